@@ -1,0 +1,35 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound mutable reference to the given activity's clothname; reads and writes go through the
+ * receiver.
+ */
+internal class ClothnameReference(activity: ProFilterActivity) : MutablePropertyReference0(activity) {
+
+    public override fun get(): Any? {
+        return ((receiver) as ProFilterActivity).clothname
+    }
+
+    /**
+     * A non-String value, null included, fails the cast and throws.
+     */
+    public override fun set(value: Any?) {
+        ((receiver) as ProFilterActivity).clothname = (value) as String
+    }
+
+    public override fun getName(): String {
+        return "clothname"
+    }
+
+    public override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+    }
+
+    public override fun getSignature(): String {
+        return "getClothname()Ljava/lang/String;"
+    }
+}

@@ -1,0 +1,34 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound mutable reference to the given activity's dcId, read and written through the receiver.
+ */
+internal class DcIdReference(activity: ProFilterActivity) : MutablePropertyReference0(activity) {
+
+    public override fun get(): Any? {
+        return ((receiver) as ProFilterActivity).dcId
+    }
+
+    /**
+     * A non-String value, null included, fails the cast and throws.
+     */
+    public override fun set(value: Any?) {
+        ((receiver) as ProFilterActivity).dcId = (value) as String
+    }
+
+    public override fun getName(): String {
+        return "dcId"
+    }
+
+    public override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+    }
+
+    public override fun getSignature(): String {
+        return "getDcId()Ljava/lang/String;"
+    }
+}

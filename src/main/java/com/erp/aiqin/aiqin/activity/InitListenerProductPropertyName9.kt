@@ -1,0 +1,22 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.Reflection
+
+/**
+ * Reads and writes productPropertyName on the activity given at construction, not on any other
+ * instance.
+ */
+internal class InitListenerProductPropertyName9(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+    override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName
+    override fun set(value: Any?) {
+        (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName = value as String
+    }
+
+    override fun getName(): String = "productPropertyName"
+    override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+
+    /**
+     * Names the JVM getter of productPropertyName; it and getName() must describe one property.
+     */
+    override fun getSignature(): String = "getProductPropertyName()Ljava/lang/String;"
+}

@@ -1,0 +1,22 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.Reflection
+
+/**
+ * Writable reference bound to one activity's productCondition; get and set use that instance
+ * directly.
+ */
+internal class InitViewProductCondition1(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+    override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productCondition
+    /**
+     * Only a String is accepted; null or another type throws.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productCondition = value as String
+    }
+
+    override fun getName(): String = "productCondition"
+    override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+
+    override fun getSignature(): String = "getProductCondition()Ljava/lang/String;"
+}

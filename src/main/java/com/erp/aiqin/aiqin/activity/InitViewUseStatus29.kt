@@ -1,0 +1,21 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.Reflection
+
+/**
+ * Writable reference bound to one activity's useStatus; get and set use that instance.
+ */
+internal class InitViewUseStatus29(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+    override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).useStatus
+    /**
+     * Only a String is accepted; null or another type throws.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).useStatus = value as String
+    }
+
+    override fun getName(): String = "useStatus"
+    override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+
+    override fun getSignature(): String = "getUseStatus()Ljava/lang/String;"
+}

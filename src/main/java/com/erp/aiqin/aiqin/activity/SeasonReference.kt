@@ -1,0 +1,34 @@
+package com.erp.aiqin.aiqin.activity
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound mutable reference to the given activity's season, read and written through the receiver.
+ */
+internal class SeasonReference(activity: ProFilterActivity) : MutablePropertyReference0(activity) {
+
+    public override fun get(): Any? {
+        return ((receiver) as ProFilterActivity).season
+    }
+
+    public override fun set(value: Any?) {
+        ((receiver) as ProFilterActivity).season = (value) as String
+    }
+
+    public override fun getName(): String {
+        return "season"
+    }
+
+    public override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
+    }
+
+    /**
+     * The descriptor must match the getter's name and String type.
+     */
+    public override fun getSignature(): String {
+        return "getSeason()Ljava/lang/String;"
+    }
+}

@@ -1,0 +1,26 @@
+package com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder
+
+import android.view.View
+import android.widget.TextView
+import com.velvevo.application.base.view.VelveVoEditText
+import com.erp.aiqin.aiqin.R
+
+class SaveOrderClickListener (val owner: HelpCustomerMainActivity): View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Nothing is sent unless checkAddProduct passes.
+        if(owner.checkAddProduct()) {
+            // A null or empty orderId means no order exists yet, so it is created; otherwise the
+            // existing order is updated.
+            val path = if (owner.orderId.isNullOrEmpty()) "https://erp.shop.example/api/besapp/order/oc/dc/order/create" else "https://erp.shop.example/api/besapp/order/oc/dc/order/update"
+            // Fields are read from the views at click time; once the save completes, the form is
+            // cleared for another order.
+            owner.beAllPresenter.saveOrder(path, owner.subCustomerId, owner.categoryId, owner.orderId, owner.sendType,
+                    owner.findViewById<VelveVoEditText>(R.id.other_order_code).editText.text.toString(), owner.findViewById<TextView>(R.id.option_name).text.toString(), owner.addressCustomerName, owner.receivePhone, owner.idNo
+                    , owner.idNoCategoryId, owner.idNoCategoryName, owner.receiveName
+                    , owner.receiveAddressId, owner.regionName
+                    , owner.mobilePhone, owner.telephone, owner.fullAddress) { ClearAllViewAction(this)() }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.erp.aiqin.aiqin.activity.dcAll.pda.inspectionInventory.ui
+
+/**
+ * 声音池属性引用
+ */
+internal val InventoryDetailActivity.soundPoolRef
+    get() = ::mSoundPool

@@ -1,0 +1,13 @@
+package com.erp.aiqin.aiqin.activity.mine
+
+import android.view.View
+
+import com.velvevo.business.erp.CouponBean1
+
+internal class CouponProductMoreClickListener(private val adapter: CouponAdapter, private val coupon: CouponBean1) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Type "0" on the claimable list, "1" otherwise, the same rule the product query uses in
+        // CouponInfoClickListener.
+        adapter.fragment.jumpActivity(coupon.id, if (adapter.fragment.status == "10") "0" else "1")
+    }
+}

@@ -1,0 +1,17 @@
+package com.erp.aiqin.aiqin.activity.mine.inventory
+
+import android.view.View
+import com.velvevo.application.base.view.VelveVoImageState
+
+internal class CreatePopupCheckedListener2(
+    private val setup: CreatePopupSetup,
+    private val view: View
+) : VelveVoImageState.OnCheckedChangeListener {
+    /**
+     * Ignores isChecked. Any toggle closes the popup and selects input type "2".
+     */
+    override fun onCheckedChanged(isChecked: Boolean) {
+        setup.activity.popupWindow.popupWindow.dismiss()
+        setup.activity.setQtyInputType("2",view)
+    }
+}

@@ -1,0 +1,30 @@
+package com.erp.aiqin.aiqin.activity.mine.minapp.child
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import com.velvevo.pub.util.getCurrentDate
+import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.util.InputClickListener
+import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
+
+class GetStartDateClickListener(private val childActivity: ChildCreateActivity): View.OnClickListener {
+    override fun onClick(view: View) {
+        // beginDate is read from get_end_date, not get_start_date, and endDate is the current
+        // time, so this pick depends on the end date already set; an empty end field passes "".
+        createDateTimeWheelDialog(
+                childActivity,
+                beginDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
+                b = true,
+                endDate = getCurrentDate(),
+                b1 = true,
+                currentDate = childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                format = "yyyy-MM-dd HH:mm:ss",
+                clickListener = object : InputClickListener {
+                    override fun onClick(msg: String, dialog: Dialog) {
+                        childActivity.findViewById<TextView>(R.id.get_start_date).text = msg
+                    }
+                }
+        )
+    }
+}

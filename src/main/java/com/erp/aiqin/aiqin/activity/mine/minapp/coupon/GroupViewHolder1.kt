@@ -1,0 +1,14 @@
+package com.erp.aiqin.aiqin.activity.mine.minapp.coupon
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.velvevo.application.base.view.VelveVoImageState
+
+/**
+ * The fields are lateinit, so each must be assigned before it is read.
+ */
+internal class GroupViewHolder1 {
+    lateinit var select: VelveVoImageState
+    lateinit var parentName: TextView
+    lateinit var imageView: ImageView
+}

@@ -1,0 +1,36 @@
+package com.erp.aiqin.aiqin.util
+
+import android.content.Context
+import android.view.View
+import android.widget.PopupWindow
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.velvevo.application.base.view.popup.VelveVoPopupWindow
+import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
+import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
+import com.erp.qiyu.saas.R
+
+/**
+ * 下拉框弹出窗
+ * */
+class DropDownBoxPopup(val contentSize: String, val click: (String) -> Unit,
+                       val context: Context, val dataList: ArrayList<String>,
+                       val adapterCallback: (CommonAdapter<String>) -> Unit,
+                       val height: Int, val width: Int, val dismissListenner: PopupWindow.OnDismissListener?,
+                       mcontext: Context?, mwidth: Int, mheight: Int, mstyle: Int, eader: PopupWindow.OnDismissListener?)
+    : VelveVoPopupWindow(mcontext, mwidth, mheight, mstyle, eader) {
+
+    override fun initView(view: View) {
+        // Throws if the inflated layout has no RecyclerView with id recycler.
+        val recycler = view.findViewById(R.id.recycler) as RecyclerView
+        var mAdapter = DropDownBoxAdapter(
+                this, context, com.erp.aiqin.aiqin.R.layout.popup_recycler_item_text, null, dataList)
+        recycler.layoutManager = LinearLayoutManager(context)
+        // Divider lines use color_dddddd instead of the decoration's default background.
+        recycler.addItemDecoration(LineLinearLayoutDecoration(backgroundColor = com.erp.aiqin.aiqin.R.color.color_dddddd))
+        recycler.adapter = mAdapter
+        // Runs after the adapter is attached, so the caller receives the live adapter and can
+        // change its data later.
+        adapterCallback(mAdapter)
+    }
+}

@@ -1,0 +1,8 @@
+package com.erp.aiqin.aiqin.util
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token keeping the List<SupplierListBean> element type at runtime.
+ */
+class MaterialDirProductType : TypeToken<List<SupplierListBean?>?>()

@@ -1,0 +1,30 @@
+package com.erp.aiqin.aiqin.util
+
+import android.content.Context
+import android.view.View
+import android.widget.PopupWindow
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.velvevo.application.base.view.popup.VelveVoPopupWindow
+import com.velvevo.application.base.view.popup.PopupWindowClick
+import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
+import com.erp.qiyu.saas.R
+
+/**
+ * 目标弹出窗
+ * */
+class TargetPopupWindow(val click: PopupWindowClick, val list: List<Pair<String, String>>,
+                        val context: Context, val layoutId: Int, val height: Int, val width: Int,
+                        val dismissListenner: PopupWindow.OnDismissListener?,
+                        mcontext: Context?, mwidth: Int, mheight: Int, mstyle: Int, eader: PopupWindow.OnDismissListener?)
+    : VelveVoPopupWindow(mcontext, mwidth, mheight, mstyle, eader) {
+    override fun initView(view: View) {
+        val recycler = view.findViewById(R.id.recycler) as RecyclerView
+        // The recycler id comes from the com.erp.qiyu.saas R class, while the row layout comes
+        // from com.erp.aiqin.aiqin R. The adapter gets this window, and no image loader is passed.
+        var mAdapter = TargetPopupAdapter(this, context, com.erp.aiqin.aiqin.R.layout.popup_window_recycler_item_text_image, null, list)
+        recycler.layoutManager = LinearLayoutManager(context)
+        recycler.addItemDecoration(LineLinearLayoutDecoration())
+        recycler.adapter = mAdapter
+    }
+}

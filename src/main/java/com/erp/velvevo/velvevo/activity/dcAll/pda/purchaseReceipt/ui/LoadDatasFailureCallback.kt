@@ -1,0 +1,10 @@
+package com.erp.velvevo.velvevo.activity.dcAll.pda.purchaseReceipt.ui
+
+class LoadDatasFailureCallback(private val listener: LoadDatasListener) : () -> Unit {
+    /**
+     * On failure only the loading dialog closes, and no entries are added.
+     */
+    override fun invoke() {
+        listener.activity.dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package com.erp.velvevo.velvevo.view
+
+/**
+ * Called when an ad is tapped; index says which one.
+ */
+interface VelveVoADViewPagerClickListener {
+	/**
+	 * 点击将的监听
+	 *
+	 * @param index 第几个
+	 */
+	fun onClick(index: Int)
+}

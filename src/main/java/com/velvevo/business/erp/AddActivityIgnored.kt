@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op (String) -> Unit handler for callers that can discard the success value.
+ */
+object AddActivityIgnored : (String) -> Unit {
+
+    override fun invoke(it: String) {
+        //忽略
+    }
+
+}

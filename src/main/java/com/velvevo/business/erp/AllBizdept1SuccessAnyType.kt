@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the PageBean<BizdeptBean> type arguments, which a plain class literal would
+ * lose.
+ */
+internal class AllBizdept1SuccessAnyType : TypeToken<PageBean<BizdeptBean>>()

@@ -1,0 +1,30 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateList
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Turns an array response into a CategoryBean list and hands it to onSuccess.
+ */
+class CategoryListCallback(private val presenter: MinAppPresenter,
+                           private val onSuccess: (List<CategoryBean>) -> Unit,
+                           private val isShowDialog: Boolean,
+                           isCancelable: Boolean,
+                           activity: Activity?) : NetworkCallbackImpl(isCancelable, activity) {
+    override fun successArray(result: JSONArray) {
+        super.successArray(result)
+        val token = CategoryListTypeToken()
+        val type = token.type
+        // The array goes back to JSON text because the parser takes a string plus the captured
+        // list type.
+        val entity: List<CategoryBean> = generateList(result.toString(), type)
+        onSuccess(entity)
+    }
+
+    // Errors of this request are ignored.
+    override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvevo.business.erp
+
+// 优惠券信息
+data class CouponManagerBean(
+    var title: String,
+    var useMaxValue: String,
+    var faceValue: String,
+    var consumeRuleType: String,
+    var sendStockNum: String,
+    var limitNum: String,
+    var showGetCenterType: String,
+    var useType: String,
+    var validTimeValue: String,
+    var useFixBegTime: String,
+    var useFixEndTime: String,
+    var begTime: String,
+    var endTime: String,
+    var couponBegTime: String,
+    var couponEndTime: String,
+    var fitScope: String,
+    var memberIds: String,
+    var productCondition: String,
+    var productUseCondition: String,
+    var productIds: String,
+    var summary: String,
+    var id: String,
+    var couponId: String,
+    var qty: String = "1",
+    var memberList: ArrayList<CouponMemberBean>,
+    var isSelect: Boolean = false,
+    var isShow: Boolean = false,
+    var productList: ArrayList<SelectProductBean1>,
+    var couponType: String = "",
+    var couponSettle: String = ""
+)

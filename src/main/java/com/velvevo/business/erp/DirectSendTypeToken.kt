@@ -1,0 +1,8 @@
+package com.velvevo.business.erp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures DirectSendBean as a type token for Gson parsing.
+ */
+class DirectSendTypeToken : TypeToken<DirectSendBean>()

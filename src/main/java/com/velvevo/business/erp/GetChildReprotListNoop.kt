@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Page handler that ignores the result, for callers that need no list.
+ */
+internal object GetChildReprotListNoop: (PageBean<NewGiftBean>) -> Unit {
+    override fun invoke(it: PageBean<NewGiftBean>) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+import java.lang.reflect.Type
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class GetCouponListCallback(
+    private val presenter: ChildPresenter,
+    private val success: (PageBean<CouponManagerBean>) -> Unit,
+    private val isShowDialog : Boolean,
+           isShowLoading: Boolean,
+    activity: Activity
+      ) : NetworkCallbackImpl(isShowLoading, activity) {
+
+
+    @Throws(JSONException::class)
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        // The full response object, not a nested field, is parsed as the page. The token keeps
+        // PageBean's type argument for parsing.
+        val type: Type = CouponListType().type
+        success(generateEntity(result.toString(),type))
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Page handler that ignores the result, for callers that need no images.
+ */
+internal object GetGiftImageListNoop: (PageBean<GiftImageBean>) -> Unit {
+    override fun invoke(it: PageBean<GiftImageBean>) {
+
+    }
+}

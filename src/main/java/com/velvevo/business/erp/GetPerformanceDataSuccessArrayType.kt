@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the List<PerformanceBean> element type, which erasure would drop from a raw
+ * List.
+ */
+internal class GetPerformanceDataSuccessArrayType : TypeToken<List<PerformanceBean>>()

@@ -1,0 +1,26 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateList
+import org.json.JSONArray
+
+class GetPropertyDataCallback(
+    private val presenter: DataPresenter,
+    private val successCallback:(Any?)->Unit,
+    isShowDialogAgain: Boolean,
+    activity: Activity
+): NetworkCallbackImpl(isShowDialogAgain,activity) {
+
+    /**
+     * Only array bodies are handled here. Each element becomes a PropertyBean, and the list
+     * reaches the callback as Any?.
+     */
+    override fun successArray(result: JSONArray) {
+        super.successArray(result)
+        val type = GetPropertyDataTypeToken().type
+        successCallback(result.toString().generateList<PropertyBean>(type))
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the PageBean<PropertyBean> type arguments, which a plain class literal would
+ * lose.
+ */
+internal class GetPropertySuccessAnyType : TypeToken<PageBean<PropertyBean>>()

@@ -1,0 +1,25 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+
+/**
+ * Hands the parsed page of gifts to success after base handling runs.
+ */
+class GiftProjectListCallback(private val presenter: NewGiftPresenter,
+                              private val success: (PageBean<NewGiftBean>) -> Unit,
+                              private val isShowDialog: Boolean,
+                              showDialog: Boolean,
+                              activity: Activity)
+    : NetworkCallbackImpl(showDialog, activity) {
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        // The TypeToken keeps PageBean's generic argument so items parse as NewGiftBean.
+        val type = object : TypeToken<PageBean<NewGiftBean>>() { }.type
+        success(result.toString().generateEntity<PageBean<NewGiftBean>>(type))
+    }
+}

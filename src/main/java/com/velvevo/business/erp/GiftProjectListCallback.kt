@@ -1,0 +1,24 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+
+/**
+ * Delivers an object response to success as a PageBean of NewGiftBean.
+ */
+class GiftProjectListCallback(private val presenter: ChildPresenter,
+                              private val success: (PageBean<NewGiftBean>) -> Unit,
+                              private val isShowDialog: Boolean,
+                              showDialog: Boolean,
+                              activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        // The generic argument must survive erasure, hence the anonymous TypeToken subclass.
+        val type=object : TypeToken<PageBean<NewGiftBean?>?>(){}.type
+        success.invoke(result.toString().generateEntity(type))
+    }
+}

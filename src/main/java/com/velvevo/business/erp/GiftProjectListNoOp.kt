@@ -1,0 +1,11 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Success handler that ignores the delivered page.
+ */
+internal object GiftProjectListNoOp : (PageBean<NewGiftBean>) -> Unit {
+    override fun invoke(it: PageBean<NewGiftBean>) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.velvevo.business.erp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Token for the single PosHangDataBean in "dataList".
+ */
+open class HangDataTypeToken : TypeToken<PosHangDataBean>()

@@ -1,0 +1,25 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+import org.json.JSONObject
+
+/**
+ * Parses an object response into one MinApplyBean and passes it to onSuccess.
+ */
+class MinAppInfoCallback(private val presenter: MinAppPresenter,
+                         private val onSuccess: (MinApplyBean) -> Unit,
+                         private val isShowDialog: Boolean,
+                         isCancelable: Boolean,
+                         activity: Activity?) : NetworkCallbackImpl(isCancelable, activity) {
+
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        val token = MinAppInfoTypeToken()
+        val type = token.type
+        // The whole object, not a field of it, is mapped onto the bean.
+        val entity = generateEntity<MinApplyBean>(result.toString(), type)
+        onSuccess(entity)
+    }
+}

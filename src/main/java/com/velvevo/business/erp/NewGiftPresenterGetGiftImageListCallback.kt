@@ -1,0 +1,25 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+import java.lang.reflect.Type
+
+class NewGiftPresenterGetGiftImageListCallback internal constructor(
+        private val presenter: NewGiftPresenter,
+        private val successCallback: (t: PageBean<GiftImageBean>) -> Unit,
+        showDialog: Boolean, activity: Activity)
+    : NetworkCallbackImpl(showDialog, activity) {
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        // The anonymous TypeToken keeps the generic argument, so the whole response parses as
+        // PageBean<GiftImageBean> rather than a raw type.
+        val responseType: Type =
+                object : TypeToken<PageBean<GiftImageBean>>() {}.type
+
+        successCallback.invoke(generateEntity(result.toString(), responseType))
+    }
+}

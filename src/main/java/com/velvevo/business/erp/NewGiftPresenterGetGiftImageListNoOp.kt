@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Shared handler that ignores the page of images it receives.
+ */
+internal object NewGiftPresenterGetGiftImageListNoOp : (it: PageBean<GiftImageBean>) -> Unit {
+    override fun invoke(p1: PageBean<GiftImageBean>) {
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Shared handler that ignores the page of gifts it receives.
+ */
+internal object NewGiftPresenterGetGiftListNoOp : (it: PageBean<NewGiftBean>) -> Unit {
+    override fun invoke(p1: PageBean<NewGiftBean>) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * Shared handler that ignores the project detail it receives.
+ */
+internal object NewGiftPresenterGetGiftProjectDetailNoOp : (it: NewGiftBean) -> Unit {
+    override fun invoke(p1: NewGiftBean) {
+    }
+
+}

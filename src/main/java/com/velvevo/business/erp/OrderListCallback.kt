@@ -1,0 +1,22 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateEntity
+
+import org.json.JSONObject
+
+class OrderListCallback(private val presenter: BeAllPresenter, private val success: (Any) -> Unit,
+                        private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
+        : NetworkCallbackImpl(showLoading, activity) {
+
+    override fun successAny(result: JSONObject) {
+        super.successAny(result)
+        val type = OrderListTypeToken().type
+        // The response object is parsed as a PageBean of OrderListBean; success gets it untyped as
+        // Any.
+        success(result.toString().generateEntity(type))
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps the generic PageBean element type available to Gson.
+ */
+class PosCashPresenterGetPosDepositHistoryCallbackSuccessAnyType : TypeToken<PageBean<PosDepositHistoryBean>>()

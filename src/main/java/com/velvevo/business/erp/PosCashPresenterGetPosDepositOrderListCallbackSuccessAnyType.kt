@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures PageBean<PosSaleOrderListBean> so the generic page type survives erasure.
+ */
+class PosCashPresenterGetPosDepositOrderListCallbackSuccessAnyType : TypeToken<PageBean<PosSaleOrderListBean>>()

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ *
+ * Description:得到销售单的集合
+ */
+class PosSaleOrderListType: TypeToken<PageBean<PosSaleOrderListBean>>()

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps PageBean<PreOrdActivityBean> readable at runtime so Gson can build it.
+ */
+class PreOrdActivitySuccessAnyType internal constructor() : TypeToken<PageBean<PreOrdActivityBean>>()

@@ -1,0 +1,11 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * A shared no-op for callers that must pass a page listener.
+ */
+internal object PreOrdProList1: (PageBean<ProductBean>)->Unit{
+    override fun invoke(it: PageBean<ProductBean>) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps PageBean<ProductBean> readable at runtime so Gson can build it.
+ */
+class PreOrdProListSuccessAnyType internal constructor() : TypeToken<PageBean<ProductBean>>()

@@ -1,0 +1,11 @@
+package com.velvevo.business.erp
+
+/** Functional type, that return nothing */
+internal class PreOrdSubmitNoOp : () -> Unit {
+
+    /**
+     * Does nothing, for callers that must pass a () -> Unit.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Ignores the page. Usable where a success callback is required but its result is not needed.
+ */
+internal object PreOrderPresenterGetProductTopList1 : (PageBean<ProductBean>) -> Unit {
+    override fun invoke(it: PageBean<ProductBean>) {}
+}

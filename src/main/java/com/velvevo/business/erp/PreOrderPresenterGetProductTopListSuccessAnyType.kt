@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the ProductBean element type so page items parse as beans.
+ */
+class PreOrderPresenterGetProductTopListSuccessAnyType internal constructor() : TypeToken<PageBean<ProductBean>>()

@@ -1,0 +1,8 @@
+package com.velvevo.business.erp
+
+/**
+ * Does nothing, for callers that need no follow-up.
+ */
+internal object PreOrderPresenterPreAllOrderReturn1 : () -> Unit {
+    override fun invoke() {}
+}

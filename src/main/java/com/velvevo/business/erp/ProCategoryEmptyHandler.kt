@@ -1,0 +1,6 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op handler that ignores the parsed category list.
+ */
+val proCategoryEmptyHandler: (List<ProCategoryBean>) -> Unit = {}

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for a paged ProductBean result, used for "special".
+ */
+class ProSaleRecommendType : TypeToken<PageBean<ProductBean>>(){}

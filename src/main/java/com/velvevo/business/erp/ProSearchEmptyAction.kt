@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op action for callers that need a () -> Unit.
+ */
+object ProSearchEmptyAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

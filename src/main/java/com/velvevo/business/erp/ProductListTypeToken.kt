@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Page wrapper of ProductBean items, kept generic at runtime for parsing.
+ */
+class ProductListTypeToken : TypeToken<PageBean<ProductBean>>()

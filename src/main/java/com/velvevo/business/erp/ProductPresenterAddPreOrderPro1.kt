@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+/**
+ * Stateless no-op of type () -> Unit; a single shared instance that does nothing when called.
+ */
+object ProductPresenterAddPreOrderPro1 : () -> Unit {
+    override fun invoke() {
+    }
+}

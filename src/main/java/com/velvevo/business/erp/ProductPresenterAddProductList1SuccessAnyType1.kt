@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps PageBean<ProductBean> at runtime, which Gson needs despite generic erasure.
+ */
+class ProductPresenterAddProductList1SuccessAnyType1 : TypeToken<PageBean<ProductBean>>()

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op list callback; the received categories are ignored.
+ */
+object ProductPresenterGetCategory1 : (List<ProCategoryBean>) -> Unit {
+    override fun invoke(it: List<ProCategoryBean>) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op () -> Unit; a shared singleton with no effect when called.
+ */
+object ProductPresenterGetCategory2 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

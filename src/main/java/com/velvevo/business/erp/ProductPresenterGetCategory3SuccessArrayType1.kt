@@ -1,0 +1,8 @@
+package com.velvevo.business.erp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures List<ProCategoryBean> as a full runtime type for Gson list parsing.
+ */
+class ProductPresenterGetCategory3SuccessArrayType1 : TypeToken<List<ProCategoryBean>>()

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps PageBean<ProductBean> at runtime so Gson can build the generic page.
+ */
+class ProductPresenterGetCouponProList2SuccessAnyType1 : TypeToken<PageBean<ProductBean>>()

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps PageBean<ProBrandBean> at runtime for Gson generic parsing.
+ */
+class ProductPresenterGetDutyList1SuccessAnyType1 : TypeToken<PageBean<ProBrandBean>>()

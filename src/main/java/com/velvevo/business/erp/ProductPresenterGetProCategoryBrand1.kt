@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op brand-list callback; the received brands are ignored.
+ */
+object ProductPresenterGetProCategoryBrand1 : (List<BrandBean>) -> Unit {
+    override fun invoke(it: List<BrandBean>) {
+
+    }
+}

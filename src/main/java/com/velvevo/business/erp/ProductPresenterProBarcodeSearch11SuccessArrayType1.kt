@@ -1,0 +1,8 @@
+package com.velvevo.business.erp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures List<ProductCodeScanBean> at runtime for Gson list parsing.
+ */
+class ProductPresenterProBarcodeSearch11SuccessArrayType1 : TypeToken<List<ProductCodeScanBean>>()

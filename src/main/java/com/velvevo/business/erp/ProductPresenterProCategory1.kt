@@ -1,0 +1,10 @@
+package com.velvevo.business.erp
+
+/**
+ * No-op category callback; the received list is ignored.
+ */
+object ProductPresenterProCategory1 : (List<ProCategoryBean>) -> Unit {
+    override fun invoke(it: List<ProCategoryBean>) {
+
+    }
+}

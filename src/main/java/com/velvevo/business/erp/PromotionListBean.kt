@@ -1,0 +1,30 @@
+package com.velvevo.business.erp
+
+/**
+ * Amounts, prices and rates are held as strings. Equality and hashing cover every mutable field,
+ * so toggling isSelected changes an instance's hash.
+ */
+data class PromotionListBean(
+    var code: String,
+    var disCountAmount: String,
+    var explanation: String,
+    var id: String,
+    var isAllowSelect: Boolean,
+    var isJoinPromotion: Boolean,
+    var isPromotionDiscount: Boolean,
+    var isPromotionNormal: Boolean,
+    var isSelected: Boolean,
+    var memberConditionType: Int,
+    var memberConditionTypeName: String,
+    var name: String,
+    var promotionAmount: String,
+    var promotionCategoryCode: String,
+    var promotionCategoryId: String,
+    var promotionCategoryName: String,
+    var promotionId: String,
+    var promotionPointsCoe: String,
+    var promotionPrice: String,
+    var promotionRate: String,
+    var promotionRuleId: String,
+    var promotionUsePoint: String
+)

@@ -1,0 +1,12 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Do-nothing handler that ignores the page of return orders passed to it.
+ */
+private object ReturnOrderListEmptyHandler: (PageBean<OrderReturnMinAppBean>) -> Unit {
+    override fun invoke(list: PageBean<OrderReturnMinAppBean>) {
+        // nothing
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Page wrapper of SubReturnOrderBean items, with the generic type kept at runtime.
+ */
+class ReturnOrderListTypeToken : TypeToken<PageBean<SubReturnOrderBean>>()

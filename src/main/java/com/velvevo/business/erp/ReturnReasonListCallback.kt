@@ -1,0 +1,30 @@
+package com.velvevo.business.erp
+
+import android.app.Activity
+
+import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateList
+import com.google.gson.reflect.TypeToken
+
+import java.lang.reflect.Type
+
+import org.json.JSONArray
+import org.json.JSONException
+
+class ReturnReasonListCallback(
+    private val presenter: MinAppPresenter,
+    private val onSuccess: (List<ReturnReasons>) -> Unit,
+    private val isShowDialog: Boolean,
+    showLoading: Boolean,
+    activity: Activity
+) : NetworkCallbackImpl(showLoading, activity) {
+
+    @Throws(JSONException::class)
+    override fun successArray(result: JSONArray) {
+        super.successArray(result)
+        val type: Type = object : TypeToken<List<ReturnReasons>>() {}.type
+        val resultObject = generateList<ReturnReasons>(result.toString(),type)
+        onSuccess.invoke(resultObject)
+    }
+
+}

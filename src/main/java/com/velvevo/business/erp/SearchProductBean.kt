@@ -1,0 +1,5 @@
+package com.velvevo.business.erp
+
+data class SearchProductBean(
+        val keyWordTag: List<String>,
+        val keyWord: String)

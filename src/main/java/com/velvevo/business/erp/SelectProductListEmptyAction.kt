@@ -1,0 +1,11 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Ignores the page it gets, for callers that need no result.
+ */
+internal object SelectProductListEmptyAction : (PageBean<SelectProductBean1>) -> Unit {
+    override fun invoke(it: PageBean<SelectProductBean1>) {
+    }
+}

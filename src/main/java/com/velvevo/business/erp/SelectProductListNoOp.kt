@@ -1,0 +1,11 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+
+/**
+ * Success handler that ignores the delivered product page.
+ */
+internal object SelectProductListNoOp : (PageBean<SelectProductBean1>) -> Unit {
+    override fun invoke(it: PageBean<SelectProductBean1>) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvevo.business.erp
+
+import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the PageBean<BizdeptBean> type at runtime for Gson.
+ */
+class SoSaleListEntityType : TypeToken<PageBean<BizdeptBean>>()

@@ -1,0 +1,19 @@
+package com.velvevo.oss
+
+/**
+ * Upload results; only success must be implemented, and progress has an empty default so
+ * implementers may ignore it.
+ */
+interface ImgUploadCallback {
+
+	/**
+	 * @param imageUrl 成功上传后的图片服务器地址（可直接使用）
+	 */
+	fun onUploadSuccess(imageUrl: String);
+
+	/**
+	 * @param progress 上传进度
+	 */
+	fun onProgressCallback(progress: Double) {}
+
+}

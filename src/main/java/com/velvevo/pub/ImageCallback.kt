@@ -1,0 +1,6 @@
+package com.velvevo.pub
+
+/**
+ * Marker interface with no members.
+ */
+interface ImageCallback

@@ -14,8 +14,8 @@ import com.velvevo.pub.util.createMsgDialog
 import com.velvevo.pub.util.createNetworkDialog
 import com.velvevo.pub.util.getSharedPreString
 import com.velvevo.pub.util.showToast
-import com.erp.velvevo.velvevo.base.ILoadingView
-import com.erp.velvevo.velvevo.util.getQueryType
+import com.erp.aiqin.aiqin.base.ILoadingView
+import com.erp.aiqin.aiqin.util.getQueryType
 import org.json.JSONArray
 import org.json.JSONObject
 

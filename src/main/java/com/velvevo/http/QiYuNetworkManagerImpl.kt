@@ -9,7 +9,7 @@ import com.velvevo.pub.NetworkProgressListener
 import com.velvevo.pub.NetworkRequestBodyType
 import com.velvevo.pub.NetworkRequestMethod
 import com.velvevo.pub.UploadFileType
-import com.erp.velvevo.velvevo.helper.getHost
+import com.erp.aiqin.aiqin.helper.getHost
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package com.velvevo.business.common
 
 import com.velvevo.pub.BaseView
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * 描述: 部门列表回调接口<br></br>

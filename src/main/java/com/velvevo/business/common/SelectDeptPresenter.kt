@@ -6,7 +6,7 @@ import com.velvevo.pub.BasePresenter
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.putSharedPreBoolean
 import com.velvevo.pub.util.putSharedPreString
-import com.erp.velvevo.velvevo.base.setShadeAllPrice
+import com.erp.aiqin.aiqin.base.setShadeAllPrice
 import org.json.JSONObject
 
 const val SP_PRO_LIMIT_DIST_QTY = "limitDistQty"

@@ -2,7 +2,7 @@ package com.velvevo.business.common
 
 import com.velvevo.business.erp.ProductBean
 import com.velvevo.pub.BaseView
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 interface TraceView : BaseView {
     /**

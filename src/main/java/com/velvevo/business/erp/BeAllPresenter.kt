@@ -3,10 +3,10 @@ package com.velvevo.business.erp
 import com.velvevo.pub.BasePresenter2
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.showToast
-import com.erp.velvevo.velvevo.activity.beALl.helpCustomerOrder.giftAddList
-import com.erp.velvevo.velvevo.activity.beALl.helpCustomerOrder.productAddList
-import com.erp.velvevo.velvevo.activity.beALl.helpCustomerOrder.returnAddList
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.giftAddList
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.productAddList
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.returnAddList
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import kotlin.random.Random
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.velvevo.business.erp
 
 import com.velvevo.pub.BaseView
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * Every callback has an empty default body, so a view overrides only what it handles. The two

@@ -1,6 +1,6 @@
 package com.velvevo.business.erp
 
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 // Default no-op success callback
 internal object GetCustomerUserListLambda : (PageBean<SubCustomerBean>) -> Unit {

@@ -7,8 +7,8 @@ import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.generateEntity
 import com.velvevo.pub.util.generateList
 import com.alibaba.fastjson.JSON
-import com.erp.velvevo.velvevo.activity.mine.pos.posHangInfoBean
-import com.erp.velvevo.velvevo.base.posParamsOrderDetail
+import com.erp.aiqin.aiqin.activity.mine.pos.posHangInfoBean
+import com.erp.aiqin.aiqin.base.posParamsOrderDetail
 import com.google.gson.reflect.TypeToken
 
 import org.json.JSONObject

@@ -10,8 +10,8 @@ import com.velvevo.pub.util.generateEntity
 import com.velvevo.pub.util.generateList
 import com.velvevo.pub.util.getSharedPreString
 import com.velvevo.pub.util.putSharedPreString
-import com.erp.velvevo.velvevo.util.deleteFile
-import com.erp.velvevo.velvevo.util.writeTxtFile
+import com.erp.aiqin.aiqin.util.deleteFile
+import com.erp.aiqin.aiqin.util.writeTxtFile
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 

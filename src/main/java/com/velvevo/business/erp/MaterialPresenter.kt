@@ -5,7 +5,7 @@ import com.velvevo.pub.BasePresenter2
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.generateEntity
 import com.velvevo.pub.util.generateList
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject

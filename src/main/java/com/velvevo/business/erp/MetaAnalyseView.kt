@@ -1,7 +1,7 @@
 package com.velvevo.business.erp
 
 import com.velvevo.pub.BaseView
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * Every method has an empty default, so a view overrides only the callbacks it uses.

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.generateList
-import com.erp.velvevo.velvevo.base.posParamsOrderDetail
+import com.erp.aiqin.aiqin.base.posParamsOrderDetail
 import org.json.JSONObject
 
 class MiddleSetMemberCallback(private val presenter: PosCashPresenter,

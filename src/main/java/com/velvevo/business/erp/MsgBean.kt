@@ -1,6 +1,6 @@
 package com.velvevo.business.erp
 
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * Every field except opinionPage has a default, so Kotlin makes no no-argument constructor and

@@ -1,6 +1,6 @@
 package com.velvevo.business.erp
 
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * Ignores the page it gets, for callers that need no result.

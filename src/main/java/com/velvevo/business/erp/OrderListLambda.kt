@@ -1,6 +1,6 @@
 package com.velvevo.business.erp
 
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 /**
  * No-op handler: invoking it with a page has no effect.

@@ -12,13 +12,13 @@ import com.velvevo.pub.util.generateList
 import com.velvevo.pub.util.getSharedPreString
 import com.velvevo.pub.util.showToast
 import com.alibaba.fastjson.JSON
-import com.erp.velvevo.velvevo.activity.bean.PageBean
-import com.erp.velvevo.velvevo.activity.mine.pos.giftType
-import com.erp.velvevo.velvevo.activity.mine.pos.posHangInfoBean
-import com.erp.velvevo.velvevo.activity.mine.pos.refundList
-import com.erp.velvevo.velvevo.base.POS_SESSION
-import com.erp.velvevo.velvevo.base.posParamsOrderDetail
-import com.erp.velvevo.velvevo.base.posCartList
+import com.erp.aiqin.aiqin.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.mine.pos.giftType
+import com.erp.aiqin.aiqin.activity.mine.pos.posHangInfoBean
+import com.erp.aiqin.aiqin.activity.mine.pos.refundList
+import com.erp.aiqin.aiqin.base.POS_SESSION
+import com.erp.aiqin.aiqin.base.posParamsOrderDetail
+import com.erp.aiqin.aiqin.base.posCartList
 import com.google.gson.reflect.TypeToken
 
 import java.math.BigDecimal

@@ -7,7 +7,7 @@ import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.createMsgDialog
 import com.velvevo.pub.util.generateList
 import com.velvevo.pub.util.notifyReceivers
-import com.erp.velvevo.velvevo.base.posParamsOrderDetail
+import com.erp.aiqin.aiqin.base.posParamsOrderDetail
 
 import org.json.JSONObject
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 
 import com.velvevo.http.NetworkCallbackImpl
-import com.erp.velvevo.velvevo.base.POS_SESSION
+import com.erp.aiqin.aiqin.base.POS_SESSION
 
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.velvevo.business.erp
 
 import android.app.Activity
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
 import org.json.JSONObject

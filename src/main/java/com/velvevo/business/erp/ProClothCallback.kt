@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 import android.app.Activity
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import org.json.JSONObject

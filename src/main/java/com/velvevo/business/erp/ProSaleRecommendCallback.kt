@@ -5,7 +5,7 @@ import android.app.Activity
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
 import com.velvevo.pub.util.generateList
-import com.erp.velvevo.velvevo.activity.bean.PageBean
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 
 import org.json.JSONObject
 

@@ -8,10 +8,10 @@ import com.velvevo.pub.util.generateEntity
 import com.velvevo.pub.util.getSharedPreString
 import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.putSharedPreString
-import com.erp.velvevo.velvevo.activity.bean.PageBean
-import com.erp.velvevo.velvevo.util.QwDataBean
-import com.erp.velvevo.velvevo.util.setAlipayAppId
-import com.erp.velvevo.velvevo.util.setWechatpayAppId
+import com.erp.aiqin.aiqin.activity.bean.PageBean
+import com.erp.aiqin.aiqin.util.QwDataBean
+import com.erp.aiqin.aiqin.util.setAlipayAppId
+import com.erp.aiqin.aiqin.util.setWechatpayAppId
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,0 +1,18 @@
+package com.erp.aiqin.aiqin.util
+
+import android.app.Activity
+import android.view.View
+
+import androidx.appcompat.app.AlertDialog
+
+import com.velvevo.pub.util.closeKeyboard
+
+/**
+ * Closes the keyboard first, then dismisses the dialog without invoking any callback.
+ */
+class SuborderProductsCancelListener(private val activity: Activity, private val dialog: AlertDialog): View.OnClickListener {
+    override fun onClick(v: View) {
+        closeKeyboard(activity)
+        dialog.dismiss()
+    }
+}

@@ -1,9 +1,0 @@
-package com.erp.velvevo.velvevo.activity.dcAll.pda.acceptanceStorage.bean
-
-/**
- * Groups the detail lines to put away under one entry sheet id.
- */
-data class PutawayDetailBean(
-        val dcEntrySheetId: String, //入库单id
-        val detailList: List<PProductBean> //入库明细单
-)

@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.activity.dcAll.pda.electronicWaitingStockAnaly.bean
-
-/**
- * Equality compares all three fields, so matching areas by id alone needs parentAreaId compared
- * directly.
- */
-data class ElecChosenBean(val parentAreaName: String, val parentAreaId: String, val parentAreaCode: String)

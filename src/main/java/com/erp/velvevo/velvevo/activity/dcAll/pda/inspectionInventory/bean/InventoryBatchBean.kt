@@ -1,9 +1,0 @@
-package com.erp.velvevo.velvevo.activity.dcAll.pda.inspectionInventory.bean
-
-/**
- * As a data class, two batches are equal only when batchCode and batchName both match.
- */
-data class InventoryBatchBean(
-        val batchCode: String,
-        val batchName: String
-)

@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.activity.home
-
-/**
- * Key names must match what CouponProListActivity reads in onCreate.
- */
-const val BUNDLE_ODA_COUPON_TYPE = "coupon_type"
-const val BUNDLE_ODA_COUPON_ID = "id"

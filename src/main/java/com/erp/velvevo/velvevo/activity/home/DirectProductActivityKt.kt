@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.activity.home
-
-/**
- * Keys are read back by exact string, so they cannot be renamed on one side only.
- */
-const val BUNDLE_DS_SUPPLIER_ID = "suppilerId"
-const val BUNDLE_DS_SUPPLIER_NAME = "suppilerName"

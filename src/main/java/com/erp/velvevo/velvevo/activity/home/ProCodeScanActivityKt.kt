@@ -1,6 +1,0 @@
-package com.erp.velvevo.velvevo.activity.home
-
-/**
- * Key for passing a barcode list between screens; sender and receiver must agree on it.
- */
-const val BUNDLE_PRODUCT_SCAN_BARCODE_LIST = "scan_pro_barcode_list"

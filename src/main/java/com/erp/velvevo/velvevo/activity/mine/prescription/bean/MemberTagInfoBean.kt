@@ -1,9 +1,0 @@
-package com.erp.velvevo.velvevo.activity.mine.prescription.bean
-
-/**
- * Keeps selected and unselected tags as two separate lists of TagBean.
- */
-data class MemberTagInfoBean(
-    val selectedLabelList: List<TagBean>,
-    val unselectedLabelList: List<TagBean>
-)

@@ -1,4 +1,0 @@
-package com.erp.velvevo.velvevo.business
-
-//服务类型bean
-data class ServiceTypeBean(val name: String, val value: String)

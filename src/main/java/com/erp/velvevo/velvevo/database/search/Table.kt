@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.database.search
-
-/**
- * Table name used by the SHistoryTable entity.
- */
-const val TABLE_SEARCH_HISTORY = "search_history"
-const val TABLE_SEARCH_HISTORY_DATE = "date"

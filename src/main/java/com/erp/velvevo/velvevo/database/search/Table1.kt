@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.database.search
-
-/**
- * Table name shared by SHistoryTable1 and SMaterialHistoryDao queries.
- */
-const val TABLE_SEARCH_HISTORY1 = "search_material_history"
-const val TABLE_SEARCH_HISTORY_DATE1 = "date"

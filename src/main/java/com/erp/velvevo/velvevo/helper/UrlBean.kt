@@ -1,6 +1,0 @@
-package com.erp.velvevo.velvevo.helper
-
-/**
- * Port defaults to empty. Equality and copies cover both fields.
- */
-data class UrlBean(val host: String, var port: String = "")

@@ -1,6 +1,0 @@
-package com.erp.velvevo.velvevo.util
-
-/**
- * 默认的空操作
- */
-val CreatePosCartPromotionListEmptyAction = {}

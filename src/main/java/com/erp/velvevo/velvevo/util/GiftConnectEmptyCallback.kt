@@ -1,7 +1,0 @@
-package com.erp.velvevo.velvevo.util
-
-/**
- * 描述  : 赠品关联默认回调
- */
-
- val GiftConnectEmptyCallback = { }

@@ -1,9 +1,0 @@
-package com.erp.velvevo.velvevo.util
-
-/**
- * Implementers receive both the name and the position. This interface does not tie one to the
- * other.
- */
-interface PopupWindowGridClick {
-    fun click(name: String, position: Int)
-}

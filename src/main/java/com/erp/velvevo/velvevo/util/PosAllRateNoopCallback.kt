@@ -1,9 +1,0 @@
-package com.erp.velvevo.velvevo.util
-
-/**
- * Rate callback that ignores its argument, for callers wanting no result.
- */
-internal object PosAllRateNoopCallback : (String) -> Unit {
-    override fun invoke(it: String) {
-    }
-}

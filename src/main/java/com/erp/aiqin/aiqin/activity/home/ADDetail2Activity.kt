@@ -30,6 +30,8 @@ import com.google.android.material.tabs.TabLayout
 
 import java.util.Timer
 import java.util.TimerTask
+import android.content.Context
+import com.velvevo.pub.util.jumpNewPage
 
 class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
     NestedScrollView.OnScrollChangeListener, TabLayout.OnTabSelectedListener {
@@ -481,3 +483,19 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
         }
     }
 }
+
+/**
+ * Each argument goes under its own extra key; pageId is stored under "setBuryingPoint".
+ */
+fun gotoADDetail2Activity(
+        context:Context, materialId: String, title: String = "", pageId: String = "") {
+    var bundle = Bundle().apply {
+        putString("BUNDLE_EVENT_ID", materialId)
+        putString(BUNDLE_EVENT_TITLE, title)
+        putString("setBuryingPoint", pageId)
+    }
+    context.jumpNewPage(ADDetail2Activity::class.java, bundle)
+}
+
+const val BUNDLE_EVENT_TITLE = "BUNDLE_EVENT_TITLE"
+const val NOTIFY_REFRESH_VIEW: String = "refresh_view"

@@ -308,3 +308,6 @@ class CartFragment : VelveVoFragment(), CartView {
 
 
 }
+
+//刷新CartFragment
+const val REFRESH_CART_FRAGMENT = "refresh_cart_fragment"

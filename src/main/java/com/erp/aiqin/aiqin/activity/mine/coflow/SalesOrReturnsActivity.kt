@@ -32,3 +32,8 @@ class SalesOrReturnsActivity : BaseActivity() {
         ), arrayListOf(toolbar_rb_left, toolbar_rb_right))
     }
 }
+
+/**
+ * Bundle key for the fragment id; same text "id" as BUNDLE_ODA_ORDER_ID.
+ */
+const val BUNDLE_FRAGMENT_ID = "id"

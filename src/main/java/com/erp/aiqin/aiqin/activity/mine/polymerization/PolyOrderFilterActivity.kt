@@ -136,3 +136,8 @@ class PolyOrderFilterActivity : BaseActivity(){
         }
     }
 }
+
+/**
+ * Bundle key for the order-type filter value passed between screens.
+ */
+const val BUNDLE_FILTER_ORDER_TYPE="orderType"

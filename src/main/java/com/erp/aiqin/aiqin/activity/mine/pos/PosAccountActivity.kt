@@ -40,6 +40,7 @@ import java.util.Timer
 
 import org.json.JSONArray
 import org.json.JSONObject
+import com.velvevo.business.erp.PosCardBean
 
 class PosAccountActivity : BaseActivity(), UserCenterView {
 
@@ -442,3 +443,8 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
         if (isCloseKeyboard) { closeKeyboard(this) }
     }
 }
+
+/**
+ * Top-level property: one list shared process-wide, not per activity instance.
+ */
+var posCardList: ArrayList<PosCardBean> = arrayListOf()

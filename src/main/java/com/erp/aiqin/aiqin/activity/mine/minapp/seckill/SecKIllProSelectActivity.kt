@@ -457,3 +457,8 @@ class SecKIllProSelectActivity : BaseActivity() {
 
 
 }
+
+/**
+ * Bundle key for the selected product list; sender and receiver must share it.
+ */
+const val  BUNDLE_SECKILL_SELECT_PRODUCT_LIST = "select_pro_list"//选中商品列表

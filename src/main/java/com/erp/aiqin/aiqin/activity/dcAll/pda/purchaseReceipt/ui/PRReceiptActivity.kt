@@ -6,6 +6,8 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.bean.PurchaseRecei
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceiptPresenter
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import kotlinx.android.synthetic.main.activity_pr_receipt.*
+import android.content.Context
+import android.content.Intent
 
 class PRReceiptActivity : ScannerActivity() {
 
@@ -97,4 +99,32 @@ class PRReceiptActivity : ScannerActivity() {
     }
 
     override fun callbackValue(value: String) {}
+}
+
+/**
+ * Sends the same extras as gotoPRReceiptActivity1 but opens PRReceiptActivity. Both builders must
+ * keep the keys the receiving screen reads.
+ */
+fun gotoPRReceiptActivity(context: Context, pr: PurchaseReceiptDetailBean, receiveSheetId: String) {
+    val intent = Intent(context, PRReceiptActivity::class.java)
+    with(intent) {
+        putExtra("receiveSheetId", receiveSheetId)
+        putExtra("receiveSheetDetailId", pr.receiveSheetDetailId)
+        putExtra("productCode", pr.productCode)
+        putExtra("productBarCode", pr.productBarCode)
+        putExtra("productName", pr.productName)
+        putExtra("spec", pr.spec)
+        putExtra("unit", pr.unit)
+        putExtra("entryTypeName", pr.entryTypeName)
+        putExtra("qty", pr.qty)
+        putExtra("receivedQty", pr.receivedQty)
+        putExtra("receiveQty", pr.receiveQty)
+        putExtra("checkQty", pr.checkQty)
+        putExtra("rejectQty", pr.rejectQty)
+        putExtra("status", pr.status)
+        putExtra("productId", pr.productId)
+        // taxPrice is sent empty rather than taken from the row.
+        putExtra("taxPrice", "")
+    }
+    context.startActivity(intent)
 }

@@ -39,6 +39,7 @@ import com.erp.aiqin.aiqin.util.setEnterListeners
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.ArrayList
+import android.content.Context
 
 class OrderPickDetailActivity : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
@@ -375,4 +376,22 @@ class OrderPickDetailActivity : ScannerActivity() {
         notifyReceivers("NOTICE_PICK_SUCCESS")
         super.clickBack()
     }
+}
+
+fun gotoOrderPickDetailActivity(context: Context, pr: OrderPickBean, pickSheetId: String) {
+    val intent = Intent(context, OrderPickDetailActivity::class.java)
+    intent.putExtra("pickSheetId", pickSheetId)
+    // Null bean fields become empty strings, so each of these String extras is non-null.
+    intent.putExtra("pickSheetDetailId", pr.pickSheetDetailId ?: "")
+    intent.putExtra("productCode", pr.productCode ?: "")
+    intent.putExtra("productBarCode", pr.productBarCode ?: "")
+    intent.putExtra("productName", pr.productName ?: "")
+    intent.putExtra("spec", pr.spec ?: "")
+    intent.putExtra("unit", pr.unit ?: "")
+    intent.putExtra("cellCode", pr.cellCode ?: "")
+    intent.putExtra("planPickQty", pr.planPickQty ?: "")
+    intent.putExtra("realPickQty", pr.realPickQty ?: "")
+    // Sent as text through a string template, not as an Int extra.
+    intent.putExtra("qtyDecimalPlace", "${pr.qtyDecimalPlace}")
+    context.startActivity(intent)
 }

@@ -2,61 +2,64 @@ package com.erp.aiqin.aiqin.util
 
 import android.app.Activity
 import android.content.Context
-import android.widget.ImageView
 
-import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
-import com.velvevo.application.base.view.recycler.base.ViewHolder
+import com.velvevo.business.erp.MinProductBean
 import com.velvevo.business.erp.ServiceTypeBean
-import com.velvevo.pub.ImageLoader
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.erp.aiqin.aiqin.R
 
 import java.util.ArrayList
 
-class DeliveryTypeAdapter(private val activity: Activity, private val list: ArrayList<*>, context: Context, layoutId: Int, imageLoader: ImageLoader, data: List<ServiceTypeBean>) : CommonAdapter<ServiceTypeBean>(context, layoutId, imageLoader, data) {
-    override fun convert(holder: ViewHolder, t: ServiceTypeBean, position: Int) {
-        holder.setText(R.id.item_name,t.name)
-        val mohu: ImageView = holder.getView(R.id.support) as ImageView
-        val youhuo: ImageView = holder.getView(R.id.support_no) as ImageView
-        // A null or empty deliveryType marks neither option. "0" marks support_no, and any other
-        // value marks support.
-        if (t.deliveryType.isNullOrEmpty()) {
-            mohu.setImageResource(R.mipmap.dialog_min_app_select_default)
-            youhuo.setImageResource(R.mipmap.dialog_min_app_select_default)
-        } else {
-            if (t.deliveryType == "0") {
-                mohu.setImageResource(R.mipmap.dialog_min_app_select_default)
-                youhuo.setImageResource(R.mipmap.dialog_min_app_select)
-
+class DeliveryTypeAdapter(
+    private val activity: Activity,
+    var selectEntities: ArrayList<ServiceTypeBean> = arrayListOf(),
+    context: Context,
+    layoutRestId: Int,
+    bean: MinProductBean? = null,
+    listBean: ArrayList<ServiceTypeBean>
+) : BaseQuickAdapter<ServiceTypeBean, BaseViewHolder>(layoutRestId, listBean) {
+    override fun convert(helper: BaseViewHolder, item: ServiceTypeBean?) {
+        helper.setImageResource(
+            R.id.select_iv,
+            if (item!!.selectState) R.mipmap.dialog_min_app_select_default else R.mipmap.min_list_select_no
+        )
+            .setTextColor(
+                R.id.title_tv, if (item.selectState)
+                    activity.getResources().getColor(R.color.tv_text_6) else
+                    activity.getResources().getColor(R.color.color_dddddd)
+            )
+            .setText(R.id.title_tv, item.title)
+            .setText(R.id.desc_tv, item.desc)
+        helper.itemView.setOnClickListener {
+            if (item.selectState) {
+                // At least one entry must stay selected. A selected row is cleared only while two
+                // or more are selected.
+                if (selectEntities.count { it.selectState } < 2) {
+                    activity.toastShort("最少选中一个品牌")
+                } else {
+                    selectEntities[helper.adapterPosition].selectState = false
+                }
             } else {
-                mohu.setImageResource(R.mipmap.dialog_min_app_select)
-                youhuo.setImageResource(R.mipmap.dialog_min_app_select_default)
+                // Only these four titles can be switched on; a row with any other title stays
+                // unselected.
+                when (item.title) {
+                    "到店自提" -> {
+                        selectEntities[helper.adapterPosition].selectState = true
+                    }
+                    "门店配送" -> {
+                        selectEntities[helper.adapterPosition].selectState = true
+                    }
+                    "总部配送" -> {
+                        selectEntities[helper.adapterPosition].selectState = true
+                    }
+                    "厂商直送" -> {
+                        selectEntities[helper.adapterPosition].selectState = true
+                    }
+                }
             }
-        }
-        holder.setOnClickListener(R.id.support_cl){
-            // Sets "1" unless support is already chosen, which clears both. The two options never
-            // show as chosen together.
-            if (t.deliveryType.isNullOrEmpty() || t.deliveryType == "0") {
-                t.deliveryType = "1"
-                // Redraws the whole list because the bean is changed in place.
-                notifyDataSetChanged()
-
-            } else {
-                t.deliveryType = ""
-                notifyDataSetChanged()
-            }
-
-        }
-        holder.setOnClickListener(R.id.support_no_cl){
-            // Mirror of the support click: sets "0", or clears both when "0" is already chosen.
-            if (t.deliveryType.isNullOrEmpty() || t.deliveryType == "1") {
-                t.deliveryType = "0"
-                notifyDataSetChanged()
-
-            } else {
-                t.deliveryType = ""
-                notifyDataSetChanged()
-            }
-
+            // Redraws every row, so the icon and text colour follow the new selectState.
+            this@DeliveryTypeAdapter.notifyDataSetChanged()
         }
     }
 }

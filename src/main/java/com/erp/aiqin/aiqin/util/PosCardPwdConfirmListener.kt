@@ -5,17 +5,20 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.velvevo.pub.util.hideKeyboard
 
-/**
- *  POS机卡扫码密码弹框点击确定监听
- **/
-private class PosCardPwdConfirmListener(private val dialog_input: EditText, private val success: (pwd: String) -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
-    /**
-     * The text is read and passed to success before dismiss, so the callback runs while the dialog
-     * is open; an empty field gives an empty string.
-     */
-    override fun onClick(v: View?) {
-        dialog_input.hideKeyboard()
-        success.invoke(dialog_input.text.toString())
-        dialog.dismiss()
+//确定点击事件
+class PosCardPwdConfirmListener(
+        private val pwdEt: EditText,
+        private val success: (String) -> Unit,
+        private val alertDialog: AlertDialog?) : View.OnClickListener{
+    override fun onClick(v: View) {
+        //处理事件
+        val cardPwd = pwdEt.text.toString().trim()
+        if(cardPwd != null && cardPwd.isNotEmpty()){
+            // The callback runs before the dismiss, and only for non-blank input.
+            success(cardPwd)
+            alertDialog?.dismiss()
+        }else{
+            ClubToastUtil.showToast(v.context, "请输入密码")
+        }
     }
 }

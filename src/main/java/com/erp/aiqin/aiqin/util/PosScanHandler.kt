@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.util
 
+import android.app.Dialog
 import android.os.Handler
 import android.os.Message
 
@@ -10,16 +11,19 @@ import com.velvevo.business.erp.PosCollectionPresenter
 import kotlin.jvm.internal.Ref
 
 /**
- * Message 0 fetches the detail once. PosScanPayCallback re-posts 0 until the status is "3".
+ * Polls findCollectionStatus for outTradeNo. It uses the no-argument Handler constructor, which
+ * binds to the Looper of the creating thread, so it must be built on a thread that has one, such
+ * as the main thread.
  */
-class PosScanHandler(val presenter:PosCollectionPresenter, val paramsId:Ref.ObjectRef<String>, val dialog: AlertDialog):Handler(){
+class PosScanHandler(private val externalPresenter: PosCollectionPresenter, private val outTradeNo: String, val dialog: Dialog) : Handler() {
     override fun handleMessage(msg: Message) {
-        super.handleMessage(msg)
-        when(msg.what){
-            0 -> {
-                // Reads paramsId.element on every poll, so an id set later is picked up.
-                presenter.getExternalDetail("https://android.erp.example/api/account/recharge/detail", paramsId.element,PosScanPayCallback(this))
-            }
+        externalPresenter.findCollectionStatus(outTradeNo)
+        // The next poll is queued before the showing check, so the query above runs every 3000 ms.
+        // Once the dialog is gone, that poll is cleared and polling ends, but one last status
+        // query has already run after dismissal.
+        sendEmptyMessageDelayed(0, 3000)//3秒再次执行
+        if (!dialog.isShowing) {
+            removeCallbacksAndMessages(null)//关闭窗口，停止
         }
     }
 }

@@ -3,10 +3,13 @@ package com.erp.aiqin.aiqin.util
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-internal class StoreAttachDownloadListener(private val download: () -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
-    override fun onClick(view: View) {
-        // The download runs before dismiss, so if it throws, the dialog stays open.
+class StoreAttachDownloadListener(private val download: () -> Unit,
+                               private val dialog: AlertDialog?
+) : View.OnClickListener{
+    override fun onClick(v: View) {
+        // The download callback runs before the dialog is dismissed.
         download()
-        dialog.dismiss()
+        dialog?.dismiss()
     }
+
 }

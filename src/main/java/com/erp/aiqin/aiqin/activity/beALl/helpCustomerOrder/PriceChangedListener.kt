@@ -3,43 +3,38 @@ package com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder
 import android.text.Editable
 import android.widget.EditText
 import android.widget.TextView
-
 import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.util.OnChangedListener
-
 import java.math.BigDecimal
 
-class PriceChangedListener(private val adapter: ProductAdapter, private val product: ProductBean, private val proRate: EditText, private val proAmount: TextView, private val maxSendQtyTv: TextView, private val maxSendAmountTv: TextView, private val proPrice: EditText) : OnChangedListener {
-
-    override fun onAfterChanged(editable: Editable) {
-
-
-        // A set isPriceSettingText skips exactly one change and clears itself, so a programmatic
-        // write to the price field does not recompute the rate.
+class PriceChangedListener(var adapter: SubProductAdapter, var product: ProductBean, var proRate: EditText, var proAmount: TextView, var maxSendQtyTv: TextView, var maxSendAmountTv: TextView, var proPrice: EditText) :
+    OnChangedListener {
+    override fun onAfterChanged(s: Editable) {
+        // The flag is set by RateChangedListener just before it writes this field. Clearing it and
+        // returning stops the two fields from updating each other in a loop.
         if (adapter.activity.isPriceSettingText) {
             adapter.activity.isPriceSettingText = false
-        } else {
-            if (editable.toString().isEmpty()) {
-                product.priceRate = "0.00"
-            } else {
-                // Rate is price × 100 / oriPrice, rounded half-up to 2 places. For example, price
-                // 8 with oriPrice 10 gives 80.00. A zero oriPrice makes divide throw.
-                val multiply = BigDecimal(editable.toString()).multiply(BigDecimal(100))
-                val divide = multiply.divide(BigDecimal(product.oriPrice), 2, BigDecimal.ROUND_HALF_UP)
-                product.priceRate = adapter.activity.format.format(divide)
-            }
-            // The flag is raised just before the rate field is written.
-            adapter.activity.isRateSettingText = true
-            proRate.setText(product.priceRate)
-
-            product.price = editable.toString()
-
-            adapter.activity.updateAmount(product, proAmount)
-            adapter.activity.addProductRefreshView(product)
-
-
-            adapter.activity.updateSendAmount(maxSendQtyTv, maxSendAmountTv, product)
-            proPrice.setSelection(proPrice.text.length)
+            return
         }
+        // rate = price × 100 / oriPrice, 2 places, half-up. For example, 8 against 10 gives
+        // "80.00". Empty input gives "0.00". A zero oriPrice throws.
+        product.priceRate =
+            if (s.isEmpty()) {
+                "0.00"
+            } else {
+                adapter.activity.format.format(
+                    s.toString().toBigDecimal().multiply(BigDecimal(100))
+                        .divide(product.oriPrice.toBigDecimal(), 2, BigDecimal.ROUND_HALF_UP)
+                )
+            }
+        // The flag is set before setText so RateChangedListener skips the change this write
+        // causes.
+        adapter.activity.isRateSettingText = true
+        proRate.setText(product.priceRate)
+        product.price = s.toString()
+        adapter.activity.updateAmount(product, proAmount)
+        adapter.activity.addProductRefreshView(product)
+        adapter.activity.updateSendAmount(maxSendQtyTv, maxSendAmountTv, product)
+        proPrice.setSelection(proPrice.text.length)
     }
 }

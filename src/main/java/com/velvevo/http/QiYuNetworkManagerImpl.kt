@@ -190,24 +190,13 @@ object QiYuNetworkManagerImpl: NetworkManager {
         )
     }
 
-    // Swaps the default API base for the cached host; version-check URLs stay unchanged.
+    // Points every request at the host setting: the URL's scheme, host and port are replaced by
+    // the setting's, and its path is kept.
     private fun getCacheUrl(url: String, callback: (String) -> Unit = {}) {
         getHost(
             {
-                // Checked on the incoming URL before any replacement, so these URLs keep their
-                // original host.
-                if (url.contains("/user/version/")) {
-                    callback(url)
-                } else {
-                    // Every occurrence of the default base is replaced with the host from getHost;
-                    // URLs that don't contain it pass through unchanged.
-                    callback(
-                        url.replace(
-                            "https://android.service.example/api",
-                            it
-                        )
-                    )
-                }
+                val origin = Regex("^[A-Za-z]+://[^/]+")
+                callback(origin.find(it)?.let { host -> url.replaceFirst(origin, host.value) } ?: url)
             }
         )
     }

@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the ERP backend, which can't be had here: a small HTTP server on a loopback port that
+ * answers the app's requests in its reply envelope {"code":200,"message":…,"data":…}, so that the app's
+ * own code runs. Routing looks at the path only (any host the app names is pointed here by the host setting).
+ *  - api/auth/login: checks username/password against data/users.json and returns data.sessionId plus the
+ *    user's fields; a wrong password answers code 401 with a message.
+ *  - any other path: data/<path>.json (trailing slash dropped) is the reply's `data`; where there is none,
+ *    a request that pages (pageIndex) gets an empty page, any other {}.
+ *  - every request is recorded (method, path, headers, params or body) for the tests to check.
+ */
+package erpserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Collections
+import java.util.UUID
+
+class ErpServer(private val dataDir: File = defaultDataDir()) {
+
+    class Request(
+        val method: String,
+        val path: String,
+        val headers: Map<String, String>,
+        val params: Map<String, String>,
+        val body: String,
+    )
+
+    val requests: MutableList<Request> = Collections.synchronizedList(ArrayList())
+    private val sessions = Collections.synchronizedMap(HashMap<String, String>())
+    private var server: HttpServer? = null
+
+    /** The base to store in the app's host setting, e.g. http://127.0.0.1:40123/api */
+    val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}/api"
+
+    fun start(port: Int = 0): ErpServer {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        s.createContext("/") { exchange -> handle(exchange) }
+        s.start()
+        server = s
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    fun requestsTo(path: String): List<Request> = synchronized(requests) {
+        requests.filter { it.path.trimEnd('/') == path.trimEnd('/') }
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.trimStart('/')
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
+        val params = LinkedHashMap<String, String>()
+        parseParams(exchange.requestURI.rawQuery, params)
+        val contentType = headers["content-type"] ?: ""
+        if (contentType.startsWith("application/x-www-form-urlencoded")) parseParams(body, params)
+        val request = Request(exchange.requestMethod, path, headers, params, body)
+        requests.add(request)
+
+        val reply = reply(request)
+        val bytes = reply.toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun reply(request: Request): JsonObject {
+        val key = request.path.trimEnd('/')
+        if (key.endsWith("auth/login")) return login(request)
+        val file = File(dataDir, "$key.json")
+        val data: JsonElement = when {
+            file.isFile -> JsonParser.parseString(file.readText())
+            request.params.containsKey("pageIndex") -> emptyPage(request.params["pageSize"])
+            else -> JsonObject()
+        }
+        return envelope(200, "成功", data)
+    }
+
+    private fun login(request: Request): JsonObject {
+        val users = JsonParser.parseString(File(dataDir, "users.json").readText()).asJsonArray
+        val user = users.map { it.asJsonObject }.firstOrNull {
+            it["username"].asString == request.params["username"] && it["password"].asString == request.params["password"]
+        } ?: return envelope(401, "用户名或密码错误", null)
+        val sessionId = UUID.randomUUID().toString().replace("-", "")
+        sessions[sessionId] = user["username"].asString
+        val data = user.deepCopy()
+        data.remove("password")
+        data.addProperty("sessionId", sessionId)
+        return envelope(200, "登录成功", data)
+    }
+
+    private fun emptyPage(pageSize: String?): JsonObject = Gson().toJsonTree(
+        mapOf(
+            "datas" to JsonArray(), "depositAccountChangeInfoList" to JsonArray(), "hasNext" to false,
+            "hasPrev" to false, "pageIndex" to 1, "pageSize" to (pageSize?.toIntOrNull() ?: 20),
+            "totalCount" to 0, "totalPage" to 0,
+        )
+    ).asJsonObject
+
+    private fun envelope(code: Int, message: String, data: JsonElement?): JsonObject {
+        val reply = JsonObject()
+        reply.addProperty("code", code)
+        reply.addProperty("message", message)
+        if (data != null) reply.add("data", data)
+        return reply
+    }
+
+    companion object {
+        fun defaultDataDir(): File = File(System.getProperty("erp.server.data", "stubs/erp-server/data"))
+
+        /** Query strings arrive unencoded (see the app's NetworkManagerImpl2): decode leniently. */
+        private fun parseParams(text: String?, into: MutableMap<String, String>) {
+            if (text.isNullOrEmpty()) return
+            for (pair in text.split('&')) {
+                if (pair.isEmpty()) continue
+                val i = pair.indexOf('=')
+                val k = if (i < 0) pair else pair.substring(0, i)
+                val v = if (i < 0) "" else pair.substring(i + 1)
+                into[decode(k)] = decode(v)
+            }
+        }
+
+        private fun decode(s: String): String = try {
+            URLDecoder.decode(s, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            s
+        }
+    }
+}

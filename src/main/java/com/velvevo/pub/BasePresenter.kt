@@ -53,13 +53,14 @@ abstract class BasePresenter<T> : DefaultLifecycleObserver {
 	}
 
 	/**
-	 * Throws if called before attachView or after detachView.
+	 * Throws if read before attachView or after detachView.
 	 */
-	fun getMvpView(): T? {
+	val mvpView: T
+		get() {
 		if (!isViewAttached()) {
 			throw IllegalArgumentException("请先调用attachView方法！！！")
 		}
-		return mView
+		return mView!!
 	}
 
 

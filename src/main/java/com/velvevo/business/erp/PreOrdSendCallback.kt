@@ -10,7 +10,7 @@ import org.json.JSONObject
 class PreOrdSendCallback(val presenter: PreOrderPresenter, val isShowDialog: Boolean, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
     override fun fail(t: Throwable?) {
         super.fail(t)
-        presenter.getMvpView().preOrdSendFail()
+        presenter.mvpView.preOrdSendFail()
     }
 
     override fun successAny(result: JSONObject) {
@@ -20,6 +20,6 @@ class PreOrdSendCallback(val presenter: PreOrderPresenter, val isShowDialog: Boo
         val type = object : TypeToken<PageBean<PreOrdSendBean>>() {
 
         }.type
-        presenter.getMvpView().preOrdSendSuccess(generateEntity(result.toString(), type))
+        presenter.mvpView.preOrdSendSuccess(generateEntity(result.toString(), type))
     }
 }

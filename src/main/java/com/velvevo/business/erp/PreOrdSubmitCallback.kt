@@ -8,7 +8,7 @@ class PreOrdSubmitCallback(val presenter: PreOrderPresenter, private val callBac
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        presenter.getMvpView().preOrdSubmitSuccess()
+        presenter.mvpView.preOrdSubmitSuccess()
         // callBack also runs on fail and successError, so work needed after every outcome belongs
         // there.
         callBack()

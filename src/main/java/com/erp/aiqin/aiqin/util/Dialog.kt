@@ -2507,7 +2507,7 @@ fun createPosPoint(
         }
     }
     select1.setOnClickListener(
-        PosPointSelect1Click(
+        PosPointCustomClearClickListener(
             select1,
             select2,
             point,
@@ -2516,7 +2516,7 @@ fun createPosPoint(
         )
     )
     select2.setOnClickListener(
-        PosPointSelect2Click(
+        PosPointMaxClickListener(
             select2,
             select1,
             point,
@@ -2529,7 +2529,7 @@ fun createPosPoint(
     // custom value does not trigger it.
     point.addTextChangedListener(
         DefaultTextWatcher(
-            PosPointTextWatcher(
+            PosPointAmountWatcher(
                 select1,
                 select2,
                 selectedPoint,
@@ -2540,10 +2540,10 @@ fun createPosPoint(
             )
         )
     )
-    contentTv.setOnClickListener(PosPointDescriptionClick(context))
+    contentTv.setOnClickListener(PosPointDescriptionClickListener(context))
 
     confirm.setOnClickListener(
-        PosPointConfirmClick(
+        PosPointConfirmClickListener(
             success,
             selectedPoint,
             context,
@@ -2552,7 +2552,7 @@ fun createPosPoint(
         )
     )
 
-    cancel.setOnClickListener(PosPointCancelClick(context, point, dialog))
+    cancel.setOnClickListener(PosPointCancelClickListener(context, point, dialog))
     // Touches outside do not dismiss the dialog. This call alone does not block the back key.
     dialog.setCanceledOnTouchOutside(false)
     // The dialog is already showing when it is returned, so callers only keep it to dismiss it.

@@ -9,7 +9,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createConfirmDialog
  */
 class ChildViewDeleteListener(private val childView: PRRegistrationActivity.ChildView) : View.OnClickListener {
     override fun onClick(v: View) {
-        createConfirmDialog(childView.activity,
+        childView.activity.createConfirmDialog(
                 "是否确认删除本条登记信息？",
                 false,
                 {

@@ -8,7 +8,7 @@ class ChildViewEndDateListener(val childView: PRRegistrationActivity.ChildView) 
     override fun onClick(v: View) {
         // Same pattern as the production date picker, but the flag and date argument pairs are
         // swapped. It starts at the current end date, or today.
-        createDatePickerDialog(childView.activity,
+        childView.activity.createDatePickerDialog(
                 "选择有效期至",
                 false,
                 "",

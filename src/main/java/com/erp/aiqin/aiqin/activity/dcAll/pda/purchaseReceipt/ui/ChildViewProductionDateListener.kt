@@ -8,7 +8,7 @@ class ChildViewProductionDateListener(val childView: PRRegistrationActivity.Chil
     override fun onClick(v: View) {
         // The picker starts at the field's current date, or today if the field is empty.
         // ProductionDateInputListener writes the chosen date back.
-        createDatePickerDialog(childView.activity,
+        childView.activity.createDatePickerDialog(
                 "选择生产日期",
                 true,
                 getCurrentDate(),

@@ -5,7 +5,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createUniqueCodeDialog
 
 class ChildViewUniqueCodeListener(private val childView: PRRegistrationActivity.ChildView) : View.OnClickListener {
     override fun onClick(v: View) {
-        createUniqueCodeDialog(childView.activity, childView.uniqueCode, {
+        childView.activity.createUniqueCodeDialog(childView.uniqueCode, {
             childView.uniqueCode = it
             childView.dialog_input.setText(childView.uniqueCode)
             // Counts one per newline-separated line, e.g. "A\nB\nC" gives 3. The guard shows blank

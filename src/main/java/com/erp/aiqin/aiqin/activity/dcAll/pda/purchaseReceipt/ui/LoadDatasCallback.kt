@@ -2,6 +2,8 @@ package com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.ui
 
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PRRegistrationFieldBean
 
+typealias LoadDatasListener = LoadDatasCallback
+
 /**
  * @Description: 加载完字段 再加载变量
  */
@@ -13,7 +15,7 @@ class LoadDatasCallback(val activity:PRRegistrationActivity) :Function1<List<PRR
         // Hand the fields over first; only then request the registration list.
         activity.transferPRRegistrationFieldBean(fieldBeans)
         // The first parameter keeps its default value
-        activity.mPurchaseReceiptPresenter.prRegistrationList(receiveSheetDetailId = activity.mReceiveSheetDetailId!!, success = RegistrationListSuccess(activity), failure = RegistrationListFailure(activity))
+        activity.mPurchaseReceiptPresenter.prRegistrationList(receiveSheetDetailId = activity.mReceiveSheetDetailId!!, successCallback = LoadDatasSuccessCallback(this), failure = LoadDatasFailureCallback(this))
 
     }
 }

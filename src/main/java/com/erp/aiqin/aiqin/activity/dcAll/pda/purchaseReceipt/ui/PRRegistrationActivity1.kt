@@ -61,15 +61,15 @@ class PRRegistrationActivity1: PdaBaseActivity() {
     private val receivedQty by lazy { intent.getStringExtra("receiveQty")!! }
     //税价
     private val taxPrice = ""
-    private lateinit var pRRegistrationBean: PRRegistrationBean
+    lateinit var pRRegistrationBean: PRRegistrationBean
     var currentViewItem: Int = 0
     private var mPRRegistrationFieldBean: PRRegistrationFieldBean? = null
 
     val mChildViewList = ArrayList<ChildView>()
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
     val mPurchaseReceiptPresenter = PurchaseReceiptPresenter()
-    val mProduceDateManageType: Int = -1
-    val mManageType: Int = -1
+    var mProduceDateManageType: Int = -1
+    var mManageType: Int = -1
     var uniqueCodeManageType: String = ""
 
 
@@ -156,8 +156,8 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                 val list = ArrayList<PRRegistrationItemBean>()
                 list.addAll(prRegistrationItemBeans)
                 // On success the page closes. The second callback dismisses the progress dialog.
-                mPurchaseReceiptPresenter.prRegistrationSave(
-                    productId,
+                mPurchaseReceiptPresenter.savePrRegistrationList(false,
+                    mReceiveSheetDetailId,
                     list,
                     {
                         finish()
@@ -194,36 +194,12 @@ class PRRegistrationActivity1: PdaBaseActivity() {
 
     private fun loadDatas() {
         dialog!!.show()
+        // Loads the field definitions first; PRRegistrationActivity1LoadDatas1 then loads the
+        // registration list and builds the rows.
         mPurchaseReceiptPresenter.prRegistrationColllist(
             receiveSheetDetailId = mReceiveSheetDetailId,
-            success = { bean ->
-                if(bean != null) {
-                    pRRegistrationBean = bean
-
-                    // Null lists are replaced with empty ones so the size check and the loop below
-                    // need no null handling.
-                    if(pRRegistrationBean.prRegistrations == null) {
-                        pRRegistrationBean.prRegistrations = ArrayList()
-                    }
-                    if (pRRegistrationBean.receiveSheetDetailExts == null) {
-                        pRRegistrationBean.receiveSheetDetailExts = ArrayList()
-                    }
-
-                    // Must run before the rows are created, because ChildView reads the field
-                    // flags only once, in its init block.
-                    transferPRRegistrationFieldBean(pRRegistrationBean.receiveSheetDetailExts)
-                    // With no saved records, one blank row is offered. Otherwise there is one row
-                    // per saved record.
-                    if(pRRegistrationBean.prRegistrations?.size == 0){
-                        addChildView(null)
-                    } else {
-                        for (item in pRRegistrationBean.prRegistrations!!) {
-                            addChildView(item)
-                        }
-                    }
-                }
-            },
-            complete = {
+            successCallback = PRRegistrationActivity1LoadDatas1(this),
+            failure = {
                 dialog!!.dismiss()
             })
     }
@@ -315,7 +291,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
     }
 
 
-    val mEntryCellCode: String = ""
+    var mEntryCellCode: String = ""
     class ChildView(val view: View, val activity: PRRegistrationActivity1, val bean: PRRegistrationItemBean?, val mPurchaseReceiptPresenter: PurchaseReceiptPresenter?, var productId: String = "", var pRRegistrationBean: PRRegistrationBean, productCode: String, productName: String, taxPrice: String, receivedQty: String, mPRRegistrationFieldBean: PRRegistrationFieldBean) {
         val ll_unique by lazy { view.findViewById<LinearLayout>(R.id.unique_ll) }
         val unique_code by lazy { view.findViewById<TextView>(com.erp.qiyu.saas.R.id.unique_code_num) }
@@ -588,7 +564,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
         class DeleteClickListener(private val childView: ChildView) : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The row is removed only after the user confirms.
-                createConfirmDialog(childView.activity as Activity, "是否确认删除本条登记信息？", sureClick = {
+                childView.activity.createConfirmDialog("是否确认删除本条登记信息？", confirmCallback = {
                     childView.activity.removeChildView(childView)
                 })
             }
@@ -599,12 +575,12 @@ class PRRegistrationActivity1: PdaBaseActivity() {
          */
         class UniqueCodeClickListener(private val childView: ChildView) : View.OnClickListener {
             override fun onClick(view: View?) {
-                createUniqueCodeDialog(childView.activity as Activity, childView.uniqueCode) {
+                childView.activity.createUniqueCodeDialog(childView.uniqueCode) {
                     // The stored codes are passed back in as the starting text the next time the
                     // dialog opens.
                     childView.uniqueCode = it
                     // The count below is the number of lines. For example, "A\nB" shows 2.
-                    childView.dialog_input.text = childView.uniqueCode
+                    childView.dialog_input.setText(childView.uniqueCode)
                     // 显示唯一码的个数，没有唯一码时为空
                     childView.unique_code.setText(if (!childView.uniqueCode.isNullOrEmpty()) childView.uniqueCode!!.split("\n").size.toString() else "")
                 }
@@ -702,7 +678,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
             } else {
                 val list: ArrayList<PRRegistrationItemBean> = ArrayList()
                 activity.mChildViewList.forEach {
-                    list.add(it.pRRegistrationItemBean)
+                    list.add(it.getPRRegistrationItemBean())
                 }
                 // mReceiveSheetDetailId must be set by now, or the !! throws. On success it plays
                 // the voice, broadcasts "PR_Receipt_Success" and closes the page. On failure it

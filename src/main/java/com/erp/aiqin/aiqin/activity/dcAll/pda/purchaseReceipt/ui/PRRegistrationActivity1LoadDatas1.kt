@@ -14,7 +14,7 @@ internal class PRRegistrationActivity1LoadDatas1(private val activity: PRRegistr
         // The presenter's first (boolean) parameter keeps its default value
         activity.mPurchaseReceiptPresenter.prRegistrationList(
             receiveSheetDetailId = activity.mReceiveSheetDetailId,
-            onSuccess = {
+            successCallback = {
                 activity.dialog!!.dismiss()
                 activity.pRRegistrationBean = it
                 activity.mProduceDateManageType = it.produceDateManageType

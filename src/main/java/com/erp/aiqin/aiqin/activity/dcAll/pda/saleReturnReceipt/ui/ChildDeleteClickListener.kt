@@ -13,7 +13,7 @@ internal class ChildDeleteClickListener (private val childView: SaleReturnRegist
     override fun onClick(p0: View?) {
         // Deletion runs only after the user confirms; cancelling keeps this registration entry and
         // its view.
-        createConfirmDialog(childView.activity, "是否确认删除本条登记信息？", false, {
+        childView.activity.createConfirmDialog("是否确认删除本条登记信息？", false, {
             childView.activity.removeChildView(childView)
         })         //弹出确认删除对话框
     }

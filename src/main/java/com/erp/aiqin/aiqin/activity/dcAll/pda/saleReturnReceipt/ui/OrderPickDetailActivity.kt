@@ -115,7 +115,7 @@ class OrderPickDetailActivity : ScannerActivity() {
         mSoundPool = getSoundPool()
         initMenuPopupWindows()
         showData()
-        dialog = createNetworkDialogs(this)
+        dialog = createNetworkDialogs()
     }
 
     var dialog: Dialog? = null

@@ -88,7 +88,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dialog must exist before loadDatas, which calls dialog!!.show().
-        dialog = createNetworkDialogs(this)
+        dialog = createNetworkDialogs()
         loadDatas()
     }
 

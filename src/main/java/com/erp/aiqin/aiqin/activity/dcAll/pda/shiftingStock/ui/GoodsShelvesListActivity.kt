@@ -81,7 +81,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
         }, false, { loadDataList() })
 
         initPopupWindow()
-        dialog = createNetworkDialogs(this)
+        dialog = createNetworkDialogs()
         iv_scan.checkScanIsShow(pairFirst)
         iv_scan.setOnClickListener { ScanActivity.newInstance(this) }
         pr_first_filter.setOnClickListener {

@@ -1,0 +1,54 @@
+package com.erp.aiqin.aiqin.view
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import com.erp.aiqin.aiqin.util.OnChangedListener
+
+/**
+ * 数字输入限制：整数部分最多 integerDigits 位，小数部分最多 decimalDigits 位（0 时不能输入小数点），
+ * 修正后的内容交给 listener
+ */
+class DecimalInputTextWatcher @JvmOverloads constructor(
+    private val editText: EditText,
+    private val integerDigits: Int,
+    private val decimalDigits: Int,
+    private val listener: OnChangedListener? = null
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(editable: Editable) {
+        val text = editable.toString()
+        var fixed = text
+        if (fixed.startsWith(".")) {
+            fixed = if (decimalDigits > 0) "0$fixed" else fixed.substring(1)
+        }
+        val pointIndex = fixed.indexOf(".")
+        if (pointIndex >= 0) {
+            if (decimalDigits <= 0) {
+                fixed = fixed.substring(0, pointIndex)
+            } else {
+                var intPart = fixed.substring(0, pointIndex)
+                var decPart = fixed.substring(pointIndex + 1).replace(".", "")
+                if (intPart.length > integerDigits) intPart = intPart.substring(0, integerDigits)
+                if (decPart.length > decimalDigits) decPart = decPart.substring(0, decimalDigits)
+                fixed = "$intPart.$decPart"
+            }
+        } else if (fixed.length > integerDigits) {
+            fixed = fixed.substring(0, integerDigits)
+        }
+        // 去掉整数部分多余的前导 0，如 "05" -> "5"
+        if (fixed.length > 1 && fixed.startsWith("0") && fixed[1] != '.') {
+            fixed = fixed.trimStart('0').ifEmpty { "0" }
+        }
+        if (fixed != text) {
+            editText.removeTextChangedListener(this)
+            editable.replace(0, editable.length, fixed)
+            editText.addTextChangedListener(this)
+        }
+        listener?.onAfterChanged(editable)
+    }
+}

@@ -1,0 +1,34 @@
+package com.erp.aiqin.aiqin.view
+
+import android.content.Context
+import android.graphics.Matrix
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * 双击放大/还原的图片
+ */
+class DoubleScaleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    AppCompatImageView(context, attrs, defStyle) {
+    private var mScaled = false
+    private val mGestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            mScaled = !mScaled
+            if (mScaled) {
+                scaleType = ScaleType.MATRIX
+                val matrix = Matrix(imageMatrix)
+                matrix.postScale(2f, 2f, e.x, e.y)
+                imageMatrix = matrix
+            } else {
+                scaleType = ScaleType.FIT_CENTER
+            }
+            return true
+        }
+    })
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+    }
+}

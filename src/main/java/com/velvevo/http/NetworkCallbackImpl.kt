@@ -178,7 +178,7 @@ abstract class NetworkCallbackImpl(
             )
         } else {
 
-            if (loadingView != null && loadingView.isShowing) {
+            if (loadingView != null && loadingView.isShowing()) {
                 if (errorMsg.isEmpty()) {
                     loadingView?.showNetworkError();
                 } else {

@@ -36,8 +36,8 @@ object QiYuNetworkManagerImpl: NetworkManager {
         listener: NetworkProgressListener,
         path: String,
         fileType: DownloadFileType,
-        headers: Map<String, Any>?,
-        params: Map<String, Any>?,
+        headers: Map<String, *>?,
+        params: Map<String, *>?,
     ) {
         // The request is sent with whatever baseUrl holds once getCacheUrl returns, so it keeps
         // its initial value if getHost has not called back by then.
@@ -58,9 +58,9 @@ object QiYuNetworkManagerImpl: NetworkManager {
     override fun get(
         any: Any?,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, *>?,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {
@@ -77,9 +77,9 @@ object QiYuNetworkManagerImpl: NetworkManager {
     override fun post(
         any: Any?,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, *>?,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {
@@ -96,9 +96,9 @@ object QiYuNetworkManagerImpl: NetworkManager {
     override fun put(
         any: Any?,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, *>?,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {
@@ -117,14 +117,14 @@ object QiYuNetworkManagerImpl: NetworkManager {
         url: String,
         params: Any?,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {
             baseUrl = it;
         }
         // Headers are copied into a new map so the caller's map is never modified.
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         if (headers!=null) {
             map.putAll(headers);
         }
@@ -142,11 +142,11 @@ object QiYuNetworkManagerImpl: NetworkManager {
     override fun uploadFile(
         any: Any?,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, *>?,
         uploadFileType: UploadFileType,
         uploadFile: Pair<String, File>,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {
@@ -171,7 +171,7 @@ object QiYuNetworkManagerImpl: NetworkManager {
         uploadFileType: UploadFileType,
         pair: Pair<String, File>?,
         callback: NetworkCallback?,
-        headers: Map<String, Any>?,
+        headers: Map<String, *>?,
     ) {
         var baseUrl = "";
         getCacheUrl(url) {

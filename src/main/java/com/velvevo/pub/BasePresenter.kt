@@ -15,7 +15,8 @@ abstract class BasePresenter<T> : DefaultLifecycleObserver {
 		protected set
 	private lateinit var mLifecycleOwner: LifecycleOwner
 
-	fun getAcitvity(): Activity? {
+	@JvmName("getAcitvity")
+	fun getActivity(): Activity? {
 		return if (activity != null) activity else null
 	}
 

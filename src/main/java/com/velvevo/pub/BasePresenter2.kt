@@ -15,7 +15,8 @@ abstract class BasePresenter2 : DefaultLifecycleObserver {
 	/**
 	 * Returns null instead of throwing when no activity was resolved.
 	 */
-	fun getAcitvity(): Activity? {
+	@JvmName("getAcitvity")
+	fun getActivity(): Activity? {
 		return if (::activity.isInitialized) activity else null
 	}
 

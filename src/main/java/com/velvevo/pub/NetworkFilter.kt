@@ -6,5 +6,5 @@ interface NetworkFilter {
     /**
      * Receives the NetworkInfo itself, whose url and params are reassignable.
      */
-    fun doFilter(activity: Activity, info: NetworkInfo): Boolean
+    fun doFilter(activity: Activity?, info: NetworkInfo): Boolean
 }

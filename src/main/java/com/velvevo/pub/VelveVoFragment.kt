@@ -12,15 +12,11 @@ abstract class VelveVoFragment : Fragment(), Receiver {
 		protected set
 	var isFirstVisible = true
 
-	override fun receive(type: String, list: List<String>?, str: String, index: Int, any: Any?) {
-
-	}
-
 	override fun receive(type: String, any: Any?) {
 		super.receive(type, any)
 	}
 
-	override fun onAttach(context: Context?) {
+	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		// Throws ClassCastException if the host is not an VelveVoActivity.
 		activity = (context as VelveVoActivity)

@@ -36,17 +36,17 @@ fun registerPush(account: String, callback: XGIOperateCallback? = null) {
     // The account is bound only inside onSuccess, so a failed registration never binds one and
     // only logs the error code.
     XGPushManager.registerPush(PUBLIC_APPLICATION, object : XGIOperateCallback {
-        override fun onSuccess(data: Any, flag: Int) {
+        override fun onSuccess(data: Any?, flag: Int) {
             Log.i("TPush", "注册成功，设备token为：$data")
 
             // 绑定账号，绑定成功和失败的回调函数如下：
             val xgiOperateCallback = object : XGIOperateCallback {
 
-                override fun onSuccess(data: Any, flag: Int) {
+                override fun onSuccess(data: Any?, flag: Int) {
                     Log.i("TPush", "onSuccess, data:$data, flag:$flag")
                 }
 
-                override fun onFail(data: Any, errCode: Int, msg: String) {
+                override fun onFail(data: Any?, errCode: Int, msg: String?) {
                     Log.w("TPush", "onFail, data:$data, code:$errCode, msg:$msg")
                 }
             }
@@ -59,7 +59,7 @@ fun registerPush(account: String, callback: XGIOperateCallback? = null) {
             XGPushManager.upsertAccounts(PUBLIC_APPLICATION, alias, xgiOperateCallback)
         }
 
-        override fun onFail(data: Any, errCode: Int, msg: String) {
+        override fun onFail(data: Any?, errCode: Int, msg: String?) {
             Log.i("TPush", "注册失败，错误码：$errCode,错误信息：$msg")
         }
     })

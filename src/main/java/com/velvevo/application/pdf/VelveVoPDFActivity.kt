@@ -3,6 +3,7 @@ package com.velvevo.application.pdf
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import com.velvevo.application.base.R
 import com.velvevo.pub.VelveVoActivity
 import com.velvevo.pub.util.finishAndAnimation
 import com.github.barteksc.pdfviewer.PDFView

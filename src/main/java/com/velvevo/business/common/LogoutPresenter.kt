@@ -13,7 +13,7 @@ import com.velvevo.push.deleteAccount
 
 class LogoutPresenter : BasePresenter<BaseView>() {
     fun logout(url: String, isShowDialog: Boolean = true) {
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallbackImpl(isShowDialog, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallbackImpl(isShowDialog, activity = activity) {
             override fun success() {
                 super.success()
                 // Reads the id SelectDeptPresenter saves under "sp_store_id"; it is "" if no
@@ -30,7 +30,7 @@ class LogoutPresenter : BasePresenter<BaseView>() {
      * instead of opening login.
      */
     fun logout(url: String, isShowDialog: Boolean = true, sucess: () -> Unit = {}) {
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallbackImpl(isShowDialog, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallbackImpl(isShowDialog, activity = activity) {
             override fun success() {
                 super.success()
                 // Runs before clearLoginState, so the stored id is read first.

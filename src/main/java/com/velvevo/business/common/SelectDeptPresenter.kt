@@ -59,7 +59,7 @@ class SelectDeptPresenter : BasePresenter<SelectDeptView>() {
         if(queryType.isNotEmpty()){
             params.put("queryType", queryType)
         }
-        PUBLIC_NETWORK_MANAGER.put(this, url, params, object : NetworkCallbackImpl(flag, context = activity) {
+        PUBLIC_NETWORK_MANAGER.put(this, url, params, object : NetworkCallbackImpl(flag, activity = activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 Log.d("selectDept", "===result$result")

@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class AddProductCallback(
     private val presenter: PosCashPresenter,
-    private val onSuccess: (dataList: MutableList<PosProduct>?, needAdd: Boolean) -> Unit,
+    private val onSuccess: (dataList: MutableList<PosProduct>, needAdd: Boolean) -> Unit,
     private val onFailure: () -> Unit,
     showLoading: Boolean = true,
     activity: Activity

@@ -1,5 +1,6 @@
 package com.velvevo.business.erp
 
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import android.app.Activity
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
@@ -9,9 +10,9 @@ import org.json.JSONObject
  * Parses a successful JSON object into PageBean<BizdeptBean>; server errors and transport failures
  * both end in failure.
  */
-internal class AllBizdeptCallback(
+internal open class AllBizdeptCallback(
     private val presenter: DataPresenter,
-    private val successCallback: (Any?) -> Unit,
+    private val successCallback: (PageBean<BizdeptBean>) -> Unit,
     private val failure: () -> Unit,
     private val isShowDialog: Boolean,
     showLoading: Boolean,

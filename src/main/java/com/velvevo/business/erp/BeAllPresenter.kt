@@ -20,14 +20,14 @@ class BeAllPresenter : BasePresenter2() {
     fun loadUserMsg(url: String, isShowDialog: Boolean = true, success: (UserMsgBean) -> Unit) {
         // isShowDialog fills both dialog flags of the callback.
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            null, LoadUserMsgCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            null, LoadUserMsgCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
     fun loadUserMenu(url: String, success: (List<UserMenuBean>) -> Unit,
                      failure: () -> Unit = {}) {
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            null, LoadUserMenuCallback(this, success, failure, dialogShow=false, mContext = getActivity()))
+            null, LoadUserMenuCallback(this, success, failure, showLoading=false, activity = activity))
     }
 
     fun getSubCustomerList(url: String, pageIndex: Int, pageSize: Int = 20, searchValue: String = "",
@@ -52,7 +52,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["searchValue"] = searchValue
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SubCustomerListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetSubCustomerListCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -75,7 +75,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["searchValue"] = searchValue
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, CustomerUserListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetCustomerUserListCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -85,7 +85,7 @@ class BeAllPresenter : BasePresenter2() {
         // subCustomerId is always sent, even when empty. The callback delivers two strings.
         requestParams["subCustomerId"] = subCustomerId.toString()
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SubCustomerProductCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SubCustomerProductCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -99,7 +99,7 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["type"] = 1
         requestParams["bizType"] = 2
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SodcOrderCategoryCallback(this, successCallback, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetSodcOrderCategoryCallback(this, successCallback, isShowDialog, activity)
         )
     }
 
@@ -110,7 +110,7 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["sameBe"] = false
         requestParams["type"] = 0
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SodcListCallback(this, successCallback, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetSodcListCallback(this, successCallback, isShowDialog, activity)
         )
     }
 
@@ -130,7 +130,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["dcId"] = dcId
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, ProCategoryCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, ProCategoryCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -139,7 +139,7 @@ class BeAllPresenter : BasePresenter2() {
         val requestParams = HashMap<String, Any>()
         // Sent with no parameters and with the dialog off.
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, GiftDescriptionCallback(this, success, false, getActivity())
+            requestParams, GetGiftDescriptionCallback(this, success, false, activity)
         )
     }
 
@@ -162,7 +162,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["showDistProduct"] = showDistProduct
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, ProductListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, ProductListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -230,7 +230,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, SaveOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SaveOrderCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -290,7 +290,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, CheckOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, CheckOrderCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -348,7 +348,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, DirectSendOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, DirectSendOrderCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -406,7 +406,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, SendOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SendOrderCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -522,7 +522,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["createEmpName"] = createEmpName
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, OrderListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, OrderListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -558,7 +558,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["subCustomerId"] = subCustomer
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SendOrderListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SendOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -568,7 +568,7 @@ class BeAllPresenter : BasePresenter2() {
         // The detail endpoints key the order by "id".
         requestParams["id"] = orderId
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, UnSendOrderDetailCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, UnSendOrderDetailCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -577,7 +577,7 @@ class BeAllPresenter : BasePresenter2() {
         val requestParams = HashMap<String, Any>()
         requestParams["id"] = orderId
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, SendOrderDetailCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetSendOrderDetailCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -586,7 +586,7 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["orderId"] = orderId
         // Sent as a form post, not JSON like the order saves.
         PUBLIC_NETWORK_MANAGER.post(this, url,
-            requestParams, OrderDeletCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, OrderDeleteCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -626,7 +626,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, SubFitRuleListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SubFitRuleListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -635,7 +635,7 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["subCustomerId"] = subCustomerId
         // Sent as a form post, not JSON.
         PUBLIC_NETWORK_MANAGER.post(this, url,
-            requestParams, SubAccountBalanceCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetSubAccountBalanceCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -645,7 +645,7 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["id"] = orderId
         // The endpoint is fixed here, so unlike the other methods a caller cannot redirect it.
         PUBLIC_NETWORK_MANAGER.get(this,"https://erp.example/api/besapp/order/return/oc/dc/detail/appoint/suborder",
-            requestParams, SubDeliveryOrderDetailCallback(this, successCallback, isShowDialog, isShowDialog, getActivity())
+            requestParams, SubDeliveryOrderDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -667,7 +667,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["showDistProduct"] = showDistProduct
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, ReturnProductListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetReturnProductListCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -690,7 +690,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["products"] = getReturnProductAddListParams()
         }
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, SaveReturnOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, SaveReturnOrderCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -709,7 +709,7 @@ class BeAllPresenter : BasePresenter2() {
             requestParams["products"] = getReturnProductAddListParams()
         }
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, DirectSendReturnOrderCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, DirectSendReturnOrderCallback(this, success, isShowDialog, activity)
         )
     }
 
@@ -719,7 +719,7 @@ class BeAllPresenter : BasePresenter2() {
         // post.
         requestParams["returnId"] = orderId
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, OrderReturnDeletCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, OrderReturnDeleteCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -752,7 +752,7 @@ class BeAllPresenter : BasePresenter2() {
         }
 
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, DirectSendReturnApplyCallback(this, successBack, isShowDialog, isShowDialog, getActivity())
+            requestParams, DirectSendReturnApplyCallback(this, successBack, isShowDialog, activity)
         )
     }
 
@@ -789,7 +789,7 @@ class BeAllPresenter : BasePresenter2() {
         }
         // This list is posted as JSON, while orderList and sendOrderList use GET.
         PUBLIC_NETWORK_MANAGER.postJson(this, url,
-            requestParams, ReturnOrderListCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, ReturnOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -798,7 +798,7 @@ class BeAllPresenter : BasePresenter2() {
         val requestParams = HashMap<String, Any>()
         requestParams["id"] = orderId
         PUBLIC_NETWORK_MANAGER.get(this, url,
-            requestParams, ReturnOrderDetailCallback(this, success, isShowDialog, isShowDialog, getActivity())
+            requestParams, GetReturnOrderDetailCallback(this, success, isShowDialog, activity)
         )
     }
 }

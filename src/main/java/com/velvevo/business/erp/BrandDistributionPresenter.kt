@@ -28,7 +28,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["approveStatus"] = status
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // The anonymous TypeToken subclass keeps the generic argument at runtime, so
@@ -54,7 +54,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["brandId"] = brandId
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<PageBean<BrandAmountChangeBean>>() {}.type
@@ -79,7 +79,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["distributionStatus"] = status
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<PageBean<BrandDistributionBean>>() {}.type
@@ -98,7 +98,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["brandId"] = brandId
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<BrandDistributionBean>() {}.type
@@ -117,7 +117,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["brandId"] = brandId
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(true, getActivity()) {
+            object : NetworkCallbackImpl(true, activity) {
                 // Expects the response body to be a JSON array, so an object result never reaches
                 // this override.
                 override fun successArray(result: JSONArray) {
@@ -137,7 +137,7 @@ class BrandDistributionPresenter : BasePresenter<BrandDistributionView>() {
         map["brandId"] = brandId
         PUBLIC_NETWORK_MANAGER.post(
             this, url, map,
-            object : NetworkCallbackImpl(true, getActivity()) {
+            object : NetworkCallbackImpl(true, activity) {
                 override fun successAny(result:JSONObject){
                     super.successAny(result)
                     // Either amount stays "0.00" when its key is missing or JSON null.

@@ -117,7 +117,7 @@ class CartPresenter : BasePresenter<CartView>(){
         // is requested as one page.
         params.put("pageSize", pageSize.toString())
         LogUtil_d("loadDeliveryList", "===========params:" + params.toString())
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, DeliveryListCallback(this, success, isFailLoad, failure, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, DeliveryListCallback(this, success, isFailLoad, failure, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -139,7 +139,7 @@ class CartPresenter : BasePresenter<CartView>(){
         }
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, DeleteDeliveryProCallback(this, proIdList, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterDeleteDeliveryProCallback(this, proIdList, success, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -220,7 +220,7 @@ class CartPresenter : BasePresenter<CartView>(){
             // must also be non-null, or this throws NullPointerException, which the
             // NumberFormatException catch does not handle.
             params.put("saleAttributeId", product!!.saleAttributeId!!)
-            PUBLIC_NETWORK_MANAGER.post(this, url, params, AddDeliveryCartCallback(this, product, qty,
+            PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddDeliveryCallback(this, product, qty,
                     dialog, isShowDialog, isShowDialog,activity))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -243,7 +243,7 @@ class CartPresenter : BasePresenter<CartView>(){
         }
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", array.toString())
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, DeliveryCartSelectCallback(this, success, failure,
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterDeiveryCartSelectCallback(this, success, failure,
                 false, activity))
     }
 
@@ -263,7 +263,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                SettleDeliveryCartCallback(this,proIdList, cartIdList, success, activity))
+                SettleDeliveryCartCallback(this,proIdList, cartIdList, success, activity!!))
     }
 
     /**
@@ -283,7 +283,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                SettleDeliveryCartCheckCallback(this,success, activity))
+                SettleDeliveryCartCheckCallback(this,success, activity!!))
     }
 
     //------------------------------直送购物车----------------------------------
@@ -294,7 +294,7 @@ class CartPresenter : BasePresenter<CartView>(){
                            isFailLoad: Boolean = false, success: (DirectSendBean) -> Unit={}){
         // This request sends no parameters. The server decides the list from the url alone.
         PUBLIC_NETWORK_MANAGER.post(this, url,null, DirectSendListCallback(this, success,
-                isShowDialog, isShowDialog, activity))
+                isShowDialog, isShowDialog, activity!!))
     }
     /**
      * 直送购物车添加商品
@@ -310,7 +310,7 @@ class CartPresenter : BasePresenter<CartView>(){
         // out entirely.
         if(supplyOrderType?.isEmpty()==false&&supplyOrderType=="1")
             params.put("supplyOrderType", supplyOrderType)
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, AddProDsCartCallback(this, productId, supplierId, orderQty,
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddProDSCallback(this, productId, supplierId, orderQty,
                 isShowDialog, isShowDialog, activity))
     }
 
@@ -332,7 +332,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                DeleteProDsCartCallback(this, proIdList, supplierId, isShowDialog, isShowDialog, activity))
+                CartPresenterDeleteProDSCallback(this, proIdList, supplierId, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -350,7 +350,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", array.toString())
         PUBLIC_NETWORK_MANAGER.post(this, url, params, DirectCartSelectCallback(this, success, failure,
-                false, activity))
+                false, activity!!))
     }
 
     /**
@@ -368,7 +368,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", array.toString())
         PUBLIC_NETWORK_MANAGER.post(this, url, params, SpecialCartSelectCallback(this, success, failure,
-                false, activity))
+                false, activity!!))
     }
 
     /**
@@ -393,7 +393,7 @@ class CartPresenter : BasePresenter<CartView>(){
             params.put("supplyOrderType", supplyOrderType)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
                 SettleDirectCartCallback(this,
-                        proIdList,suppilerId, supplyOrderType, activity))
+                        proIdList,suppilerId, supplyOrderType, activity!!))
     }
 
     //------------------------------专柜购物车----------------------------------
@@ -423,7 +423,7 @@ class CartPresenter : BasePresenter<CartView>(){
             // A null periodId or saleAttributeId is posted as an empty string, not omitted.
             params["periodId"] = product.periodId?:""
             params["saleAttributeId"] = product.saleAttributeId?:""
-            PUBLIC_NETWORK_MANAGER.post(this, url, params, AddSpecialCartCallback(this, productId, product, dcId, qty,
+            PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddSpecialCallback(this, productId, product, dcId, qty,
                      isShowDialog, isShowDialog, activity))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -435,7 +435,7 @@ class CartPresenter : BasePresenter<CartView>(){
      */
     fun loadSpecialCartList(url: String, isShowDialog: Boolean = true,
                             isFailLoad: Boolean = false, success: (SpecialSendBean) -> Unit={}){
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, SpecialCartListCallback(this, success,
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, SpecialSendListCallback(this, success,
                 isShowDialog, isShowDialog, activity))
     }
 
@@ -455,11 +455,11 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                DeleteProScCartCallback(this, proIdList,dcId, isShowDialog, isShowDialog, activity))
+                CartPresenterDeleteProSCCallback(this, proIdList,dcId, isShowDialog, isShowDialog, activity))
     }
 
     fun getCarKindNum(url: String, isShowDialog: Boolean = false){
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, CarKindNumCallback(this, isShowDialog,
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, GetCarKindNumCallback(this, isShowDialog,
                 isShowDialog, activity))
     }
 
@@ -479,7 +479,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                SettleSpecialCartCallback(this, proIdList,dcId, activity))
+                SettleSpecialCartCallback(this, proIdList,dcId, activity!!))
     }
 
     /**
@@ -500,7 +500,7 @@ class CartPresenter : BasePresenter<CartView>(){
         }
         params["productId"] = productId
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                ArrivalNoticeCallback(this, success, isShowDialog, isShowDialog, activity))
+                ArrivalNoticeCallback(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
     //------------------------------周期购物车----------------------------------
@@ -577,7 +577,7 @@ class CartPresenter : BasePresenter<CartView>(){
             if (saleAttributeId != null && saleAttributeId.isNotEmpty()) {
                 params.put("saleAttributeId", saleAttributeId)
             }
-            PUBLIC_NETWORK_MANAGER.post(this, url, params, AddPeriodCartCallback(this,
+            PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddPeriodCallback(this,
                     qty, productId, periodId, product,
                     isShowDialog, isShowDialog, activity))
         } catch (e: NumberFormatException) {
@@ -611,7 +611,7 @@ class CartPresenter : BasePresenter<CartView>(){
             if (saleAttributeId != null && saleAttributeId.isNotEmpty()) {
                 params.put("saleAttributeId", saleAttributeId)
             }
-            PUBLIC_NETWORK_MANAGER.post(this, url, params, AddPeriodCart1Callback(this,
+            PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddPeriodCart1Callback(this,
                     qty, productId, periodId, product,editText, dialog,
                     isShowDialog, isShowDialog, activity))
         } catch (e: NumberFormatException) {

@@ -11,7 +11,7 @@ internal class CartPresenterAddProDSCallback(
     private val presenter: CartPresenter,
     private val productId: String,
     private val supplierId: String,
-    private val orderQty: String?,
+    private val orderQty: String,
     private val isShowDialog: Boolean,
     showDialog: Boolean,
     activity: Activity) :

@@ -11,19 +11,19 @@ import org.json.JSONObject
 /**
  * Presenter that turns screen inputs into string-only parameter maps and posts them through
  * PUBLIC_NETWORK_MANAGER; each callback gets the success lambda, the dialog flag and
- * getActivity(). Numbers are sent with toString.
+ * activity. Numbers are sent with toString.
  */
 class ChildPresenter:BasePresenter2() {
 
     /**
        请求京东物流
      */
-    fun getNewGiftList1(url:String,id:String,isShowDialog:Boolean = false,success: (MutableList<JdTraceBean>) -> Unit ={}){
+    fun getNewGiftList1(url:String,id:String,isShowDialog:Boolean = false,success: (List<JdTraceBean>) -> Unit ={}){
         val map = HashMap<String, String>()
         map["id"] = id
 
         // The id is always sent; unlike most methods here, the dialog is off by default.
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,newGiftList1Callback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,NewGiftList1Callback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
 
     }
 
@@ -50,7 +50,7 @@ class ChildPresenter:BasePresenter2() {
             map["begDate"] = "${start} 00:00:00"
             map["endDate"] = "${end} 23:59:59"
         }
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,newGiftListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,NewGiftListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
 
     }
 
@@ -65,7 +65,7 @@ class ChildPresenter:BasePresenter2() {
         if (useStatus.isNotEmpty()) {
             map["useStatus"] = useStatus
         }
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,couponListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetCouponListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -73,7 +73,7 @@ class ChildPresenter:BasePresenter2() {
      */
     fun getNewGiftEditDetail(url :String, isShowDialog: Boolean = true, success: (String) -> Unit ={}){
         // No parameters are posted; the url alone identifies the record.
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,null,newGiftEditDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,null,NewGiftEditDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -120,7 +120,7 @@ class ChildPresenter:BasePresenter2() {
             map["priceEnd"] = priceEnd.toString()
         }
         LogUtil_d("getSelectProductList","====params:"+map.toString())
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,selectProductListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,SelectProductListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
 
     }
 
@@ -148,7 +148,7 @@ class ChildPresenter:BasePresenter2() {
             map["modifyEndTime"] = "${modifyEndTime} 23:59:59"
         }
 
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,giftListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetGiftListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
 
     }
 
@@ -159,7 +159,7 @@ class ChildPresenter:BasePresenter2() {
         val map = HashMap<String, String>()
         // An empty id is still sent as the key with an empty value.
         map["id"] = id
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,giftDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetGiftDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
 
@@ -168,7 +168,7 @@ class ChildPresenter:BasePresenter2() {
      */
     fun getGiftDefaultImage(url :String, success: (List<GiftImageBean>,String) -> Unit){
         // No parameters and no progress dialog for this request.
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,null,giftDefaultImageCallback(this@ChildPresenter,success,false,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,null,GetGiftDefaultImageCallback(this@ChildPresenter,success,false,activity))
     }
 
     /**
@@ -180,7 +180,7 @@ class ChildPresenter:BasePresenter2() {
         map["pageIndex"] = "1"
         // A page size of Int.MAX_VALUE ("2147483647") requests the whole list as one page.
         map["pageSize"] = Int.MAX_VALUE.toString()
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,giftImageListCallback(this@ChildPresenter,success,true,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetGiftImageListCallback(this@ChildPresenter,success,true,activity))
     }
 
 
@@ -193,7 +193,7 @@ class ChildPresenter:BasePresenter2() {
         // All three fields are always sent, even when empty.
         map["posterImg"] = posterImg
         map["posterBgColor"] = posterBgColor
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,saveShareImageCallback(this@ChildPresenter,success,false,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,SaveShareImageCallback(this@ChildPresenter,success,false,activity))
     }
 
 
@@ -239,7 +239,7 @@ class ChildPresenter:BasePresenter2() {
             map["giftId"] = giftId
         }
         LogUtil_d("createGift","==params:"+map)
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,createGiftCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,CreateGiftCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -264,7 +264,7 @@ class ChildPresenter:BasePresenter2() {
             map["modifyEndTime"] = "${modifyEndTime} 23:59:59"
         }
 
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,giftProjectListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GiftProjectListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -291,7 +291,7 @@ class ChildPresenter:BasePresenter2() {
             map["modifyEndTime"] = "${modifyEndTime} 23:59:59"
         }
 
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,childReprotListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetChildReprotListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -378,7 +378,7 @@ class ChildPresenter:BasePresenter2() {
         }
 
         LogUtil_d("createGift","==params:"+map)
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,createGiftProjectCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,CreateGiftProjectCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
 
     }
 
@@ -390,13 +390,13 @@ class ChildPresenter:BasePresenter2() {
 
         val map = HashMap<String, String>()
         map["id"] = id
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,giftProjectDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GiftProjectDetailCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
        礼品券活动详情 （列表）
      */
-    fun getGiftProjectDetailList(url:String,giftIdList:ArrayList<NewGiftBean>,isShowDialog: Boolean = true,success: (MutableList<NewGiftBean>) -> Unit ={}){
+    fun getGiftProjectDetailList(url:String,giftIdList:ArrayList<NewGiftBean>,isShowDialog: Boolean = true,success: (List<NewGiftBean>) -> Unit ={}){
 
         val map = HashMap<String, String>()
         var array = JSONArray()
@@ -406,7 +406,7 @@ class ChildPresenter:BasePresenter2() {
         }
         map["giftIds"] = array.toString()
         LogUtil_d("getGiftProjectDetailList","=========params:"+map.toString())
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,getGiftProjectDetailListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GiftProjectDetailListCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
 
@@ -428,7 +428,7 @@ class ChildPresenter:BasePresenter2() {
         // The ids read from fsoIds are sent under the key "soIds".
         map["soIds"] = array.toString()
         LogUtil_d("createGift","==params:"+map)
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,copyGiftProjectCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,CopyGiftProjectCallback(this@ChildPresenter,success,isShowDialog,isShowDialog,activity))
     }
 
     /**
@@ -438,7 +438,7 @@ class ChildPresenter:BasePresenter2() {
         val map = HashMap<String, String>()
         // The id is sent under the key "marketId".
         map["marketId"] = id
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,gIftShareCallback(this@ChildPresenter,success,false,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetGiftShareCallback(this@ChildPresenter,success,false,activity))
     }
 
     /**
@@ -449,7 +449,7 @@ class ChildPresenter:BasePresenter2() {
         map["couponId"] = couponId
         // This is the only request here that also passes a failure lambda; its dialog is always
         // shown.
-        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,gIftShare1Callback(this@ChildPresenter,success,failure,true,getActivity()))
+        PUBLIC_NETWORK_MANAGER.post(this@ChildPresenter,url,map,GetGiftShare1Callback(this@ChildPresenter,success,failure,true,activity))
     }
 
 

@@ -26,7 +26,7 @@ class CustomerPresenter : BasePresenter<CustomerView>() {
         // through the last second of the end day, both days included.
         map["begDate"] = "$start 00:00:00"
         map["endDate"] = "$end 23:59:59"
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity = activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 // The anonymous TypeToken subclass keeps the generic argument
@@ -50,7 +50,7 @@ class CustomerPresenter : BasePresenter<CustomerView>() {
         map["queryDate"] = "$date 00:00:00"
         // The loading dialog is always shown for this list; unlike customerList, there is no
         // isShowDialog parameter.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(true, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(true, activity = activity) {
             // This response is read as a JSON array and parsed into a list, unlike customerList
             // and the detail calls, which read an object.
             override fun successArray(result: JSONArray) {
@@ -69,7 +69,7 @@ class CustomerPresenter : BasePresenter<CustomerView>() {
     fun returnList(url: String, date: String) {
         val map: MutableMap<String, String> = HashMap()
         map["queryDate"] = "$date 00:00:00"
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(true, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(true, activity = activity) {
             override fun successArray(result: JSONArray) {
                 super.successArray(result)
                 val dataType = object : TypeToken<List<ReturnBean>>() {}.type
@@ -87,7 +87,7 @@ class CustomerPresenter : BasePresenter<CustomerView>() {
         val map: MutableMap<String, String> = HashMap()
         // Only the order id is sent; the page and pageSize arguments do not go into the request.
         map["soOrderId"] = soOrderId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity = activity) {
             override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.saleDetailFail()
@@ -106,7 +106,7 @@ class CustomerPresenter : BasePresenter<CustomerView>() {
     fun returnDetail(url: String, page: Int = 1, pageSize: Int = 20, soReturnId: String, isShowDialog: Boolean = true) {
         val map: MutableMap<String, String> = HashMap()
         map["soReturnId"] = soReturnId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, context = activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity = activity) {
 
             override fun fail(t: Throwable?) {
                 super.fail(t)

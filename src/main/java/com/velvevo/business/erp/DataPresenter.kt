@@ -29,7 +29,7 @@ class DataPresenter : BasePresenter2() {
         map["soIds"] = soIds
         PUBLIC_NETWORK_MANAGER.postJson(
                 this, "https://api.erp.example/api/sale/analyze/home/detail/", map,
-                object : GetCurrentMonthData1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetCurrentMonthDataCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -49,7 +49,7 @@ class DataPresenter : BasePresenter2() {
         map["endDate"] = endDate
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/o2o/analysis/home/head/info", map,
-                object : GetMinAppCurrentMonthData1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetMinAppCurrentMonthDataCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -65,7 +65,7 @@ class DataPresenter : BasePresenter2() {
         // The body is null, not an empty map. The endpoint takes no parameters.
         PUBLIC_NETWORK_MANAGER.postJson(
                 this, "https://api.erp.example/api/o2o/analysis/home/count/info", null,
-                object : GetAnalyseData1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetAnalyseDataCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -89,7 +89,7 @@ class DataPresenter : BasePresenter2() {
         val path= if(isBeData) "/analysis/dc/so/month/sale/be" else "/analysis/dc/so/month/sale/"
         PUBLIC_NETWORK_MANAGER.postJson(
                 this, "https://api.erp.example/api${path}", map,
-                object : GetDataAll2(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetDataAllCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -107,7 +107,7 @@ class DataPresenter : BasePresenter2() {
         val map = HashMap<String, Any>()
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/dc/so/month/sale/brand/", map,
-                object : GetSaleBrand1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSaleBrandCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -125,7 +125,7 @@ class DataPresenter : BasePresenter2() {
         val map = HashMap<String, Any>()
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/dc/so/month/sale/dept/", map,
-                object : GetSaleDept1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSaleDeptCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -184,7 +184,7 @@ class DataPresenter : BasePresenter2() {
         // the request goes to the bare ".../api" address.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${url}", map,
-                object : GetSaleDateAndMonth1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSaleDateAndMonthCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -265,7 +265,7 @@ class DataPresenter : BasePresenter2() {
         val path = if (isBussiness) "/analysis/dc/so/sale/list/be" else "/analysis/dc/so/sale/list/"
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${path}", map,
-                object : GetSoSaleList2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : SoSaleListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -335,7 +335,7 @@ class DataPresenter : BasePresenter2() {
         val path = if (isBussiness) "/analysis/dc/so/sale/detail/be" else "/analysis/dc/so/sale/detail/"
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${path}", map,
-                object : GetSoSaleDetailList2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : GetSoSaleDetailListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -367,7 +367,7 @@ class DataPresenter : BasePresenter2() {
         map["endDate"] = endDate
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/dc/so/sale/hot/", map,
-                object : GetSoSaleHotList2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : SoSaleHotListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -430,7 +430,7 @@ class DataPresenter : BasePresenter2() {
         map["ratioTypes"] = ratioTypes
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/sale/analyze/list/", map,
-                object : GetSaleSnalyzeList1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSaleSnalyzeListCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -496,7 +496,7 @@ class DataPresenter : BasePresenter2() {
 
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/sale/list/", map,
-                object : GetSnalyzeSaleList1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSnalyzeSaleListCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -570,7 +570,7 @@ class DataPresenter : BasePresenter2() {
 
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/sale/detail/", map,
-                object : GetSaleSnalyzeDetail1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSaleSnalyzeDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -613,7 +613,7 @@ class DataPresenter : BasePresenter2() {
         // posts to the bare base address.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${url}", map,
-                object : GetStoreReport1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : StoreReportCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -636,7 +636,7 @@ class DataPresenter : BasePresenter2() {
         map["pageSize"] = 20
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/property/", map,
-                object : GetProperty2(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetPropertyCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -653,7 +653,7 @@ class DataPresenter : BasePresenter2() {
         map["pageSize"] = Int.MAX_VALUE
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/property/", map,
-                object : GetPropertyData1(this, successCallback, true, activity) {}
+                object : GetPropertyDataCallback(this, successCallback, true, activity) {}
         )
     }
 
@@ -665,7 +665,7 @@ class DataPresenter : BasePresenter2() {
         // No body is sent. The whole district list comes from a single call.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/district/", null,
-                object : GetDistrictData1(this, successCallback, true, activity) {}
+                object : GetDistrictDataCallback(this, successCallback, true, activity) {}
         )
     }
 
@@ -677,7 +677,7 @@ class DataPresenter : BasePresenter2() {
         // No body is sent. The whole category list comes from a single call.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/category/list/", null,
-                object : GetCategoryData1(this, successCallback, true, activity) {}
+                object : GetCategoryDataCallback(this, successCallback, true, activity) {}
         )
     }
 
@@ -689,7 +689,7 @@ class DataPresenter : BasePresenter2() {
         // No body is sent. The whole sale-performance list comes from a single call.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/so/sale/performance/", null,
-                object : GetPerformanceData1(this, successCallback, true, activity) {}
+                object : GetPerformanceDataCallback(this, successCallback, true, activity) {}
         )
     }
 
@@ -709,7 +709,7 @@ class DataPresenter : BasePresenter2() {
         map["parentId"] = parentId
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/parent/mo/", map,
-                object : GetProCategory2(this, successCallback,parentId, failure, false, activity) {}
+                object : ProCategoryListCallback(this, successCallback,parentId, failure, false, activity) {}
         )
     }
 
@@ -743,7 +743,7 @@ class DataPresenter : BasePresenter2() {
         }
         PUBLIC_NETWORK_MANAGER.get(
                 this, "https://api.erp.example/api/auth/bizdepts/", map,
-                object : GetAllBizdept12(this, successCallback, failure, isShowDialog, isShowDialog, activity) {}
+                object : AllBizdept1Callback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {}
         )
     }
 
@@ -783,7 +783,7 @@ class DataPresenter : BasePresenter2() {
         }
         PUBLIC_NETWORK_MANAGER.get(
                 this, "https://api.erp.example/api/auth/bizdepts/", map,
-                object : GetAllBizdept2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {}
+                object : AllBizdeptCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {}
         )
     }
 
@@ -818,7 +818,7 @@ class DataPresenter : BasePresenter2() {
         // periodId are each left out when empty.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${url}", map,
-                object : GetTargetDataList1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : TargetDataListCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -832,7 +832,7 @@ class DataPresenter : BasePresenter2() {
         // true.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/datatarget/datatargettask/list", null,
-                object : LoadFilterData1(this, successCallback, false, activity) {}
+                object : FilterDataCallback(this, successCallback, false, activity) {}
         )
     }
 
@@ -864,7 +864,7 @@ class DataPresenter : BasePresenter2() {
         // that parses the response differs.
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/analysis/dc/so/sale/hot/", map,
-                object : GetDataStateList2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : GetDataStateListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -888,7 +888,7 @@ class DataPresenter : BasePresenter2() {
         map["endDate"] = endDate
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/commission/analyze/saleemp/commission/list", map,
-                object : GetSalerCommissionList2(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : GetSalerCommissionListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -912,7 +912,7 @@ class DataPresenter : BasePresenter2() {
         map["bizFormId"] = bizFormId
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api/commission/analyze/saleemp/commission/detail", map,
-                object : GetSalerCommissionDetail1(this, successCallback, isShowDialog, isShowDialog, activity) {
+                object : GetSalerCommissionDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity) {
                 }
         )
     }

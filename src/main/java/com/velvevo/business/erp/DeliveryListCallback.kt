@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class DeliveryListCallback(
     private val presenter: CartPresenter,   //presenter
-    private val success: (List<ProductBean>) -> Unit,       //获取成功
+    private val success: (MutableList<ProductBean>) -> Unit,       //获取成功
     private val isFailLoad: Boolean,    //是否加载失败
     private val failure: () -> Unit,       //获取失败
     private val isShowDialog: Boolean,           //是否显示dialog

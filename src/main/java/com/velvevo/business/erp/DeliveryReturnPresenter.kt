@@ -53,7 +53,7 @@ class DeliveryReturnPresenter : BasePresenter<DeliveryReturnView>() {
                 mvpView.searchApplyReturnSuccess(generateEntity(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 // Base failure handling runs first, then the view is told.
                 super.fail(t)
                 mvpView.searchApplyReturnFail()
@@ -88,7 +88,7 @@ class DeliveryReturnPresenter : BasePresenter<DeliveryReturnView>() {
                 mvpView.searchAcceptanceReturnSuccess(generateEntity(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.searchAcceptanceReturnFail()
             }
@@ -147,7 +147,7 @@ class DeliveryReturnPresenter : BasePresenter<DeliveryReturnView>() {
                 mvpView.appRetDetailListSuccess(generateEntity(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.appRetDetailListFail()
             }
@@ -172,7 +172,7 @@ class DeliveryReturnPresenter : BasePresenter<DeliveryReturnView>() {
                 mvpView.accRetDetailListSuccess(generateEntity(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.accRetDetailListFail()
             }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Delivers the same List<PosReturnSettleTypeBean> whether the body arrives as an object or an
  * array. Neither override catches parse errors, so they propagate to the caller.
  */
-class DepositSettleTypeListCallback(val presenter: PosCashPresenter, val successCallback: (List<PosReturnSettleTypeBean>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+class DepositSettleTypeListCallback(val presenter: PosCashPresenter, val successCallback: (MutableList<PosReturnSettleTypeBean>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

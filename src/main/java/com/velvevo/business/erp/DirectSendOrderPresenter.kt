@@ -73,7 +73,7 @@ class DirectSendOrderPresenter : BasePresenter<DirectSendOrderView>() {
                 mvpView.dsOrderListSuccess(generateEntity<PageBean<DSOrderListBean>>(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.dsOrderListFail()
             }
@@ -107,7 +107,7 @@ class DirectSendOrderPresenter : BasePresenter<DirectSendOrderView>() {
                 mvpView.dsOrderDetailSuccess(generateEntity<DirectOrderDetailBean>(result.toString(), type))
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.dsOrderDetailFail()
             }
@@ -234,7 +234,7 @@ class DirectSendOrderPresenter : BasePresenter<DirectSendOrderView>() {
             }
 
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.orderDetailListFail()
             }

@@ -5,7 +5,7 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 
-class FilterDataCallback(
+open class FilterDataCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (MutableList<DataTargetFilgerBean>) -> Unit,
 	isShowLoading: Boolean,

@@ -9,9 +9,9 @@ import org.json.JSONObject
  * Only the object success path is overridden. On errors or failures successCallback is never
  * called, and only base handling runs.
  */
-internal class GetAnalyseDataCallback(
+internal open class GetAnalyseDataCallback(
     private val presenter: DataPresenter,
-    private val successCallback: (Any?) -> Unit,
+    private val successCallback: (MinAppDataBean) -> Unit,
     private val isShowDialog: Boolean,
     showLoading: Boolean,
     activity: Activity

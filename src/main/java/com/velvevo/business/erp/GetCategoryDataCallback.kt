@@ -9,9 +9,9 @@ import org.json.JSONArray
  * Expects a JSON array. Errors and failures get base handling only, and successCallback is never
  * called for them.
  */
-internal class GetCategoryDataCallback(
+internal open class GetCategoryDataCallback(
     private val presenter: DataPresenter,
-    private val successCallback: (Any?) -> Unit,
+    private val successCallback: (List<CategoryBean>) -> Unit,
     showLoading: Boolean,
     activity: Activity
 ) : NetworkCallbackImpl(showLoading, activity) {

@@ -10,9 +10,9 @@ import org.json.JSONObject
  * Only the object success path is overridden. Errors get base handling only, and successCallback
  * is not called.
  */
-internal class GetDataAllCallback(
+internal open class GetDataAllCallback(
     private val presenter: DataPresenter,
-    private val successCallback: (Any?) -> Unit,
+    private val successCallback: (SaleCurrentMonthBean) -> Unit,
     private val isShowDialog: Boolean,
     showLoading: Boolean,
     activity: Activity

@@ -10,9 +10,9 @@ import org.json.JSONObject
  * Parses a JSON array into List<DataStateBean>. Server errors and transport failures both call
  * failure after the base handler.
  */
-internal class GetDataStateListCallback(
+internal open class GetDataStateListCallback(
     private val presenter: DataPresenter,
-    private val successCallback: (Any?) -> Unit,
+    private val successCallback: (List<DataStateBean>) -> Unit,
     private val failure: () -> Unit,
     private val isShowDialog: Boolean,
     showLoading: Boolean,

@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class GetPromotionCallback(
       private val presenter: PosCashPresenter
-      , private val success: (pos: Any?, posProduct: Any?) -> Unit
+      , private val success: (pos: MutableList<PosProduct>, posProduct: PosOrderBean?) -> Unit
       , private val isShowDialog : Boolean
       , showProgress: Boolean
       , activity: Activity

@@ -1,13 +1,14 @@
 package com.velvevo.business.erp
 
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import android.app.Activity
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
 import org.json.JSONObject
 
-class GetPropertyCallback(
+open class GetPropertyCallback(
     private val presenter:DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(PageBean<PropertyBean>) -> Unit,
     private val isShowDialog: Boolean,
     isShowDialogAgain: Boolean,
     activity: Activity

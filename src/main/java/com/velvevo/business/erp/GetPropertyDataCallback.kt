@@ -5,9 +5,9 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 
-class GetPropertyDataCallback(
+open class GetPropertyDataCallback(
     private val presenter: DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(List<PropertyBean>) -> Unit,
     isShowDialogAgain: Boolean,
     activity: Activity
 ): NetworkCallbackImpl(isShowDialogAgain,activity) {

@@ -5,9 +5,9 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 
-class GetSaleDeptCallback(
+open class GetSaleDeptCallback(
     private val presenter:DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(List<SaleDeptBean>) -> Unit,
     private val isShowDialog: Boolean,
     isShowDialogAgain: Boolean,
     activity: Activity

@@ -5,9 +5,9 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
 import org.json.JSONObject
 
-class GetSaleSnalyzeDetailCallback(
+open class GetSaleSnalyzeDetailCallback(
     private val presenter: DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(SaleInfoBean) -> Unit,
     private val isShowDialog: Boolean,
     isShowDialogAgain: Boolean,
     activity: Activity

@@ -6,9 +6,9 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class GetSalerCommissionListCallback(
+open class GetSalerCommissionListCallback(
     private val presenter:DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(List<SalerCommissionBean>) -> Unit,
     private val failure:()->Unit,
     private val isShowDialog: Boolean,
     isShowDialogAgain: Boolean,

@@ -6,9 +6,9 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class GetSoSaleDetailListCallback(
+open class GetSoSaleDetailListCallback(
     private val presenter:DataPresenter,
-    private val successCallback:(Any?)->Unit,
+    private val successCallback:(List<SoSaleDetailBean>) -> Unit,
     private val failure:()->Unit,
     private val isShowDialog: Boolean,
     isShowDialogAgain: Boolean,

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * The callback runs only if "posHangSimpleInfo" is non-null and "result" equals "success".
  * Otherwise nothing is reported.
  */
-class HangListCallback(val presenter: PosCashPresenter, private val success: (List<PosHangBean>, PosHangDataBean) -> Unit, private val isShowDialog: Boolean, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+class HangListCallback(val presenter: PosCashPresenter, private val success: (MutableList<PosHangBean>, PosHangDataBean) -> Unit, private val isShowDialog: Boolean, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

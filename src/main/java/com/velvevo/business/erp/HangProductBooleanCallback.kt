@@ -6,7 +6,7 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class HangProductBooleanCallback(val presenter: PosCashPresenter, private val success: (List<PosProduct>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+class HangProductBooleanCallback(val presenter: PosCashPresenter, private val success: (MutableList<PosProduct>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

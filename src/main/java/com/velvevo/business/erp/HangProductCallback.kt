@@ -5,7 +5,7 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateList
 import org.json.JSONObject
 
-class HangProductCallback(val presenter: PosCashPresenter, private val success: (List<PosHangProductBean>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+class HangProductCallback(val presenter: PosCashPresenter, private val success: (MutableList<PosHangProductBean>) -> Unit, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

@@ -37,7 +37,7 @@ class HomeProductPresenter : BasePresenter<HomeProductView>() {
                 callback(isAutoRefresh)
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 failure()
             }
@@ -90,7 +90,7 @@ class HomeProductPresenter : BasePresenter<HomeProductView>() {
                 mvpView.homeProductSuccess(hotProduct, promotionProduct, subCustomerSupplierProduct, materials)
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.homeProductFail()
             }
@@ -113,7 +113,7 @@ class HomeProductPresenter : BasePresenter<HomeProductView>() {
                 parseMaterials(result)
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.homeProductFail()
             }

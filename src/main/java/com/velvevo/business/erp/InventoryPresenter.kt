@@ -23,7 +23,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/sheet"
             , null
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryTableBean>>() {}.type
@@ -47,7 +47,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/sheetsub/list"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryChildTableBean>>() {}.type
@@ -75,7 +75,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/sheetsub/valid"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // optInt falls back to 2 when a key is missing or not numeric, so all four
@@ -104,7 +104,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/sheetproduct"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryProductBean>>() {}.type
@@ -136,7 +136,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/sheetproduct/save"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 // A success with no body passes "". Callers can tell this apart from the "0" sent
                 // when the returned object lacks inputQty.
                 override fun success() {
@@ -169,7 +169,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/sostocktake/subsheetinputtype/update"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 // Both success paths invoke the callback, so the caller is notified whether or not
                 // the server returns a body.
                 override fun successAny(result: JSONObject) {
@@ -199,7 +199,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/product/print/detail"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<InventoryProductBean>() {}.type
@@ -229,7 +229,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.get(this,
             "https://erp.example/api/stock/cellproduct/list"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryProductBean>>() {}.type
@@ -263,7 +263,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.postJson(this,
             "https://erp.example/api/stock/cellproduct/update"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun success() {
                     super.success()
                     successCallback()
@@ -289,7 +289,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api$url"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<InventoryProductBean>() {}.type
@@ -312,7 +312,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
     ) {
         PUBLIC_NETWORK_MANAGER.post(
             this,
-            "https://erp.example/api/product/print/column", null, object : NetworkCallbackImpl(false, getActivity()) {
+            "https://erp.example/api/product/print/column", null, object : NetworkCallbackImpl(false, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<InventoryProductBean>() {}.type
@@ -336,7 +336,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
         PUBLIC_NETWORK_MANAGER.post(this,
             "https://erp.example/api/product/print/add"
             , map
-            , object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+            , object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun success() {
                     super.success()
                     successCallback()

@@ -8,7 +8,7 @@ import com.velvevo.pub.util.generateEntity
 import org.json.JSONArray
 import org.json.JSONObject
 
-class LoadUserMenuCallback(private val presenter: BeAllPresenter, private val success: (Any) -> Unit,
+class LoadUserMenuCallback(private val presenter: BeAllPresenter, private val success: (List<UserMenuBean>) -> Unit,
                            private val failure: () -> Unit, showLoading: Boolean, activity: Activity)
     : NetworkCallbackImpl(showLoading, activity) {
 

@@ -8,7 +8,7 @@ import com.velvevo.pub.util.generateEntity
 
 import org.json.JSONObject
 
-class LoadUserMsgCallback(private val presenter: BeAllPresenter, private val success: (Any) -> Unit,
+class LoadUserMsgCallback(private val presenter: BeAllPresenter, private val success: (UserMsgBean) -> Unit,
                           private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
         : NetworkCallbackImpl(showLoading, activity) {
 

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * success's Boolean is true only when "result" equals "success". Failure dialogs appear only when
  * isCheckSelfMember is set.
  */
-class MemberListCallback(val presenter: PosCashPresenter, val success: (List<PosMemberInfoBean>, Boolean) -> Unit, val isCheckSelfMember: Boolean, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
+class MemberListCallback(val presenter: PosCashPresenter, val success: (MutableList<PosMemberInfoBean>, Boolean) -> Unit, val isCheckSelfMember: Boolean, showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

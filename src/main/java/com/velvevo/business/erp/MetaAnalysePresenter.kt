@@ -26,7 +26,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
         params["sumType"] = sumType
         params["ids"] = ids
         PUBLIC_NETWORK_MANAGER
-            .post(this, url, params, object : NetworkCallbackImpl(true,getActivity()) {
+            .post(this, url, params, object : NetworkCallbackImpl(true,activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<List<MetaAnalyseBean>>() {}.type
@@ -35,7 +35,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
 
                 // super.fail runs before the view is told, so the base callback's own failure
                 // handling always happens first.
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.metaAnalyseFail()
                 }
@@ -66,7 +66,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
             params["orderId"] = orderId
         }
         PUBLIC_NETWORK_MANAGER
-            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,getActivity()) {
+            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // The whole response body, not a nested field, is parsed as the page.
@@ -74,7 +74,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
                     mvpView.metaAnalyseDetailSuccess(generateEntity(result.toString(),type))
                 }
 
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.metaAnalyseDetailFail()
                 }
@@ -103,7 +103,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
             params["propertyType"] = propertyType
         }
         PUBLIC_NETWORK_MANAGER
-            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,getActivity()) {
+            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // "list" wins when both keys hold values. When neither does, the view gets no
@@ -117,7 +117,7 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
                     }
                 }
 
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.metaAnalyseFail()
                 }
@@ -160,14 +160,14 @@ class MetaAnalysePresenter : BasePresenter<MetaAnalyseView>() {
         }
 
         PUBLIC_NETWORK_MANAGER
-            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,getActivity()) {
+            .post(this, url, params, object : NetworkCallbackImpl(isShowDialog,activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     val type = object : TypeToken<PageBean<ProductBean>>() {}.type
                     mvpView.metaAnalyseDetailSuccess(generateEntity(result.toString(),type))
                 }
 
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.metaAnalyseDetailFail()
                 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class MiddleSetMemberCallback(private val presenter: PosCashPresenter,
 
-                              private val success: (List<PosProduct>) -> Unit,
+                              private val success: (MutableList<PosProduct>) -> Unit,
                               private val isShowDialog: Boolean,
                               isShowDialog1: Boolean,
                               activity: Activity)

@@ -1,7 +1,7 @@
 package com.velvevo.business.erp
 
 import com.velvevo.pub.BasePresenter2
-import com.velvevo.pub.NetworkCallback
+import com.velvevo.business.erp.NetworkCallback
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.erp.aiqin.aiqin.activity.bean.PageBean
@@ -24,7 +24,7 @@ const val NOTIFY_MIN_APP_UP = "NOTIFY_MIN_APP_UP"
 class MinAppPresenter : BasePresenter2() {
 
     fun loadMinAppInfo(url: String, isShowDialog: Boolean = true, sucess: (MinApplyBean) -> Unit = {}) {
-        PUBLIC_NETWORK_MANAGER.get(this, url, null, object : NetworkCallback<MinApplyBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.get(this, url, null, object : NetworkCallback<MinApplyBean>(isShowDialog, activity) {
             override fun onSuccess(entity: MinApplyBean) {
                 sucess(entity)
             }
@@ -73,7 +73,7 @@ class MinAppPresenter : BasePresenter2() {
         map["storesPhotosList"] = array1.toString()
         map["businessLicensePhotosList"] = array2.toString()
         map["serviceids"] = array.toString()
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 sucess()
             }
@@ -81,7 +81,7 @@ class MinAppPresenter : BasePresenter2() {
     }
 
     fun minAppApplyResult(url: String, isShowDialog: Boolean = true, sucess: (MinApplyBean) -> Unit = {}) {
-        PUBLIC_NETWORK_MANAGER.get(this, url, null, object : NetworkCallback<MinApplyBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.get(this, url, null, object : NetworkCallback<MinApplyBean>(isShowDialog, activity) {
             override fun onSuccess(entity: MinApplyBean) {
                 sucess(entity)
             }
@@ -97,7 +97,7 @@ class MinAppPresenter : BasePresenter2() {
         // status is sent as an Int under the key "falg", unlike the paging values here, which are
         // sent as strings.
         map["falg"] = status
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(true, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(true, activity) {
             override fun onSuccess(entity: Void?) {
                 sucess()
             }
@@ -107,7 +107,7 @@ class MinAppPresenter : BasePresenter2() {
     fun uploadStoreCode(url: String, qrCodeUrl: String, isShowDialog: Boolean = true, sucess: () -> Unit = {}) {
         val map = HashMap<String, Any>()
         map["qrCodeUrl"] = qrCodeUrl
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 sucess()
             }
@@ -116,7 +116,7 @@ class MinAppPresenter : BasePresenter2() {
 
     fun getStoreCode(url: String, isShowDialog: Boolean = true, sucess: (String) -> Unit = {}) {
         // Sent as a POST with no body, even though it only reads a value.
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<String>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<String>(isShowDialog, activity) {
             override fun onSuccess(entity: String) {
                 sucess(entity)
             }
@@ -126,7 +126,7 @@ class MinAppPresenter : BasePresenter2() {
     fun queryOnlyCode(url: String, onlyCode: String, isShowDialog: Boolean = true, sucess: () -> Unit = {}) {
         val map = HashMap<String, Any>()
         map["uniqueCode"] = onlyCode
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 sucess()
             }
@@ -176,7 +176,7 @@ class MinAppPresenter : BasePresenter2() {
         if (priceEnd.isNotEmpty()) {
             map["priceEnd"] = priceEnd
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<SeckillProductBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<SeckillProductBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: PageBean<SeckillProductBean>) {
                 success(entity)
             }
@@ -198,7 +198,7 @@ class MinAppPresenter : BasePresenter2() {
         if (ifActivity.isNotEmpty()) {
             map["ifActivity"] = ifActivity
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<BrandBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<BrandBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<BrandBean>) {
                 success(entity)
             }
@@ -217,7 +217,7 @@ class MinAppPresenter : BasePresenter2() {
         if (ifActivity.isNotEmpty()) {
             map["ifActivity"] = ifActivity
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<CategoryBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<CategoryBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<CategoryBean>) {
                 success(entity)
             }
@@ -230,7 +230,7 @@ class MinAppPresenter : BasePresenter2() {
         if (productId.isNotEmpty()) {
             map["productId"] = productId
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -249,7 +249,7 @@ class MinAppPresenter : BasePresenter2() {
         if (ifView.isNotEmpty()) {
             map["ifView"] = ifView
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<MinProductBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<MinProductBean>(isShowDialog, activity) {
             override fun onSuccess(entity: MinProductBean) {
                 success(entity)
             }
@@ -277,7 +277,7 @@ class MinAppPresenter : BasePresenter2() {
         map["supportPickup"] = mMinProductBean.supportPickUP
         map["supportDC"] = mMinProductBean.supportDC
         map["supportSupply"] = mMinProductBean.supportSupply
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -306,7 +306,7 @@ class MinAppPresenter : BasePresenter2() {
         map["supportDC"] = mMinDeliveryTypeBean.supportDC
         map["supportSupply"] = mMinDeliveryTypeBean.supportSupply
         map["saleStatus"] = mMinDeliveryTypeBean.saleStatus
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -321,7 +321,7 @@ class MinAppPresenter : BasePresenter2() {
     }
 
     fun getDeliveryTypesList(url: String, isShowDialog: Boolean = true, success: (List<DeliveryTypeBean>) -> Unit) {
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<DeliveryTypeBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<DeliveryTypeBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<DeliveryTypeBean>) {
                 success(entity)
             }
@@ -362,7 +362,7 @@ class MinAppPresenter : BasePresenter2() {
         if (orderStatus.isNotEmpty()) {
             map["orderStatus"] = orderStatus
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<OrderMinAppBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<OrderMinAppBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: PageBean<OrderMinAppBean>) {
                 success(entity)
             }
@@ -376,7 +376,7 @@ class MinAppPresenter : BasePresenter2() {
         if (cancelDescription.isNotEmpty()) {
             map["cancelDescription"] = cancelDescription
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -395,7 +395,7 @@ class MinAppPresenter : BasePresenter2() {
         if (code.isNotEmpty()) {
             map["code"] = code
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -415,7 +415,7 @@ class MinAppPresenter : BasePresenter2() {
         if (code.isNotEmpty()) {
             map["code"] = code
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, activity) {
             override fun onSuccess(entity: String) {
                 success(entity)
             }
@@ -430,7 +430,7 @@ class MinAppPresenter : BasePresenter2() {
     fun orderSeparateSheetDetail(url: String, orderId: String = "", isShowDialog: Boolean = true, success: (List<CompleteBean>, List<CompleteBean>) -> Unit) {
         val map = HashMap<String, Any>()
         map["orderId"] = orderId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<Any>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<Any>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<Any>) {
                 // The response is a positional list: index 0 and index 1 are two separate
                 // CompleteBean lists. Fewer than two elements throws IndexOutOfBoundsException.
@@ -447,7 +447,7 @@ class MinAppPresenter : BasePresenter2() {
         if (code.isNotEmpty()) {
             map["code"] = code
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<OrderMinAppBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<OrderMinAppBean>(isShowDialog, activity) {
             override fun onSuccess(entity: OrderMinAppBean) {
                 success(entity)
             }
@@ -469,7 +469,7 @@ class MinAppPresenter : BasePresenter2() {
         if (orderId.isNotEmpty()) {
             map["orderId"] = orderId
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<OrderReturnMinAppBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<OrderReturnMinAppBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: PageBean<OrderReturnMinAppBean>) {
                 success(entity)
             }
@@ -480,7 +480,7 @@ class MinAppPresenter : BasePresenter2() {
         val map = HashMap<String, Any>()
         // toString on a String returns the same value; orderId is sent as given, even if empty.
         map["orderId"] = orderId.toString()
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<Any>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<Any>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<Any>) {
                 // Positional response: index 0 must be a String, which is a checked cast, and
                 // index 1 a list of ProductBean, where only the List part is checked.
@@ -490,7 +490,7 @@ class MinAppPresenter : BasePresenter2() {
     }
 
     fun getReturnReasonList(url: String, isShowDialog: Boolean = true, success: (List<ReturnReasons>) -> Unit) {
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<ReturnReasons>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<ReturnReasons>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<ReturnReasons>) {
                 success(entity)
             }
@@ -516,7 +516,7 @@ class MinAppPresenter : BasePresenter2() {
             }
         }
         map["detailList"] = array.toString()
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, activity) {
             override fun onSuccess(entity: String) {
                 success(entity)
             }
@@ -526,7 +526,7 @@ class MinAppPresenter : BasePresenter2() {
     fun returnDetail(url: String, returnId: String = "", isShowDialog: Boolean = true, success: (returnInfoBean) -> Unit = {}) {
         val map = HashMap<String, Any>()
         map["returnId"] = returnId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<returnInfoBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<returnInfoBean>(isShowDialog, activity) {
             override fun onSuccess(entity: returnInfoBean) {
                 success(entity)
             }
@@ -542,7 +542,7 @@ class MinAppPresenter : BasePresenter2() {
         map["pageIndex"] = pageIndex.toString()
         map["pageSize"] = pageSize.toString()
         map["status"] = status
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<ActivityBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<ActivityBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: PageBean<ActivityBean>) {
                 success(entity)
             }
@@ -555,7 +555,7 @@ class MinAppPresenter : BasePresenter2() {
         // Both keys are always sent, including empty defaults.
         map["activityId"] = activityId
         map["ifEdit"] = ifEdit
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<ActivityInfoBean>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<ActivityInfoBean>(isShowDialog, activity) {
             override fun onSuccess(entity: ActivityInfoBean) {
                 success(entity)
             }
@@ -565,7 +565,7 @@ class MinAppPresenter : BasePresenter2() {
     fun stopActivity(url: String, activityId: String = "", isShowDialog: Boolean = true, success: () -> Unit = {}) {
         val map = HashMap<String, Any>()
         map["activityId"] = activityId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }
@@ -601,7 +601,7 @@ class MinAppPresenter : BasePresenter2() {
         map["detailList"] = array.toString()
         // Logs the full parameter map, including the serialized detailList.
         LogUtil_d("AddActivity", "=============params:" + map.toString())
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<String>(isShowDialog, activity) {
             override fun onSuccess(entity: String) {
                 success(entity)
             }
@@ -647,7 +647,7 @@ class MinAppPresenter : BasePresenter2() {
         if (priceEnd.isNotEmpty()) {
             map["priceEnd"] = priceEnd
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<SelectProductBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<SelectProductBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: PageBean<SelectProductBean>) {
                 success(entity)
             }
@@ -656,7 +656,7 @@ class MinAppPresenter : BasePresenter2() {
 
     fun getDeliveryTypeList(url: String, isShowDialog: Boolean = true,
                             success: (List<DeliveryTypeBean>) -> Unit = {}) {
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<DeliveryTypeBean>>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, object : NetworkCallback<List<DeliveryTypeBean>>(isShowDialog, activity) {
             override fun onSuccess(entity: List<DeliveryTypeBean>) {
                 success(entity)
             }
@@ -669,7 +669,7 @@ class MinAppPresenter : BasePresenter2() {
     fun orderSend(url: String, orderId: String = "", isShowDialog: Boolean = true, success: () -> Unit = {}) {
         val map = HashMap<String, Any>()
         map["orderId"] = orderId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<Void?>(isShowDialog, activity) {
             override fun onSuccess(entity: Void?) {
                 success()
             }

@@ -38,7 +38,7 @@ class NegativeCheckCallback(
                 // other statuses, the dialog only informs.
                 if (!result.isNull("status") && result.optInt("status") == 1) {
                     createMsgDialog(
-                        getActivity()!!,
+                        activity!!,
                         "温馨提示",
                         result.optString("result"),
                         false,
@@ -47,7 +47,7 @@ class NegativeCheckCallback(
 
                 } else {
                     createMsgDialog(
-                        getActivity()!!,
+                        activity!!,
                         "温馨提示",
                         result.optString("result"),
                         false

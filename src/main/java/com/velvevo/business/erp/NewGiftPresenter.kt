@@ -1,7 +1,7 @@
 package com.velvevo.business.erp
 
 import com.velvevo.pub.BasePresenter2
-import com.velvevo.pub.NetworkCallback
+import com.velvevo.business.erp.NetworkCallback
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.showToast

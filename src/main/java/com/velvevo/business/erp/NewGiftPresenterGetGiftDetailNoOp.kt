@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * Shared handler that ignores the gift detail it receives.
  */
-internal object NewGiftPresenterGetGiftDetailNoOp : (it: NewGiftBean) -> Unit {
+internal object NewGiftPresenterGetGiftDetailNoOp : (NewGiftBean) -> Unit {
     override fun invoke(p1: NewGiftBean) {
     }
 

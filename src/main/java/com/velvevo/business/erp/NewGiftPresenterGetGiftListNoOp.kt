@@ -5,7 +5,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 /**
  * Shared handler that ignores the page of gifts it receives.
  */
-internal object NewGiftPresenterGetGiftListNoOp : (it: PageBean<NewGiftBean>) -> Unit {
+internal object NewGiftPresenterGetGiftListNoOp : (PageBean<NewGiftBean>) -> Unit {
     override fun invoke(p1: PageBean<NewGiftBean>) {
     }
 

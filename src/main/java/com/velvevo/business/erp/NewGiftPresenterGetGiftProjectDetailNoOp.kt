@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * Shared handler that ignores the project detail it receives.
  */
-internal object NewGiftPresenterGetGiftProjectDetailNoOp : (it: NewGiftBean) -> Unit {
+internal object NewGiftPresenterGetGiftProjectDetailNoOp : (NewGiftBean) -> Unit {
     override fun invoke(p1: NewGiftBean) {
     }
 

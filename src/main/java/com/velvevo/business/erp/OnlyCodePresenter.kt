@@ -14,7 +14,7 @@ class OnlyCodePresenter : BasePresenter<OnlyCodeView>() {
         var param = HashMap<String, String>()
         param["uniqueCode"] = onlyCode
         PUBLIC_NETWORK_MANAGER.post(this, url, param, object :
-            NetworkCallbackImpl(isShowDialog, getActivity()) {
+            NetworkCallbackImpl(isShowDialog, activity) {
             override fun successArray(result: JSONArray) {
                 super.successArray(result)
                 // An empty array triggers no callback, so the view is never told. When several

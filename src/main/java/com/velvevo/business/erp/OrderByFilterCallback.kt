@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class OrderByFilterCallback(
     private val presenter: PosCashPresenter,
-    private val onSuccessCallback: (rowList: MutableList<PosDepositOrderBean>?) -> Unit,
+    private val onSuccessCallback: (rowList: MutableList<PosDepositOrderBean>) -> Unit,
     private val isShowDialog: Boolean = true,
     showLoading: Boolean = true,
     activity: Activity
@@ -53,7 +53,7 @@ class OrderByFilterCallback(
                     onSuccessCallback(rowList)
                 }
             } else {
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class PickUpReturnSaveCallback(
         private val presenter: PosCashPresenter
-        , private val successCallback: (settleList: Any?) -> Unit
+        , private val successCallback: (settleList: PosReturnPickUpSettleInfo) -> Unit
         , showProgress: Boolean
         , activity: Activity
 ) : NetworkCallbackImpl(showProgress,activity) {

@@ -87,7 +87,7 @@ class PolymerizationPresenter : BasePresenter2() {
         // "".
         map.put("soId", getSharedPreString("sp_store_id", ""))
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 // The anonymous TypeToken subclass keeps PageBean's generic argument at runtime so
@@ -132,7 +132,7 @@ class PolymerizationPresenter : BasePresenter2() {
             map.put("searchContent", "")
         }
         // No loading dialog is shown, because false is passed here regardless of the caller.
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(false, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(false, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 val listType = object : TypeToken<PolyOrderListBean>() {
@@ -160,7 +160,7 @@ class PolymerizationPresenter : BasePresenter2() {
 
             // A network failure is handled the same way: dismiss() only, with no call to the
             // caller.
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 dismiss()
             }
         })
@@ -173,7 +173,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("empId", getSharedPreString("imid", ""))
         // Both successAny and success are overridden so the lambda runs whichever of the two the
         // base callback dispatches to. The same pattern repeats in the action calls below.
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -191,7 +191,7 @@ class PolymerizationPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -208,7 +208,7 @@ class PolymerizationPresenter : BasePresenter2() {
     fun orderDetail(url:String, orderId: String, isShowDialog:Boolean=true, success: (PolyOrderDetailBean) -> Unit) {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 val listType = object : TypeToken<PolyOrderDetailBean>() {
@@ -223,7 +223,7 @@ class PolymerizationPresenter : BasePresenter2() {
     fun orderSaleDetail(url:String, orderId: String, isShowDialog:Boolean=true, success: (PolyOrderDetailBean) -> Unit) {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 val listType = object : TypeToken<PolyOrderDetailBean>() {
@@ -240,7 +240,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("orderId", orderId)
         map.put("refuseReason", refuseReason)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -258,7 +258,7 @@ class PolymerizationPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -275,7 +275,7 @@ class PolymerizationPresenter : BasePresenter2() {
     fun getRefuseReason(url:String, type: String, isShowDialog:Boolean=true, success: (List<PolyReasonBean>) -> Unit) {
         val map = HashMap<String, String>()
         map.put("type", type)
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successArray(result: JSONArray) {
                 super.successArray(result)
                 val listType = object : TypeToken<List<PolyReasonBean>>() {
@@ -291,7 +291,7 @@ class PolymerizationPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
         // The dialog flag is fixed to true here, as in startPickUp and changeOrderProduct.
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, activity) {
             override fun success() {
                 super.success()
                 success()
@@ -311,7 +311,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("orderId", orderId)
         map.put("refuseReason", refuseReason)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -331,7 +331,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("orderId", orderId)
         map.put("empId", getSharedPreString("imid", ""))
 
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -351,7 +351,7 @@ class PolymerizationPresenter : BasePresenter2() {
         // call.
         map.put("categoryName", "")
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successArray(result: JSONArray) {
                 super.successArray(result)
                 val listType = object : TypeToken<List<PolyPickProductAll>>() {
@@ -372,7 +372,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("empId", getSharedPreString("imid", ""))
         // Unlike the neighbouring actions, only success() is overridden here, so the lambda is not
         // called from successAny.
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun success() {
                 super.success()
                 success()
@@ -413,7 +413,7 @@ class PolymerizationPresenter : BasePresenter2() {
         // empty or fully skipped list sends "[]".
         map.put("detailParamsList", array.toString())
 
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(true, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -433,7 +433,7 @@ class PolymerizationPresenter : BasePresenter2() {
         // pickCode defaults to "" and is sent even when empty.
         map.put("pickCode", pickCode)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -451,7 +451,7 @@ class PolymerizationPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -469,7 +469,7 @@ class PolymerizationPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("orderId", orderId)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()
@@ -489,7 +489,7 @@ class PolymerizationPresenter : BasePresenter2() {
         map.put("courierName", courierName)
         map.put("courierPhone", courierPhone)
         map.put("empId", getSharedPreString("imid", ""))
-        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success()

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class PosBatchCodeListCallback(
         private val presenter: PosCashPresenter,
 
-        private val success: (List<PosHangBean>, PosHangDataBean) -> Unit,
+        private val success: (MutableList<PosHangBean>, PosHangDataBean) -> Unit,
         private val isShowDialog: Boolean,
         isShowDialog1: Boolean,
         activity: Activity)

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 /**
  * @param presenter [PosCashPresenter] 接口定义
- * @param onSuccessCallback [(needPwd: Boolean, code: String?, codeType: Int) -> Unit]
+ * @param onSuccessCallback [(needPwd: Boolean, code: String, codeType: Int) -> Unit]
  * @param activity 上下文
  * @param showLoading 显示加载中
  */
@@ -33,7 +33,7 @@ class PosCardTypeCallback(
                 }
             } else {
                 // Non-success results show the result text in a dialog.
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
         }

@@ -179,7 +179,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/user/pos/info",
             null,
-            GetPosHangListCallback(this, success, isShowDialog, isShowDialog, activity)
+            HangListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -213,7 +213,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/poshang/product",
             params,
-            GetPosHangProductCallback(this, success, true, activity)
+            HangProductCallback(this, success, true, activity)
         )
     }
 
@@ -226,7 +226,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/poshang/product",
             params,
-            GetPosHangProduct1Callback(this, success, true, activity)
+            HangProductBooleanCallback(this, success, true, activity)
         )
     }
 
@@ -246,7 +246,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/setmember",
             params,
-            GetPosMemberListCallback(this, success, isCheckSelfMember, true, activity)
+            MemberListCallback(this, success, isCheckSelfMember, true, activity)
         )
     }
 
@@ -258,7 +258,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/getmember/bydynamiccode",
             params,
-            GetPosMemberDynamiccodeCallback(this, success, true, activity)
+            MemberDynamicCodeCallback(this, success, true, activity)
         )
     }
 
@@ -284,7 +284,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/saleemp",
             params,
-            GetPosSalerListCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosSalerListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -312,7 +312,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/selectlist/empinfo",
             params,
-            GetEmpInfoListCallback(this, success, isShowDialog, isShowDialog, activity)
+            EmpInfoListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -959,7 +959,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/stock/middlesetmember",
             params,
-            GetMiddleSetMemberCallback(this, success, isShowDialog, isShowDialog, activity)
+            MiddleSetMemberCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -971,7 +971,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/stock/rtmarketqty",
             params,
-            CheckPosProductRtmarketQtyCallback(this, success, false, activity)
+            RtMarketQtyCallback(this, success, false, activity)
         )
     }
 
@@ -983,7 +983,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/getpromotionflag/detail",
             params,
-            CheckPosProductPomotionCallback(this, success, false, activity)
+            ProductPromotionCallback(this, success, false, activity)
         )
     }
 
@@ -1002,7 +1002,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/stock/checknegative",
             params,
-            CheckNegeativeCallback(this, success, isShowDialog, isShowDialog, activity)
+            NegativeCheckCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1114,7 +1114,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/stock/settle",
             params,
-            GetPosSettleListCallback(this, success, true, activity)
+            PosSettleListCallback(this, success, true, activity)
         )
     }
 
@@ -1134,7 +1134,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/membercoupon",
             params,
-            GetPosCouponListCallback(this, success, true, activity)
+            PosCouponListCallback(this, success, true, activity)
         )
     }
 
@@ -1169,7 +1169,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             url,
             params,
-            LoadShortCutListCallback(this, success, false, activity)
+            ShortCutListCallback(this, success, false, activity)
         )
     }
 
@@ -1206,7 +1206,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             url,
             params,
-            DyKsCertaificatePrepareCallback(this, success, true, activity)
+            DyKsCertificatePrepareCallback(this, success, true, activity)
         )
     }
 
@@ -1216,7 +1216,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/member/store/card/allow/query/by/phone",
             null,
-            CheckAllowQueryByPhoneCallback(this, success, true, activity)
+            AllowQueryByPhoneCallback(this, success, true, activity)
         )
     }
 
@@ -1237,7 +1237,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/member/store/card/query/by/phone",
             params,
-            CheckQueryCardByPhoneCallback(this, successCallback, true, activity)
+            QueryCardByPhoneCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1252,7 +1252,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/storecardtype",
             params,
-            CheckPosCardTypeCallback(this, successCallback, true, activity)
+            PosCardTypeCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1266,7 +1266,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/storecard",
             params,
-            GetPosCardCallback(this, successCallback, true, activity)
+            PosCardCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1299,7 +1299,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/member/store/card/pay/password/confirm",
             params,
-            GetPosCardPwdConfirmCallback(this, successCallback, true, activity)
+            PosCardPwdConfirmCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1329,7 +1329,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/member/store/card/use/confirm",
             params,
-            ChekcPosCardValidCallback(this, successCallback, true, activity)
+            CheckPosCardValidCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1462,7 +1462,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posdeposit/query/list",
             params,
-            CheckPosOrderByFilterCallback(this, successCallback, isShowDialog, isShowDialog, activity)
+            OrderByFilterCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1478,7 +1478,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posorder/empsaleorderdetail/list",
             params,
-            GetPosOrderDetailListCallback(this, successCallback, true, activity)
+            PosOrderDetailListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1490,7 +1490,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/sale/validate",
             params,
-            GetPosDepositPwdConfirmCallback(this, successCallback, true, activity)
+            PosCashPresenterGetPosDepositPwdConfirmCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1535,7 +1535,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/pospickup/byorder/depositlist",
             params,
-            GetPosDepositListCallback(this, successCallback, isShowDialog, isShowDialog, activity)
+            PosCashPresenterGetPosDepositListCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1570,7 +1570,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/pospickup/byorder/deposit/change/list",
             params,
-            GetPosDepositHistoryCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosCashPresenterGetPosDepositHistoryCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1586,7 +1586,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/depositorder/deposit/detail",
             params,
-            GetPosDepositDetailListCallback(this, successCallback, true, activity)
+            PosDepositDetailListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1606,7 +1606,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/depositorder/deposit/detail",
             params,
-            GetPosDepositDetailList1Callback(this, successCallback, true, activity)
+            PosCashPresenterGetPosDepositDetailList1Callback(this, successCallback, true, activity)
         )
     }
 
@@ -1624,7 +1624,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/depositreturn/refund/detail",
             params,
-            GetPosDepositRefundDetailListCallback(this, successCallback, true, activity)
+            DepositRefundDetailListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1642,7 +1642,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/depositreturn/pickup/return/detail",
             params,
-            GetPosDepositReturnDetailListCallback(this, successCallback, true, activity)
+            DepositReturnDetailListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1704,7 +1704,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posdeposit/refund/depositlist",
             params,
-            GetPosDepositPayBackListCallback(this, successCallback, isShowDialog, isShowDialog, activity)
+            PosCashPresenterGetPosDepositPayBackListCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1732,7 +1732,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posdeposit/refund/getsettlelist",
             params,
-            GetRefundSettleListCallback(this, successCallback, true, activity)
+            RefundSettleListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1788,7 +1788,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posreturn/list/bycode",
             params,
-            GetPosOrderListCallback(this, successCallback, true, activity)
+            PosOrderListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1807,7 +1807,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posorder/empsaleorderdetail/list",
             params,
-            GetPosOrderDetailCallback(this, successCallback, true, activity)
+            PosOrderDetailCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1825,7 +1825,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/depositorder/pickup/detail",
             params,
-            GetPosOrderPickupDetailCallback(this, successCallback, true, activity)
+            PosOrderPickupDetailCallback(this, successCallback, true, activity)
         )
     }
 
@@ -1862,7 +1862,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posreturn/detaillist/byid",
             params,
-            GetPosOrderConfirmDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity)
+            PosOrderConfirmDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1883,7 +1883,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/pospickup/detaillist/byid",
             params,
-            GetPosOrderPickupConfirmDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity)
+            PosOrderPickupConfirmDetailCallback(this, successCallback, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -1913,7 +1913,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             url,
             params,
-            GetPosOrderSettleTypeListCallback(this, successCallback, true, activity)
+            PosOrderSettleTypeListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -2030,7 +2030,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/pospickup/return/save",
             params,
-            PosOrderPickUpReturnSaveCallback(this, successCallback, true, activity)
+            PickUpReturnSaveCallback(this, successCallback, true, activity)
         )
     }
 
@@ -2137,7 +2137,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             orderUrl,
             params,
-            GetPosSaleOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosSaleOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -2156,7 +2156,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/posreturn/return/detail",
             params,
-            GetPosOrderAllReturnDetailCallback(this, successCallback, true, activity)
+            PosOrderAllReturnDetailCallback(this, successCallback, true, activity)
         )
     }
 
@@ -2176,7 +2176,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/souniquecode",
             params,
-            GetPosUniqueCodeListCallback(this, successCallback, false, activity)
+            PosUniqueCodeListCallback(this, successCallback, false, activity)
         )
     }
 
@@ -2194,7 +2194,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/checkuniquecode",
             params,
-            CheckPosUniqueCodeCallback(this, successCallback, true, activity)
+            UniqueCodeCallback(this, successCallback, true, activity)
         )
     }
 
@@ -2260,7 +2260,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             orderUrl,
             params,
-            GetPosDepositOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosCashPresenterGetPosDepositOrderListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -2292,7 +2292,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             url,
             params,
-            GetPosDepositSettleTypeListCallback(this, successCallback, true, activity)
+            DepositSettleTypeListCallback(this, successCallback, true, activity)
         )
     }
 
@@ -2345,7 +2345,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/user/pos/info",
             null,
-            GetPosBatchCodeListCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosBatchCodeListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -2373,7 +2373,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/getpromotionflag/getcombo",
             params,
-            GetPosPackageListCallback(this, success, isShowDialog, isShowDialog, activity)
+            PosPackageListCallback(this, success, isShowDialog, isShowDialog, activity)
         )
     }
 
@@ -2391,8 +2391,27 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/getpromotionflag/getcombo/detail",
             params,
-            GetPosPackageDetailListCallback(this, successCallback, true, activity)
+            PosPackageDetailListCallback(this, successCallback, true, activity)
         )
     }
 
+    //寄存单列表 (按单寄存 / 寄存发货)
+    fun getStoreUps(url: String, success: (MutableList<StoreUpDto>) -> Unit) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, HashMap<String, Any?>(), object : NetworkCallbackImpl(true, activity) {
+            override fun successArray(result: JSONArray) {
+                super.successArray(result)
+                success(generateList<StoreUpDto>(result.toString(), object : TypeToken<List<StoreUpDto>>() {}.type).toMutableList())
+            }
+
+            override fun successAny(result: JSONObject) {
+                super.successAny(result)
+                // The pos list replies wrap the rows as {"result":"success","soOrderList":[…]}
+                if (!result.isNull("soOrderList")) {
+                    successArray(result.getJSONArray("soOrderList"))
+                } else if (result.optString("result") != "success") {
+                    createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
+                }
+            }
+        })
+    }
 }

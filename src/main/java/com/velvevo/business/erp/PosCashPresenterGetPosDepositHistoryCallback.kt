@@ -26,7 +26,7 @@ class PosCashPresenterGetPosDepositHistoryCallback(private val presenter: PosCas
                 val data = generateEntity<PageBean<PosDepositHistoryBean>>(result.toString(), billType)
                 success.invoke(data)
             } else {
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
         }

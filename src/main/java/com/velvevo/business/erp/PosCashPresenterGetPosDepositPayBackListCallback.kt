@@ -12,7 +12,7 @@ import org.json.JSONObject
  *@Description :定金中台退单列表
  *@Param :PosCashPresenter presenter, 请求的结果,是否显示dialog,boolean showLoading, activity
  */
-class PosCashPresenterGetPosDepositPayBackListCallback(private val presenter: PosCashPresenter, private val success: (list: List<PosDepositListBean>?) -> Unit, private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity?) : NetworkCallbackImpl(showLoading, activity) {
+class PosCashPresenterGetPosDepositPayBackListCallback(private val presenter: PosCashPresenter, private val success: (list: MutableList<PosDepositListBean>) -> Unit, private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity?) : NetworkCallbackImpl(showLoading, activity) {
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)
@@ -47,7 +47,7 @@ class PosCashPresenterGetPosDepositPayBackListCallback(private val presenter: Po
                     success.invoke(list)
                 }
             } else {
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
         }

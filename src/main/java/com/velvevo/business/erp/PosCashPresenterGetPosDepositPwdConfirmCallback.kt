@@ -20,7 +20,7 @@ class PosCashPresenterGetPosDepositPwdConfirmCallback(private val presenter: Pos
                 success.invoke()
             } else {
                 // Any result other than "success" is shown as the dialog message.
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
 

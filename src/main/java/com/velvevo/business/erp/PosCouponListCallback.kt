@@ -7,7 +7,7 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONObject
 
 class PosCouponListCallback(private val presenter: PosCashPresenter,
-                            private val success: (List<CouponPosBean>) -> Unit,
+                            private val success: (MutableList<CouponPosBean>) -> Unit,
                             isShowDialog: Boolean,
                             activity: Activity)
     : NetworkCallbackImpl(isShowDialog, activity) {

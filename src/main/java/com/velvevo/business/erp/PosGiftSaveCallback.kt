@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class PosGiftSaveCallback(
         private val presenter: PosCashPresenter
-        , private val success: (Any?) -> Unit
+        , private val success: (MutableList<PosProduct>) -> Unit
         , private val isShowDialog : Boolean
         , showProgress: Boolean
         , activity: Activity

@@ -14,23 +14,23 @@ import org.json.JSONObject
 class PosOrderAllReturnDetailCallback(
     private val presenter: PosCashPresenter,
     private val successCallback: (
-        subList: List<PosOrderReturnConfirmBean>,
-        orderInfo: PosReturnOrderInfoBean
+        subList: MutableList<PosOrdrProductDetailBean>,
+        orderInfo: PosOrderInfoBean
     ) -> Unit,
     isShowDialog: Boolean,
     activity: Activity?
 ) : NetworkCallbackImpl(isShowDialog, activity) {
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val objEntityType = object : TypeToken<PosReturnOrderInfoBean>() {}.type
-        val subList: MutableList<PosOrderReturnConfirmBean> = mutableListOf()
+        val objEntityType = object : TypeToken<PosOrderInfoBean>() {}.type
+        val subList: MutableList<PosOrdrProductDetailBean> = mutableListOf()
         // If "list" is missing or JSON null, successCallback is not called and the caller gets
         // nothing.
         if (!result.isNull("list")) {
             successCallback(
                 generateList(
                     result.getJSONArray("list").toString(),
-                    object : TypeToken<List<PosOrderReturnConfirmBean>>() {}.type
+                    object : TypeToken<List<PosOrdrProductDetailBean>>() {}.type
                 ),
                 generateEntity(result.optJSONObject("orderInfo").toString(), objEntityType)
             )

@@ -14,7 +14,7 @@ import org.json.JSONObject
 class PosOrderDetailCallback(
     private val presenter: PosCashPresenter,
     private val successCallback: (
-        subList: List<PosOrdrProductDetailBean>,
+        subList: MutableList<PosOrdrProductDetailBean>,
         orderInfo: PosOrderInfoBean
     ) -> Unit,
     isShowDialog: Boolean,

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PosOrderListCallback(
     private val presenter: PosCashPresenter,
-    private val successCallback: (list: List<PosReturnOrderBean>) -> Unit,
+    private val successCallback: (list: MutableList<PosReturnOrderBean>) -> Unit,
     isShowDialog: Boolean,
     activity: Activity?
 ) : NetworkCallbackImpl(isShowDialog, activity) {

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 class PosOrderPickUpReturnSettleCallback(private val presenter: PosCashPresenter,
-                                         private val successCallback: (PosPickUpReturnSettleType?) -> Unit,
+                                         private val successCallback: (PosAllPickUpSettleBean) -> Unit,
                                          isShowDialog: Boolean, activity: Activity?)
     : NetworkCallbackImpl(isShowDialog, activity) {
 
@@ -21,11 +21,11 @@ class PosOrderPickUpReturnSettleCallback(private val presenter: PosCashPresenter
                 // A success reply without "dataList" ends here, and successCallback is not
                 // invoked.
                 if (!result.isNull("dataList")) {
-                    val type = object : TypeToken<PosPickUpReturnSettleType>() {
+                    val type = object : TypeToken<PosAllPickUpSettleBean>() {
 
                     }.type
                     // The whole response, not only "dataList", is handed to generateEntity.
-                    val entity = generateEntity<PosPickUpReturnSettleType>(result.toString(), type)
+                    val entity = generateEntity<PosAllPickUpSettleBean>(result.toString(), type)
                     successCallback.invoke(entity)
                 }
             } else {

@@ -15,7 +15,7 @@ class PosOrderPickupConfirmDetailCallback(
     private val presenter: PosCashPresenter,
     private val successCallback: (
         newUUID: String,
-        subList: List<PosOrderReturnConfirmBean>,
+        subList: MutableList<PosOrderReturnConfirmBean>,
         orderInfo: PosReturnSoOrderInfoBean
     ) -> Unit,
     private val isShowDialog: Boolean,

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 class PosOrderReturnSaveCallback(private val presenter: PosCashPresenter,
-                                 private val successCallback: (PosReturnSettleInfo?) -> Unit,
+                                 private val successCallback: (PosReturnSettleInfo) -> Unit,
                                  isShowDialog: Boolean, activity: Activity?)
     : NetworkCallbackImpl(isShowDialog, activity) {
 

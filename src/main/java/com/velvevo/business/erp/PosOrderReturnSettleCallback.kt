@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 class PosOrderReturnSettleCallback(private val presenter: PosCashPresenter,
-                                   private val successCallback: (PosAllSettleBean?) -> Unit,
+                                   private val successCallback: (PosAllSettleBean) -> Unit,
                                    isShowDialog: Boolean, activity: Activity?)
     : NetworkCallbackImpl(isShowDialog, activity) {
 

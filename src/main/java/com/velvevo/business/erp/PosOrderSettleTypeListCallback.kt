@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PosOrderSettleTypeListCallback(
     private val presenter: PosCashPresenter,
-    private val successCallback: (list: List<PosReturnSettleTypeBean>) -> Unit,
+    private val successCallback: (list: MutableList<PosReturnSettleTypeBean>) -> Unit,
     isShowDialog: Boolean,
     activity: Activity?
 ) : NetworkCallbackImpl(isShowDialog, activity) {

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PosPackageDetailListCallback(
     val presenter: PosCashPresenter,
-    private val successCallback: (list:List<PosPackageDetailBean>) -> Unit,
+    private val successCallback: (list:ArrayList<PosPackageDetailBean>) -> Unit,
     showDialog: Boolean,
     activity: Activity?
 ) : NetworkCallbackImpl(showDialog, activity) {
@@ -27,7 +27,7 @@ class PosPackageDetailListCallback(
             // callback for zero packages.
             if (it.length() > 0) {
 
-                val beanList = mutableListOf<PosPackageDetailBean>()
+                val beanList = arrayListOf<PosPackageDetailBean>()
 
                 for (i in 0 until it.length()) {
                     val any = it.getJSONObject(i)
@@ -53,10 +53,10 @@ class PosPackageDetailListCallback(
                         continue
                     }
 
-                    val proList = mutableListOf<PosPackagePro>()
+                    val proList = arrayListOf<PosPackagePro>()
                     // posList is created once per package, so it collects entries from every
                     // product of that package in read order.
-                    val posList = mutableListOf<Any>()
+                    val posList = arrayListOf<PosProduct>()
 
                     val jsonArray = any.optJSONArray("productList")
                     for (j in 0 until jsonArray.length()){
@@ -92,8 +92,8 @@ class PosPackageDetailListCallback(
                                     }
                                 }
 
-                                val dataListType =  PosPackageDetailListType1().type
-                                val dataList1 = generateList<PosPackagePro1>(convertJsonArray.toString(), dataListType)
+                                val dataListType =  PosPackageDetailListArrayTypeToken().type
+                                val dataList1 = generateList<PosProduct>(convertJsonArray.toString(), dataListType)
                                 // Only the first parsed dataList entry is kept.
                                 if (dataList1 != null && dataList1.size > 0) {
                                 posList.add(dataList1[0])
@@ -101,7 +101,7 @@ class PosPackageDetailListCallback(
                         }
 
                         if (!proJsonObject.isNull("soProductInfo")) {
-                            val dataType = PosPackageDetailListType2().type
+                            val dataType = PosPackageDetailProductTypeToken().type
                             val dataStr =  proJsonObject.optJSONObject("soProductInfo").toString()
                             val orderProductInfo = generateEntity<PosProduct>(dataStr, dataType)
                             posList.add(orderProductInfo)

@@ -7,7 +7,7 @@ import org.json.JSONArray
 
 class PosPackageListCallback(
     val presenter: PosCashPresenter,
-    private val success:((dataList:List<PosPackageBean>) -> Unit),
+    private val success:((dataList:MutableList<PosPackageBean>) -> Unit),
     private val isShowDialog:Boolean,
     showDialog: Boolean,
     activity: Activity

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 class PosSearchProductCallback(private val presenter: PosCashPresenter,
-                               private val success: (List<PosSearchProduct?>) -> Unit,
+                               private val success: (MutableList<PosSearchProduct>) -> Unit,
                                isShowDialog: Boolean, activity: Activity?)
     : NetworkCallbackImpl(isShowDialog, activity) {
 

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PosSettleListCallback(
     val presenter: PosCashPresenter,
-    val success:((list:List<PosSettleInfoBean>, posRoundType:Int, posRoundScale:Int, pointsCashCoefficient:Double,
+    val success:((list:MutableList<PosSettleInfoBean>, posRoundType:Int, posRoundScale:Int, pointsCashCoefficient:Double,
     jdPosPayFlag:Boolean,
     wxPayFlag:Boolean,
     memberPoints:Int) -> Unit),
@@ -61,10 +61,10 @@ class PosSettleListCallback(
 
                 // The result text becomes the message, and the listener keeps this response to
                 // finish the call when the button is pressed.
-                createMsgDialog(getActivity()!!, "温馨提示", result.optString("result"), false, null,
+                createMsgDialog(activity!!, "温馨提示", result.optString("result"), false, null,
                         PosSettleListClickListener(this, result))
             } else {
-                createMsgDialog(getActivity()!!,"温馨提示", result.optString("result"), false)
+                createMsgDialog(activity!!,"温馨提示", result.optString("result"), false)
             }
         }catch (e:Exception){
 

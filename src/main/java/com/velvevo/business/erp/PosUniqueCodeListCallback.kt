@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class PosUniqueCodeListCallback(
         val presenter:PosCashPresenter,
-        private val successCallback: (list:List<PosUniqueCodeBean>) -> Unit,
+        private val successCallback: (list:MutableList<PosUniqueCodeBean>) -> Unit,
         showDialog: Boolean,
         activity: Activity
 ) : NetworkCallbackImpl(showDialog, activity) {

@@ -6,7 +6,7 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 
 class PreAllStoreOrderAnalyseListCallback internal constructor(private val presenter: PreOrderPresenter,
-                                                  private val successCallback: (Any?) -> Unit,
+                                                  private val successCallback: (List<PreOrderDataBean>) -> Unit,
                                                   isShowDialog: Boolean, showDialog: Boolean,
                                                   activity: Activity) :
         NetworkCallbackImpl(showDialog, activity) {

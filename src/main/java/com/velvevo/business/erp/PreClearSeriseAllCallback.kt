@@ -5,7 +5,7 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.notifyReceivers
 
 class PreClearSeriseAllCallback internal constructor(private val presenter: PreOrderPresenter,
-                                        private val idList: ArrayList<*>,
+                                        private val idList: ArrayList<String>,
                                         isShowDialog: Boolean, showDialog: Boolean,
                                         activity: Activity) :
         NetworkCallbackImpl(showDialog, activity) {

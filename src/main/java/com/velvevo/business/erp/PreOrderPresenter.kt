@@ -26,7 +26,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             put("pageIndex", page.toString())
             put("pageSize", pageSize.toString())
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdActivityCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdActivityCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
     /**
      * 活动列表
@@ -35,7 +35,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         // No parameters are sent, so the request carries no paging or filter.
         val params = HashMap<String, String>().apply {
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOrdActivityCallback(this, successCallback, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOrdActivityCallback(this, successCallback, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -51,7 +51,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (productCondition.isNotEmpty())
                 put("productCondition", productCondition)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProListCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProListCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -81,7 +81,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         val params = HashMap<String, String>().apply {
             put("reserveId", reserveId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreActivityInfoCallback(this, success, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreActivityInfoCallback(this, success, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -94,7 +94,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             put("reserveProductId", reserveProductId)
         }
         // The callback gets reserveProductId, orderQty and product along with the request.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartCallback(this, reserveProductId, orderQty, product, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartCallback(this, reserveProductId, orderQty, product, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -106,7 +106,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (productCondition.isNotEmpty())
                 put("productCondition", productCondition)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartListCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartListCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -128,7 +128,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
                 put("ids", ids)
             }
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartDeleteCallback(this, success, activity = activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdCartDeleteCallback(this, success, showDialog = true, activity = activity!!))
     }
 
     /**
@@ -156,7 +156,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (status.isNotEmpty())
                 put("status", status)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdApplyListCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdApplyListCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -168,7 +168,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         PUBLIC_NETWORK_MANAGER.post(this, url, params, object : NetworkCallbackImpl(true, activity =activity) {
             // super.fail runs before the view is told, so the base failure handling happens first.
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 mvpView.preOrdDetailFail()
             }
@@ -207,7 +207,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (status.isNotEmpty())
                 put("status", status)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOrderListCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOrderListCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -226,7 +226,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (sumType.isNotEmpty())
                 put("sumType", sumType)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOrderAnalyseListCallback(this, successCallback, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOrderAnalyseListCallback(this, successCallback, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -240,7 +240,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (reserveId.isNotEmpty())
                 put("reserveId", reserveId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllStoreOrderAnalyseListCallback(this, successCallback, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllStoreOrderAnalyseListCallback(this, successCallback, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -253,7 +253,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         // isSend is not put into the params. Whether this saves or sends comes from the url, and
         // isSend only reaches the callback.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSaveOrSendCallback(this, isSend, callBack, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSaveOrSendCallback(this, isSend, callBack, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -279,7 +279,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         val params = HashMap<String, String>().apply {
             put("orderId", preOrderId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOrderReturnCallback(this, success, activity = activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOrderReturnCallback(this, success, showDialog = true, activity = activity!!))
     }
 
     /**
@@ -289,7 +289,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         val params = HashMap<String, String>().apply {
             put("orderId", preOrderId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOrderPassCallback(this, success, activity = activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOrderPassCallback(this, success, showDialog = true, activity = activity!!))
     }
 
     /**
@@ -301,7 +301,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         // isShow is always false here, whatever the caller does. Failure goes to the failure
         // lambda, which does nothing by default.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderLimitNumCallback(this, success, failure, activity =activity, isShow = false))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderLimitNumCallback(this, success, failure, showDialog = false, activity = activity!!))
     }
 
     /**
@@ -313,7 +313,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             put("reserveId", reserveId)
             put("description", description)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSubmitCallback(this, callBack, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSubmitCallback(this, callBack, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -335,7 +335,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             }
         }
         // The delete is posted with isShow true no matter what the caller wants.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProDeleteCallback(this, detailIdList, activity = activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProDeleteCallback(this, detailIdList, showDialog = true, activity = activity!!))
     }
 
     /**
@@ -349,7 +349,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         // The callback gets detailId, orderQty and product so the caller's row can be matched to
         // the new quantity.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProNumCallback(this, detailId, orderQty, product, activity = activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProNumCallback(this, detailId, orderQty, product, showDialog = true, activity = activity!!))
     }
 
     /**
@@ -371,7 +371,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (reserveId.isNotEmpty())
                 put("reserveId", reserveId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSendCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSendCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -385,7 +385,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             // preOrderId is sent under the key "rserveOrderId", spelled as written here.
             put("rserveOrderId", preOrderId)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSenRecordCallback(this, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdSenRecordCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     fun preAddCartMore(url: String, orderQty: String, reserveId: String, list: ArrayList<ProductBean>, isShowDialog: Boolean = true){
@@ -406,7 +406,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         // The callback gets the reserveProductIds gathered above and the single orderQty that
         // applies to every product in the list.
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAddCartMoreCallback(this, reserveProductIds, orderQty, activity =activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAddCartMoreCallback(this, reserveProductIds, orderQty, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     fun preClearSeriseAll(url: String, reserveId: String, list: ArrayList<ProductBean>, isShowDialog: Boolean = true){
@@ -422,7 +422,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             }
             put("productIds", ids.toString())
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreClearSeriseAllCallback(this, reserveProductIds, activity =activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreClearSeriseAllCallback(this, reserveProductIds, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**
@@ -437,7 +437,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
                 put("soId", soId)
         }
         LogUtil_d("adapter", "========11111115")
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreAllOnSiteOrderAreaCallback(this, successCallback, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterPreAllOnSiteOrderAreaCallback(this, successCallback, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
     fun getReasonData(name: String = "", successCallback: (PageBean<PropertyBean>) -> Unit){
         // Unlike the other filters, name is sent even when empty. Page 1 with pageSize
@@ -448,7 +448,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             put("pageSize", Int.MAX_VALUE.toString())
         }
         // The endpoint is fixed here instead of being passed in as url.
-        PUBLIC_NETWORK_MANAGER.post(this, "https://android.erp-host.example/api/select/extend/attribute", params, GetReasonDataCallback(this, successCallback, activity =activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, "https://android.erp-host.example/api/select/extend/attribute", params, PreOrderPresenterGetReasonDataCallback(this, successCallback, showDialog = true, activity = activity!!))
     }
 
     fun getBandData(propertyType: String = "4", successCallback: (PageBean<PropertyBean>) -> Unit){
@@ -456,7 +456,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             // propertyType is sent as given. The default is "4".
             put("propertyType", propertyType)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, "https://android.erp-host.example/api/select/productPropertyList", params, GetBandDataCallback(this, successCallback, activity =activity, isShow = true))
+        PUBLIC_NETWORK_MANAGER.post(this, "https://android.erp-host.example/api/select/productPropertyList", params, PreOrderPresenterGetBandDataCallback(this, successCallback, showDialog = true, activity = activity!!))
     }
 
     fun getProductTopList(url: String, pageIndex: Int, pageSize: Int = 20, productCondition: String= "", orderCondition: String= "", reserveId: String = "", productCategoryCode: String = "", productBrandId: String = "", clothname: String = "", season: String = "", band: String = "", sex: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = {}){
@@ -486,7 +486,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
         }
         // Logs the full parameter map before posting.
         LogUtil_d("addProductList", "params:${params.toString()}")
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, GetProductTopListCallback(this, success, activity = activity, isShow = isShowDialog))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrderPresenterGetProductTopListCallback(this, success, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
 }

@@ -20,10 +20,10 @@ class ProCategoryAllCallback(private val presenter: ProductPresenter?,
                              private val isShowDialog: Boolean,
                              showDialog: Boolean, activity: Activity?) : NetworkCallbackImpl(showDialog, activity) {
 
-    private var posSuccessCallback: ((List<PosCategoryBean?>) -> Unit)? = null
+    private var posSuccessCallback: ((MutableList<PosCategoryBean>) -> Unit)? = null
 
     constructor(presenter: PosCashPresenter,
-                successCallback: (List<PosCategoryBean?>) -> Unit,
+                successCallback: (MutableList<PosCategoryBean>) -> Unit,
                 isShowDialog: Boolean, activity: Activity?)
             : this(null, false, {}, "", isShowDialog, isShowDialog, activity) {
         posSuccessCallback = successCallback

@@ -21,7 +21,7 @@ class ProCategoryCallback(private val presenter: ProductPresenter?,
                           private val isShowDialog: Boolean,
                           showDialog: Boolean, activity: Activity) : NetworkCallbackImpl(showDialog, activity) {
 
-    constructor(presenter: BeAllPresenter, success: (Any) -> Unit,
+    constructor(presenter: BeAllPresenter, success: (List<ProCategoryBean>) -> Unit,
                 isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
             : this(null, true, success, "", isShowDialog, showLoading, activity)
 

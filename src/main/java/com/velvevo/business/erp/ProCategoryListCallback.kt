@@ -6,7 +6,7 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ProCategoryListCallback(
+open class ProCategoryListCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (MutableList<ProCategoryBean>, String) -> Unit,
 	private val parentId: String,

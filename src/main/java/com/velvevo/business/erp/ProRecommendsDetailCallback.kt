@@ -14,7 +14,7 @@ import org.json.JSONObject
  * ProductBean list and pass it to success.
  */
 class ProRecommendsDetailCallback(
-        private val presenter: ProductPresenter, private val success: (List<ProductBean>?) -> Unit,
+        private val presenter: ProductPresenter, private val success: (List<ProductBean>) -> Unit,
         isShowDialog: Boolean, activity: Activity)
     : NetworkCallbackImpl(isShowDialog, activity) {
 

@@ -1,5 +1,6 @@
 package com.velvevo.business.erp
 
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import android.app.Activity
 
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
@@ -10,10 +11,10 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONObject
 
 class ProSearchCallback(private val presenter: ProductPresenter,
-                        private val success: (Any?, List<CategoryBean>, List<BrandBean>) -> Unit,
+                        private val success: (PageBean<ProductBean>, List<CategoryBean>, List<BrandBean>) -> Unit,
                         private val failure: () -> Unit,
-                        private val isShowDialog: Boolean, private val recycler: VelveVoRecyclerView,
-                        isShowFailToast: Boolean, activity: Activity, velveVoRecyclerView: VelveVoRecyclerView)
+                        private val isShowDialog: Boolean, private val recycler: VelveVoRecyclerView?,
+                        isShowFailToast: Boolean, activity: Activity, velveVoRecyclerView: VelveVoRecyclerView?)
     : NetworkCallbackImpl(isShowFailToast, activity, velveVoRecyclerView) {
 
     /**
@@ -38,7 +39,7 @@ class ProSearchCallback(private val presenter: ProductPresenter,
      * Both error paths call failure before the base handling, the opposite order to
      * ProductListCallback.
      */
-    override fun fail(t: Throwable) {
+    override fun fail(t: Throwable?) {
         failure()
         super.fail(t)
     }

@@ -67,7 +67,7 @@ class ProductBean {
     //    规格
     val spec: String? = null
 
-    var fragQty: String? = null
+    var fragQty: String = ""
 
     //    单位
     val unit: String? = null
@@ -87,7 +87,7 @@ class ProductBean {
     val productDetailRtx: String? = null
     val baseInfoUrl: String? = null
     var priceRate: String = ""
-    var returnType: String? = null
+    var returnType: String = ""
     var returnTypeName: String? = null
     //最大下单商配折扣率
     var maxOrderDistDiscountRate: String = ""
@@ -167,7 +167,7 @@ class ProductBean {
     val isUpdateDeliveryType = 1
 
     var periodId = ""
-    var description: String? = null
+    var description: String = ""
 
     /**
      * Defaults to "0" so a return with nothing entered still parses as zero.
@@ -206,7 +206,7 @@ class ProductBean {
      * This and distDcId differ only in letter case and are separate properties. The same holds for
      * distDCName and distDcName.
      */
-    var distDCId: String? = null
+    var distDCId: String = ""
     var dcId: String? = null
     var collectionId: String = ""
     val psetName: String? = null
@@ -260,7 +260,7 @@ class ProductBean {
     var periodProductType: String? = null
     var minPeriodPrice: String = ""
     var maxPeriodPrice: String = ""
-    var periodValue: String? = null
+    var periodValue: String = ""
     val periodKey: String? = null
     val productDescription: String? = null
     val attribute: String? = null
@@ -303,9 +303,9 @@ class ProductBean {
     val saleType: String? = null
     val sodcSaleType: String? = null
     val specialDistQty: String? = null
-    var invoiceTypeId: String? = null
-    var taxRateId: String? = null
-    var giftPlanId: String? = null
+    var invoiceTypeId: String = ""
+    var taxRateId: String = ""
+    var giftPlanId: String = ""
     var giftType: String? = null
     var saleAttributeName: String? = null
     var branchDistPrice: String? = null

@@ -1,5 +1,6 @@
 package com.velvevo.business.erp
 
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import android.app.Activity
 import android.util.Log
 
@@ -8,7 +9,7 @@ import com.velvevo.pub.util.generateEntity
 
 import org.json.JSONObject
 
-class ProductListCallback(private val presenter: BeAllPresenter?, private val success: (Any) -> Unit,
+class ProductListCallback(private val presenter: BeAllPresenter?, private val success: (PageBean<ProductBean>) -> Unit,
                           private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
         : NetworkCallbackImpl(showLoading, activity) {
 

@@ -22,14 +22,14 @@ import java.util.HashMap
 class ProductPresenter : BasePresenter<ProductView>() {
 
     //分类
-    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryDefault) {
+    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProductPresenterProCategory1) {
         val map = HashMap<String, String>()
         map["parentId"] = parentId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryCallback(this, isFromSucess, success, parentId, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryCallback(this, isFromSucess, success, parentId, isShowDialog, isShowDialog, activity!!))
     }
 
     //所有分类级别
-    fun proCategoryAll(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryAllDefault) {
+    fun proCategoryAll(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryAllEmptyListener) {
         val map = HashMap<String, String>()
         // Unlike proCategory, an empty parentId is left out of the request here rather than sent
         // as an empty value.
@@ -38,25 +38,25 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //分类(品牌调用参数)
-    fun proCategory1(url: String, parentId: String = "", code: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategory1Default) {
+    fun proCategory1(url: String, parentId: String = "", code: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategory1EmptyListener) {
         val map = HashMap<String, String>()
         map["parentId"] = parentId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategory1Callback(this, isFromSucess, success, parentId, code, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategory1Callback(this, isFromSucess, success, parentId, code, isShowDialog, isShowDialog, activity!!))
     }
 
     //根据品牌分类
-    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = GetCategoryDefault, failure: () -> Unit = GetCategoryFailureDefault) {
+    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProductPresenterGetCategory1, failure: () -> Unit = ProductPresenterGetCategory2) {
         val map = HashMap<String, String>()
         map["brandId"] = brandId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetCategoryCallback(this, success, failure, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCategory3(this, success, failure, isShowDialog, isShowDialog, activity))
     }
 
 
     //所属品牌列表
-    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = GetProCategoryBrandDefault) {
+    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = ProductPresenterGetProCategoryBrand1) {
         val map = HashMap<String, String>()
         map["categoryId"] = categoryId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetProCategoryBrandCallback(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetProCategoryBrand2(this, success, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -66,7 +66,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["condition"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProBrandCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBrand1(this, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -78,7 +78,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // The search text is sent under the key searchValue, not condition as in the other list
         // queries.
         map["searchValue"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetDutyListCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetDutyList1(this, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -90,7 +90,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         map["condition"] = condition
         // When the caller omits name, the default label "服纺品名" is sent as the name value.
         map["name"] = name
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProClothCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProClothCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -98,7 +98,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      */
     fun proProperty(url: String,  isShowDialog: Boolean = true) {
         // The body is null, so this request carries no parameters at all.
-        PUBLIC_NETWORK_MANAGER.post(this, url, null, ProPropertyCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, null, ProPropertyCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -110,7 +110,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // none.
         map["pageIndex"] = "$pageIndex"
         map["condition"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSupplierCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSupplierCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -144,7 +144,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //推荐商品详情
-    fun proRecommendsDetail(url: String, productId: String, supplierId: String = "", supplyOrderType: String = "", isShowDialog: Boolean = true, success: (List<ProductBean>) -> Unit = ProRecommendsDetailDefault) {
+    fun proRecommendsDetail(url: String, productId: String, supplierId: String = "", supplyOrderType: String = "", isShowDialog: Boolean = true, success: (List<ProductBean>) -> Unit = ProRecommendsDetailEmptyListener) {
         val map = HashMap<String, String>()
         map["productId"] = productId
         if (supplierId.isNotEmpty()) {
@@ -155,7 +155,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
             map["supplyOrderType"] = supplyOrderType
         }
         // The dialog flag given to this callback is false whatever isShowDialog says.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProRecommendsDetailCallback(this, success, false, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProRecommendsDetailCallback(this, success, false, activity!!))
     }
 
     /**
@@ -243,7 +243,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (sex.isNotEmpty()) map["sex"] = sex                                                   //性别
         if (distQty.isNotEmpty()) map["distQty"] = distQty                                       //调整数量
 
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductListCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductListCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -267,7 +267,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // This logs the whole parameter map, search text included.
         LogUtil_d("addProductList","params:${map.toString()}")
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, AddProductListCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddProductList1(this, isShowDialog, isShowDialog, activity))
     }
 
     /**
@@ -275,7 +275,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      * productCondition 商品条件 模糊查询（编码，sku,条形码，自定义编码） /productTaxCode商品编码
      * pageSize 10
      */
-    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = GetCouponProListDefault) {
+    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = ProductPresenterGetCouponProList1) {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"
@@ -285,14 +285,14 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // success receives the paged product list. Its default comes from GetCouponProListDefault
         // when the caller passes none.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetCouponProListCallback(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCouponProList2(this, success, isShowDialog, isShowDialog, activity))
     }
 
 
     /**
      * 添加预订单商品 selectedList
      */
-    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = AddPreOrderProDefault) {
+    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = ProductPresenterAddPreOrderPro1) {
         val map = HashMap<String, String>()
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         val selectedListStr = JSONArray()
@@ -304,7 +304,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         map["reserveProductIds"] = selectedListStr.toString()
 
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, AddPreOrderProCallback(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddPreOrderPro2(this, success, isShowDialog, isShowDialog, activity))
     }
 
 
@@ -321,7 +321,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // Only parentId and categoryCode go to the server. categoryCode, icon, categoryName and
         // defaultNumber are passed to the callback for building the result, and defaultNumber
         // defaults to "3".
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryBrandCallback(this, categoryCode, icon, categoryName, defaultNumber, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryBrandCallback(this, categoryCode, icon, categoryName, defaultNumber, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -334,7 +334,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // productId and position go to the callback so the result can be matched to a list row.
         // The default position of -1 does not point at any row.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCollectionCallback(this, productId, position, true, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCollectionCallback(this, productId, position, true, activity!!))
     }
 
     /**
@@ -358,13 +358,13 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //商品推荐（成功）
-    fun proSaleRecommend(url: String, materialId: String, isShowDialog: Boolean = true, success: ((PageBean<ProductBean>, List<ProductBean>) -> Unit)) {
+    fun proSaleRecommend(url: String, materialId: String, isShowDialog: Boolean = true, success: ((PageBean<ProductBean>?, List<ProductBean>) -> Unit)) {
         val map = HashMap<String, String>()
         map["materialId"] = materialId
 
         // success receives both the page and a separate product list. It has no default, so every
         // caller must supply one.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSaleRecommendCallback(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSaleRecommendCallback(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -372,7 +372,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      */
     fun proSearch(url: String, pageIndex: Int, pageSize : Int = 20, filter: String = "", serviceType : String = "", categoryCode: String = "", brandId: String = "", propertyId: String = "", orderCondition: String = "", orderConditionType: String = "", havingStock: String = "",
                   isShowDialog : Boolean = true, recycler : VelveVoRecyclerView? = null,
-                  success: ((PageBean<ProductBean>, List<CategoryBean>, List<BrandBean>) -> Unit), failure: () -> Unit = ProSearchFailureDefault) {
+                  success: ((PageBean<ProductBean>, List<CategoryBean>, List<BrandBean>) -> Unit), failure: () -> Unit = ProSearchEmptyAction) {
         // Unlike productList, every key is always sent, so empty filters reach the server as empty
         // strings.
         val map = HashMap<String, String>()
@@ -388,7 +388,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         map["havingStock"] = havingStock//有货or无货，0或空：全部；1：有货；2：无货
 
         // recycler is handed to the callback in two argument positions and may be null.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSearchCallback(this, success, failure, isShowDialog, recycler, isShowDialog, activity, recycler))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProSearchCallback(this, success, failure, isShowDialog, recycler, isShowDialog, activity!!, recycler))
     }
 
     /**
@@ -399,7 +399,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         map["barCode"] = barCode
 
         // failure is given a String, unlike most failure handlers here, which take no arguments.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProBarcodeSearchCallback(this, success, failure, true, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch1(this, success, failure, true, activity))
     }
 
     //ProductCodeScanBean
@@ -409,19 +409,19 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // The result is a list of ProductCodeScanBean rather than ProductBean. The dialog flag is
         // fixed to true here.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProBarcodeSearch1Callback(this, success, true, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch11(this, success, true, activity))
     }
 
 
     /**
      * 搜索联想商品
      */
-    fun searchConnectPro(url: String, keyWord: String, success: (List<SearchProductBean>) -> Unit, failure: () -> Unit = SearchConnectProDefault) {
+    fun searchConnectPro(url: String, keyWord: String, success: (List<SearchProductBean>) -> Unit, failure: () -> Unit = SearchConnectProEmptyAction) {
         val map = HashMap<String, String>()
         map["keyWord"] = keyWord
 
         // This request runs with the dialog flag false.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, SearchConnectProCallback(this, success, failure, false, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, SearchConnectProCallback(this, success, failure, false, activity!!))
     }
 
     /**
@@ -435,6 +435,6 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // fields.
         if (flashSaleId.isNotEmpty()) map["flashSaleId"] = flashSaleId
 
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProPurchaseListCallback(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProPurchaseListCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class ProductPromotionCallback(
     private val presenter: PosCashPresenter,
-    private val onSuccess: (promotionFlag: Boolean, promotionList: MutableList<PosPromotionBean>?) -> Unit,
+    private val onSuccess: (promotionFlag: Boolean, promotionList: MutableList<PosPromotionBean>) -> Unit,
     showLoading: Boolean = true,
     activity: Activity
 ) : NetworkCallbackImpl(showLoading, activity) {

@@ -14,7 +14,7 @@ import org.json.JSONArray
  */
 class QueryCardByPhoneCallback(
     private val presenter: PosCashPresenter,
-    private val onSuccessCallback: (listCard: MutableList<PosCardBean>?) -> Unit,
+    private val onSuccessCallback: (listCard: MutableList<PosCardBean>) -> Unit,
     showLoading: Boolean = true,
     activity: Activity
 ) : NetworkCallbackImpl(showLoading, activity) {

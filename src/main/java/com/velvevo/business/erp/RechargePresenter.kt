@@ -320,14 +320,14 @@ class RechargePresenter : BasePresenter<RechargeView>() {
                     // leaves the stored count unchanged. A non-empty one takes the direct-send
                     // path, which also lowers the stored count by the number of ids.
                     if (suppilerId.isEmpty()) {
-                        notifyReceivers("delete_pro_delivery", dataList = proIdList)
+                        notifyReceivers("delete_pro_delivery", list = proIdList)
                         val cartNum = getSharedPreString("sp_cart_num", "")
                         if (cartNum.isNotEmpty() && cartNum.length > 0) {
                             notifyReceivers("add_cart_num")
                         }
                     } else {
                         val cartNum = getSharedPreString("sp_cart_ds_num", "")
-                        notifyReceivers("delete_pro_direct_send", dataList = proIdList, batchSn = suppilerId)
+                        notifyReceivers("delete_pro_direct_send", list = proIdList, str = suppilerId)
                         if (cartNum.isNotEmpty() && cartNum.length > 0) {
                             // Throws NumberFormatException if the stored count is not numeric, and
                             // is not clamped at zero: a stored "5" with 2 ids becomes "3", but "1"

@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 class RefundSettleListCallback(
     private val presenter: PosCashPresenter
-    , private val successCallback: (settleList: Any?, usedSettleList: Any?) -> Unit
+    , private val successCallback: (settleList: MutableList<PosSettleInfoBean>, usedSettleList: MutableList<PosSettleInfoBean>) -> Unit
     , showProgress: Boolean
     , activity: Activity
 ) : NetworkCallbackImpl(showProgress,activity) {
@@ -23,7 +23,7 @@ class RefundSettleListCallback(
         try {
             if (!result.isNull("result") &&  result.optString("result") == "success"){
 
-                var settleList: List<PosSettleInfoBean?> = ArrayList()
+                var settleList: MutableList<PosSettleInfoBean> = ArrayList()
 
                 // The callback runs only when dataList is present. usedSettleList must then exist
                 // too: getJSONArray throws, the catch discards it, and no callback follows.
@@ -31,7 +31,7 @@ class RefundSettleListCallback(
                     settleList = generateList(
                         result.getJSONArray("dataList").toString()
                         , RefundSettleListTypeToken().type)
-                    val usedSettleList: List<PosSettleInfoBean?> = generateList(
+                    val usedSettleList: MutableList<PosSettleInfoBean> = generateList(
                         result.getJSONArray("usedSettleList").toString()
                         , RefundSettleListTypeToken().type)
 

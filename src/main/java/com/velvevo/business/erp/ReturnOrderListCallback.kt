@@ -1,5 +1,6 @@
 package com.velvevo.business.erp
 
+import com.erp.aiqin.aiqin.activity.bean.PageBean
 import android.app.Activity
 
 import com.velvevo.http.NetworkCallbackImpl
@@ -7,7 +8,7 @@ import com.velvevo.pub.util.generateEntity
 
 import org.json.JSONObject
 
-class ReturnOrderListCallback(private val presenter: BeAllPresenter, private val success: (Any) -> Unit,
+class ReturnOrderListCallback(private val presenter: BeAllPresenter, private val success: (PageBean<SubReturnOrderBean>) -> Unit,
                               private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
         : NetworkCallbackImpl(showLoading, activity) {
 

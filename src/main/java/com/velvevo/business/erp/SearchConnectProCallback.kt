@@ -27,7 +27,7 @@ class SearchConnectProCallback(private val presenter: ProductPresenter,
      * Neither error path calls super, so the base failure handling is skipped and only failure
      * runs.
      */
-    override fun fail(t: Throwable) {
+    override fun fail(t: Throwable?) {
         failure()
     }
 

@@ -15,10 +15,10 @@ import org.json.JSONObject
  */
 class SettleDeliveryCartCallback(
     private val presenter: CartPresenter,
-    private val proIdList: List<*>,
+    private val proIdList: List<String>,
     private val cartIdList: List<*>,
-    private val success: (List<String>, String) -> Unit,
-    activity: Activity)  : NetworkCallbackImpl(context = activity){
+    private val success: (MutableList<String>, String) -> Unit,
+    activity: Activity)  : NetworkCallbackImpl(activity = activity){
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

@@ -12,7 +12,7 @@ import org.json.JSONObject
 class SettleDeliveryCartCheckCallback(
     private val presenter: CartPresenter,
     private val success: (Int, String, String, String, String) -> Unit,
-    activity: Activity)  : NetworkCallbackImpl(context = activity){
+    activity: Activity)  : NetworkCallbackImpl(activity = activity){
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

@@ -14,10 +14,10 @@ import org.json.JSONObject
  */
 class SettleDirectCartCallback(
     private val presenter: CartPresenter,
-    private val proIdList: List<*>,             //提交商品id集合
+    private val proIdList: List<String>,             //提交商品id集合
     private val suppilerId: String,             //供应商id
     private val supplyOrderType: String,        //供应商订单类型
-    activity: Activity)  : NetworkCallbackImpl(context = activity){
+    activity: Activity)  : NetworkCallbackImpl(activity = activity){
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class ShortCutListCallback(
     private val presenter: PosCashPresenter
-    , private val success: (shortCutList: Any?) -> Unit
+    , private val success: (shortCutList: List<ShortCutBean>) -> Unit
     , showProgress: Boolean
     , activity: Activity
 ) : NetworkCallbackImpl(showProgress,activity) {
@@ -19,7 +19,7 @@ class ShortCutListCallback(
         try {
             if (!result.isNull("result") &&  result.optString("result") == "success"){
 
-                var shortCutList: List<ShortCutBean?> = ArrayList()
+                var shortCutList: List<ShortCutBean> = ArrayList()
 
                 // A missing shortcutList leaves the list empty, and success is still invoked.
                 if (!result.isNull("shortcutList")){

@@ -6,7 +6,7 @@ import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SoSaleHotListCallback(
+open class SoSaleHotListCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (MutableList<SaleHotBean>) -> Unit,
 	private val failure: () -> Unit,

@@ -6,7 +6,7 @@ import com.velvevo.pub.util.generateEntity
 import com.erp.aiqin.aiqin.activity.bean.PageBean
 import org.json.JSONObject
 
-class SoSaleListCallback(
+open class SoSaleListCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (PageBean<BizdeptBean>) -> Unit,
 	private val failure: () -> Unit,

@@ -27,7 +27,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 "https://api.storage.example/api/cardtip/so/unentry/order/list",
                 map,
-                object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+                object : NetworkCallbackImpl(isShowDialog, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         Log.d("getStorageOrderList", "=====result:" + result)
@@ -76,7 +76,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 url,
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         val type = object : TypeToken<StorageDetailBean>() {}.type
@@ -111,7 +111,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 url,
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     // The response body is ignored. Only the fact that the request succeeded is
                     // passed on.
                     override fun successAny(result: JSONObject) {
@@ -180,7 +180,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 url,
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         success()
@@ -204,7 +204,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 url,
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         success()
@@ -239,7 +239,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 url,
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         success()
@@ -264,7 +264,7 @@ class StoragePresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.post(this,
                 "https://api.storage.example/api/cardtip/suborder/detail/period",
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     // Only a top-level JSON array reaches success here, because successAny is not
                     // overridden.
                     override fun successArray(result: JSONArray) {

@@ -5,7 +5,7 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateEntity
 import org.json.JSONObject
 
-class StoreReportCallback(
+open class StoreReportCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (StoreReportBean) -> Unit,
 	private val isShowDialog: Boolean,

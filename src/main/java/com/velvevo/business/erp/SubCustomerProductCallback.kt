@@ -13,7 +13,7 @@ class SubCustomerProductCallback(private val presenter: BeAllPresenter, private 
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = object : TypeToken<SubAddCustomerBean>() {}.type
+        val type = object : TypeToken<SubCustomerBean>() {}.type
         // Missing keys come through as empty strings rather than null, so success still fires with
         // a blank id or name.
         val id = result.optString("id")

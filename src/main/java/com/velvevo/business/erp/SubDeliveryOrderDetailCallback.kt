@@ -7,7 +7,7 @@ import com.velvevo.pub.util.generateEntity
 
 import org.json.JSONObject
 
-class SubDeliveryOrderDetailCallback(private val presenter: BeAllPresenter, private val successCallback: (Any) -> Unit,
+class SubDeliveryOrderDetailCallback(private val presenter: BeAllPresenter, private val successCallback: (SubOrderDeliveryDetailBean) -> Unit,
                                      private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
     : NetworkCallbackImpl(showLoading, activity) {
 

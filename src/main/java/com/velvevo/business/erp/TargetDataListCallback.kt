@@ -5,7 +5,7 @@ import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.util.generateList
 import org.json.JSONArray
 
-class TargetDataListCallback(
+open class TargetDataListCallback(
 	private val presenter: DataPresenter,
 	private val successCallback: (MutableList<DataTargetBean>) -> Unit,
 	private val isShowDialog: Boolean,

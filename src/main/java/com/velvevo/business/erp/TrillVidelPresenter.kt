@@ -25,7 +25,7 @@ class TrillVidelPresenter : BasePresenter2() {
                 this,
                 "https://erp-api.example/api/dy/order/saleinfo",
                 null,
-                object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+                object : NetworkCallbackImpl(isShowDialog, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         // The callback fires only when saleAmount is present and non-null, so
@@ -67,7 +67,7 @@ class TrillVidelPresenter : BasePresenter2() {
                 this,
                 "https://erp-api.example/api/dy/order/orderlist",
                 map,
-                object : NetworkCallbackImpl(isShowDialog, getActivity()) {
+                object : NetworkCallbackImpl(isShowDialog, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         // The anonymous TypeToken subclass keeps the generic
@@ -95,7 +95,7 @@ class TrillVidelPresenter : BasePresenter2() {
                 this,
                 "https://erp-api.example/api/dy/order/orderinfo",
                 map,
-                object : NetworkCallbackImpl(true, getActivity()) {
+                object : NetworkCallbackImpl(true, activity) {
                     override fun successAny(result: JSONObject) {
                         super.successAny(result)
                         val type = object : TypeToken<TrillOrderBean>() {}.type

@@ -7,7 +7,7 @@ import com.velvevo.pub.util.generateEntity
 
 import org.json.JSONObject
 
-class UnSendOrderDetailCallback(private val presenter: BeAllPresenter, private val success: (Any) -> Unit,
+class UnSendOrderDetailCallback(private val presenter: BeAllPresenter, private val success: (SubOrderDetailBean) -> Unit,
                                 private val isShowDialog: Boolean, showLoading: Boolean, activity: Activity)
         : NetworkCallbackImpl(showLoading, activity) {
 

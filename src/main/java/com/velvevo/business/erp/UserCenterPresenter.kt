@@ -51,7 +51,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 // Only the dialog is dismissed here, without calling super. On a business error
                 // the base error handling does not run and success is never called.
-                override fun successError(result: JSONObject, errorMsg: String, status: Int) {
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
                     dismiss()
                 }
             })
@@ -86,12 +86,12 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 // failure covers both a business error and a transport failure, each after the
                 // base handling has run.
-                override fun successError(result: JSONObject, errorMsg: String, status: Int) {
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
                     super.successError(result, errorMsg, status)
                     failure()
                 }
 
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     failure()
                 }
@@ -120,7 +120,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.pointDetailFail()
                 }
@@ -160,7 +160,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.accountDetailFail()
                 }
@@ -198,7 +198,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.couponDetailFail()
                 }
@@ -234,7 +234,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.couponDetailFail()
                 }
@@ -273,7 +273,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.couponDetailFail()
                 }
@@ -306,7 +306,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.couponDetailFail()
                 }
@@ -338,7 +338,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
             url,
             params,
             object : NetworkCallbackImpl(isShowDialog, activity) {
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     super.fail(t)
                     mvpView.couponDetailFail()
                 }
@@ -414,7 +414,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 // Only a business error calls failure. A transport failure is left to the base
                 // callback and never reaches success or failure.
-                override fun successError(result: JSONObject, errorMsg: String, status: Int) {
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
                     super.successError(result, errorMsg, status)
                     failure()
                 }
@@ -565,7 +565,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 // Only the dialog is dismissed, so base error handling is skipped and success is
                 // not called on a business error.
-                override fun successError(result: JSONObject, errorMsg: String, status: Int) {
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
                     dismiss()
                 }
 
@@ -638,11 +638,11 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 // Errors and failures only dismiss the dialog, without super, so nothing is
                 // reported and the stored values stay as they were.
-                override fun successError(result: JSONObject, errorMsg: String, status: Int) {
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
                     dismiss()
                 }
 
-                override fun fail(t: Throwable) {
+                override fun fail(t: Throwable?) {
                     dismiss()
                 }
             })

@@ -14,8 +14,8 @@ class ZicaiPresenter : BasePresenter2() {
     fun getNewGiftList1(url: String, id: String, isShowDialog: Boolean = false, success: (List<JdTraceBean>) -> Unit = {}) {
         val map = HashMap<String, String>()
         map["id"] = id
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.getActivity()){
-            override fun successArray(result: JSONArray?) {
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.activity){
+            override fun successArray(result: JSONArray) {
                 super.successArray(result)
             }
 
@@ -24,7 +24,7 @@ class ZicaiPresenter : BasePresenter2() {
     fun deletProduct(url: String, id: String, isShowDialog: Boolean = false, success: () -> Unit = {}) {
         val map = HashMap<String, String>()
         map["id"] = id
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.activity){
             // Both completion hooks forward to success, so the caller is notified whichever one
             // the callback reports.
             override fun successAny(result: JSONObject) {
@@ -63,7 +63,7 @@ class ZicaiPresenter : BasePresenter2() {
                 map["endDate"] = endDate
             }
         }
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 // An anonymous TypeToken subclass keeps the PageBean<ZcProductBean> type argument
@@ -79,7 +79,7 @@ class ZicaiPresenter : BasePresenter2() {
     fun getZicaiProDetail(url: String, id: String = "", isShowDialog: Boolean = true, success: (ZcProductBean) -> Unit = {}) {
         val map = HashMap<String, String>()
         map.put("productApplyId", id)
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(isShowDialog,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 val type = object : TypeToken<ZcProductBean>() {}.type
@@ -92,7 +92,7 @@ class ZicaiPresenter : BasePresenter2() {
      */
     fun getConfigPrice(url: String, success: (PriceConfigBean) -> Unit = {}) {
         val map = HashMap<String, String>()
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 val type = object : TypeToken<PriceConfigBean>() {}.type
@@ -108,7 +108,7 @@ class ZicaiPresenter : BasePresenter2() {
         val map = HashMap<String, String>()
         map.put("barCode", barCode)
         map.put("id", id)
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(true,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(true,this@ZicaiPresenter.activity){
             // This override does not call super, so dismiss() closes the dialog requested with
             // true above before failure receives the server's message.
             override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
@@ -167,7 +167,7 @@ class ZicaiPresenter : BasePresenter2() {
             map.put("productDetailPic", jsonObject.toString())
         }
         Log.d("insertProductStock", "=====params:"+map.toString())
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success.invoke()
@@ -191,7 +191,7 @@ class ZicaiPresenter : BasePresenter2() {
         if (addQty.isNotEmpty()) { map.put("addQty", addQty) }
         if (addPrice.isNotEmpty()) { map.put("addPrice", addPrice) }
 
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(false,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success.invoke()
@@ -279,7 +279,7 @@ class ZicaiPresenter : BasePresenter2() {
             map.put("price4", price4)
         }
         // Shows a loading dialog, unlike insertProductStock and checkProductApply.
-        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(true,this@ZicaiPresenter.getActivity()){
+        PUBLIC_NETWORK_MANAGER.post(this@ZicaiPresenter, url, map, object : NetworkCallbackImpl(true,this@ZicaiPresenter.activity){
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 success.invoke()

@@ -123,3 +123,19 @@ fun setBottomDialogAttributes(dialog: Dialog) {
         setWindowAnimations(R.style.PubDialogStyle_Bottom)
     }
 }
+
+@JvmName("createNetworkDialogExt")
+fun Activity.createNetworkDialog(@DrawableRes animRes: Int = 0): Dialog = createNetworkDialog(this, animRes)
+
+@JvmName("createMsgDialogExt")
+fun Context.createMsgDialog(
+    title: String, content: String, isShowCancel: Boolean = true,
+    cancel: View.OnClickListener? = null, confirm: View.OnClickListener? = null
+) = createMsgDialog(this, title, content, isShowCancel, cancel, confirm)
+
+/**
+ * 只有文字和确定按钮的提示框
+ */
+fun showCommonTextDialog(context: Context, content: String) {
+    createMsgDialog(context, "温馨提示", content, false)
+}

@@ -25,3 +25,12 @@ fun <T : Any> generateAny(str: String, clazz: Class<T>): T = Gson().fromJson(str
  * 转成Json数据格式
  */
 fun mapToString(any: Any): String = Gson().toJson(any)
+
+@JvmName("generateEntityExt")
+fun <T> String.generateEntity(type: Type): T = generateEntity(this, type)
+
+@JvmName("generateListExt")
+fun <T> String.generateList(type: Type): List<T> = generateList(this, type)
+
+@JvmName("mapToStringExt")
+fun Any.mapToString(): String = mapToString(this)

@@ -15,8 +15,8 @@ class CartActivity : BaseActivity() {
         setContentView(R.layout.activity_cart)
         // Both fields are set before doTimeTask adds the fragment. With no extra, the index falls
         // back to 0.
-        cartFragment.currentIndex = intent.getIntExtra(BUNDLE_CAR_CURRENT_ITEM, 0)
-        cartFragment.fromCartActivity = true
+        cartFragment.currentItem = intent.getIntExtra(BUNDLE_CAR_CURRENT_ITEM, 0)
+        cartFragment.isFromCartActivity = true
     }
 
     override fun doTimeTask() {

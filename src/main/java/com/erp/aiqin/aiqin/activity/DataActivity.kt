@@ -14,7 +14,7 @@ class DataActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_data)
         // The flag must be set before doTimeTask adds the fragment to R.id.content.
-        dataFragment.fromDataActivity = true
+        dataFragment.isFromDataActivity = true
         changeTransparent()
 
     }

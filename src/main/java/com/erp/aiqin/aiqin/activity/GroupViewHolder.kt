@@ -6,7 +6,7 @@ import android.widget.TextView
 /**
  * Each lateinit field must be set before it is first read, or reading it throws.
  */
-private class GroupViewHolder {
+class GroupViewHolder {
     lateinit var parentCode: TextView
     lateinit var categoryAll: TextView
     lateinit var parentName: TextView

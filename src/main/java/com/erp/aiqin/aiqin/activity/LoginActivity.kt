@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity(), LoginView ,SelectDeptView {
      * 只有其中一个则直接进入，只有一类且数量多个则进入选择，其余进入角色选择
      */
 
-    override fun loginSuccess(businessId: String?,storeId:String?) {
+    override fun loginSuccess(businessId: String,storeId:String) {
         var businessSize=getSharedPreString("businessSize", "")
         var storeSize=getSharedPreString("storeSize", "")
         var dcSize=getSharedPreString("dcSize", "")
@@ -194,7 +194,7 @@ class LoginActivity : BaseActivity(), LoginView ,SelectDeptView {
                 }
             }
 
-            selectDeptPresenter.silentSelectDept("https://android.api.example/api/auth/bizdept",deptId!!,appId,success={
+            selectDeptPresenter.silentSelectDept("https://android.api.example/api/auth/bizdept",deptId!!,appId,successCallback={
                 when {
                     businessSize=="1" -> {
                         putSharedPreString("sp_store_name", getSharedPreString("businessName", ""))

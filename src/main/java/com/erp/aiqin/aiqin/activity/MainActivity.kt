@@ -69,7 +69,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
         super.onCreate(savedInstanceState)
         changeTransparent()
         setContentView(R.layout.activity_main)
-        setMainActivityIsActive(true)
+        mainActivityIsActive = true
         initData()
         initCartNum()
         homeProductPresenter?.attachView(this)
@@ -277,7 +277,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
                         gotoADDetail2Activity(
                             this@MainActivity,
                             posterBean.jumpUrl,
-                            from = "4"
+                            pageId = "4"
                         )
                     } else if (4 == posterBean.jumpType) {//外链
                         gotoWebviewActivity(
@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
                             this@MainActivity,
                             posterBean.jumpUrl,
                             posterBean.supplierId,
-                            from = "4"
+                            pageId = "4"
                         )
                     }
                     setBuryingPoint("4", "3", 0, "0")
@@ -433,7 +433,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
                     showToast("再按一次退出程序")
                     exitTime = System.currentTimeMillis()
                 } else {
-                    setMainActivityIsActive(false)
+                    mainActivityIsActive = false
                     finish()
                 }
                 return true

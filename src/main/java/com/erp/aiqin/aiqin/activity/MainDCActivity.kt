@@ -94,7 +94,7 @@ class MainDCActivity : BaseActivity() , UserCenterView{
     }
     private fun loadUserMenu() {
         val baseUrl= "https://android.example/api/wmsapp/user/menu"
-        beAllPresenter.loadUserMenu(baseUrl,{beAll : MutableList<UserMenuBean>->
+        beAllPresenter.loadUserMenu(baseUrl,{beAll : List<UserMenuBean>->
             Log.d("loadUserMenu", "======menuList:" + beAll.size)
 
             // An empty menu shows the message and builds no pages at all.

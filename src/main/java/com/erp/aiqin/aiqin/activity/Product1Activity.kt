@@ -66,11 +66,11 @@ fun gotoProductActivity(
 
 class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickListener {
     private val productPresenter = ProductPresenter()
-    private val cartPresenter = CartPresenter()
-    private lateinit  var productId: String
+    val cartPresenter = CartPresenter()
+    lateinit  var productId: String
     private lateinit var collectionId: String
-    private var dcId: String? = ""
-    private lateinit var orderQty: String
+    var dcId: String? = ""
+    lateinit var orderQty: String
     private val mTabList = ArrayList<TabLayout.Tab>()
     private val mToolbarScrollDistance: Int = 200
     // goal = toolbar滚动距离 + TabLayout滚动距离
@@ -81,7 +81,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
      */
     private var mScrollYGoal: Int = -1 // 要滚动的距离
     private var mIsClickTab = false // 点击了Tab, 平滑滚动着, 无需随着滚动判断Tab切换了哪个
-    private lateinit var mPopupWindow: VelveVoPopupWindow
+    lateinit var mPopupWindow: VelveVoPopupWindow
     private var mShareMiniProgramBitmap: Bitmap? = null
     private var mProductBean: ProductBean? = null
     private var pageId: String = ""
@@ -279,10 +279,10 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         // Combo products with a period price show a min–max range and hide the original price,
         // even if the promotion branch showed it.
         if (productBean.productType == "2" && (productBean.minPeriodPrice != "0.00")) {
-            pro_price.formatProductPrice(productBean.minPeriodPrice,productBean.maxPeriodPrice)
+            formatProductPrice(pro_price, productBean.minPeriodPrice,productBean.maxPeriodPrice)
             pro_old_price.visibility = View.GONE
         } else {
-            pro_price.formatProductPrice(productBean.taxPrice)
+            formatProductPrice(pro_price, productBean.taxPrice)
         }
 
          pro_tax_price.text =  formatMoney(this, productBean.retailPrice)

@@ -72,7 +72,7 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
             // once. The key-up returns false.
             if (event.action == KeyEvent.ACTION_DOWN) {
                 LogUtil_d("EditTextUtil", "OnKeyListener")
-                et_search.getEditText().hideKeyboard()
+                hideKeyboard(et_search.getEditText())
                 pageIndex = 0
                 loadData()
                 return@setOnKeyListener true
@@ -82,7 +82,7 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
         }
 
         et_search.setClearListener(View.OnClickListener {
-            et_search.getEditText().hideKeyboard()
+            hideKeyboard(et_search.getEditText())
             pageIndex = 0
             loadData()
         })
@@ -92,11 +92,11 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
 
     private fun loadData(isShowDialog: Boolean = true) {
         // The search text is trimmed, so whitespace-only input queries the same as empty input.
-        deptListPresenter.deptList("https://android.erp.example/api/auth/bizdepts", et_search.getEditText().text.toString().trim(), pageIndex + 1, queryType = roleType.getQueryType(), isShowDialog = isShowDialog)
+        deptListPresenter.deptList("https://android.erp.example/api/auth/bizdepts", et_search.getEditText().text.toString().trim(), pageIndex + 1, queryType = getQueryType(roleType), isShowDialog = isShowDialog)
     }
 
     private fun initRecycler() {
-        val adapter = object : CommonAdapter<DeptBean>(getActivity(), R.layout.recycler_item_store, null, list) {
+        val adapter = object : CommonAdapter<DeptBean>(getActivity()!!, R.layout.recycler_item_store, null, list) {
             override fun convert(holder: ViewHolder?, t: DeptBean?, position: Int) {
                 holder?.setText(R.id.item_code, t?.code)
                 holder?.setText(R.id.item_name, t?.name)
@@ -116,7 +116,7 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
 
                     // The callback is an anonymous function, so the bare return below leaves only
                     // this callback and skips the store navigation for role types "1" and "3".
-                    selectDeptPresenter.selectDept("https://android.erp.example/api/auth/bizdept", t.id, true, roleType.getQueryType(), fun() {
+                    selectDeptPresenter.selectDept("https://android.erp.example/api/auth/bizdept", t.id, true, getQueryType(roleType), fun() {
                         // Role "1" uses the besapp menu and MainBEActivity. Role "3" uses the
                         // wmsapp menu and MainDCActivity.
                         if (roleType=="1"||roleType=="3"){
@@ -133,9 +133,9 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
                                     clearAllActivity()
                                     notifyReceivers("change_all_store")
                                     if (roleType == "1") {
-                                        jumpNewPageAndFinish(getActivity(), MainBEActivity::class.java)
+                                        jumpNewPageAndFinish(getActivity()!!, MainBEActivity::class.java)
                                     } else {
-                                        jumpNewPageAndFinish(getActivity(), MainDCActivity::class.java)
+                                        jumpNewPageAndFinish(getActivity()!!, MainDCActivity::class.java)
                                     }
                                 }
                             })
@@ -158,15 +158,15 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
                             // MainActivity needs both flags set. Otherwise DataMinAppActivity
                             // opens.
                             if (isSelling && isSOAdmin) {
-                                jumpNewPageAndFinish(getActivity(), MainActivity::class.java)
+                                jumpNewPageAndFinish(getActivity()!!, MainActivity::class.java)
                             }else{
-                                jumpNewPageAndFinish(getActivity(), DataMinAppActivity::class.java)
+                                jumpNewPageAndFinish(getActivity()!!, DataMinAppActivity::class.java)
                             }
 
                         }else{
                             notifyReceivers("change_all_store")
                             clearAllActivity()
-                            jumpNewPageAndFinish(getActivity(), MainAllActivity::class.java)
+                            jumpNewPageAndFinish(getActivity()!!, MainAllActivity::class.java)
                         }
 
                     })
@@ -175,7 +175,7 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
 
         }
 
-        recycler.getRecyclerView().setLayoutManager(LinearLayoutManager(getActivity()))
+        recycler.getRecyclerView().setLayoutManager(LinearLayoutManager(getActivity()!!))
         recycler.getRecyclerView().addItemDecoration(LineLinearLayoutDecoration(16F, 16F))
         // Load-more and pull-to-refresh call loadData(false), so they show no dialog.
         recycler.setAdapter(adapter) {

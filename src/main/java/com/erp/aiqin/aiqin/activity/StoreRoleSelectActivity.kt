@@ -96,7 +96,7 @@ class StoreRoleSelectActivity : BaseActivity(), SelectDeptView {
                     } else {
                         "https://android.app.example/api/wmsapp/user/menu"
                     }
-                    beAllPresenter.loadUserMenu(url) { menuBeans ->
+                    beAllPresenter.loadUserMenu(url, { menuBeans ->
                         if (menuBeans.size > 0) {
                             notifyReceivers("clearAllLoginActivity")
                             clearAllActivity()
@@ -108,7 +108,7 @@ class StoreRoleSelectActivity : BaseActivity(), SelectDeptView {
                                 jumpNewPageAndFinish(this@StoreRoleSelectActivity, MainDCActivity::class.java)
                             }
                         }
-                    }
+                    })
                 } else {
                     notifyReceivers("clearAllLoginActivity")
                     clearAllActivity()

@@ -25,7 +25,7 @@ import com.velvevo.pub.util.statusHeight
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.CartActivity
 import com.erp.aiqin.aiqin.util.ScreenShotListenManager
-import com.erp.aiqin.aiqin.util.cartNum
+import com.erp.aiqin.aiqin.util.getCartNum
 import com.erp.aiqin.aiqin.util.createNotification
 import com.tencent.android.tpush.XGPushShowedResult
 
@@ -506,7 +506,7 @@ abstract class BaseActivity : VelveVoActivity() {
             changeToolBarWhite()
         }
         // startScreenShotListen and stopScreenShotListen act only while isOpenScreenShot() holds.
-        setOpenScreenShot(isScreenShot)
+        isOpenScreenShot = isScreenShot
     }
 
     /**
@@ -667,7 +667,7 @@ abstract class BaseActivity : VelveVoActivity() {
         // Only styles that show the cart set isShowCart, so layouts without toolbar_cart_num are
         // never queried here. Once set, the flag stays true for this activity.
         if (isShowCart) {
-            val cartNum = cartNum
+            val cartNum = getCartNum()
             // Only the exact string "0" hides the badge. Any other value, the empty string
             // included, is shown as text.
             if (cartNum == "0") {
@@ -708,13 +708,13 @@ abstract class BaseActivity : VelveVoActivity() {
 
     private fun stopScreenShotListen() {
         // The flag pairs each stop with a start, so neither runs twice in a row.
-        if (isOpenScreenShot() && isHasScreenShotListener) {
+        if (isOpenScreenShot && isHasScreenShotListener) {
             screenShotListenManager.stopListen()
             isHasScreenShotListener = false
         }
     }
     private fun startScreenShotListen() {
-        if (isOpenScreenShot() && !isHasScreenShotListener) {
+        if (isOpenScreenShot && !isHasScreenShotListener) {
 
             // A new listener object is set on every start.
             screenShotListenManager.setListener(object : ScreenShotListenManager.OnScreenShotListener {

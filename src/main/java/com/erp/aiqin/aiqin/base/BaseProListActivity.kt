@@ -93,14 +93,14 @@ abstract class BaseProListActivity : BaseActivity(), ProductView, CartView {
             loadMoreMsg,
             other,
             adapter,
-            loadProList = { showDialog: Boolean, pageIndex: Int -> loadProList(showDialog, pageIndex) },
-            clearCartPro = { showDialog: Boolean, pageIndex: Int ->
+            fail = { showDialog: Boolean, pageIndex: Int -> loadProList(showDialog, pageIndex) },
+            load = { showDialog: Boolean, pageIndex: Int ->
                 loadProList(
                     showDialog,
                     pageIndex
                 )
             },
-            productListScroller = { refresh -> loadProList(refresh) }
+            reload = { refresh -> loadProList(refresh) }
         )
     }
 

@@ -46,7 +46,7 @@ abstract class BaseProListFragment : VelveVoFragment(), ProductView, CartView {
      * Both presenters get this fragment as their view before the helper is built, so the cart
      * presenter handed to the helper already has a view attached.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         productPresenter.attachView(this)
         cartPresenter.attachView(this)

@@ -63,7 +63,7 @@ class CcbProcessObserver : DefaultLifecycleObserver {
         LogUtil_d(javaClass.simpleName, "onResume")
         // Enter is recorded only after a matching leave, so enter and leave records alternate.
         if (mIsPause) {
-            PUBLIC_RECORD_APP_TIME.enterApp(ENTER_APP_TYPE = ENTER_APP_TYPE)
+            PUBLIC_RECORD_APP_TIME.enterApp(enterAppType = ENTER_APP_TYPE)
             mIsPause = false
         }
     }

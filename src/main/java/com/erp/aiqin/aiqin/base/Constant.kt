@@ -856,7 +856,7 @@ fun addCart(
     // Only ordinary adds broadcast the cart refresh. A call with isCommomAddproduct false updates
     // the lists without notifying, even when isPackagePro is true.
     if (isCommomAddproduct) {
-        notifyReceivers(NOTIFY_REFRESH_POS_CAR, t = t, qty = isCreate)
+        notifyReceivers(NOTIFY_REFRESH_POS_CAR, null, isCreate, 0, t)
     }
 }
 

@@ -6,6 +6,6 @@ package com.erp.aiqin.aiqin.fragment
 data class CategoryRecyclerItemEntity(
     val type: Int,
     var drawableId: Int = -1,
-    val name: String = "",
+    val name: String? = "",
     var any: Any? = null
 )

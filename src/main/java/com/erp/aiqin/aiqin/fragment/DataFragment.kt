@@ -197,14 +197,14 @@ class DataFragment : VelveVoFragment() {
                 loadAnalyseData()
             }
         }
-        msg_img.setOnClickListener { jumpNewPage(activity_!!, MessageMainActivity::class.java) }
+        msg_img.setOnClickListener { jumpNewPage(activity!!, MessageMainActivity::class.java) }
         data_store_report.setOnClickListener {
-            jumpNewPage(activity_!!, DataStoreReportActivity1::class.java) }
+            jumpNewPage(activity!!, DataStoreReportActivity1::class.java) }
         receivables_customer_flow.setOnClickListener {
-            jumpNewPage(activity_!!, CollectionFlowActivity::class.java)
+            jumpNewPage(activity!!, CollectionFlowActivity::class.java)
         }
         data_target_check.setOnClickListener {
-            jumpNewPage(activity_!!, DataTargetListActivity::class.java) }
+            jumpNewPage(activity!!, DataTargetListActivity::class.java) }
 
         // When checkTimeIsUp() is false, these four entries are hidden. Their click handlers are
         // still set below.
@@ -301,38 +301,38 @@ class DataFragment : VelveVoFragment() {
             // Each hint dialog is only wired up when the server sent a description
             if (!bean.typeDescription.isNullOrEmpty()) {
                 send_type_option.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.typeDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.typeDescription, false)
                 }
             }
 
             if (!bean.orderAmountDescription.isNullOrEmpty()) {
                 order_amount_title_cl.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.orderAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.orderAmountDescription, false)
                 }
             }
             if (!bean.returnAmountDescription.isNullOrEmpty()) {
                 return_amount_title_cl.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.returnAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.returnAmountDescription, false)
                 }
             }
             if (!bean.remitAmountDescription.isNullOrEmpty()) {
                 pay_amount_finish_tv.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.remitAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.remitAmountDescription, false)
                 }
             }
             if (!bean.chargeAmountDescription.isNullOrEmpty()) {
                 wechat_amount_tv.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.chargeAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.chargeAmountDescription, false)
                 }
             }
             if (!bean.toRemitAmountDescription.isNullOrEmpty()) {
                 unpay_amount_tv.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.toRemitAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.toRemitAmountDescription, false)
                 }
             }
             if (!bean.toCancelAmountDescription.isNullOrEmpty()) {
                 un_confirm_amount_tv.setOnClickListener {
-                    createMsgDialog(activity_!!, "温馨提示", bean.toCancelAmountDescription, false)
+                    createMsgDialog(activity!!, "温馨提示", bean.toCancelAmountDescription, false)
                 }
             }
         }
@@ -418,25 +418,25 @@ class DataFragment : VelveVoFragment() {
             popupWindow.showAtLocation(rb_date_choose, Gravity.NO_GRAVITY, x - popupWindow.popupWindow.width, y + height + 3)
         }
 
-        msg_img1.setOnClickListener { jumpNewPage(activity_!!, MessageMainActivity::class.java) }
+        msg_img1.setOnClickListener { jumpNewPage(activity!!, MessageMainActivity::class.java) }
         // Safe calls tolerate these views being absent from the inflated layout.
-        product_manager_ll?.setOnClickListener { jumpNewPage(activity_!!, MinAppProManagerActivity::class.java) }
-        scan_code_ll?.setOnClickListener { jumpNewPage(activity_!!, ScanCheckActivity::class.java) }
-        scan_code_ll1?.setOnClickListener { jumpNewPage(activity_!!, ScanCheckActivity::class.java) }
-        order_manager_ll?.setOnClickListener { jumpNewPage(activity_!!, MinAppOrderListActivity::class.java) }
-        order_manager_ll1?.setOnClickListener { jumpNewPage(activity_!!, MinAppOrderListActivity::class.java) }
-        store_code_ll?.setOnClickListener { jumpNewPage(activity_!!, BarcodeUploadActivity::class.java) }
-        store_code_ll1?.setOnClickListener { jumpNewPage(activity_!!, BarcodeUploadActivity::class.java) }
-        min_app_material_ll?.setOnClickListener { jumpNewPage(activity_!!, AllMaterialActivity1::class.java) }
-        min_app_material_ll1?.setOnClickListener { jumpNewPage(activity_!!, AllMaterialActivity1::class.java) }
-        min_app_exercise_manager_ll?.setOnClickListener { jumpNewPage(activity_!!, SeckillListActivity::class.java) }
-        min_app_new_gift_ll.setOnClickListener { jumpNewPage(activity_!!, GifProjectListActivity::class.java) }
-        min_app_order_check_ll.setOnClickListener { jumpNewPage(activity_!!, MinAppOrderCheckListActivity::class.java) }
-        min_app_order_check_ll1.setOnClickListener { jumpNewPage(activity_!!, MinAppOrderCheckListActivity::class.java) }
-        new_gift_manager_ll.setOnClickListener { jumpNewPage(activity_!!, GiftListActivity::class.java) }
-        coupon_manager_ll.setOnClickListener { jumpNewPage(activity_!!, CouponManagerActivity::class.java) }
-        service_manager_ll?.setOnClickListener { jumpNewPage(activity_!!, MinAppReturnListActivity::class.java) }
-        min_app_child_activity_ll.setOnClickListener { jumpNewPage(activity_!!, ChildListActivity::class.java) }
+        product_manager_ll?.setOnClickListener { jumpNewPage(activity!!, MinAppProManagerActivity::class.java) }
+        scan_code_ll?.setOnClickListener { jumpNewPage(activity!!, ScanCheckActivity::class.java) }
+        scan_code_ll1?.setOnClickListener { jumpNewPage(activity!!, ScanCheckActivity::class.java) }
+        order_manager_ll?.setOnClickListener { jumpNewPage(activity!!, MinAppOrderListActivity::class.java) }
+        order_manager_ll1?.setOnClickListener { jumpNewPage(activity!!, MinAppOrderListActivity::class.java) }
+        store_code_ll?.setOnClickListener { jumpNewPage(activity!!, BarcodeUploadActivity::class.java) }
+        store_code_ll1?.setOnClickListener { jumpNewPage(activity!!, BarcodeUploadActivity::class.java) }
+        min_app_material_ll?.setOnClickListener { jumpNewPage(activity!!, AllMaterialActivity1::class.java) }
+        min_app_material_ll1?.setOnClickListener { jumpNewPage(activity!!, AllMaterialActivity1::class.java) }
+        min_app_exercise_manager_ll?.setOnClickListener { jumpNewPage(activity!!, SeckillListActivity::class.java) }
+        min_app_new_gift_ll.setOnClickListener { jumpNewPage(activity!!, GifProjectListActivity::class.java) }
+        min_app_order_check_ll.setOnClickListener { jumpNewPage(activity!!, MinAppOrderCheckListActivity::class.java) }
+        min_app_order_check_ll1.setOnClickListener { jumpNewPage(activity!!, MinAppOrderCheckListActivity::class.java) }
+        new_gift_manager_ll.setOnClickListener { jumpNewPage(activity!!, GiftListActivity::class.java) }
+        coupon_manager_ll.setOnClickListener { jumpNewPage(activity!!, CouponManagerActivity::class.java) }
+        service_manager_ll?.setOnClickListener { jumpNewPage(activity!!, MinAppReturnListActivity::class.java) }
+        min_app_child_activity_ll.setOnClickListener { jumpNewPage(activity!!, ChildListActivity::class.java) }
     }
 
     private fun initPopupWindow() {
@@ -449,7 +449,7 @@ class DataFragment : VelveVoFragment() {
         }
         // Closing the popup by any path unchecks rb_date_choose, so the button state follows the
         // popup.
-        popupWindow = object : VelveVoPopupWindow(activity_!!, R.layout.popup_window_recyclerview1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, PopupWindow.OnDismissListener {
+        popupWindow = object : VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, PopupWindow.OnDismissListener {
             rb_date_choose.isChecked = false
         }) {
             override fun initView(view: View) {
@@ -479,7 +479,7 @@ class DataFragment : VelveVoFragment() {
                         }
                     }
                 }
-                recyclerView.layoutManager = LinearLayoutManager(activity_)
+                recyclerView.layoutManager = LinearLayoutManager(activity)
                 recyclerView.addItemDecoration(LineLinearLayoutDecoration(5f, 5f))
                 recyclerView.adapter = adapter
             }

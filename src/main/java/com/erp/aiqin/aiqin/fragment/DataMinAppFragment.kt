@@ -127,7 +127,7 @@ class DataMinAppFragment : VelveVoFragment() {
                 swipe_refresh.isRefreshing = false
             }
 
-            current_month_data.formatProductPrice(it.saleAmount)
+            formatProductPrice(current_month_data, it.saleAmount)
             order_num.text = it.orderCount.toString()
             return_order_num.text = it.returnCount.toString()
 
@@ -201,7 +201,7 @@ class DataMinAppFragment : VelveVoFragment() {
             current_order_num.text = it.todayOrderCount.toString()
             current_store_order_num.text = it.todaySOOrderCount.toString()
             current_shop_order_num.text = it.todayHOOrderCount.toString()
-            unpay_amout.formatProductPrice(it.waitPayAmount)
+            formatProductPrice(unpay_amout, it.waitPayAmount)
             un_check_order_num.text = it.waitPickOrderCount.toString()
             un_received_order_num.text = it.waitReceiveOrderCount.toString()
             on_sale_order_num.text = it.returnCount.toString()

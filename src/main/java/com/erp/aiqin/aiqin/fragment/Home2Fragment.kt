@@ -65,7 +65,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
     var count: Int = 0
     lateinit var behavior: AppBarLayout.Behavior
     var isInitViewCompleted = false
-    private val mHomeProductPresenter = HomeProductPresenter()
+    val mHomeProductPresenter = HomeProductPresenter()
     private val scanPresenter = ScanPresenter()
     private val mMessagePresenter = MessagePresenter()
     private val productPresenter = ProductPresenter()
@@ -74,17 +74,17 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
 
     private var mSubTitleFontColor = ""            //副标题字体颜色
     private var mSubTitleFontNoColor = ""          //副标题字体未选中颜色
-    private var mSubTitleBackground: GradientDrawable? = null
+    var mSubTitleBackground: GradientDrawable? = null
     var list: ArrayList<NewMsgBean> = ArrayList()
     private var mHomeSubTitleVisibility = true
 
-    private val allProList = ArrayList<ProductBean>()
-    private val proList = ArrayList<ProductBean>()
-    private val hotList = ArrayList<ProductBean>()
+    val allProList = ArrayList<ProductBean>()
+    val proList = ArrayList<ProductBean>()
+    val hotList = ArrayList<ProductBean>()
 
-    private val titleList = arrayListOf("全部", "促销商品", "热卖商品")
+    var titleList = arrayListOf("全部", "促销商品", "热卖商品")
     var scrollHeight: Int = 0
-    private var isCheckMsg = true
+    var isCheckMsg = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main_home2, null)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,7 +284,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
         }
     }
 
-    private fun changeHomeTabTitle(index: Int) {
+    fun changeHomeTabTitle(index: Int) {
         // All three titles are reset to 16sp, then the selected one is enlarged to 18sp. Any index
         // other than 0 or 1 enlarges the hot title, while the colour branches below handle only
         // 0–2.
@@ -639,7 +639,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
         }
     }
 
-    private var timer: Timer? = null
+    var timer: Timer? = null
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Polling continues on schedule but only fetches while the page is both visible and

@@ -11,7 +11,7 @@ class Home2FragmentCameraAction(val fragment: Home2Fragment) : (() -> Unit) {
     override fun invoke() {
         // The scanner opens only after CAMERA permission is granted.
         checkPermission(
-            fragment.activity_2,
+            fragment.activity,
             arrayOf(Manifest.permission.CAMERA),
             object : PermissionCallback() {
                 override fun onGranted() {

@@ -9,7 +9,7 @@ open class Home2FragmentMsgTimerTask(open val fragment: Home2Fragment) : TimerTa
 
     override fun run() {
         try {
-            fragment.activity_2.runOnUiThread(Home2FragmentMsgRunnable(this))
+            fragment.activity.runOnUiThread(Home2FragmentMsgRunnable(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

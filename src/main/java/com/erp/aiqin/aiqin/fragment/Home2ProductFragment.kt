@@ -47,7 +47,7 @@ class Home2ProductFragment : VelveVoFragment(), CartView {
         return inflater.inflate(R.layout.fragment_main_home2_product, null)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mCartPresenter.attachView(this)
         // Created at attach time because receive() forwards cart events to it and may be called
@@ -58,7 +58,7 @@ class Home2ProductFragment : VelveVoFragment(), CartView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mProductHelper.setRecyclerView(recycler)
+        mProductHelper.recyclerView = recycler
         // Seed the adapter's backing list with any products delivered before the view was created.
         mProductHelper.proList.clear()
         mProductHelper.proList.addAll(proList)
@@ -73,7 +73,7 @@ class Home2ProductFragment : VelveVoFragment(), CartView {
                 PUBLIC_IMAGE_LOADER, mProductHelper.proList) {
             override fun convert(holder: ViewHolder?, product: ProductBean?, position: Int) {
                 // The holder and product are assumed non-null for every bound row.
-                checkBrandRestriction(holder!!, product!!)
+                holder!!.checkBrandRestriction(product!!)
                 // The first matching branch wins, so a promotion flag takes precedence over the
                 // hot flag.
                 when {
@@ -159,7 +159,7 @@ class Home2ProductFragment : VelveVoFragment(), CartView {
         }
     }
 
-    override fun receive(type: String, proIdList: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, proIdList: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         LogUtil_d("receive", "==========type:" + type)
         mProductHelper.receive(type, proIdList, orderQty, index, any)
     }

@@ -10,7 +10,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.home.PromoteProductActivity
 import com.erp.aiqin.aiqin.activity.home.SellingRecommendActivity
 
-private class HomeProHeaderRecyclerItem(val activity: VelveVoActivity)
+class HomeProHeaderRecyclerItem(val activity: VelveVoActivity)
     : ItemViewDelegate<HomeRecyclerItemEntity> {
 
     /**

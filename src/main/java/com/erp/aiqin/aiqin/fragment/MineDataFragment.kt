@@ -77,7 +77,7 @@ class MineDataFragment : VelveVoFragment(), UserCenterView {
         loadUserMsg(false)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         userCenterPresenter.attachView(this)
         // Both presenters are attached here, before onActivityCreated issues any load.

@@ -218,7 +218,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
      * Makes the host transparent and reloads the profile with a loading dialog.
      */
     override fun change() {
-        getActivity_2()!!.changeTransparent()
+        activity!!.changeTransparent()
         loadUserMsg()
     }
 
@@ -263,7 +263,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
      * Presenters are attached here, before onActivityCreated starts any request, so every callback
      * has a view to report to.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         userCenterPresenter.attachView(this)
         storagePresenter.attachView(this)
@@ -308,7 +308,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
     private lateinit var gl_velvevo_attach_upload: View//门店附件管理
     private lateinit var gl_data_ll: View
     private var isHaveTcAuth = false //是否有TC培训系统的使用权限
-    private val userCenterPresenter = UserCenterPresenter()
+    val userCenterPresenter = UserCenterPresenter()
     private val storagePresenter = StoragePresenter()
     val posCashPresenter = PosCashPresenter()
     //POS菜单样式
@@ -361,35 +361,35 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
         gridview.setDefalutSpace(0f)
         initPosGridView()
 
-        gl_put_into_storage = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//未入库
+        gl_put_into_storage = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//未入库
         gl_put_into_storage.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_put_into_storage)
         gl_put_into_storage.findViewById<TextView>(R.id.layout_mine_tv).text = "未入库订单"
         gl_put_into_storage.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, StorageOrderListActivity::class.java)
+            jumpNewPage(activity!!, StorageOrderListActivity::class.java)
         }
 
-        gl_delivery_order = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//配送订单
+        gl_delivery_order = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//配送订单
         gl_delivery_order.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_cecycler_send_check)
         gl_delivery_order.findViewById<TextView>(R.id.layout_mine_tv).text = "配送订单"
         gl_delivery_order.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, DeliveryOrderActivity::class.java)
+            jumpNewPage(activity!!, DeliveryOrderActivity::class.java)
         }
 
-        gl_delivery_return_order = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//配送退单
+        gl_delivery_return_order = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//配送退单
         gl_delivery_return_order.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_return_check)
         gl_delivery_return_order.findViewById<TextView>(R.id.layout_mine_tv).text = "配送退单"
         gl_delivery_return_order.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, DeliveryReturnActivity::class.java)
+            jumpNewPage(activity!!, DeliveryReturnActivity::class.java)
         }
 
-        gl_direct_order = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//直送订单
+        gl_direct_order = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//直送订单
         gl_direct_order.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_direct_order)
         gl_direct_order.findViewById<TextView>(R.id.layout_mine_tv).text = "直送订单"
         gl_direct_order.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, DirectSendOrderActivity::class.java)
+            jumpNewPage(activity!!, DirectSendOrderActivity::class.java)
         }
 
-        gl_supplier_pro = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//厂商直送
+        gl_supplier_pro = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//厂商直送
         gl_supplier_pro.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_supplier_pro)
         gl_supplier_pro.findViewById<TextView>(R.id.layout_mine_tv).text = "厂商直送"
         gl_supplier_pro.setOnClickListener {
@@ -398,132 +398,132 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
             // supplier.
             bundle.putString("suppilerId", "")
             bundle.putString("suppilerName", "")
-            jumpNewPage(getActivity_2()!!, DirectProductActivity::class.java, bundle)
+            jumpNewPage(activity!!, DirectProductActivity::class.java, bundle)
         }
 
-        gl_only_code = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//查唯一码
+        gl_only_code = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//查唯一码
         gl_only_code.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_only_code)
         gl_only_code.findViewById<TextView>(R.id.layout_mine_tv).text = "查唯一码"
         gl_only_code.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, OnlyCodeActivity::class.java)
+            jumpNewPage(activity!!, OnlyCodeActivity::class.java)
         }
 
-        gl_new_product = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//新品查询
+        gl_new_product = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//新品查询
         gl_new_product.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_new_product)
         gl_new_product.findViewById<TextView>(R.id.layout_mine_tv).text = "新品查询"
         gl_new_product.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, CategoryProductList::class.java)
+            jumpNewPage(activity!!, CategoryProductList::class.java)
         }
 
-        gl_lack_pro = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//缺货商品
+        gl_lack_pro = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//缺货商品
         gl_lack_pro.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_lack_pro)
         gl_lack_pro.findViewById<TextView>(R.id.layout_mine_tv).text = "缺货商品"
         gl_lack_pro.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, ShortageGoodsActivity::class.java)
+            jumpNewPage(activity!!, ShortageGoodsActivity::class.java)
         }
 
-        gl_collect_pro = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//收藏商品
+        gl_collect_pro = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//收藏商品
         gl_collect_pro.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_collection)
         gl_collect_pro.findViewById<TextView>(R.id.layout_mine_tv).text = "收藏商品"
         gl_collect_pro.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, CollectListActivity::class.java)
+            jumpNewPage(activity!!, CollectListActivity::class.java)
         }
 
 
-        gl_store_check = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//库存查询
+        gl_store_check = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//库存查询
         gl_store_check.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_store_check)
         gl_store_check.findViewById<TextView>(R.id.layout_mine_tv).text = "库存查询"
         gl_store_check.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, StockCheckActivity::class.java)
+            jumpNewPage(activity!!, StockCheckActivity::class.java)
         }
 
-        gl_inventory = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//盘点录入
+        gl_inventory = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//盘点录入
         gl_inventory.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_inventory)
         gl_inventory.findViewById<TextView>(R.id.layout_mine_tv).text = "盘点录入"
         gl_inventory.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, InventoryActivity::class.java)
+            jumpNewPage(activity!!, InventoryActivity::class.java)
         }
 
-        gl_zicai = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//自采新品录入
+        gl_zicai = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//自采新品录入
         gl_zicai.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_zicai)
         gl_zicai.findViewById<TextView>(R.id.layout_mine_tv).text = "自采新品录入"
         gl_zicai.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, SelfProInputListActivity::class.java)
+            jumpNewPage(activity!!, SelfProInputListActivity::class.java)
         }
 
-        gl_prodct_cell_setting = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//陈列仓位
+        gl_prodct_cell_setting = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//陈列仓位
         gl_prodct_cell_setting.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_pro_cell_setting)
         gl_prodct_cell_setting.findViewById<TextView>(R.id.layout_mine_tv).text = "陈列仓位\n设置"
         gl_prodct_cell_setting.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, ProCellEnterActivity::class.java)
+            jumpNewPage(activity!!, ProCellEnterActivity::class.java)
         }
 
-        gl_price_tab_print = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//价签打印
+        gl_price_tab_print = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//价签打印
         gl_price_tab_print.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_price_tag_print)
         gl_price_tab_print.findViewById<TextView>(R.id.layout_mine_tv).text = "价签打印"
         gl_price_tab_print.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, ProCodeEnterActivity::class.java)
+            jumpNewPage(activity!!, ProCodeEnterActivity::class.java)
         }
 
-        gl_data_ll = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//报表
+        gl_data_ll = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//报表
         gl_data_ll.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_data)
         gl_data_ll.findViewById<TextView>(R.id.layout_mine_tv).text = "报表"
         gl_data_ll.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, DataActivity::class.java)
+            jumpNewPage(activity!!, DataActivity::class.java)
         }
 
         // This tile is inflated with no icon, label or click. loadUserMsgSuccess fills them in
         // once the mall state is known, and adds it only when menu id 15 is present.
-        gl_minapp_apply = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//小程序
+        gl_minapp_apply = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//小程序
 
-        gl_saler_commission = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//销售员提成
+        gl_saler_commission = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//销售员提成
         gl_saler_commission.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_saler_commission)
         gl_saler_commission.findViewById<TextView>(R.id.layout_mine_tv).text = "销售员提成"
         gl_saler_commission.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, SalerCommissionListActivity::class.java)
+            jumpNewPage(activity!!, SalerCommissionListActivity::class.java)
         }
 
-        gl_jd_trace = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//京东快递
+        gl_jd_trace = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//京东快递
         gl_jd_trace.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_jd_trace)
         gl_jd_trace.findViewById<TextView>(R.id.layout_mine_tv).text = "京东快递"
         gl_jd_trace.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, JdTraceListActivity::class.java)
+            jumpNewPage(activity!!, JdTraceListActivity::class.java)
         }
 
-        gl_trill_video = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//抖音直播
+        gl_trill_video = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//抖音直播
         gl_trill_video.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_trill_video)
         gl_trill_video.findViewById<TextView>(R.id.layout_mine_tv).text = "抖音直播"
         gl_trill_video.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, TrillVideoMainActivity::class.java)
+            jumpNewPage(activity!!, TrillVideoMainActivity::class.java)
         }
 
-        gl_velvevo_video = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//企语直播
+        gl_velvevo_video = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//企语直播
         gl_velvevo_video.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_velvevo_video)
         gl_velvevo_video.findViewById<TextView>(R.id.layout_mine_tv).text = "企语直播"
         gl_velvevo_video.setOnClickListener {
         }
 
-        gl_velvevo_juhe = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//聚合平台管理
+        gl_velvevo_juhe = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//聚合平台管理
         gl_velvevo_juhe.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_juhe)
         gl_velvevo_juhe.findViewById<TextView>(R.id.layout_mine_tv).text = "聚合平台\n管理"
         gl_velvevo_juhe.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, PolymerizationMainActivity::class.java)
+            jumpNewPage(activity!!, PolymerizationMainActivity::class.java)
         }
 
-        gl_velvevo_train = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//培训管理
+        gl_velvevo_train = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//培训管理
         gl_velvevo_train.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_train)
         gl_velvevo_train.findViewById<TextView>(R.id.layout_mine_tv).text = "培训系统"
         gl_velvevo_train.setOnClickListener {
             // isHaveTcAuth stays false until the first successful user load, so early taps show
             // the no-permission toast.
             if (isHaveTcAuth) {
-                jumpNewPage(getActivity_2()!!, TrainMainActivity::class.java)
+                jumpNewPage(activity!!, TrainMainActivity::class.java)
             } else {
                 showToast("您没有TC培训系统的使用权限!")
             }
         }
 
-        gl_velvevo_service = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//客服
+        gl_velvevo_service = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//客服
         gl_velvevo_service.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_service)
         gl_velvevo_service.findViewById<TextView>(R.id.layout_mine_tv).text = "客服"
         gl_velvevo_service.setOnClickListener {
@@ -535,38 +535,38 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still
                 // places the call.
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel"))
-                getActivity_2()!!.startActivity(intent)
+                activity!!.startActivity(intent)
             } else {
                 showToast("客服电话暂未设置")
             }
         }
 
-        gl_velvevo_change_recharge = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//调理型充值
+        gl_velvevo_change_recharge = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//调理型充值
         gl_velvevo_change_recharge.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_change_recharge)
         gl_velvevo_change_recharge.findViewById<TextView>(R.id.layout_mine_tv).text = "调理型\n门店续费"
         gl_velvevo_change_recharge.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, RechargeChangeSelectActivity::class.java)
+            jumpNewPage(activity!!, RechargeChangeSelectActivity::class.java)
         }
 
-        gl_velvevo_recharge = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//系统续费
+        gl_velvevo_recharge = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//系统续费
         gl_velvevo_recharge.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_recharge)
         gl_velvevo_recharge.findViewById<TextView>(R.id.layout_mine_tv).text = "系统续费"
         gl_velvevo_recharge.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, RechargeSelectActivity::class.java)
+            jumpNewPage(activity!!, RechargeSelectActivity::class.java)
         }
 
-        gl_velvevo_external_collection = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//对外收款
+        gl_velvevo_external_collection = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//对外收款
         gl_velvevo_external_collection.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_external_collection)
         gl_velvevo_external_collection.findViewById<TextView>(R.id.layout_mine_tv).text = "对外收款"
         gl_velvevo_external_collection.setOnClickListener {
             showToast("开发中！！！")
         }
 
-        gl_velvevo_attach_upload = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//门店附件管理
+        gl_velvevo_attach_upload = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//门店附件管理
         gl_velvevo_attach_upload.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.fragment_me_attach_upload)
         gl_velvevo_attach_upload.findViewById<TextView>(R.id.layout_mine_tv).text = "门店附件管理"
         gl_velvevo_attach_upload.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, StoreAttachUploadActivity::class.java)
+            jumpNewPage(activity!!, StoreAttachUploadActivity::class.java)
         }
 
         //第一个gridview的控件
@@ -593,21 +593,21 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
     }
 
     private fun initPosGridView(){
-        gl_pos_recharge = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//pos收款
+        gl_pos_recharge = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//pos收款
         gl_pos_recharge.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.pos_receive_amount)
         gl_pos_recharge.findViewById<TextView>(R.id.layout_mine_tv).text = "POS收款"
         gl_pos_recharge.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, PosCartActivity::class.java)
+            jumpNewPage(activity!!, PosCartActivity::class.java)
         }
 
-        gl_pos_order_return = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//销售退货
+        gl_pos_order_return = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//销售退货
         gl_pos_order_return.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.pos_sale_return)
         gl_pos_order_return.findViewById<TextView>(R.id.layout_mine_tv).text = "销售退货"
         gl_pos_order_return.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, PosOrderReturnListActivity::class.java)
+            jumpNewPage(activity!!, PosOrderReturnListActivity::class.java)
         }
 
-        gl_pos_order_store_up = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//按单寄存
+        gl_pos_order_store_up = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//按单寄存
         gl_pos_order_store_up.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.pos_order_store_up)
         gl_pos_order_store_up.findViewById<TextView>(R.id.layout_mine_tv).text = "按单寄存"
         gl_pos_order_store_up.setOnClickListener {
@@ -625,7 +625,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                     val storeUseDialog = StoreUpUseDialog()
                     storeUseDialog.isOrderStore = true
                     storeUseDialog.setStoreUps(list)
-                    storeUseDialog.setOrderListener(View.OnClickListener { jumpNewPage(getActivity_2()!!, PosCartActivity::class.java) })
+                    storeUseDialog.setOrderListener(View.OnClickListener { jumpNewPage(activity!!, PosCartActivity::class.java) })
                     storeUseDialog.setOnSureClickListener(object : StoreUpUseDialog.OnSureClickListener {
                         override fun onSureClick(list: MutableList<StoreUpDto>) {
                             storeUseDialog.dismissAllowingStateLoss()
@@ -634,18 +634,18 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                             // cast throws at runtime if it is not.
                             bundle.putSerializable("cartItems", list as Serializable)
                             bundle.putBoolean("isStoreUpReturn", false) //是否寄存退货
-                            jumpNewPage(getActivity_2()!!, StoreUpUseActivity::class.java, bundle)
+                            jumpNewPage(activity!!, StoreUpUseActivity::class.java, bundle)
                         }
                     })
-                    storeUseDialog.show(getActivity_2() as VelveVoActivity?, "")
+                    storeUseDialog.show(activity as VelveVoActivity?, "")
                 } else {
-                    jumpNewPage(getActivity_2()!!, PosCartActivity::class.java)
+                    jumpNewPage(activity!!, PosCartActivity::class.java)
                 }
             }
         }
 
 
-        gl_pos_store_up_send = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//寄存发货
+        gl_pos_store_up_send = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//寄存发货
         gl_pos_store_up_send.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.pos_store_up_send)
         gl_pos_store_up_send.findViewById<TextView>(R.id.layout_mine_tv).text = "寄存发货"
         gl_pos_store_up_send.setOnClickListener {
@@ -657,17 +657,17 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                     storeUseDialog.setStoreUps(it)
                     // Here the order button leads to PosActivity; the per-order entry above leads
                     // to PosCartActivity.
-                    storeUseDialog.setOrderListener(View.OnClickListener { jumpNewPage(getActivity_2()!!, PosActivity::class.java) })
+                    storeUseDialog.setOrderListener(View.OnClickListener { jumpNewPage(activity!!, PosActivity::class.java) })
                     storeUseDialog.setOnSureClickListener(object : StoreUpUseDialog.OnSureClickListener {
                         override fun onSureClick(list: MutableList<StoreUpDto>) {
                             storeUseDialog.dismissAllowingStateLoss()
                             val bundle = Bundle()
                             bundle.putSerializable("cartItems", list as Serializable)
                             bundle.putBoolean("isStoreUpReturn", false) //是否寄存退货
-                            jumpNewPage(getActivity_2()!!, StoreUpUseActivity::class.java, bundle)
+                            jumpNewPage(activity!!, StoreUpUseActivity::class.java, bundle)
                         }
                     })
-                    storeUseDialog.show(getActivity_2() as VelveVoActivity?, "")
+                    storeUseDialog.show(activity as VelveVoActivity?, "")
                 } else {
                     showToast("门店无寄存单据，请新增寄存单据")
                 }
@@ -675,7 +675,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
         }
 
         gl_pos_store_up_return_amount =
-            LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null) //寄存退款
+            LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null) //寄存退款
         gl_pos_store_up_return_amount!!.findViewById<ImageView>(R.id.layout_mine_iv)
             .setImageResource(R.mipmap.pos_store_return_amount)
         gl_pos_store_up_return_amount!!.findViewById<TextView>(R.id.layout_mine_tv).text = "寄存退款"
@@ -714,38 +714,38 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                             val bundle = Bundle()
                             bundle.putBoolean("change_page_show_store_up_detail",true)
                             bundle.putSerializable("store_up_search_bean",storeUpSearchItem)
-                            jumpNewPage(getActivity_2()!!, PosStoreSearchActivity::class.java,bundle, 0)
+                            jumpNewPage(activity!!, PosStoreSearchActivity::class.java,bundle, 0)
                         }else{
                             //显示数据
                             val bundle = Bundle()
                             bundle.putBoolean("change_page_show_store_up_detail",true)
                             bundle.putSerializable("store_up_search_bean",storeUpSearchItem)
-                            jumpNewPage(getActivity_2()!!, PosStoreSearchDetailActivity::class.java,bundle, 0)
+                            jumpNewPage(activity!!, PosStoreSearchDetailActivity::class.java,bundle, 0)
                         }
                     }
                 }
             }
         }
 
-        gl_pos_order_manager = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me, null)//订单管理
+        gl_pos_order_manager = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me, null)//订单管理
         gl_pos_order_manager.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.mipmap.pos_manager)
         gl_pos_order_manager.findViewById<TextView>(R.id.layout_mine_tv).text = "订单管理"
         gl_pos_order_manager.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, PosAllOrderListActivity::class.java)
+            jumpNewPage(activity!!, PosAllOrderListActivity::class.java)
         }
 
-        gl_pos_member_manager = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me,null)//会员管理
+        gl_pos_member_manager = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me,null)//会员管理
         gl_pos_member_manager.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.drawable.home9)
         gl_pos_member_manager.findViewById<TextView>(R.id.layout_mine_tv).text = "会员管理"
         gl_pos_member_manager.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, MemberActivity::class.java)
+            jumpNewPage(activity!!, MemberActivity::class.java)
         }
 
-        gl_pos_prescription_manager = LayoutInflater.from(getActivity_2()).inflate(R.layout.layout_item_fragment_me,null)//处方管理
+        gl_pos_prescription_manager = LayoutInflater.from(activity).inflate(R.layout.layout_item_fragment_me,null)//处方管理
         gl_pos_prescription_manager.findViewById<ImageView>(R.id.layout_mine_iv).setImageResource(R.drawable.home10)
         gl_pos_prescription_manager.findViewById<TextView>(R.id.layout_mine_tv).text = "处方管理"
         gl_pos_prescription_manager.setOnClickListener {
-            jumpNewPage(getActivity_2()!!, PrescriptionMainActivity::class.java)
+            jumpNewPage(activity!!, PrescriptionMainActivity::class.java)
         }
     }
 
@@ -758,7 +758,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
         val layout = rl_setting
         if (layout != null) {
             layout.setOnClickListener {
-                jumpNewPage(getActivity_2(), SettingActivity::class.java)
+                jumpNewPage(activity, SettingActivity::class.java)
             }
         }
         if (iv_service != null) {
@@ -769,55 +769,55 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 }
                 if (!tel.isNullOrEmpty()) {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel"))
-                    getActivity_2()!!.startActivity(intent)
+                    activity!!.startActivity(intent)
                 } else {
                     showToast("客服电话暂未设置")
                 }
             }
         }
         msg_img.setOnClickListener {
-            jumpNewPage(getActivity_2(), MessageMainActivity::class.java)
+            jumpNewPage(activity, MessageMainActivity::class.java)
         }
         rl_account.setOnClickListener {
-            jumpNewPage(getActivity_2(), AccountActivity::class.java)
+            jumpNewPage(activity, AccountActivity::class.java)
         }
         delivery_balance_cl.setOnClickListener {
-            jumpNewPage(getActivity_2(), AccountActivity::class.java)
+            jumpNewPage(activity, AccountActivity::class.java)
         }
         // Same page as the delivery balance, but flagged as the supplier account.
         supplier_balance_cl.setOnClickListener {
             val bundle = Bundle()
             bundle.putBoolean("isSupplierRecharge",true)
-            jumpNewPage(getActivity_2(), AccountActivity::class.java,bundle)
+            jumpNewPage(activity, AccountActivity::class.java,bundle)
         }
         recharge_amount.setOnClickListener {//充值
             val bundle = Bundle()
             bundle.putBoolean("isSupplierRecharge", false)
-            jumpNewPage(getActivity_2()!!, RechargeSelectActivity1::class.java, bundle)
+            jumpNewPage(activity!!, RechargeSelectActivity1::class.java, bundle)
         }
         delivery_recharge_amount.setOnClickListener {//充值
             val bundle = Bundle()
             bundle.putBoolean("isSupplierRecharge", false)
-            jumpNewPage(getActivity_2()!!, RechargeSelectActivity2::class.java, bundle)
+            jumpNewPage(activity!!, RechargeSelectActivity2::class.java, bundle)
         }
         // Shares RechargeSelectActivity2 with the delivery recharge; only the isSupplierRecharge
         // flag differs.
         supplier_balance_amount.setOnClickListener {//充值
             val bundle = Bundle()
             bundle.putBoolean("isSupplierRecharge", true)
-            jumpNewPage(getActivity_2()!!, RechargeSelectActivity2::class.java, bundle)
+            jumpNewPage(activity!!, RechargeSelectActivity2::class.java, bundle)
         }
         rl_coupons.setOnClickListener {
-            jumpNewPage(getActivity_2(), CouponsActivity::class.java)
+            jumpNewPage(activity, CouponsActivity::class.java)
         }
         rl_coupon_new.setOnClickListener {
-            jumpNewPage(getActivity_2(), CouponsActivity::class.java)
+            jumpNewPage(activity, CouponsActivity::class.java)
         }
         rl_point.setOnClickListener {//积分
-            jumpNewPage(getActivity_2(), IntegralActivity::class.java)
+            jumpNewPage(activity, IntegralActivity::class.java)
         }
         point_new.setOnClickListener {//积分
-            jumpNewPage(getActivity_2(), IntegralActivity::class.java)
+            jumpNewPage(activity, IntegralActivity::class.java)
         }
         rl_shift_find_store?.setOnClickListener {
             showToast("开发中！！！")
@@ -1113,26 +1113,26 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 // Without the isVelvevoBEId flag, only a notice dialog shows, whatever the mall
                 // state.
                 if (!getSharedPreBoolean("isVelvevoBEId", false)) {
-                    createMsgDialog(getActivity_2()!!, "温馨提示", "商城升级改造中，敬请期待！", false)
+                    createMsgDialog(activity!!, "温馨提示", "商城升级改造中，敬请期待！", false)
                 } else {
                     if (o2oStatus) {//o2oStatus为true时，显示商城关闭
                         val bundle = Bundle()
                         bundle.putBoolean("isO2oApprove", true)
-                        jumpNewPage(getActivity_2()!!, MinAppChangeActivity::class.java, bundle)
+                        jumpNewPage(activity!!, MinAppChangeActivity::class.java, bundle)
 
                     } else {
                         if (userMsgBean.o2oApprove == 1) {//等于1时，说明审核成功，显示商城开通
                             val bundle = Bundle()
                             bundle.putBoolean("isO2oApprove", false)
-                            jumpNewPage(getActivity_2()!!, MinAppChangeActivity::class.java, bundle)
+                            jumpNewPage(activity!!, MinAppChangeActivity::class.java, bundle)
                         } else {
                             // An empty or null isApplyMp never reaches here, because it already
                             // made o2oStatus true. Only "1" opens the apply page; any other value
                             // opens the check page.
                             if (userMsgBean.isApplyMp == "1") {
-                                jumpNewPage(getActivity_2()!!, MinAppApplyActivity::class.java)
+                                jumpNewPage(activity!!, MinAppApplyActivity::class.java)
                             } else {
-                                jumpNewPage(getActivity_2()!!, MinAppApplyCheckActivity::class.java)
+                                jumpNewPage(activity!!, MinAppApplyCheckActivity::class.java)
                             }
                         }
                     }
@@ -1211,7 +1211,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 // This is captured before the picker opens, so the later change_store broadcast
                 // still knows which store was left.
                 mPreId = getSharedPreString("sp_store_id", "")
-                startSelectStoreActivity(getActivity_2()!!)
+                startSelectStoreActivity(activity!!)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.activity.home.gotoSaleRecommendActivity
 /**
  * Binds home rows whose type is 18; the value must match getItemViewType below.
  */
-private class SaleRecommendRecyclerItem(val homeFragment: HomeFragment, val activity: VelveVoActivity) : ItemViewDelegate<HomeRecyclerItemEntity>, CartView{
+class SaleRecommendRecyclerItem(val homeFragment: HomeFragment, val activity: VelveVoActivity) : ItemViewDelegate<HomeRecyclerItemEntity>, CartView{
     override fun isForViewType(item: HomeRecyclerItemEntity?, position: Int): Boolean {
         return  item != null && item.type == 18
     }

@@ -13,7 +13,7 @@ import com.velvevo.pub.util.retScreenWidthPx
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.view.VelveVoGridLayout
 
-private class SelectionActivityRecyclerItem(val homeFragment: HomeFragment, val activity: VelveVoActivity) : ItemViewDelegate<HomeRecyclerItemEntity>{
+class SelectionActivityRecyclerItem(val homeFragment: HomeFragment, val activity: VelveVoActivity) : ItemViewDelegate<HomeRecyclerItemEntity>{
     override fun convert(holder: ViewHolder?, item: HomeRecyclerItemEntity?, position: Int) {
         val grid = holder!!.getView<VelveVoGridLayout>(R.id.selection_grid) as VelveVoGridLayout
         val bean = item!!.any as ContentBean

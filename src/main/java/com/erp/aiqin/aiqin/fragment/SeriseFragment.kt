@@ -46,7 +46,7 @@ class SeriseFragment : VelveVoFragment(), CartView {
     internal val cartPresenter = CartPresenter()
     internal var showProductId = ""
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         cartPresenter.attachView(this, context as Activity)
     }

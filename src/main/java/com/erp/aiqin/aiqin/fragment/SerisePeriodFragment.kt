@@ -43,7 +43,7 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
     private val cartPresenter: CartPresenter = CartPresenter()
     var supplierId = ""
     var service = ""
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         super.onAttach(context)
         // The presenter needs an Activity, so the host context must be one.
@@ -98,7 +98,7 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
                 } else {
                     holder!!.setVisible(com.erp.qiyu.saas.R.id.pro_price, false)
                 }
-                (holder.getView(com.erp.qiyu.saas.R.id.pro_price) as TextView).formatProductPrice(it.taxPrice)
+                formatProductPrice((holder.getView(com.erp.qiyu.saas.R.id.pro_price) as TextView), it.taxPrice)
                 changeDcDistQtyTextColor(it.distQty, it.warnDistQty, getSharedPreBoolean("showDistQty", true),
                         holder.getView(com.erp.aiqin.aiqin.R.id.pro_inventory_tv), holder.getView(com.erp.aiqin.aiqin.R.id.pro_can_inventory), it)
                 velveVoActivity.initPeriodCartButton(holder, cartPresenter, it.orderQty, it.productId, it.distDcId, it)

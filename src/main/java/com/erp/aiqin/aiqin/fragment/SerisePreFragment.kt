@@ -44,7 +44,7 @@ class SerisePreFragment : VelveVoFragment(), PreOrderView {
     var showProductId = ""
     var reserveId = ""
     private var isScrollToCurrentItme = true
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws if the host context is not an Activity.
         preOrderPresenter.attachView(this, context as Activity)

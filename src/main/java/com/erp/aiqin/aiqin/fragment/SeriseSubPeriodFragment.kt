@@ -42,7 +42,7 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
     private var isShowPrice : Boolean = false
     var service: String = ""
     private var isScrollToCurrentItme: Boolean = true
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         super.onAttach(context)
         // The context must be an Activity for the presenter, or the cast throws.

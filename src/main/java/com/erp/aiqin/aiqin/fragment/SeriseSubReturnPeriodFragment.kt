@@ -61,7 +61,7 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
 
     private lateinit var returnTypeMap: LinkedHashMap<String, String>
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         super.onAttach(context)
         // The context must be an Activity for the presenter.

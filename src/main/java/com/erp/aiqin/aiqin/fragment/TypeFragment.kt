@@ -324,8 +324,8 @@ class TypeFragment : BaseProListFragment(), View.OnClickListener, NestedScrollVi
         // The decoration is added only once; later responses just update its lengths, so repeated
         // loads do not stack duplicate decorations.
         if (::decoration.isInitialized) {
-            decoration.setBrandLength(brandTotal)
-            decoration.setCatrgoryLength(categoryTotal)
+            decoration.brandLength = brandTotal
+            decoration.catrgoryLength = categoryTotal
         } else {
             decoration = CategoryProDecoration()
             decoration.setBrandLength(brandTotal)

@@ -56,7 +56,7 @@ class MinFilterHelper(val layout: DrawerLayout) {
     init {
         // Checked expands the brand grid to show every option. Unchecked folds it back to the
         // default count.
-        ivBrand.listener = object : VelveVoImageState.OnCheckedChangeListener{
+        ivBrand.setListener(object : VelveVoImageState.OnCheckedChangeListener{
             override fun onCheckedChanged(checked: Boolean) {
                 if (checked){
                     glBrand.showAllChildView()
@@ -64,8 +64,8 @@ class MinFilterHelper(val layout: DrawerLayout) {
                     glBrand.showDefaultChildView()
                 }
             }
-        }
-        ivCategory.listener = object : VelveVoImageState.OnCheckedChangeListener{
+        })
+        ivCategory.setListener(object : VelveVoImageState.OnCheckedChangeListener{
             override fun onCheckedChanged(checked: Boolean) {
                 if (checked){
                     glCategory.showAllChildView()
@@ -73,7 +73,7 @@ class MinFilterHelper(val layout: DrawerLayout) {
                     glCategory.showDefaultChildView()
                 }
             }
-        }
+        })
         // Service-type and price-type options come from fixed lists and are built only once. Each
         // view carries the item's value rather than its name.
         minServiceTypeList.forEach {
@@ -145,7 +145,7 @@ class MinFilterHelper(val layout: DrawerLayout) {
         }
         // The expand toggle appears only when items exceed defaultSize. With defaultSize 6, six
         // items hide it and seven show it.
-        if (categoryList.size > glCategory.defaultSize){
+        if (categoryList.size > glCategory.getDefaultSize()){
             ivCategory.visibility = View.VISIBLE
         }else{
             ivCategory.visibility = View.GONE
@@ -171,7 +171,7 @@ class MinFilterHelper(val layout: DrawerLayout) {
         }else{
             tvBrand.visibility = View.VISIBLE
         }
-        if (brandList.size > glBrand.defaultSize){
+        if (brandList.size > glBrand.getDefaultSize()){
             ivBrand.visibility = View.VISIBLE
         }else{
             ivBrand.visibility = View.GONE
@@ -191,9 +191,9 @@ class MinFilterHelper(val layout: DrawerLayout) {
      */
     fun filterState(): Boolean{
         // Price type and the typed price bounds are not counted here.
-        if (glBrand.selectedAny.isNotEmpty()
-            || glCategory.selectedAny.isNotEmpty()
-            || glType.selectedAny.isNotEmpty()){
+        if (glBrand.getSelectedAny().isNotEmpty()
+            || glCategory.getSelectedAny().isNotEmpty()
+            || glType.getSelectedAny().isNotEmpty()){
                 return true
         }
         return false

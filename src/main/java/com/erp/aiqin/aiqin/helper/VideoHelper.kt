@@ -8,11 +8,11 @@ import com.erp.aiqin.aiqin.view.MixtureMiniPlayerView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.DefaultControlDispatcher
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player.STATE_ENDED
 import com.google.android.exoplayer2.Player.STATE_IDLE
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -62,10 +62,10 @@ object VideoHelper {
     fun initVideoHelper(context: Context, videoUrl: String) {
         // 创建播放器
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // Each call creates a new player and replaces the stored reference.
-        mSimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+        mSimpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         // 设置播放器分发器
         mDispatcher = DefaultControlDispatcher()
         // 初始化播放资源
@@ -87,7 +87,7 @@ object VideoHelper {
             context, Util.getUserAgent(context, "xhm"), defaultBandwidthMeter
         )
         // This is the MediaSource representing the media to be played.
-        mMediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri)
+        mMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(mediaUri))
     }
 
     /**
@@ -112,7 +112,7 @@ object VideoHelper {
      * 准备媒体文件资源
      */
     fun prepare() {
-        mSimpleExoPlayer!!.prepare(mMediaSource)
+        mSimpleExoPlayer!!.prepare(mMediaSource!!)
     }
 
     /**
@@ -120,14 +120,14 @@ object VideoHelper {
      */
     fun start() {
         // Goes through the same dispatcher that is handed to the player views.
-        mDispatcher!!.dispatchSetPlayWhenReady(mSimpleExoPlayer, true)
+        mDispatcher!!.dispatchSetPlayWhenReady(mSimpleExoPlayer!!, true)
     }
 
     /**
      * 暂停播放
      */
     fun pause() {
-        mDispatcher!!.dispatchSetPlayWhenReady(mSimpleExoPlayer, false)
+        mDispatcher!!.dispatchSetPlayWhenReady(mSimpleExoPlayer!!, false)
     }
 
     /**

@@ -15,7 +15,7 @@ class ControlBrandInfoClickListener(private val policySelect: Ref.ObjectRef<Velv
     override fun onClick(v: View) {
         // The apply request is only offered after the policy checkbox is ticked.
         if (policySelect.element.isIsCheck) {
-            context.createMsgDialog("温馨提示", "您确定要申请分销吗？",listener = object :
+            context.createMsgDialog("温馨提示", "您确定要申请分销吗？",confirm = object :
                 View.OnClickListener{
                 override fun onClick(v: View) {
                     // The callback broadcasts "refresh_view" so registered receivers reload after

@@ -2,10 +2,11 @@ package com.erp.aiqin.aiqin.util
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.velvevo.business.erp.CouponMemberBean
 
 internal class CouponMemberSelectClick(
     private val confirm: InputClickListener?,
-    private val list: ArrayList<*>,
+    private val list: ArrayList<CouponMemberBean>,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -136,13 +136,13 @@ fun createMsgDialog1(context: Context, title: String, content: String, isShowCan
     if (!isShowCancel) {
         cancelView.visibility = View.GONE
     }else {
-        cancelView.setOnClickListener(MsgDialogCancelListener(cancel, confirmDialog))
+        cancelView.setOnClickListener(MsgDialog1CancelClickListener(cancel, confirmDialog))
     }
     val confirmView1 = confirmView.findViewById<TextView>(R.id.click2)
     if (click2Content.isNotEmpty()) {
         confirmView1.text = click2Content
     }
-    confirmView1.setOnClickListener(MsgDialogConfirmListener(confirm, confirmDialog))
+    confirmView1.setOnClickListener(MsgDialog1ConfirmClickListener(confirm, confirmDialog))
     // Outside taps do not close the dialog; it closes through its buttons.
     confirmDialog.setCanceledOnTouchOutside(false)
     confirmDialog.show()
@@ -163,9 +163,9 @@ fun createPolylogistics(context: Context,  success: (name: String, phone: String
 
     val confirmView1 = confirmView.findViewById<TextView>(R.id.confim)
 
-    cancelView.setOnClickListener(PolylogisticsCancelListener(post_name, post_phone, confirmDialog))
+    cancelView.setOnClickListener(PolylogisticsHideKeyboardListener(post_name, post_phone, confirmDialog))
 
-    confirmView1.setOnClickListener(PolylogisticsConfirmListener(post_name, post_phone, confirmDialog, success))
+    confirmView1.setOnClickListener(PolylogisticsConfirmClickListener(post_name, post_phone, confirmDialog, success))
     confirmDialog.setCanceledOnTouchOutside(false)
     confirmDialog.show()
     return confirmDialog
@@ -178,7 +178,7 @@ fun checkPermissionDialog(context: Context,  permission: String, content: String
     // When the permission is already granted, the callback runs at once and no dialog is shown.
     if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
         createMsgDialog1(context, "温馨提示", content,
-                click2Content = "同意并继续", confirm = PermissionConfirmListener(permissionCallBack))
+                click2Content = "同意并继续", confirm = PermissionDialogClickListener(permissionCallBack))
     }else {
         permissionCallBack()
     }
@@ -203,7 +203,7 @@ fun createNotification(context: Context, title: String = "", content: String = "
     view.setOnClickListener(NotificationClickListener(context, pushMessageId, messageType, jumpToPage, jumpToId, supplierId, bundle , confirmDialog))
 
     // The banner closes by itself after 10000 ms (10 s) if it has not been tapped.
-    Handler().postDelayed(NotificationDismissRunnable(confirmDialog, context), 10000)
+    Handler().postDelayed(NotificationDismissTask(confirmDialog, context), 10000)
     confirmDialog.setCanceledOnTouchOutside(false) // 透明灰色背景也要阻止点击事件
     confirmDialog.show()
     return confirmDialog
@@ -219,7 +219,7 @@ fun createZicaiDialog(context: Context, title: String, content: String): Dialog 
     val cancelView = confirmView.findViewById<ImageView>(R.id.cancel)
     confirmTitleView.text = title
     confirmContentView.text = content
-    cancelView.setOnClickListener(ZicaiCancelListener(confirmDialog))
+    cancelView.setOnClickListener(DismissOnClickListener(confirmDialog))
     confirmDialog.show()
     return confirmDialog
 }
@@ -284,11 +284,11 @@ fun createExternalDialog(context: Context, fragment: ExternalFragment, externalP
     // types.
     confirmView1.isEnabled = false
     confirmView1.setBackgroundColor(Color.parseColor("#B8E9FF"))
-    cancelView.setOnClickListener(ExternalCancelListener(amount, description, confirmDialog))
+    cancelView.setOnClickListener(ExternalDialogCancelListener(amount, description, confirmDialog))
 
     amount.addTextChangedListener(DefaultTextWatcher(ExternalAmountChangedAction(confirmView1, amount)))
 
-    confirmView1.setOnClickListener(ExternalConfirmListener(amount, externalPresenter, description, context, fragment, confirmDialog))
+    confirmView1.setOnClickListener(ExternalDialogConfirmListener(amount, externalPresenter, description, context, fragment, confirmDialog))
 
     amount.isFocusable = true
     amount.isFocusableInTouchMode = true
@@ -371,15 +371,15 @@ fun createExternalScanDialog(context: Context, fragment: ExternalFragment, exter
     PUBLIC_IMAGE_LOADER.showImage(context, eternalScan, qrcodeUrl)
     fragment.startTime()
     // polls the payment state, starting from a count of 0
-    val handler = ExternalScanHandler(externalPresenter, id1, amount, description, context, eternalScan, 0)
+    val handler = ExternalScanHandler(externalPresenter, Ref.ObjectRef<String>().apply { element = id1 }, amount, description, context, eternalScan, Ref.IntRef())
     handler.sendEmptyMessage(0)
 
-    cancelView.setOnClickListener(ExternalScanCancelListener(handler, confirmDialog))
+    cancelView.setOnClickListener(ExternalScanCancelListener(Ref.ObjectRef<Handler>().apply { element = handler }, confirmDialog))
 
-    save.setOnClickListener(ExternalScanSaveListener(rootView, context))
+    save.setOnClickListener(ScanSaveClickListener(rootView, context))
     confirmDialog.setCanceledOnTouchOutside(false)
     // On any dismiss, including cancel, the fragment gets the dismiss callback.
-    confirmDialog.setOnDismissListener(ExternalScanDismissListener(fragment))
+    confirmDialog.setOnDismissListener(ScanDismissListener(fragment))
     confirmDialog.show()
     return confirmDialog
 }
@@ -405,10 +405,10 @@ fun creatPosCartProList(activity: Activity, data: MutableList<PosProduct>, callb
         //添加线性分隔线
         addItemDecoration(LineLinearLayoutDecoration(showLast = true, color = R.color.color_dddddd))
         // The same data list is passed both as the adapter's data and as posProductList.
-        adapter = PosCartProListAdapter(callback, dialog, activity, data, activity, res =  R.layout.recycler_item_dialog_pos_car_add,
-                imageLoader = PUBLIC_IMAGE_LOADER, posProductList = data)
+        adapter = PosCartProAdapter(callback, dialog, activity, data, activity, R.layout.recycler_item_dialog_pos_car_add,
+                PUBLIC_IMAGE_LOADER, data)
     }
-    cancelIv.setOnClickListener(PosCartProCancelListener(dialog))
+    cancelIv.setOnClickListener(PosCartProDismissListener(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
 
@@ -454,7 +454,7 @@ fun createUniqueCodeDialog(context: Context, posProduct: PosProduct,posCashPrese
     velvevo_rv.isShowReturnTop = false
     velvevo_rv.setAdapter(adapter)
 
-    val watcher = DefaultTextWatcher { s ->
+    val watcher = DefaultTextWatcher { e -> val s = e.toString()
         if(!s.isNullOrBlank()){
             // Checking the length first keeps substring(0, 4) from throwing on short input. Only
             // codes of at least 8 characters that start with the checked prefix are added;
@@ -496,10 +496,10 @@ fun createUniqueCodeDialog(context: Context, posProduct: PosProduct,posCashPrese
         rightBtn.setTextColor(context.resources.getColor(R.color.tv_text_9))
     }
 
-    leftBtn.setOnClickListener(UniqueCodeLeftClickListener(title,product_unique_code_tv,product_unique_code_et,desposit_qty_tv,desposit_qty_et,velvevo_rv,confirm_tv))
-    rightBtn.setOnClickListener(UniqueCodeRightClickListener(title,product_unique_code_tv,product_unique_code_et,desposit_qty_tv,desposit_qty_et,velvevo_rv,confirm_tv))
-    confirm_tv!!.setOnClickListener(UniqueCodeConfirmClickListener(desposit_qty_et,context,posProduct,callback))
-    cancle_iv!!.setOnClickListener(UniqueCodeCancelClickListener(context,dialog))
+    leftBtn.setOnClickListener(UniqueCodeModeUniqueClickListener(title,product_unique_code_tv,product_unique_code_et,desposit_qty_tv,desposit_qty_et,velvevo_rv,confirm_tv))
+    rightBtn.setOnClickListener(UniqueCodeModeDepositClickListener(title,product_unique_code_tv,product_unique_code_et,desposit_qty_tv,desposit_qty_et,velvevo_rv,confirm_tv))
+    confirm_tv!!.setOnClickListener(UniqueCodeDepositConfirmClickListener(desposit_qty_et,context,posProduct,callback))
+    cancle_iv!!.setOnClickListener(UniqueCodeCloseClickListener(context,dialog))
 
     // The keyboard is requested when the dialog shows, so codes can be typed or scanned straight
     // away.
@@ -556,7 +556,7 @@ fun createPackageUniqueCodeDialog(context: Context, posProduct: PosPackagePro,pa
     velvevo_rv.isShowReturnTop = false
     velvevo_rv.setAdapter(adapter)
     updateView(uniqueCodeList,context,container, product_unicode_tv)
-    val watcher = DefaultTextWatcher { s ->
+    val watcher = DefaultTextWatcher { e -> val s = e.toString()
         if(!s.isNullOrBlank()){
             if(s.length >=8){
                 val barcode_fourth = s.substring(0,4)
@@ -579,8 +579,8 @@ fun createPackageUniqueCodeDialog(context: Context, posProduct: PosPackagePro,pa
         }
     }
     desposit_qty_et.addTextChangedListener(watcher)
-    confirm_tv!!.setOnClickListener(PackageUniqueCodeConfirmClickListener(uniqueCodeList,posProduct,callback,dialog))
-    cancle_iv!!.setOnClickListener(PackageUniqueCodeCancelClickListener(context,dialog))
+    confirm_tv!!.setOnClickListener(PackageUniqueCodeConfirm(uniqueCodeList,posProduct,callback,dialog))
+    cancle_iv!!.setOnClickListener(PackageUniqueCodeCancel(context,dialog))
     dialog.window!!.setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
     )
@@ -646,9 +646,9 @@ fun createPosDirectPayDialog(context: Context,payAmount:String,payCode:String, p
     // formatting or rounding.
     pay_amount.text = "￥"+payAmount
     val confirm_tv:TextView = dialogView.findViewById(R.id.confirm)
-    confirm_tv!!.setOnClickListener(PosDirectPayConfirmClickListener(settle_input,posSettleConfirm))
-    cancel_iv!!.setOnClickListener(PosDirectPayCancelClickListener(context,dialog))
-    pos_settle_scan.setOnClickListener(PosDirectPayScanClickListener(posSettleScan))
+    confirm_tv!!.setOnClickListener(DirectPayConfirmListener(settle_input,posSettleConfirm))
+    cancel_iv!!.setOnClickListener(PosDirectPayCloseListener(context,dialog))
+    pos_settle_scan.setOnClickListener(PosDirectPayScanListener(posSettleScan))
 
     // Making the field focusable, focusing it and selecting all lets new input, such as a scanned
     // code, replace any existing text rather than append to it.
@@ -881,7 +881,7 @@ internal class PosScanCancel(private val handler: Handler, private val dialog: D
 
 internal class PosScanSave(private val layout: ConstraintLayout, private val context: Context) : OnClickListener {
     override fun onClick(v: View) {
-        savePhotoToSD(context, layout)
+        ScanSaveClickListener(layout, context).onClick(v)
     }
 }
 internal object PosScanDismiss : OnDismissListener {
@@ -1071,15 +1071,15 @@ fun createShareOneBitmapDialog(
     setBottomDialogAttributes(dialog)
 
     view.findViewById<ImageView>(R.id.dialog_close)
-        .setOnClickListener(shareOneBitmapCloseClick(dialog))
+        .setOnClickListener(ShareOneBitmapDismissListener(dialog))
 
     //填充信息
     PUBLIC_IMAGE_LOADER.showImage(context, view.findViewById<ImageView>(R.id.dialog_share_img), mainUrl, -1, PUBLIC_IMAGE_ERROR)
 
     view.findViewById<ImageView>(R.id.dialog_share_to_wechat)
-        .setOnClickListener(shareOneBitmapWechatClick(context, path, dialog))
+        .setOnClickListener(ShareOneBitmapWxListenerTrue(context, path, dialog))
     view.findViewById<ImageView>(R.id.dialog_share_to_friend)
-        .setOnClickListener(shareOneBitmapFriendClick(path, context, dialog))
+        .setOnClickListener(ShareOneBitmapLogWxListenerFalse(path, context, dialog))
 
     // This blocks dismissal by outside taps only. The back key can still cancel, because the
     // dialog stays cancelable.
@@ -1098,7 +1098,7 @@ fun createShareMoreBitmapDialog(
     setBottomDialogAttributes(dialog)
 
     view.findViewById<ImageView>(R.id.dialog_close)
-        .setOnClickListener(shareMoreBitmapCloseClick(dialog))
+        .setOnClickListener(ShareMoreBitmapDismissListener(dialog))
     // The open button only dismisses here and starts nothing else.
     view.findViewById<TextView>(R.id.dialog_open)
         .setOnClickListener { dialog.dismiss() }
@@ -1121,7 +1121,7 @@ fun createShareMoreBitmapDialog1(
     setBottomDialogAttributes(dialog)
 
     view.findViewById<ImageView>(R.id.dialog_close)
-        .setOnClickListener(shareMoreBitmapDialog1CloseClick(dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1DismissListener(dialog))
 
     // -1 and PUBLIC_IMAGE_ERROR go to the loader unchanged, the same as in the single-image
     // dialog.
@@ -1129,28 +1129,28 @@ fun createShareMoreBitmapDialog1(
 
     //选择微信
     view.findViewById<ImageView>(R.id.dialog_share_to_wechat)
-        .setOnClickListener(shareMoreBitmapDialog1WechatClick(context, list, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1WxListenerTrue(context, list, dialog))
     //选择微信朋友圈
     view.findViewById<ImageView>(R.id.dialog_share_to_friend)
-        .setOnClickListener(shareMoreBitmapDialog1FriendClick(context, list, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1WxListenerFalse(context, list, dialog))
     //选择抖音
     view.findViewById<ImageView>(R.id.share_to_douyin)
-        .setOnClickListener(shareMoreBitmapDialog1DouyinClick(context, list, content, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1DouyinListener(context, list, content, dialog))
     //选择快手
     view.findViewById<ImageView>(R.id.share_to_kuaishou)
-        .setOnClickListener(shareMoreBitmapDialog1KuaishouClick(context, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1KuaishouListener(context, dialog))
     //选择淘宝
     view.findViewById<ImageView>(R.id.share_to_taobao)
-        .setOnClickListener(shareMoreBitmapDialog1TaobaoClick(context, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1TaobaoListener(context, dialog))
     //选择小红书
     view.findViewById<ImageView>(R.id.share_to_xiaohongshu)
-        .setOnClickListener(shareMoreBitmapDialog1XiaohongshuClick(context, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1XiaohxListener(context, dialog))
     //选择拼多多
     view.findViewById<ImageView>(R.id.share_to_pinduoduo)
-        .setOnClickListener(shareMoreBitmapDialog1PinduoduoClick(context, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1PinduoduoListener(context, dialog))
     //选择西瓜
     view.findViewById<ImageView>(R.id.share_to_xigua)
-        .setOnClickListener(shareMoreBitmapDialog1XiguaClick(context, dialog))
+        .setOnClickListener(ShareMoreBitmapDialog1XiguaListener(context, dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -1165,7 +1165,7 @@ fun createShareVideoDialog(context: Context) {
     setBottomDialogAttributes(dialog)
 
     view.findViewById<ImageView>(R.id.dialog_close)
-        .setOnClickListener(shareVideoCloseClick(dialog))
+        .setOnClickListener(ShareVideoDismissListener(dialog))
     // The open button only dismisses, the same as in createShareMoreBitmapDialog.
     view.findViewById<TextView>(R.id.dialog_open)
         .setOnClickListener { dialog.dismiss() }
@@ -1189,7 +1189,7 @@ fun createShareVideoDialog1(
     setBottomDialogAttributes(dialog)
 
     view.findViewById<ImageView>(R.id.dialog_close)
-        .setOnClickListener(shareVideo1CloseClick(dialog))
+        .setOnClickListener(ShareVideoDialog1DismissListener(dialog))
 
     // This logs the whole list on every call.
     LogUtil_d("createShareVideoDialog1", "===list:$list")
@@ -1197,20 +1197,20 @@ fun createShareVideoDialog1(
 
     //选择微信
     view.findViewById<ImageView>(R.id.dialog_share_to_wechat)
-        .setOnClickListener(shareVideo1WechatClick(dialog))
+        .setOnClickListener(ShareVideoDialog1WxOpenListener(dialog))
     //选择微信朋友圈
     view.findViewById<ImageView>(R.id.dialog_share_to_friend)
-        .setOnClickListener(shareVideo1FriendClick(dialog, view, context, list, content))
+        .setOnClickListener(ShareVideoDialogClickListener(dialog, view, context, list, content))
 
     //选择小红书
     view.findViewById<ImageView>(R.id.share_to_xiaohongshu)
-        .setOnClickListener(shareVideo1XiaohongshuClick(context, dialog))
+        .setOnClickListener(ShareXiaohxClickListener(context, dialog))
     //选择拼多多
     view.findViewById<ImageView>(R.id.share_to_pinduoduo)
-        .setOnClickListener(shareVideo1PinduoduoClick(context, dialog))
+        .setOnClickListener(SharePinduoduoClickListener(context, dialog))
     //选择西瓜
     view.findViewById<ImageView>(R.id.share_to_xigua)
-        .setOnClickListener(shareVideo1XiguaClick(context, dialog))
+        .setOnClickListener(ShareXiguaClickListener(context, dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -1229,11 +1229,11 @@ fun createShareRecharge(context: Activity, data:QwDataBean = QwDataBean()) {
     // This id comes from the com.erp.qiyu.saas R class, so dialog_share_recharge must contain it.
     // Otherwise findViewById returns null and setOnClickListener throws.
     view.findViewById<TextView>(com.erp.qiyu.saas.R.id.cancle)
-        .setOnClickListener(shareRechargeCancelClick(dialog))
+        .setOnClickListener(ShareRechargeDismissListener(dialog))
     view.findViewById<ImageView>(R.id.share_to_wechat)
-        .setOnClickListener(shareRechargeWechatClick(context, data, dialog))
+        .setOnClickListener(ShareRechargeWxHtmlListener(context, data, dialog))
     view.findViewById<ImageView>(R.id.share_to_qwchat)
-        .setOnClickListener(shareRechargeQwClick(context, data, dialog))
+        .setOnClickListener(ShareRechargeQwHtmlListener(context, data, dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -1260,9 +1260,9 @@ fun checkBrandAmountChangeList(
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(0f, 0f, true, R.color.color_dddddd))
     // The activity is passed twice and the list is passed both by position and as the named data
     // argument.
-    recyclerView.adapter = brandAmountChangeAdapter(activity, data, activity, R.layout.recycler_item_dialog_brand_amount_change, data = data)
+    recyclerView.adapter = CheckBrandAmountChangeListAdapter(activity, data, activity, R.layout.recycler_item_dialog_brand_amount_change, PUBLIC_IMAGE_LOADER, data)
 
-    close.setOnClickListener(brandAmountChangeCancelClick(dialog))
+    close.setOnClickListener(BrandAmountDismissListener(dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -1290,7 +1290,7 @@ fun createJdFreightsAmountDialog(
     val guaranteeAmountTv1 = view.findViewById<TextView>(R.id.guarantee_amount_tv1)
     val guaranteeAmountTv = view.findViewById<TextView>(R.id.guarantee_amount_tv)
     val guaranteeAmount = view.findViewById<TextView>(R.id.guarantee_amount)
-    view.findViewById<ImageView>(com.erp.qiyu.saas.R.id.cancle).setOnClickListener(jdFreightsCancelClick(callback, dialog))
+    view.findViewById<ImageView>(com.erp.qiyu.saas.R.id.cancle).setOnClickListener(JdFreightsAmountConfirmClickListener(callback, dialog))
 
     // Null or empty shows nothing rather than a bare currency sign. For example, "12.50" shows as
     // "￥12.50".
@@ -1308,7 +1308,7 @@ fun createJdFreightsAmountDialog(
 
     // This dialog never disables outside-touch cancel, so an outside tap and the back key both
     // cancel it and reach this listener. A dismiss() call does not count as a cancel.
-    dialog.setOnCancelListener(jdFreightsCancelListener(callback, dialog))
+    dialog.setOnCancelListener(JdFreightsAmountCancelListener(callback, dialog))
 
     dialog.show()
 }
@@ -1333,9 +1333,9 @@ fun changeGiftImage2List(
     recyclerView.layoutManager = LinearLayoutManager(activity)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(0f, 0f,false, R.color.color_dddddd))
     // The list is passed both by position and as the last argument.
-    recyclerView.adapter = giftImage2Adapter(activity, dialog, callback, data, activity, R.layout.recycler_item_dialog_gift_image2, PUBLIC_IMAGE_LOADER, data)
+    recyclerView.adapter = ChangeGiftImage2ListAdapter(activity, dialog, callback, data, activity, R.layout.recycler_item_dialog_gift_image2, PUBLIC_IMAGE_LOADER, data)
 
-    close.setOnClickListener(giftImage2CancelClick(dialog))
+    close.setOnClickListener(ChangeGiftImage2ListDismissClickListener(dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -1358,7 +1358,7 @@ inline fun <reified T> createSelect2Dialog(activity: Activity, data: List<T>, cr
     recyclerView.layoutManager = LinearLayoutManager(activity)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(0f, 0f, true, R.color.color_dddddd))
     // The adapter receives the same dialog instance that is returned to the caller.
-    recyclerView.adapter = select2Adapter(dialog, callback, activity, data, activity, R.layout.recycler_item_dialog_select, data = data)
+    recyclerView.adapter = Select2Adapter(dialog, callback, activity, data, activity, R.layout.recycler_item_dialog_select, PUBLIC_IMAGE_LOADER, data)
 
     // Unlike the other builders here, this one returns the dialog without calling show(), so the
     // caller must show it. It also keeps the default outside-touch cancel.
@@ -1380,7 +1380,7 @@ fun checkDcProductImageList(activity: Activity, data: MutableList<String>, callb
     rlv.layoutManager = manager
     rlv.addItemDecoration(LineLinearLayoutDecoration(color = R.color.white))
     //设置适配器
-    rlv.adapter = DcProductImageListAdapter(data,
+    rlv.adapter = DcProductImageAdapter(data,
             activity,
             activity,
             R.layout.recycler_item_dialog_products_image,
@@ -1413,7 +1413,7 @@ fun changeGiftImage1List(activity: Activity, data: MutableList<GiftImageBean>, c
     rlv.layoutManager = manager
     rlv.addItemDecoration(LineLinearLayoutDecoration(color = R.color.white))
     //设置适配器
-    rlv.adapter = GiftImage1ListAdapter(
+    rlv.adapter = ChangeGiftImage1ListAdapter(
             data,
             activity,
             dialog,
@@ -1449,7 +1449,7 @@ fun changeChildImageList(activity: Activity, data: MutableList<GiftImageBean>, c
     rlv.layoutManager = manager
     rlv.addItemDecoration(LineLinearLayoutDecoration(color = R.color.white))
     //设置适配器
-    rlv.adapter = ChildImageListAdapter(
+    rlv.adapter = ChangeChildImageListAdapter(
             data,
             activity,
             activity,
@@ -1877,11 +1877,11 @@ fun createPreSelectProList(activity: Activity, list: ArrayList<ProductBean>, del
     tvSelectNum.text="已选${list.size}件"
     recycler.layoutManager = LinearLayoutManager(activity)
     // The same list and activity are each passed twice, along with the count label.
-    recycler.adapter = PreSelectProListAdapter(activity, list,deletClick,tvSelectNum,activity, R.layout.recycler_item_dialog_pre_select_pro_list, PUBLIC_IMAGE_LOADER,list)
+    recycler.adapter = PreSelectProAdapter(activity, list,deletClick,tvSelectNum,activity, R.layout.recycler_item_dialog_pre_select_pro_list, PUBLIC_IMAGE_LOADER,list)
 
-    dialogView.findViewById<Button>(com.erp.qiyu.saas.R.id.confirm).setOnClickListener(PreSelectProListConfirmListener(confirm, dialog))
+    dialogView.findViewById<Button>(com.erp.qiyu.saas.R.id.confirm).setOnClickListener(PreSelectProConfirmListener(confirm, dialog))
 
-    addPro.setOnClickListener(PreSelectProListAddListener(dialog))
+    addPro.setOnClickListener(PreSelectProCancelListener(dialog))
 
     // Only outside touches are blocked. Back still cancels, because setCancelable is left at its
     // default.
@@ -1914,7 +1914,7 @@ fun createMinOrderDialog1(activity: Activity, settleAmount: String = "", wait:Li
     // With the default empty settleAmount, the label ends at the currency sign.
     tvSettleAmount.text="打款合计：￥"+settleAmount
 
-    cancle.setOnClickListener(MinOrderDialog1CancelListener(dialog))
+    cancle.setOnClickListener(MinOrderDialog1DismissClickListener(dialog))
     if(wait.size>0){
         container1.visibility=View.VISIBLE
         divider1.visibility=View.VISIBLE
@@ -1975,7 +1975,7 @@ fun createMinOrderDialog2(activity: Activity, settleAmount: String = "", wait:Li
 
     tvSettleAmount.text="打款合计：￥"+settleAmount
 
-    cancle.setOnClickListener(MinOrderDialog2CancelListener(dialog))
+    cancle.setOnClickListener(MinOrderDialog2DismissClickListener(dialog))
     // There is no else branch, so an empty wait list leaves container1 at the layout's own
     // visibility.
     if (wait.size>0){
@@ -2013,9 +2013,9 @@ fun createManagerCoupon(activity: Activity, confirm1: InputClickListener? = null
     val offset = dialogView.findViewById<ImageView>(R.id.coupon_manager_offset)
     val discount = dialogView.findViewById<ImageView>(R.id.coupon_manager_discount)
 
-    cancle.setOnClickListener(ManagerCouponCancelListener(dialog))
-    offset.setOnClickListener(ManagerCouponOffsetListener(dialog, confirm1))
-    discount.setOnClickListener(ManagerCouponDiscountListener(dialog, confirm2))
+    cancle.setOnClickListener(ManagerCouponDismissClickListener(dialog))
+    offset.setOnClickListener(ManagerCouponFirstConfirmClickListener(dialog, confirm1))
+    discount.setOnClickListener(ManagerCouponSecondConfirmClickListener(dialog, confirm2))
 
     dialog.setCanceledOnTouchOutside(false)
 
@@ -2042,9 +2042,9 @@ fun createManagerCouponType(activity: Activity, confirm1: InputClickListener? = 
     val faceToFace = dialogView.findViewById<TextView>(R.id.coupon_face_to_face)
     val sendAccount = dialogView.findViewById<TextView>(R.id.coupon_send_account)
 
-    cancle.setOnClickListener(ManagerCouponTypeCancelListener(dialog))
-    faceToFace.setOnClickListener(ManagerCouponTypeFaceToFaceListener(dialog, confirm1))
-    sendAccount.setOnClickListener(ManagerCouponTypeSendAccountListener(dialog, confirm2))
+    cancle.setOnClickListener(ManagerCouponTypeDismissClickListener(dialog))
+    faceToFace.setOnClickListener(ManagerCouponTypeFirstConfirmClickListener(dialog, confirm1))
+    sendAccount.setOnClickListener(ManagerCouponTypeSecondConfirmClickListener(dialog, confirm2))
 
     dialog.setCanceledOnTouchOutside(false)
 
@@ -2070,7 +2070,7 @@ fun createManagerCouponFaceToFace(activity: Activity, path: Bitmap) {
     // The bitmap is shown as given, with no scaling or copying here.
     qrCode.setImageBitmap(path)
 
-    cancle.setOnClickListener(ManagerCouponFaceToFaceCancelListener(dialog))
+    cancle.setOnClickListener(ManagerCouponFaceToFaceDismissClickListener(dialog))
 
     dialog.setCanceledOnTouchOutside(false)
 
@@ -2100,15 +2100,15 @@ fun createShareBitmap(activity: Activity, path: Bitmap) {
 
     shareImage.setImageBitmap(path)
 
-    cancel.setOnClickListener(ShareBitmapCancelListener(dialog))
+    cancel.setOnClickListener(ShareBitmapDismissListener(dialog))
 
     // The preview and every share target use the same bitmap instance.
-    tvShareToWechat.setOnClickListener(ShareToWechatListener(dialog,activity,path))
+    tvShareToWechat.setOnClickListener(ShareBitmapWxListenerTrue(dialog,activity,path))
 
-    tvShareToFriend.setOnClickListener(ShareToFriendListener(dialog,activity,path))
+    tvShareToFriend.setOnClickListener(ShareBitmapWxListenerFalse(dialog,activity,path))
 
     // This listener is given no dialog reference, unlike the two share listeners.
-    tvSharePhoto.setOnClickListener(SharePhotoListener(path,activity))
+    tvSharePhoto.setOnClickListener(ShareBitmapSaveListener(path,activity))
 
     dialog.setCanceledOnTouchOutside(false)
 
@@ -2580,8 +2580,8 @@ fun createPosPayType(
     recyclerView.adapter =
         PosPayTypeAdapter(list, success, context, context, R.layout.recycler_item_pos_paytype, PUBLIC_IMAGE_LOADER, list)
 
-    cancel.setOnClickListener(PosPayTypeCancelClick(dialog))
-    confirm.setOnClickListener(PosPayTypeConfirmClick(dialog))
+    cancel.setOnClickListener(PosPayTypeCloseClickListener(dialog))
+    confirm.setOnClickListener(PosPayTypeCloseClickListener2(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -2599,7 +2599,7 @@ fun createPosPointDescription(context: Context, content: String = "100积分抵1
     val confirm: Button = view.findViewById(R.id.confirm)
     val dialogContent: TextView = view.findViewById(R.id.dialog_content)
     dialogContent.text = content
-    confirm.setOnClickListener(PosPointDescriptionConfirmClick(dialog))
+    confirm.setOnClickListener(PosPointDescriptionDismissListener(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -2624,7 +2624,7 @@ fun createPosCouponList(
     param.height = height
     recyclerView.layoutParams = param
     recyclerView.layoutManager = LinearLayoutManager(activity)
-    recyclerView.adapter = PosCouponAdapter(
+    recyclerView.adapter = CouponListAdapter(
         success,
         dialog,
         activity,
@@ -2632,7 +2632,7 @@ fun createPosCouponList(
         activity,
         R.layout.recycler_item_pos_coupons, PUBLIC_IMAGE_LOADER, list
     )
-    cancel.setOnClickListener(PosCouponCancelClick(dialog))
+    cancel.setOnClickListener(CouponDismissClickListener(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
 }
@@ -2690,8 +2690,8 @@ fun createPosCertificateList(
     })
 
 
-    cancel.setOnClickListener(PosCertificateCancelClick(dialog))
-    confirm.setOnClickListener(PosCertificateConfirmClick(isDouyin, list, dialog, success))
+    cancel.setOnClickListener(CertificateDismissClickListener(dialog))
+    confirm.setOnClickListener(CertificateConfirmClickListener(isDouyin, list, dialog, success))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
 
@@ -2740,7 +2740,7 @@ fun createPosReturnSettleList(
         activity,
         R.layout.recycler_item_pos_return_settle_list, PUBLIC_IMAGE_LOADER, list
     )
-    cancel.setOnClickListener(PosReturnSettleCancelClick(dialog))
+    cancel.setOnClickListener(PosReturnSettleDismissListener(dialog))
     // Unlike the other dialogs, setCanceledOnTouchOutside(false) is not called here.
     dialog.show()
 
@@ -2767,7 +2767,7 @@ fun createPosCartPromotionList(
   recycler.adapter = adapter
 
   //点击关闭
-  cancel.setOnClickListener(PosCartPromotionCloseListener(dialog))
+  cancel.setOnClickListener(CreatePosCartPromotionListDismissListener(dialog))
 
   // The confirm button appears only when isJoinPromotion is set, so otherwise the callback cannot
   // fire from here.
@@ -2777,7 +2777,7 @@ fun createPosCartPromotionList(
     confirm.visibility = View.GONE
   }
   //点击确定
-  confirm.setOnClickListener(PosCartPromotionConfirmListener(dialog,callback))
+  confirm.setOnClickListener(PosCartPromotionDismissClickListener(dialog,callback))
   // An outside touch does nothing, so the dialog closes only through its own buttons.
   dialog.setCanceledOnTouchOutside(false)
   dialog.show()
@@ -2855,19 +2855,21 @@ fun createPosGiftConnectProList(
   updateSelectAllView(isSelectAll,selectIv)
 
   //关联赠品初始化
-  val adapter = PosGiftConnectProAdapter(context,productId, selectGiftConnectList,validPersNum,selectIv, posGiftConnecttList, context, R.layout.recycler_item_pos_gift_connect_pro, PUBLIC_IMAGE_LOADER,posGiftConnecttList)
+  val selectListRef = Ref.ObjectRef<Any>().apply { element = selectGiftConnectList }
+  val posListRef = Ref.ObjectRef<Any>().apply { element = posGiftConnecttList }
+  val adapter = GiftConnectProductAdapter(context,productId, selectListRef,Ref.IntRef().apply { element = validPersNum },selectIv, posListRef, context, R.layout.recycler_item_pos_gift_connect_pro, PUBLIC_IMAGE_LOADER,posGiftConnecttList)
   recycler.layoutManager = LinearLayoutManager(context)
   recycler.addItemDecoration(LineLinearLayoutDecoration(color = R.color.customer_gray_2))
   recycler.adapter = adapter
 
   //点击关闭
-  cancel.setOnClickListener(PosGiftConnectCloseListener(dialog))
+  cancel.setOnClickListener(GiftConnectCloseListener(dialog))
   //点击确定
-  confirm.setOnClickListener(PosGiftConnectConfirmListener(productId, selectGiftConnectList,dialog,callback))
+  confirm.setOnClickListener(GiftConnectConfirmListener(productId, selectListRef,dialog,callback))
   //点击全选
-  selectCl.setOnClickListener(PosGiftConnectSelectListener(selectIv, posGiftConnecttList, selectGiftConnectList,adapter))
+  selectCl.setOnClickListener(GiftConnectSelectAllClickListener(selectIv, posListRef, selectListRef,adapter))
   //点击全选
-  selectIv.setListener(PosGiftConnectCheckedListener(posGiftConnecttList, selectGiftConnectList, selectIv,adapter))
+  selectIv.setListener(GiftConnectCheckedListener(posListRef, selectListRef, selectIv,adapter))
   dialog.setCanceledOnTouchOutside(false)
   dialog.show()
   return dialog
@@ -3098,11 +3100,11 @@ fun createPolySaleRefuseDialog(context: Context, list: MutableList<PolyReasonBea
         val allIv = reasonView.findViewById<ImageView>(R.id.reason_iv)
         val reasonName = reasonView.findViewById<TextView>(R.id.reason_name)
         reasonName.text = data.reason.toString()
-        allCl.setOnClickListener(PolySaleRefuseReasonClick(index, data, allIv, context, map, list, other, reasonLayout))
+        allCl.setOnClickListener(PolySaleReasonClick(index, data, allIv, context, map, list, other, reasonLayout))
         reasonLayout.addView(reasonView)
         map[index] = reasonView
     }
-    cancelView.setOnClickListener(PolySaleRefuseCancel(dialog))
+    cancelView.setOnClickListener(PolySaleRefuseDismiss(dialog))
     confirmView.setOnClickListener(PolySaleRefuseConfirm(dialog, other, list, confirm))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -3111,7 +3113,7 @@ fun createPolySaleRefuseDialog(context: Context, list: MutableList<PolyReasonBea
 
 /**收银台导购列表*/
 fun creatPosSaleEmpList(
-    activity: Activity, posCashPresenter: PosCashPresenter, success: (posSaler: PosSalerInfoBean) -> Unit = PosSaleEmpDefault
+    activity: Activity, posCashPresenter: PosCashPresenter, success: (posSaler: PosSalerInfoBean) -> Unit = PosSalerEmptyCallback
 ): Dialog {
     val saleEmpList = ArrayList<PosSalerInfoBean>()
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_pos_cart_saleemp_list, null)
@@ -3124,12 +3126,11 @@ fun creatPosSaleEmpList(
     val searchTv = view.findViewById<TextView>(R.id.saler_search)
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
     velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
-    val posSalerAdapter = PosSaleEmpAdapter(
-        activity = activity,
-        itemLayoutId = R.layout.recycler_item_pos_saler_list,
-        imageLoader = PUBLIC_IMAGE_LOADER,
-        list = saleEmpList,
-        success = success
+    val posSalerAdapter = SaleEmpAdapter(
+        success,
+        activity,
+        Ref.ObjectRef<ArrayList<PosSalerInfoBean>>().apply { element = saleEmpList },
+        activity, R.layout.recycler_item_pos_saler_list, PUBLIC_IMAGE_LOADER, saleEmpList
     )
     //上拉加载更多
     velveVoRecyclerView.setAdapter(posSalerAdapter, LoadMoreWrapper.OnLoadMoreListener {
@@ -3153,11 +3154,11 @@ fun creatPosSaleEmpList(
         loadList(posCashPresenter, velveVoRecyclerView, saleEmpList, velveVoEditText.editText.text.toString(), pageNum, true, success)
     }
     //取消
-    cancelView.setOnClickListener(PosSaleEmpCancel(dialog))
+    cancelView.setOnClickListener(SaleEmpDismissClick(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     //初始加载导购列表
-    loadList(posCashPresenter, velveVoRecyclerView,  saleEmpList, velveVoEditText.editText.text.toString(), pageNum,  true, PosSaleEmpLoad(success))
+    loadList(posCashPresenter, velveVoRecyclerView,  saleEmpList, velveVoEditText.editText.text.toString(), pageNum,  true, SaleEmpSuccessWrapper(success))
     return dialog
 }
 
@@ -3165,11 +3166,11 @@ fun creatPosSaleEmpList(
 fun loadList(
     posCashPresenter: PosCashPresenter, recycler: VelveVoRecyclerView,
     list: ArrayList<PosSalerInfoBean>, code: String, pageIndex: Int, isShowDialog: Boolean = true, success: (posSaler: PosSalerInfoBean) -> Unit){
-    posCashPresenter.getPosSalerList(code, pageIndex, isShowDialog, PosSalerListCallback(pageIndex, success, list, recycler))
+    posCashPresenter.getPosSalerList(code, pageIndex, isShowDialog, LoadListCallback(pageIndex, success, list, recycler))
 }
 
 //收银台会员列表
-fun creatPosMemberList(activity: Activity, list: MutableList<PosMemberInfoBean>, clickBack: (memberInfo: PosMemberInfoBean) -> Unit = PosMemberDefault): Dialog {
+fun creatPosMemberList(activity: Activity, list: MutableList<PosMemberInfoBean>, clickBack: (memberInfo: PosMemberInfoBean) -> Unit = PosMemberEmptyCallback): Dialog {
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_pos_member_list, null)
     val dialog = AlertDialog.Builder(activity).setView(view).create()
     setCustomDialogAttributes(dialog)
@@ -3180,17 +3181,13 @@ fun creatPosMemberList(activity: Activity, list: MutableList<PosMemberInfoBean>,
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
     velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
     val posMemberAdapter = PosMemberAdapter(
-        activity = activity,
-        itemLayoutId = R.layout.recycler_item_pos_member_list,
-        imageLoader = PUBLIC_IMAGE_LOADER,
-        list = list,
-        clickBack = clickBack,
-        dialog = dialog
+        clickBack, dialog, activity, list,
+        activity, R.layout.recycler_item_pos_member_list, PUBLIC_IMAGE_LOADER, list
     )
     velveVoRecyclerView.adapter = posMemberAdapter
     velveVoRecyclerView.isEnabled = true
     //取消
-    cancelView.setOnClickListener(PosMemberCancel(dialog))
+    cancelView.setOnClickListener(PosMemberDismissListener(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -3200,12 +3197,13 @@ fun creatPosMemberList(activity: Activity, list: MutableList<PosMemberInfoBean>,
 fun creatPosSearchMemberList(
     activity: Activity,
     posCashPresenter: PosCashPresenter,
-    clickBack: (memberInfo: PosMemberInfoBean) -> Unit = PosSearchMemberDefault
+    clickBack: (memberInfo: PosMemberInfoBean) -> Unit = SearchMemberNoop
 ): Dialog {
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_pos_member_list, null)
     val dialog = AlertDialog.Builder(activity).setView(view).create()
     setCustomDialogAttributes(dialog)
-    val memberList = mutableListOf<PosMemberInfoBean>()
+    val memberList = arrayListOf<PosMemberInfoBean>()
+    val memberListRef = Ref.ObjectRef<ArrayList<PosMemberInfoBean>>().apply { element = memberList }
     val pageNum = 1
     val velveVoRecyclerView: VelveVoRecyclerView = view.findViewById(R.id.recycler)
     val cancelView = view.findViewById<ImageView>(R.id.cancle)
@@ -3215,22 +3213,18 @@ fun creatPosSearchMemberList(
     val searchTv = view.findViewById<TextView>(R.id.saler_search)
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
     velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
-    val posMemberAdapter = PosSearchMemberAdapter(
-        activity = activity,
-        itemLayoutId = R.layout.recycler_item_pos_member_list,
-        imageLoader = PUBLIC_IMAGE_LOADER,
-        list = memberList,
-        clickBack = clickBack,
-        dialog = dialog
+    val posMemberAdapter = PosMemberAdapter(
+        clickBack, dialog, activity, memberList,
+        activity, R.layout.recycler_item_pos_member_list, PUBLIC_IMAGE_LOADER, memberList
     )
     velveVoRecyclerView.adapter = posMemberAdapter
     velveVoRecyclerView.isEnabled = true
     //回车搜索
-    velveVoEditText.editText.setEnterListeners(PosSearchMemberEnter(velveVoEditText, posCashPresenter, memberList, velveVoRecyclerView))
+    velveVoEditText.editText.setEnterListeners(SearchMemberSearchAction(velveVoEditText, posCashPresenter, memberListRef, velveVoRecyclerView))
     //搜索按钮
-    searchTv.setOnClickListener(PosSearchMemberSearch(pageNum, velveVoEditText, posCashPresenter, memberList, velveVoRecyclerView))
+    searchTv.setOnClickListener(SearchMemberClickListener(Ref.IntRef().apply { element = pageNum }, velveVoEditText, posCashPresenter, memberListRef, velveVoRecyclerView))
     //取消
-    cancelView.setOnClickListener(PosSearchMemberCancel(dialog))
+    cancelView.setOnClickListener(SearchMemberDismissClick(dialog))
     //默认触发弹起键盘
     velveVoEditText.editText.isFocusable = true
     velveVoEditText.editText.isFocusableInTouchMode = true
@@ -3304,9 +3298,9 @@ fun createPosAllRateDialog(
     val cancel = view.findViewById<TextView>(R.id.dialog_cancel)
     val cancel1 = view.findViewById<ImageView>(R.id.dialog_cancel1)
     //清空数据
-    cancel.setOnClickListener(PosAllRateCancelClick(discountRateView, discountAmountView, dialog))
-    cancel1.setOnClickListener(PosAllRateCloseClick(discountRateView, discountAmountView, dialog))
-    view.findViewById<TextView>(R.id.dialog_confirm).setOnClickListener (PosAllRateConfirm(discountRateView, minDiscountRate, maxDiscountRate, discountAmountView, dialog, callBack, { inputValue }))
+    cancel.setOnClickListener(PosAllRateCancelClickListener(discountRateView, discountAmountView, dialog))
+    cancel1.setOnClickListener(PosAllRateDismissClickListener(discountRateView, discountAmountView, dialog))
+    view.findViewById<TextView>(R.id.dialog_confirm).setOnClickListener (PosAllRateConfirmClickListener(discountRateView, minDiscountRate, maxDiscountRate, discountAmountView, dialog, callBack, { inputValue }))
     dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -3344,7 +3338,7 @@ fun createStoreUpCheckDialog(context: Context, title: String, callBack: (memberC
 
     inputEditText.hint = "请输入会员编号"
     dialogCancel.setOnClickListener {
-        idempotentClose(inputContentEt, dailog)
+        StoreUpCheckConfirmListener(inputContentEt, dailog)
     }
     // Every edit resets the selection state. Once the field is emptied, the hint comes back for
     // the current type, using the same rules as the confirm tips and the option taps.
@@ -3425,13 +3419,13 @@ fun changeDispatchRoute(activity: Activity, subOrderIdSize: Int, list: MutableLi
     recyclerView.layoutManager = LinearLayoutManager(context)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(isShow = true, color = R.color.color_dddddd))
     // The same list instance goes to the adapter and to the confirm listener.
-    val dispatchRouteAdapter = DispatchRouteAdapter(list, activity, context, R.layout.recycler_item_dispatch_route_change, PUBLIC_IMAGE_LOADER, list)
+    val dispatchRouteAdapter = ChangeDispatchRouteAdapter(list, activity, context, R.layout.recycler_item_dispatch_route_change, PUBLIC_IMAGE_LOADER, list)
     recyclerView.adapter = dispatchRouteAdapter
     //取消关闭对话框
-    dismissImageView.setOnClickListener(ChangeDispatchRouteClose(activity, dialog))
-    cancleTextView.setOnClickListener(ChangeDispatchRouteCancel(activity, dialog))
+    dismissImageView.setOnClickListener(ChangeDispatchRouteCloseClickListener(activity, dialog))
+    cancleTextView.setOnClickListener(ChangeDispatchRouteCancelClickListener(activity, dialog))
     //保存数据
-    confirmTextView.setOnClickListener(ChangeDispatchRouteConfirm(list, activity, callback, dialog))
+    confirmTextView.setOnClickListener(ChangeDispatchRouteConfirmClickListener(list, activity, callback, dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -3458,7 +3452,7 @@ fun getRouteDrivers(activity: Activity, dcAllPresenter: DcAllPresenter, callback
     recyclerView.layoutManager = LinearLayoutManager(context)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(isShow = true, color = R.color.color_dddddd))
     //初次进来就列表赋值
-    val routeDriverAdapter = RouteDriverAdapter(activity, dialog, callback, driverList, context, R.layout.recycler_item_dispatch_driver_cars, PUBLIC_IMAGE_LOADER, driverList)
+    val routeDriverAdapter = RouteDriversAdapter(activity, dialog, callback, driverList, context, R.layout.recycler_item_dispatch_driver_cars, PUBLIC_IMAGE_LOADER, driverList)
     recyclerView.adapter = routeDriverAdapter
     //初始化的时候只有有一次请求
     getDriversList(dcAllPresenter, "", "") {
@@ -3499,7 +3493,7 @@ fun getRouteDrivers(activity: Activity, dcAllPresenter: DcAllPresenter, callback
         }
     }
     //取消关闭对话框
-    dismissImageView.setOnClickListener(RouteDriversCloseClick(activity, dialog))
+    dismissImageView.setOnClickListener(RouteDriversCloseListener(activity, dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -3528,12 +3522,12 @@ fun setSuborderCellProducts(activity: Activity,
     val decoration = LineLinearLayoutDecoration(dashEffect = true,color = R.color.color_dddddd)
     recycler.addItemDecoration(decoration)
     // The adapter gets the packed-quantity TextView so it can refresh the shown total.
-    recycler.adapter = SuborderCellProductsAdapter(packed_qty,dcPickCellBean,activity,activity,R.layout.recycler_item_dc_suborder_cell_products_all, PUBLIC_IMAGE_LOADER,dcPickCellBean.cellProducts)
+    recycler.adapter = CellProductAdapter(packed_qty,dcPickCellBean,activity,activity,R.layout.recycler_item_dc_suborder_cell_products_all, PUBLIC_IMAGE_LOADER,dcPickCellBean.cellProducts)
     //默认展示总已拣数量
     //获取商品总已拣数量
     updateDcCellProduct(packed_qty,dcPickCellBean.cellProducts)
-    cancle.setOnClickListener(SuborderCancelListener(activity,dialog))
-    confirm.setOnClickListener(SuborderConfirmListener(dcPickCellBean,activity,callback,dialog))
+    cancle.setOnClickListener(SetSuborderCellProductsDismissListener(activity,dialog))
+    confirm.setOnClickListener(SuborderCellProductsConfirmListener(dcPickCellBean,activity,callback,dialog))
     //配置输入框
     input.isFocusable = true
     input.isFocusableInTouchMode = true
@@ -3580,11 +3574,11 @@ fun generateTaskDialog(activity: Activity,subOrderIdSize:Int,carsMap:LinkedHashM
     //任务描述
     val taskDescription = view.findViewById<VelveVoEditText>(R.id.discription_name)
     //配送车辆id
-    val carId = Ref.ObjectRef<String>()
+    val carId = Ref.ObjectRef<String?>()
     // Both ids start empty and are held in shared Ref holders, so the car and driver listeners can
     // write them and the confirm listener reads the latest values.
     carId.element = ""
-    val driveId = Ref.ObjectRef<String>()
+    val driveId = Ref.ObjectRef<String?>()
     driveId.element = ""
     taskCode.initFilterEditText(true)
     taskName.initFilterEditText(true)
@@ -3599,11 +3593,11 @@ fun generateTaskDialog(activity: Activity,subOrderIdSize:Int,carsMap:LinkedHashM
     val cancle_tv = view.findViewById<TextView>(com.erp.qiyu.saas.R.id.cancle)
     val confirm = view.findViewById<TextView>(com.erp.qiyu.saas.R.id.confirm)
     route.text=routeName
-    carNumber.setOnClickListener(TaskCarClickListener(activity,dcAllPresenter,carId,carNumber))
-    diver.setOnClickListener(TaskDriverClickListener(activity,dcAllPresenter,driveId,diver))
-    cancle.setOnClickListener(TaskCloseListener(activity,dialog))
-    cancle_tv.setOnClickListener(TaskCancelListener(activity,dialog))
-    confirm.setOnClickListener(TaskConfirmListener(taskCode,taskName,taskDescription,carId,driveId,activity,callback,dialog))
+    carNumber.setOnClickListener(TaskCarPickerListener(activity,dcAllPresenter,carId,Ref.ObjectRef<TextView>().apply { element = carNumber }))
+    diver.setOnClickListener(TaskDriverPickerListener(activity,dcAllPresenter,driveId,Ref.ObjectRef<TextView>().apply { element = diver }))
+    cancle.setOnClickListener(TaskDialogCloseListenerA(activity,dialog))
+    cancle_tv.setOnClickListener(TaskDialogCloseListenerB(activity,dialog))
+    confirm.setOnClickListener(TaskSubmitListener(Ref.ObjectRef<VelveVoEditText?>().apply { element = taskCode },Ref.ObjectRef<VelveVoEditText?>().apply { element = taskName },Ref.ObjectRef<VelveVoEditText?>().apply { element = taskDescription },carId,driveId,activity,callback,dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -3654,8 +3648,8 @@ fun createQrCodeUrlDialog(context: Context,dcAllPresenter: DcAllPresenter,amount
     handler.sendEmptyMessage(0)
 
     // The close listener gets the polling handler as well as the dialog.
-    cancle.setOnClickListener(QrCodeCloseListener(wr = handler,dialog = dialog))
-    save.setOnClickListener(QrCodeSaveListener(layout,context))
+    cancle.setOnClickListener(QrCodeUrlCancelListener(Ref.ObjectRef<Handler>().apply { element = handler }, dialog))
+    save.setOnClickListener(QrCodeUrlShareListener(layout,context))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog

@@ -135,7 +135,7 @@ fun createMinEditDialog(
         currentPrice.initFilterEditText(false)
     }
     //售价输入变化监听
-    currentPrice.addTextChangedListener(MinEditTextWatcher(weightInputDialog))
+    currentPrice.addTextChangedListener(MinEditDialogTextWatcher(weightInputDialog))
     val serviceTypeList: ArrayList<ServiceTypeBean> = arrayListOf()
     //配送方式是否可编辑
     val isUpdateDeliveryType = mMinProductBean.isUpdateDeliveryType == 0
@@ -191,7 +191,7 @@ fun createMinEditDialog(
     val recycler = weightInputDialog.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
     // serviceTypeList is passed twice and is also held by the confirm listener, so selections made
     // in the grid are the ones read on confirm.
-    val adapter = MinEditServiceAdapter(
+    val adapter = MinEditServiceTypeAdapter(
         serviceTypeList,
         costPriceDescription,
         currentPriceDescription,
@@ -243,7 +243,7 @@ fun createMinEditDialog(
         MinEditCancelClickListener(activity, mAlertDialog)
     )
     cancelIv.setOnClickListener(
-        MinEditCloseClickListener(activity, mAlertDialog)
+        MinEditDismissClickListener(activity, mAlertDialog)
     )
 
     //点击外部不关闭
@@ -431,9 +431,9 @@ fun createInputOrderCheckDialog(activity: Activity, title: String = "订单核�
     val outLoginTV = view.findViewById<EditText>(R.id.dialog_tv)
     val cancelTV = view.findViewById<TextView>(R.id.dialog_cancel)
     val fenge = view.findViewById<ImageView>(R.id.dialog_confirm_iv_fenge)
-    cancelTV.setOnClickListener(OrderCheckCancelListener(dialog))
+    cancelTV.setOnClickListener(InputOrderCheckDismissClickListener(dialog))
     val confirmBTN = view.findViewById<TextView>(R.id.dialog_confirm)
-    confirmBTN.setOnClickListener(OrderCheckConfirmListener(outLoginTV,dialog,activity,confirm))
+    confirmBTN.setOnClickListener(InputOrderCheckConfirmClickListener(outLoginTV,dialog,activity,confirm))
 
     outLoginTV.isFocusable = true
     outLoginTV.isFocusableInTouchMode = true
@@ -467,7 +467,7 @@ fun createCustomerDialog(activity: Activity, title: String = "温馨提示", con
     }else{
         dialog_tv.text =  content
     }
-    dialog_cancel.setOnClickListener(CustomerCancelListener(dialog))
+    dialog_cancel.setOnClickListener(CustomerDialogCancelListener(dialog))
     // Hiding cancel also hides the divider beside it, so confirm stands alone.
     if (!isShowCancle){
         dialog_cancel.visibility = View.GONE
@@ -475,7 +475,7 @@ fun createCustomerDialog(activity: Activity, title: String = "温馨提示", con
     }
 
     val confirmBTN = view.findViewById<TextView>(R.id.dialog_confirm)
-    confirmBTN.setOnClickListener(CustomerConfirmListener(dialog,confirm))
+    confirmBTN.setOnClickListener(CustomerDialogConfirmListener(dialog,confirm))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -529,7 +529,7 @@ fun createSeckillProList(
     // the adapter below.
     selectNum.text = "已选${list.size}件"
     recycler.layoutManager = LinearLayoutManager(activity)
-    recycler.adapter = SeckillProAdapter(
+    recycler.adapter = SeckillProListAdapter(
         list,
         selectNum,
         activity,
@@ -540,10 +540,10 @@ fun createSeckillProList(
     )
 
     val confirmBTN = view.findViewById<Button>(com.erp.qiyu.saas.R.id.confirm)
-    confirmBTN.setOnClickListener(SeckillProConfirmListener(confirm, list, dialog))
+    confirmBTN.setOnClickListener(SeckillProListConfirmListener(confirm, list, dialog))
     // The add_pro area is wired to the cancelClick callback and gets the same list the adapter
     // works on.
-    addPro.setOnClickListener(SeckillProCancelListener(cancleClick,list,dialog))
+    addPro.setOnClickListener(SeckillProListCancelListener(cancleClick,list,dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -567,7 +567,7 @@ fun createSeckillProList1(
     val selectNum = view.findViewById<TextView>(com.erp.qiyu.saas.R.id.select_num)
     selectNum.text = "已选${list.size}件"
     recycler.layoutManager = LinearLayoutManager(activity)
-    recycler.adapter = SeckillPro1Adapter(
+    recycler.adapter = SeckillProList1Adapter(
         list,
         selectNum,
         activity,
@@ -578,8 +578,8 @@ fun createSeckillProList1(
     )
 
     val confirmBTN = view.findViewById<Button>(com.erp.qiyu.saas.R.id.confirm)
-    confirmBTN.setOnClickListener(SeckillPro1ConfirmListener(confirm, list, dialog))
-    addPro.setOnClickListener(SeckillPro1CancelListener(cancleClick,list,dialog))
+    confirmBTN.setOnClickListener(SeckillProList1ConfirmListener(confirm, list, dialog))
+    addPro.setOnClickListener(SeckillProList1CancelListener(cancleClick,list,dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -602,7 +602,7 @@ fun createCouponMemberSelect(
     // Members and stores are counted with "个" rather than "件".
     selectNum.text = "已选${list.size}个"
     recycler.layoutManager = LinearLayoutManager(activity)
-    recycler.adapter = CouponMemberAdapter(
+    recycler.adapter = CouponMemberSelectAdapter(
         list,
         selectNum,
         activity,
@@ -613,8 +613,8 @@ fun createCouponMemberSelect(
     )
 
     val confirmBTN = view.findViewById<Button>(com.erp.qiyu.saas.R.id.confirm)
-    confirmBTN.setOnClickListener(CouponMemberConfirmListener(confirm, list, dialog))
-    addPro.setOnClickListener(CouponMemberCancelListener(cancleClick,list,dialog))
+    confirmBTN.setOnClickListener(CouponMemberSelectConfirmListener(confirm, list, dialog))
+    addPro.setOnClickListener(CouponMemberSelectClick(cancleClick,list,dialog))
 
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
@@ -962,7 +962,7 @@ fun checkScanCode(
     }
 }
 
-private fun loadPosCardList(
+fun loadPosCardList(
     memberId: String,
     posCashPresenter: PosCashPresenter,
     success: (List<PosCardBean>) -> Unit,
@@ -1297,7 +1297,7 @@ fun getRouteCars(activity: Activity, dcAllPresenter: DcAllPresenter, callback: (
 
     // The same list instance is passed in twice. The fetch callbacks below mutate it in place
     // rather than replacing it, so the adapter keeps seeing the current rows.
-    val adapter = DispatchCarsAdapter(
+    val adapter = RouteCarsAdapter(
         activity,
         dialog_view,
         callback,
@@ -1356,7 +1356,7 @@ fun getRouteCars(activity: Activity, dcAllPresenter: DcAllPresenter, callback: (
         }
     }
 
-    close.setOnClickListener(RouteCancelListener(activity, dialog_view))
+    close.setOnClickListener(RouteCarsCloseListener(activity, dialog_view))
 
     // Touches outside the dialog do not dismiss it, so an accidental tap cannot lose the
     // selection. The close button is the intended exit.
@@ -1482,9 +1482,9 @@ fun setSuborderAllProducts(activity: Activity,list: MutableList<DcPickCellBean>,
 
     recyclerView.adapter = adapter
 
-    close.setOnClickListener(SuborderAllCloseListener(activity, dialog_view))
-    cancel.setOnClickListener(SuborderAllCancelListener(activity, dialog_view))
-    confirm.setOnClickListener(SuborderAllConfirmListener(list,orderQty,activity,callback, dialog_view))
+    close.setOnClickListener(SetSuborderAllProductsDismissListener(activity, dialog_view))
+    cancel.setOnClickListener(SetSuborderAllProductsCancelListener(activity, dialog_view))
+    confirm.setOnClickListener(SuborderAllProductsConfirmListener(list,orderQty,activity,callback, dialog_view))
 
     dialog_view.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 

@@ -16,9 +16,8 @@ import com.erp.qiyu.saas.R
 class DropDownBoxPopup(val contentSize: String, val click: (String) -> Unit,
                        val context: Context, val dataList: ArrayList<String>,
                        val adapterCallback: (CommonAdapter<String>) -> Unit,
-                       val height: Int, val width: Int, val dismissListenner: PopupWindow.OnDismissListener?,
-                       mcontext: Context?, mwidth: Int, mheight: Int, mstyle: Int, eader: PopupWindow.OnDismissListener?)
-    : VelveVoPopupWindow(mcontext, mwidth, mheight, mstyle, eader) {
+                       val height: Int, val width: Int, val dismissListenner: PopupWindow.OnDismissListener?)
+    : VelveVoPopupWindow(context, layoutRes = com.erp.aiqin.aiqin.R.layout.popup_window_recyclerview, height = height, width = width, dismissListener = dismissListenner) {
 
     override fun initView(view: View) {
         // Throws if the inflated layout has no RecyclerView with id recycler.

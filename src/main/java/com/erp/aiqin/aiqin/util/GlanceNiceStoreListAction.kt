@@ -42,7 +42,7 @@ class GlanceNiceStoreListAction(private val placeholder: ImageView, private val 
                         setProductBackgroundColor(context, contentBean, view)
                         // The click listener is rebound on every bind so a recycled row opens the
                         // store it currently shows.
-                        it.setOnClickListener(com.erp.qiyu.saas.R.id.goto_store, GotoStoreClickListener(this, mSupplierListBean))
+                        it.setOnClickListener(com.erp.qiyu.saas.R.id.goto_store, NiceStoreClickListener(this, mSupplierListBean))
                         val content: Content = mSupplierListBean!!.content
                         val productList: List<ProductBean?> = mSupplierListBean.productList
                         it.setText(R.id.glance_nice_store_name, content.name)

@@ -2,13 +2,14 @@ package com.erp.aiqin.aiqin.util
 
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.business.erp.PosSalerInfo
+import com.velvevo.business.erp.PosSalerInfoBean
 import com.velvevo.pub.util.LogUtil_d
 
 /**
  * Page 1 replaces the shared list and later pages append to it. recycler may be null only when
  * page 1 returns exactly one item.
  */
-internal class LoadListCallback(private val pageIndex: Int, private val success: (Any?) -> Unit, private val list: ArrayList<Any?>, private val recycler: VelveVoRecyclerView?) : (PosSalerInfo) -> Unit {
+internal class LoadListCallback(private val pageIndex: Int, private val success: (PosSalerInfoBean) -> Unit, private val list: ArrayList<PosSalerInfoBean>, private val recycler: VelveVoRecyclerView?) : (PosSalerInfo) -> Unit {
 
     override fun invoke(data: PosSalerInfo) {
         if (pageIndex == 1) {

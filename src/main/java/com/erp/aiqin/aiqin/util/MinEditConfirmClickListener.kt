@@ -90,8 +90,11 @@ class MinEditConfirmClickListener(
                             false,
                             "不分佣",
                             "分佣",
-                            MinEditSplitCancelClickListener(this),
-                            MinEditSplitConfirmClickListener(this)
+                            MinEditCostConfirmClickListener(mMinProductBean, dialog, confirm, activity),
+                            View.OnClickListener {
+                                confirm?.onClick(mMinProductBean, dialog)
+                                closeKeyboard(activity)
+                            }
                         )
                         return
                     }

@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.util
 import android.app.Activity
 import android.net.Uri
 import com.velvevo.oss.ImgUploadCallback
+import com.velvevo.oss.OssService
 import com.velvevo.pub.util.LogUtil_d
 
 /**
@@ -10,7 +11,7 @@ import com.velvevo.pub.util.LogUtil_d
  * */
 class OssUploadTask(val activity: Activity, val accessKeyId: String, val accessKeySecret: String, val ossEndpoint: String, val ossBucketName: String, val callback: ImgUploadCallback?, val uploadPath: String, val imageUri: Uri, val ossImgUrl: String) : Runnable {
     override fun run() {
-        var ossService = OssService1(activity, accessKeyId, accessKeySecret, ossEndpoint, ossBucketName, callback)
+        var ossService = OssService(activity, accessKeyId, accessKeySecret, ossEndpoint, ossBucketName, callback)
         ossService.initOSSClient()
         ossService.beginUpload(activity, uploadPath, getBitmapForUri(imageUri, activity))
         // The result URL is the base URL and upload path joined by a slash, e.g. "host" and

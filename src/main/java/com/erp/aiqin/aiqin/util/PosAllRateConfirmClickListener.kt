@@ -5,13 +5,12 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.velvevo.pub.util.hideKeyboard
 import com.velvevo.pub.util.showToast
-import kotlin.jvm.internal.Ref
 
 internal class PosAllRateConfirmClickListener(
     private val priceRate: EditText, private val minDiscountRate: Double,
     private val maxDiscountRate: Double, private val totalAmountView: EditText,
     private val dialog: AlertDialog, private val callBack: (String) -> Unit,
-    private val discountRate: Ref.ObjectRef<String>
+    private val discountRate: () -> String
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -32,6 +31,6 @@ internal class PosAllRateConfirmClickListener(
 
         dialog.dismiss()
         // Passes the stored rate, not the formatted field text.
-        callBack(discountRate.element)
+        callBack(discountRate())
     }
 }

@@ -5,7 +5,7 @@ import com.velvevo.business.erp.PosMemberInfoBean
 /**
  *  没有值的回调
  **/
-private object PosMemberEmptyCallback : (PosMemberInfoBean) -> Unit {
+object PosMemberEmptyCallback : (PosMemberInfoBean) -> Unit {
   /**
    * No-op member callback for callers that need no selection handling.
    */

@@ -5,7 +5,7 @@ import com.velvevo.business.erp.PosSalerInfoBean
 /**
  * No-op saler callback for callers that need no selection handling.
  */
-private object PosSalerEmptyCallback : (PosSalerInfoBean) -> Unit {
+object PosSalerEmptyCallback : (PosSalerInfoBean) -> Unit {
     override fun invoke(p1: PosSalerInfoBean) {
     }
 }

@@ -18,6 +18,6 @@ class TargetPopupAdapter(val window: TargetPopupWindow,
      */
     override fun convert(helper: ViewHolder?, item: Pair<String, String>?, position: Int) {
         helper?.setText(R.id.item_name, item?.second)
-        helper?.setItemOnClickListener(TargetPopupItemClick(this, position))
+        helper?.setItemOnClickListener(TargetClickListener(this, position))
     }
 }

@@ -15,9 +15,8 @@ import com.erp.qiyu.saas.R
  * */
 class TargetPopupWindow(val click: PopupWindowClick, val list: List<Pair<String, String>>,
                         val context: Context, val layoutId: Int, val height: Int, val width: Int,
-                        val dismissListenner: PopupWindow.OnDismissListener?,
-                        mcontext: Context?, mwidth: Int, mheight: Int, mstyle: Int, eader: PopupWindow.OnDismissListener?)
-    : VelveVoPopupWindow(mcontext, mwidth, mheight, mstyle, eader) {
+                        val dismissListenner: PopupWindow.OnDismissListener?)
+    : VelveVoPopupWindow(context, layoutRes = layoutId, height = height, width = width, dismissListener = dismissListenner) {
     override fun initView(view: View) {
         val recycler = view.findViewById(R.id.recycler) as RecyclerView
         // The recycler id comes from the com.erp.qiyu.saas R class, while the row layout comes

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.util
 
+import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.content.Context
 import android.text.Html
@@ -780,7 +781,7 @@ fun creatPreDialog(activity: Activity, curNum: String, reserveProductId: String,
 fun initSortPopupWindow(context: Context, layoutRes: Int, i: Int,
                         click: PopupWindowClick, dismissListener: PopupWindow.OnDismissListener?,
                         width: Int = -1, height: Int = -2, isSelected: Boolean = true): VelveVoPopupWindow {
-    return SortPopupWindow1(i, isSelected, click, context, layoutRes, height, width, dismissListener)
+    return SortPopupWindow(i, isSelected, click, context, layoutRes, height, width, dismissListener)
 }
 
 
@@ -792,24 +793,24 @@ fun initSortPopupWindow(context: Context, layoutRes: Int, list: List<Pair<String
                         width: Int = -1, height: Int = -2, isGravityLeft: Boolean = false,
                         isSelected: Boolean = true, isDefaultSelected: Boolean = true, isDefaultTextColor: Int = R.color.tv_text_9, isShadeItemDecoration: Boolean = false): VelveVoPopupWindow {
     var mSelectedPosition1 = mSelectedPosition
-    return SortPopupWindow2(isSelected, mSelectedPosition1, isGravityLeft, isDefaultSelected, isDefaultTextColor, click, list, context, isShadeItemDecoration, layoutRes, height, width, dismissListener)
+    return TextSortPopupWindow(isSelected, Ref.IntRef().apply { element = mSelectedPosition1 }, isGravityLeft, isDefaultSelected, isDefaultTextColor, click, list.toMutableList(), context, isShadeItemDecoration, layoutRes, height, width, dismissListener)
 }
 
 fun initInventoryPopupWindow(context: Context, layoutRes: Int, i: Int,
                              click: PopupWindowClick, dismissListener: PopupWindow.OnDismissListener?,
                              width: Int = -1, height: Int = -2, isSelected: Boolean = true): VelveVoPopupWindow {
-    return InventoryPopupWindow1(i, isSelected, click, context, layoutRes, height, width, dismissListener)
+    return InventoryPopupWindow(i, isSelected, click, context, layoutRes, height, width, dismissListener)
 }
 
 fun initPreSortPopupWindow(context: Context, layoutRes: Int, list: List<Pair<String, String>>, mSelectedPosition: Int = 0,
                            click: PopupWindowClick, dismissListener: PopupWindow.OnDismissListener?,
                            width: Int = -1, height: Int = -2, isSelected: Boolean = true): VelveVoPopupWindow {
-    return PreSortPopupWindow1(isSelected, mSelectedPosition, click, list, context, layoutRes, height, width, dismissListener)
+    return PreSortPopupWindow(isSelected, Ref.IntRef().apply { element = mSelectedPosition }, click, list.toMutableList(), context, layoutRes, height, width, dismissListener)
 }
 
 fun initReservePopupWindow(context: Context, click: PopupWindowClick, dismissListener: PopupWindow.OnDismissListener?, data: List<PreOrdActivityBean>,
                            width: Int = -1, height: Int = -2): VelveVoPopupWindow {
-    return ReservePopupWindow1(data, click, context, height, width, dismissListener)
+    return ReservePopupWindow(data.toMutableList(), click, context, height, width, dismissListener)
 }
 
 fun initMenuPopupWindow(context: Context, layoutRes: Int, width: Int = -2, height: Int = -2,
@@ -827,7 +828,7 @@ fun initMenuPopupWindow(context: Context, layoutRes: Int, width: Int = -2, heigh
 fun initTargetPopupWindow(context: Context, layoutRes: Int, list: List<Pair<String, String>>,
                           click: PopupWindowClick, dismissListener: PopupWindow.OnDismissListener?,
                           width: Int = -1, height: Int = -2): VelveVoPopupWindow {
-    return TargetPopupWindow1(click, list, context, layoutRes, height, width, dismissListener)
+    return TargetPopupWindow(click, list, context, layoutRes, height, width, dismissListener)
 }
 
 fun initTargetPopupWindowShow(context: Context, showAmount: String, layoutRes: Int,
@@ -848,7 +849,7 @@ fun showDropDownBox(context: Context,
                     dataList: ArrayList<String>, dismissListener: PopupWindow.OnDismissListener,
                     width: Int = -1, height: Int = -2, contentSize: String = "17")
         : VelveVoPopupWindow {
-    return DropDownBox3(contentSize, click, context, dataList, adapterCallback, height, width, dismissListener)
+    return DropDownBoxPopup(contentSize, click, context, dataList, adapterCallback, height, width, dismissListener)
 }
 
 

@@ -1634,10 +1634,10 @@ fun createSeriesDialog(activity: Activity, product: ProductBean, supplierId: Str
                 orderPrompt: String,
                 isTwoSerise: Boolean, showItem: Int, supplierId: String = "", mSupplyOrderType: String = "") {
             initFragment(proList)
-            setDialog(SeriseDialog(
-                    getList(), titleList, PUBLIC_IMAGE_LOADER, product, maplist, orderPrompt, isTwoSerise, showItem,supplierId,mSupplyOrderType))
+            dialog = (SeriseDialog(
+                    list, titleList, PUBLIC_IMAGE_LOADER, product, maplist, orderPrompt, isTwoSerise, showItem,supplierId,mSupplyOrderType))
             // activity must be a BaseActivity here; any other Activity throws ClassCastException.
-            getDialog()!!.show((activity as BaseActivity).supportFragmentManager, "tag")
+            dialog!!.show((activity as BaseActivity).supportFragmentManager, "tag")
         }
     })
 }
@@ -1715,8 +1715,8 @@ fun createPeriodSeriesHttpDialog(activity: Activity, product: ProductBean?, prod
             }
             periodList.add(fragment)
             titleList.add("生产期间")
-            setPeriodSubDialog(SeriseSubPeriodDialog(periodList, titleList, proList, PUBLIC_IMAGE_LOADER, originProduct!!, true))
-            getPeriodSubDialog()!!.show((activity as BaseActivity).supportFragmentManager, "tag")
+            periodSubDialog = SeriseSubPeriodDialog(periodList, titleList, proList, PUBLIC_IMAGE_LOADER, originProduct!!, true)
+            periodSubDialog!!.show((activity as BaseActivity).supportFragmentManager, "tag")
         }
     })
 }
@@ -1771,8 +1771,8 @@ fun createPeriodSubSeriesDialog(activity: Activity, product: ProductBean, subCus
             }
             periodList.add(fragment)
             titleList.add("生产期间")
-            setPeriodSubDialog(SeriseSubPeriodDialog(periodList, titleList, proList, PUBLIC_IMAGE_LOADER, product, isGift))
-            getPeriodSubDialog()!!.show((activity as BaseActivity).supportFragmentManager, "tag")
+            periodSubDialog = SeriseSubPeriodDialog(periodList, titleList, proList, PUBLIC_IMAGE_LOADER, product, isGift)
+            periodSubDialog!!.show((activity as BaseActivity).supportFragmentManager, "tag")
         }
     })
 }

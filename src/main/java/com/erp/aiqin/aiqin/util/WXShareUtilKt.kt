@@ -41,7 +41,7 @@ const val APPID = "WW_CORP_ID_PLACEHOLDER"
 const val SP_JSSESSION_ID = "jsessionid"
 
 var wechatpayAppId = "WECHAT_MINI_PROGRAM_ID_PLACEHOLDER"
-var AlipayAppId = "ALIPAY_APP_ID_PLACEHOLDER"
+var alipayAppId = "ALIPAY_APP_ID_PLACEHOLDER"
 
 fun openWX(){
     val api = WXAPIFactory.createWXAPI(PUBLIC_APPLICATION, APP_ID, false)
@@ -51,7 +51,7 @@ fun openWX(){
 fun shareWXMiniApp(bitmap: Bitmap, proName: String, productId: String,supplierId:String="",isService:Boolean=false){
     val miniProgramObj = WXMiniProgramObject()
     miniProgramObj.webpageUrl =  "http://mall.example"
-    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
     miniProgramObj.userName = "MALL_MINI_PROGRAM_ID_PLACEHOLDER"
     if(supplierId.isEmpty()){
         miniProgramObj.path = "subPackages/home/goodsDetails?productId=" + productId

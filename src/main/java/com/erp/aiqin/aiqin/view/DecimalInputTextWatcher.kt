@@ -7,7 +7,7 @@ import com.erp.aiqin.aiqin.util.OnChangedListener
 
 /**
  * 数字输入限制：整数部分最多 integerDigits 位，小数部分最多 decimalDigits 位（0 时不能输入小数点），
- * 修正后的内容交给 listener
+ * 修正后的内容交给 listener（或 onChanged）
  */
 class DecimalInputTextWatcher @JvmOverloads constructor(
     private val editText: EditText,
@@ -15,6 +15,12 @@ class DecimalInputTextWatcher @JvmOverloads constructor(
     private val decimalDigits: Int,
     private val listener: OnChangedListener? = null
 ) : TextWatcher {
+    private var onChanged: ((String) -> Unit)? = null
+
+    constructor(editText: EditText, integerDigits: Int, decimalDigits: Int, onChanged: (String) -> Unit) :
+            this(editText, integerDigits, decimalDigits, null as OnChangedListener?) {
+        this.onChanged = onChanged
+    }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -50,5 +56,6 @@ class DecimalInputTextWatcher @JvmOverloads constructor(
             editText.addTextChangedListener(this)
         }
         listener?.onAfterChanged(editable)
+        onChanged?.invoke(editable.toString())
     }
 }

@@ -51,7 +51,7 @@ class BrandFragment1 : VelveVoFragment(), MetaAnalyseView {
 
     var otherLinkedHashMap = LinkedHashMap<String, String>()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter is bound to this view here and unbound in onDetach.
         metaAnalysePresenter.attachView(this)

@@ -87,32 +87,32 @@ class DataFilterActivity : BaseActivity(), DataView {
 
         if (::soId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_so).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_so))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_so))
             findViewById<VelveVoEditText>(R.id.data_so).editText.setText(soName)
         }
         if (::parentId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_area).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_area))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_area))
             findViewById<VelveVoEditText>(R.id.data_area).editText.setText(parentName)
         }
         if (::fsoPropertyId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_proProperty).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_property))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_property))
             findViewById<VelveVoEditText>(R.id.data_property).editText.setText(fsoPropertyName)
         }
         if (::districtId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_district).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_district))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_district))
             findViewById<VelveVoEditText>(R.id.data_district).editText.setText(districtName)
         }
         if (::categoryId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_category).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_category))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_category))
             findViewById<VelveVoEditText>(R.id.data_category).editText.setText(categoryName)
         }
         if (::salePerformanceId.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_performance).visibility = View.VISIBLE
-            initFilterEditText(findViewById(R.id.data_performance))
+            initFilterEditText(findViewById<VelveVoEditText>(R.id.data_performance))
             findViewById<VelveVoEditText>(R.id.data_performance).editText.setText(salePerformanceName)
         }
     }

@@ -86,7 +86,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
 
     private lateinit var mContentAdapter: CommonAdapter<BizdeptBean>
     private lateinit var mTopAdapter: CommonAdapter<String>
-    private lateinit var mRightScrollAdapter: CommonAdapter<String>
+    lateinit var mRightScrollAdapter: CommonAdapter<String>
     /**
      * Horizontal offset shared by the header and every row. Rows bound later are scrolled to it so
      * all columns stay aligned.
@@ -215,8 +215,8 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
         }
         // Runs after initPopupWindow because it reads mDateList[mDateListIndex].
         changeDate(mDateListIndex)
-        findViewById<TextView>(R.id.tv_date_start).setOnClickListener(DateStartClickListener(this))
-        findViewById<TextView>(R.id.tv_date_end).setOnClickListener(DateEndClickListener(this))
+        findViewById<TextView>(R.id.tv_date_start).setOnClickListener(StartDatePickerClickListener(this))
+        findViewById<TextView>(R.id.tv_date_end).setOnClickListener(EndDatePickerClickListener(this))
 
     }
     private fun initContentAdapter() {
@@ -224,7 +224,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
         for (index in 0..5) {
             rightMoveDatas.add("价格$index")
         }
-        mContentAdapter = object : ContentAdapter(
+        mContentAdapter = object : SaleAnalyseContentAdapter(
             this,
             this, R.layout.layout_item_info_content,
             null, BizdeptList
@@ -310,7 +310,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
         topTabs.add("环比增长")
         topTabs.add("同比差值")
         topTabs.add("同比增长")
-        mTopAdapter = object : TopAdapter(
+        mTopAdapter = object : DataMainSaleAnalyseActivityTopAdapter(
             this, this,
             R.layout.layout_item_info_title_scroll, null,
             topTabs
@@ -388,7 +388,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
         for (index in dataList.indices) {
             mDateList.add(dataList[index])
         }
-        popupWindow = DatePopupWindow(this@DataMainSaleAnalyseActivity, this,
+        popupWindow = DataMainSaleAnalyseActivityPopupWindow(this@DataMainSaleAnalyseActivity, this,
             R.layout.popup_window_recyclerview,
             PopupWindow.OnDismissListener {
                 // The date button only appears checked while the popup is open.
@@ -494,7 +494,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
             districtId,
             categoryId,
             salePerformanceId,
-            CurveDataCallback(this, unitName)
+            DataMainSaleAnalyseActivityCurveDataHandler(this, unitName)
         )
     }
 
@@ -502,7 +502,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
      * pageIndex = 0 makes loadData ask for page 1. When isResetNoSort is true, the sort is cleared
      * and every header icon returns to its neutral state.
      */
-    private fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
+    fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
         pageIndex = 0
         if (isResetNoSort) {
             sort = ""

@@ -10,7 +10,7 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.pub.ImageLoader
 import com.erp.aiqin.aiqin.R
 
-class DataMainSaleAnalyseActivityTopAdapter(
+open class DataMainSaleAnalyseActivityTopAdapter(
     val activity: DataMainSaleAnalyseActivity,
     context: Context?,
     layoutResId: Int,

@@ -179,8 +179,8 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
         // This fills the date fields from the default index 3 before initData calls
         // loadDataAndReset. loadData reads its start and end dates from these text views.
         changeDate(mDateListIndex)
-        tv_date_start.setOnClickListener(DateStartClickListener(this))
-        tv_date_end.setOnClickListener(DateEndClickListener(this))
+        tv_date_start.setOnClickListener(StartDateClickListener(this))
+        tv_date_end.setOnClickListener(EndDateClickListener(this))
     }
 
 
@@ -238,7 +238,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
         for (index in 0..5) {
             rightMoveDatas.add("0.00")
         }
-        mContentAdapter = ContentAdapter(this, this, R.layout.layout_item_info_content, null, mDataList)
+        mContentAdapter = DataMainSaleInfoContentAdapter(this, this, R.layout.layout_item_info_content, null, mDataList)
         recycler_content.recyclerView.layoutManager = LinearLayoutManager(this)
         recycler_content.setAdapter(mContentAdapter) {
             loadDataAndReset(false)
@@ -342,7 +342,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
     private fun sortAndUpdateData(isCheckShow: Boolean, mapList: MutableList<Pair<Double, SoSaleDetailBean>>) {
         // Sorting happens on the copied pairs, then mDataList is rebuilt from them in the new
         // order.
-        Collections.sort(mapList, SortComparator(isCheckShow))
+        Collections.sort(mapList, SaleAmountComparator(isCheckShow))
         //刷新界面
         mDataList.clear()
         for (s in mapList) {
@@ -373,7 +373,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
         topTabs.add("含税毛利额")
         topTabs.add("毛利率")
 
-        mTopAdapter = TopTitleAdapter(this, this, R.layout.layout_item_info_title_scroll, null, topTabs)
+        mTopAdapter = TopScrollAdapter(this, this, R.layout.layout_item_info_title_scroll, null, topTabs)
         val linear = LinearLayoutManager(this)
         linear.orientation = LinearLayoutManager.HORIZONTAL
         recycler_title.recyclerView.layoutManager = linear
@@ -428,7 +428,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
         for (i in 0 until size) {
             mDateList.add(arr[i])
         }
-        popupWindow = DataDatePopupWindow(this, this, R.layout.popup_window_recyclerview, PopupWindow.OnDismissListener {
+        popupWindow = DateListPopupWindow(this, this, R.layout.popup_window_recyclerview, PopupWindow.OnDismissListener {
             rb_date_choose.isChecked = false
         })
     }
@@ -495,7 +495,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
      * By default a load clears sort and no and resets the scrolling header icons. Paging and
      * refresh also pass isResetNoSort as true through the default.
      */
-    private fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
+    fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
         //重置排序状态
         if (isResetNoSort) {
             sort = ""

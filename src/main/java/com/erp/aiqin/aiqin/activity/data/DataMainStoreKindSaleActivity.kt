@@ -204,8 +204,8 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
            }
         //根据日期初始化时间
         changeDate(mDateListIndex)
-        tv_date_start.setOnClickListener(DateStartClickListener(this))
-        tv_date_end.setOnClickListener(DateEndClickListener(this))
+        tv_date_start.setOnClickListener(StoreKindSaleStartDateClickListener(this))
+        tv_date_end.setOnClickListener(StoreKindSaleEndDateClickListener(this))
     }
 
     private fun initContentAdapter(){
@@ -213,7 +213,7 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
             for (i in 0..5) {
                 rightMoveDatas.add("价格"+i)
             }
-        mContentAdapter = ContentInfoAdapter(this,
+        mContentAdapter = StoreKindSaleContentAdapter(this,
                 this,
                 R.layout.layout_item_info_content,
                 null,
@@ -307,7 +307,7 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
         topTabs.add("同比增长")
 
 
-        mTopAdapter = TitleScrollAdapter(this, this, R.layout.layout_item_info_title_scroll, null, topTabs)
+        mTopAdapter = DataMainStoreKindSaleActivityTopAdapter(this, this, R.layout.layout_item_info_title_scroll, null, topTabs)
 
         recycler_title.recyclerView.let {
             val manager = LinearLayoutManager(this)
@@ -426,7 +426,7 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
             mDateList.add(s)
         }
 
-        popupWindow =DataPopupWindow (this,this,R.layout.popup_window_recyclerview,
+        popupWindow =DataMainStoreKindSaleActivityPopupWindow (this,this,R.layout.popup_window_recyclerview,
                 PopupWindow.OnDismissListener {
             var radioButton: RadioButton = findViewById(R.id.rb_date_choose)
             radioButton.isChecked = false
@@ -516,7 +516,7 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
     /**
      * By default, also clears the sort field, the sort direction and every header arrow.
      */
-    private fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
+    fun loadDataAndReset(isShowDialog: Boolean = true, isResetNoSort: Boolean = true) {
         //还原排序按钮状态
         pageIndex = 0
 

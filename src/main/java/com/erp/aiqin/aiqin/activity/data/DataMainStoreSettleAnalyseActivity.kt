@@ -294,16 +294,16 @@ class DataMainStoreSettleAnalyseActivity : BaseActivity(), DataView {
      * loaded; pages loaded later are appended in the order the server returns them.
      */
     private fun updateIvState(imageState: VelveVoImageState, dataType: Int, isCheckShow: Boolean) {
-        findViewById<VelveVoImageState>(R.id.data_info_title1_iv).noCheckedDrawable = R.mipmap.data_up_down_default
-        findViewById<VelveVoImageState>(R.id.data_info_title2_iv).noCheckedDrawable = R.mipmap.data_up_down_default
-        findViewById<VelveVoImageState>(R.id.data_info_title3_iv).noCheckedDrawable = R.mipmap.data_up_down_default
+        findViewById<VelveVoImageState>(R.id.data_info_title1_iv).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+        findViewById<VelveVoImageState>(R.id.data_info_title2_iv).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+        findViewById<VelveVoImageState>(R.id.data_info_title3_iv).setNoCheckedDrawable(R.mipmap.data_up_down_default)
         findViewById<VelveVoImageState>(R.id.data_info_title1_iv).setCheck(false)
         findViewById<VelveVoImageState>(R.id.data_info_title2_iv).setCheck(false)
         findViewById<VelveVoImageState>(R.id.data_info_title3_iv).setCheck(false)
 
         // The chosen column's unchecked drawable becomes the up arrow, so it still shows as active
         // when sorted ascending.
-        imageState.noCheckedDrawable = R.mipmap.data_up
+        imageState.setNoCheckedDrawable(R.mipmap.data_up)
         imageState.setCheck(isCheckShow)
         // 按所选列排序：选中时降序，否则升序，排序后列表回到第一行
         val mapList = ArrayList<Pair<Double, BizdeptBean>>()

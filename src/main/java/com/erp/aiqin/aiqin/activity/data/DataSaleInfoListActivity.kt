@@ -270,14 +270,14 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
      */
     private fun updateImageView(ivImage: VelveVoImageState?, type: String, isCheckShow: Boolean) {
         //先更新所有 为默认
-        (findViewById<View>(R.id.data_iv1) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
-        (findViewById<View>(R.id.data_iv2) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
-        (findViewById<View>(R.id.data_iv3) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
+        (findViewById<View>(R.id.data_iv1) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+        (findViewById<View>(R.id.data_iv2) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+        (findViewById<View>(R.id.data_iv3) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
         (findViewById<View>(R.id.data_iv1) as VelveVoImageState).setCheck(false)
         (findViewById<View>(R.id.data_iv2) as VelveVoImageState).setCheck(false)
         (findViewById<View>(R.id.data_iv3) as VelveVoImageState).setCheck(false)
         //2.然后再更新当前的
-        ivImage!!.noCheckedDrawable = R.mipmap.data_up
+        ivImage!!.setNoCheckedDrawable(R.mipmap.data_up)
 
         ivImage.setCheck(isCheckShow)
 
@@ -384,9 +384,9 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
         if (isResetNoSort) {
             sort = ""
             no = ""
-            (findViewById<View>(R.id.data_iv1) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
-            (findViewById<View>(R.id.data_iv2) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
-            (findViewById<View>(R.id.data_iv3) as VelveVoImageState).noCheckedDrawable = R.mipmap.data_up_down_default
+            (findViewById<View>(R.id.data_iv1) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+            (findViewById<View>(R.id.data_iv2) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
+            (findViewById<View>(R.id.data_iv3) as VelveVoImageState).setNoCheckedDrawable(R.mipmap.data_up_down_default)
             (findViewById<View>(R.id.data_iv1) as VelveVoImageState).setCheck(false)
             (findViewById<View>(R.id.data_iv2) as VelveVoImageState).setCheck(false)
             (findViewById<View>(R.id.data_iv3) as VelveVoImageState).setCheck(false)

@@ -17,7 +17,7 @@ internal class MPopupWindowProperty(activity: DataTargetListActivity) : MutableP
         (receiver as DataTargetListActivity).mPopupWindow = value as VelveVoPopupWindow
     }
 
-    override fun getName() = "mPopupWindow"
+    override val name: String get() = "mPopupWindow"
 
     /**
      * JVM getter descriptor. It must match the property's name and type.

@@ -14,7 +14,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.view.MyHorizontalScrollView
 import java.math.BigDecimal
 
-class SaleAnalyseContentAdapter(val activity: DataMainSaleAnalyseActivity, context: Context, layoutId: Int, mImageLoader: ImageLoader?, data: List<BizdeptBean>?) :
+open class SaleAnalyseContentAdapter(val activity: DataMainSaleAnalyseActivity, context: Context, layoutId: Int, mImageLoader: ImageLoader?, data: List<BizdeptBean>?) :
       CommonAdapter<BizdeptBean>(context, layoutId, mImageLoader, data) {
 
     override fun convert(holder: ViewHolder, t: BizdeptBean, position: Int) {

@@ -57,7 +57,7 @@ class DcSubOrderDetailsConfirmActivity : BaseActivity() {
             } else if (totalAmount.compareTo(totalSendQty) == 1) {
 
                 createMsgDialog(
-                    this, "温馨提示", "实发数量小于订货数量，您确定要验货出库吗？", onClickListener = {
+                    this, "温馨提示", "实发数量小于订货数量，您确定要验货出库吗？", confirm = {
                         dcAllPresenter.confirmSuboder(
                             "https://app.example/api/deliverytask/manage/app/sodcsuborder/confirm", subOrderId, list
                         ) {

@@ -179,7 +179,7 @@ class TaskDetailActivity : BaseActivity() {
         delivery_suborder_num.text = subOrderNum
         delivery_subcustomer_num.text = subCustomerNum
         delivery_product_unit_pack.text =
-            "$productNum种/$totalPackedQty件/${predictWeight}吨"
+            "${productNum}种/${totalPackedQty}件/${predictWeight}吨"
         total_amount.text = "￥$totalAmount"
         recharge_ok_amount.text = "￥$receivedAmount"
         un_recharge_amount.text = "￥$notReceivedAmount"

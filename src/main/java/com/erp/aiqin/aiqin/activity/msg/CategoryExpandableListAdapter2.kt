@@ -165,11 +165,11 @@ internal class CategoryExpandableListAdapter2
                             if (mProCategoryBean.isParent) {
                                 // Children are fetched once per id and kept in the activity's
                                 // array, so later taps open the dialog without a request.
-                                if (activity.getChildrenArray().get(mProCategoryBean.id) != null) {
+                                if (activity.childrenArray.get(mProCategoryBean.id) != null) {
                                     activity.showWheelDialog(mProCategoryBean.id)
                                 } else {
                                     productPresenter.proCategory1("https://api.example/api/tree/oa/dept", mProCategoryBean.id, mProCategoryBean.code,true) { mList ->
-                                                activity.getChildrenArray().put(mProCategoryBean.id, mList)
+                                                activity.childrenArray.put(mProCategoryBean.id, mList)
                                                 activity.showWheelDialog(mProCategoryBean.id)
                                     }
                                 }

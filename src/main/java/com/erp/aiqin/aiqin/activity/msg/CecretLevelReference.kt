@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * set casts, so a non-String value throws ClassCastException.
  */
 class CecretLevelReference(activity: MessageFilterActivity): MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "cecretLevel"
     }
 
@@ -21,11 +21,11 @@ class CecretLevelReference(activity: MessageFilterActivity): MutablePropertyRefe
         return Reflection.getOrCreateKotlinClass(MessageFilterActivity::class.java)
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).cecretLevel
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).cecretLevel = value as String
     }
 }

@@ -9,15 +9,15 @@ import kotlin.reflect.KDeclarationContainer
  * casts, so a non-String value throws ClassCastException.
  */
 class ContentReference(activity: MessageFilterActivity) : MutablePropertyReference0(activity) {
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).content
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).content = value as String
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "content"
     }
 

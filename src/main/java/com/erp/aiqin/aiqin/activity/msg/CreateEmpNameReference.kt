@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * getter; set casts, so a non-String value throws ClassCastException.
  */
 class CreateEmpNameReference(activity: MessageFilterActivity): MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "createEmpName"
     }
 
@@ -21,11 +21,11 @@ class CreateEmpNameReference(activity: MessageFilterActivity): MutablePropertyRe
         return Reflection.getOrCreateKotlinClass(MessageFilterActivity::class.java)
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).createEmpName
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).createEmpName = value as String
     }
 

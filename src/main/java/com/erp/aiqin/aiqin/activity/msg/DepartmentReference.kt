@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * set casts, so a non-String value throws ClassCastException.
  */
 class DepartmentReference(activity: MessageFilterActivity) : MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "department"
     }
 
@@ -17,11 +17,11 @@ class DepartmentReference(activity: MessageFilterActivity) : MutablePropertyRefe
         return "getDepartment()Ljava/lang/String;"
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).department
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).department = value as String
     }
 

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * set casts, so a non-String value throws ClassCastException.
  */
 class DutyNameReference(activity: MessageFilterActivity): MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "dutyName"
     }
 
@@ -21,11 +21,11 @@ class DutyNameReference(activity: MessageFilterActivity): MutablePropertyReferen
         return Reflection.getOrCreateKotlinClass(MessageFilterActivity::class.java)
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).dutyName
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).dutyName = value as String
     }
 }

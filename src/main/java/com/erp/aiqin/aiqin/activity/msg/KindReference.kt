@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * casts, so a non-String value throws ClassCastException.
  */
 class KindReference(activity: MessageFilterActivity): MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "kind"
     }
 
@@ -21,11 +21,11 @@ class KindReference(activity: MessageFilterActivity): MutablePropertyReference0(
         return Reflection.getOrCreateKotlinClass(MessageFilterActivity::class.java)
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).kind
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).kind = value as String
     }
 }

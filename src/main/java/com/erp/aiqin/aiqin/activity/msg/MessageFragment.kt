@@ -40,7 +40,7 @@ class MessageFragment : VelveVoFragment() {
 
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter is bound before onActivityCreated starts the first load.
         mMsgPresenter.attachView(this)

@@ -102,7 +102,7 @@ class MsgHandleActivity : BaseActivity() {
                 "https://android.oa-service.example/api/oa/collaborate/view/process",
                 sugession_et.text.toString(),
                 if (shadeSuggession) "0" else "1",
-                id_2, if (followLocation)"4"else "0"
+                id_2, if (followLocation)"4" else "0"
             ) {
                 // Only on success: other screens are told to refresh their lists, then this page
                 // closes.

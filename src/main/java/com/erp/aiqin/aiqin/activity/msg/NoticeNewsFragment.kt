@@ -36,7 +36,7 @@ class NoticeNewsFragment : VelveVoFragment(), DeliveryOrderView {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registers this fragment for the presenter's callbacks, such as orderListFail.
         mMsgPresenter.attachView(this)

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * set casts, so a non-String value throws ClassCastException.
  */
 class UrgentLevelReference (activity: MessageFilterActivity): MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "urgentLevel"
     }
 
@@ -21,11 +21,11 @@ class UrgentLevelReference (activity: MessageFilterActivity): MutablePropertyRef
         return Reflection.getOrCreateKotlinClass(MessageFilterActivity::class.java)
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (receiver as MessageFilterActivity).urgentLevel
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as MessageFilterActivity).urgentLevel = value as String
     }
 }

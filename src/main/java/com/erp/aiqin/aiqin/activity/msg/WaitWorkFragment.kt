@@ -59,7 +59,7 @@ class WaitWorkFragment : VelveVoFragment(), DeliveryOrderView {
     private var isClickOther: Boolean = false
 
     // The presenter gets this view before any load so its callbacks have a target.
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mMsgPresenter.attachView(this)
     }

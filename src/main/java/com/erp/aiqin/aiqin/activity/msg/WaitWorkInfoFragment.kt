@@ -42,7 +42,7 @@ class WaitWorkInfoFragment : VelveVoFragment() {
     //记录当前回复的位置
     var repayPosition = -1
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mMsgPresenter.attachView(this)
     }

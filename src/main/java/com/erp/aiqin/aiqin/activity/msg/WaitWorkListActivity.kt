@@ -74,9 +74,9 @@ class WaitWorkListActivity : BaseActivity() {
         toolbar_text.setOnClickListener {
             // The filter screen opens with the current tab's own bundle. Request code 1 is matched
             // in onActivityResult.
-            val bundle = if(viewPager.viewPager.currentItem==0)unWorkFragment.bundle
-                else if(viewPager.viewPager.currentItem==1)workOKFragment.bundle
-            else workFollowFragment.bundle
+            val bundle = if(viewPager.viewPager.currentItem==0)unWorkFragment.getBundle()
+                else if(viewPager.viewPager.currentItem==1)workOKFragment.getBundle()
+            else workFollowFragment.getBundle()
             jumpNewPageForResult(this,MessageFilterActivity::class.java,bundle,1)
         }
     }

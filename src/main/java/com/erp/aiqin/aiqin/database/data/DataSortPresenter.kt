@@ -56,8 +56,8 @@ class DataSortPresenter : BasePresenter2() {
                     //去掉百分号，空值或"-"按0解析，防止解析失败
                     fun String?.replacePercent(): String? = if (!this.isNullOrEmpty() && this.contains("%")) this.replace("%", "") else this
 
-                    bean.saleProportion = bean.saleProportion.replacePercent()
-                    bean.grossProfitRate = bean.grossProfitRate.replacePercent()
+                    bean.saleProportion = bean.saleProportion.replacePercent()!!
+                    bean.grossProfitRate = bean.grossProfitRate.replacePercent()!!
 
                     dataList.add(DataMainInfoTable(
                             0,

@@ -26,7 +26,7 @@ class SHistoryPresenter: BasePresenter2() {
             // the UI thread.
             mExecutorService.execute {
                 initHistoryList()
-                getActivity().runOnUiThread {
+                activity.runOnUiThread {
                     loadCallback(mHistoryList)
                 }
             }
@@ -53,7 +53,7 @@ class SHistoryPresenter: BasePresenter2() {
                         // search is last.
                         mHistoryList.remove(it)
                         mHistoryList.add(it)
-                        getActivity().runOnUiThread {
+                        activity.runOnUiThread {
                             refreshCallback(mHistoryList)
                         }
                     }
@@ -65,7 +65,7 @@ class SHistoryPresenter: BasePresenter2() {
             val table = SHistoryTable(0, content, getCalendar().time.time)
             ccbDatabase.sHistoryDao().insert(table)
             mHistoryList.add(table)
-            getActivity().runOnUiThread {
+            activity.runOnUiThread {
                 addCallback(table)
             }
         }
@@ -93,7 +93,7 @@ class SHistoryPresenter: BasePresenter2() {
             initHistoryList()
             ccbDatabase.sHistoryDao().delete(sHistoryTable)
             mHistoryList.remove(sHistoryTable)
-            getActivity().runOnUiThread {
+            activity.runOnUiThread {
                 refreshCallback(mHistoryList)
             }
         }

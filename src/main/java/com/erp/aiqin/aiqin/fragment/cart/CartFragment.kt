@@ -39,7 +39,7 @@ class CartFragment : VelveVoFragment(), CartView {
     var currentItem: Int = 0
     var specialNum = ""
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The context is cast to Activity. The presenter is bound here so that the count requests
         // made later in change() and onActivityCreated() have a view to report to.
@@ -94,13 +94,13 @@ class CartFragment : VelveVoFragment(), CartView {
         // The special tab and its fragment are added only when the stored count is a positive
         // number. If the count is empty or 0, the pager has two pages.
         if (specialNum.isNotEmpty() && (specialNum.toInt()) > 0) {
-            specialCartFragment.neverReceive = false
+            specialCartFragment.setNeverReceive(false)
             // The third title is appended so titleList stays index-aligned with
             // mFaultFragmentList.
             titleList.add("特卖")
             mFaultFragmentList.add(specialCartFragment)
         } else {
-            specialCartFragment.neverReceive = true
+            specialCartFragment.setNeverReceive(true)
         }
         viewPager.adapter = FragmentViewPagerAdapter(childFragmentManager,
                 mFaultFragmentList, titleList)

@@ -24,7 +24,7 @@ import com.erp.qiyu.saas.R as SaasR
  * Each row is one ProductBean. A row with a non-empty productSetList is a set, and its members are
  * shown as ProSeriseView children. A productSetId of "0" marks a standalone product.
  */
-class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: Context, layoutId: Int, mPublicImageLoader: ImageLoader, list: MutableList<ProductBean>)
+class DeliveryCartAdapter(val fragment: DeliveryCartFragment, context: Context, layoutId: Int, mPublicImageLoader: ImageLoader, list: MutableList<ProductBean>)
     : CommonAdapter<ProductBean>(context, layoutId, mPublicImageLoader, list) {
 
     override fun convert(holder: ViewHolder?, t: ProductBean?, position: Int) {
@@ -59,7 +59,7 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
                     val proSeriseView = ProSeriseView(fragment.activity, p, PUBLIC_IMAGE_LOADER, fragment.cartPresenter,
                             fragment.productPresenter, fragment.isEditState, fragment.selectedMap[t.productSetId]!!, fragment.view!!.findViewById<VelveVoRecyclerView>(R.id.recycler),
                             t.productSetId, fragment.mDialog)
-                    if (fragment.isEditState) proSeriseView.setEditList(fragment.editMap[t.productSetId])
+                    if (fragment.isEditState) proSeriseView.editList = fragment.editMap[t.productSetId]
                     proSeriesContainer.addView(proSeriseView)
                     val productId = p.productId
                     // products of type "2" are keyed by product, period and sale attribute together
@@ -82,15 +82,15 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
                     }
                     proSeriesContainer.addView(v)
 
-                    v.getImageState().setCheck(v.proBean.isSelected)
-                    v.setEditState(fragment.isEditState)
+                    v.imageState.setCheck(v.proBean.isSelected)
+                    v.isEditState = fragment.isEditState
                     if (fragment.isEditState) {
-                        v.setEditList(fragment.editMap[t.productSetId])
-                        v.getImageState().setEnabled(true)
+                        v.editList = fragment.editMap[t.productSetId]
+                        v.imageState.setEnabled(true)
                     } else {
                         // Outside edit mode a member can be checked only if it has stock or allows
                         // out-of-stock ordering ("1"). A null or non-numeric distQty throws here.
-                        v.getImageState().setEnabled( (java.lang.Float.parseFloat(v.proBean.distQty!!) > 0) ||
+                        v.imageState.setEnabled( (java.lang.Float.parseFloat(v.proBean.distQty!!) > 0) ||
                                 !v.proBean.unStcokOrderProduct.isNullOrEmpty() && "1" == v.proBean.unStcokOrderProduct)
                     }
                     fragment.changeViewColorForQty(v)
@@ -141,7 +141,7 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
         }
 
         if (fragment.isEditState) {
-            imageState?.setListener(object : EditCheckedListener(t) {})
+            imageState?.setListener(object : EditCheckedListener(t, imageState) {})
             imageState?.isEnabled = true
         } else {
             imageState?.setListener(object : CheckedListener(t, imageState) {})
@@ -163,9 +163,9 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
         val priceTv = holder.getView<TextView>(SaasR.id.pro_price)
         // A range is shown only when the min and max prices differ.
         if (!t.minOrderPrice.isNullOrEmpty() && !t.minOrderPrice.equals(t.maxOrderPrice)) {
-            priceTv.formatProductPrice(t.minOrderPrice, t.maxOrderPrice)
+            formatProductPrice(priceTv, t.minOrderPrice, t.maxOrderPrice)
         } else {
-            priceTv.formatProductPrice(t.orderPrice)
+            formatProductPrice(priceTv, t.orderPrice)
         }
 
         initDeliveryCartButton(fragment.activity, holder, fragment.cartPresenter, t.orderQty, t.productId, t.distDcId, t, true)
@@ -213,7 +213,8 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
      * totals follow the change.
      */
     open inner class CheckedListener(private val item: ProductBean, val imageState: VelveVoImageState) : VelveVoImageState.OnCheckedChangeListener {
-        override fun onImageChecked(view: View, isChecked: Boolean) {
+        override fun onCheckedChanged(isCheck: Boolean) = onImageChecked(imageState, isCheck)
+        fun onImageChecked(view: View, isChecked: Boolean) {
             imageState.setCheck(isChecked)
             item.isSelected = isChecked
             fragment.calculateAmount()
@@ -223,8 +224,9 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
 
     }
 
-    open inner class EditCheckedListener(private val item: ProductBean) : VelveVoImageState.OnCheckedChangeListener {
-        override fun onImageChecked(view: View, isChecked: Boolean) {
+    open inner class EditCheckedListener(private val item: ProductBean, private val stateView: View) : VelveVoImageState.OnCheckedChangeListener {
+        override fun onCheckedChanged(isCheck: Boolean) = onImageChecked(stateView, isCheck)
+        fun onImageChecked(view: View, isChecked: Boolean) {
             if ("0" != item.productSetId) {
                 fragment.changeSerise(isChecked, item)
                 notifyDataSetChanged()
@@ -263,7 +265,7 @@ class DeliveryCartAdapter(private val fragment: DeliveryCartFragment, context: C
                     }
                 }
                 notifyItemChanged(position)
-                val listener: EditCheckedListener = object : EditCheckedListener(item) {}
+                val listener: EditCheckedListener = object : EditCheckedListener(item, v!!) {}
                 listener.onImageChecked(v!!, true)
             }
             return true

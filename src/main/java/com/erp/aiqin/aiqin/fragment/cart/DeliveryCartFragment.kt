@@ -40,8 +40,8 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 
 class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
-    private val cartPresenter = CartPresenter()
-    private val productPresenter = ProductPresenter()
+    val cartPresenter = CartPresenter()
+    val productPresenter = ProductPresenter()
     val list = ArrayList<ProductBean>()
     private var map = SimpleArrayMap<String, Int>()
 
@@ -70,7 +70,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         return inflater.inflate(R.layout.fragment_main_cart_delivery,null)
     }
 
-    private lateinit var mDialog:Dialog
+    lateinit var mDialog:Dialog
 
     var isEditState = false
 
@@ -107,11 +107,11 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         }
         recycler.networkFail.setOnReloadListener(View.OnClickListener { loadDeliveryList() })
 
-        cart_list_delete.setOnClickListener(CartDeleteClickListener(this))
+        cart_list_delete.setOnClickListener(ProductSelectClickListener(this))
 
-        cart_list_select.setListener(CartSelectListener(this))
+        cart_list_select.setListener(DeliveryCartSelectListener(this))
 
-        cart_list_account.setOnClickListener(CartAccountClickListener(this))
+        cart_list_account.setOnClickListener(DeliverySettleClickListener(this))
 
         cart_list_analyse.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -167,7 +167,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         // After clearing all, the button text and amount are forced to zero.
         if (!isEditState && !applySelectAll) {
             cart_list_account.text = "结算(0)"
-            cart_amount.formatProductPrice("0.00")
+            formatProductPrice(cart_amount, "0.00")
         }
     }
 
@@ -375,6 +375,35 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         return if (canSelectedCount > 0) canSelectedCount else 0
     }
 
+    /** 普通状态勾选后刷新底部全选与下单数量 */
+    fun changeFooterView() {
+        cart_list_account.text = "下单(${checkAll()})"
+    }
+
+    /** 编辑状态勾选系列时，系列下的商品全部跟随勾选 */
+    fun changeSerise(isChecked: Boolean, item: ProductBean) {
+        val map = seriseMap[item.productSetId] ?: return
+        for (view in map.values.toList()) proEditViewCheck(view, isChecked)
+    }
+
+    /** 普通状态点击系列行：系列内可选商品全选或全不选 */
+    fun changeSelectedState(selected: ArrayList<ProductBean>) {
+        val setId = selectedMap.keys.firstOrNull { selectedMap[it] === selected } ?: return
+        val isCheck = getSeriseItemSelect(selected) == 0
+        seriseMap[setId]?.values?.toList()?.forEach { proSelectViewCheck(it, isCheck) }
+        calculateAmount()
+        recycler.updateData()
+    }
+
+    /** 下单时问题商品的处理：cartProductMap 为购物车行 id 到商品 id */
+    fun getDeliverySettleCallback(cartProductMap: androidx.collection.ArrayMap<String, String>): (MutableList<String>, String) -> Unit =
+        DeliveryCartSettleErrorCallback(this, cartProductMap.keys.toMutableList(), cartProductMap.values.toList())
+
+    /** 长按进入编辑(选择)状态 */
+    fun setSelectState(isEdit: Boolean) {
+        changeEdit(if (isEdit) "编辑" else "完成")
+    }
+
     val seriseMap = androidx.collection.ArrayMap<String,LinkedHashMap<String,ProSeriseView>>()
     var selectedList = ArrayList<ProductBean>()
     val editProIdList = ArrayList<String>()
@@ -553,7 +582,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
      * children are summed through selectedMap. Example: price "12.50" x qty "3" adds 37.50, shown
      * as "37.50". BigDecimal throws on an empty or non-numeric price or qty.
      */
-    private fun calculateAmount(freshCartNum:Boolean = false) {
+    fun calculateAmount(freshCartNum:Boolean = false) {
         amount = BigDecimal("0")
         for (proBean in selectedList) {
             val salePrice = BigDecimal(proBean.orderPrice)
@@ -572,7 +601,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         val checkNum = checkAll()
         cart_list_account.text = "下单($checkNum)"
 
-        cart_amount.formatProductPrice(format.format(amount).toString())
+        formatProductPrice(cart_amount, format.format(amount).toString())
 
         if (list.size > 0) {
             group.visibility = View.VISIBLE
@@ -631,7 +660,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         }
         val checkNum = checkAll()
         cart_list_account.text = "下单($checkNum)"
-        cart_amount.formatProductPrice(format.format(amount).toString())
+        formatProductPrice(cart_amount, format.format(amount).toString())
     }
 
     private fun proSetAmount(productSetList: ArrayList<ProductBean>): BigDecimal {
@@ -773,7 +802,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
     ) {
         // Broadcasts are ignored while isFirstVisible() is true, unless the fragment is hosted in
         // CartActivity.
-        if (isFirstVisible() && activity !is CartActivity) {
+        if (isFirstVisible && activity !is CartActivity) {
             return
         }
         if (type == "delete_pro_delivery") {

@@ -13,7 +13,7 @@ class DeliveryCartSelectListener(private val owner: DeliveryCartFragment) :
         VelveVoImageState.OnCheckedChangeListener {
     override fun onCheckedChanged(check: Boolean) {
         // In edit state, selection changes stay local and no server request is made.
-        if (owner.isEditState()) {
+        if (owner.isEditState) {
             owner.editProIdList.clear()
             owner.resetSelectList(owner.editMap, check)
             // After clearing the selection, an empty cart returns early without refreshing the

@@ -124,7 +124,7 @@ class DirectSendCartFragment : VelveVoFragment(), CartView {
                                 val view = ProDSCartView(activity as Context, fsoSupplierProductDto, PUBLIC_IMAGE_LOADER,
                                         cartPresenter, isEditState, selectedMap[t.suppilerId]!!, recycler, t.suppilerId)
                                 if (isEditState) {
-                                    view.setEditList(editMap[t.suppilerId])
+                                    view.editList = editMap[t.suppilerId]
                                 }
                                 container.addView(view)
                                 proDSCartViewMap[fsoSupplierProductDto.productId] = view
@@ -143,10 +143,10 @@ class DirectSendCartFragment : VelveVoFragment(), CartView {
                                 container.addView(proDSCartView)
                                 // Resyncs the checkbox with the bean, since selection may have
                                 // changed while the view was off screen.
-                                proDSCartView.imageState.check = proDSCartView.proBean.isSelected
-                                proDSCartView.setEditState(isEditState)
+                                proDSCartView.imageState.setCheck(proDSCartView.proBean.isSelected)
+                                proDSCartView.isEditState = isEditState
                                 if (isEditState) {
-                                    proDSCartView.setEditList(editMap[t.suppilerId])
+                                    proDSCartView.editList = editMap[t.suppilerId]
                                 }
                             }
                         }
@@ -257,10 +257,10 @@ class DirectSendCartFragment : VelveVoFragment(), CartView {
                         // contents.
                         if (isEditState) {
                             val contrastList = editMap[t.suppilerId]
-                            imageState.check = contrastList!!.size == t.fsoSupplierProductDtos.size
+                            imageState.setCheck(contrastList!!.size == t.fsoSupplierProductDtos.size)
                         } else {
                             val contrastList = selectedMap[t.suppilerId]
-                            imageState.check = contrastList!!.size == t.fsoSupplierProductDtos.size
+                            imageState.setCheck(contrastList!!.size == t.fsoSupplierProductDtos.size)
                         }
                         imageState.setListener(object :
                                 VelveVoImageState.OnCheckedChangeListener {
@@ -277,7 +277,7 @@ class DirectSendCartFragment : VelveVoFragment(), CartView {
                                     // Iterates over a copy of the map's values.
                                     for (proDSCartView in proDSCartViewMap!!.values.toList()) {
                                         proDSCartView.proBean.isSelected = isChecked
-                                        proDSCartView.imageState.check = isChecked
+                                        proDSCartView.imageState.setCheck(isChecked)
                                         if (!isEditState) {
                                             if (isChecked) {
                                                 // The contains check keeps a product from being
@@ -299,7 +299,7 @@ class DirectSendCartFragment : VelveVoFragment(), CartView {
                                     }
                                     recycler.updateData()
                                 }, {
-                                    imageState.check = !isChecked
+                                    imageState.setCheck(!isChecked)
                                 })
                             }
                         })

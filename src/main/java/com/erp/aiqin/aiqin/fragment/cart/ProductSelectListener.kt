@@ -23,6 +23,6 @@ class ProductSelectListener(private val adapter : DeliveryCartAdapter, private v
                 adapter.fragment.view!!.findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
             }
             adapter.fragment.changeAmount(isCheckFlag, product)
-        }, { proSelect.check = !isCheckFlag })
+        }, { proSelect.setCheck(!isCheckFlag) })
     }
 }

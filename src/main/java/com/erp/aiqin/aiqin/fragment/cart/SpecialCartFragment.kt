@@ -75,7 +75,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
     private var unSelectedPro: Int = 0
     var neverReceiveMsg = false
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The context must be an Activity or this cast throws.
         cartPresenter.attachView(this, context as Activity)
@@ -122,10 +122,10 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                     var llContainer = holder?.getView(R.id.container) as LinearLayout?
 
                     //订货提醒
-                    holder!!.setVisible(R.id.orderPrompt_tv, if (item.getSetOrderPrompt().isNullOrEmpty()) false else true)
+                    holder!!.setVisible(R.id.orderPrompt_tv, if (item.setOrderPrompt.isNullOrEmpty()) false else true)
                     val proSelect: VelveVoImageState? = holder.getView(R.id.pro_select)
-                    var distQtyItem = item.getDistQty()!!.toFloat()
-                    proSelect?.isCheck = item.isSelected
+                    var distQtyItem = item.distQty!!.toFloat()
+                    proSelect?.setCheck(item.isSelected)
 
                     // Every bind recomputes the footer, so totals follow whatever data was last
                     // bound.
@@ -157,35 +157,35 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                                     item.isSelected = isChecked
                                     changeAmount(isChecked, item)
                                 }, {
-                                    proSelect?.isCheck = !isChecked
+                                    proSelect?.setCheck(!isChecked)
                                 })
 
                             }
                         })
                         // Out-of-stock single products cannot be ticked outside edit mode; series
                         // rows always can.
-                        proSelect?.isEnabled = distQtyItem > 0 || !item.getProductSetId().equals("0")
+                        proSelect?.isEnabled = distQtyItem > 0 || !item.productSetId.equals("0")
                     }
 
                     holder.initImageData(R.id.pro_image, item.imgUrl)
                     holder.setText(R.id.pro_name, item.productName)
-                    holder.setText(R.id.pro_can_inventory, item.getDistQty() ?: "")
-                    holder.setText(R.id.special_validity, item.getPeriodKey() ?: "")
+                    holder.setText(R.id.pro_can_inventory, item.distQty ?: "")
+                    holder.setText(R.id.special_validity, item.periodKey ?: "")
 
                     // Runs once per series row: after it sets a min price the "" test fails on
                     // later binds.
-                    if (item.getProductSetList() != null && item.getProductSetList().size > 0 && item.getMinOrderPrice() == "") {
+                    if (item.productSetList != null && item.productSetList.size > 0 && item.minOrderPrice == "") {
                         initMinAndMaxPrice(item)
                     }
 
                     val tvOrderPrice: TextView = holder.getView(R.id.pro_price)
                     // A series whose prices differ shows a min–max range; otherwise a single price
                     // is shown.
-                    if (!item.getProductSetId().equals("0") && !item.getMinOrderPrice().equals(item.getMaxOrderPrice())) {
-                        formatProductPrice(tvOrderPrice, item.getMinOrderPrice() ?: "", item.getMaxOrderPrice()
+                    if (!item.productSetId.equals("0") && !item.minOrderPrice.equals(item.maxOrderPrice)) {
+                        formatProductPrice(tvOrderPrice, item.minOrderPrice ?: "", item.maxOrderPrice
                                 ?: "")
                     } else {
-                        formatProductPrice(tvOrderPrice, item.getOrderPrice() ?: "")
+                        formatProductPrice(tvOrderPrice, item.orderPrice ?: "")
                     }
 
                     initSpecialCartButton(activity as Activity, holder, cartPresenter, item.orderQty, item.productId, item.distDcId, "", true, item)
@@ -197,7 +197,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                     // && binds tighter than ||, so a row is grey when it is a single product
                     // priced at or below zero, or when stock is at or below zero. The red
                     // over-stock branch is reached only for rows that are not grey.
-                    if (item.getProductSetId().equals("0") && item.getOrderPrice().toFloat() <= 0 || distQtyItem <= 0) {
+                    if (item.productSetId.equals("0") && item.orderPrice.toFloat() <= 0 || distQtyItem <= 0) {
                         holder.setTextColorRes(R.id.pro_name, R.color.customer_gray)
                         holder.setTextColorRes(R.id.special_validity, R.color.customer_gray)
                         holder.setTextColorRes(R.id.pro_can_inventory, R.color.customer_gray)
@@ -263,8 +263,8 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                 val bean = list[i]
                 // Series rows contribute their selected children; single rows contribute
                 // themselves.
-                if (!bean.getProductSetId().equals("0")) {
-                    for (pro in bean.getProductSetList()) {
+                if (!bean.productSetId.equals("0")) {
+                    for (pro in bean.productSetList) {
                         if (pro.isSelected) {
                             sendIdList.add(pro.id)
                             proIdList.add(pro.productId)
@@ -320,7 +320,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                     resetSelectList(selectedMap, isChecked)
                     if (!list.isEmpty()) {
                         for (item in list) {
-                            if (item.getDistQty().toFloat() <= 0 || !item.getProductSetId().equals("0")) continue
+                            if (item.distQty.toFloat() <= 0 || !item.productSetId.equals("0")) continue
                             item.isSelected = isChecked
                             if (isChecked)
                                 selectedList.add(item)
@@ -337,7 +337,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                     }
                 }, {
                     // On failure the select-all box reverts.
-                    cart_list_select.isCheck = !isChecked
+                    cart_list_select.setCheck(!isChecked)
                 })
 
             }
@@ -379,17 +379,17 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
      * both strings. Prices "5", "3", "8" give min "3" and max "8".
      */
     fun initMinAndMaxPrice(t: ProductBean) {
-        var min = t.getProductSetList()[0].getOrderPrice().toFloat()
-        var max = t.getProductSetList()[0].getOrderPrice().toFloat()
-        for (proBean in t.getProductSetList()) {
-            if (proBean.getOrderPrice().isNullOrEmpty()) continue
-            if (proBean.getOrderPrice().toFloat() >= max) {
-                max = proBean.getOrderPrice().toFloat()
-                t.setMaxOrderPrice(proBean.getOrderPrice())
+        var min = t.productSetList[0].orderPrice.toFloat()
+        var max = t.productSetList[0].orderPrice.toFloat()
+        for (proBean in t.productSetList) {
+            if (proBean.orderPrice.isNullOrEmpty()) continue
+            if (proBean.orderPrice.toFloat() >= max) {
+                max = proBean.orderPrice.toFloat()
+                t.maxOrderPrice = proBean.orderPrice
             }
-            if (proBean.getOrderPrice().toFloat() <= min) {
-                min = proBean.getOrderPrice().toFloat()
-                t.setMinOrderPrice(proBean.getOrderPrice())
+            if (proBean.orderPrice.toFloat() <= min) {
+                min = proBean.orderPrice.toFloat()
+                t.minOrderPrice = proBean.orderPrice
             }
         }
     }
@@ -430,7 +430,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
             // Flags change before editList is touched. A null editList throws and is only printed,
             // leaving the flags changed but the list unchanged.
             proSeriseView.proBean.isSelected = isChecked
-            proSeriseView.imageState.isCheck = isChecked
+            proSeriseView.imageState.setCheck(isChecked)
 
             if (isChecked) {
                 proSeriseView.editList!!.let {
@@ -456,13 +456,13 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
     private fun proSelectViewCheck(proSeriseView: ProSeriseView, isChecked: Boolean) {
         try {
             // Items with no stock cannot be selected: a check request turns the box off instead.
-            proSeriseView.proBean.isSelected = if (isChecked) proSeriseView.proBean.getDistQty()!!.toFloat() > 0 else false
-            proSeriseView.imageState.isCheck = if (isChecked) proSeriseView.proBean.getDistQty()!!.toFloat() > 0 else false
+            proSeriseView.proBean.isSelected = if (isChecked) proSeriseView.proBean.distQty!!.toFloat() > 0 else false
+            proSeriseView.imageState.setCheck(if (isChecked) proSeriseView.proBean.distQty!!.toFloat() > 0 else false)
 
             if (isChecked) {
                 proSeriseView.proList.let {
                     if (!it.contains(proSeriseView.proBean)) {
-                        if (proSeriseView.proBean.getDistQty()!!.toFloat() > 0)
+                        if (proSeriseView.proBean.distQty!!.toFloat() > 0)
                             it.add(proSeriseView.proBean)
                     }
 
@@ -500,7 +500,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         var unSelectedCount = 0
         for (item in productSetList) {
             // A null distQty throws here; nothing catches it.
-            if (item.getDistQty()!!.toFloat() <= 0) {
+            if (item.distQty!!.toFloat() <= 0) {
                 unSelectedCount += 1
             }
         }
@@ -513,14 +513,14 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
             // Outside edit mode "all" means every in-stock row. The next check forces it off when
             // nothing is selected and nothing is selectable, e.g. an empty list or all rows out of
             // stock.
-            cart_list_select.isCheck = selectedList.size + 0 == list.size + 0 - 0 - unSelectedPro
+            cart_list_select.setCheck(selectedList.size + 0 == list.size + 0 - 0 - unSelectedPro)
 
             if (selectedList.size + 0 == 0 && selectedList.size + 0 == list.size + 0 - 0 - unSelectedPro)
-                cart_list_select.isCheck = false
+                cart_list_select.setCheck(false)
 
         } else {
             // In edit mode every row counts.
-            cart_list_select.isCheck = editProIdList.size + 0 == list.size + 0
+            cart_list_select.setCheck(editProIdList.size + 0 == list.size + 0)
         }
 
         return if ((selectedList.size + 0) > 0) selectedList.size + 0 else 0
@@ -528,7 +528,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
 
     private fun loadSpecialList(isShowDialog: Boolean = true, product: Product = Product(), isFailLoad: Boolean = false) {
         cartPresenter.loadSpecialCartList("https://android.example/api/cart/special/list/", isShowDialog, isFailLoad) {
-            loadDeliverySuccess(it.getDatas(), product)
+            loadDeliverySuccess(it.datas, product)
         }
     }
 
@@ -557,24 +557,24 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                 var item = data[i]
 
                 //类型为2的商品以自身商品ID作为系列ID
-                if (!item.getProductType().isNullOrEmpty() && item.getProductType().toString() == "2")
-                    item.setProductSetId(item.productId)
+                if (!item.productType.isNullOrEmpty() && item.productType.toString() == "2")
+                    item.productSetId = item.productId
 
-                if (!item.getProductSetId().equals("0")) {
+                if (!item.productSetId.equals("0")) {
                     // Series rows get a stock of "100", so every later distQty > 0 check treats
                     // them as in stock and they are never greyed out for stock.
-                    item.setDistQty("100")
+                    item.distQty = "100"
                 }
 
                 // Only in-stock items take the server selection, where isSelect() == 0 means
                 // selected. Out-of-stock items are counted in unSelectedPro, which checkAll
                 // subtracts so "select all" can still be reached without them.
-                if (item.getDistQty().toFloat() > 0) {
+                if (item.distQty.toFloat() > 0) {
                     item.isSelect()
                     item.isSelected = item.isSelect() == 0
                     if (item.isSelected)
                         selectList.add(item)
-                } else if (item.getDistQty().toFloat() <= 0) {
+                } else if (item.distQty.toFloat() <= 0) {
                     unSelectedPro++
                 }
 
@@ -636,7 +636,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         for (item in selectedList) {
             val price = BigDecimal(item.orderPrice)
             val num = BigDecimal(item.orderQty)
-            if (item.getProductSetId().equals("0")) {
+            if (item.productSetId.equals("0")) {
                 amount = amount.add(price.multiply(num))
             }
         }
@@ -670,10 +670,10 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         var size: Int
         var count = 0
         for (item in list) {
-            if (!item.getProductSetId().equals("0")) {
+            if (!item.productSetId.equals("0")) {
                 // A series row counts as all its children. For example, two single rows plus one
                 // series of 3 give 2 + 1 + 2 = 5.
-                count += item.getProductSetList().size - 1
+                count += item.productSetList.size - 1
             }
         }
         size = list.size + count
@@ -692,22 +692,22 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         // Incremental counterpart of calculateAmount. A series adds or removes the whole selected
         // subset of its set list, while selectedList only ever holds single products.
         if (isSelected) {
-            if (bean.getProductSetId().equals("0")) {
+            if (bean.productSetId.equals("0")) {
                 amount = amount.add(price.multiply(orderQty))
             } else {
-                amount = amount.add(proSetAmount(bean.getProductSetList()))
+                amount = amount.add(proSetAmount(bean.productSetList))
             }
 
-            if (!selectedList.contains(bean) && bean.getProductSetId().equals("0"))
+            if (!selectedList.contains(bean) && bean.productSetId.equals("0"))
                 selectedList.add(bean)
         } else {
-            if (bean.getProductSetId().equals("0")) {
+            if (bean.productSetId.equals("0")) {
                 amount = amount.subtract(price.multiply(orderQty))
             } else {
-                amount = amount.subtract(proSetAmount(bean.getProductSetList()))
+                amount = amount.subtract(proSetAmount(bean.productSetList))
             }
 
-            if (selectedList.contains(bean) && bean.getProductSetId().equals("0"))
+            if (selectedList.contains(bean) && bean.productSetId.equals("0"))
                 selectedList.remove(bean)
         }
 
@@ -735,7 +735,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         // Messages are ignored while muted, and also on first visibility unless hosted in
         // CartActivity.
         if (neverReceiveMsg) return
-        if (isFirstVisible() && activity !is CartActivity) return
+        if (isFirstVisible && activity !is CartActivity) return
 
         when (type) {
             "change_store" -> {
@@ -748,7 +748,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                 // follows.
                 val proBeanIndex: Int? = map[if (proIdList != null) proIdList[0] else null]
                 val product: Product = if (any is Product) any else Product()
-                val productSetId = product.getProductSetId()
+                val productSetId = product.productSetId
                 if (proBeanIndex != null) {
 
                     if (orderQty == "0") {
@@ -815,10 +815,10 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
 
         for (index in 0 until list.size) {
             val proBean = list[index]
-            if (proBean.getProductSetId().equals(productSetId)) {
-                val proSetList = proBean.getProductSetList()
+            if (proBean.productSetId.equals(productSetId)) {
+                val proSetList = proBean.productSetList
                 proSetList.remove(proSeriseView!!.proBean)
-                if (proBean.getProductSetList().size == 0)
+                if (proBean.productSetList.size == 0)
                     list.remove(proBean)
                 // Only the first row of the set is touched. The break is needed because list may
                 // have just been modified inside this index loop.
@@ -854,7 +854,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                 item.isSelected = true
                 editProIdList.add(item.productId)
             }
-            cart_list_select.isCheck = true
+            cart_list_select.setCheck(true)
             recycler.updateData()
 
         } else if (text == "完成") {

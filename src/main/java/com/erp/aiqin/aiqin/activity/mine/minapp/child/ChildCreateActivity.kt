@@ -198,15 +198,15 @@ class ChildCreateActivity : BaseActivity(), DataView {
             project_name_num.text = "${project_name.text.toString().length}/20"
         })
         /**宣传图图片点击事件*/
-        gift_project_image_change1.setOnClickListener(ImageChangeClickListener(this))
+        gift_project_image_change1.setOnClickListener(GiftImageListClickListener(this))
         confirm.setOnClickListener { creatProject() }
         confirm1.setOnClickListener { creatProject() }
         /**报名截止时间*/
         expire_date.setOnClickListener(ExpireDateClickListener(this))
         /**活动开始时间*/
-        get_start_date.setOnClickListener(StartDateClickListener(this))
+        get_start_date.setOnClickListener(GetStartDateClickListener(this))
         /**活动结束时间*/
-        get_end_date.setOnClickListener(EndDateClickListener(this))
+        get_end_date.setOnClickListener(GetEndDateClickListener(this))
 
         /**选择赠品*/
         project_product_switch.setListener {

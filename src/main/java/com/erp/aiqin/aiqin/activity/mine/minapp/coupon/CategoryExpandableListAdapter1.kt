@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 /**
  * @Description  树形展开的类别显示
  **/
-private class CategoryExpandableListAdapter1(val activity:CategorySelectActivity, val categoryList:List<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, List<ProCategoryBean>>) : BaseExpandableListAdapter() {
+class CategoryExpandableListAdapter1(val activity:CategorySelectActivity, val categoryList:List<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, List<ProCategoryBean>>) : BaseExpandableListAdapter() {
 
     override fun hasStableIds(): Boolean {
         return true

@@ -62,7 +62,7 @@ class CategorySelectActivity : BaseActivity(), ProductView {
                 val list = categoryArray.get(parentCode)
                 val bean = list!![p3]
                 val code = bean.id
-                val childrenList = bean.getChildCategoryList()
+                val childrenList = bean.childCategoryList
                 val expanded = bean.isExpanded
 
                 bean.isExpanded = !expanded

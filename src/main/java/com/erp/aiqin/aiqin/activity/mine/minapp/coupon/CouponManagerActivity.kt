@@ -52,7 +52,7 @@ class CouponManagerActivity : BaseActivity() {
             }
         })
         toolbar_text.setOnClickListener {
-            usedFragment.changeEdit(!usedFragment.isEditState())
+            usedFragment.changeEdit(!usedFragment.isEditState)
         }
 
     }

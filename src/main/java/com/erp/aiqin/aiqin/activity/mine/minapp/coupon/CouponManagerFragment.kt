@@ -64,7 +64,7 @@ class CouponManagerFragment : VelveVoFragment(), UserCenterView {
     //    是否是编辑状态 false:表示未编辑状态，true：表示编辑状态
     var isEditState = false
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         couponPresenter.attachView(this)
         // The "status" argument is required. "0" enables the send button on rows, and the same

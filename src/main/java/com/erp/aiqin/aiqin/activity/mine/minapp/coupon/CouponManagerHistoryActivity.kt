@@ -92,7 +92,7 @@ class CouponManagerHistoryActivity : BaseActivity() {
         keywordTitles.add("用券记录")
 
         viewPager.initViewPager(supportFragmentManager, keywordFragments, keywordTitles)
-        setupTabIcons(this, keywordTitles, viewPager.getTabLayout())
+        setupTabIcons(this, keywordTitles, viewPager.tabLayout)
     }
 
     private fun initData() {
@@ -269,13 +269,13 @@ class CouponManagerHistoryActivity : BaseActivity() {
     // throw.
     fun changeTabText(status: String,totalCount:Int) {
         if (status.isEmpty()) {
-            val tab = viewPager.getTabLayout().getTabAt(0)
+            val tab = viewPager.tabLayout.getTabAt(0)
             tab!!.getCustomView()!!.findViewById<TextView>(R.id.tab_title).setText("全部记录(" + totalCount + ")")
         } else if (status ==  "0") {
-            val tab = viewPager.getTabLayout().getTabAt(1)
+            val tab = viewPager.tabLayout.getTabAt(1)
             tab!!.getCustomView()!!.findViewById<TextView>(R.id.tab_title).setText("领券记录(" + totalCount + ")")
         }  else{
-            val tab = viewPager.getTabLayout().getTabAt(2)
+            val tab = viewPager.tabLayout.getTabAt(2)
             tab!!.getCustomView()!!.findViewById<TextView>(R.id.tab_title).setText("用券记录(" + totalCount + ")")
         }
     }

@@ -63,19 +63,19 @@ class CouponOffsetCreatActivity : BaseActivity() {
     }
 
     private fun initListeners() {
-        findViewById<Button>(R.id.confirm).setOnClickListener(ConfirmClickListener(this))
+        findViewById<Button>(R.id.confirm).setOnClickListener(CreateCouponClickListener(this))
         findViewById<TextView>(R.id.coupon_start_date).setOnClickListener(
-            CouponStartDateClickListener(
+            StartDatePickerClickListener(
                 this
             )
         )
         findViewById<TextView>(R.id.coupon_end_date).setOnClickListener(
-            CouponEndDateClickListener(
+            EndDatePickerClickListener(
                 this
             )
         )
-        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GetStartDateClickListener(this))
-        findViewById<TextView>(R.id.get_end_date).setOnClickListener(GetEndDateClickListener(this))
+        findViewById<TextView>(R.id.get_start_date).setOnClickListener(StartDateClickListener(this))
+        findViewById<TextView>(R.id.get_end_date).setOnClickListener(EndDateClickListener(this))
 
 
         // Codes: validity_type1 gives "2" and shows the start/end date panel, validity_type3 gives

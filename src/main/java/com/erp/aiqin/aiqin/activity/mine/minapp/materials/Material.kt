@@ -138,7 +138,7 @@ fun handleHolderData(holder: ViewHolder, entity: MaterialRecyclerItemEntity, pos
 }
 
 @SuppressLint("SetTextI18n")
-private fun handleText(holder: ViewHolder, entity: MaterialRecyclerItemEntity) {
+fun handleText(holder: ViewHolder, entity: MaterialRecyclerItemEntity) {
     val materialText = holder.getView<TextView>(R.id.material_name)
     val materialTypeText = holder.getView<TextView>(R.id.material_name_type)
     materialText.text = entity.data.sellmaterialDescription
@@ -514,7 +514,7 @@ private fun downloadOnlyOne(
 /**
  * The urls are copied into an ArrayList because putStringArrayList only takes that type.
  */
-private fun gotoImageActivity(context: Context, urlList: List<String>, index: Int) {
+fun gotoImageActivity(context: Context, urlList: List<String>, index: Int) {
     val gotoList = arrayListOf<String>()
     gotoList.addAll(urlList)
     val bundle = Bundle()

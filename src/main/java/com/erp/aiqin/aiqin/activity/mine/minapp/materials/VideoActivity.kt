@@ -1,6 +1,8 @@
 package com.erp.aiqin.aiqin.activity.mine.minapp.materials
 
+import android.content.Context
 import android.os.Bundle
+import com.velvevo.pub.util.jumpNewPage
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_video.*
@@ -32,4 +34,13 @@ class VideoActivity : BaseActivity() {
         // The player is paused first and then released, so it is not used after release.
         player.releasePlayer()
     }
+}
+
+/**
+ * Opens the full-screen player for a video material; VideoActivity reads the "url" extra.
+ */
+fun Context.gotoVideoActivity(url: String) {
+    val bundle = Bundle()
+    bundle.putString("url", url)
+    jumpNewPage(this, VideoActivity::class.java, bundle)
 }

@@ -80,7 +80,7 @@ class GifProjectListActivity : BaseActivity() {
             }
             // The current fragment's bundle is passed along so the filter page can show the filter
             // already applied to that tab.
-            jumpNewPageForResult(this, GiftListFilterActivity::class.java, fragment.bundle, 1)
+            jumpNewPageForResult(this, GiftListFilterActivity::class.java, fragment.getBundle(), 1)
         }
         findViewById<Button>(R.id.confirm).setOnClickListener {
             val bundle = Bundle()

@@ -42,8 +42,8 @@ class GiftCreateActivity : BaseActivity(), DataView {
 
     var list = ArrayList<SelectProductBean1>()
     private fun initView() {
-        gift_name_tv.AddColorTag("礼包名称：")
-        selct_pro_tv.AddColorTag("选择商品：")
+        AddColorTag(gift_name_tv, "礼包名称：")
+        AddColorTag(selct_pro_tv, "选择商品：")
 
         mNewGiftPresenter.attachView(this)
 

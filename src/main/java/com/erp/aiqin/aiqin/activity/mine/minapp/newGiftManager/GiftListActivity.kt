@@ -52,7 +52,7 @@ class GiftListActivity : BaseActivity() {
                     stopFragment
                 }
             }
-            jumpNewPageForResult(this, GiftListFilterActivity::class.java, fragment.bundle, 1)
+            jumpNewPageForResult(this, GiftListFilterActivity::class.java, fragment.getBundle(), 1)
         }
         findViewById<Button>(R.id.confirm).setOnClickListener {
             val bundle = Bundle()

@@ -32,7 +32,7 @@ class GiftManagerFragment : VelveVoFragment(), UserCenterView {
     private val list = ArrayList<NewGiftBean>()
     var mNewGiftPresenter = NewGiftPresenter()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mNewGiftPresenter.attachView(this)
         // A "status" argument is required; without it this throws when the fragment attaches.

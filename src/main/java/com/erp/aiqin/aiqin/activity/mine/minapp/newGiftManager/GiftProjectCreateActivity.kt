@@ -22,6 +22,7 @@ import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDec
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.GiftProductBean
+import kotlin.jvm.internal.Ref
 import com.velvevo.business.erp.NewGiftBean
 import com.velvevo.business.erp.NewGiftPresenter
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -152,8 +153,8 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
             findViewById<TextView>(R.id.project_name_num).text ="${findViewById<EditText>(R.id.project_name)
                     .text.toString().length}/20"
         })
-        findViewById<ImageView>(R.id.gift_project_image_change1).setOnClickListener(GiftProjectImageChangeListener1(this))
-        findViewById<ImageView>(R.id.gift_project_image_change2).setOnClickListener(GiftProjectImageChangeListener2(this))
+        findViewById<ImageView>(R.id.gift_project_image_change1).setOnClickListener(FirstGiftImageClickListener(this))
+        findViewById<ImageView>(R.id.gift_project_image_change2).setOnClickListener(SecondGiftImageClickListener(this))
         findViewById<TextView>(R.id.gift_show).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<ConstraintLayout> (R.id.gift_show_cl).visibility =View.VISIBLE
@@ -248,8 +249,8 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
                 creatProject()
             }
         })
-        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftStartDateClickListener(this))
-        findViewById<TextView>(R.id.get_end_date).setOnClickListener(GiftEndDateClickListener(this))
+        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftProjectCreateActivityInitListener9(this))
+        findViewById<TextView>(R.id.get_end_date).setOnClickListener(StartDateClickListener(this))
     }
 
     private fun creatProject() {
@@ -476,8 +477,8 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
            payAmount.setText(gift.salePrice?:"")
            // Each watcher receives this gift bean, which is the same object stored in selectedMap
            // and later passed to createGiftProject.
-           amount.addTextChangedListener(DefaultTextWatcher(GiftAmountWatcher(amountExample,gift)))
-           payAmount.addTextChangedListener(DefaultTextWatcher(GiftPayAmountWatcher(gift)))
+           amount.addTextChangedListener(DefaultTextWatcher(AddProjectPriceWatcher(Ref.ObjectRef<TextView>().apply { element = amountExample },gift)))
+           payAmount.addTextChangedListener(DefaultTextWatcher(AddProjectSalePriceWatcher(gift)))
            optionExample.setOnClickListener(object: View.OnClickListener{
                override fun onClick(v: View?) {
                    if (isDoubleClick()) return
@@ -497,8 +498,8 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
         }
         val productList = ArrayList<GiftProductBean>()
         gift.products?.let { productList.addAll(it) }
-        val giftAdapter = GiftProjectDetailAdapter(
-                this@GiftProjectCreateActivity, productList,this@GiftProjectCreateActivity,
+        val giftAdapter = AddProjectAdapter(
+                this@GiftProjectCreateActivity, Ref.ObjectRef<ArrayList<GiftProductBean>>().apply { element = productList },this@GiftProjectCreateActivity,
                 R.layout.recycler_item_gift_creat_pro_show,
                 PUBLIC_IMAGE_LOADER, productList
         )

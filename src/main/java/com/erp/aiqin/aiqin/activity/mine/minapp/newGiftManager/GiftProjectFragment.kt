@@ -97,7 +97,7 @@ class GiftProjectFragment : VelveVoFragment(),
         NewGiftPresenter()
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mNewGiftPresenter.attachView(this)
         // Both assertions throw if the fragment was created without a "status" argument.

@@ -367,20 +367,20 @@ class NewGiftProSelectActivity : BaseActivity() {
             firstVisiblePosition = -1
         }
         // An empty type or price selection is sent as an empty string instead of the array text.
-        val type = JSONArray(mFilterHelper.glType.selectedArray)
-        val price = JSONArray(mFilterHelper.glPrice.selectedArray)
+        val type = JSONArray(mFilterHelper.glType.getSelectedArray())
+        val price = JSONArray(mFilterHelper.glPrice.getSelectedArray())
         // pageIndex holds the last page the server returned, so this asks for the next one. After
         // a condition change it was reset to 0, so page 1 is asked for. After page 2 has loaded,
         // load-more asks for page 3.
         mNewGiftPresenter.getSelectProductList("https://android.shop.example/api/miniapp/product/productlist", pageIndex + 1,
                 isSale = "1",
                 condition = condition, conditionType = conditionType, productCondition = productCondition,
-                brandIds = mFilterHelper.glBrand.selectedArray,
-                categoryCodes = mFilterHelper.glCategory.selectedArray,
-                productType = if (type.length() == 0) "" else mFilterHelper.glType.selectedArray,
+                brandIds = mFilterHelper.glBrand.getSelectedArray(),
+                categoryCodes = mFilterHelper.glCategory.getSelectedArray(),
+                productType = if (type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
                 priceStart = price_start.text.toString().trim(),
                 priceEnd = price_end.text.toString().trim(),
-                priceRange = if (price.length() == 0) "" else mFilterHelper.glPrice.selectedArray,
+                priceRange = if (price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
                 isShowDialog = isShowDialog) {
             pageIndex = it.pageIndex
             // Cleared only when a response arrives. If a request gets no response, the next load

@@ -73,22 +73,22 @@ class MinAppOrderCheckListActivity : BaseActivity() {
                 // Both holder and item are forced non-null, so a null item throws here.
                 holder!!
                 t!!
-                holder.setText(R.id.send_tpye_name, t.getDeliveryTypeName())
-                holder.setText(R.id.status_name, t.getOrderStatusName())
-                holder.setText(com.erp.qiyu.saas.R.id.order_code, t.getOrderCode().toString())
-                holder.setText(com.erp.qiyu.saas.R.id.total_amount, formatMoney(t.getTotalAmount()))
-                holder.setText(com.erp.qiyu.saas.R.id.member_info, "会员信息：${t.getMemberName() ?: ""} ${t.getMemberCode() ?: ""}")
-                holder.setText(com.erp.qiyu.saas.R.id.order_time, "下单时间：${t.getCreateTime()}")
-                holder.setText(com.erp.qiyu.saas.R.id.adapter_order_send_num, "共${t.getDetailNum()}种")
-                if (t.getMarketTypeName().isNullOrEmpty()) {
+                holder.setText(R.id.send_tpye_name, t.deliveryTypeName)
+                holder.setText(R.id.status_name, t.orderStatusName)
+                holder.setText(com.erp.qiyu.saas.R.id.order_code, t.orderCode.toString())
+                holder.setText(com.erp.qiyu.saas.R.id.total_amount, formatMoney(t.totalAmount))
+                holder.setText(com.erp.qiyu.saas.R.id.member_info, "会员信息：${t.memberName ?: ""} ${t.memberCode ?: ""}")
+                holder.setText(com.erp.qiyu.saas.R.id.order_time, "下单时间：${t.createTime}")
+                holder.setText(com.erp.qiyu.saas.R.id.adapter_order_send_num, "共${t.detailNum}种")
+                if (t.marketTypeName.isNullOrEmpty()) {
                     holder.setVisible(R.id.type_name_cl, false)
                 } else {
                     holder.setVisible(R.id.type_name_cl, true)
-                    holder.setText(com.erp.qiyu.saas.R.id.type_name, t.getMarketTypeName().toString())
+                    holder.setText(com.erp.qiyu.saas.R.id.type_name, t.marketTypeName.toString())
                 }
                 // Delivery types 2, 3 and 4 open the detail page with is_show_trace set. Type 1
                 // and any unknown type do not.
-                val isShowAddressInfo = if (t.getDeliveryType() == "2" || t.getDeliveryType() == "3" || t.getDeliveryType() == "4") {
+                val isShowAddressInfo = if (t.deliveryType == "2" || t.deliveryType == "3" || t.deliveryType == "4") {
                     true
                 } else {
                     false
@@ -96,7 +96,7 @@ class MinAppOrderCheckListActivity : BaseActivity() {
                 holder.setVisible(R.id.order_cancle, true)
                 holder.setVisible(R.id.order_check, true)
                 holder.setText(R.id.order_check, "订单核销")
-                when (t.getDeliveryType()) {
+                when (t.deliveryType) {
                     "1" -> {//到店自提
                         holder.setImageResource(R.id.send_tpye_iv, R.mipmap.min_app_daodianziti)
                     }
@@ -124,10 +124,10 @@ class MinAppOrderCheckListActivity : BaseActivity() {
                 val recyclerView = holder.getView<RecyclerView>(com.erp.qiyu.saas.R.id.item_recycler)
                 // At most 4 thumbnails are shown. subList is a view over the bean's own list, not
                 // a copy.
-                val imgList = if (t.getProductImgArr().size > 4) {
-                    t.getProductImgArr().subList(0,4)
+                val imgList = if (t.productImgArr.size > 4) {
+                    t.productImgArr.subList(0,4)
                 } else {
-                    t.getProductImgArr()
+                    t.productImgArr
                 }
                 val lAdapter: CommonAdapter<String> =
                     object : CommonAdapter<String>(
@@ -159,17 +159,17 @@ class MinAppOrderCheckListActivity : BaseActivity() {
                 recyclerView?.setAdapter(lAdapter)
                 holder.setItemOnClickListener(View.OnClickListener {
                     gotoOrdDetailActivity(
-                        t.getOrderId(),
+                        t.orderId,
                         "",
-                        t.getDeliveryType(),
+                        t.deliveryType,
                         isShowAddressInfo
                     )
                 })
                 holder.setOnClickListener(com.erp.qiyu.saas.R.id.order_detail, View.OnClickListener {
                     gotoOrdDetailActivity(
-                        t.getOrderId(),
+                        t.orderId,
                         "",
-                        t.getDeliveryType(),
+                        t.deliveryType,
                         isShowAddressInfo
                     )
                 })
@@ -355,20 +355,20 @@ class MinAppOrderCheckListActivity : BaseActivity() {
             cancelSession = isShowDialog,
             success = {
                 isClickOther = false
-                pageIndex = it.getPageIndex()
+                pageIndex = it.pageIndex
                 if (pageIndex == 1) {
                     // Page 1 replaces the whole list, so a refresh or filter change never mixes
                     // with earlier pages.
                     list.clear()
-                    list.addAll(it.getDatas())
-                    findViewById<VelveVoRecyclerView>(com.erp.aiqin.aiqin.R.id.recycler).notifyDataSetChanged(it.getTotalPage(), pageIndex)
+                    list.addAll(it.datas)
+                    findViewById<VelveVoRecyclerView>(com.erp.aiqin.aiqin.R.id.recycler).notifyDataSetChanged(it.totalPage, pageIndex)
                 } else {
                     // The size is read before addAll so it marks where the new rows start. For
                     // example, with 20 rows held and a page of 20 arriving, rows 20 to 39 are
                     // reported as inserted.
                     val size = list.size
-                    list.addAll(it.getDatas())
-                    findViewById<VelveVoRecyclerView>(com.erp.aiqin.aiqin.R.id.recycler).notifyItemRangeInserted(it.getTotalPage(), pageIndex, size, it.getDatas().size)
+                    list.addAll(it.datas)
+                    findViewById<VelveVoRecyclerView>(com.erp.aiqin.aiqin.R.id.recycler).notifyItemRangeInserted(it.totalPage, pageIndex, size, it.datas.size)
                 }
             }
         )

@@ -49,9 +49,9 @@ class MinAppOrderListActivity : BaseActivity() {
             // The filter screen receives the current tab's own bundle, so it opens with that tab's
             // existing filter values.
             val bundle = if (viewPager.viewPager.currentItem == 0) {
-                unSendFragment.bundle
+                unSendFragment.getBundle()
             } else {
-                sentFragment.bundle
+                sentFragment.getBundle()
             }
             bundle.putString("from", "MinAppOrderListActivity")
             jumpNewPageForResult(

@@ -117,7 +117,7 @@ class SaleFragment : VelveVoFragment() {
 
         })
         initListener()
-        linearAdapter = SaleAdapter(this, activity as Context, R.layout.recycler_item_min_app_pro_manager, PUBLIC_IMAGE_LOADER, proList)
+        linearAdapter = SaleProductAdapter(this, activity as Context, R.layout.recycler_item_min_app_pro_manager, PUBLIC_IMAGE_LOADER, proList)
         requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.layoutManager = GridLayoutManager(activity as Context, 1)
         requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(SpaceGridLayoutDecoration(0f, false, false, false, false))
         // The load-more callback leaves isClickOther alone, so it fetches the next page.
@@ -401,16 +401,16 @@ class SaleFragment : VelveVoFragment() {
         setFilterState()
         // The type and price selections must be JSON array strings or these constructors throw. An
         // empty array is sent as an empty string rather than as the array text.
-        var glTypeJson = JSONArray(mFilterHelper.getGlType().getSelectedArray())
-        var glPriceJson = JSONArray(mFilterHelper.getGlPrice().getSelectedArray())
+        var glTypeJson = JSONArray(mFilterHelper.glType.getSelectedArray())
+        var glPriceJson = JSONArray(mFilterHelper.glPrice.getSelectedArray())
         minAppPresenter.productList("https://shop-api.example/api/miniapp/product/productlist",
                 pageIndex + 1, productType, condition, conditionType, productCondition,
-                mFilterHelper.getGlBrand().getSelectedArray(),
-                mFilterHelper.getGlCategory().getSelectedArray(),
-                if (glTypeJson.length() == 0) "" else mFilterHelper.getGlType().getSelectedArray(),
+                mFilterHelper.glBrand.getSelectedArray(),
+                mFilterHelper.glCategory.getSelectedArray(),
+                if (glTypeJson.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
                 requireView().findViewById<EditText>(R.id.price_start).text.toString().trim(),
                 requireView().findViewById<EditText>(R.id.price_end).text.toString().trim(),
-                if (glPriceJson.length() == 0) "" else mFilterHelper.getGlPrice().getSelectedArray(),
+                if (glPriceJson.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
                 isShowDialog, {
             // A showing mDialog is taken to mean a change was just submitted, so success is
             // announced and the dialog closed here.
@@ -497,7 +497,7 @@ class SaleFragment : VelveVoFragment() {
      * the cast throws.
      */
     private fun isFilter(): Boolean {
-        if (TextUtils.isEmpty(mFilterHelper.getGlBrand().getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.getGlPrice().getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.getGlCategory().getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.getGlType().getSelectedAny() as CharSequence?)) {
+        if (TextUtils.isEmpty(mFilterHelper.glBrand.getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.glPrice.getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.glCategory.getSelectedAny() as CharSequence?) && TextUtils.isEmpty(mFilterHelper.glType.getSelectedAny() as CharSequence?)) {
             return false
         } else {
             return true

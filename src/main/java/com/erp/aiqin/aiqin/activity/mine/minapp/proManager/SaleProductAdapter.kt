@@ -26,7 +26,7 @@ class SaleProductAdapter(fragment: SaleFragment, context: Context, layoutId: Int
 
         // Exactly one of the two layouts is visible, chosen by the fragment's edit state at bind
         // time.
-        if (mFragment.isEditState()) {
+        if (mFragment.isEditState) {
             holder.setVisible(R.id.commmom_cl, false)
             holder.setVisible(R.id.commmom_edit_cl, true)
         } else {
@@ -49,8 +49,8 @@ class SaleProductAdapter(fragment: SaleFragment, context: Context, layoutId: Int
         checkStateView.setCheck(item.isSelected)
         // Listeners are rebuilt on every bind because holders are recycled and each listener
         // captures this row's item.
-        checkStateView.setListener(ProductCheckedChangeListener(this, item))
-        holder.setOnClickListener(R.id.commmom_edit_cl, ProductEditClickListener(this, item, checkStateView))
+        checkStateView.setListener(ProductSelectChangeListener(mFragment, item))
+        holder.setOnClickListener(R.id.commmom_edit_cl, ProductSelectClickListener(mFragment, item, checkStateView))
 
         holder.setText(com.erp.qiyu.saas.R.id.pro_name, item.name)
         holder.initImageData(com.erp.qiyu.saas.R.id.pro_image, item.imageUrl)
@@ -198,8 +198,8 @@ class SaleProductAdapter(fragment: SaleFragment, context: Context, layoutId: Int
 
         // Position is captured at bind time, so it can be stale if the list changes without a
         // rebind.
-        holder.setOnClickListener(R.id.pro_up_down_cl, ProductUpDownClickListener(this, item, position))
-        holder.setOnClickListener(R.id.pro_edit_cl, ProductEditStateClickListener(this, item, bol2, position))
+        holder.setOnClickListener(R.id.pro_up_down_cl, SaleProductClickListener(SaleFragmentActivityCreated(mFragment), item, position))
+        holder.setOnClickListener(R.id.pro_edit_cl, SaleEditClickListener(SaleFragmentActivityCreated(mFragment), item, bol2, position))
 
         val recyclerView = holder.getView<RecyclerView>(R.id.item_recycler1)
         val recyclerView2 = holder.getView<RecyclerView>(R.id.item_recycler2)
@@ -207,8 +207,8 @@ class SaleProductAdapter(fragment: SaleFragment, context: Context, layoutId: Int
         item.serviceTypeList.size
         // Both nested grids get new adapters on each bind and share the same serviceTypeList
         // instance.
-        val serviceTypeAdapter = ServiceTypeAdapter(this, item, mFragment.activity!!, R.layout.layout_item_service_type, PUBLIC_IMAGE_LOADER, item.serviceTypeList)
-        val serviceTypeAdapter2 = ServiceTypeAdapter2(this, item, mFragment.activity!!, R.layout.layout_item_service_type, PUBLIC_IMAGE_LOADER, item.serviceTypeList)
+        val serviceTypeAdapter = SaleServiceTypeAdapter1(SaleFragmentActivityCreated(mFragment), item, mFragment.activity!!, R.layout.layout_item_service_type, PUBLIC_IMAGE_LOADER, item.serviceTypeList)
+        val serviceTypeAdapter2 = SaleServiceTypeAdapter2(SaleFragmentActivityCreated(mFragment), item, mFragment.activity!!, R.layout.layout_item_service_type, PUBLIC_IMAGE_LOADER, item.serviceTypeList)
         // Four service types per row.
         recyclerView.layoutManager = GridLayoutManager(mFragment.activity, 4)
         recyclerView.adapter = serviceTypeAdapter

@@ -41,7 +41,7 @@ class SaleProductClickListener(
                 }
             }
         }else{
-            val callback = ProductInfoCallback(this)
+            val callback = ProductEditCallback(host.fragment, product, position)
             host.fragment.minAppPresenter.getEditInfo(
                 "https://app.example/api/miniapp/product/productinfo",
                 product.id,

@@ -13,7 +13,7 @@ import com.erp.aiqin.aiqin.R
 class UpDownSuccessAction(val fragment: SaleFragment, val product: SeckillProductBean, val position: Int, val dialog: Dialog): ()->Unit{
     override fun invoke() {
         dialog.dismiss()
-        product.setHavedClick(true)
+        product.isHavedClick = true
         // Redraw only the row at position so the new click state shows without reloading the list.
         fragment.view!!.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyItemChanged(position)
         showToast("上架成功！")

@@ -358,8 +358,8 @@ class SecKIllProSelectActivity : BaseActivity() {
 
         // These arrays are wrapped only to count entries. An empty type or price selection is sent
         // as "" rather than as an empty array.
-        var gl_type: JSONArray = JSONArray(mFilterHelper.glType.selectedArray)
-        var gl_price: JSONArray = JSONArray(mFilterHelper.glPrice.selectedArray)
+        var gl_type: JSONArray = JSONArray(mFilterHelper.glType.getSelectedArray())
+        var gl_price: JSONArray = JSONArray(mFilterHelper.glPrice.getSelectedArray())
 
         minAppPresenter.getSelectProductList(
             "https://erp.example/api/miniapp/product/productlist",
@@ -368,12 +368,12 @@ class SecKIllProSelectActivity : BaseActivity() {
             condition = condition,
             conditionType = conditionType,
             productCondition = productCondition,
-            brandIds = mFilterHelper.glBrand.selectedArray,
-            categoryIds = mFilterHelper.glCategory.selectedArray,
-            productType = if (gl_type.length() == 0) "" else mFilterHelper.glType.selectedArray,
+            brandIds = mFilterHelper.glBrand.getSelectedArray(),
+            categoryIds = mFilterHelper.glCategory.getSelectedArray(),
+            productType = if (gl_type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
             priceStart = price_start.text.toString().trim(),
             priceEnd = price_end.text.toString().trim(),
-            priceRange = if (gl_price.length() == 0) "" else mFilterHelper.glPrice.selectedArray,
+            priceRange = if (gl_price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
             isShowDialog = isShowDialog
         ) {
             // pageIndex always holds the last page the server returned. Page 1 replaces the list,

@@ -66,7 +66,7 @@ class SeckillListActivity:BaseActivity(){
                 // too.
                 viewPager.viewPager.currentItem = 0
                 // Set before loadList so that reload sees the flag.
-                unBeganFragment.clickOther = true
+                unBeganFragment.isClickOther = true
                 unBeganFragment.loadList()
                 goOningFragment.loadList(false)
             }

@@ -107,7 +107,7 @@ class PutawayPresenter : PdaPresenter2() {
         dcEntrySheetDetailId: String,
         shelfCellCode: String,
         shelfQty: String,
-        uniqueCode: String ="",
+        uniqueCode: String? ="",
         successCallback: (shelfFinish: Boolean) -> Unit
     ) {
         // Every value is a string because the body is form-encoded; shelfQty is passed through
@@ -117,7 +117,7 @@ class PutawayPresenter : PdaPresenter2() {
         map["shelfCellCode"] = shelfCellCode
         map["shelfQty"] = shelfQty
         // An empty uniqueCode is left out of the form rather than sent blank.
-        if (uniqueCode.isNotEmpty())
+        if (!uniqueCode.isNullOrEmpty())
             map["uniqueCode"] = uniqueCode
         Log.d("putawayShelf","================params:"+map.toString())
         PUBLIC_NETWORK_MANAGER.request(

@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.pre.PutawayPrese
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_accept_storage.*
 
 import java.util.ArrayList

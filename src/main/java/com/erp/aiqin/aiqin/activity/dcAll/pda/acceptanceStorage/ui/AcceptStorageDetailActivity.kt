@@ -13,7 +13,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.pre.PutawayPrese
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_accept_storage_detail.*
 
 class AcceptStorageDetailActivity : ScannerActivity() {

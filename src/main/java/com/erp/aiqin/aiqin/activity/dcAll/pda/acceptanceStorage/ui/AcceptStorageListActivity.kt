@@ -23,7 +23,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 
 class AcceptStorageListActivity : ScannerActivity() {
     override fun getLayoutId(): Int {

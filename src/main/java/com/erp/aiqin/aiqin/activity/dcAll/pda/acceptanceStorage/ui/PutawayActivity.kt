@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setFocuse
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import com.erp.qiyu.saas.R as QiyuR
 import kotlinx.android.synthetic.main.activity_putaway.*
 

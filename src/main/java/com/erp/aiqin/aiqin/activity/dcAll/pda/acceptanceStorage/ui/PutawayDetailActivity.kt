@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.inputUniqueCodeDialog
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_putaway_detail.*
 import java.math.BigDecimal
 
@@ -236,7 +236,7 @@ class PutawayDetailActivity : ScannerActivity() {
         val uniqueCodeList= ArrayList<String>()
         uniqueCodeList.addAll(strings)
         cl_unique_code.setOnClickListener {
-            inputUniqueCodeDialog(this@PutawayDetailActivity,uniqueCodeList,false)
+            inputUniqueCodeDialog(uniqueCodeList,false)
         }
         unique_add.setOnClickListener {
             var uniqueadd = unique_code_num.text.toString()
@@ -257,7 +257,7 @@ class PutawayDetailActivity : ScannerActivity() {
             }
         }
         cl_input_unique_code.setOnClickListener {
-            inputUniqueCodeDialog(this@PutawayDetailActivity,inputUniqueCodeList
+            inputUniqueCodeDialog(inputUniqueCodeList
             ) {
                 updateInputCodeNum()
             }

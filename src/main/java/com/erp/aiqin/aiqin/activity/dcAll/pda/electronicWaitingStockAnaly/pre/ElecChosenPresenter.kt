@@ -26,7 +26,7 @@ class ElecChosenPresenter : PdaPresenter2() {
             override fun successArray(result: org.json.JSONArray) {
                 super.successArray(result)
                 // Only an array reply reaches the caller, parsed into ElecChosenBean items.
-                successCallback(generateList(result.toString(), object : TypeToken<List<ElecChosenBean>>() {}.type))
+                successCallback(generateList<ElecChosenBean>(result.toString(), object : TypeToken<List<ElecChosenBean>>() {}.type).toMutableList())
             }
 
             override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
@@ -62,7 +62,7 @@ class ElecChosenPresenter : PdaPresenter2() {
                 "turnoverBoxCode" to turnoverBoxCode
         )
         // The bind is a PUT with a form body carrying the pick sheet ID and the box code.
-        PUBLIC_NETWORK_MANAGER.request(NetworkRequestMethod.NETWORK_REQUEST_PUT, NetworkRequestBodyType.NETWORK_REQUEST_BODY_FORM,this, "https://api.pda.example/api/saledelivery/pick/dcpicksheet/bind", params, null,null,object : NetworkCallbackImpl(isShowDialog, activity, null, loadingView) {
+        PUBLIC_NETWORK_MANAGER.request(NetworkRequestMethod.NETWORK_REQUEST_PUT, NetworkRequestBodyType.NETWORK_REQUEST_BODY_FORM,this, "https://api.pda.example/api/saledelivery/pick/dcpicksheet/bind", params, callback = object : NetworkCallbackImpl(isShowDialog, activity, null, loadingView) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 object : TypeToken<ForBindBean?>() {}.type
@@ -88,7 +88,7 @@ class ElecChosenPresenter : PdaPresenter2() {
                 "turnoverBoxCode" to turnoverBoxCode
         )
         // The re-push is a PUT keyed only by the turnover box code.
-        PUBLIC_NETWORK_MANAGER.request(NetworkRequestMethod.NETWORK_REQUEST_PUT, NetworkRequestBodyType.NETWORK_REQUEST_BODY_FORM, this, "https://api.pda.example/api/saledelivery/pick/dcpicksheet/patch", params, null,null, object : NetworkCallbackImpl(isShowDialog, activity, null, loadingView) {
+        PUBLIC_NETWORK_MANAGER.request(NetworkRequestMethod.NETWORK_REQUEST_PUT, NetworkRequestBodyType.NETWORK_REQUEST_BODY_FORM, this, "https://api.pda.example/api/saledelivery/pick/dcpicksheet/patch", params, callback = object : NetworkCallbackImpl(isShowDialog, activity, null, loadingView) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 successCallback()

@@ -67,7 +67,7 @@ class ElectronicChosenActivity : PdaBaseActivity() {
         }
 
         tv_confirm.setOnClickListener {
-            mElecChosenPresenter.bindPickSeetId(dcPickSeetId = dcPickSeetId, turnoverBoxCode = et_turnover_carton_no.text.trim().toString()) {
+            mElecChosenPresenter.bindPickSeetId(dcPickSheetId = dcPickSeetId, turnoverBoxCode = et_turnover_carton_no.text.trim().toString()) {
                 // Keeps the last bound box code so the resend dialog can be pre-filled with it.
                 cacheNum =  et_turnover_carton_no.text.trim().toString()
                 et_turnover_carton_no.setText("")
@@ -94,11 +94,11 @@ class ElectronicChosenActivity : PdaBaseActivity() {
     lateinit var mPopupWindow: VelveVoPopupWindow
 
     private fun initMenuPopupWindows() {
-        mPopupWindow = initMenuPopupWindow(this, R.layout.popup_window_menu_pda) {
+        mPopupWindow = initMenuPopupWindow(R.layout.popup_window_menu_pda) {
             it.findViewById<ConstraintLayout>(R.id.menu_resend).setOnClickListener {
                 mPopupWindow.popupWindow.dismiss()
-                createInputCodeDialog(this, cacheNum, confirm = { turnoverBoxCode, dialog, edit ->
-                    mElecChosenPresenter.reSendNum(turnoverBoxCode = turnoverBoxCode, success = {
+                createInputCodeDialog(cacheNum, confirmCallback = { turnoverBoxCode, dialog, edit ->
+                    mElecChosenPresenter.reSendNum(turnoverBoxCode = turnoverBoxCode, successCallback = {
                         hideKeyboard(edit)
                         dialog.dismiss()
                         showToast("补推成功！")

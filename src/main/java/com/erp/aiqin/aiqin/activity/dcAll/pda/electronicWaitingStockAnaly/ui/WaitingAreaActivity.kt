@@ -12,7 +12,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.electronicWaitingStockAnaly.pre.Wa
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_waiting_area.*
 
 class WaitingAreaActivity : ScannerActivity() {
@@ -100,7 +100,7 @@ class WaitingAreaActivity : ScannerActivity() {
             return
         }
         et_turnover_carton_no.hideKeyboard()
-        mWaitingAreaPresenter.checkDcpickSheet(turnoverCartonNo = et_turnover_carton_no.text.toString().trim()) { t1, t2 ->
+        mWaitingAreaPresenter.checkDcpickSheet(turnoverBoxCode = et_turnover_carton_no.text.toString().trim()) { t1, t2 ->
             dcPickSheetCode = t1
             tv_pick_seetcode.setText(t1)
             tv_waiting_area.setText(t2)

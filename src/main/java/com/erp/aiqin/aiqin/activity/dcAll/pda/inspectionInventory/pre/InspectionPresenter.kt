@@ -113,7 +113,7 @@ class InspectionPresenter : PdaPresenter2() {
                 if (status == 597) {
                     dismiss()
                     // activity!! throws if the presenter has no activity when this error arrives.
-                    createMsgDialog(activity!!, "温馨提示", errorMsg, confirmClick = View.OnClickListener { requestAgain() })
+                    createMsgDialog(activity!!, "温馨提示", errorMsg, confirm = View.OnClickListener { requestAgain() })
                 } else super.successError(result, errorMsg, status)
             }
         })
@@ -145,7 +145,7 @@ class InspectionPresenter : PdaPresenter2() {
                 // called in that case, only for other error statuses.
                 if (status == 597) {
                     dismiss()
-                    createMsgDialog(activity!!, "温馨提示", errorMsg, confirmClick = View.OnClickListener { requestAgain() })
+                    createMsgDialog(activity!!, "温馨提示", errorMsg, confirm = View.OnClickListener { requestAgain() })
                 } else {
                     super.successError(result, errorMsg, status)
                     failure()
@@ -196,7 +196,7 @@ class InspectionPresenter : PdaPresenter2() {
                 // The TypeToken keeps the element type of the list, which erasure would otherwise
                 // lose, so Gson builds InspectionSeedBean items.
                 val type = object : TypeToken<List<InspectionSeedBean>>() {}.type
-                successCallback(result.toString().generateList(type))
+                successCallback(generateList<InspectionSeedBean>(result.toString(), type).toMutableList())
             }
         })
     }
@@ -213,7 +213,7 @@ class InspectionPresenter : PdaPresenter2() {
             override fun successArray(result: JSONArray) {
                 super.successArray(result)
                 val type = object : TypeToken<List<InspectionSeedBean>>() {}.type
-                successCallback(result.toString().generateList(type))
+                successCallback(generateList<InspectionSeedBean>(result.toString(), type).toMutableList())
             }
         })
     }

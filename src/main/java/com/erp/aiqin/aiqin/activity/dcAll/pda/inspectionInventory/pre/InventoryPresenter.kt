@@ -151,7 +151,7 @@ class InventoryPresenter : PdaPresenter2() {
                     // InventoryBatchBean items instead of generic maps.
                     val type = object : TypeToken<List<InventoryBatchBean>>() {}.type
                     val list = generateList<InventoryBatchBean>(result.toString(), type)
-                    successCallback(list)
+                    successCallback(list.toMutableList())
                 }
 
                 // failure runs only for server-reported errors handled by successError; other
@@ -385,7 +385,7 @@ class InventoryPresenter : PdaPresenter2() {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryTableBean>>() {}.type
                     val list = generateList<InventoryTableBean>(result.toString(), type)
-                    successCallback(list)
+                    successCallback(list.toMutableList())
                 }
             })
     }
@@ -411,7 +411,7 @@ class InventoryPresenter : PdaPresenter2() {
                     super.successArray(result)
                     val type = object : TypeToken<List<InventoryChildTableBean>>() {}.type
                     val list = generateList<InventoryChildTableBean>(result.toString(), type)
-                    successCallback(list)
+                    successCallback(list.toMutableList())
                 }
             })
     }

@@ -19,8 +19,7 @@ internal class BatchWheelClickListener(private val activity: InventoryDetailActi
 
         // The initial wheel position is the index of the label currently shown in
         // inventory_batch_dd.
-        createWheelDialog(
-            activity,
+        activity.createWheelDialog(
             list,
             object : OnWheelClickedListener {
                 override fun onItemClicked(wheelView: WheelView?, itemIndex: Int) {

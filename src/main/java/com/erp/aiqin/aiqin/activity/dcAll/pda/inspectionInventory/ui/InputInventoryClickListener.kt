@@ -10,7 +10,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createInputInventoryDi
 internal class InputInventoryClickListener(private val activity: InventoryDetailActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        createInputInventoryDialog(activity, null, object : InputClickListener {
+        activity.createInputInventoryDialog(null, object : InputClickListener {
             override fun onClick(num: String) {
                 // The entered text reaches confirmClick as a raw String, with no parsing or checks
                 // done here.

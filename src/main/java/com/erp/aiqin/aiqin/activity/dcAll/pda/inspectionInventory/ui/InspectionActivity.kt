@@ -40,7 +40,7 @@ class InspectionActivity : ScannerActivity() {
             // nothing again after the success event clears it.
             if (dcShipmentId.isEmpty()) return@setOnClickListener
 
-            mInspectionPresenter.shipmentCheck(dcShipmentId){
+            mInspectionPresenter.shipmentCheck(dcShipmentId = dcShipmentId){
                 val bundle = Bundle().apply {
                     putString("dcShipmentId",dcShipmentId)
                 }
@@ -101,7 +101,7 @@ class InspectionActivity : ScannerActivity() {
 
         et_logistics_no.hideKeyboard()
 
-        mInspectionPresenter.checkDcpickSheet(et_logistics_no.text.toString().trim()){
+        mInspectionPresenter.checkDcpickSheet(logisticsNo = et_logistics_no.text.toString().trim()){
             // Only this lookup callback sets the id that confirm sends, so the shown details and
             // the id stay in step.
             dcShipmentId = it.shipmentId

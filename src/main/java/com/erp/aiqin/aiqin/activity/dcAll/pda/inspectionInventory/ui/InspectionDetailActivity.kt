@@ -82,7 +82,7 @@ class InspectionDetailActivity : PdaBaseActivity() {
 					bean.add(itemBean)
 				}
 			}
-			mInspectionPresenter.shipmentConfirm(dcShipmentId = dcShipmentId, detailList = bean) {
+			mInspectionPresenter.shipmentConfirm(shipmentId = dcShipmentId, shipmentDetailForConfirmVOList = bean) {
 				// The broadcast goes out before the screen closes, so listeners learn of the
 				// confirmed shipment.
 				notifyReceivers(NOTICE_PR_INSPECTION_SUCCESS)

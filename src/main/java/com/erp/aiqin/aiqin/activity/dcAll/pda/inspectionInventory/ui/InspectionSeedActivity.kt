@@ -169,8 +169,8 @@ class InspectionSeedActivity : ScannerActivity() {
         // field as it stands, so an empty field shows the empty-input toast.
         mInspectionPresenter.inspectionProSearch(
             wavePlanId = wavePlanId,
-            proCode = product_input_et.text.toString().trim(),
-            success = {
+            barCode = product_input_et.text.toString().trim(),
+            successCallback = {
                 product_input_et.setText("")
                 product_input_et.setSelection(product_input_et.text.length)
                 pro_code.text = it.productCode
@@ -181,7 +181,7 @@ class InspectionSeedActivity : ScannerActivity() {
                 //查自身单头
                 searchs(isShowDialog = false)
             },
-            fail = {
+            failure = {
                 product_input_et.setText("")
                 product_input_et.setSelection(product_input_et.text.length)
             }
@@ -201,8 +201,8 @@ class InspectionSeedActivity : ScannerActivity() {
         // call with isAgainConfirm = true.
         mInspectionPresenter.inspectionConfirm(
             wavePlanId = wavePlanId,
-            isAgainConfirm = isAgainConfirm,
-            success = {
+            confirmSeed = isAgainConfirm,
+            successCallback = {
                 //提交成功
                 wavePlanId = ""
                 order_qty.text = ""
@@ -220,7 +220,7 @@ class InspectionSeedActivity : ScannerActivity() {
                 et_logistics_no.requestFocus()
                 et_logistics_no.setSelection(et_logistics_no.text.length)
             },
-            againConfirm = {
+            requestAgain = {
                 inspectionConfirm(true)
             }
         )

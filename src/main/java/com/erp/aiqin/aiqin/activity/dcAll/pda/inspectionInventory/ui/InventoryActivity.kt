@@ -69,7 +69,7 @@ class InventoryActivity:PdaBaseActivity() {
                 }else{
                     //本机数据也没有
                     mInventoryPresenter.queryChildList(true,mSheetId){
-                        mChildTableDialog = createSelect2Dialog(this@InventoryActivity,it){
+                        mChildTableDialog = this@InventoryActivity.createSelect2Dialog(it){
                             tv_select_tally_group.text = it.stockCellGroupName
                             mSheetSubId = it.stockTakeSheetSubId
                             mIsReloadChildTable = false
@@ -110,7 +110,7 @@ class InventoryActivity:PdaBaseActivity() {
             // On an empty result mTableDialog stays uninitialized, so the next tap queries again
             // instead of showing an empty dialog.
             if(it.isNotEmpty()){
-                mTableDialog = createSelect2Dialog(this@InventoryActivity,it){
+                mTableDialog = this@InventoryActivity.createSelect2Dialog(it){
                     tv_select_inventory_table.text = it.dcStockTakeSheetCode
                     // Re-selecting the same sheet keeps the flag as it is, so its cached group
                     // list stays valid.

@@ -178,8 +178,8 @@ class InventoryDetailActivity : ScannerActivity() {
             }
         })
         //自动切换类型
-        inventory_switch_cl.setOnClickListener(InventorySwitchClickListener(this))
-        inventory_add.setOnClickListener(InventoryAddClickListener(this))
+        inventory_switch_cl.setOnClickListener(QtyInputTypeClickListener(this))
+        inventory_add.setOnClickListener(InputInventoryClickListener(this))
         // The shelf can only be locked when it has text; with an empty shelf the check is undone.
         // Locking makes the shelf read-only and disables its scan and search buttons. Unlocking
         // turns them back on.
@@ -209,7 +209,7 @@ class InventoryDetailActivity : ScannerActivity() {
             bundle.putString("mSheetSubId", mSheetSubId)
             jumpNewPage(this, InventoryListActivity::class.java, bundle)
         }
-        inventory_batch_dd.setOnClickListener(InventoryBatchDropClickListener(this))
+        inventory_batch_dd.setOnClickListener(BatchWheelClickListener(this))
 
     }
 
@@ -395,7 +395,7 @@ class InventoryDetailActivity : ScannerActivity() {
 
 
     private fun getProductForShellId(value: String) {
-        mInventoryPresenter.getProductForShellId(value = value, sheetSubId = mSheetSubId, success = { productCode, stockCellType -> //解析成功后
+        mInventoryPresenter.getProductForShellId(stockCellCode = value, stockTakeSheetSubId = mSheetSubId, successCallback = { productCode, stockCellType -> //解析成功后
             stockCellCode = inventory_stock_shell_et.text.trim().toString()
             this.stockCellType = stockCellType
             setPageIndex(0)
@@ -513,7 +513,7 @@ class InventoryDetailActivity : ScannerActivity() {
     private fun searchProduct(keyword: String, isShowDialog: Boolean = true) {
         // loadMore reuses the current pageIndex, so it asks for the following page with the same
         // keyword and no dialog.
-        mInventoryPresenter.searchProduct(isShowDialog, keyword, pageIndex + 1, success = { data ->
+        mInventoryPresenter.searchProduct(isShowDialog, keyword, pageIndex + 1, successCallback = { data ->
             if (inventory_batch_num.text.toString().isEmpty()){
                 inventory_batch_num.isFocusable = true
                 inventory_batch_num.requestFocus()

@@ -10,8 +10,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createInventorySelectD
 internal class QtyInputTypeClickListener(private val activity: InventoryDetailActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        createInventorySelectDialog(
-            activity,
+        activity.createInventorySelectDialog(
             activity.qtyInputType
         ) {
             // The choice is saved under SP_INVENTTORY_QTY so it persists, then applied to the

@@ -69,7 +69,7 @@ class PurchaseReceiptPresenter : PdaPresenter2() {
         receiveSheetId:String = "",
         searchCondition: String = "",
         searchValue: String = "",
-        receiveSheetDetailId:String="",
+        receiveSheetDetailId:String?="",
         pageIndex: Int,
         pageSize: Int = 10,
         recyclerView: VelveVoRecyclerView? = null,
@@ -79,7 +79,7 @@ class PurchaseReceiptPresenter : PdaPresenter2() {
         val map = hashMapOf<String,Any>("pageIndex" to pageIndex, "pageSize" to pageSize,
             "receiveSheetId" to receiveSheetId)
         // An empty detail id is left out instead of being sent as an empty string.
-        if(receiveSheetDetailId.isNotEmpty()){
+        if(!receiveSheetDetailId.isNullOrEmpty()){
             map["receiveSheetDetailId"] = receiveSheetDetailId
         }
         // The pair is sent only when both parts are non-empty, so the server never receives a

@@ -126,14 +126,14 @@ class OwnerListActivity : PdaBaseActivity() {
 
         // The request sends page = pageIndex + 1, so a pageIndex of 0 asks for page 1.
         mSupplierPresenter.ownerList(
-            list_api = "https://api.server.example/api" + if (nationType == "1") "/selectlist/productextdrugcnowner" else "/selectlist/productextdrugenowner",
-            condition = searchCondition,
-            content = findViewById<EditText>(R.id.pr_first_content).text.trim().toString(),
-            search_type = "0",
-            page = pageIndex + 1,
-            recycler = findViewById<VelveVoRecyclerView>(R.id.recycler),
-            isLoading = isShowDialog,
-            call = {
+            url = "https://api.server.example/api" + if (nationType == "1") "/selectlist/productextdrugcnowner" else "/selectlist/productextdrugenowner",
+            searchCondition = searchCondition,
+            searchValue = findViewById<EditText>(R.id.pr_first_content).text.trim().toString(),
+            useStatus = "0",
+            pageIndex = pageIndex + 1,
+            recyclerView = findViewById<VelveVoRecyclerView>(R.id.recycler),
+            isShowDialog = isShowDialog,
+            successCallback = {
                 processPagingData(it, mData, findViewById<VelveVoRecyclerView>(R.id.recycler))
             }
         )

@@ -37,7 +37,7 @@ class PRReceiptActivity : ScannerActivity() {
     fun loadDataInfo(isShowDialog: Boolean = true){
         // receiveSheetDetailId is sent as matCode, and the request asks for the page after
         // getPageIndex().
-        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog,receiveSheetId = receiveSheetId,matCode = receiveSheetDetailId,pageNo = getPageIndex() + 1,itemClick = {page ->
+        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog,receiveSheetId = receiveSheetId,receiveSheetDetailId = receiveSheetDetailId,pageIndex = getPageIndex() + 1,successCallback = {page ->
             run {
                 // Only the first row of the page is shown. An empty page leaves the views holding
                 // their earlier values.
@@ -54,7 +54,7 @@ class PRReceiptActivity : ScannerActivity() {
                     tv_quantity_receive.text=bean.receiveQty
                 }
             }
-        }, errorDialogListener = {})
+        }, failure = {})
     }
 
     // Fills the views from the intent extras; status 0 means the item has not been registered yet

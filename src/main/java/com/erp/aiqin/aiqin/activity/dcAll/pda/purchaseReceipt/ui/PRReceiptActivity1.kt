@@ -73,7 +73,7 @@ class PRReceiptActivity1 : ScannerActivity() {
     fun loadDataInfo(isShowDialog: Boolean = true) {
         // Refreshes the views from the server copy of this detail row. Only the first returned
         // item is used, and an empty list leaves the values taken from the intent in place.
-        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isCancelable = isShowDialog, receiveSheetId = receiveSheetId, receiveSheetDetailId = receiveSheetDetailId, pageIndex = pageIndex + 1, success = {
+        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog = isShowDialog, receiveSheetId = receiveSheetId, receiveSheetDetailId = receiveSheetDetailId, pageIndex = pageIndex + 1, successCallback = {
             if (it.datas.size > 0){
                 val bean = it.datas[0]
                 tv_product_code.text = bean.productCode
@@ -86,7 +86,7 @@ class PRReceiptActivity1 : ScannerActivity() {
                 tv_quantity_received.text = bean.receivedQty
                 tv_quantity_receive.text = bean.receiveQty
             }
-        }, failed = {
+        }, failure = {
 
         })
     }

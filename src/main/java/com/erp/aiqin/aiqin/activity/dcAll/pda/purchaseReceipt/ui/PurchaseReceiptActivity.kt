@@ -19,7 +19,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceip
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 
 class PurchaseReceiptActivity : ScannerActivity() {
     private val mData: ArrayList<PurchaseReceiptBean> = ArrayList()
@@ -133,11 +133,11 @@ class PurchaseReceiptActivity : ScannerActivity() {
         // The page number sent is one-based: pageIndex 0 requests page 1.
         mPurchaseReceiptPresenter.purchaseReceiveList(
                 isShowDialog = isShowDialog,
-                key = pairFirst,
-                cellValue = value,
-                objectType = 0,
-                pageNo = pageIndex + 1,
-                recycler = findViewById(R.id.recycler)
+                searchCondition = pairFirst,
+                condition = value,
+                receiveStatus = 0,
+                pageIndex = pageIndex + 1,
+                recyclerView = findViewById(R.id.recycler)
         ) {
             val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
             it.processPagingData(mData, recycler)

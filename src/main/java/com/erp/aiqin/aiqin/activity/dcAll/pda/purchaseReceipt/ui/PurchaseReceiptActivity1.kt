@@ -16,7 +16,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceip
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_purchase_receipt.*
 
 class PurchaseReceiptActivity1 : ScannerActivity() {
@@ -124,7 +124,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
         mPurchaseReceiptPresenter.purchaseReceiveList(isShowDialog,
             pairFirst,
             if (pairFirst == "supplierId") supplierId else pr_first_content.text.trim().toString(),
-            inboundFlag = 0,
+            receiveStatus = 0,
             getPageIndex() + 1,
             recyclerView = recycler) {
             processPagingData(it, mData, recycler)

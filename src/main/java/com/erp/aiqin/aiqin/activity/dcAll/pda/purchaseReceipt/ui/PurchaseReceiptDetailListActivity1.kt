@@ -30,7 +30,7 @@ import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.util.playVoice
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 
 /**
  * 采购收货单明细
@@ -88,7 +88,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
                     subTitle = "收货确认后将无法修改收货信息，是否确认？") {
                 // Confirmation cannot be undone, as the dialog warns. On success, listeners get
                 // "PR_Receipt_confirm_Success" before this screen closes.
-                mPurchaseReceiptPresenter.purchaseReceiveDetailsListConfirm(mReceiveSheetId = mReceiveSheetId!!, isClickable = true) {
+                mPurchaseReceiptPresenter.purchaseReceiveDetailsListConfirm(receiveSheetId = mReceiveSheetId!!, isShowDialog = true) {
                     showToast("确认收货成功！")
                     notifyReceivers("PR_Receipt_confirm_Success")
                     finish()
@@ -139,19 +139,19 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
 
     fun loadLis(isShowDialog: Boolean = false, isCheckNum: Boolean = false) {
         mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog = isShowDialog,
-                mReceiveSheetId = mReceiveSheetId!!,
-                matchType = pairFirst,
-                matchCode = findViewById<EditText>(R.id.pr_first_content).text.trim().toString(),
-                pageNo = pageIndex + 1,
-                refreshLayout = findViewById(R.id.recycler),
-                businessBlock = {
+                receiveSheetId = mReceiveSheetId!!,
+                searchCondition = pairFirst,
+                searchValue = findViewById<EditText>(R.id.pr_first_content).text.trim().toString(),
+                pageIndex = pageIndex + 1,
+                recyclerView = findViewById(R.id.recycler),
+                successCallback = {
                     processPagingData(it, mData, findViewById(R.id.recycler))
                     if (isCheckNum && it.datas.size == 1) {
                         gotoPRRegistrationActivity1(this@PurchaseReceiptDetailListActivity1, it.datas[0])
                         checkPlayVoice()
                     }
                 },
-                errorBlock = {
+                failure = {
                     checkPlayVoice(false)
                 })
     }

@@ -96,7 +96,7 @@ class SaleAttributeListActivity : PdaBaseActivity() {
     override fun loadData(isShowDialog: Boolean) {
         super.loadData(isShowDialog)
         // The request page is pageIndex + 1, so after a reset to 0 it asks for page 1.
-        mSupplierPresenter.saleAttributeList("https://android.shop.example/api/selectlist/saleattribute", searchCondition = searchCondition, queryCondition = pr_first_content.text.trim().toString(), queryAll = "0", pageIndex = pageIndex + 1, recyclerLayout = recycler, isDefaultShowDialog = isShowDialog, pagingResult = { it ->
+        mSupplierPresenter.saleAttributeList("https://android.shop.example/api/selectlist/saleattribute", searchCondition = searchCondition, searchValue = pr_first_content.text.trim().toString(), useStatus = "0", pageIndex = pageIndex + 1, recyclerView = recycler, isShowDialog = isShowDialog, successCallback = { it ->
             processPagingData(it, mData, recycler)
         })
     }

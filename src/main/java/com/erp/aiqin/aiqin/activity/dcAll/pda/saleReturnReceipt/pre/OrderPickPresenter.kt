@@ -25,7 +25,7 @@ class OrderPickPresenter : PdaPresenter2() {
      * Loads one page of pick sheets. status and freezeFlag are always sent, even when status is
      * empty. Only a server error reaches failure, not a transport failure.
      */
-    fun getPickList(isShowDialog: Boolean = false, pickSheetCode: String = "", status: String = "", pageIndex: Int, pageSize: Int = 10, freezeFlag: Boolean = false, recyclerView: VelveVoRecyclerView? = null, successCallback: (PageBean<OrderPickBean>) -> Unit, failure: () -> Unit) {
+    fun getPickList(isShowDialog: Boolean = false, pickSheetCode: String? = "", status: String = "", pageIndex: Int, pageSize: Int = 10, freezeFlag: Boolean = false, recyclerView: VelveVoRecyclerView? = null, successCallback: (PageBean<OrderPickBean>) -> Unit, failure: () -> Unit) {
         val map = hashMapOf<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = pageSize
@@ -33,7 +33,7 @@ class OrderPickPresenter : PdaPresenter2() {
         map["freezeFlag"] = freezeFlag
         // pickSheetCode is left out of the query when empty, so no code filter is applied, rather
         // than sending an empty value.
-        if (pickSheetCode.isNotEmpty())
+        if (!pickSheetCode.isNullOrEmpty())
             map["pickSheetCode"] = pickSheetCode
         PUBLIC_NETWORK_MANAGER.get(this, "https://erp-api.example/api/saledelivery/pick/pda/picksheet/list",
                 map, object : NetworkCallbackImpl(isShowDialog, getActivity()) {

@@ -81,7 +81,7 @@ class SaleReturnPresenter : PdaPresenter2() {
         receiveSheetId: String = "",
         searchCondition: String = "",
         searchValue: String = "",
-        receiveSheetDetailId: String="",//详情记录id
+        receiveSheetDetailId: String?="",//详情记录id
         pageIndex: Int,
         pageSize: Int = 10,
         recyclerView: VelveVoRecyclerView? = null,
@@ -94,7 +94,7 @@ class SaleReturnPresenter : PdaPresenter2() {
         // receiveSheetId is always sent, even when it is the empty default.
         params["receiveSheetId"] = receiveSheetId
         // When empty, the key is left out rather than sent as an empty string.
-        if(receiveSheetDetailId.isNotEmpty()){//详情记录id
+        if(!receiveSheetDetailId.isNullOrEmpty()){//详情记录id
             params["receiveSheetDetailId"] = receiveSheetDetailId
         }
         // Unlike saleReturnList, the field name and value go under the fixed keys

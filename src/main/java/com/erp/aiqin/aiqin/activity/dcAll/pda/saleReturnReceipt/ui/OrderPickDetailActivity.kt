@@ -34,7 +34,7 @@ import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.playVoice
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -122,7 +122,7 @@ class OrderPickDetailActivity : ScannerActivity() {
 
     private lateinit var mPopupWindow: VelveVoPopupWindow
     private fun initMenuPopupWindows() {
-        mPopupWindow = initMenuPopupWindow(this,
+        mPopupWindow = initMenuPopupWindow(
             R.layout.popup_window_menu_more) {
                 it.findViewById<TextView>(R.id.pick_info).setOnClickListener {
                     mPopupWindow.popupWindow.dismiss()
@@ -188,10 +188,10 @@ class OrderPickDetailActivity : ScannerActivity() {
         dialog?.show()
         mOrderPickPresenter.checkProCell(
             pickSheetId = pickSheetId,
-            barcode = findViewById<EditText>(R.id.pr_first_content).text.toString(),
+            productBarCode = findViewById<EditText>(R.id.pr_first_content).text.toString(),
             cellCode = findViewById<TextView>(R.id.tv_cell_code).text.toString(),
             activity = this,
-            success = {
+            successCallback = {
                 Log.d("checkProCell", "===errorMsg.checkProCell:")
                 findViewById<EditText>(R.id.pr_first_content).setText("")
                 findViewById<EditText>(R.id.pr_first_content).isFocusable = true
@@ -201,8 +201,8 @@ class OrderPickDetailActivity : ScannerActivity() {
                 updateProInfo(it)
                 mOrderPickPresenter.AddPickSheetNum(
                     pickSheetDetailId = pickSheetDetailId,
-                    num = findViewById<EditText>(R.id.et_number).text.toString(),
-                    success = {
+                    realPickQty = findViewById<EditText>(R.id.et_number).text.toString(),
+                    successCallback = {
                         var num1 = "0"
                         if (!findViewById<TextView>(R.id.tv_real_pick_qty).text.isNullOrEmpty()){
                             if(findViewById<TextView>(R.id.tv_real_pick_qty).text.toString() != "null"){

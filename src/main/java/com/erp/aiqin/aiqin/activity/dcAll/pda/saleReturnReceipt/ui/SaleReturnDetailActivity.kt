@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.playVoice
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_sale_return_detail.*
 
 class SaleReturnDetailActivity : ScannerActivity() {
@@ -127,7 +127,7 @@ class SaleReturnDetailActivity : ScannerActivity() {
                 return@setOnClickListener
             }
 
-            mOrderPickPresenter.saveSaleReturnPro( receiveSheetDetailId, et_number.text.toString() ,
+            mOrderPickPresenter.saveSaleReturnPro(true, receiveSheetDetailId, et_number.text.toString() ,
                     cell_code.text.toString()
                 , {
                     // A checked toggle locks its field and keeps its value for the next item.
@@ -200,7 +200,7 @@ class SaleReturnDetailActivity : ScannerActivity() {
 
     /** 查询商品 */
     private fun addNumAndRefreshView(code: String = "") {
-        mOrderPickPresenter.saleCheckSheetNum(mReceiveSheetId, code, {
+        mOrderPickPresenter.saleCheckSheetNum(true, mReceiveSheetId, code, {
             checkPlayVoice()
             // Save sends whichever detail id the last successful lookup stored.
             receiveSheetDetailId = it.receiveSheetDetailId

@@ -24,7 +24,7 @@ import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.util.playVoice
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_sale_return_info_list.*
 
 class SaleReturnInfoListActivity : ScannerActivity() {

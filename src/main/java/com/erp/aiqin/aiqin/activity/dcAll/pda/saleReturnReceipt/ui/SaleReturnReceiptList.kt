@@ -21,7 +21,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.SaleReturnPr
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.TextChangedListener
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow

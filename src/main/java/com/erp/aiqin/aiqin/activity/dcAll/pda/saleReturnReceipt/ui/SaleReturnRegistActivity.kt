@@ -107,7 +107,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
     // default. A listed field is shown and copies its isMust. If a field name repeats, the last
     // entry's isMust wins. Rows already created keep their layout, because ChildView reads these
     // flags only when it is constructed.
-    fun transferPRRegistrationFieldBean(list: MutableList<PRRegistrationFieldBean>?) {
+    fun transferPRRegistrationFieldBean(list: List<PRRegistrationFieldBean>?) {
         mPRRegistrationFieldBean = PRRegistrationFieldBean()
         if (list != null && list.size > 0) {
             for (bean in list) {

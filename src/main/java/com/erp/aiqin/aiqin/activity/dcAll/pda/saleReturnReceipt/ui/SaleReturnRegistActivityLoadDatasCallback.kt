@@ -2,7 +2,10 @@ package com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.ui
 
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PRRegistrationFieldBean
 
-internal class SaleReturnRegistActivityLoadDatasCallback(private val activity: SaleReturnRegistActivity) :
+// The actions that follow (PRRegistrationLoadedAction, DismissDialogAction) name this callback LoadDatasCallback.
+internal typealias LoadDatasCallback = SaleReturnRegistActivityLoadDatasCallback
+
+internal class SaleReturnRegistActivityLoadDatasCallback(val activity: SaleReturnRegistActivity) :
     (List<PRRegistrationFieldBean>) -> Unit {
     override fun invoke(p1: List<PRRegistrationFieldBean>) {
         // Field beans are applied first; the registration list is requested only after the field
@@ -11,8 +14,8 @@ internal class SaleReturnRegistActivityLoadDatasCallback(private val activity: S
         // isShowDialog keeps its default
         activity.mSaleReturnPresenter.prRegistrationList(
             receiveSheetDetailId = activity.mReceiveSheetDetailId,
-            onSuccess = onPrRegistrationLoaded(activity),
-            onFailed = onPrRegistrationFailed(activity)
+            successCallback = PRRegistrationLoadedAction(this),
+            failure = DismissDialogAction(this)
         )
     }
 }

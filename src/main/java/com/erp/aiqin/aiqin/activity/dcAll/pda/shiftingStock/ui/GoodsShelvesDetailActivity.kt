@@ -41,7 +41,7 @@ class GoodsShelvesDetailActivity : PdaBaseActivity() {
         tv_confirm.setOnClickListener {
             // Location and quantity are sent trimmed. On success, listeners for
             // NOTICE_PD_GOODS_SHELVES_SUCCESS are notified before the screen closes.
-            mGoodsShelvesPresenter.shiftPark(stockLockId, et_transferred_to_positions.text.trim().toString(), et_cargo_quantity.text.trim().toString()) {
+            mGoodsShelvesPresenter.shiftPark(fromStockLockId = stockLockId, toStockCellCode = et_transferred_to_positions.text.trim().toString(), shiftQty = et_cargo_quantity.text.trim().toString()) {
                 notifyReceivers(NOTICE_PD_GOODS_SHELVES_SUCCESS)
                 clickBack()
             }

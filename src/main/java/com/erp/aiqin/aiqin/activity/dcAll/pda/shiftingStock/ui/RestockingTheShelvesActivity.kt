@@ -20,7 +20,7 @@ import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initEditText
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_restocking_the_shelves.*
 
 /**

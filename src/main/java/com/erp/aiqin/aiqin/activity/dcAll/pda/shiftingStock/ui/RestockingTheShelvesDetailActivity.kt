@@ -17,7 +17,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
-import com.erp.aiqin.aiqin.util.setEnterListeners
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import kotlinx.android.synthetic.main.activity_restocking_the_shelves_detail.*
 import java.math.BigDecimal
 
@@ -275,7 +275,7 @@ class RestockingTheShelvesDetailActivity : ScannerActivity() {
         // affect it.
         list.addAll(showUniqueCodeList)
         cl_unique_code.setOnClickListener {
-            inputUniqueCodeDialog(this, list, false)
+            inputUniqueCodeDialog(list, false)
         }
         unique_add.setOnClickListener {
             var code = unique_code_num.text.toString()
@@ -292,7 +292,7 @@ class RestockingTheShelvesDetailActivity : ScannerActivity() {
             showToast("添加成功")
         }
         cl_input_unique_code.setOnClickListener {
-            inputUniqueCodeDialog(this, inputUniqueCodeList) {
+            inputUniqueCodeDialog(inputUniqueCodeList) {
                 updateInputCodeNum()
             }
         }

@@ -30,9 +30,9 @@ class ShiftingParkingActivity : PdaBaseActivity() {
     private fun initListeners() {
         tv_cancel.setOnClickListener { finish() }
         tv_confirm.setOnClickListener {
-            mShiftingParkingPresenter.shiftPark(stockLockId = stockLockId,
+            mShiftingParkingPresenter.shiftPark(fromStockLockId = stockLockId,
                     toStockCellCode = et_to_positions.text.toString().trim(),
-                    qty = et_numbers.text.toString().trim()) {
+                    shiftQty = et_numbers.text.toString().trim()) {
                 // Announces the completed move under NOTICE_PD_SHIFT_PARK_SUCCESS, then leaves
                 // this screen.
                 NOTICE_PD_SHIFT_PARK_SUCCESS.notifyReceivers()

@@ -132,7 +132,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
     fun getData(isShowDialog: Boolean = false) {
         // The request asks for pageIndex + 1, so after a reset to 0 the first page fetched is page
         // 1; searchType is the key chosen in the filter popup, not its label.
-        mShiftingParkingPresenter.dcStockLockList(isShowDialog = isShowDialog, searchType = pairFirst, searchName = pr_first_content.text.trim().toString(), pageNo = getPageIndex() + 1, recyclerView = recycler) { it ->
+        mShiftingParkingPresenter.dcStockLockList(isShowDialog = isShowDialog, searchCondition = pairFirst, searchValue = pr_first_content.text.trim().toString(), pageIndex = getPageIndex() + 1, recyclerView = recycler) { it ->
             processPagingData(it, mData, recycler)
         }
     }

@@ -183,6 +183,22 @@ fun setFocuse(editText: EditText?) {
 }
 
 
+// Receiver forms of the helpers above, as the screens call them (e.g. et.initEditText(true)).
+@JvmName("initEditTextExt")
+fun EditText.initEditText(isEdit: Boolean = false, isCheckGravity: Boolean = false) = initEditText(this, isEdit, isCheckGravity)
+
+@JvmName("checkScanIsShowExt")
+fun View.checkScanIsShow(parmer: String = "productBarCode") = checkScanIsShow(this, parmer)
+
+@JvmName("setEnterListenersExt")
+fun EditText.setEnterListeners(callBack: () -> Unit = {}) = setEnterListeners(this, callBack)
+
+@JvmName("TextChangedListenerExt")
+fun EditText.TextChangedListener(callback: (Editable) -> Unit) = TextChangedListener(this, callback)
+
+@JvmName("setFocuseExt")
+fun EditText.setFocuse() = setFocuse(this)
+
 /**
  * 生成条形码
  * content 需要生成条形码的内容

@@ -55,3 +55,6 @@ fun LogUtil_e(t: Throwable) {
         Log.e("LogUtil_e", t.toString(), t)
     }
 }
+
+@JvmName("LogUtil_dExt")
+fun String.LogUtil_d(msg: String) = LogUtil_d(this, msg)

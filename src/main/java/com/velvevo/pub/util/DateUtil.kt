@@ -68,49 +68,49 @@ fun getCurrentDate(format:String= DEFAULT_DATE_FORMAT):String{
 }
 
 //与step前后的第一天 "yyyy-MM-dd"
-fun getFirstDayInMonth(step:Int,format:String= DEFAULT_DATE_FORMAT):String{
+fun getFirstDayInMonth(step:Int,pattern:String= DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
     calendar.add(Calendar.MONTH,step)
     calendar[Calendar.DAY_OF_MONTH] =  calendar.getActualMinimum(Calendar.DAY_OF_MONTH)
     val firstDay = calendar.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(firstDay)
 }
 
 //与step前后的最后一天 "yyyy-MM-dd"
-fun getLastDayInMonth(step:Int,format:String= DEFAULT_DATE_FORMAT):String{
+fun getLastDayInMonth(step:Int,pattern:String= DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
         calendar.add(Calendar.MONTH,step)
         // The maximum is read after the month shift, so February gives 28 or 29.
         calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     val lastDay = calendar.time;
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(lastDay )
 }
 
 fun getCalendar():Calendar{return Calendar.getInstance()}
 
 //昨天 "yyyy-MM-dd"
-fun getYesterday(format:String= DEFAULT_DATE_FORMAT):String{
+fun getYesterday(pattern:String= DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
     calendar.add(Calendar.DAY_OF_MONTH,-1)
     val yesterday=calendar.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(yesterday)
 }
 
 //前天 "yyyy-MM-dd"
-fun getDayBeforeYesterday(format:String= DEFAULT_DATE_FORMAT):String{
+fun getDayBeforeYesterday(pattern:String= DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
     calendar.add(Calendar.DAY_OF_MONTH,-2)
     val yesterday=calendar.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(yesterday)
 }
 
 
 //上周 "yyyy-MM-dd"
-fun getLastWeek(format:String= DEFAULT_DATE_FORMAT,time:Calendar?=null):String{
+fun getLastWeek(pattern:String= DEFAULT_DATE_FORMAT,time:Calendar?=null):String{
     val calendar =getCalendar()
     // A Calendar passed in is changed in place, not copied.
     val c=time?:calendar
@@ -119,29 +119,29 @@ fun getLastWeek(format:String= DEFAULT_DATE_FORMAT,time:Calendar?=null):String{
     // seven-day span ending today.
     c.add(Calendar.DAY_OF_WEEK,1)
     val lastWeek=c.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(lastWeek)
 }
 
 //上月 "yyyy-MM-dd"
-fun getLastMonth(format:String= DEFAULT_DATE_FORMAT):String{
+fun getLastMonth(pattern:String= DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
     // Adding months clamps the day. From March 31 this lands on February 28 in a common year, so
     // the result is March 1.
     calendar.add(Calendar.MONTH,-1)
     calendar.add(Calendar.DAY_OF_MONTH,1)
     val lastMonth=calendar.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(lastMonth)
 }
 
 //上仨月 "yyyy-MM-dd"
-fun getLastThreeMonths(format:String=DEFAULT_DATE_FORMAT):String{
+fun getLastThreeMonths(pattern:String=DEFAULT_DATE_FORMAT):String{
     val calendar =getCalendar()
     calendar.add(Calendar.MONTH,-3)
     calendar.add(Calendar.DAY_OF_MONTH,1)
     val lastThreeMonth=calendar.time
-    val sdf=SimpleDateFormat(format, Locale.CHINA)
+    val sdf=SimpleDateFormat(pattern, Locale.CHINA)
     return sdf.format(lastThreeMonth)
 }
 
@@ -156,3 +156,37 @@ fun getLastMonths(format:String=DEFAULT_DATE_FORMAT,num:Int):String{
     val sdf=SimpleDateFormat(format, Locale.CHINA)
     return sdf.format(threeDaysAgo)
 }
+
+/**
+ * 共用的Calendar
+ */
+@get:JvmName("calendar")
+val calendar: Calendar = Calendar.getInstance()
+
+//按oldFormat解析、按newFormat格式化，解析失败时原样返回
+fun parseDateString(dateString: String, oldFormat: String, newFormat: String): String {
+    return try {
+        SimpleDateFormat(newFormat, Locale.CHINA).format(SimpleDateFormat(oldFormat, Locale.CHINA).parse(dateString)!!)
+    } catch (e: ParseException) {
+        e.printStackTrace()
+        dateString
+    }
+}
+
+@JvmName("parseDateStringExt")
+fun String.parseDateString(newFormat: String): String = parseDateString(this, newFormat)
+
+@JvmName("parseDateStringExt")
+fun String.parseDateString(oldFormat: String, newFormat: String): String = parseDateString(this, oldFormat, newFormat)
+
+//当前时间按pattern格式化
+fun parseDateToString(pattern: String): String = parseDateToString(null, pattern)
+
+@JvmName("parseDateToStringExt")
+fun Date.parseDateToString(format: String = DEFAULT_DATE_FORMAT): String = parseDateToString(this, format)
+
+@JvmName("parseDateExt")
+fun String.parseDate(dateFormatStr: String = DEFAULT_DATE_FORMAT): Date = parseDate(this, dateFormatStr)
+
+@JvmName("parseCalenderExt")
+fun String.parseCalender(dateFormatStr: String = DEFAULT_DATE_FORMAT): Calendar = parseCalender(this, dateFormatStr)

@@ -139,3 +139,9 @@ fun Context.createMsgDialog(
 fun showCommonTextDialog(context: Context, content: String) {
     createMsgDialog(context, "温馨提示", content, false)
 }
+
+@JvmName("setCustomDialogAttributesExt")
+fun Dialog.setCustomDialogAttributes(): Window = setCustomDialogAttributes(this)
+
+@JvmName("setBottomDialogAttributesExt")
+fun Dialog.setBottomDialogAttributes() = setBottomDialogAttributes(this)

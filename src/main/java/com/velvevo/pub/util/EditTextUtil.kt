@@ -72,3 +72,9 @@ fun closeKeyboard(activity: Activity) {
         openKeyboard()
     }
 }
+
+@JvmName("hideKeyboardExt")
+fun View.hideKeyboard() = hideKeyboard(this)
+
+@JvmName("closeKeyboardExt")
+fun Activity.closeKeyboard() = closeKeyboard(this)

@@ -13,7 +13,7 @@ fun <T> generateEntity(str: String, type: Type): T = Gson().fromJson(str, type)
  * @param type = Type：如果是泛型对象，比如集合，可以使用泛型对象，定义对象如下：=object : TypeToken<T>() {}.type
  * @return List<T> = 需要的对象集合
  */
-fun <T> generateList(str: String, type: Type): List<T> = Gson().fromJson<List<T>>(str, type)
+fun <T> generateList(str: String, type: Type): MutableList<T> = Gson().fromJson<MutableList<T>>(str, type)
 
 /**
  * @param clazz 目标对象类型Class
@@ -30,7 +30,7 @@ fun mapToString(any: Any): String = Gson().toJson(any)
 fun <T> String.generateEntity(type: Type): T = generateEntity(this, type)
 
 @JvmName("generateListExt")
-fun <T> String.generateList(type: Type): List<T> = generateList(this, type)
+fun <T> String.generateList(type: Type): MutableList<T> = generateList(this, type)
 
 @JvmName("mapToStringExt")
 fun Any.mapToString(): String = mapToString(this)

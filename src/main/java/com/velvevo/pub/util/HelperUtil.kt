@@ -337,3 +337,6 @@ private fun getMacAddressByWifiInfo() :String {
     }
     return "02:00:00:00:00:00"
 }
+
+@JvmName("hashByStringExt")
+fun String.hashByString(): String = hashByString(this)

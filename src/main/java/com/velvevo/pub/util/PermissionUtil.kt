@@ -1,6 +1,7 @@
 package com.velvevo.pub.util
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -27,9 +28,9 @@ private var mRequestCode = 0x1000
 private val mPermissionCallbacks = HashMap<Int, PermissionCallback>()
 
 /**
- * 检查权限，已全部授予时直接onGranted，否则向用户申请，结果由VelveVoActivity.onRequestPermissionsResult交给onPermissionsResult
+ * 检查权限，已全部授予时直接onGranted，否则由activity（或当前页面）向用户申请，结果由VelveVoActivity.onRequestPermissionsResult交给onPermissionsResult
  */
-fun checkPermission(activity: Activity, permissionNames: Array<String>, callback: PermissionCallback) {
+fun checkPermission(activity: Context, permissionNames: Array<String>, callback: PermissionCallback) {
     val denied = permissionNames.filter {
         ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
     }
@@ -37,12 +38,14 @@ fun checkPermission(activity: Activity, permissionNames: Array<String>, callback
         callback.onGranted()
         return
     }
+    // Only an Activity can ask the user; a plain Context asks through the current page.
+    val requestActivity = getCurrentActivity(activity) ?: return callback.onDenied(denied.size)
     val requestCode = mRequestCode++
     mPermissionCallbacks[requestCode] = callback
-    ActivityCompat.requestPermissions(activity, denied.toTypedArray(), requestCode)
+    ActivityCompat.requestPermissions(requestActivity, denied.toTypedArray(), requestCode)
 }
 
-fun checkPermission(activity: Activity, permissionName: String, callback: PermissionCallback) =
+fun checkPermission(activity: Context, permissionName: String, callback: PermissionCallback) =
     checkPermission(activity, arrayOf(permissionName), callback)
 
 @JvmName("checkPermissionExt")

@@ -71,3 +71,6 @@ fun showCollectionToast(flag: Boolean) {
     }
     toast.show()
 }
+
+@JvmName("showToastExt")
+fun String.showToast(isShort: Boolean = false) = showToast(this, isShort)

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Ref
 
 class DeliveryTypeConfirmListener(private val list: ArrayList<ServiceTypeBean>, private val saleStatus:Ref.ObjectRef<String>, private val confirm: InputClickListener?, private val dialog: AlertDialog, private val activity: Activity) :View.OnClickListener {
     override fun onClick(v: View) {
-        var mohuDate: String? = ""
-        var youhuoDate: String? = ""
-        var yanbaoDate: String? = ""
-        var baoxiuDate: String? = ""
+        var mohuDate: String = ""
+        var youhuoDate: String = ""
+        var yanbaoDate: String = ""
+        var baoxiuDate: String = ""
         // Matches beans by display name. A name missing from list leaves its slot empty, and a
         // repeated name keeps the last match.
         for (bean in list) {

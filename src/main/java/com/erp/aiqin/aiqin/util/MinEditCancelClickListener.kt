@@ -14,7 +14,7 @@ class MinEditCancelClickListener(
         ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        closeKeyboard(activity)
+        activity?.closeKeyboard()
         dialog.dismiss()
     }
 }

@@ -14,7 +14,7 @@ class MinEditDismissClickListener(
         ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        closeKeyboard(activity)
+        activity?.closeKeyboard()
         dialog.dismiss()
     }
 }

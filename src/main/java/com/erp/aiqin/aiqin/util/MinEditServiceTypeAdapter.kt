@@ -59,7 +59,7 @@ class MinEditServiceTypeAdapter(
      * up in view on every call.
      */
     fun updateSelectView() {
-        updateSelectView(
+        com.erp.aiqin.aiqin.util.updateSelectView(
             list.element,
             costPriceDescription.element,
             currentPriceDescription.element,

@@ -19,7 +19,7 @@ class OssUploadTask(val activity: Activity, val accessKeyId: String, val accessK
         val imageUrl = "$ossImgUrl/$uploadPath"
         LogUtil_d("upLoadOssUtil", "imageUrl:$imageUrl")
         // The progress callback is set only after beginUpload returns.
-        ossService.setProgressCallback(object : OssService1.ProgressCallback {
+        ossService.setProgressCallback(object : OssService.ProgressCallback {
             override fun onUploadSuccess() {
                 // Results are dropped once the activity is finishing; otherwise they are posted to
                 // the UI thread, whatever thread runs this task.

@@ -18,7 +18,7 @@ class PeriodSeriesHttpCallback(
         var saleAttributeId: String,
         var warnProduct: Ref.ObjectRef<ProductBean?>,
         var product: ProductBean?,
-        var activity: Activity,
+        activity: Activity,
         showProgress: Boolean, activityContext: Activity
 ) : NetworkCallbackImpl(showProgress, activityContext) {
     /**

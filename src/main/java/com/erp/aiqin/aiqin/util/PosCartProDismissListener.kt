@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Closes the given dialog on any click; the clicked view is ignored.
  */
-private class PosCartProDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
+class PosCartProDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
   override fun onClick(v: View) {
     dialog.dismiss()
   }

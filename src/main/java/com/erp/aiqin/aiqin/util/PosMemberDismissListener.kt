@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  *  弹窗关闭
  **/
-private class PosMemberDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
+class PosMemberDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
   /**
    * Closes the given dialog on any click; the clicked view is ignored.
    */

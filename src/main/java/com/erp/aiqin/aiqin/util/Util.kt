@@ -121,7 +121,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 private var dialog: SeriseDialog? = null
-private var periodDialog: SerisePeriodDialog? = null
+var periodDialog: SerisePeriodDialog? = null
 private var periodSubDialog: SeriseSubPeriodDialog? = null
 private var preDialog: SerisePreDialog? = null
 private var returnPeriodSubDialog: SeriseSubReturnPeriodDialog? = null
@@ -195,7 +195,7 @@ fun initEditText(editText: EditText, isEdit: Boolean = false) {
     }
 }
 
-fun formatMoney(context: Context, msg: String): String {
+fun formatMoney(context: Context, msg: String?): String {
     return String.format(context.getText(R.string.msg_balance).toString(), msg)
 }
 
@@ -2436,7 +2436,7 @@ fun checkTimeIsUp(checkTime:String ="2026-02-05 10:00:00"):Boolean{
  * 将变化后的数据差异数据传回主页面
  * isGift true 赠品集合  false 普通商品集合
  */
-private fun refreshProductList(t: ProductBean, isGift: Boolean) {
+fun refreshProductList(t: ProductBean, isGift: Boolean) {
     if (isGift) {
         giftAddList.forEach {
             // A productType of "2" matches on both productId and periodId. Any other non-null type

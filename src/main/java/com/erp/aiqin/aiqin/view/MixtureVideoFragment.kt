@@ -87,7 +87,7 @@ class MixtureVideoFragment : VelveVoFragment(), Player.EventListener {
 
     override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
     override fun onSeekProcessed() {}
 
@@ -120,11 +120,11 @@ class MixtureVideoFragment : VelveVoFragment(), Player.EventListener {
         }
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {}
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
 
     override fun onPositionDiscontinuity(reason: Int) {}
 

@@ -64,7 +64,7 @@ class AcceptStorageActivity : ScannerActivity() {
                         gotoAcceptStorageActivity(this@AcceptStorageActivity, bean.entrySheetId)
                     }
             }
-        }, refreshFun = {
+        }, refreshFunc = {
             loadData()
         })
         initPopupWindow()

@@ -71,7 +71,7 @@ class AcceptStorageListActivity : ScannerActivity() {
                 })
 
             }
-        }, loadMoreListener = {
+        }, loadMoreFunc = {
             loadData()
         })
 

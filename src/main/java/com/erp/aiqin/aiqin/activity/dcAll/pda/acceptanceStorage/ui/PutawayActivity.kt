@@ -41,7 +41,7 @@ class PutawayActivity : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "采购入库上架", null, true)
         mPutawayPresenter.attachView(this)
-        initRecyclerView(recyclerView = findViewById(R.id.recycler),
+        initRecyclerView(recycler = findViewById(R.id.recycler),
                 adapter = object : CommonAdapter<AcceptStorageBean>(this, R.layout.recycler_item_putaway, null, mData) {
                     override fun convert(holder: ViewHolder?, bean: AcceptStorageBean?, position: Int) {
                         holder!!.setText(R.id.tv_entry_sheet_code, bean!!.entrySheetCode)
@@ -54,7 +54,7 @@ class PutawayActivity : ScannerActivity() {
                                     gotoPutawayDetailListActivity(this@PutawayActivity, bean.entrySheetId)
                                 })
                     }
-                }, loadMore = {
+                }, loadMoreFunc = {
             loadData()
         })
         // Both popups must exist before the click listeners below can fire, since those listeners

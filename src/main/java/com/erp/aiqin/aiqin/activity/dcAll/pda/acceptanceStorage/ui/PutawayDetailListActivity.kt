@@ -40,7 +40,7 @@ class PutawayDetailListActivity : ScannerActivity() {
         toolbar(1, titleContent = "入库单明细", isShowBack = true)
         mPutawayPresenter.attachView(this)
         initRecyclerView<AcceptStorageBean>(
-                recyclerView = recycler,
+                recycler = recycler,
                 adapter = object : CommonAdapter<AcceptStorageBean>(this, R.layout.recycler_item_putaway_detail, null, mData) {
                     override fun convert(holder: ViewHolder?, bean: AcceptStorageBean?, position: Int) {
                         holder!!.setText(R.id.tv_pro_code, bean!!.productCode)
@@ -63,7 +63,7 @@ class PutawayDetailListActivity : ScannerActivity() {
                         }
                     }
                 },
-                pagingLoadListen = { loadData() }
+                loadMoreFunc = { loadData() }
         )
         initPopupWindow()
         // The scan icon is checked for the current field here and again whenever the popup changes

@@ -59,7 +59,7 @@ class StockAnalyListActivity : ScannerActivity() {
 
         }
         // Load-more keeps mData and asks for the next page.
-        initRecyclerView(mRecyclerView, adapter = adapter, loadMoreListener = {
+        initRecyclerView(mRecyclerView, adapter = adapter, loadMoreFunc = {
             loadData()
         })
         // popupWindow is lateinit. This must run before the filter button can be clicked.

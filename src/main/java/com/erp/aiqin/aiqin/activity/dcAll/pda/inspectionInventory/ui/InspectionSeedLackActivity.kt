@@ -46,7 +46,7 @@ class InspectionSeedLackActivity : PdaBaseActivity() {
 						.setText(com.erp.qiyu.saas.R.id.logistics_no, item.logisticsNo ?: "")
 				}
 			},
-			refresh = { loadData() }
+			refreshFunc = { loadData() }
 		)
 	}
 

@@ -74,9 +74,9 @@ class InventoryDetailActivity : ScannerActivity() {
         mSoundPool = getSoundPool()
         initRecyclerView(
                 recycler,
-                decoration = SpaceGridLayoutDecoration(1f, false, false),
-                mAdapter = InventoryProductAdapter(this@InventoryDetailActivity, this@InventoryDetailActivity, R.layout.recycler_item_inventory_pda_pro_select, data = list),
-                loadMore = {
+                itemDecoration = SpaceGridLayoutDecoration(1f, false, false),
+                adapter = InventoryProductAdapter(this@InventoryDetailActivity, this@InventoryDetailActivity, R.layout.recycler_item_inventory_pda_pro_select, list = list),
+                loadMoreFunc = {
                     val keyword = inventory_product_et.text.trim().toString()
                     if (keyword.isNotEmpty()) {
                         searchProduct(keyword, false)

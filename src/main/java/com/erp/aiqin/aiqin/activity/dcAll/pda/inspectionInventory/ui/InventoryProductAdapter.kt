@@ -13,7 +13,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.inspectionInventory.bean.Inventory
  */
 class InventoryProductAdapter : CommonAdapter<InventoryProductBean> {
     val activity: InventoryDetailActivity
-    constructor(activity: InventoryDetailActivity, context: Context?, layoutId: Int, imageLoader: ImageLoader?, list: MutableList<InventoryProductBean>?) : super(context, layoutId, imageLoader, list) {
+    constructor(activity: InventoryDetailActivity, context: Context?, layoutId: Int, imageLoader: ImageLoader? = null, list: MutableList<InventoryProductBean>?) : super(context, layoutId, imageLoader, list) {
         this.activity = activity
     }
     override fun convert(holder: ViewHolder?, item: InventoryProductBean?, position: Int) {

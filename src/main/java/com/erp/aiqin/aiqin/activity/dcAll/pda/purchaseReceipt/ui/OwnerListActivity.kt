@@ -69,7 +69,7 @@ class OwnerListActivity : PdaBaseActivity() {
                         })
                 }
             },
-            loadDate = { loadData() }
+            loadMoreFunc = { loadData() }
         )
 
         /* 初始化弹窗及搜索条件 */

@@ -29,7 +29,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
         toolbar(1, "采购收货登记", backFun = true)
         mPurchaseReceiptPresenter.attachView(this)
         val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
-        recycler.initRecyclerView(adapter = object : CommonAdapter<PurchaseReceiptBean>(this@PurchaseReceiptActivity, R.layout.recycler_item_purchase_receipt, null, mData) {
+        initRecyclerView(recycler, adapter = object : CommonAdapter<PurchaseReceiptBean>(this@PurchaseReceiptActivity, R.layout.recycler_item_purchase_receipt, null, mData) {
             override fun convert(holder: ViewHolder?, bean: PurchaseReceiptBean?, position: Int) {
                 holder!!.setText(R.id.tv_purchase_receipt_no, bean!!.receiveSheetCode)
                         .setText(R.id.tv_supplier_code, bean.supplierCode)
@@ -47,7 +47,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
                 })
 
             }
-        },onRefresh = {
+        },refreshFunc = {
             loadData()
         })
         initPopupWindow()

@@ -35,7 +35,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
         toolbar(1, "采购收货登记", isHideToolbar = true)
         mPurchaseReceiptPresenter.attachView(this)
 
-        recycler.initRecyclerView(adapter = object :
+        initRecyclerView(recycler, adapter = object :
             CommonAdapter<PurchaseReceiptBean>(this, R.layout.recycler_item_purchase_receipt, null, mData) {
             override fun convert(holder: ViewHolder?, bean: PurchaseReceiptBean?, position: Int) {
                 // Assumes the adapter never passes a null holder or bean.
@@ -51,7 +51,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
                 holder.setOnClickListener(R.id.receive_confirm, View.OnClickListener {
                 })
             }
-        }, onLoadMoreListener = { loadData() })
+        }, loadMoreFunc = { loadData() })
         initPopupWindow()
 
         pr_first_filter.setOnClickListener {

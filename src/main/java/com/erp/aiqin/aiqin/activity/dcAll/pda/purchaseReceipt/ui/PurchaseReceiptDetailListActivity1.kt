@@ -70,7 +70,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
                             gotoPRRegistrationActivity1(this@PurchaseReceiptDetailListActivity1, bean)
                         })
             }
-        }, loadMore = { loadLis() })
+        }, loadMoreFunc = { loadLis() })
         initPopupWindow()
         mSoundPool = getSoundPool()
         checkScanIsShow(findViewById(R.id.iv_scan), pairFirst)
@@ -85,7 +85,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
         findViewById<ConstraintLayout>(R.id.cl_confirm).setOnClickListener {
             createMsgDialog(context = this@PurchaseReceiptDetailListActivity1,
                     title = "温馨提示",
-                    subTitle = "收货确认后将无法修改收货信息，是否确认？") {
+                    content = "收货确认后将无法修改收货信息，是否确认？") {
                 // Confirmation cannot be undone, as the dialog warns. On success, listeners get
                 // "PR_Receipt_confirm_Success" before this screen closes.
                 mPurchaseReceiptPresenter.purchaseReceiveDetailsListConfirm(receiveSheetId = mReceiveSheetId!!, isShowDialog = true) {

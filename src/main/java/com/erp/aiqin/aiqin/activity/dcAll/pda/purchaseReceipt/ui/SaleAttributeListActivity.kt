@@ -26,7 +26,7 @@ class SaleAttributeListActivity : PdaBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "销售属性")
         mSupplierPresenter.attachView(this)
-        recycler.initRecyclerView(adapter = object : CommonAdapter<SupplierBean>(this, R.layout.recycler_item_supplier, mData = mData) {
+        initRecyclerView(recycler, adapter = object : CommonAdapter<SupplierBean>(this, R.layout.recycler_item_supplier, mData = mData) {
             override fun convert(viewHolder: ViewHolder?, item: SupplierBean?, position: Int) {
                 viewHolder!!.setText(R.id.item_code, item!!.code)
                         .setText(R.id.item_name, item.name)
@@ -40,7 +40,7 @@ class SaleAttributeListActivity : PdaBaseActivity() {
                             finishAndAnimation()
                         }
             }
-        }, refreshListener = {
+        }, refreshFunc = {
             loadData()
         })
         initPopupWindow()

@@ -54,7 +54,7 @@ class SupplierListActivity : PdaBaseActivity() {
                         })
                 }
             },
-            loadMore = {
+            loadMoreFunc = {
                 loadData()
             }
         )

@@ -210,7 +210,7 @@ class OrderPickPresenter : PdaPresenter2() {
 
             // A transport failure closes the dialog and plays the failure sound but never calls
             // failure, so the caller gets no signal for this case.
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 Log.d("checkProCell", "===errorMsg.t:${t}")
                 activity.dialog?.dismiss()
@@ -248,7 +248,7 @@ class OrderPickPresenter : PdaPresenter2() {
 
             // failure is called for both a server error and a transport failure, so the caller can
             // restore its state either way.
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable?) {
                 super.fail(t)
                 failure()
             }

@@ -50,7 +50,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/salereturn/receivemanage/receivesheet/list",
             params,
             object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     Log.d("saleReturnList","===========result:${result.toString()}")
@@ -106,7 +106,7 @@ class SaleReturnPresenter : PdaPresenter2() {
         PUBLIC_NETWORK_MANAGER.get(this,
             "https://backend.example/api/salereturn/receivemanage/receivesheet/detail/list",
             params,object:
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
 
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
@@ -150,7 +150,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/salereturn/receivemanage/entry/confirm",
             params,
             callback = object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 // successCallback is wired to both the object-body and the empty-body success
                 // paths, so confirmation is reported whichever one the response takes.
                 override fun successAny(result: JSONObject) {
@@ -183,7 +183,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/purchase/receivesheet/details",
             params,
             object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // Only the "detailList" array of the response is parsed; the other fields are
@@ -223,7 +223,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/purchase/receivesheet/confirm",
             params,
             callback = object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 // Only the no-body success path is overridden, so successCallback runs only when
                 // that path is taken.
                 override fun success() {
@@ -251,7 +251,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/salereturn/receivemanage/receivereg/collist",
             params,
             object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val entity = generateList<PRRegistrationFieldBean>(
@@ -292,7 +292,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/salereturn/receivemanage/receivereg/list",
             params,
             object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
 
@@ -384,7 +384,7 @@ class SaleReturnPresenter : PdaPresenter2() {
             this, "https://backend.example/api/purchase/receivemanage/validate",
             params,
             object :
-                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = getLoadingView()) {
+                NetworkCallbackImpl(isShowDialog, getActivity(), loadingView = loadingView) {
 
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)

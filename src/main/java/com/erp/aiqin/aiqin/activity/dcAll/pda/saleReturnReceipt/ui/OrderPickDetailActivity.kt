@@ -102,7 +102,7 @@ class OrderPickDetailActivity : ScannerActivity() {
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             createMsgDialog(
                 this, "温馨提示", "您确定要保存吗?",
-                listener = View.OnClickListener {
+                confirm = View.OnClickListener {
                     finishPickSheet()
                 })
         }
@@ -137,7 +137,7 @@ class OrderPickDetailActivity : ScannerActivity() {
                     mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
                         createMsgDialog(
                             this, "温馨提示", "是否确认拣货完成",
-                            listener = View.OnClickListener {
+                            confirm = View.OnClickListener {
                                 clickBack()
                             })
                     }
@@ -260,7 +260,7 @@ class OrderPickDetailActivity : ScannerActivity() {
             if (it.pickFinish) {
                 createMsgDialog(
                     this, "温馨提示", "拣货完成", false,
-                    listener = View.OnClickListener {
+                    confirm = View.OnClickListener {
                         return@OnClickListener
                     })
             }else{

@@ -18,7 +18,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickBean
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickPresenter
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaBaseActivity
-import com.erp.aiqin.aiqin.util.initMenuPopupWindow
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.initMenuPopupWindow
 import kotlinx.android.synthetic.main.activity_order_pick_detail_list.*
 
 class OrderPickDetailListActivity : PdaBaseActivity() {
@@ -58,9 +58,9 @@ class OrderPickDetailListActivity : PdaBaseActivity() {
                             })
                 }
             },
-            recyclerOnRefresh = { loadDataList() },
+            refreshFunc = { loadDataList() },
             isLoadMore = true,
-            recyclerOnLoadMore = { loadDataList(false) })
+            loadMoreFunc = { loadDataList(false) })
         // Only the first load shows a progress dialog.
         loadDataList(true)
     }
@@ -83,7 +83,6 @@ class OrderPickDetailListActivity : PdaBaseActivity() {
 
     private fun initMenuPopupWindow() {
         mPopupWindow = initMenuPopupWindow(
-            this,
             R.layout.popup_window_menu_more1
         ) { view ->
             view.findViewById<TextView>(R.id.pick_finish).setOnClickListener(object : View.OnClickListener {
@@ -92,7 +91,7 @@ class OrderPickDetailListActivity : PdaBaseActivity() {
                     // The popup closes first. The confirmation dialog opens only from the
                     // presenter's callback.
                     mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
-                        createMsgDialog(this@OrderPickDetailListActivity, "温馨提示", "是否确认拣货完成", right = View.OnClickListener {
+                        createMsgDialog(this@OrderPickDetailListActivity, "温馨提示", "是否确认拣货完成", confirm = View.OnClickListener {
                             //拣货完成后通知并返回
                             notifyReceivers(NOTICE_PICK_SUCCESS)
                             clickBack()

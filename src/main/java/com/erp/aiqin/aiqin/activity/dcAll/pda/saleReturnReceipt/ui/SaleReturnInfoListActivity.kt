@@ -95,7 +95,7 @@ class SaleReturnInfoListActivity : ScannerActivity() {
             content_bg.visibility = View.VISIBLE
         }
         cl_confirm.setOnClickListener {
-            createMsgDialog("温馨提示", "收货确认后将无法修改收货信息，是否确认？", v = View.OnClickListener {
+            createMsgDialog("温馨提示", "收货确认后将无法修改收货信息，是否确认？", confirm = View.OnClickListener {
                 mSaleReturnPresenter.purchaseReceiveDetailsListConfirm(
                     true,
                     mReceiveSheetId!!

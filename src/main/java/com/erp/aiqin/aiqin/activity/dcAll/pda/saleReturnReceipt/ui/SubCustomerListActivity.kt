@@ -61,7 +61,7 @@ class SubCustomerListActivity : PdaBaseActivity() {
                 }
 
             },
-            onLoadMore = { loadData() })
+            loadMoreFunc = { loadData() })
         // Must run before the filter can be tapped, because its click handler uses the lateinit
         // popupWindow.
         initPopupWindow()

@@ -83,7 +83,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
                     viewHolder.setTextColorRes(com.erp.qiyu.saas.R.id.tv_target_position, R.color.tv_text_3)
                 }
             }
-        }, loadMoreListener = { loadData() })
+        }, loadMoreFunc = { loadData() })
         initPopupWindow()
         initStockAreaPopupWindow()
         // The area list is preloaded so the first tap on the field can show it straight away.

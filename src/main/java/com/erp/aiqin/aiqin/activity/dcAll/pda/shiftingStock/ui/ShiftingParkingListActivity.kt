@@ -53,7 +53,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
                             gotoShiftParkDetailActivity(this@ShiftingParkingListActivity, bean)
                         })
             }
-        }, loadMore = { getData() })
+        }, loadMoreFunc = { getData() })
         //筛选popupWindow设置
         initPopupWindow()
         //筛选框点击效果设置

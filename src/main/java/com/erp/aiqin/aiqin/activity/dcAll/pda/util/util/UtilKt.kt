@@ -33,8 +33,8 @@ fun createMsgDialog1(
     title: String,
     content: String,
     isShowCancel: Boolean = true,
-    click1Content: String = "取消",
-    click2Content: String = "确定",
+    click1Content: String? = "取消",
+    click2Content: String? = "确定",
     cancel: View.OnClickListener? = null,
     confirm: View.OnClickListener? = null
 ): Dialog {
@@ -53,7 +53,7 @@ fun createMsgDialog1(
     view.findViewById<TextView>(R.id.dialog_content).text = content
     view.findViewById<TextView>(R.id.click1).run {
         // An empty label keeps the layout's own button text instead of blanking it.
-        if (click1Content.isNotEmpty()) {
+        if (!click1Content.isNullOrEmpty()) {
             text = click1Content
         }
         // A hidden cancel button gets no listener; with outside touches disabled, confirm becomes
@@ -70,7 +70,7 @@ fun createMsgDialog1(
 
     }
     view.findViewById<TextView>(R.id.click2).run {
-        if (click2Content.isNotEmpty()) {
+        if (!click2Content.isNullOrEmpty()) {
             text = click2Content
         }
         setOnClickListener {

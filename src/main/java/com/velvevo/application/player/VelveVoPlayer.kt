@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.DefaultControlDispatcher
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -28,7 +28,7 @@ import com.velvevo.application.base.R
 class VelveVoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : PlayerView(context, attrs, defStyle) {
 
     private lateinit var simpleExoPlayer: SimpleExoPlayer
-    private lateinit var eventListener: Player.DefaultEventListener
+    private lateinit var eventListener: Player.EventListener
     var isFullScreen = false
     private var playerWidth = 0
     private var playerHeight = 0
@@ -121,13 +121,13 @@ class VelveVoPlayer @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private lateinit var dispatcher: ControlDispatcher
 
-    fun initPlayer(url: String, title: String, eventListener: Player.DefaultEventListener? = null) {
+    fun initPlayer(url: String, title: String, eventListener: Player.EventListener? = null) {
         player_name.text = title
         val uri = Uri.parse(url)
         val bandwidthMeter = DefaultBandwidthMeter()
-        val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+        simpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         // Attaching the player to this view lets its controls and surface drive it.
         player = simpleExoPlayer
 
@@ -136,7 +136,7 @@ class VelveVoPlayer @JvmOverloads constructor(context: Context, attrs: Attribute
 
         val bandwidthMeter2 = DefaultBandwidthMeter()
         val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "velvevo"), bandwidthMeter2)
-        val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         simpleExoPlayer.prepare(mediaSource)
 
         if (eventListener != null) {

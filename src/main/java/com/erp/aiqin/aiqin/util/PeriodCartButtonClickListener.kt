@@ -10,6 +10,6 @@ class PeriodCartButtonClickListener(private val tv_num: TextView?, private val a
     override fun onClick(v: View?) {
         // The quantity text is read at click time. A null tv_num yields the text "null".
         val num = tv_num?.text.toString()
-        createPeriodDialog(activity, num, product=product, isChecked = isChecked, cartPresenter = cartPresenter, productId = productId, distDcId = distDcId)
+        createPeriodDialog(activity, num, product=product!!, isChecked = isChecked, cartPresenter = cartPresenter, productId = productId, distDcId = distDcId)
     }
 }

@@ -1512,7 +1512,7 @@ fun getDataLastSixMonths(format: String = "yyyy-MM-dd"): String {
 
 fun createPeriodDialog(
     activity: Activity, curNum: String, product: ProductBean, isChecked: Boolean,
-    cartPresenter: CartPresenter, productId: String?, distDcId: String?, isPeriod: Boolean
+    cartPresenter: CartPresenter, productId: String?, distDcId: String?, isPeriod: Boolean = false
 ) {
     createInputNewDialog(activity, curNum, product, null, object : InputClickListener {
         override fun onClick(num: String, dialog: Dialog, editText: EditText) {

@@ -67,7 +67,7 @@ class TrainADDetailActivity : BaseActivity(), TrainView {
         if (type == "0") {
             playerView.visibility = View.VISIBLE
             changePDFGone()
-            playerView.initPlayer(url, coursewareName, object : Player.DefaultEventListener() {
+            playerView.initPlayer(url, coursewareName, object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     super.onPlayerStateChanged(playWhenReady, playbackState)
                     if (playWhenReady) {

@@ -140,7 +140,7 @@ class TrainDetailActivity : BaseActivity(),TrainView {
             "0" -> {// 视频
                 playerView.visibility = View.VISIBLE
                 changePDFGone()
-                playerView.initPlayer(url, coursewareName, object : com.google.android.exoplayer2.Player.DefaultEventListener() {
+                playerView.initPlayer(url, coursewareName, object : com.google.android.exoplayer2.Player.EventListener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         super.onPlayerStateChanged(playWhenReady, playbackState)
                         LogUtil_d("initPlayer", "========playWhenReady:" + playWhenReady)

@@ -16,10 +16,10 @@ import com.velvevo.pub.VelveVoActivity
 import com.erp.aiqin.aiqin.R
 import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.DefaultControlDispatcher
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -40,7 +40,7 @@ class VideoPlayerView : PlayerView {
     private val playerBack = findViewById<ImageView>(R.id.player_back)
     private val playerVoice = findViewById<VelveVoImageState>(R.id.player_voice)
     private lateinit var simpleExoPlayer: SimpleExoPlayer
-    private lateinit var eventListener: Player.DefaultEventListener
+    private lateinit var eventListener: Player.EventListener
     private var isFullScreen = false
     private var playerWidth = 0
     private var playerHeight = 0
@@ -142,15 +142,15 @@ class VideoPlayerView : PlayerView {
     /**
      * Must run before isPlaying or pause, which use the player without checking.
      */
-    fun initPlayer(url: String, eventListener: Player.DefaultEventListener? = null) {
+    fun initPlayer(url: String, eventListener: Player.EventListener? = null) {
         val parse = Uri.parse(url)
         // 1. 创建一个默认的 TrackSelector
         val bandwidthMeter = DefaultBandwidthMeter();
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter);
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory();
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory);
 
         // 2. 创建播放器
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        simpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         // Stored only when given, so releasePlayer removes just this listener.
         if (eventListener != null) {
@@ -170,7 +170,7 @@ class VideoPlayerView : PlayerView {
         // 3. 创建数据源工厂
         val factory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "xhm"), dataSourceFactory);
         // 4. 创建媒体源
-        val mediaSource = ExtractorMediaSource.Factory(factory).createMediaSource(parse);
+        val mediaSource = ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(parse));
         // 5. 加载媒体源
         simpleExoPlayer.prepare(mediaSource);
     }

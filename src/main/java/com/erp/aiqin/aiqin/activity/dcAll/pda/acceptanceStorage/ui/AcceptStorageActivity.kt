@@ -44,7 +44,7 @@ class AcceptStorageActivity : ScannerActivity() {
     override fun getLayoutId() = R.layout.activity_accept_storage
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, titleStr = "采购验收入库", isShowBack = true)
+        toolbar(1, title = "采购验收入库", isShowLoadingView = true)
         mPutawayPresenter.attachView(this)
 
         initRecyclerView(recycler, adapter = object : CommonAdapter<AcceptStorageBean>(

@@ -49,7 +49,7 @@ class AcceptStorageListActivity : ScannerActivity() {
     private var pairFirst: String = "productBarCode"
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "入库单明细", isShowBack = true)
+        toolbar(1, "入库单明细", isShowLoadingView = true)
         mPutawayPresenter.attachView(this)
         val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
         initRecyclerView(recycler, adapter = object : CommonAdapter<AcceptStorageBean>(this, R.layout.recycler_item_acceip_list_detail, null, mData) {

@@ -37,7 +37,7 @@ class PutawayDetailListActivity : ScannerActivity() {
     private val mEntrySheetId by lazy { intent.getStringExtra("entrySheetId") }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, titleContent = "入库单明细", isShowBack = true)
+        toolbar(1, title = "入库单明细", isShowLoadingView = true)
         mPutawayPresenter.attachView(this)
         initRecyclerView<AcceptStorageBean>(
                 recycler = recycler,

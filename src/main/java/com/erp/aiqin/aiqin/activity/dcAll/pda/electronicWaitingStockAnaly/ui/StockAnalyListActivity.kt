@@ -37,7 +37,7 @@ class StockAnalyListActivity : ScannerActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "仓位库存查询", isShowBack = true)
+        toolbar(1, "仓位库存查询", isShowLoadingView = true)
         // Attached before any loadData call reaches the presenter.
         mStockAnalyPresenter.attachView(this)
         val mRecyclerView = findViewById<VelveVoRecyclerView>(R.id.recycler)

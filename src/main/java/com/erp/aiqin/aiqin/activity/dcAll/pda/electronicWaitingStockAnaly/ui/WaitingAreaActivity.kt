@@ -23,7 +23,7 @@ class WaitingAreaActivity : ScannerActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(type = 1, center_text = "移至发货待验区")
+        toolbar(style = 1, title = "移至发货待验区")
         mWaitingAreaPresenter.attachView(this)
 
         tv_turnover_carton_no!!.addAsterisk()

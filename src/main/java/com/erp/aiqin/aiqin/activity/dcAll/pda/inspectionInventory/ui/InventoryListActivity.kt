@@ -37,7 +37,7 @@ class InventoryListActivity:ScannerActivity(){
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1,"已盘列表",imageButton3Gone = false)
+        toolbar(1,"已盘列表",isShowLoadingView = false)
         mInventoryPresenter.attachView(this)
         initRecyclerView(recycler, null, null,
 

@@ -38,9 +38,9 @@ class ApprovalSelectListActivity : PdaBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(
-            backArrowStatus = 1,
+            style = 1,
             title = "上市许可持有人",
-            settingStatus = false
+            isShowLoadingView = false
         )
 
         // Attached before the list is set up, so presenter callbacks from the first load reach

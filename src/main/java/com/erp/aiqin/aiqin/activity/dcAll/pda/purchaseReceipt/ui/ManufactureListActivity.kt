@@ -55,9 +55,9 @@ class ManufactureListActivity : PdaBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(
-            backArrowStatus = 1,
+            style = 1,
             title = "生产厂家",
-            settingStatus = false
+            isShowLoadingView = false
         )
 
         mSupplierPresenter.attachView(this)

@@ -26,7 +26,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
     private val mPurchaseReceiptPresenter = PurchaseReceiptPresenter()
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "采购收货登记", backFun = true)
+        toolbar(1, "采购收货登记", isShowLoadingView = true)
         mPurchaseReceiptPresenter.attachView(this)
         val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
         initRecyclerView(recycler, adapter = object : CommonAdapter<PurchaseReceiptBean>(this@PurchaseReceiptActivity, R.layout.recycler_item_purchase_receipt, null, mData) {

@@ -32,7 +32,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
     private var supplierId = "" //供应商id
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "采购收货登记", isHideToolbar = true)
+        toolbar(1, "采购收货登记", isShowLoadingView = true)
         mPurchaseReceiptPresenter.attachView(this)
 
         initRecyclerView(recycler, adapter = object :

@@ -46,7 +46,7 @@ class PurchaseReceiptDetailListActivity : ScannerActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(bottomDivider = 1, centerTitle = "采购收货单明细", isBack = true)
+        toolbar(style = 1, title = "采购收货单明细", isShowLoadingView = true)
         mPurchaseReceiptPresenter.attachView(this)
         // Rows with status "未登记" are shown in red, all others in green; tapping a row opens
         // receipt entry for that line on this sheet.

@@ -56,7 +56,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "采购收货单明细", isSetTitleColors = true)
+        toolbar(1, "采购收货单明细", isShowLoadingView = true)
         mPurchaseReceiptPresenter.attachView(this)
         initRecyclerView(findViewById(R.id.recycler), adapter = object : CommonAdapter<PurchaseReceiptDetailBean>(this@PurchaseReceiptDetailListActivity1, R.layout.recycler_item_purchase_receipt_detail1, datas = mData) {
             override fun convert(holder: ViewHolder?, bean: PurchaseReceiptDetailBean?, position: Int) {

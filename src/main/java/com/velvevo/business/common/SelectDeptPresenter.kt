@@ -6,7 +6,7 @@ import com.velvevo.pub.BasePresenter
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.putSharedPreBoolean
 import com.velvevo.pub.util.putSharedPreString
-import com.erp.aiqin.aiqin.base.setShadeAllPrice
+import com.erp.aiqin.aiqin.base.isShadeAllPrice
 import org.json.JSONObject
 
 const val SP_PRO_LIMIT_DIST_QTY = "limitDistQty"
@@ -114,12 +114,12 @@ class SelectDeptPresenter : BasePresenter<SelectDeptView>() {
                 // Stores the negation, matching the key's meaning: server true stores false and
                 // turns shading off.
                 if (!result.isNull(SP_ALLOW_CHECK_ENTRY_PRICE)) {
-                    setShadeAllPrice(!result.optBoolean("allowCheckEntryPrice"))
+                    isShadeAllPrice = !result.optBoolean("allowCheckEntryPrice")
                     val allowCheckEntryPrice = !result.optBoolean("allowCheckEntryPrice")
                     putSharedPreBoolean(SP_ALLOW_CHECK_ENTRY_PRICE, allowCheckEntryPrice)
                 }else{
                     // When the key is absent, shading is off but the stored flag is true.
-                    setShadeAllPrice(false)
+                    isShadeAllPrice = false
                     val allowCheckEntryPrice = true
                     putSharedPreBoolean(SP_ALLOW_CHECK_ENTRY_PRICE, allowCheckEntryPrice)
                 }

@@ -1,5 +1,7 @@
 package com.velvevo.business.erp
 
+import com.alibaba.fastjson.JSON
+import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.BasePresenter2
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
 import com.velvevo.pub.util.showToast
@@ -800,5 +802,75 @@ class BeAllPresenter : BasePresenter2() {
         PUBLIC_NETWORK_MANAGER.get(this, url,
             requestParams, GetReturnOrderDetailCallback(this, success, isShowDialog, activity)
         )
+    }
+
+    /**
+     * 帮客下单提交: the order JSON built by the screen is posted as is; success gets the message to
+     * show and the new order's soOrderId, an error reply its message.
+     */
+    fun submitOrder(url: String, orderJson: String, successCallback: (String, String) -> Unit, failCallBack: (String) -> Unit) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, JSON.parseObject(orderJson), object : NetworkCallbackImpl(true, activity) {
+            override fun successAny(result: JSONObject) {
+                super.successAny(result)
+                successCallback("提交成功", result.optString("soOrderId"))
+            }
+
+            override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+                dismiss()
+                failCallBack(errorMsg)
+            }
+        })
+    }
+
+    /**
+     * 回写外部订单号 (soOrderNo) onto the order just submitted
+     */
+    fun updateOrderSoNo(url: String, soOrderNo: String, soOrderId: String, callBack: (String) -> Unit, failCallBack: (String) -> Unit) {
+        val requestParams = HashMap<String, Any>()
+        requestParams["orderId"] = soOrderId
+        requestParams["soOrderNo"] = soOrderNo
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, requestParams, object : NetworkCallbackImpl(false, activity) {
+            override fun success() {
+                super.success()
+                callBack("提交成功")
+            }
+
+            override fun successAny(result: JSONObject) {
+                super.successAny(result)
+                callBack("提交成功")
+            }
+
+            override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+                dismiss()
+                failCallBack(errorMsg)
+            }
+        })
+    }
+
+    /**
+     * 帮客退单提交: the return JSON built by the screen is posted as is.
+     */
+    fun submitReturnOrder(url: String, returnJson: JSONObject, successCallback: () -> Unit, failCallBack: (String) -> Unit) {
+        PUBLIC_NETWORK_MANAGER.postJson(this, url, JSON.parseObject(returnJson.toString()), object : NetworkCallbackImpl(true, activity) {
+            override fun success() {
+                super.success()
+                successCallback()
+            }
+
+            override fun successAny(result: JSONObject) {
+                super.successAny(result)
+                successCallback()
+            }
+
+            override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+                dismiss()
+                failCallBack(errorMsg)
+            }
+
+            override fun fail(t: Throwable?) {
+                super.fail(t)
+                failCallBack("服务异常，请稍后重试")
+            }
+        })
     }
 }

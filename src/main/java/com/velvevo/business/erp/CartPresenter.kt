@@ -139,7 +139,7 @@ class CartPresenter : BasePresenter<CartView>(){
         }
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterDeleteDeliveryProCallback(this, proIdList, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterDeleteDeliveryProCallback(this, proIdList, success, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -221,7 +221,7 @@ class CartPresenter : BasePresenter<CartView>(){
             // NumberFormatException catch does not handle.
             params.put("saleAttributeId", product!!.saleAttributeId!!)
             PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddDeliveryCallback(this, product, qty,
-                    dialog, isShowDialog, isShowDialog,activity))
+                    dialog, isShowDialog, isShowDialog,activity!!))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -244,7 +244,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", array.toString())
         PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterDeiveryCartSelectCallback(this, success, failure,
-                false, activity))
+                false, activity!!))
     }
 
     /**
@@ -311,7 +311,7 @@ class CartPresenter : BasePresenter<CartView>(){
         if(supplyOrderType?.isEmpty()==false&&supplyOrderType=="1")
             params.put("supplyOrderType", supplyOrderType)
         PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddProDSCallback(this, productId, supplierId, orderQty,
-                isShowDialog, isShowDialog, activity))
+                isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -332,7 +332,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                CartPresenterDeleteProDSCallback(this, proIdList, supplierId, isShowDialog, isShowDialog, activity))
+                CartPresenterDeleteProDSCallback(this, proIdList, supplierId, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -424,7 +424,7 @@ class CartPresenter : BasePresenter<CartView>(){
             params["periodId"] = product.periodId?:""
             params["saleAttributeId"] = product.saleAttributeId?:""
             PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddSpecialCallback(this, productId, product, dcId, qty,
-                     isShowDialog, isShowDialog, activity))
+                     isShowDialog, isShowDialog, activity!!))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -436,7 +436,7 @@ class CartPresenter : BasePresenter<CartView>(){
     fun loadSpecialCartList(url: String, isShowDialog: Boolean = true,
                             isFailLoad: Boolean = false, success: (SpecialSendBean) -> Unit={}){
         PUBLIC_NETWORK_MANAGER.post(this, url, null, SpecialSendListCallback(this, success,
-                isShowDialog, isShowDialog, activity))
+                isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -455,12 +455,12 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("delIds", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                CartPresenterDeleteProSCCallback(this, proIdList,dcId, isShowDialog, isShowDialog, activity))
+                CartPresenterDeleteProSCCallback(this, proIdList,dcId, isShowDialog, isShowDialog, activity!!))
     }
 
     fun getCarKindNum(url: String, isShowDialog: Boolean = false){
         PUBLIC_NETWORK_MANAGER.post(this, url, null, GetCarKindNumCallback(this, isShowDialog,
-                isShowDialog, activity))
+                isShowDialog, activity!!))
     }
 
     /**
@@ -579,7 +579,7 @@ class CartPresenter : BasePresenter<CartView>(){
             }
             PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddPeriodCallback(this,
                     qty, productId, periodId, product,
-                    isShowDialog, isShowDialog, activity))
+                    isShowDialog, isShowDialog, activity!!))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -613,7 +613,7 @@ class CartPresenter : BasePresenter<CartView>(){
             }
             PUBLIC_NETWORK_MANAGER.post(this, url, params, CartPresenterAddPeriodCart1Callback(this,
                     qty, productId, periodId, product,editText, dialog,
-                    isShowDialog, isShowDialog, activity))
+                    isShowDialog, isShowDialog, activity!!))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 internal class CartPresenterAddDeliveryCallback(
     private val presenter: CartPresenter,
     private val product: ProductBean,
-    private val num: Ref.ObjectRef<String>,
+    private val num: String,
     private val dialog: Dialog,
     private val isShowDialog: Boolean,
     showDialog: Boolean,
@@ -34,7 +34,7 @@ internal class CartPresenterAddDeliveryCallback(
         }
         notifyReceivers("add_pro_delivery",
             listOf(product.productId),
-            num.element,
+            num,
             any = Product(product.productSetId, productId = product.productId))
         // The dialog closes only on success and stays open after an error.
         dialog.dismiss()

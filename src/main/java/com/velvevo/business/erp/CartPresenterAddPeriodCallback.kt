@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 internal class CartPresenterAddPeriodCallback(
     private val presenter: CartPresenter,
-    private val num: Ref.ObjectRef<String>,
+    private val num: String,
     private val productId: String,
     private val periodId: String,
     private val product: ProductBean,
@@ -35,18 +35,18 @@ internal class CartPresenterAddPeriodCallback(
         val orderQty = if (!result.isNull("totalOrderQty")) {
             result.optString("totalOrderQty")
         } else {
-            num.element
+            num
         }
         // If the response has no id, the broadcast Product gets an empty id.
         val id = if (!result.isNull("id")) result.optString("id") else ""
         notifyReceivers("add_pro_delivery",
             listOf(productId),
             orderQty,
-            any = Product("", id, num.element, periodId, productId,
+            any = Product("", id, num, periodId, productId,
                 product.saleAttributeId ?: ""))
         // The key is periodId followed by saleAttributeId, so period "P1" with attribute "A2"
         // gives "P1A2".
-        notifyReceivers("add_pro_period", listOf(productId), num.element,
+        notifyReceivers("add_pro_period", listOf(productId), num,
             any = periodId + product.saleAttributeId)
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 internal class CartPresenterAddPeriodCart1Callback(
     private val presenter: CartPresenter,
-    private val num: Ref.ObjectRef<String>,
+    private val num: String,
     private val productId: String,
     private val periodId: String,
     private val product: ProductBean,
@@ -41,14 +41,14 @@ internal class CartPresenterAddPeriodCart1Callback(
         val orderQty = if (!result.isNull("totalOrderQty")) {
             result.optString("totalOrderQty")
         } else {
-            num.element
+            num
         }
         // If the response has no id, the broadcast Product gets an empty id.
         val id = if (!result.isNull("id")) result.optString("id") else ""
         notifyReceivers("add_pro_delivery", listOf(productId), orderQty,
-            any = Product("", id, num.element, periodId, productId,
+            any = Product("", id, num, periodId, productId,
                 product.saleAttributeId ?: ""))
-        notifyReceivers("add_pro_period", listOf(productId), num.element,
+        notifyReceivers("add_pro_period", listOf(productId), num,
             any = periodId + product.saleAttributeId)
         // The keyboard is hidden while the EditText is still attached, before the dialog is
         // dismissed.

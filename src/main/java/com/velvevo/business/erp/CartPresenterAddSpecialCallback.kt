@@ -13,7 +13,7 @@ internal class CartPresenterAddSpecialCallback(
     private val productId: String,
     private val product: ProductBean,
     private val dcId: String?,
-    private val num: Ref.ObjectRef<String>,
+    private val num: String,
     private val isShowDialog: Boolean,
     showDialog: Boolean,
     activity: Activity) :
@@ -34,6 +34,6 @@ internal class CartPresenterAddSpecialCallback(
         // text "null".
         val proId = productId + product.periodId + product.saleAttributeId + dcId
         // When dcId is null, the product's own distDcId is used.
-        notifyReceivers("add_pro_special", listOf(proId), num.element, any = Product(productId = product.productId, period = product.periodId, goodsAttribute = product.saleAttributeId, distDcId = dcId?: product.distDcId))
+        notifyReceivers("add_pro_special", listOf(proId), num, any = Product(productId = product.productId, periodId = product.periodId, saleAttributeId = product.saleAttributeId, distDcId = dcId?: product.distDcId))
     }
 }

@@ -852,8 +852,8 @@ class DataPresenter : BasePresenter2() {
             endDate: String = "",
             pageIndex: Int = 1,
             pageSize: Int = 20,
-            successCallback: (List<DataStateBean>) -> Unit,
-            failure: () -> Unit = {}
+            failure: () -> Unit = {},
+            successCallback: (List<DataStateBean>) -> Unit
     ) {
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex

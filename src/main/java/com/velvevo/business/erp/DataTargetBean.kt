@@ -47,4 +47,5 @@ data class DataTargetBean(
          * 利润完成差异
          */
         var profitCompleteDiffAmount: String,
-        var isFinal: Boolean)
+        var isFinal: Boolean,
+        var taskType: Int = 0)

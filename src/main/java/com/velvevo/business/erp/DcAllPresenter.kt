@@ -626,7 +626,7 @@ class DcAllPresenter : BasePresenter2() {
         // products give three entries, each with a single cell row. An empty cellProducts list
         // still posts an empty savePeriodCacheVOList.
         for (item in dcPickCellBean.cellProducts) {
-            val list2 = arrayListOf<DcPickCellBean?>(DcPickCellBean(item.totalPackedQtyForCache,
+            val list2 = arrayListOf<DcPickCellBean>(DcPickCellBean(item.totalPackedQtyForCache,
                 dcPickCellBean.stockCellDetailId))
             list1.add(DcPickCellSubOrderBean(item.subOrderDetailId, list2))
         }
@@ -710,4 +710,25 @@ class DcAllPresenter : BasePresenter2() {
             })
     }
 
+    //轮询收款二维码的支付结果: code is "0" once the payment status is "1" (paid), else the status
+    //or the error status, with the error message
+    fun getDcBanlance(id: String, callback: (code: String, errMsg: String, obj: Any?) -> Unit) {
+        val parmas = hashMapOf<String, Any?>()
+        parmas["id"] = id
+        PUBLIC_NETWORK_MANAGER.post(this,
+            "https://android.erp.example/api/deliverytask/manage/app/suborder/payment/status",
+            parmas,
+            object : NetworkCallbackImpl(false, activity) {
+                override fun successAny(result: JSONObject) {
+                    super.successAny(result)
+                    val status = result.optString("status")
+                    callback(if (status == "1") "0" else status, "", result)
+                }
+
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+                    dismiss()
+                    callback(status.toString(), errorMsg, result)
+                }
+            })
+    }
 }

@@ -62,5 +62,6 @@ data class DetailBean(
     val unTaxAmount: String,
     var inputDate: String,
     var inputQty: String,
-    val uniqueCode: String
+    val uniqueCode: String,
+    val supplierCode: String = ""
 )

@@ -20,8 +20,8 @@ open class GetPropertyCallback(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = GetPropertyTypeToken().type
-        successCallback(result.toString().generateEntity<PropertyBean>(type))
+        val type = GetPropertySuccessAnyType().type
+        successCallback(result.toString().generateEntity<PageBean<PropertyBean>>(type))
     }
 
 }

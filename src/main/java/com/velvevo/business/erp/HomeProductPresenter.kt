@@ -58,25 +58,25 @@ class HomeProductPresenter : BasePresenter<HomeProductView>() {
                 var type2 = object : TypeToken<List<MaterialBean>>() {}.type
 
 
-                var hotProduct: List<ProductBean>? = null
+                var hotProduct: MutableList<ProductBean>? = null
                 var mHotProduct = result.optJSONArray("hotPorudct")
                 if (mHotProduct != null) {
                     hotProduct = generateList(mHotProduct.toString(), type1)
                 }
 
-                var promotionProduct: List<ProductBean>? = null
+                var promotionProduct: MutableList<ProductBean>? = null
                 var mPromotionProduct = result.optJSONArray("promotionProduct")
                 if (mPromotionProduct != null) {
                     promotionProduct = generateList(mPromotionProduct.toString(), type1)
                 }
 
-                var subCustomerSupplierProduct: List<ProductBean>? = null
+                var subCustomerSupplierProduct: MutableList<ProductBean>? = null
                 var mSubCustomerSupplierProduct = result.optJSONArray("subCustomerSupplierProduct")
                 if (mSubCustomerSupplierProduct != null) {
                     subCustomerSupplierProduct = generateList(mSubCustomerSupplierProduct.toString(), type1)
                 }
 
-                var materials: List<MaterialBean>? = null
+                var materials: MutableList<MaterialBean>? = null
                 // The response key is read exactly as "aterials". The array is cached only after
                 // generateList returns, so a parse exception skips the write.
                 var mMaterials = result.optJSONArray("aterials")
@@ -222,7 +222,7 @@ class HomeProductPresenter : BasePresenter<HomeProductView>() {
 
             val type2 = object : TypeToken<List<MaterialBean>>() {}.type
             var mMaterials = result.optJSONArray("aterials")
-            var materials: List<MaterialBean>? = null
+            var materials: MutableList<MaterialBean>? = null
             if (mMaterials != null) {
                 materials = generateList(mMaterials.toString(), type2)
             }

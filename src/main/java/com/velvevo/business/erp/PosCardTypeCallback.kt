@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PosCardTypeCallback(
     private val presenter: PosCashPresenter,
-    private val onSuccessCallback: (needPwd: Boolean, code: String?, codeType: Int) -> Unit,
+    private val onSuccessCallback: (needPwd: Boolean, code: String, codeType: Int) -> Unit,
     showLoading: Boolean = true,
     activity: Activity
 ) : NetworkCallbackImpl(showLoading, activity) {

@@ -5,6 +5,7 @@ import android.util.Log
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.BasePresenter2
 import com.velvevo.pub.util.PUBLIC_NETWORK_MANAGER
+import com.velvevo.pub.util.OkGoUtils
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.getCurrentDate
 import com.velvevo.pub.util.createMsgDialog
@@ -233,8 +234,19 @@ class PosCashPresenter : BasePresenter2() {
     //查询会员列表
     fun getPosMemberList(
         code: String,
-        memberId: String = "",
+        memberId: String? = "",
         isCheckSelfMember: Boolean = true,
+        success: (MutableList<PosMemberInfoBean>, Boolean) -> Unit
+    ) {
+        getPosMemberList(code, memberId, isCheckSelfMember, true, success)
+    }
+
+    //查询会员列表, with or without the loading dialog
+    fun getPosMemberList(
+        code: String,
+        memberId: String? = "",
+        isCheckSelfMember: Boolean = true,
+        isShowDialog: Boolean,
         success: (MutableList<PosMemberInfoBean>, Boolean) -> Unit
     ) {
         val params = HashMap<String, Any?>()
@@ -246,7 +258,7 @@ class PosCashPresenter : BasePresenter2() {
             this,
             "https://pos-api.example/api/pos/query/setmember",
             params,
-            MemberListCallback(this, success, isCheckSelfMember, true, activity)
+            MemberListCallback(this, success, isCheckSelfMember, isShowDialog, activity)
         )
     }
 
@@ -2410,6 +2422,28 @@ class PosCashPresenter : BasePresenter2() {
                     successArray(result.getJSONArray("soOrderList"))
                 } else if (result.optString("result") != "success") {
                     createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
+                }
+            }
+        })
+    }
+
+    //按寄存单号查寄存单 (null when no store-up has that number)
+    fun getStoreUpByStoreUpNo(storeUpNo: String, success: (StoreUpDto?) -> Unit) {
+        val params = HashMap<String, Any?>()
+        params["queryType"] = "deposit"
+        params["inputContent"] = storeUpNo
+        PUBLIC_NETWORK_MANAGER.post(this, OkGoUtils.STORE_UP_ALL_LIST_URL, params, object : NetworkCallbackImpl(true, activity) {
+            override fun successArray(result: JSONArray) {
+                super.successArray(result)
+                success(generateList<StoreUpDto>(result.toString(), object : TypeToken<List<StoreUpDto>>() {}.type).firstOrNull())
+            }
+
+            override fun successAny(result: JSONObject) {
+                super.successAny(result)
+                if (!result.isNull("soOrderList")) {
+                    successArray(result.getJSONArray("soOrderList"))
+                } else {
+                    success(null)
                 }
             }
         })

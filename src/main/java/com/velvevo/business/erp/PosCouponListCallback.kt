@@ -17,7 +17,7 @@ class PosCouponListCallback(private val presenter: PosCashPresenter,
             if (!result.isNull("result") && result.optString("result") == "success") {
                 // Defaults to empty, so a success with missing or null dataList still calls
                 // success with an empty list.
-                var list: List<CouponPosBean> = ArrayList()
+                var list: MutableList<CouponPosBean> = ArrayList()
                 if (!result.isNull("dataList")) {
                     val array = result.getJSONArray("dataList")
                     val type = PosCouponListType().type

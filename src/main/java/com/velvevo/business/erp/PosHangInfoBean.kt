@@ -26,6 +26,7 @@ data class PosHangInfoBean (
     var saleEmpCode : String = "",
     var saleEmpName : String  = "",
     var salePriceId :  Int = 0,
-    var storeCardAmount : Double = 0.0
+    var storeCardAmount : Double = 0.0,
+    var nowOrder : Int = 0
 
 )

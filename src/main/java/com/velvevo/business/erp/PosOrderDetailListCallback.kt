@@ -24,7 +24,7 @@ class PosOrderDetailListCallback(
         try {
             if (!result.isNull("list")) {
                 // If generateList returns any List other than an ArrayList, this cast throws.
-                val subList = generateList(
+                val subList = generateList<PosDepositOrderDetail>(
                     result.getJSONArray("list").toString(),
                     object : TypeToken<List<PosDepositOrderDetail>>() {}.type
                 ) as ArrayList<PosDepositOrderDetail>

@@ -14,7 +14,7 @@ class PreAllStoreOrderAnalyseListCallback internal constructor(private val prese
         super.successArray(result)
         // The array is turned back into JSON text so Gson can map it to PreOrderDataBean entries.
         // The list then reaches successCallback as Any?.
-        generateList(result.toString(), PreAllStoreOrderAnalyseListSuccessArrayType().type).run {
+        generateList<PreOrderDataBean>(result.toString(), PreAllStoreOrderAnalyseListSuccessArrayType().type).run {
             successCallback(this)
         }
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 class ProSearchCallback(private val presenter: ProductPresenter,
                         private val success: (PageBean<ProductBean>, List<CategoryBean>, List<BrandBean>) -> Unit,
                         private val failure: () -> Unit,
-                        private val isShowDialog: Boolean, private val recycler: VelveVoRecyclerView?,
+                        private val isShowDialog: Boolean, recycler: VelveVoRecyclerView?,
                         isShowFailToast: Boolean, activity: Activity, velveVoRecyclerView: VelveVoRecyclerView?)
     : NetworkCallbackImpl(isShowFailToast, activity, velveVoRecyclerView) {
 

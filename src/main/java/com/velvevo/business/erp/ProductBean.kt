@@ -225,6 +225,8 @@ class ProductBean {
     val minDepositRate: String? = null
     val maxDepositRate: String? = null
     var minOrderQty: String = ""
+
+    var stockLogisticBean: StockLogisticBean? = null //分销中心起订信息
     val supplierName: String = ""
     val supplierId: String = ""
     val mSupplyOrderType: String? = null

@@ -48,7 +48,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProductPresenterGetCategory1, failure: () -> Unit = ProductPresenterGetCategory2) {
         val map = HashMap<String, String>()
         map["brandId"] = brandId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCategory3(this, success, failure, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCategory3(this, success, failure, isShowDialog, isShowDialog, activity!!))
     }
 
 
@@ -56,7 +56,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = ProductPresenterGetProCategoryBrand1) {
         val map = HashMap<String, String>()
         map["categoryId"] = categoryId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetProCategoryBrand2(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetProCategoryBrand2(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -66,7 +66,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["condition"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBrand1(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBrand1(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -78,7 +78,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // The search text is sent under the key searchValue, not condition as in the other list
         // queries.
         map["searchValue"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetDutyList1(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetDutyList1(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -267,7 +267,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // This logs the whole parameter map, search text included.
         LogUtil_d("addProductList","params:${map.toString()}")
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddProductList1(this, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddProductList1(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**
@@ -285,7 +285,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // success receives the paged product list. Its default comes from GetCouponProListDefault
         // when the caller passes none.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCouponProList2(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCouponProList2(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
 
@@ -304,7 +304,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         map["reserveProductIds"] = selectedListStr.toString()
 
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddPreOrderPro2(this, success, isShowDialog, isShowDialog, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddPreOrderPro2(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
 
@@ -399,7 +399,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         map["barCode"] = barCode
 
         // failure is given a String, unlike most failure handlers here, which take no arguments.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch1(this, success, failure, true, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch1(this, success, failure, true, activity!!))
     }
 
     //ProductCodeScanBean
@@ -409,7 +409,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // The result is a list of ProductCodeScanBean rather than ProductBean. The dialog flag is
         // fixed to true here.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch11(this, success, true, activity))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch11(this, success, true, activity!!))
     }
 
 

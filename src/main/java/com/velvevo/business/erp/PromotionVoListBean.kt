@@ -26,5 +26,6 @@ data class PromotionVoListBean(
     var promotionPrice: String,
     var promotionRate: String,
     var promotionRuleId: String,
-    var promotionUsePoint: String
+    var promotionUsePoint: String,
+    var promotionName: String = ""
 )

@@ -10,8 +10,8 @@ import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.putSharedPreString
 import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.erp.aiqin.aiqin.util.QwDataBean
-import com.erp.aiqin.aiqin.util.setAlipayAppId
-import com.erp.aiqin.aiqin.util.setWechatpayAppId
+import com.erp.aiqin.aiqin.util.alipayAppId
+import com.erp.aiqin.aiqin.util.wechatpayAppId
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
@@ -230,8 +230,8 @@ class RechargePresenter : BasePresenter<RechargeView>() {
                 val itemType1 = object : TypeToken<RechargeBean>() {}.type
                 val rechargeBean: RechargeBean = generateEntity(result.toString(), itemType1)
                 //保存appId
-                setWechatpayAppId(rechargeBean.hsWxAppId)
-                setAlipayAppId(rechargeBean.zfbAppId)
+                wechatpayAppId = rechargeBean.hsWxAppId
+                alipayAppId = rechargeBean.zfbAppId
 
                 mvpView.rechargeRiskControlSuccess(rechargeBean)
             }

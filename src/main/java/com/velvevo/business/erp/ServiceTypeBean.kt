@@ -8,5 +8,6 @@ data class ServiceTypeBean(
     val id: String = "",
     var deliveryType: String = "",
     var isSelect: Boolean = false,
-    var isUpdateDeliveryType: Boolean = false
+    var isUpdateDeliveryType: Boolean = false,
+    var selectState: Boolean = false
 )

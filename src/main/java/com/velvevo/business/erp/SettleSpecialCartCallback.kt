@@ -22,7 +22,7 @@ class SettleSpecialCartCallback(
     override fun successAny(result: JSONObject) {
         super.successAny(result)
         val cartSum = getSharedPreString("sp_cart_sc_num", "")
-        notifyReceivers(NOTIFY_DELETE_PRO_SPECIAL, proIdList, dc_id = dcId)
+        notifyReceivers(NOTIFY_DELETE_PRO_SPECIAL, proIdList, str = dcId)
         // An empty stored count is left unchanged. Otherwise it drops by one per settled product,
         // e.g. 5 stored and 2 ids gives "3".
         if (cartSum.isNotEmpty()) {

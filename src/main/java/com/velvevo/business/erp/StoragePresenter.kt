@@ -1,5 +1,11 @@
 package com.velvevo.business.erp
 
+import com.velvevo.application.base.view.wheel.listener.OnWheelClickedListener
+import com.erp.aiqin.aiqin.util.createWheelDialog
+import com.velvevo.pub.util.showToast
+import com.velvevo.pub.util.notifyReceivers
+import android.content.Context
+import android.app.Activity
 import android.util.Log
 import com.velvevo.http.NetworkCallbackImpl
 import com.velvevo.pub.BasePresenter2
@@ -9,6 +15,8 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
+
+const val NOTIFY_STORAGE_SELECT_PERIOD = "storage_select_period"
 
 class StoragePresenter : BasePresenter2() {
 
@@ -276,4 +284,33 @@ class StoragePresenter : BasePresenter2() {
                 })
     }
 
+    /**
+     * 按保质期查库存: loads the product's stock per production period and lets the user pick one in
+     * a wheel; the choice is sent to the storage screens with NOTIFY_STORAGE_SELECT_PERIOD (list =
+     * [periodId], str = periodKey, any = the detail bean it belongs to).
+     */
+    fun queryDateStocksList(supplierCode: String, productCode: String, context: Context, bean: DetailBean) {
+        val map = HashMap<String, String>()
+        map["supplierCode"] = supplierCode
+        map["productCode"] = productCode
+        PUBLIC_NETWORK_MANAGER.post(this,
+                "https://api.storage.example/api/cardtip/suborder/detail/period/stocks",
+                map,
+                object : NetworkCallbackImpl(true, activity) {
+                    override fun successArray(result: JSONArray) {
+                        super.successArray(result)
+                        val type = object : TypeToken<ArrayList<StorageProPeroidBean>>() {}.type
+                        val list = generateEntity<ArrayList<StorageProPeroidBean>>(result.toString(), type)
+                        if (list.isEmpty()) {
+                            showToast("暂无数据！")
+                            return
+                        }
+                        val items = list.map { "${it.periodKey}  ${it.packedQty}" }.toTypedArray()
+                        createWheelDialog(context as Activity, items, OnWheelClickedListener { _, index ->
+                            val period = list[index]
+                            notifyReceivers(NOTIFY_STORAGE_SELECT_PERIOD, listOf(period.periodId), period.periodKey, any = bean)
+                        })
+                    }
+                })
+    }
 }

@@ -4,8 +4,10 @@ import java.io.Serializable
 
 /**
  * 寄存单 (store-up) from the store-up list; handed to StoreUpUseActivity as a Serializable list
- * ("cartItems"). order_detail holds the store-up's order lines as they come from the reply.
+ * ("cartItems") or as the store-up search result. order_detail holds the store-up's order lines and
+ * store_up_pr_dtos its products, as they come from the reply (null when the store-up has none).
  */
 data class StoreUpDto(
-    var order_detail: ArrayList<Any> = ArrayList()
+    var order_detail: ArrayList<Any> = ArrayList(),
+    var store_up_pr_dtos: ArrayList<Any>? = null
 ) : Serializable

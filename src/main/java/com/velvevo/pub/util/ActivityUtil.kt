@@ -85,24 +85,24 @@ fun Context.jumpNewPageAndFinish(cls: Class<*>, bundle: Bundle? = null, flags: I
 /**
  * 跳转新页面并等待结果，target为Activity（或其Context）时由它接收onActivityResult
  */
-fun jumpNewPageForResult(target: Context, cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0) {
+fun jumpNewPageForResult(target: Context, cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0, flags: Int = 0) {
     val activity = getCurrentActivity(target) ?: return
-    activity.startActivityForResult(createIntent(activity, cls, bundle, 0), requestCode)
+    activity.startActivityForResult(createIntent(activity, cls, bundle, flags), requestCode)
     activity.overridePendingTransition(R.anim.pub_activity_right_in, R.anim.pub_activity_left_out)
 }
 
 /**
  * target为Fragment时由Fragment接收onActivityResult
  */
-fun jumpNewPageForResult(target: Fragment, cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0) {
+fun jumpNewPageForResult(target: Fragment, cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0, flags: Int = 0) {
     val activity = target.activity ?: return
-    target.startActivityForResult(createIntent(activity, cls, bundle, 0), requestCode)
+    target.startActivityForResult(createIntent(activity, cls, bundle, flags), requestCode)
     activity.overridePendingTransition(R.anim.pub_activity_right_in, R.anim.pub_activity_left_out)
 }
 
 @JvmName("jumpNewPageForResultExt")
-fun Context.jumpNewPageForResult(cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0) =
-    jumpNewPageForResult(this, cls, bundle, requestCode)
+fun Context.jumpNewPageForResult(cls: Class<*>, bundle: Bundle? = null, requestCode: Int = 0, flags: Int = 0) =
+    jumpNewPageForResult(this, cls, bundle, requestCode, flags)
 
 /**
  * 关闭页面，从右侧退出

@@ -174,7 +174,7 @@ fun parseDateString(dateString: String, oldFormat: String, newFormat: String): S
 }
 
 @JvmName("parseDateStringExt")
-fun String.parseDateString(newFormat: String): String = parseDateString(this, newFormat)
+fun String.parseDateString(newFormat: String): String = com.velvevo.pub.util.parseDateString(this, newFormat)
 
 @JvmName("parseDateStringExt")
 fun String.parseDateString(oldFormat: String, newFormat: String): String = parseDateString(this, oldFormat, newFormat)

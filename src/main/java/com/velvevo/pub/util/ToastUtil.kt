@@ -1,5 +1,6 @@
 package com.velvevo.pub.util
 
+import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -74,3 +75,6 @@ fun showCollectionToast(flag: Boolean) {
 
 @JvmName("showToastExt")
 fun String.showToast(isShort: Boolean = false) = showToast(this, isShort)
+
+@JvmName("showToastContextExt")
+fun Context.showToast(msg: String, isShort: Boolean = false) = com.velvevo.pub.util.showToast(msg, isShort)

@@ -20,7 +20,7 @@ internal class BandReference(activity: ProFilterActivity) : MutablePropertyRefer
         ((receiver) as ProFilterActivity).band = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "band"
     }
 

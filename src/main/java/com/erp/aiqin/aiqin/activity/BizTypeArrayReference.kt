@@ -21,7 +21,7 @@ internal class BizTypeArrayReference(activity: ProFilterActivity) : MutablePrope
         ((receiver) as ProFilterActivity).bizTypeArray = (value) as Array<String>
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "bizTypeArray"
     }
 

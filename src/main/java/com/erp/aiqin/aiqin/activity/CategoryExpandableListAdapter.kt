@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.R
  * Groups are the entries of categoryList. A group's children are the categoryArray list stored
  * under that group's id.
  */
-internal class CategoryExpandableListAdapter(val activity: ProCategoryActivity, val categoryList: MutableList<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, MutableList<ProCategoryBean>>) : BaseExpandableListAdapter() {
+internal class CategoryExpandableListAdapter(val activity: ProCategoryActivity, val categoryList: MutableList<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, List<ProCategoryBean>>) : BaseExpandableListAdapter() {
     /**
      * methods for group
      */

@@ -21,7 +21,7 @@ internal class CellDescriptionReference(activity: ProFilterActivity) : MutablePr
         ((receiver) as ProFilterActivity).cellDescription = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "cellDescription"
     }
 

@@ -21,7 +21,7 @@ internal class ClothnameReference(activity: ProFilterActivity) : MutableProperty
         ((receiver) as ProFilterActivity).clothname = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "clothname"
     }
 

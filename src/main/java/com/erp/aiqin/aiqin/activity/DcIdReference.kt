@@ -20,7 +20,7 @@ internal class DcIdReference(activity: ProFilterActivity) : MutablePropertyRefer
         ((receiver) as ProFilterActivity).dcId = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "dcId"
     }
 

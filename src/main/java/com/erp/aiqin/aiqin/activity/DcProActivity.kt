@@ -37,11 +37,11 @@ class DcProActivity : BaseActivity(),ProductView {
         super.proDetailSuccess(productBean)
     }
 
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, id: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, id: String) {
         super.proCategorySuccess(list, id)
     }
 
-    override fun proCategorySuccess1(list: MutableList<ProCategoryBean>?, id: String, codeOrId: String) {
+    override fun proCategorySuccess1(list: List<ProCategoryBean>?, id: String, codeOrId: String) {
         super.proCategorySuccess1(list, id, codeOrId)
     }
 
@@ -69,7 +69,7 @@ class DcProActivity : BaseActivity(),ProductView {
         super.productListSuccess(pageDataBean)
     }
 
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         super.proPropertySuccess(beanList)
     }
 

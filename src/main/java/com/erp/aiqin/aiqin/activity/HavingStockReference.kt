@@ -21,7 +21,7 @@ internal class HavingStockReference(activity: ProFilterActivity) : MutableProper
         ((receiver) as ProFilterActivity).havingStock = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "havingStock"
     }
 

@@ -15,7 +15,7 @@ internal class InitListenerProductBrandName8(activity: ProFilterActivity) : kotl
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productBrandName = value as String
     }
 
-    override fun getName(): String = "productBrandName"
+    override val name: String get() = "productBrandName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getProductBrandName()Ljava/lang/String;"

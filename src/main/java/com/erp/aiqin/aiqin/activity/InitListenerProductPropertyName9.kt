@@ -12,7 +12,7 @@ internal class InitListenerProductPropertyName9(activity: ProFilterActivity) : k
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName = value as String
     }
 
-    override fun getName(): String = "productPropertyName"
+    override val name: String get() = "productPropertyName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     /**

@@ -14,7 +14,7 @@ internal class InitViewDistQty10(activity: ProFilterActivity) : kotlin.jvm.inter
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).distQty = value as String
     }
 
-    override fun getName(): String = "distQty"
+    override val name: String get() = "distQty"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(com.erp.aiqin.aiqin.activity.ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getDistQty()Ljava/lang/String;"

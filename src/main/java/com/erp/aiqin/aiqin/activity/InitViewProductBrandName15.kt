@@ -11,7 +11,7 @@ internal class InitViewProductBrandName15(activity: ProFilterActivity) : kotlin.
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productBrandName = value as String
     }
 
-    override fun getName(): String = "productBrandName"
+    override val name: String get() = "productBrandName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     /**

@@ -15,7 +15,7 @@ internal class InitViewProductCondition1(activity: ProFilterActivity) : kotlin.j
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productCondition = value as String
     }
 
-    override fun getName(): String = "productCondition"
+    override val name: String get() = "productCondition"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getProductCondition()Ljava/lang/String;"

@@ -15,7 +15,7 @@ internal class InitViewProductPropertyName19(activity: ProFilterActivity) : kotl
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName = value as String
     }
 
-    override fun getName(): String = "productPropertyName"
+    override val name: String get() = "productPropertyName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getProductPropertyName()Ljava/lang/String;"

@@ -12,7 +12,7 @@ internal class InitViewProductServiceTypeName23(activity: ProFilterActivity) : k
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productServiceTypeName = value as String
     }
 
-    override fun getName(): String = "productServiceTypeName"
+    override val name: String get() = "productServiceTypeName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     /**

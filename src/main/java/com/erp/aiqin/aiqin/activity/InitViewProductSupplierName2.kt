@@ -15,7 +15,7 @@ internal class InitViewProductSupplierName2(activity: ProFilterActivity) : kotli
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productSupplierName = value as String
     }
 
-    override fun getName(): String = "productSupplierName"
+    override val name: String get() = "productSupplierName"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getProductSupplierName()Ljava/lang/String;"

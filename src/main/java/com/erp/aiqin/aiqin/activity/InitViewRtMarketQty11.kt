@@ -9,7 +9,7 @@ internal class InitViewRtMarketQty11(activity: ProFilterActivity) : kotlin.jvm.i
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).rTMarketQty = value as String
     }
 
-    override fun getName(): String = "rTMarketQty"
+    override val name: String get() = "rTMarketQty"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.erp.aiqin.aiqin.activity.ProFilterActivity::class.java)
 
     /**

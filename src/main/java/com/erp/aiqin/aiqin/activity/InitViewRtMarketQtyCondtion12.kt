@@ -13,7 +13,7 @@ internal class InitViewRtMarketQtyCondtion12(activity: ProFilterActivity) : kotl
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).rTMarketQtyCondtion = value as String
     }
 
-    override fun getName(): String = "rTMarketQtyCondtion"
+    override val name: String get() = "rTMarketQtyCondtion"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(com.erp.aiqin.aiqin.activity.ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getRTMarketQtyCondtion()Ljava/lang/String;"

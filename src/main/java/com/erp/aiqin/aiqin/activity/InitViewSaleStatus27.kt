@@ -14,7 +14,7 @@ internal class InitViewSaleStatus27(activity: ProFilterActivity) : kotlin.jvm.in
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).saleStatus = value as String
     }
 
-    override fun getName(): String = "saleStatus"
+    override val name: String get() = "saleStatus"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getSaleStatus()Ljava/lang/String;"

@@ -14,7 +14,7 @@ internal class InitViewUseStatus29(activity: ProFilterActivity) : kotlin.jvm.int
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).useStatus = value as String
     }
 
-    override fun getName(): String = "useStatus"
+    override val name: String get() = "useStatus"
     override fun getOwner(): kotlin.reflect.KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProFilterActivity::class.java)
 
     override fun getSignature(): String = "getUseStatus()Ljava/lang/String;"

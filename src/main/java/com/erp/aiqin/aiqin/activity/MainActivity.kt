@@ -329,7 +329,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
 
     override fun receive(
         type: String,
-        list: List<String>?,
+        list: MutableList<String>?,
         orderQty: String,
         index: Int,
         any: Any?

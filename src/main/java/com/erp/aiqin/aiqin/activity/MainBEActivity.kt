@@ -60,7 +60,7 @@ class MainBEActivity : BaseActivity() {
         viewPager.currentItem = 0
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, `object`: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, `object`: Any?) {
         when (type) {
             "change_store" -> {
                 finish()

@@ -248,9 +248,9 @@ class PlatformBusinessActivity : BaseActivity(), ProductView, CartView {
             override fun convert(holder: ViewHolder?, product: ProductBean?, position: Int) {
                 holder!!.initImageData(R.id.pro_image, product?.imgUrl)
                 val tv = holder.getView<TextView>(R.id.pro_name)
-                tv.changeTextColor(product!!.productName, productCondition)
+                changeTextColor(tv, product!!.productName, productCondition)
                 holder.setText(R.id.pro_first_time, product.firstImpTime)
-                holder.setText(R.id.pro_price, this@PlatformBusinessActivity.formatMoney(product.taxPrice))
+                holder.setText(R.id.pro_price, formatMoney(this@PlatformBusinessActivity, product.taxPrice))
                 initDirectSendCartButton(this@PlatformBusinessActivity, holder, cartPresenter, product)
                 // The price shows by default. When the preference is off, it shows only for
                 // products whose supplyOrderType is "1", and it is hidden for all others.
@@ -284,11 +284,11 @@ class PlatformBusinessActivity : BaseActivity(), ProductView, CartView {
             override fun convert(holder: ViewHolder?, product: ProductBean?, position: Int) {
                 holder!!.initImageData(R.id.pro_image, product?.imgUrl)
                 val tv = holder.getView<TextView>(R.id.pro_name)
-                tv.changeTextColor(product!!.productName, productCondition)
+                changeTextColor(tv, product!!.productName, productCondition)
                 // The grid shows only the text before the first space in firstImpTime. If there is
                 // no space, the whole string is shown.
                 holder.setText(R.id.pro_first_time, product.firstImpTime.split(" ").first())
-                holder.setText(R.id.pro_price, this@PlatformBusinessActivity.formatMoney(product.taxPrice))
+                holder.setText(R.id.pro_price, formatMoney(this@PlatformBusinessActivity, product.taxPrice))
                 initDirectSendCartButton(this@PlatformBusinessActivity, holder, cartPresenter, product)
                 if(getSharedPreBoolean("allowCheckEntryPrice",true)){
                     holder.setInvisible(R.id.textView6, false)
@@ -413,7 +413,7 @@ class PlatformBusinessActivity : BaseActivity(), ProductView, CartView {
         recycler.failure(isClickOther)
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "add_pro_direct_send" -> {

@@ -104,11 +104,11 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             // This check tells the two kinds of response apart. While fewer first-level ids have
             // second-level lists than there are groups, the response belongs to the initial
             // loading. After that, it is a reply to a child click.
-            if (categoryArray.size < categoryList.size) {
+            if (categoryArray.size() < categoryList.size) {
                 categoryArray.put(parentId, beanList)
                 // The adapter is refreshed and the dialog closed only once every first-level group
                 // has its second-level list.
-                if (categoryArray.size == categoryList.size) {//如果二级分类全部处理完成,关闭对话框
+                if (categoryArray.size() == categoryList.size) {//如果二级分类全部处理完成,关闭对话框
                     categoryAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }

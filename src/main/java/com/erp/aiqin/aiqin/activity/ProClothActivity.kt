@@ -73,7 +73,7 @@ class ProClothActivity : BaseActivity(), ProductView {
             override fun convert(holder: ViewHolder?, t: ProBrandBean?, position: Int) {
                 val tvItemName = holder?.getView(R.id.item_name) as TextView? ?: throw NullPointerException()
                 changeTextColor(tvItemName, t?.name ?: throw NullPointerException(), et_search.editText.text.toString().trim())
-                holder.setItemOnClickListener(View.OnClickListener {
+                holder!!.setItemOnClickListener(View.OnClickListener {
                     val intent = Intent()
                     intent.putExtra("productBrandName", t?.name)
                     intent.putExtra("productBrandId", t?.id)

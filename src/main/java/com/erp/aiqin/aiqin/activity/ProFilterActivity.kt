@@ -458,7 +458,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
             findViewById<TextView>(R.id.direct_start_time).text = start
             findViewById<TextView>(R.id.direct_end_time).text = end
             findViewById<TextView>(R.id.direct_start_time).setOnClickListener(StartTimeClickListener(this))
-            findViewById<TextView>(R.id.direct_end_time).setOnClickListener(EndTimeClickListener(this))
+            findViewById<TextView>(R.id.direct_end_time).setOnClickListener(EndDatePickerListener(this))
         }
 
         if (this::cellDescription.isInitialized){
@@ -497,7 +497,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
             findViewById<RelativeLayout>(R.id.rl_stock).visibility = View.VISIBLE
             initStock()
             findViewById<TextView>(R.id.stock).text = stockMap[havingStock]
-            findViewById<RelativeLayout>(R.id.rl_stock).setOnClickListener(StockClickListener(this))
+            findViewById<RelativeLayout>(R.id.rl_stock).setOnClickListener(StockWheelListener(this))
         }
         if (this::productCategoryName1.isInitialized) {
             findViewById<RelativeLayout>(R.id.rl_proCategory1).visibility = View.VISIBLE

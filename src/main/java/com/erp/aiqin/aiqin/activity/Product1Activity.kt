@@ -237,7 +237,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
                 try {
                     //加载图片
                     productBean.productDetailImgUrl?.let {
-                        ll_pro_details.loadProductDetailImg(it){
+                        loadProductDetailImg(ll_pro_details, it){
                             pro_details_title.visibility = View.VISIBLE
                         }
                     }
@@ -247,10 +247,10 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         }
 
         if (productBean.imgUrls.isNotEmpty()) {
-            pro_images.initData(PUBLIC_IMAGE_LOADER, productBean.imgUrls.filterUrlList(), ArrayList(), object : VelveVoADViewPagerClickListener {
+            pro_images.initData(PUBLIC_IMAGE_LOADER, filterUrlList(productBean.imgUrls), ArrayList(), object : VelveVoADViewPagerClickListener {
                     override fun onClick(index: Int) {
                         var bundle = Bundle()
-                        bundle.putStringArrayList("imageUrls",productBean.imgUrls.filterMinUrlList())
+                        bundle.putStringArrayList("imageUrls",filterMinUrlList(productBean.imgUrls))
                         bundle.putInt("currentItem",index)
                         jumpNewPage(this@Product1Activity, ImageActivity::class.java, bundle)
                     }
@@ -674,7 +674,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         }
     }
 
-    override fun receive(type: String, proIdList: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, proIdList: MutableList<String>?, str: String, index: Int, any: Any?) {
         when (type) {
 
             "product_detail_update" -> {

@@ -18,7 +18,7 @@ internal class ProductBrandName1Reference(activity: ProFilterActivity) : Mutable
         ((receiver) as ProFilterActivity).productBrandName1 = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "productBrandName1"
     }
 

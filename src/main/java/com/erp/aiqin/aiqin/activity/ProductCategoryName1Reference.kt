@@ -18,7 +18,7 @@ internal class ProductCategoryName1Reference(activity: ProFilterActivity) : Muta
         ((receiver) as ProFilterActivity).productCategoryName1 = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "productCategoryName1"
     }
 

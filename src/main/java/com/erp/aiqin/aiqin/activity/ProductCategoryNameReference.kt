@@ -18,7 +18,7 @@ internal class ProductCategoryNameReference(activity: ProFilterActivity) : Mutab
         ((receiver) as ProFilterActivity).productCategoryName = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "productCategoryName"
     }
 

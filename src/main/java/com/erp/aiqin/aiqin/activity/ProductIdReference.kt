@@ -12,7 +12,7 @@ internal class ProductIdReference(activity: Product1Activity) :
         MutablePropertyReference0(activity) {
     override fun get(): Any? = (receiver as Product1Activity).productId
 
-    override fun getName(): String = "productId"
+    override val name: String get() = "productId"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Product1Activity::class.java)
 

@@ -18,10 +18,10 @@ internal class PropertyListReference(activity: ProFilterActivity) : MutablePrope
      * Generics are erased, so only the List type is checked here, not the element type.
      */
     public override fun set(value: Any?) {
-        ((receiver) as ProFilterActivity).propertyList = (value) as MutableList<Property>
+        ((receiver) as ProFilterActivity).propertyList = (value) as List<com.velvevo.business.erp.ProPropertyBean>
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "propertyList"
     }
 

@@ -387,7 +387,7 @@ class SearchActivity : BaseProListActivity() {
         recycler.initRecyclerView(decoration = LineLinearLayoutDecoration(8F, 8F),
                 adapter = createAdapter(R.layout.recycler_item_search) { holder, product, _ ->
                    showProduct(holder, product, cartPresenter)
-                    checkBrandRestriction(holder,product)
+                    holder.checkBrandRestriction(product)
                     changeTextColor(holder.getView(R.id.pro_name), product.productName, mFilter)
                     // The price is hidden when the allowCheckEntryPrice preference is true (it
                     // defaults to true) or when supplyOrderType is "1". It is shown only when
@@ -409,7 +409,7 @@ class SearchActivity : BaseProListActivity() {
                 decoration = SpaceGridLayoutDecoration(0F),
                 adapter = createAdapter(R.layout.recycler_item_search_grid) { holder, product, _ ->
                     showProduct(holder, product, cartPresenter)
-                   checkBrandRestriction(holder,product)
+                   holder.checkBrandRestriction(product)
                     changeTextColor(holder.getView(R.id.pro_name), product.productName, mFilter)
                     if (getSharedPreBoolean("allowCheckEntryPrice", true)){
                         holder.setVisible(R.id.pro_price,false)

@@ -17,7 +17,7 @@ internal class SeasonReference(activity: ProFilterActivity) : MutablePropertyRef
         ((receiver) as ProFilterActivity).season = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "season"
     }
 

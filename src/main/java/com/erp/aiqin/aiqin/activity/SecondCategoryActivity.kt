@@ -109,7 +109,7 @@ class SecondCategoryActivity : BaseActivity(), ProductView {
     }
 
 
-    override fun proCategorySuccess(beanList: MutableList<ProCategoryBean>?, parentId: String) {}
+    override fun proCategorySuccess(beanList: List<ProCategoryBean>?, parentId: String) {}
 
     // Requires an entry for parentId in childrenArray. An empty list shows no dialog.
     private fun showWheelDialog(parentId: String) {

@@ -17,7 +17,7 @@ internal class SexReference(activity: ProFilterActivity) : MutablePropertyRefere
         ((receiver) as ProFilterActivity).sex = (value) as String
     }
 
-    public override fun getName(): String {
+    public override val name: String get() {
         return "sex"
     }
 

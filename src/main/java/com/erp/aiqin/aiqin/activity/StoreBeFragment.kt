@@ -128,7 +128,7 @@ class StoreBeFragment : VelveVoFragment(), DeptListView, SelectDeptView {
                             }
                             beAllPresenter.loadUserMenu(url, { list: List<UserMenuBean> ->
                                 if (list.size > 0) {
-                                    putSharedPreString("sp_store_name", t?.name)
+                                    putSharedPreString("sp_store_name", t?.name ?: "")
                                     notifyReceivers("clearAllLoginActivity")
                                     clearAllActivity()
                                     notifyReceivers("change_all_store")

@@ -133,7 +133,7 @@ class StoreRoleSelectActivity : BaseActivity(), SelectDeptView {
         }
     }
 
-    override fun receive(type: String, labels: List<String>?, action: String, code: Int, `object`: Any?) {
+    override fun receive(type: String, labels: MutableList<String>?, action: String, code: Int, `object`: Any?) {
         when (type) {
             "clearAllLoginActivity" -> {
                 finish()

@@ -12,11 +12,11 @@ import com.erp.aiqin.aiqin.R
 
 internal class BrandRecommendRecyclerItem(val homeFragment: HomeFragment, val activity: VelveVoActivity) :
     ItemViewDelegate<HomeRecyclerItemEntity>, CartView {
-    override val itemViewLayoutId: Int
-        get() = R.layout.section_item_home_brand_recommend
+    override fun getItemViewLayoutId(): Int =
+         R.layout.section_item_home_brand_recommend
 
-    override val itemViewType: Int
-        get() = 10
+    override fun getItemViewType(): Int =
+         10
 
     /**
      * Matches only entities of type 10, the same value itemViewType returns.

@@ -28,11 +28,11 @@ import com.erp.aiqin.aiqin.view.VelveVoGridLayout
 class ButtonNewRecyclerItem(val activity: VelveVoActivity) :
     ItemViewDelegate<HomeRecyclerItemEntity> {
 
-    override val itemViewLayoutId: Int
-        get() = R.layout.section_item_new_button
+    override fun getItemViewLayoutId(): Int =
+         R.layout.section_item_new_button
 
-    override val itemViewType: Int
-        get() = 17
+    override fun getItemViewType(): Int =
+         17
 
     /**
      * Matches only entities of type 17, the same value itemViewType returns.

@@ -430,7 +430,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
 
     }
 
-    override fun home1ProductSuccess(materialsList: List<MaterialBean>?, hotList: List<ProductBean>, proList: List<ProductBean>, bgStr: String,
+    override fun home1ProductSuccess(materialsList: MutableList<MaterialBean>?, hotList: MutableList<ProductBean>, proList: MutableList<ProductBean>, bgStr: String,
                                      titleFontColor: String, titleFontNoColor: String,
                                      subTitleFontColor: String, subTitleFontNoColor: String,
                                      subTitleLeftBgColor: String, subTitleRightBgColor: String,

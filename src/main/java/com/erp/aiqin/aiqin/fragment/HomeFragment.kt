@@ -114,7 +114,7 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
         }
     }
 
-    override fun homeProductSuccess(hotList: List<ProductBean>?, proList: List<ProductBean>?, proSupplierList: List<ProductBean>?, materialsList: List<MaterialBean>?) {
+    override fun homeProductSuccess(hotList: MutableList<ProductBean>?, proList: MutableList<ProductBean>?, proSupplierList: MutableList<ProductBean>?, materialsList: MutableList<MaterialBean>?) {
         try {
             clearPreProduct()
             list.clear()
@@ -123,11 +123,11 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
             //商品区的起始位置
             start = list.size
             if (proList != null && !proList.isEmpty()) {
-                list.add(HomeRecyclerItemEntity(4, text = "促销商品"))
+                list.add(HomeRecyclerItemEntity(4, name = "促销商品"))
                 val size = proList.size
                 for (j in 0 until size) {
                     val productBean = proList[j]
-                    list.add(HomeRecyclerItemEntity(5, text = "促销商品", any = productBean))
+                    list.add(HomeRecyclerItemEntity(5, name = "促销商品", any = productBean))
                     addProIntoMap(productBean.productId, list.size - 1)
                     // Even positions within a section are the left cell of each two-product row.
                     // The decoration uses these indices to place that column.
@@ -137,11 +137,11 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
                 }
             }
             if (hotList != null && !hotList.isEmpty()) {
-                list.add(HomeRecyclerItemEntity(4, text = "热卖推荐"))
+                list.add(HomeRecyclerItemEntity(4, name = "热卖推荐"))
                 val size = hotList.size
                 for (j in 0 until size) {
                     val productBean = hotList[j]
-                    list.add(HomeRecyclerItemEntity(5, text = "热卖推荐", any = productBean))
+                    list.add(HomeRecyclerItemEntity(5, name = "热卖推荐", any = productBean))
                     addProIntoMap(productBean.productId, list.size - 1)
                     if (j % 2 == 0) {
                         mFirstIndexList.add(list.size - 1)
@@ -377,7 +377,7 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
                             mutableListOf.add(it.url)
                             imgBeanList.add(it)
                         }
-                        list.add(HomeRecyclerItemEntity(0, R.drawable.layer_img_placeholder, "首页轮播", imgUrls = mutableListOf, imgBeanList = imgBeanList))
+                        list.add(HomeRecyclerItemEntity(0, R.drawable.layer_img_placeholder, "首页轮播", aterialsUrl = mutableListOf, imgList = imgBeanList))
                     }
                 }
                 //首页中部
@@ -389,18 +389,18 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
                             mutableListOf.add(it.url)
                             imgBeanList.add(it)
                         }
-                        list.add(HomeRecyclerItemEntity(2, R.mipmap.fragment_main_home_ad_mid, "首页中部", imgUrls = mutableListOf, imgBeanList = imgBeanList))
+                        list.add(HomeRecyclerItemEntity(2, R.mipmap.fragment_main_home_ad_mid, "首页中部", aterialsUrl = mutableListOf, imgList = imgBeanList))
                     }
                 }
                 //主题活动
                 if ("6" == material.templateId && isAllShow) {
                     if (material.content != null && material.content.imgList != null && material.content.imgList.size > 0)
-                        list.add(HomeRecyclerItemEntity(15, text = "主题活动", any = material.content, isShowHeaderWithCalculator = true))
+                        list.add(HomeRecyclerItemEntity(15, name = "主题活动", any = material.content, isShowHeaderWithCalculator = true))
                 }
                 //精选活动
                 if ("10" == material.templateId && isAllShow) {
                     if (material.content != null && material.content.imgList != null && material.content.imgList.size > 0)
-                        list.add(HomeRecyclerItemEntity(16, text = "精选活动", any = material.content, isShowHeaderWithCalculator = true))
+                        list.add(HomeRecyclerItemEntity(16, name = "精选活动", any = material.content, isShowHeaderWithCalculator = true))
                 }
                 //含标题的轮播样式
                 if ("12" == material.templateId && isAllShow) {
@@ -420,7 +420,7 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
                 //品牌专区
                 if ("29" == material.templateId && isAllShow) {
                     if (material.content != null && material.content.imgList != null && material.content.imgList.size > 0)
-                        list.add(HomeRecyclerItemEntity(7, text = "品牌专区", any = material.content, isShowHeaderWithCalculator = true))
+                        list.add(HomeRecyclerItemEntity(7, name = "品牌专区", any = material.content, isShowHeaderWithCalculator = true))
                 }
             }
         }

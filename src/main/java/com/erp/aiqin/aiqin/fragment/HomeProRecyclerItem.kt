@@ -47,14 +47,14 @@ internal class HomeProRecyclerItem(val activity: VelveVoActivity, val cartPresen
                 holder?.setImageResource(R.id.pro_flag, R.drawable.fragment_recycler_good_remote)
                 holder?.getView<TextView>(R.id.pro_original_price)?.apply {
                     visibility = View.VISIBLE
-                    text = activity.formatMoney(productBean.originalPrice)
+                    text = formatMoney(activity, productBean.originalPrice)
                     // Assigning flags replaces every paint flag with strike-through rather than
                     // adding it.
                     paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
         }
-        checkBrandRestriction(holder!!, productBean)
+        holder!!.checkBrandRestriction(productBean)
         holder.setText(R.id.pro_name, productBean.productName)
         holder.setText(R.id.pro_store_inventory, productBean.rtMarketQty)
         changeDcDistQtyTextColor(productBean.dcDistQty, productBean.warnDistQty,
@@ -63,7 +63,7 @@ internal class HomeProRecyclerItem(val activity: VelveVoActivity, val cartPresen
             holder.getView<TextView>(R.id.dist_inventory),
             productBean)
 
-        holder.setText(R.id.pro_price, activity.formatMoney(productBean.taxPrice))
+        holder.setText(R.id.pro_price, formatMoney(activity, productBean.taxPrice))
         holder.loadImageAnytime(R.id.pro_image, productBean.imgUrl, true)
 
         activity.initDeliveryCartButton(holder, cartPresenter, productBean.orderQty, productBean.productId, productBean.distDcId, productBean)

@@ -20,5 +20,6 @@ data class HomeRecyclerItemEntity (
     var imgList: List<ImgBean>? = null,
     var imgBean: ImgBean? = null,
     var themeUrl: String? = "",//主题活动
-    var any: Any? = null //Any类型，根据type每项 存储的对象也不同
+    var any: Any? = null, //Any类型，根据type每项 存储的对象也不同
+    var isShowHeaderWithCalculator: Boolean = false
 )

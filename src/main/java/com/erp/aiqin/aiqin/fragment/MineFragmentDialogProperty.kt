@@ -14,7 +14,7 @@ internal class MineFragmentDialogProperty(receiver: MineFragment) : MutablePrope
      * Throws ClassCastException for any value that is neither null nor a Dialog.
      */
     override fun set(value: Any?) {
-        (this.receiver as MineFragment).dialog = value as Dialog?
+        (this.receiver as MineFragment).dialog = value as Dialog
     }
 
     override val name: String

@@ -82,7 +82,7 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
 
         initShowPrice()
 
-        val adapter = object : CommonAdapter<ProductBean>(velveVoActivity, R.layout.recycler_item_serise_period, null, list) {
+        val adapter = object : CommonAdapter<ProductBean>(activity, R.layout.recycler_item_serise_period, null, list) {
             override fun convert(holder: ViewHolder?, it: ProductBean?, position: Int) {
                 // A row is highlighted when its own periodId plus saleAttributeId equals the
                 // selected key.
@@ -101,7 +101,7 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
                 formatProductPrice((holder.getView(com.erp.qiyu.saas.R.id.pro_price) as TextView), it.taxPrice)
                 changeDcDistQtyTextColor(it.distQty, it.warnDistQty, getSharedPreBoolean("showDistQty", true),
                         holder.getView(com.erp.aiqin.aiqin.R.id.pro_inventory_tv), holder.getView(com.erp.aiqin.aiqin.R.id.pro_can_inventory), it)
-                velveVoActivity.initPeriodCartButton(holder, cartPresenter, it.orderQty, it.productId, it.distDcId, it)
+                activity.initPeriodCartButton(holder, cartPresenter, it.orderQty, it.productId, it.distDcId, it)
                 holder!!.setItemOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         (parentFragment as SerisePeriodDialog).upDatePro(it.imgUrl, it.productName, it.deliveryFeeReduceRate, it.taxPrice, it.productId, it.periodId, it.saleAttributeId, true)
@@ -115,8 +115,8 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
             }
         }
 
-        recycler!!.recyclerView.layoutManager = LinearLayoutManager(velveVoActivity)
-        val decoration = DividerItemDecoration(velveVoActivity, LinearLayoutManager.VERTICAL)
+        recycler!!.recyclerView.layoutManager = LinearLayoutManager(activity)
+        val decoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
         decoration.setDrawable(resources.getDrawable(R.drawable.shape_recycler_divier_line_gray))
         recycler!!.recyclerView.addItemDecoration(decoration)
         recycler!!.isShowReturnTop = false

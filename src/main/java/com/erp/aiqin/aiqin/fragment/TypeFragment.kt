@@ -328,8 +328,8 @@ class TypeFragment : BaseProListFragment(), View.OnClickListener, NestedScrollVi
             decoration.catrgoryLength = categoryTotal
         } else {
             decoration = CategoryProDecoration()
-            decoration.setBrandLength(brandTotal)
-            decoration.setCatrgoryLength(categoryTotal)
+            decoration.brandLength = brandTotal
+            decoration.catrgoryLength = categoryTotal
             recycler_right.recyclerView.addItemDecoration(decoration)
         }
         recycler_right.notifyDataSetChanged()

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * Adapters and lists sit in Ref boxes and are read through element on each click, so the caller
  * may assign them after building this listener.
  */
-class CreatePosCardScanConfirmListener(private val select_cl: ConstraintLayout, private val card_content: EditText, private val iv_scan: ImageView, private val context: Context, private val posCashPresenter: PosCashPresenter, private val scanCode: String, private val adapter: Ref.ObjectRef<CreatePosCardScanAdapter>, private val recycler_empty: TextView,private val total_amount_cl: ConstraintLayout, private val recycler: RecyclerView, private val member_recycler: RecyclerView, private val memberList: Ref.ObjectRef<ArrayList<PosMemberInfoBean>>, private val memberAdapter: Ref.ObjectRef<CreatePosCardScanMemberAdapter>) : View.OnClickListener {
+class CreatePosCardScanConfirmListener(private val select_cl: ConstraintLayout, private val card_content: EditText, private val iv_scan: ImageView, private val context: Context, private val posCashPresenter: PosCashPresenter, private val scanCode: String, private val adapter: Ref.ObjectRef<com.velvevo.application.base.view.recycler.adapter.CommonAdapter<com.velvevo.business.erp.PosCardBean>>, private val recycler_empty: TextView,private val total_amount_cl: ConstraintLayout, private val recycler: RecyclerView, private val member_recycler: RecyclerView, private val memberList: Ref.ObjectRef<ArrayList<PosMemberInfoBean>>, private val memberAdapter: Ref.ObjectRef<CreatePosCardScanMemberAdapter>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The picker closes first, even when the input is then rejected as empty.
         select_cl.visibility = View.GONE

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * Lists the members matched by a phone number. Tapping a row loads that member's cards and
  * switches from the member list to the card list.
  */
-class CreatePosCardScanMemberAdapter(private val posCashPresenter: PosCashPresenter, private val adapter: Ref.ObjectRef<CreatePosCardScanAdapter>, private val total_amount_cl: ConstraintLayout, private val recycler: RecyclerView, private val member_recycler: RecyclerView, private val recycler_empty: TextView, private val context: Context, private val memberList: Ref.ObjectRef<ArrayList<PosMemberInfoBean>>, context2: Context?, layoutId: Int, imageLoader: ImageLoader?, list: MutableList<PosMemberInfoBean>?) :
+class CreatePosCardScanMemberAdapter(private val posCashPresenter: PosCashPresenter, private val adapter: Ref.ObjectRef<com.velvevo.application.base.view.recycler.adapter.CommonAdapter<com.velvevo.business.erp.PosCardBean>>, private val total_amount_cl: ConstraintLayout, private val recycler: RecyclerView, private val member_recycler: RecyclerView, private val recycler_empty: TextView, private val context: Context, private val memberList: Ref.ObjectRef<ArrayList<PosMemberInfoBean>>, context2: Context?, layoutId: Int, imageLoader: ImageLoader?, list: MutableList<PosMemberInfoBean>?) :
         CommonAdapter<PosMemberInfoBean>(context2, layoutId, imageLoader, list) {
     /**
      * holder is asserted non-null, so a null holder throws here.

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 
 import com.velvevo.application.base.view.VelveVoEditText
 import com.velvevo.business.erp.ExternalPresenter
+import com.velvevo.pub.util.showToast
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.setCustomDialogAttributes
 import com.velvevo.pub.util.getSharedPreString
@@ -579,7 +580,7 @@ fun createPackageUniqueCodeDialog(context: Context, posProduct: PosPackagePro,pa
         }
     }
     desposit_qty_et.addTextChangedListener(watcher)
-    confirm_tv!!.setOnClickListener(PackageUniqueCodeConfirm(uniqueCodeList,posProduct,callback,dialog))
+    confirm_tv!!.setOnClickListener(PackageUniqueCodeConfirm(Ref.ObjectRef<ArrayList<String>>().apply { element = uniqueCodeList },posProduct,callback,dialog))
     cancle_iv!!.setOnClickListener(PackageUniqueCodeCancel(context,dialog))
     dialog.window!!.setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
@@ -717,7 +718,7 @@ internal class PosKsDyCheckConfirm(private val editText: VelveVoEditText, privat
     override fun onClick(v: View) {
         val posCode = editText.editText.text.toString()
         if (posCode.isNullOrEmpty()) {
-            context.showToast("请输入付款码")
+            showToast("请输入付款码")
         } else {
             posSettleConfirm.invoke(posCode)
         }
@@ -968,14 +969,14 @@ fun createHomeDialog(activity: Activity, url: String, confirm: InputClickListene
 internal class HomeDialogImage(private val dialog: Dialog, private val confirm: InputClickListener?) : OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
-        confirm?.onClick()
+        confirm?.onClick("DIALOG_CONFIRM", dialog)
     }
 }
 
 internal class HomeDialogCancel(private val dialog: Dialog, private val confirm: InputClickListener?) : OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
-        confirm?.onClick()
+        confirm?.onClick("", dialog)
     }
 }
 
@@ -1015,9 +1016,9 @@ internal class MsgReplySend(private val editText: EditText, private val callback
         if (content.isNotEmpty()) {
             dialog.dismiss()
             // The second argument is the current state of the reply-select toggle.
-            callback.invoke(content, state.getState()) // 回复
+            callback.invoke(content, state.isIsCheck) // 回复
         } else {
-            editText.context.showToast("请输入回复内容")
+            showToast("请输入回复内容")
         }
     }
 }
@@ -1358,7 +1359,7 @@ inline fun <reified T> createSelect2Dialog(activity: Activity, data: List<T>, cr
     recyclerView.layoutManager = LinearLayoutManager(activity)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(0f, 0f, true, R.color.color_dddddd))
     // The adapter receives the same dialog instance that is returned to the caller.
-    recyclerView.adapter = Select2Adapter(dialog, callback, activity, data, activity, R.layout.recycler_item_dialog_select, PUBLIC_IMAGE_LOADER, data)
+    recyclerView.adapter = Select2Adapter(dialog, { callback(it as T) }, activity, data as List<Any>, activity, R.layout.recycler_item_dialog_select, PUBLIC_IMAGE_LOADER, data.toMutableList<Any>())
 
     // Unlike the other builders here, this one returns the dialog without calling show(), so the
     // caller must show it. It also keeps the default outside-touch cancel.
@@ -1553,7 +1554,7 @@ fun updateSelectView(list:ArrayList<ServiceTypeBean>
                      ,dialogCostPrice:EditText
                      ,currentPrice:EditText
                      ,mMinProductBean:MinProductBean
-                     ,isClick:Boolean){
+                     ,isClick:Boolean = true){
     var isCompanyOrDelivery=false
     list.forEach {
         // Either service type being selected is enough to lock both prices; several selected items
@@ -1839,7 +1840,7 @@ fun createInputOptionDialog(
     dialogConfirm.setOnClickListener {
         // The typed text is read at click time; confirm may be null, in which case the dialog just
         // closes.
-        confirm?.onClick(it, dialogTv.text.toString())
+        confirm?.onClick(dialogTv.text.toString())
         dialog.dismiss()
     }
     dialogTv.setFocusable(true)
@@ -2219,7 +2220,7 @@ fun createJdgetGoodsTime(
                 notifyDataSetChanged()
                 // realDate holds the date of the tab last tapped, so the callback pairs that date
                 // with the tapped slot's hour.
-                confirm?.inputClick(realDate, t.hour)
+                confirm?.onClick2(t.apply { this.realDate = realDate })
                 dialog.dismiss()
             }
         }
@@ -2736,9 +2737,9 @@ fun createPosReturnSettleList(
     recyclerView.adapter = PosReturnSettleAdapter(
         type,
         activity,
-        list,
+        list.toMutableList(),
         activity,
-        R.layout.recycler_item_pos_return_settle_list, PUBLIC_IMAGE_LOADER, list
+        R.layout.recycler_item_pos_return_settle_list, PUBLIC_IMAGE_LOADER, list.toMutableList()
     )
     cancel.setOnClickListener(PosReturnSettleDismissListener(dialog))
     // Unlike the other dialogs, setCanceledOnTouchOutside(false) is not called here.
@@ -2880,7 +2881,7 @@ fun updateSelectAllView(
   posSelectAll: VelveVoImageState?
 ) {
   // Throws if the view is null.
-  posSelectAll!!.check = isSelectAll
+  posSelectAll!!.setCheck(isSelectAll)
 }
 
 fun updateSelectAll(
@@ -2960,7 +2961,7 @@ class PosCardPwdEnterKeyListener(
                 // to the success callback.
                 success(cardPwd)
             }else{
-                ClubToastUtil.showToast(v.context, "请输入密码")
+                showToast("请输入密码")
             }
             return true
         }
@@ -3089,7 +3090,7 @@ fun createPolySaleRefuseDialog(context: Context, list: MutableList<PolyReasonBea
     val dialog = AlertDialog.Builder(context).setView(view).create()
     setBottomDialogAttributes(dialog)
     dialog.window?.setWindowAnimations(R.style.PubDialogStyle_Scale_Alpha)
-    val map = mutableMapOf<Int, View>()
+    val map = linkedMapOf<Int, View>()
     val cancelView = view.findViewById<ImageView>(R.id.cancel)
     val confirmView = view.findViewById<TextView>(R.id.poly_confirm)
     val reasonLayout = view.findViewById<LinearLayout>(R.id.container)
@@ -3100,12 +3101,12 @@ fun createPolySaleRefuseDialog(context: Context, list: MutableList<PolyReasonBea
         val allIv = reasonView.findViewById<ImageView>(R.id.reason_iv)
         val reasonName = reasonView.findViewById<TextView>(R.id.reason_name)
         reasonName.text = data.reason.toString()
-        allCl.setOnClickListener(PolySaleReasonClick(index, data, allIv, context, map, list, other, reasonLayout))
+        allCl.setOnClickListener(PolySaleReasonClick(index, data, Ref.ObjectRef<ImageView>().apply { element = allIv }, context, map, list, Ref.ObjectRef<EditText>().apply { element = other }, reasonLayout))
         reasonLayout.addView(reasonView)
         map[index] = reasonView
     }
     cancelView.setOnClickListener(PolySaleRefuseDismiss(dialog))
-    confirmView.setOnClickListener(PolySaleRefuseConfirm(dialog, other, list, confirm))
+    confirmView.setOnClickListener(PolySaleRefuseConfirm(dialog, Ref.ObjectRef<EditText>().apply { element = other }, list, confirm))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog
@@ -3237,7 +3238,7 @@ fun creatPosSearchMemberList(
 
 /**全单折扣,优惠金额*/
 fun createPosAllRateDialog(
-    context: Context, minDiscountRate: Double, maxDiscountRate: Double, totalAmount: String, callBack: (value: String) -> Unit = PosAllRateDefault
+    context: Context, minDiscountRate: Double, maxDiscountRate: Double, totalAmount: String, callBack: (value: String) -> Unit = {}
 ): Dialog {//最低折扣 最高折扣 订单总金额 确认后返回的方法
     val view = LayoutInflater.from(context).inflate(R.layout.dialog_pos_cart_discount, null)
     val dialog = AlertDialog.Builder(context).setView(view).create()
@@ -3452,7 +3453,7 @@ fun getRouteDrivers(activity: Activity, dcAllPresenter: DcAllPresenter, callback
     recyclerView.layoutManager = LinearLayoutManager(context)
     recyclerView.addItemDecoration(LineLinearLayoutDecoration(isShow = true, color = R.color.color_dddddd))
     //初次进来就列表赋值
-    val routeDriverAdapter = RouteDriversAdapter(activity, dialog, callback, driverList, context, R.layout.recycler_item_dispatch_driver_cars, PUBLIC_IMAGE_LOADER, driverList)
+    val routeDriverAdapter = RouteDriversAdapter(activity, dialog, callback, Ref.ObjectRef<MutableList<TaskDriverBean>>().apply { element = driverList }, context, R.layout.recycler_item_dispatch_driver_cars, PUBLIC_IMAGE_LOADER, driverList)
     recyclerView.adapter = routeDriverAdapter
     //初始化的时候只有有一次请求
     getDriversList(dcAllPresenter, "", "") {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
+import kotlin.jvm.internal.Ref
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -191,13 +192,16 @@ fun createMinEditDialog(
     val recycler = weightInputDialog.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
     // serviceTypeList is passed twice and is also held by the confirm listener, so selections made
     // in the grid are the ones read on confirm.
+    val serviceTypeListRef = Ref.ObjectRef<ArrayList<ServiceTypeBean>>().apply { element = serviceTypeList }
+    val dialogCostPriceRef = Ref.ObjectRef<EditText>().apply { element = dialogCostPrice }
+    val currentPriceRef = Ref.ObjectRef<EditText>().apply { element = currentPrice }
     val adapter = MinEditServiceTypeAdapter(
-        serviceTypeList,
-        costPriceDescription,
-        currentPriceDescription,
+        serviceTypeListRef,
+        Ref.ObjectRef<TextView?>().apply { element = costPriceDescription },
+        Ref.ObjectRef<TextView?>().apply { element = currentPriceDescription },
         weightInputDialog,
-        dialogCostPrice,
-        currentPrice,
+        dialogCostPriceRef,
+        currentPriceRef,
         mMinProductBean,
         activity,
         mContext,
@@ -221,7 +225,7 @@ fun createMinEditDialog(
             weightInputDialog.findViewById(R.id.current_price_cl),
             dialogCostPrice,
             currentPrice,
-            bean = mMinProductBean, isManyUpdate = false
+            mMinProductBean = mMinProductBean, isClick = false
         )
     }
 
@@ -230,10 +234,10 @@ fun createMinEditDialog(
         MinEditConfirmClickListener(
             isEdit,
             weightInputDialog,
-            currentPrice,
-            serviceTypeList,
+            currentPriceRef,
+            serviceTypeListRef,
             mMinProductBean,
-            dialogCostPrice,
+            dialogCostPriceRef,
             activity,
             confirm,
             mAlertDialog
@@ -402,9 +406,9 @@ fun createInputOptionDialog1(activity: Activity, title: String, cancel: View.OnC
     val tvTV = view.findViewById<EditText>(R.id.dialog_tv)
     val cancelTV = view.findViewById<TextView>(R.id.dialog_cancel)
     val fenge = view.findViewById<ImageView>(R.id.dialog_confirm_iv_fenge)
-    cancelTV.setOnClickListener(InputOptionCancelListener(cancel, activity, dialog))
+    cancelTV.setOnClickListener(InputOption1CancelListener(cancel, activity, dialog))
     val confirmBTN = view.findViewById<TextView>(R.id.dialog_confirm)
-    confirmBTN.setOnClickListener(InputOptionConfirmListener(tvTV,dialog,activity,confirm))
+    confirmBTN.setOnClickListener(InputOptionConfirmListener(Ref.ObjectRef<EditText>().apply { element = tvTV },dialog,activity,confirm))
 
     // The input field is made focusable and given focus before the dialog is shown, so the window
     // opens with it as the focused view.
@@ -433,7 +437,7 @@ fun createInputOrderCheckDialog(activity: Activity, title: String = "订单核�
     val fenge = view.findViewById<ImageView>(R.id.dialog_confirm_iv_fenge)
     cancelTV.setOnClickListener(InputOrderCheckDismissClickListener(dialog))
     val confirmBTN = view.findViewById<TextView>(R.id.dialog_confirm)
-    confirmBTN.setOnClickListener(InputOrderCheckConfirmClickListener(outLoginTV,dialog,activity,confirm))
+    confirmBTN.setOnClickListener(InputOrderCheckConfirmClickListener(Ref.ObjectRef<EditText>().apply { element = outLoginTV },dialog,activity,confirm))
 
     outLoginTV.isFocusable = true
     outLoginTV.isFocusableInTouchMode = true
@@ -683,7 +687,7 @@ fun createReturnUniqueCodeDialog(
             .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
         optionDialog.dismiss()
         // The raw text, which may be empty, is passed on only after the dialog has closed.
-        confirm?.inputClick(text)
+        confirm?.onClick(text)
     }
     // copies the expected unique code into the input
     copyConfirm.setOnClickListener {
@@ -724,7 +728,7 @@ fun createSendUniqueCodeDialog(
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
         optionDialog.dismiss()
-        confirm?.inputClick(text)
+        confirm?.onClick(text)
     }
     code.setText(content)
     code.setFocusable(true)
@@ -1206,8 +1210,8 @@ fun createSecretDialog(context: Context, cancel: View.OnClickListener? = null,co
     // The dialog closes on every tap. If the protocol is unchecked, the user gets the toast and
     // the dialog closes without confirm being called.
     agree.setOnClickListener {
-        if (!protocolCheck.isCheck){
-            ToastUtils.showShortToast("请仔细阅读并同意以上协议")
+        if (!protocolCheck.isIsCheck){
+            com.velvevo.pub.util.showToast("请仔细阅读并同意以上协议")
         } else {
             confirm?.onClick(it)
         }
@@ -1301,7 +1305,7 @@ fun getRouteCars(activity: Activity, dcAllPresenter: DcAllPresenter, callback: (
         activity,
         dialog_view,
         callback,
-        list,
+        Ref.ObjectRef<MutableList<TaskCarsBean>>().apply { element = list },
         activity,
         R.layout.recycler_item_dispatch_driver_cars,
         PUBLIC_IMAGE_LOADER,
@@ -1383,7 +1387,7 @@ fun getCarsList(dcAllPresenter: DcAllPresenter,searchCondition: String = "", sea
 /**
  * @describe  子订单及下的商品
  */
-fun setSuborderProducts(activity: Activity,list: MutableList<DcPickCellBean>,orderQty: String, callback: (list:List<DcPickCellBean>) -> Unit = DefaultSuborderProductsCallback): Dialog {
+fun setSuborderProducts(activity: Activity,list: MutableList<DcPickCellBean>,orderQty: String, callback: (list:List<DcPickCellBean>) -> Unit = SuborderProductsCallback()): Dialog {
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_dc_suborder_cell_item, null)
     val dialog_view = AlertDialog.Builder(activity)
         .setView(view)
@@ -1435,7 +1439,7 @@ fun setSuborderProducts(activity: Activity,list: MutableList<DcPickCellBean>,ord
 /**
  * @describe  子订单所有商品
  */
-fun setSuborderAllProducts(activity: Activity,list: MutableList<DcPickCellBean>,orderQty: String,dcAllPresenter: DcAllPresenter,isExistPackQty: Boolean = false,routeId: String, productId: String,callback: (List<DcPickCellBean>) -> Unit = DefaultSuborderAllProductsCallback): Dialog {
+fun setSuborderAllProducts(activity: Activity,list: MutableList<DcPickCellBean>,orderQty: String,dcAllPresenter: DcAllPresenter,isExistPackQty: Boolean = false,routeId: String, productId: String,callback: (List<DcPickCellBean>) -> Unit = SuborderProductsCallback()): Dialog {
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_dc_suborder_cell_all_item, null)
     val dialog_view = AlertDialog.Builder(activity)
         .setView(view)
@@ -1462,7 +1466,7 @@ fun setSuborderAllProducts(activity: Activity,list: MutableList<DcPickCellBean>,
         var packQty = BigDecimal("0")
         for (i in 0..list.lastIndex){
             dcAllPresenter.getPickCellProductsList("https://android.host.example/api/deliverytask/manage/app/route/product/detail/list",routeId, productId,list[i].stockCellDetailId, i) { position, result ->
-                SuborderAllProductsCallback(list)(position, result)
+                AppendCellProducts(list)(position, result)
             }
         }
 

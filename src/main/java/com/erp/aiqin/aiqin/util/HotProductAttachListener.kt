@@ -18,6 +18,8 @@ class HotProductAttachListener internal constructor(
     val itemList = ArrayList<View>()
     val hotCountDes = callback.view.findViewById<TextView>(R.id.hot_change)
     private val productsRef = productsRef
+    internal val host get() = callback
+    val items get() = productsRef.element
     /**
      * A cancelled Timer cannot be rescheduled, so the listener unregisters itself before a later
      * attach could schedule onto it.

@@ -22,7 +22,7 @@ internal class HotProductComponentCallback (
         private val innerParams: ConstraintLayout.LayoutParams,
         val contentBean: ContentBean,
         val pageId: String,
-        private val context: Context
+        val context: Context
 ) : (List<SupplierListBean>) -> Unit {
     override fun invoke(supplierList: List<SupplierListBean>) {
         placeholder.visibility = View.GONE

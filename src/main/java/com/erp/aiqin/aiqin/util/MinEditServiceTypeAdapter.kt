@@ -30,7 +30,7 @@ class MinEditServiceTypeAdapter(
     private val activity: Activity?,
     context: Context,
     layoutId: Int,
-    imageLoader: ImageLoader,
+    imageLoader: ImageLoader?,
     dataList: List<ServiceTypeBean>
 ) : CommonAdapter<ServiceTypeBean>(context, layoutId, imageLoader, dataList) {
 

@@ -24,7 +24,7 @@ class ProductAdapter(private val context: Context, private val pageId: String,pr
             holder.setVisible(R.id.group_brand,false)
             holder.setVisible(R.id.more,true)
             holder.setItemOnClickListener {
-                context.gotoADDetailActivity(product.other as String)
+                gotoADDetailActivity(context, product.other as String)
             }
         } else {
             holder.setVisible(R.id.group_brand,true)
@@ -55,9 +55,9 @@ class ProductAdapter(private val context: Context, private val pageId: String,pr
                 // A null, empty or "0" serviceType opens the regular product page. Anything else
                 // opens the direct-send detail, which also needs supplierId.
                 if (product.serviceType.isNullOrEmpty() || product.serviceType == "0") {
-                    context.gotoProductActivity(product.productId, pageId)
+                    gotoProductActivity(context, product.productId, pageId)
                 } else {
-                    context.gotoProDirectDetailActivity(product.productId, product.supplierId, pageId = pageId,supplyOrderType = if (product.supplyOrderType.isNullOrEmpty()) {
+                    gotoProDirectDetailActivity(context, product.productId, product.supplierId, pageId = pageId,supplyOrderType = if (product.supplyOrderType.isNullOrEmpty()) {
                         ""
                     } else {
                         product.supplyOrderType

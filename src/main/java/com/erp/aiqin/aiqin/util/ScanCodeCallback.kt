@@ -17,12 +17,12 @@ private class ScanCodeCallback(private val context : Context, private val posCas
     if (hasPwd) {//卡券有密码，需要弹出弹框
       context.checkPosCardPwdDialog { pwd ->
         posCashPresenter.getPosCard(pwd, voucherType, unifyMark) {
-          success.invoke(it)
+          it?.let(success)
         }
       }
     } else {//卡券没有密码，直接调用卡券详情接口
       posCashPresenter.getPosCard("", voucherType, unifyMark) {
-        success.invoke(it)
+        it?.let(success)
       }
     }
   }

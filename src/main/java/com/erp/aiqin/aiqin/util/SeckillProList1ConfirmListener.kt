@@ -10,7 +10,7 @@ import com.velvevo.business.erp.SelectProductBean1
  * Hands the current list to confirm via onClick1, then closes the dialog. confirm must be
  * non-null.
  */
-class SeckillProList1ConfirmListener(private val confirm: InputClickListener?, private val list: ArrayList<SelectProductBean1>?, private val dialogConfirm: AlertDialog) : View.OnClickListener {
+class SeckillProList1ConfirmListener(private val confirm: InputClickListener?, private val list: ArrayList<SelectProductBean1>, private val dialogConfirm: AlertDialog) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         confirm!!.onClick1(list)

@@ -9,7 +9,7 @@ import com.velvevo.business.erp.SelectProductBean
 /**
  * Cancel also passes the list to its callback before closing. cancleClick must be non-null.
  */
-class SeckillProListCancelListener(private val cancleClick: InputClickListener?, private val list: ArrayList<SelectProductBean>?, private val dialogConfirm: AlertDialog) : View.OnClickListener {
+class SeckillProListCancelListener(private val cancleClick: InputClickListener?, private val list: ArrayList<SelectProductBean>, private val dialogConfirm: AlertDialog) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         cancleClick!!.onClick(list)

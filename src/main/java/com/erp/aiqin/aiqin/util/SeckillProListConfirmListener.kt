@@ -9,7 +9,7 @@ import com.velvevo.business.erp.SelectProductBean
 /**
  * Hands the current list to confirm, then closes the dialog. confirm must be non-null.
  */
-class SeckillProListConfirmListener(private val confirm: InputClickListener?, private val list: ArrayList<SelectProductBean>?, private val dialogConfirm: AlertDialog) : View.OnClickListener {
+class SeckillProListConfirmListener(private val confirm: InputClickListener?, private val list: ArrayList<SelectProductBean>, private val dialogConfirm: AlertDialog) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         confirm!!.onClick(list)

@@ -20,7 +20,7 @@ class SelectInventoryProductAdapter(
         private val dialogConfirm: AlertDialog,
         private val activity: Activity,
         private val dataList: List<InventoryProductBean>,
-        context: Context, layoutId: Int, loader: ImageLoader,
+        context: Context, layoutId: Int, loader: ImageLoader?,
         datas: List<InventoryProductBean>?) :
         CommonAdapter<InventoryProductBean>(context, layoutId, loader, datas) {
     override fun convert(holder: ViewHolder?, item: InventoryProductBean, position: Int) {

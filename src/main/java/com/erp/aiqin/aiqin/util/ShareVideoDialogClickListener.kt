@@ -12,7 +12,7 @@ import com.erp.aiqin.aiqin.R
  */
 internal class ShareVideoDialogClickListener(private val dialog: AlertDialog,
                                              private val dialogView: View, private val context: Context,
-                                             private val list: ArrayList<*>, private val content: String) : View.OnClickListener {
+                                             private val list: ArrayList<String>, private val content: String) : View.OnClickListener {
     override fun onClick(view: View) {
         openWX()
         dialog.dismiss()

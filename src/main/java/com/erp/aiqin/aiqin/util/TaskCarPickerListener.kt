@@ -22,7 +22,7 @@ class TaskCarPickerListener:View.OnClickListener{
         this.taskCar=taskCar
     }
     override fun onClick(p0: View?) {
-        getRouteCars(activity,dcAllPresenter!!){id,plateName->
+        getRouteCars(activity!!,dcAllPresenter!!){id,plateName->
             carId!!.element=id
             // Only the plate is shown in the view; the id goes to carId.
             taskCar!!.element.text=plateName

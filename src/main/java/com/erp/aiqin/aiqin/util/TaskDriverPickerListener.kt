@@ -22,7 +22,7 @@ class TaskDriverPickerListener:View.OnClickListener{
         this.taskDriver=taskDriver
     }
     override fun onClick(p0: View?) {
-        getRouteDrivers(activity,dcAllPresenter!!){id,userName->
+        getRouteDrivers(activity!!,dcAllPresenter!!){id,userName->
             deliveryEmpId!!.element=id
             // Only the name is shown in the view; the id goes to deliveryEmpId.
             taskDriver!!.element.text= userName

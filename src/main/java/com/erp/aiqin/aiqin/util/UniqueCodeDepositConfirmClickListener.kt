@@ -14,7 +14,7 @@ internal class UniqueCodeDepositConfirmClickListener(
     private val productDepositQty: EditText,
     private val context: Context?,
     private val posProduct: PosProduct,
-    private val callback: (PosProduct?) -> Unit
+    private val callback: (PosProduct) -> Unit
 ) : View.OnClickListener {
     /**
      * Only a quantity greater than zero is stored and passed on. Zero or a negative value does

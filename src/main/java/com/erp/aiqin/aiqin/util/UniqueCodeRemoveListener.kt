@@ -11,7 +11,7 @@ import java.util.ArrayList
  * Removes the entry at the index fixed when this listener was built, then redraws the container
  * from the shortened list.
  */
-class UniqueCodeRemoveListener(private val index: Int,private val context: Context, private val uniqueCodeList: ArrayList<Any>, private val container: LinearLayout, private val unicodeTv: TextView): View.OnClickListener {
+class UniqueCodeRemoveListener(private val index: Int,private val context: Context, private val uniqueCodeList: ArrayList<String>, private val container: LinearLayout, private val unicodeTv: TextView): View.OnClickListener {
     override fun onClick(v: View) {
         uniqueCodeList.removeAt(index)
         updateView(uniqueCodeList, context, container, unicodeTv)

@@ -369,7 +369,7 @@ fun changeTextColor(
 
 
 fun initDeliveryCartButton(activity: Activity, holder: ViewHolder?, cartPresenter: CartPresenter, orderQty: String, productId: String?, distDcId: String?, product: ProductBean?
-                           , isChecked: Boolean, isCheckSeriesed: Boolean) {
+                           , isChecked: Boolean = false, isCheckSeriesed: Boolean = true) {
     val textView = holder?.getView(R.id.tv_num) as TextView?
 
     if (orderQty.toFloat() > 0) {
@@ -1152,7 +1152,7 @@ fun createOrderDesDialog(activity: Activity, title: String = "温馨提示",
         diaInput = dialogView.findViewById<EditText>(R.id.dialog_input)
     }
     diaTitle.text = title
-    diaInput.text = input
+    diaInput.setText(input)
     (diaInput as EditText)!!.setSelection(input.length)
     diaInput.setOnKeyListener(object : View.OnKeyListener {
         override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -1347,7 +1347,7 @@ fun ViewHolder.showProduct(t: ProductBean, cartPresenter: CartPresenter,isShowPr
     })
     // Runs only for layouts that contain rl_store_name. The name is distDcName ("" if empty) for
     // "0" or unset service types, and supplierName otherwise.
-    if(getView(R.id.rl_store_name)!=null){
+    if(getView<View>(R.id.rl_store_name)!=null){
         showStoreName(if(t.serviceType.isNullOrEmpty()||t.serviceType=="0")if(t.distDcName.isNullOrEmpty()) "" else t.distDcName else t.supplierName,t.serviceType,t.supplierId,t.supplierName,t.supplierTelephone)
     }
 }
@@ -1359,7 +1359,7 @@ fun ViewHolder.checkBrandRestriction(product: ProductBean){
     if(!product.distributionFlag.isNullOrEmpty() && product.distributionFlag == "1"
         && !product.brandDistributionStatus.isNullOrEmpty() && product.brandDistributionStatus != "7"){
         // Each view is checked first because not every row layout contains all of these ids.
-        if(getView(R.id.area_tv)!=null) {
+        if(getView<View>(R.id.area_tv)!=null) {
             setVisible(R.id.area_tv, true)
             val desTV =  getView(R.id.area_tv) as TextView
             // Statuses other than these five leave the label text unchanged.
@@ -1381,39 +1381,39 @@ fun ViewHolder.checkBrandRestriction(product: ProductBean){
                 desTV.setBackgroundResource(R.drawable.shape_solid_999999_corners_15)
             }
         }
-        if(getView(R.id.cart_cl)!=null) {
+        if(getView<View>(R.id.cart_cl)!=null) {
             setVisible(R.id.cart_cl, false)
         }
-        if (getView(R.id.pro_price) != null) {
+        if (getView<View>(R.id.pro_price) != null) {
             setInvisible(R.id.pro_price, false)
         }
-        if (getView(R.id.dist_inventory_tv) != null) {
+        if (getView<View>(R.id.dist_inventory_tv) != null) {
             setInvisible(R.id.dist_inventory_tv, false)
         }
-        if (getView(R.id.dist_inventory) != null) {
+        if (getView<View>(R.id.dist_inventory) != null) {
             setInvisible(R.id.dist_inventory, false)
         }
-        if (getView(R.id.self_inventory) != null) {
+        if (getView<View>(R.id.self_inventory) != null) {
             setInvisible(R.id.self_inventory, false)
         }
 
-        if (getView(R.id.brand_distribution) != null) {
+        if (getView<View>(R.id.brand_distribution) != null) {
             setVisible(R.id.brand_distribution, true)
         }
         // This must come after the price was hidden above, so that status 6 still shows its price.
         if (product.brandDistributionStatus == "6") {
-            if(getView(R.id.pro_price)!=null) {
+            if(getView<View>(R.id.pro_price)!=null) {
                 setInvisible(R.id.pro_price, true)
             }
         }
     }else {
-        if(getView(R.id.area_tv)!=null) {
+        if(getView<View>(R.id.area_tv)!=null) {
             setVisible(R.id.area_tv, false)
         }
-        if(getView(R.id.cart_cl)!=null) {
+        if(getView<View>(R.id.cart_cl)!=null) {
             setVisible(R.id.cart_cl, true)
         }
-        if (getView(R.id.pro_price) != null) {
+        if (getView<View>(R.id.pro_price) != null) {
             setInvisible(R.id.pro_price, true)
         }
         val distInventoryTV = getView(R.id.dist_inventory_tv) as TextView?
@@ -1429,11 +1429,11 @@ fun ViewHolder.checkBrandRestriction(product: ProductBean){
                 distInventoryTv.visibility = View.GONE
             }
         }
-        if (getView(R.id.self_inventory) != null) {
+        if (getView<View>(R.id.self_inventory) != null) {
             setInvisible(R.id.self_inventory, true)
         }
 
-        if (getView(R.id.brand_distribution) != null) {
+        if (getView<View>(R.id.brand_distribution) != null) {
             setVisible(R.id.brand_distribution, false)
         }
     }
@@ -1710,38 +1710,38 @@ class PeriodNumberTextChangedListener(private val context: Activity,
                 //可拆零购买
                 if (product.minOrderQty //文本框当前数量 < 单品起订量或者最小起订规格量 直接取消禁用按钮
                         .toDouble() > numberText.toDouble()) {
-                    context.tv_commit.clickableFalse()
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                 } else {
 
                     if (TextUtils.isEmpty(numberText) || numberText.toDouble() == 0.0) {
-                        context.tv_commit.clickableFalse()
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                     } else {
                         //设置按钮能重新点击
-                        context.tv_commit.setClickable(true)
-                        context.tv_commit.setBackgroundColor(ContextCompat.getColor(context, com.velvevo.business.erp.R.color.color_00bc71))
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).setClickable(true)
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).setBackgroundColor(ContextCompat.getColor(context, R.color.color_00bc71))
                     }
                 }
             } else if (product.fragQty != null && product.fragQty != "1") {
                 //不可拆零购买
                 if (product.stockLogisticBean?.minOrderQty?.toFloat()!! //设置商品数量除以分销中心单位起订量是否为1 不是1也同样禁用按钮
                         .toDouble() > numberText.toDouble()) {
-                    context.tv_commit.clickableFalse()
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                 } else {
                     if (TextUtils.isEmpty(numberText) || numberText.toDouble() == 0.0) {
-                        context.tv_commit.clickableFalse()
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                     } else {
                         //设置按钮能重新点击
-                        context.tv_commit.setClickable(true)
-                        context.tv_commit.setBackgroundColor(ContextCompat.getColor(context, com.velvevo.business.erp.R.color.color_00bc71))
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).setClickable(true)
+                        context.findViewById<android.widget.Button>(R.id.tv_commit).setBackgroundColor(ContextCompat.getColor(context, R.color.color_00bc71))
                     }
                 }
             } else {
                 if (TextUtils.isEmpty(numberText) || numberText.toDouble() == 0.0) {
-                    context.tv_commit.clickableFalse()
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                 } else {
                     //设置按钮能重新点击
-                    context.tv_commit.setClickable(true)
-                    context.tv_commit.setBackgroundColor(ContextCompat.getColor(context, com.velvevo.business.erp.R.color.color_00bc71))
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).setClickable(true)
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).setBackgroundColor(ContextCompat.getColor(context, R.color.color_00bc71))
                 }
             }
 
@@ -1750,16 +1750,16 @@ class PeriodNumberTextChangedListener(private val context: Activity,
             // Empty input always ends disabled and returns before the multiple check and the
             // clearing below.
             if(numberText.isEmpty()){
-                context.tv_commit.clickableFalse()
+                context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
                 return
             }
 
             //不可拆零用户输入的数量 % 起订量 等于0
             if (product.minOrderQty.isNullOrEmpty() || "1" == product.minOrderQty) {
                 if (numberText.toFloat().toInt() % product.stockLogisticBean?.minOrderQty?.toFloat()!!.toInt() == 0) {
-                    context.tv_commit.clickableTrue()
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).clickableTrue()
                 } else {
-                    context.tv_commit.clickableFalse()
+                    context.findViewById<android.widget.Button>(R.id.tv_commit).clickableFalse()
 
                 }
             }
@@ -1772,7 +1772,7 @@ class PeriodNumberTextChangedListener(private val context: Activity,
         // Empty text only reaches this point when the try block threw before its own empty-text
         // return.
         if (TextUtils.isEmpty(numberText)) {
-            context.tv_cart_btn.isChecked = false
+            context.findViewById<android.widget.CompoundButton>(R.id.tv_cart_btn).isChecked = false
         } else {
             // Entries starting with "00", or any zero value such as "0" or "0.0", are cleared. The
             // cleared text fires this watcher again, this time with empty text.
@@ -1800,7 +1800,7 @@ inline fun Button.clickableTrue(){
             this@clickableTrue.isEnabled = true
         }
     }, 300)
-    this.setBackgroundColor(ContextCompat.getColor(this.context, com.velvevo.business.erp.R.color.color_00bc71))
+    this.setBackgroundColor(ContextCompat.getColor(this.context, R.color.color_00bc71))
 }
 
 /**
@@ -1808,7 +1808,7 @@ inline fun Button.clickableTrue(){
  */
 inline fun Button.clickableFalse(){
     this.isEnabled = false
-    this.setBackgroundColor(ContextCompat.getColor(this.context, com.velvevo.business.erp.R.color.color_999999))
+    this.setBackgroundColor(ContextCompat.getColor(this.context, R.color.color_999999))
 }
 
 
@@ -2297,7 +2297,7 @@ fun setEnterListeners(et:EditText,callBack:()->Unit){
 
 fun upLoadOssUtil1(imageUri: Uri, activity: Activity, accessKeyId: String, accessKeySecret: String, ossEndpoint: String, ossBucketName: String, ossImgUrl: String,  uploadPath: String, callback: ImgUploadCallback? = null){
     // The upload runs on a new thread, so this returns before the upload ends.
-    Thread(UpLoadOssUtil1Task(activity, accessKeyId, accessKeySecret, ossEndpoint, ossBucketName, callback,uploadPath,imageUri,ossImgUrl)).start()
+    Thread(OssUploadTask(activity, accessKeyId, accessKeySecret, ossEndpoint, ossBucketName, callback,uploadPath,imageUri,ossImgUrl)).start()
 }
 
 @Throws(WriterException::class)

@@ -480,7 +480,7 @@ fun initGridPopupWindow(context: Context, layoutRes:Int, list: ArrayList<String>
                 setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             gridView.setOnItemClickListener { _, _, position, _ ->
-                click.onClick(position, list[position])
+                click.click(list[position], position)
                 // The callback runs before the popup closes.
                 dismiss()
             }

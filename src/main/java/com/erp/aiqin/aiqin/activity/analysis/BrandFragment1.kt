@@ -227,7 +227,7 @@ class BrandFragment1 : VelveVoFragment(), MetaAnalyseView {
         metaAnalysePresenter.metaPreAnalyse(url, reserveId, form, categoryLevel, orderId, forms, isShowDialog)
     }
 
-    override fun metaAnalyseSuccess(data: List<MetaAnalyseBean>) {
+    override fun metaAnalyseSuccess(data: MutableList<MetaAnalyseBean>) {
         // Each result replaces the whole list. An empty result leaves the list empty.
         list.clear()
         list.addAll(data)

@@ -98,7 +98,7 @@ class PropertyFragment : VelveVoFragment(), MetaAnalyseView {
         metaAnalysePresenter.metaAnalyse("https://erp.example/api/summary/order/", orderType, "property", ids)
     }
 
-    override fun metaAnalyseSuccess(data: List<MetaAnalyseBean>) {
+    override fun metaAnalyseSuccess(data: MutableList<MetaAnalyseBean>) {
         // Rows are appended to the adapter's list, then the view refreshes.
         list.addAll(data)
         recycler.notifyDataSetChanged()

@@ -12,7 +12,7 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
 import com.erp.aiqin.aiqin.R
 
-class DataFilterPopupWindow(val activity: DataMainSaleInfoListActivity, context: Context, layoutId: Int, listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutId, onDismissListener = listener) {
+class DataFilterPopupWindow(val activity: DataMainSaleInfoListActivity, context: Context, layoutId: Int, listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutId, dismissListener = listener) {
 
 
     override fun initView(view: View) {

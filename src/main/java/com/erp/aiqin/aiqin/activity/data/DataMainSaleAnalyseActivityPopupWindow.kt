@@ -22,7 +22,7 @@ class DataMainSaleAnalyseActivityPopupWindow(
     context: Context,
     layout: Int,
     listener: PopupWindow.OnDismissListener
-) : VelveVoPopupWindow(context, layout, listener = listener) {
+) : VelveVoPopupWindow(context, layout, dismissListener = listener) {
 
 
     override fun initView(view: View) {

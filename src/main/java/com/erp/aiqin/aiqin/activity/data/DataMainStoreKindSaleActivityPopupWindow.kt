@@ -13,8 +13,8 @@ import com.erp.qiyu.saas.R
 
 // 自定义弹窗展示
 class DataMainStoreKindSaleActivityPopupWindow(val activity: DataMainStoreKindSaleActivity,
-                                               context: Context?, layoutResID: Int, listener: PopupWindow.OnDismissListener?) :
-        VelveVoPopupWindow(context, layoutResID, listener = listener) {
+                                               context: Context, layoutResID: Int, listener: PopupWindow.OnDismissListener?) :
+        VelveVoPopupWindow(context, layoutResID, dismissListener = listener) {
     /**
      * Lists activity.mDateList and shows the entry at activity.mDateListIndex in colorPrimary and
      * the rest in label_text.

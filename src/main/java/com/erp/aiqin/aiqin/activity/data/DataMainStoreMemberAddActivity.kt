@@ -365,7 +365,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
         for (date in dataDate) {
             mDateList.add(date)
         }
-        popupWindow = object : VelveVoPopupWindow(this, layout = R.layout.popup_window_recyclerview, dismissListener = PopupWindow.OnDismissListener {
+        popupWindow = object : VelveVoPopupWindow(this, layoutRes = R.layout.popup_window_recyclerview, dismissListener = PopupWindow.OnDismissListener {
             findViewById<RadioButton>(R.id.rb_date_choose).isChecked = false
         }) {
             override fun initView(contentView: View) {
@@ -479,7 +479,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
                 val imageView = findViewById<ImageView>(R.id.imageView)
                 imageView.visibility = View.GONE
 
-                LogUtil_d("getSaleDateAndMonth", "=============lineData:" + it.getPieChartData(saleType = saleType))
+                LogUtil_d("getSaleDateAndMonth", "=============lineData:" + getPieChartData(it, saleType = saleType))
                 unit= if(saleType=="2"){
                     ""
                 } else{
@@ -488,7 +488,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
 
                 // The data string is embedded directly as a JavaScript argument, so
                 // getPieChartData must return a valid JS literal.
-                findViewById<WebView>(R.id.echart_show).loadUrl("javascript:createChart('pie','75%',${it.getPieChartData(saleType = saleType)});")
+                findViewById<WebView>(R.id.echart_show).loadUrl("javascript:createChart('pie','75%',${getPieChartData(it, saleType = saleType)});")
             } else {
                 val echartShow = findViewById<WebView>(R.id.echart_show)
                 echartShow.visibility = View.GONE

@@ -248,9 +248,9 @@ class DataStoreReportActivity1 : BaseActivity(), DataView {
             // Each chart takes one of exactly three entries. Any other size leaves all charts as
             // they were, after the refresh spinner has already been stopped.
             if (it.size != 3) return@getSaleSnalyzeList
-            val chart1Data = it.analysisChartData(1)
-            val chart2Data = it.analysisChartData(2)
-            val chart3Data = it.analysisChartData(3)
+            val chart1Data = analysisChartData(it, 1)
+            val chart2Data = analysisChartData(it, 2)
+            val chart3Data = analysisChartData(it, 3)
 
             LogUtil_d("loadCcurveData", "==============chart1Data:$chart1Data")
             var createChart = "createChart"
@@ -258,10 +258,10 @@ class DataStoreReportActivity1 : BaseActivity(), DataView {
             // case uses createChart1.
             if (dateType == "4" || !yoySelect) createChart = "createChart1"
             // The flags reach the script as 1 or 0, and the money unit comes from the first entry.
-            echart_show1.loadUrl("javascript:$createChart('bar','${it[0].moneyUnit}',${it.getRotate(1)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart1Data);")
-            echart_show2.loadUrl("javascript:$createChart('bar','${it[0].moneyUnit}',${it.getRotate(2)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart2Data);")
+            echart_show1.loadUrl("javascript:$createChart('bar','${it[0].moneyUnit}',${getRotate(it, 1)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart1Data);")
+            echart_show2.loadUrl("javascript:$createChart('bar','${it[0].moneyUnit}',${getRotate(it, 2)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart2Data);")
             // The third chart counts orders, so its unit is the fixed "单" and not moneyUnit.
-            echart_show3.loadUrl("javascript:$createChart('bar','单',${it.getRotate(3)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart3Data);")
+            echart_show3.loadUrl("javascript:$createChart('bar','单',${getRotate(it, 3)},${if(yoySelect)1 else 0},${if(momSelect)1 else 0},$chart3Data);")
         }
     }
 
@@ -350,11 +350,11 @@ class DataStoreReportActivity1 : BaseActivity(), DataView {
                 echart_line_show.visibility = View.VISIBLE
                 imageView.visibility = View.GONE
 
-                val lineData = it.curve.getEchartsLineJson()
+                val lineData = getEchartsLineJson(it.curve)
                 LogUtil_d("loadCcurveData", "==============lineData:$lineData")
                 // The unit comes from the first curve point and is wrapped in parentheses for the
                 // axis label.
-                echart_line_show.loadUrl("javascript:createChart('bar','(${it.curve[0].moneyUnit})',${it.curve.getRotate()},$lineData);")
+                echart_line_show.loadUrl("javascript:createChart('bar','(${it.curve[0].moneyUnit})',${getRotate(it.curve)},$lineData);")
             } else {
                 echart_line_show.visibility = View.GONE
                 imageView.visibility = View.VISIBLE

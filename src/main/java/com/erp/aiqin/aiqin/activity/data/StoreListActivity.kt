@@ -198,7 +198,7 @@ class StoreListActivity : BaseActivity(), DataView {
     /**
      * Any "select_store" notification closes this screen.
      */
-    override fun receive(type: String, list: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, str: String, index: Int, any: Any?) {
         super.receive(type, list, str, index, any)
         when (type) {
             "select_store" -> {

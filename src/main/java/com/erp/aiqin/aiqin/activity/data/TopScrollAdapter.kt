@@ -27,14 +27,14 @@ class TopScrollAdapter(private val activity: DataMainSaleInfoListActivity,
             override fun onClick(v: View?) {
                 // A tap on the row flips the image's current check state. The activity gets the
                 // position plus one, so the first row is 1.
-                activity.updateIvState(iv = scrollIv, position = position + 1, isCheck = !scrollIv.isIsCheck)
+                activity.updateIvState(imageState = scrollIv, position = position + 1, isCheckShow = !scrollIv.isIsCheck)
             }
         })
         scrollIv.setListener(object : VelveVoImageState.OnCheckedChangeListener {
             override fun onCheckedChanged(isCheck: Boolean) {
                 // The image's own toggle passes its new state through with the same plus-one
                 // position.
-                activity.updateIvState(iv = scrollIv, position = position + 1, isCheck = isCheck)
+                activity.updateIvState(imageState = scrollIv, position = position + 1, isCheckShow = isCheck)
             }
         })
         holder.setText(R.id.tv_right_scroll, t)

@@ -99,8 +99,8 @@ class DcOrderAmountActivity : BaseActivity() {
             val str = recharge_time.getText().toString()
             // The wheel starts at the time already shown, or at the current date if the field is
             // empty.
-            createDateTimeWheelDialog(this, null, false, null, false,
-                    null, if (str.isEmpty()) getCurrentDate() else str, "yyyy-MM-dd HH:mm",
+            createDateTimeWheelDialog(this, "", false, "", false,
+                    "", if (str.isEmpty()) getCurrentDate() else str, "yyyy-MM-dd HH:mm",
                     object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             recharge_time.text=msg

@@ -406,8 +406,7 @@ class DispatchDetailActivity : BaseActivity() {
         }
         dcAllPresenter.getRouteTaskDetailList("https://app.example/api/deliverytask/manage/app/suborder/list/fordispatch",
             routeId,
-            null,
-            pageIndex + 1
+            pageIndex = pageIndex + 1
         ) { data ->
             isClickOther = false
             // The server's page number becomes the current page, so the next load-more asks for

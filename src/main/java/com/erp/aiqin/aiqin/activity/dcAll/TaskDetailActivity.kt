@@ -245,8 +245,8 @@ class TaskDetailActivity : BaseActivity() {
 
         dcAllPresenter.getRouteTaskDetailList(
             url = "https://android.erp-host.example/api/deliverytask/manage/app/suborder/list/foraddtask",
-            shipmentTaskId = taskId,
-            page = pageIndex + 1
+            taskId = taskId,
+            pageIndex = pageIndex + 1
         ) {
             isClickOther = false
             // The page number reported by the server is the one kept, so page 1 means "replace"

@@ -35,7 +35,7 @@ class AcceptanceReturnFragment : VelveVoFragment(), DeliveryReturnView {
     private var empName=""
     private val list = ArrayList<AcceptanceReturnBean>()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Paired with detachView in onDetach so the presenter only holds this view while it is
         // attached.
@@ -74,7 +74,7 @@ class AcceptanceReturnFragment : VelveVoFragment(), DeliveryReturnView {
 
         }
         accRecycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
-        accRecycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(includeEdge = false))
+        accRecycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
         accRecycler.setAdapter(adapter) {
             loadList(false)
         }

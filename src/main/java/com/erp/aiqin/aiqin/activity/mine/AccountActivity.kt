@@ -32,7 +32,7 @@ class AccountActivity: BaseActivity(), UserCenterView{
 	{
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_account)
-		toolbarStyle(6, toolbarText = "充值", rbLeftText = "自营账户", rbRightText = "平台账户")
+		toolbarStyle(6, text = "充值", rbLeft = "自营账户", rbRight = "平台账户")
 	}
 	
 	override fun doTimeTask()

@@ -77,7 +77,7 @@ class ApplyReturnFragment : VelveVoFragment(), DeliveryReturnView {
             }
         }
         recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
-        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(includeEdge = false))
+        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
         // Load-more and pull-to-refresh load without the dialog. Only the first load, the
         // network-fail reload and filter changes show it.
         recycler.setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {

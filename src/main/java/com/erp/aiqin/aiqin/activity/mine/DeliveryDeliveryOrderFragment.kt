@@ -87,7 +87,7 @@ class DeliveryDeliveryOrderFragment : VelveVoFragment(), DeliveryOrderView {
                 if (ids.contains(",")){
                     ids = ids.substring(0,ids.lastIndex)
                 }
-                createMsgDialog(activity,"温馨提示","您确定要合并订单吗？", confirmListener = View.OnClickListener {
+                createMsgDialog(activity,"温馨提示","您确定要合并订单吗？", confirm = View.OnClickListener {
                     // After a merge the selection is cleared, manager mode is left, the merge
                     // result opens in detail, and the list reloads from page 1 without a dialog
                     // and scrolls to the top.
@@ -366,7 +366,7 @@ class DeliveryDeliveryOrderFragment : VelveVoFragment(), DeliveryOrderView {
             pageIndex = 0
         }
         val pageNumber = pageIndex + 1
-        deliveryOrderPresenter.orderList("https://android.shop.example/api/order/list/", pageNumber, orderType = orderType, begDate = begDate, endDate = endDate, code = code, createEmpName = createEmpName, status = status, productBrandId = productBrandId, isShowDialog = isShowDialog)
+        deliveryOrderPresenter.orderList("https://android.shop.example/api/order/list/", pageNumber, sendType = orderType, begDate = begDate, endDate = endDate, code = code, createEmpName = createEmpName, status = status, productBrandId = productBrandId, isShowDialog = isShowDialog)
     }
 
     override fun onDetach() {

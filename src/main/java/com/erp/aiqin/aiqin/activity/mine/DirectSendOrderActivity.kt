@@ -107,14 +107,14 @@ class DirectSendOrderActivity : BaseActivity() {
                         ) && select == "-1" && soStatus == "-1")
                     )
                     unSendFragment.resetLoadList(
-                        applId = applId,
-                        accountId = dsNo,
-                        startPoNo = startTime,
-                        endPoNo = endTime,
-                        poStatus = select,
-                        soStatus = soStatus,
-                        supplyId = supplyId,
-                        supplyName = supplyName,
+                        lName = applId,
+                        lCode = dsNo,
+                        lStart = startTime,
+                        lEnd = endTime,
+                        lStatus = select,
+                        lSoStatus = soStatus,
+                        lsupplierId = supplyId,
+                        lsupplierName = supplyName,
                     )
                 }
                 1 -> {
@@ -127,15 +127,15 @@ class DirectSendOrderActivity : BaseActivity() {
                         ) && select == "-1" && soStatus == "-1")
                     )
                     sentFragment.resetLoadList(
-                        applId = applId,
-                        accountId = dsNo,
-                        startPoNo = startTime,
-                        endPoNo = endTime,
-                        poStatus = select,
-                        soStatus = soStatus,
-                        supplyId = supplyId,
-                        supplyName = supplyName,
-                        provOrderNo = provOrderNo,
+                        lName = applId,
+                        lCode = dsNo,
+                        lStart = startTime,
+                        lEnd = endTime,
+                        lStatus = select,
+                        lSoStatus = soStatus,
+                        lsupplierId = supplyId,
+                        lsupplierName = supplyName,
+                        lprovOrderNo = provOrderNo,
                     )
                 }
             }
@@ -154,7 +154,7 @@ class DirectSendOrderActivity : BaseActivity() {
         }
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             NOTIFY_REBACK_ORDER_FINISH -> {

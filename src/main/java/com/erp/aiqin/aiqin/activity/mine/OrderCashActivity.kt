@@ -352,7 +352,7 @@ class OrderCashActivity : BaseActivity(), RechargeView, UserCenterView, DirectSe
     /**
      * "reback_order_list" closes with the exit animation, "reback_order_finish" closes without it.
      */
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "reback_order_list" -> {

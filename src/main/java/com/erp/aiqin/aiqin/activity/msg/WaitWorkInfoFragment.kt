@@ -193,7 +193,7 @@ class WaitWorkInfoFragment : VelveVoFragment() {
             }
             setEnabled(true)
             setOnRefreshListener {
-                pageIndex = 0
+                this@WaitWorkInfoFragment.pageIndex = 0
                 loadMsgWaitDetail(false)
             }
         }

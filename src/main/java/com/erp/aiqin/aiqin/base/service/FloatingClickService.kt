@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Build
-import android.os.Bundle
 import android.os.IBinder
 import android.provider.Settings
 import android.view.Gravity
@@ -15,7 +14,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import com.erp.aiqin.aiqin.R
-import com.erp.aiqin.aiqin.activity.mine.WebviewActivity
+import com.erp.aiqin.aiqin.activity.mine.gotoWebviewActivity
 import com.velvevo.pub.util.PUBLIC_APPLICATION
 import com.velvevo.pub.util.Receiver
 import com.velvevo.pub.util.registerReceivers
@@ -109,13 +108,7 @@ class FloatingClickService : Service(), Receiver {
      * 打开AI助手（与设置页“AI助手”打开的是同一页面）
      */
     private fun openAIService() {
-        val bundle = Bundle()
-        bundle.putString("BUNDLE_EVENT_WEBVIEW_URL", "https://agent.dingtalk.com/copilot?code=YOUR_AGENT_CODE")
-        bundle.putString("setBuryingPoint", "")
-        val intent = Intent(this, WebviewActivity::class.java)
-        intent.putExtras(bundle)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(intent)
+        gotoWebviewActivity(this, "https://agent.dingtalk.com/copilot?code=YOUR_AGENT_CODE")
     }
 
     override fun onDestroy() {

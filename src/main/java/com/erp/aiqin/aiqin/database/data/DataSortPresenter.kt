@@ -64,7 +64,7 @@ class DataSortPresenter : BasePresenter2() {
                             if (bean.saleQty.isNullOrEmpty() || bean.saleQty == "-") 0 else bean.saleQty.toInt(),
                             if (bean.taxAmount.isNullOrEmpty() || bean.taxAmount == "-") 0.00 else bean.taxAmount.toDouble(),
                             if (bean.saleProportion.isNullOrEmpty() || bean.saleProportion == "-") 0.00 else bean.saleProportion.toDouble(),
-                            if (bean.taxGrossProfitAmount.isNullOrEmpty() || bean.taxGrossProfitAmount == "-") 0.00 else bean.taxGrossProfitAmount.toDouble(),
+                            if (bean.TaxGrossProfitAmount.isNullOrEmpty() || bean.TaxGrossProfitAmount == "-") 0.00 else bean.TaxGrossProfitAmount.toDouble(),
                             if (bean.grossProfitRate.isNullOrEmpty() || bean.grossProfitRate == "-") 0.00 else bean.grossProfitRate.toDouble(),
                             bean.code,
                             bean.name
@@ -211,7 +211,7 @@ class DataSortPresenter : BasePresenter2() {
             list1.add(table.saleQty.toString())
             list1.add(table.taxAmount.toString())
             list1.add(table.saleProportion.toString())
-            list1.add(table.taxGrossProfitAmount.toString())
+            list1.add(table.TaxGrossProfitAmount.toString())
             list1.add(table.grossProfitRate.toString())
             list.add(
                     SoSaleDetailBean(
@@ -220,7 +220,7 @@ class DataSortPresenter : BasePresenter2() {
                             table.saleQty.toString(),
                             false,
                             table.saleProportion.toString(),
-                            table.taxGrossProfitAmount.toString(),
+                            table.TaxGrossProfitAmount.toString(),
                             table.grossProfitRate.toString(),
                             list1,
                             table.taxAmount.toString()

@@ -48,7 +48,7 @@ class SHistoryPresenter: BasePresenter2() {
                 if (mHistoryList[index].content == content) {
                     mHistoryList[index].also {
                         it.data = getCalendar().time.time
-                        ccbDatabase.sHistoryDao().update(it)
+                        getCcbDatabase().sHistoryDao().update(it)
                         // Removing and re-adding moves the updated entry to the end, so the latest
                         // search is last.
                         mHistoryList.remove(it)
@@ -63,7 +63,7 @@ class SHistoryPresenter: BasePresenter2() {
                 }
             }
             val table = SHistoryTable(0, content, getCalendar().time.time)
-            ccbDatabase.sHistoryDao().insert(table)
+            getCcbDatabase().sHistoryDao().insert(table)
             mHistoryList.add(table)
             activity.runOnUiThread {
                 addCallback(table)
@@ -79,7 +79,7 @@ class SHistoryPresenter: BasePresenter2() {
             override fun run() {
                 // Loading first ensures rows not yet read into memory are still deleted.
                 initHistoryList()
-                ccbDatabase.sHistoryDao().deleteAll(mHistoryList)
+                getCcbDatabase().sHistoryDao().deleteAll(mHistoryList)
                 mHistoryList.clear()
             }
         })
@@ -91,7 +91,7 @@ class SHistoryPresenter: BasePresenter2() {
     fun delete(sHistoryTable: SHistoryTable, refreshCallback: (ArrayList<SHistoryTable>) -> Unit) {
         mExecutorService.execute {
             initHistoryList()
-            ccbDatabase.sHistoryDao().delete(sHistoryTable)
+            getCcbDatabase().sHistoryDao().delete(sHistoryTable)
             mHistoryList.remove(sHistoryTable)
             activity.runOnUiThread {
                 refreshCallback(mHistoryList)
@@ -105,7 +105,7 @@ class SHistoryPresenter: BasePresenter2() {
     internal fun initHistoryList() {
         // An emptied list is read from the database again on the next call.
         if (mHistoryList.isEmpty()) {
-            mHistoryList.addAll(ccbDatabase.sHistoryDao().getAll())
+            mHistoryList.addAll(getCcbDatabase().sHistoryDao().getAll())
         }
     }
 

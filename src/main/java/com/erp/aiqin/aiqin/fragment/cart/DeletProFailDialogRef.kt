@@ -15,7 +15,7 @@ class DeletProFailDialogRef(fragment: DeliveryCartFragment) :
     }
 
     override fun set(value: Any?) {
-        (receiver as DeliveryCartFragment).mDialog = value as Dialog?
+        (receiver as DeliveryCartFragment).mDialog = value as Dialog
     }
 
     override fun getOwner(): KDeclarationContainer {
@@ -24,7 +24,7 @@ class DeletProFailDialogRef(fragment: DeliveryCartFragment) :
         return Reflection.getOrCreateKotlinClass(DeliveryCartFragment::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mDialog"
     }
 

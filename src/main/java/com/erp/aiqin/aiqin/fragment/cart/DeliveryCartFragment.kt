@@ -397,7 +397,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
 
     /** 下单时问题商品的处理：cartProductMap 为购物车行 id 到商品 id */
     fun getDeliverySettleCallback(cartProductMap: androidx.collection.ArrayMap<String, String>): (MutableList<String>, String) -> Unit =
-        DeliveryCartSettleErrorCallback(this, cartProductMap.keys.toMutableList(), cartProductMap.values.toList())
+        DeliveryCartSettleErrorCallback(this, cartProductMap.keys.toMutableList(), cartProductMap.values.toMutableList())
 
     /** 长按进入编辑(选择)状态 */
     fun setSelectState(isEdit: Boolean) {

@@ -11,9 +11,9 @@ import com.erp.aiqin.aiqin.util.createMsgDialog1
  */
 class DeliveryCartSettleErrorCallback(private val fragment: DeliveryCartFragment,
                                       private val list: MutableList<String>,
-                                      private val proIdList: List<String>) : (List<String>, String) -> Unit {
+                                      private val proIdList: MutableList<String>) : (MutableList<String>, String) -> Unit {
 
-    override fun invoke(idList: List<String>, errorMsg: String) {
+    override fun invoke(idList: MutableList<String>, errorMsg: String) {
         //显示用户可删除的商品或者可删除的商品列表并生成订单
         val btnStr: String = if (idList.size == proIdList.size) "删除问题商品" else "删除问题商品并下单"
         createMsgDialog1(fragment.activity as Context, "温馨提示", errorMsg, false,
@@ -39,7 +39,7 @@ class DeliveryCartSettleErrorCallback(private val fragment: DeliveryCartFragment
                             for (string in idList)
                                 list.remove(string)
                             fragment.cartPresenter
-                                    .settleDeliveryCart("https://erp.example/api/order/generate/", list, null) { t, m ->
+                                    .settleDeliveryCart("https://erp.example/api/order/generate/", list, ArrayList()) { t, m ->
                                     }
                         }
                     }

@@ -19,14 +19,14 @@ class LoadDeliveryListFailDialogRef(fragment: DeliveryCartFragment) :
      * share one dialog.
      */
     override fun set(value: Any?) {
-        (receiver as DeliveryCartFragment).mDialog = value as Dialog?
+        (receiver as DeliveryCartFragment).mDialog = value as Dialog
     }
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(DeliveryCartFragment::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mDialog"
     }
 

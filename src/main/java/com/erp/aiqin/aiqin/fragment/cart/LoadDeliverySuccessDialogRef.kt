@@ -15,7 +15,7 @@ class LoadDeliverySuccessDialogRef(fragment: DeliveryCartFragment) :
     }
 
     override fun set(value: Any?) {
-        (receiver as DeliveryCartFragment).mDialog = value as Dialog?
+        (receiver as DeliveryCartFragment).mDialog = value as Dialog
     }
 
     /**
@@ -26,7 +26,7 @@ class LoadDeliverySuccessDialogRef(fragment: DeliveryCartFragment) :
         return Reflection.getOrCreateKotlinClass(DeliveryCartFragment::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mDialog"
     }
 

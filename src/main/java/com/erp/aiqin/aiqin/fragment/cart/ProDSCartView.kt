@@ -31,7 +31,7 @@ import com.erp.aiqin.aiqin.util.isShowDirInputDialog
  * presenter; in edit mode it only changes local state.
  */
 class ProDSCartView(
-    context: Context?,
+    context: Context,
     val proBean: ProductBean,
     loader: ImageLoader,
     cartPresenter: CartPresenter,
@@ -58,7 +58,7 @@ class ProDSCartView(
                 // In normal mode, proBean and proList change only after directCartSelect succeeds.
                 // In edit mode, editList changes at once and no request is sent.
                 if (!isEditState) {
-                    cartPresenter.directCartSelect(listOf(proBean.id),isChecked,
+                    cartPresenter.directCartSelect(mutableListOf(proBean.id),isChecked,
                         {
                             proBean.isSelected=isChecked
                             if (isChecked){

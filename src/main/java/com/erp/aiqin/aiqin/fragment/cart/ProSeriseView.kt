@@ -96,7 +96,7 @@ class ProSeriseView(
                 // back. In edit state only the local editList changes.
                 if (!this@ProSeriseView.isEditState) {
                     //设置后台选中状态
-                    cartPresenter.deiveryCartSelect(listOf(proBean.id), checked,
+                    cartPresenter.deiveryCartSelect(mutableListOf(proBean.id), checked,
                             {
                                 proBean.isSelected = checked
                                 if (checked) {
@@ -304,8 +304,8 @@ class ProSeriseView(
                 }
                 (context as Activity).createCartDialog("删除", mCollectionName, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val deliveryId = listOf(proBean.id)
-                        val productIdList = listOf(proBean.productId)
+                        val deliveryId = mutableListOf(proBean.id)
+                        val productIdList = mutableListOf(proBean.productId)
                         val reasonId = listOf(proBean.productSetId)
                         // This dialog is shown before the delete request and is not dismissed
                         // here.

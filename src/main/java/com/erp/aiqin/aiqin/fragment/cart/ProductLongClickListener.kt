@@ -18,7 +18,7 @@ class ProductLongClickListener(private val adapter :  DeliveryCartAdapter, priva
             // deletes every member in productSetList.
             if (product.productSetId == "0") {
                 adapter.fragment.mDialog.show()
-                adapter.fragment.cartPresenter.deleteDeliveryPro("https://android.shop.example/api/cart/delete/", listOf(product.id), listOf(product.productId), false)
+                adapter.fragment.cartPresenter.deleteDeliveryPro("https://android.shop.example/api/cart/delete/", mutableListOf(product.id), mutableListOf(product.productId), false)
             } else {
                 val idList = ArrayList<String>()
                 val proIdList = ArrayList<String>()

@@ -153,7 +153,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                             override fun onCheckedChanged(isChecked: Boolean) {
                                 // Outside edit mode the server decides. Local selection and amount
                                 // change only on success; on failure the box reverts.
-                                cartPresenter.specialCartSelect(listOf(item.id), isChecked, {
+                                cartPresenter.specialCartSelect(mutableListOf(item.id), isChecked, {
                                     item.isSelected = isChecked
                                     changeAmount(isChecked, item)
                                 }, {
@@ -570,8 +570,8 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                 // selected. Out-of-stock items are counted in unSelectedPro, which checkAll
                 // subtracts so "select all" can still be reached without them.
                 if (item.distQty.toFloat() > 0) {
-                    item.isSelect()
-                    item.isSelected = item.isSelect() == 0
+                    item.isSelect
+                    item.isSelected = item.isSelect == 0
                     if (item.isSelected)
                         selectList.add(item)
                 } else if (item.distQty.toFloat() <= 0) {

@@ -195,7 +195,7 @@ class AddressListActivity1 : BaseActivity(), AddressView {
         loadList(false)
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             NOTIFY_CHANGE_ADDRESS_LIST -> {

@@ -46,35 +46,35 @@ import java.util.ArrayList
  * switch between the sale panel and the return panel.
  */
 class HelpCustomerMainActivity : BaseActivity() {
-    private val beAllPresenter = BeAllPresenter()
-    private var subCustomerId = ""
+    val beAllPresenter = BeAllPresenter()
+    var subCustomerId = ""
     private var subCustomerName = ""
     private var subCustomerProductId = ""
-    private var categoryId = ""
+    var categoryId = ""
     private var customerId = ""
-    private var sendType = ""
+    var sendType = ""
     /**
      * Both maps must keep insertion order, since the wheel dialogs pass back a position and the
      * code reads the key at that same position.
      */
     private var categoryMap = LinkedHashMap<String, String>()
-    private var deliveryTypeMap = LinkedHashMap<String, String>()
+    var deliveryTypeMap = LinkedHashMap<String, String>()
     private var isCopy = false
-    private var orderId = ""
+    var orderId = ""
     val titleList = arrayListOf("批量退货", "指定发货单")
     var totalAmount = "0.00".toBigDecimal()
-    private var addressCustomerName = ""
-    private var receivePhone = ""
-    private var idNo = ""
-    private var idNoCategoryId = ""
-    private var idNoCategoryName = ""
+    var addressCustomerName = ""
+    var receivePhone = ""
+    var idNo = ""
+    var idNoCategoryId = ""
+    var idNoCategoryName = ""
     var isDefault = ""
-    private var receiveAddressId = ""
-    private var receiveName = ""
-    private var regionName = ""
-    private var mobilePhone = ""
-    private var telephone = ""
-    private var fullAddress = ""
+    var receiveAddressId = ""
+    var receiveName = ""
+    var regionName = ""
+    var mobilePhone = ""
+    var telephone = ""
+    var fullAddress = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -576,7 +576,7 @@ class HelpCustomerMainActivity : BaseActivity() {
      * A new order leaves for the order list and finishes this screen; an edited order instead
      * notifies the detail screen and goes back to it.
      */
-    private fun orderOk() {
+    fun orderOk() {
         clearAllView()
         if (orderId.isEmpty()) {
             jumpNewPageAndFinish(this, SubOrderListActivity::class.java)
@@ -586,7 +586,7 @@ class HelpCustomerMainActivity : BaseActivity() {
         }
     }
 
-    private fun clearAllView() {
+    fun clearAllView() {
         subCustomerId = ""
         categoryId = ""
         subCustomerName = ""
@@ -611,7 +611,7 @@ class HelpCustomerMainActivity : BaseActivity() {
      * an address exists or else the picker row, for "1" the pickup row; any other value leaves all
      * hidden.
      */
-    private fun updateDiveryType() {
+    fun updateDiveryType() {
         adress_main_rl.visibility = View.GONE
         delivery_receiver_cl.visibility = View.GONE
         delivery_pickup_cl.visibility = View.GONE
@@ -634,7 +634,7 @@ class HelpCustomerMainActivity : BaseActivity() {
      * The customer is checked before the category, so at most one toast is shown and it names the
      * first missing choice.
      */
-    private fun checkAddProduct(): Boolean {
+    fun checkAddProduct(): Boolean {
         if (subCustomerId.isEmpty() || categoryId.isEmpty()) {
             if (subCustomerId.isEmpty()) {
                 showToast("请选择订货单位！", true)
@@ -779,7 +779,7 @@ class HelpCustomerMainActivity : BaseActivity() {
         }, categoryMap.values.indexOf(category_all.text))
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "finish_all_activity_add_refresh" -> {
             }

@@ -33,16 +33,16 @@ import java.text.DecimalFormat
  */
 class ProCategoryActivity : BaseActivity(), ProductView {
     private val beAllPresenter = BeAllPresenter()
-    private val categoryList = ArrayList<ProCategoryBean>()
+    val categoryList = ArrayList<ProCategoryBean>()
     val proList = ArrayList<ProductBean>()
     private var subCustomerId = ""
     private var categoryId = ""
-    private var pageIndex = 0
-    private var categoryCode = ""
-    private var format = DecimalFormat("0.00")
-    private var isGift = false
-    private var isPriceSettingText = false
-    private var isRateSettingText = false
+    var pageIndex = 0
+    var categoryCode = ""
+    var format = DecimalFormat("0.00")
+    var isGift = false
+    var isPriceSettingText = false
+    var isRateSettingText = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,7 +173,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
     /**
      * 加载商品列表数据
      */
-    private fun loadProData(isShowDialog: Boolean = true){
+    fun loadProData(isShowDialog: Boolean = true){
         //加载某一分类下的所有商品
         beAllPresenter.productList("https://mobile.example/api/besapp/order/oc/dc/get/products", subCustomerId, categoryId, categoryCode, isShowDialog = isShowDialog) {
 
@@ -503,7 +503,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
     }
 
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "finish_all_bottom_view_refresh" -> {//刷新已选商品和底部数据
                 // This does the same re-sync as onResume, in response to a broadcast.

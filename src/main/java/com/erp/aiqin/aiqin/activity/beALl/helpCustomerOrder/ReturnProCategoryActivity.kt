@@ -111,7 +111,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
         }
         pro_select_cl.setOnClickListener {
             val tempList = ArrayList<ProductBean>()
-            tempList.addAll(getReturnAddList())
+            tempList.addAll(returnAddList)
             // The selected page opens only when at least one product has been chosen.
             if (tempList.size == 0) {
                 showToast("您还未选商品！")
@@ -126,7 +126,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
         // Every selected product must have both a qty and a price before confirming. The broadcast
         // also reaches this activity's receive, which finishes it.
         confirm.setOnClickListener {
-            getReturnAddList().forEach {
+            returnAddList.forEach {
                 if (it.returnQty.isNullOrEmpty()) {
                     showToast("已选商品数量不能为空，请修改商品")
                     return@setOnClickListener
@@ -400,7 +400,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
     private fun addProductRefreshView(t : ProductBean){
         var sign = false
         var index = 0
-        getReturnAddList().forEachIndexed { i, proListBean ->
+        returnAddList.forEachIndexed { i, proListBean ->
             if (proListBean.productId == t.productId) {
                 proListBean.returnPrice = if (t.returnPrice.isNullOrEmpty()) "" else t.returnPrice
                 // An empty qty is stored as "0", so the check below removes the entry. This holds
@@ -416,13 +416,13 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
         }
         if (!sign) {
             if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty).compareTo(BigDecimal.ZERO) != 0 &&!t.returnPrice.isNullOrEmpty()) {
-                getReturnAddList().add(t)
+                returnAddList.add(t)
             }
         } else {
             if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty).compareTo(BigDecimal.ZERO) != 0 &&!t.returnPrice.isNullOrEmpty()) {
 
             } else {
-                getReturnAddList().removeAt(index)
+                returnAddList.removeAt(index)
             }
         }
         updateBottomView()
@@ -436,7 +436,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
 
     private fun updateBottomView() {
         val tempList = ArrayList<ProductBean>()
-        tempList.addAll(getReturnAddList())
+        tempList.addAll(returnAddList)
         val selectNum = tempList.size
         select_num.text = "已选${selectNum}种"
         var pieceTotal = BigDecimal("0")

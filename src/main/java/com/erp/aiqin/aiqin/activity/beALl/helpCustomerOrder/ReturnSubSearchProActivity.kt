@@ -504,7 +504,7 @@ class ReturnSubSearchProActivity : BaseActivity(), ProductView {
         })
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when(type) {
             "finish_all_bottom_view_refresh" -> {
                 // The same resync as in onResume, driven by a broadcast instead of a lifecycle

@@ -57,7 +57,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
         findViewById<Button>(R.id.confirm).setOnClickListener {
             // Any chosen product with an empty quantity or price blocks confirmation. Otherwise
             // the broadcast reaches receive, which finishes this screen.
-            for (selectProductBean1 in getReturnAddList()) {
+            for (selectProductBean1 in returnAddList) {
                 if (selectProductBean1.returnQty.isNullOrEmpty()) {
                     showToast("已选商品数量不能为空，请修改商品")
                     return@setOnClickListener
@@ -80,7 +80,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
         // proList holds the same ProductBean objects as the return list, so edits in a row also
         // change the return list entries.
         proList.clear()
-        proList.addAll(getReturnAddList())
+        proList.addAll(returnAddList)
         findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
         updateBottomView()
         val confirm = findViewById<Button>(R.id.confirm)
@@ -268,7 +268,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
         var location = 0
         // return@forEachIndexed ends only the current lambda call and later items are still
         // checked, so location ends up at the last item with a matching productId.
-        getReturnAddList().forEachIndexed { index, pro ->
+        returnAddList.forEachIndexed { index, pro ->
             if (pro.productId == t.productId) {
                 pro.returnPrice = if (t.returnPrice.isNullOrEmpty()) "" else t.returnPrice
                 // An empty quantity is stored as "0", and the removal check below then drops the
@@ -284,14 +284,14 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
         if (!state) {
             if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty).compareTo(BigDecimal.ZERO) != 0) {
                 if (!t.returnPrice.isNullOrEmpty())
-                    getReturnAddList().add(t)
+                    returnAddList.add(t)
             }
         } else {
             // A non-numeric quantity throws NumberFormatException in the BigDecimal constructor.
             if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty).compareTo(BigDecimal.ZERO) != 0) {
                 if (t.returnPrice.isNullOrEmpty())
-                    getReturnAddList().removeAt(location)
-            } else getReturnAddList().removeAt(location)
+                    returnAddList.removeAt(location)
+            } else returnAddList.removeAt(location)
 
         }
         updateBottomView()
@@ -304,7 +304,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
      */
     private fun updateBottomView() {
         val tempList = mutableListOf<ProductBean>()
-        tempList.addAll(getReturnAddList())
+        tempList.addAll(returnAddList)
         var totalQty = BigDecimal("0")
         var totalAmount = BigDecimal("0.00")
 
@@ -336,7 +336,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
                 // example by the series dialog.
                 with(proList) {
                     clear()
-                    addAll(getReturnAddList())
+                    addAll(returnAddList)
                 }
 
                 findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()

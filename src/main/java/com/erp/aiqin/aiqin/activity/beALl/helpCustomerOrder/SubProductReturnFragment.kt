@@ -82,7 +82,7 @@ class SubProductReturnFragment : VelveVoFragment() {
             // Request code 10 is for the customer picker and 20 for the scanner, so the two
             // results can be told apart.
             jumpNewPageForResult(
-                activity_,
+                activity,
                 SubCustomerListActivity::class.java,
                 requestCode = 10
             )
@@ -127,7 +127,7 @@ class SubProductReturnFragment : VelveVoFragment() {
 
         (requireView().findViewById(R.id.option_cl1) as ConstraintLayout).setOnClickListener {
             createInputCustomeDialog(
-                activity_,
+                activity,
                 "请录入备注",
                 (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
             ) {
@@ -192,7 +192,7 @@ class SubProductReturnFragment : VelveVoFragment() {
     fun orderOk() {
         clearAllView()
         jumpNewPageAndFinish(
-            target = activity_,
+            target = activity,
             cls = SubReturnOrderListActivity::class.java
         )
     }
@@ -239,7 +239,7 @@ class SubProductReturnFragment : VelveVoFragment() {
     private fun initRecycler() {
 
         val adapter = object : CommonAdapter<ProductBean>(
-            activity_,
+            activity,
             R.layout.recycler_item_image_qty,
             PUBLIC_IMAGE_LOADER, returnAddList
         ) {
@@ -263,7 +263,7 @@ class SubProductReturnFragment : VelveVoFragment() {
         requireView().findViewById<RecyclerView>(R.id.product_recycler1).overScrollMode =
             View.OVER_SCROLL_NEVER
         requireView().findViewById<RecyclerView>(R.id.product_recycler1).layoutManager =
-            LinearLayoutManager(activity_, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.product_recycler1).adapter = adapter
     }
 
@@ -284,7 +284,7 @@ class SubProductReturnFragment : VelveVoFragment() {
 
     private fun creatCategoryDialog() {
         createWheelDialog(
-            activity_
+            activity
             , ss = deliveryMap.values.toTypedArray()
             , listener = OnWheelClickedListener { _, currentItem ->
                 val pair = deliveryMap.toList()[currentItem]
@@ -368,12 +368,12 @@ class SubProductReturnFragment : VelveVoFragment() {
      */
     private fun checkScanPermission() {
         checkPermissionDialog(
-            activity = activity_
+            activity = activity
             , permission = Manifest.permission.CAMERA
             , content = "打开”扫一扫“功能，需要开启您的相机权限。"
         ) {
             checkPermission(
-                activity = activity_,
+                activity = activity,
                 permissionNames = arrayOf(
                     Manifest.permission.CAMERA
                 ),
@@ -381,7 +381,7 @@ class SubProductReturnFragment : VelveVoFragment() {
                     override fun onGranted() {
                         super.onGranted()
                         jumpNewPageForResult(
-                            activity_,
+                            activity,
                             ProScanActivity::class.java,
                             requestCode = 20
                         )

@@ -441,7 +441,7 @@ class SubSearchProActivity : BaseActivity(), ProductView {
      * "finish_all_activity_add_refresh" is the event the confirm button broadcasts, so confirming
      * closes this screen.
      */
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "finish_all_bottom_view_refresh" -> {
                 proList.forEach {

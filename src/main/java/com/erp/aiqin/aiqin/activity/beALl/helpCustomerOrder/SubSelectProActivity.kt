@@ -580,7 +580,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
         }
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "finish_all_bottom_view_refresh" -> {
                 // Rebuilds the shown list from the current add list after other screens change it.

@@ -86,7 +86,7 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
 
         // The screen shows a copy of subOrderDetailProducts. Later changes to that source are not
         // reflected here.
-        proList.addAll(subOrderDetailProducts)
+        proList.addAll(SubOrderDetailProducts)
 
 
         findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
@@ -249,7 +249,7 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
         var isAddFlag = false
         // The loop does not stop at the first hit, so every entry with the same productId gets the
         // new quantity and price.
-        subOrderDetailProducts.forEach {
+        SubOrderDetailProducts.forEach {
             if (it.productId == t.productId) {
                 it.fragQty = t.fragQty
                 it.price = t.price
@@ -263,13 +263,13 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
             // "0.00" also counts as zero because compareTo ignores scale.
             if (!t.orderQty.isNullOrEmpty()&&BigDecimal(t.orderQty).compareTo(BigDecimal.ZERO)!=0) {
                 //添加商品,当数量为0不加入购物车
-                subOrderDetailProducts.add(t)
+                SubOrderDetailProducts.add(t)
             }
         } else {
             // An existing product whose quantity was cleared or set to zero is taken out of the
             // list.
             if (t.orderQty.isNullOrEmpty()|| BigDecimal(t.orderQty).compareTo(BigDecimal.ZERO)==0) {
-                subOrderDetailProducts.remove(t)
+                SubOrderDetailProducts.remove(t)
             }
         }
 
@@ -282,7 +282,7 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
         val selectList = ArrayList<ProductBean>()
         // The totals are summed over a snapshot of the list. Every entry needs a numeric orderQty
         // and price, since BigDecimal throws on empty text.
-        selectList.addAll(subOrderDetailProducts)
+        selectList.addAll(SubOrderDetailProducts)
 
         var totalOrderQty = BigDecimal("0")
         var totalPrice = BigDecimal("0.00")

@@ -37,7 +37,7 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
     var searchCondition : String = ""
         private set
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         beAllPresenter.attachView(this)
     }
@@ -51,13 +51,13 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
         // The fragment needs a "sendType" argument. Without it the double-bang throws here.
         queryFromType= arguments!!.getString("sendType")!!
         initListener()
-        var adapter = object : CommonAdapter<OrderListBean>(activity_, R.layout.recycler_item_sub_order, PUBLIC_IMAGE_LOADER, list) {
+        var adapter = object : CommonAdapter<OrderListBean>(activity, R.layout.recycler_item_sub_order, PUBLIC_IMAGE_LOADER, list) {
             override fun convert(holder: ViewHolder?, t: OrderListBean?, position: Int) {
                 holder?.setText(R.id.item_order, "订单号:${t!!.code}")
                 holder?.setText(R.id.subcustomer_name, "订货单位名称：${t!!.subCustomerName}")
                 holder?.setText(R.id.item_person, t!!.createEmpName)
                 holder?.setText(R.id.item_time, t!!.createTime)
-                holder?.setText(R.id.item_price, formatMoney(activity_, t!!.totalAmount))
+                holder?.setText(R.id.item_price, formatMoney(activity, t!!.totalAmount))
                 // Shows "-" instead of a count when imgUrls is null or empty.
                 holder?.setText(com.erp.qiyu.saas.R.id.adapter_order_send_num, "共${if (t!!.imgUrls != null && t.imgUrls.size > 0) t.imgUrls.size else "-"}种")
                 holder?.setText(R.id.status_name, t!!.statusName)
@@ -76,26 +76,26 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
                 // At most the first four images are shown. With 6 URLs, 4 thumbnails appear while
                 // the count label still reads 6.
                 val subedImgurl = if (t.imgUrls.size <= 4) t.imgUrls else t.imgUrls.subList(0, 4)
-                val imageAdapter = object : CommonAdapter<String>(activity_, R.layout.recycler_item_image, PUBLIC_IMAGE_LOADER, subedImgurl) {
+                val imageAdapter = object : CommonAdapter<String>(activity, R.layout.recycler_item_image, PUBLIC_IMAGE_LOADER, subedImgurl) {
                     override fun convert(holder: ViewHolder?, imgurl: String?, position: Int) {
                         holder?.initImageData(R.id.image, imgurl)
 
                         // Tapping a thumbnail opens the same detail screen as tapping the row.
                         holder?.setItemOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                (activity_ as SubOrderListActivity).gotoOrdDetailActivity(t.id, t!!.status)
+                                (activity as SubOrderListActivity).gotoOrdDetailActivity(t.id, t!!.status)
                             }
                         })
                     }
                 }
-                recyclerView?.layoutManager = LinearLayoutManager(activity_, LinearLayoutManager.HORIZONTAL, false)
+                recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 recyclerView?.overScrollMode = View.OVER_SCROLL_NEVER
                 recyclerView?.adapter = imageAdapter
 
                 // Delete goes through a confirmation dialog before any request is made.
                 holder!!.setOnClickListener(R.id.order_delet, object :View.OnClickListener{
                     override fun onClick(v: View?) {
-                        createMsgDialog(activity_!!, "温馨提示", "您确定要删除该订单吗？", listener = object : View.OnClickListener {
+                        createMsgDialog(activity!!, "温馨提示", "您确定要删除该订单吗？", listener = object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 // The row is removed from the local list and redrawn inside the
                                 // request callback, not before the request is sent.
@@ -120,26 +120,26 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
                 }
                 holder.setOnClickListener(com.erp.qiyu.saas.R.id.order_edit, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        (activity_ as SubOrderListActivity).gotoOrdDetailActivity(t.id, t!!.status)
+                        (activity as SubOrderListActivity).gotoOrdDetailActivity(t.id, t!!.status)
                     }
                 });
                 // Passes true as the extra argument, unlike the edit and row-tap handlers.
                 holder.setOnClickListener(R.id.order_copy, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        (activity_ as SubOrderListActivity).gotoOrdDetailActivity(t!!.id, t.status,true)
+                        (activity as SubOrderListActivity).gotoOrdDetailActivity(t!!.id, t.status,true)
                     }
                 })
 
                 holder.setItemOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        (activity_ as SubOrderListActivity).gotoOrdDetailActivity(t!!.id, t.status)
+                        (activity as SubOrderListActivity).gotoOrdDetailActivity(t!!.id, t.status)
                     }
                 })
             }
         }
 
         // A one-column grid, so each order gets a full-width row.
-        requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.layoutManager = GridLayoutManager(activity_, 1)
+        requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.layoutManager = GridLayoutManager(activity, 1)
         requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(SpaceGridLayoutDecoration(0F, false, false, false, false))
         requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
@@ -170,7 +170,7 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
         // the old ones.
         isClickOther = true
         // The cast means this fragment only works inside SubOrderListActivity.
-        searchCondition = (activity_ as SubOrderListActivity).searchCondition
+        searchCondition = (activity as SubOrderListActivity).searchCondition
         // Both filters are cleared first, so an empty search drops any earlier filter and only one
         // of the two is ever sent.
         code = ""

@@ -66,7 +66,7 @@ class SubReturnOrderDetailProductsActivity : BaseActivity(), ProductView {
         // The adapter holds proList itself, so the list is refilled in place rather than replaced,
         // then the recycler is told to redraw.
         proList.clear()
-        proList.addAll(subReturnOrderDetailProducts)
+        proList.addAll(SubReturnOrderDetailProducts)
         recycler.updateData()
     }
 

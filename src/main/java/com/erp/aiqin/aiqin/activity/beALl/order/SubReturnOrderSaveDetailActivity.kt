@@ -257,7 +257,7 @@ class SubReturnOrderSaveDetailActivity : BaseActivity() {
         }, deliveryMap.values.indexOf(delivery_dc_name.text), 7)
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "finish_all_activity_add_refresh" -> {
                 notifyDataSetChangedView()

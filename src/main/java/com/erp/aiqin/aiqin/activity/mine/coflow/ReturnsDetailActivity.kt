@@ -63,7 +63,7 @@ class ReturnsDetailActivity : BaseActivity(), CustomerView {
             }
         })
         recycler.networkFail.setOnReloadListener {
-            customerPresenter.returnDetail("https://android.erp.example/api/sale/detailReturnRecord", id = id)
+            customerPresenter.returnDetail("https://android.erp.example/api/sale/detailReturnRecord", soReturnId = id)
         }
         // The first page shows a loading dialog; load-more requests pass false and show none.
         returnDetail(true)
@@ -72,7 +72,7 @@ class ReturnsDetailActivity : BaseActivity(), CustomerView {
     private fun returnDetail(isShowDialog: Boolean = false) {
         // Requests the page after the last one received: pageIndex starts at 0, so the first call
         // asks for page 1, and after page 2 arrives the next asks for 3.
-        customerPresenter.returnDetail("https://android.erp.example/api/sale/detailReturnRecord", pageIndex + 1, id = id, isShowDialog = isShowDialog)
+        customerPresenter.returnDetail("https://android.erp.example/api/sale/detailReturnRecord", pageIndex + 1, soReturnId = id, isShowDialog = isShowDialog)
     }
 
     override fun returnDetailSuccess(pageDataBean: PageBean<ReturnDetailBean>) {

@@ -68,7 +68,7 @@ class ReturnsFragment : VelveVoFragment(), CustomerView {
         customerPresenter.returnList("https://android.erp.example/api/sale/queryReturnRecords", date)
     }
 
-    override fun returnListSuccess(data: List<ReturnBean>) {
+    override fun returnListSuccess(data: MutableList<ReturnBean>) {
         // Appends to the same list the adapter was built with, so the adapter shows new rows
         // without being rebuilt.
         returnList.addAll(data)

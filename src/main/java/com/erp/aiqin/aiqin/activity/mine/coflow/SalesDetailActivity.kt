@@ -52,7 +52,7 @@ class SalesDetailActivity : BaseActivity(), CustomerView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sales_detail)
-        toolbarStyle(0, toolbarTitle = "销售单详情", isShowBack = true)
+        toolbarStyle(0, title = "销售单详情")
         // The "id" extra is required and a missing one throws here; SalesFragment supplies the
         // order id under this key.
         id = intent.getStringExtra("id")!!
@@ -85,7 +85,7 @@ class SalesDetailActivity : BaseActivity(), CustomerView {
 
             recycler.networkFail.setOnReloadListener {
                 customerPresenter.saleDetail("https://android.shop.example/api/sale/detailSaleRecord"
-                        , id = id)
+                        , soOrderId = id)
             }
 
             // Only the first load shows the dialog; load-more passes false so scrolling is not
@@ -98,7 +98,7 @@ class SalesDetailActivity : BaseActivity(), CustomerView {
     // pageIndex.
     private fun saleDetail(isShowDialog: Boolean = false) {
         customerPresenter.saleDetail("https://android.shop.example/api/sale/detailSaleRecord"
-                ,pageIndex + 1, id = id, isShowDialog = isShowDialog)
+                ,pageIndex + 1, soOrderId = id, isShowDialog = isShowDialog)
     }
 
     override fun onDestroy() {

@@ -28,7 +28,7 @@ class SalesFragment : VelveVoFragment(), CustomerView {
 
     private lateinit var date: String
 
-    override fun saleListSuccess(data: List<SaleBean>) {
+    override fun saleListSuccess(data: MutableList<SaleBean>) {
         // The whole result arrives in one call with no paging, so a full refresh is used.
         saleList.addAll(data)
         recycler.notifyDataSetChanged()
@@ -38,7 +38,7 @@ class SalesFragment : VelveVoFragment(), CustomerView {
         recycler.failure(false)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Attached in onAttach and detached in onDetach, so the presenter outlives any recreation
         // of the view.

@@ -16,7 +16,7 @@ class SalesOrReturnsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sales_or_return)
-        toolbarStyle(6, leftDr = "销售单", rightDr = "退货单", isShowBack = true)
+        toolbarStyle(6, rbLeft = "销售单", rbRight = "退货单")
     }
 
     override fun doTimeTask() {

@@ -172,8 +172,8 @@ class CouponListActivity  : BaseActivity() ,UserCenterView {
         }
 
          //总金额-优惠合计
-         findViewById<TextView>(R.id.coupon_amount).text=formatMoney(format.format(decEqu))
-         findViewById<TextView>(R.id.pay_amount).text=formatMoney(format.format(amount-decEqu))
+         findViewById<TextView>(R.id.coupon_amount).text=formatMoney(this@CouponListActivity, format.format(decEqu))
+         findViewById<TextView>(R.id.pay_amount).text=formatMoney(this@CouponListActivity, format.format(amount-decEqu))
 
     }
     override fun couponDetailSuccess(pageDataBean: PageBean<CouponBean>) {
@@ -190,7 +190,7 @@ class CouponListActivity  : BaseActivity() ,UserCenterView {
         }
 
         list.addAll(pageDataBean.datas)
-        findViewById<TextView>(R.id.total_amount).text=formatMoney(totalAmount)
+        findViewById<TextView>(R.id.total_amount).text=formatMoney(this@CouponListActivity, totalAmount)
         // The bottom bar and the toolbar action appear only when there is at least one coupon.
         if(list.isNotEmpty()){
             findViewById<RelativeLayout>(R.id.rl_bottom).visibility=View.VISIBLE
@@ -214,8 +214,8 @@ class CouponListActivity  : BaseActivity() ,UserCenterView {
         // equal to the amount also shows the warning dialog, e.g. amount 100 with coupons worth
         // 100.
         if(amount.subtract(couponAmount).toDouble()>0) {
-            findViewById<TextView>(R.id.coupon_amount).text=formatMoney(format.format(couponAmount))
-            findViewById<TextView>(R.id.pay_amount).text=formatMoney(format.format(amount-couponAmount))
+            findViewById<TextView>(R.id.coupon_amount).text=formatMoney(this@CouponListActivity, format.format(couponAmount))
+            findViewById<TextView>(R.id.pay_amount).text=formatMoney(this@CouponListActivity, format.format(amount-couponAmount))
             return true
         }else{
             createMsgDialog(this@CouponListActivity,"温馨提示","选择的优惠券面值合计不允许大于本单金额！",false)

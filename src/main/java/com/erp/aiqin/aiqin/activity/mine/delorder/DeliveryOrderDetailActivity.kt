@@ -68,7 +68,7 @@ class DeliveryOrderDetailActivity : BaseActivity(), DeliveryOrderView {
         super.orderProListFail()
     }
 
-    override fun orderProDeleteSuccess(detailIdList: MutableList<String>) {
+    override fun orderProDeleteSuccess(detailIdList: List<String>) {
         super.orderProDeleteSuccess(detailIdList)
     }
 
@@ -84,7 +84,7 @@ class DeliveryOrderDetailActivity : BaseActivity(), DeliveryOrderView {
         super.orderListFail()
     }
 
-    override fun orderStyleSuccess(data: MutableList<OrderStyleBean>) {
+    override fun orderStyleSuccess(data: List<OrderStyleBean>) {
         super.orderStyleSuccess(data)
     }
 
@@ -269,7 +269,7 @@ class DeliveryOrderDetailActivity : BaseActivity(), DeliveryOrderView {
             order_detail_del_sub.visibility = View.VISIBLE
 
             order_detail_delet.setOnClickListener {
-                createMsgDialog(this, "温馨提示", "订单删除后将无法恢复，是否确认删除此订单？", false, "", View.OnClickListener {
+                createMsgDialog(this, "温馨提示", "订单删除后将无法恢复，是否确认删除此订单？", false, confirm = View.OnClickListener {
                     deliveryOrderPresenter.orderDeleteOrBack("https://android.shop.example/api/order/delete/", orderId)
                 })
             }
@@ -302,7 +302,7 @@ class DeliveryOrderDetailActivity : BaseActivity(), DeliveryOrderView {
                 order_detail_cancel.visibility = View.VISIBLE
                 bottom_cl.visibility = View.GONE
                 order_detail_cancel.setOnClickListener {
-                    createMsgDialog(this, "温馨提示", "订单撤消后，可以在“未发送订单列表”中查看这个订单，您确认要撤消本订单吗？", false, "", View.OnClickListener {
+                    createMsgDialog(this, "温馨提示", "订单撤消后，可以在“未发送订单列表”中查看这个订单，您确认要撤消本订单吗？", false, confirm = View.OnClickListener {
                         deliveryOrderPresenter.orderDeleteOrBack("https://android.shop.example/api/order/undo/", orderId)
                     })
                 }

@@ -281,7 +281,7 @@ class DirectOrderDetailListActivity : BaseActivity(), DirectSendOrderView {
             return true
         }
 
-    override fun orderDetailListSuccess(detailList: MutableList<ProductBean>) {
+    override fun orderDetailListSuccess(detailList: List<ProductBean>) {
         super.orderDetailListSuccess(detailList)
         // Every freshly loaded line starts selected, which discards any earlier selection.
         initSelected(detailList)
@@ -294,7 +294,7 @@ class DirectOrderDetailListActivity : BaseActivity(), DirectSendOrderView {
 
     }
 
-    private fun initSelected(detailList: MutableList<ProductBean>) {
+    private fun initSelected(detailList: List<ProductBean>) {
         detailList.forEach {
             it.isSelected = true
         }

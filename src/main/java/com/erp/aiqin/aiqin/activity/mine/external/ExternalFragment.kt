@@ -45,7 +45,7 @@ class ExternalFragment : VelveVoFragment() {
 
     val list: ArrayList<ExternalBean> = ArrayList()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         mExternalPresenter.attachView(this)
     }

@@ -67,7 +67,7 @@ class ExternalListActivity : BaseActivity() {
     // Dates may come back from the filter page with dots, so they are sent with dashes.
     // isShowDialog is false for pull-to-refresh and load-more.
     private fun loadData(isShowDialog: Boolean = true) {
-        mExternalPresenter.getExternalCollectionList("https://android.shop.example/api/account/recharge/list", begDate.replace(".", "-"), endDate.replace(".", "-"), payType, receiverRemark, createEmpName, pageIndex = pageIndex + 1, isShowDialog = isShowDialog) { page, totalChargeAmount ->
+        mExternalPresenter.getExternalCollectionList("https://android.shop.example/api/account/recharge/list", begDate.replace(".", "-"), endDate.replace(".", "-"), payType, receiverRemark, createEmpName, page = pageIndex + 1, isShowDialog = isShowDialog) { page, totalChargeAmount ->
             pageIndex = page.pageIndex
             // Page 1 replaces the whole list. A later page is appended and only the new rows are
             // announced. For example, 20 rows plus 20 more inserts 20 rows starting at index 20.

@@ -9,6 +9,6 @@ class InitListenersInputClickListener internal constructor(
      * The raw entered string is passed on; nothing is parsed or checked here.
      */
     override fun onClick(num: String) {
-        listener.activity.saveQty(num = num)
+        listener.activity.saveQty(sheetQty = num)
     }
 }

@@ -20,7 +20,7 @@ class InventoryActivity : BaseActivity() , InventoryView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_inventory)
-        toolbarStyle(type = 1, title = "盘点初表录入",subText = "重置", backVisibility = true)
+        toolbarStyle(style = 1, title = "盘点初表录入",text = "重置")
         mInventoryPresenter.attachView(this)
         initListeners()
         loadData()

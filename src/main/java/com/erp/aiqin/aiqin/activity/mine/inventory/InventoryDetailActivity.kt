@@ -66,7 +66,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
      * Values are "1", "2" and "3". The popup and switch text treat any value other than "1" or "2"
      * as "3".
      */
-    private var qtyInputType = "1"//数量录入方式 (1:人工录入, 2:数量置为1但不自动保存, 3:数量自动加1且自动保存)
+    var qtyInputType = "1"//数量录入方式 (1:人工录入, 2:数量置为1但不自动保存, 3:数量自动加1且自动保存)
 
     //以下字段显示控制 2:隐藏
     private val mStockTakeCellCodeVisible//仓位编号
@@ -83,19 +83,18 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
      * decide whether the +1 button can appear.
      */
     private var mSheetDetailId = ""//盘点单商品detailId
-    private lateinit var mSoundPool: SoundPool
+    lateinit var mSoundPool: SoundPool
     /**
      * 0 means the product takes whole numbers only. Auto-prefill and auto-save of "1" happen only
      * when it is 0.
      */
-    private var qtyDecimalPlace = 0
+    var qtyDecimalPlace = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_inventory_detail)
         toolbarStyle(style = 1,
-                title = "盘点初表录入", rightName = "清空",
-                isClickTimeHalf = true
+                title = "盘点初表录入", text = "清空"
         )
         mInventoryPresenter.attachView(this)
         initListeners()
@@ -118,7 +117,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
     }
 
-    private lateinit var mDecimalInputTextWatcher: DecimalInputTextWatcher
+    lateinit var mDecimalInputTextWatcher: DecimalInputTextWatcher
     private fun initListeners() {
         // Decimal digits start at 0. showData resets them from each loaded product's
         // qtyDecimalPlace.
@@ -278,7 +277,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
 
     }
 
-    private lateinit var popupWindow: VelveVoPopupWindow
+    lateinit var popupWindow: VelveVoPopupWindow
     private fun creatPopupWindow() {
         // Reassigned on every call. popupWindow is only read after this has run.
         popupWindow = initMenuPopupWindow(this@InventoryDetailActivity,
@@ -331,7 +330,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
                 mQtyInputType,
                 {
                     qtyInputType = mQtyInputType
-                    notifyReceivers("refresh_inventory_activity", qtyInputType = qtyInputType)
+                    notifyReceivers("refresh_inventory_activity", any = qtyInputType)
                     // With a product loaded, the input area keeps its current layout until the
                     // next clear or load.
                     if (mSheetDetailId.isEmpty()) {
@@ -370,7 +369,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
     }
 
     //保存盘点数量
-    private fun saveQty(isReturn: Boolean = false, sheetQty: String = "") {
+    fun saveQty(isReturn: Boolean = false, sheetQty: String = "") {
         // A lone minus sign is no number, so it is rejected before any request.
         if ((findViewById<EditText>(R.id.et_inventory_num).text.toString().trim()
                         == "-")) {
@@ -514,7 +513,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
     @SuppressLint("SetTextI18n")
     fun setOneQtyAndAutoSave(isZeroQtyDecimalPlace: Boolean) {
         // The current mode is broadcast on every product load, not only when it changes.
-        notifyReceivers("refresh_inventory_activity", qtyInputType = qtyInputType)
+        notifyReceivers("refresh_inventory_activity", any = qtyInputType)
         if (qtyInputType == "2" && isZeroQtyDecimalPlace) {
             findViewById<EditText>(R.id.et_inventory_num).setText("1")
             findViewById<EditText>(R.id.et_inventory_num).isFocusable = true
@@ -627,11 +626,11 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
                 findViewById<EditText>(R.id.et_inventory_num).text.toString().trim().isNotEmpty()) {
             // "不保存并退出" leaves at once. "保存并退出" leaves only after the save succeeds.
             createMsgDialog1(this@InventoryDetailActivity, "温馨提示",
-                    "盘点数量还没有保存，请确认是否保存?", cancelText = "不保存并退出", confirmText = "保存并退出",
-                    cancelListener = View.OnClickListener {
+                    "盘点数量还没有保存，请确认是否保存?", click1Content = "不保存并退出", click2Content = "保存并退出",
+                    cancel = View.OnClickListener {
                         super.clickBack()
                     },
-                    confirmListener = View.OnClickListener {
+                    confirm = View.OnClickListener {
                         saveQty(true)
                     })
         } else {
@@ -645,7 +644,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
         createMsgDialog1(this@InventoryDetailActivity, "温馨提示",
                 "当前商品盘点数量未保存，请先保存后再进行下一个商品的盘点，或先将本商品信息“清空”。",
                 false,
-                confirmListener = View.OnClickListener { }
+                confirm = View.OnClickListener { }
         )
     }
 

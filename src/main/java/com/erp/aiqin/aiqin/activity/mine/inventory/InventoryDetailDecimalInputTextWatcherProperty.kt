@@ -16,10 +16,10 @@ internal class InventoryDetailDecimalInputTextWatcherProperty(activity: Inventor
      * Null is accepted. Any value that is not a DecimalInputTextWatcher throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as InventoryDetailActivity).mDecimalInputTextWatcher = value as DecimalInputTextWatcher?
+        (receiver as InventoryDetailActivity).mDecimalInputTextWatcher = value as DecimalInputTextWatcher
     }
 
-    override fun getName(): String = "mDecimalInputTextWatcher"
+    override val name: String get() = "mDecimalInputTextWatcher"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(InventoryDetailActivity::class.java)
     override fun getSignature(): String = "getMDecimalInputTextWatcher()Lcom/erp/aiqin/aiqin/view/DecimalInputTextWatcher;"
 }

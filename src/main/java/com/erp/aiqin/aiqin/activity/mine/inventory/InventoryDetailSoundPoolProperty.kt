@@ -13,10 +13,10 @@ import kotlin.reflect.KDeclarationContainer
 internal class InventoryDetailSoundPoolProperty(activity: InventoryDetailActivity) : MutablePropertyReference0(activity) {
     override fun get(): Any? = (receiver as InventoryDetailActivity).mSoundPool
     override fun set(value: Any?) {
-        (receiver as InventoryDetailActivity).mSoundPool = value as SoundPool?
+        (receiver as InventoryDetailActivity).mSoundPool = value as SoundPool
     }
 
-    override fun getName(): String = "mSoundPool"
+    override val name: String get() = "mSoundPool"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(InventoryDetailActivity::class.java)
     /**
      * This must match the mSoundPool getter's name and its SoundPool return type.

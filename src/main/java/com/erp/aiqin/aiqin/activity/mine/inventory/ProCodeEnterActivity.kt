@@ -64,8 +64,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
         toolbarStyle(
             1,
             title = "价签录入",
-            titleRight = "清空",
-            isNeedRight = true
+            text = "清空"
         )
 
         // Attached before initData, whose price-name query reports back through this view.
@@ -301,7 +300,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
             R.layout.popup_window_recyclerview,
             popuList.toList(),
             selectedPosition,
-            object : PopupWindowClick<Any> {
+            object : PopupWindowClick {
                 override fun click(item: Pair<String, String>, itemValue: String, any: Any?) {
                     //点击事件 title:商品条码,content:1
                     pr_first_filter.text = itemValue

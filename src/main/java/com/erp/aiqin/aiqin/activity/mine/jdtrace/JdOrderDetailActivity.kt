@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velvevo.application.base.view.VelveVoImageState
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
+import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
 import com.velvevo.business.erp.GuaranteeBean
 import com.velvevo.business.erp.JdDateBean
@@ -35,29 +36,29 @@ class JdOrderDetailActivity : BaseActivity() {
 
     private var isDefaultReceive: Boolean = false
     private var isUpdateSenderAddress: Boolean = false
-    private lateinit var mGuaranteeBean: GuaranteeBean
-    private lateinit var mJdDateBean: JdDateBean
+    lateinit var mGuaranteeBean: GuaranteeBean
+    lateinit var mJdDateBean: JdDateBean
     var mJdTracePresenter: JdTracePresenter = JdTracePresenter()
-    private var list = ArrayList<JdTraceType>()
+    var list = ArrayList<JdTraceType>()
     var adapter: CommonAdapter<JdTraceType>? = null
 
-    private var pickMethod = "0"
-    private var senderName = ""
-    private var senderMobile = ""
+    var pickMethod = "0"
+    var senderName = ""
+    var senderMobile = ""
     private var senderFullAddress = ""
-    private var senderRegionId = ""
-    private var senderRegionDescription = ""
-    private var senderAddress = ""
-    private var receiveName = ""
-    private var receiveMobile = ""
-    private var receiveRegionId = ""
+    var senderRegionId = ""
+    var senderRegionDescription = ""
+    var senderAddress = ""
+    var receiveName = ""
+    var receiveMobile = ""
+    var receiveRegionId = ""
     private var receiveRegionDescription = ""
-    private var receiveAddress = ""
+    var receiveAddress = ""
     private var receiveId = ""
     private var sendId = ""
-    private var productdescription: String = ""
-    private var pickUpStartTime: String = ""
-    private var pickUpEndTime: String = ""
+    var productdescription: String = ""
+    var pickUpStartTime: String = ""
+    var pickUpEndTime: String = ""
 
     private var isDefaultSend = true
 
@@ -403,10 +404,10 @@ class JdOrderDetailActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.jd_other_cl).visibility = View.GONE
         adapter = object : CommonAdapter<JdTraceType>(this, R.layout.recycler_item_jd_pro_description_select, null, list) {
 
-            override fun populate() {
-                val jdTraceType = lists[position]
-                val tvType = getView<TextView>(R.id.tv_type)
-                val ivSelect = getView<ImageView>(R.id.iv_select)
+            override fun convert(holder: ViewHolder?, t: JdTraceType?, position: Int) {
+                val jdTraceType = list[position]
+                val tvType = holder!!.getView<TextView>(R.id.tv_type)
+                val ivSelect = holder.getView<ImageView>(R.id.iv_select)
                 tvType.text = jdTraceType.name
                 if (jdTraceType.isSelect) {
                     tvType.setTextColor(resources.getColor(R.color.color_1EB9FF))
@@ -418,7 +419,7 @@ class JdOrderDetailActivity : BaseActivity() {
                 tvType.setOnClickListener {
                     // The item is re-read from lists at click time rather than captured from the
                     // populate call.
-                    val jdTraceType = lists[position]
+                    val jdTraceType = list[position]
                     jdTraceType.isSelect = !jdTraceType.isSelect
                     if (list[position].name == "其他") {
                         if (ivSelect.drawable.current.constantState == resources.getDrawable(R.drawable.ic_jd_select).current.constantState) {

@@ -114,7 +114,7 @@ class JdTraceListActivity : BaseActivity() {
         // One span, so rows form a single column.
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.layoutManager = GridLayoutManager(this, 1)
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(
-            SpaceGridLayoutDecoration(hasLeft = false, hasRight = false, hasBottom = false)
+            SpaceGridLayoutDecoration(isLeft = false, isRight = false, isBottom = false)
         )
 
         // Load-more callback: continues from the current page without a loading dialog.

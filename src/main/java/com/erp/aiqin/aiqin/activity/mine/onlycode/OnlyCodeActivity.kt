@@ -27,7 +27,7 @@ class OnlyCodeActivity : BaseActivity(), View.OnClickListener, OnlyCodeView {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_only_code)
-    toolbarStyle(1, "查唯一码", isBack = true)
+    toolbarStyle(1, "查唯一码")
     onlyCodePresenter.attachView(this)
     initView()
   }

@@ -32,7 +32,7 @@ class ProScanActivity : BaseActivity(), View.OnClickListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_pro_barcode_scan)
-    toolbarStyle(1, "扫一扫", isBack = false, titleTextColor = R.color.pub_black)
+    toolbarStyle(1, "扫一扫")
     changeStatusBar()
     initView()
     initScan()

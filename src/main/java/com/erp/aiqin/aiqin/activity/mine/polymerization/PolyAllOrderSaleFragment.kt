@@ -303,7 +303,7 @@ class PolyAllOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
         polymerizationPresenter.orderList( "https://api.shop.example/o2oap/ap/order/list",
                  pageIndex + 1, 0,
                 begDate, endDate, status,
-                searchContent, orderSort, thirdType, null, null, false, isShowDialog, does = {
+                searchContent, orderSort, thirdType, "", "", false, isShowDialog, success = {
             isClickOther = false
             pageIndex = it.pageIndex
             if (pageIndex == 1) {

@@ -67,7 +67,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
     private val deliveryOrderPresenter = DeliveryOrderPresenter()
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         polymerizationPresenter.attachView(this)
         deliveryOrderPresenter.attachView(this)
@@ -188,7 +188,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                                     it.setVisible(R.id.store_has_arrived,true)
                                 }
                                 it.setOnClickListener(R.id.store_has_send,View.OnClickListener {
-                                    polymerizationPresenter.storeOrderSend("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/delivering", t.id, callBack = {
+                                    polymerizationPresenter.storeOrderSend("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/delivering", t.id, success = {
                                         notifyReceivers("change_order_list", type = 4)
                                     })
                                 })
@@ -196,7 +196,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                                 it.setOnClickListener(R.id.modify_send_info,View.OnClickListener{
                                     if (isDoubleClick()) return@OnClickListener
                                     activity.createPolylogistics { courierName, courierPhone ->
-                                        polymerizationPresenter.storeModifyLogistics("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/sync", t.id, courierName, courierPhone, callBack = {
+                                        polymerizationPresenter.storeModifyLogistics("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/sync", t.id, courierName, courierPhone, success = {
                                             notifyReceivers("change_order_list", type = 4)
                                         })
                                     }
@@ -204,7 +204,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                                 })
 
                                 it.setOnClickListener(R.id.store_has_arrived,View.OnClickListener {
-                                    polymerizationPresenter.storeOrderSendArrived("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/arrived", t.id, callBack = {
+                                    polymerizationPresenter.storeOrderSendArrived("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/arrived", t.id, success = {
                                         notifyReceivers("change_order_list", type = 4)
                                     })
 
@@ -308,14 +308,14 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                     })
 
                     it.setOnClickListener(R.id.receive_order, View.OnClickListener {
-                        polymerizationPresenter.receiveOrder("https://crm.zhijian.velvevo.com/o2oap/ap/order/recevice", t.id, callBack = {
+                        polymerizationPresenter.receiveOrder("https://crm.zhijian.velvevo.com/o2oap/ap/order/recevice", t.id, success = {
                             notifyReceivers("change_order_list", type = 1)
                         })
                     })
 
                     //开始拣货
                     it.setOnClickListener(R.id.pick_start, View.OnClickListener {
-                        polymerizationPresenter.startPickUp("https://crm.zhijian.velvevo.com/o2oap/ap/order/pick/start", t.id, callBack = {
+                        polymerizationPresenter.startPickUp("https://crm.zhijian.velvevo.com/o2oap/ap/order/pick/start", t.id, success = {
                             val bundle = Bundle()
                             bundle.putString("orderId", t.id)
                             bundle.putString("thirdType", "${t.thirdType}")
@@ -326,7 +326,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                     })
 
                     it.setOnClickListener(R.id.pick_ok, View.OnClickListener {
-                        polymerizationPresenter.pickupOrderOk("https://crm.zhijian.velvevo.com/o2oap/ap/order/pick/all", t.id, callBack = {
+                        polymerizationPresenter.pickupOrderOk("https://crm.zhijian.velvevo.com/o2oap/ap/order/pick/all", t.id, success = {
                             notifyReceivers("change_order_list", type = 3)
                         })
                     })
@@ -486,7 +486,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
         if (isClickOther) {
             pageIndex = 0
         }
-        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex + 1, 0, begDate, endDate, status, searchContent, orderSort, filterType = thirdType, isShowDalog = isShowDalog) {
+        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex + 1, 0, begDate, endDate, status, searchContent, orderSort, thirdType = thirdType, isShowDialog = isShowDalog) {
             isClickOther = false
             (activity as PolyOrderListActivity).changeTabText(status, it.totalCount)
             pageIndex = it.pageIndex

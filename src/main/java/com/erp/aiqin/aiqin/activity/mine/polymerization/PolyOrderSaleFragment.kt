@@ -60,7 +60,7 @@ class PolyOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
 
     private var isWaitCheck = true
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         polymerizationPresenter.attachView(this)
         deliveryOrderPresenter.attachView(this)

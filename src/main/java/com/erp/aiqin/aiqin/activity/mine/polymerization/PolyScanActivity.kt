@@ -38,8 +38,8 @@ class PolyScanActivity : BaseActivity(), View.OnClickListener {
         toolbarStyle(
             0,
             "扫一扫",
-            isShowLine = false,
-            color = R.color.pub_black
+            isShadow = false,
+            backgroundRes = R.color.pub_black
         )
         changeStatusBar()
 

@@ -6,7 +6,7 @@ import com.erp.aiqin.aiqin.util.OnChangedListener
 
 internal class AmountTextWatcher(
     private val settleBean: PosSettleInfoBean,
-    private val loader: LoadSettleListCallback,
+    private val loader: SettleListLoader,
     private val memberPoints: Int,
     private val pointsCashCoefficient: Double
 ) : OnChangedListener {

@@ -5,7 +5,7 @@ import com.velvevo.business.erp.PosSettleInfoBean
 
 internal class ClearAmountClickListener(
     private val settleBean: PosSettleInfoBean,
-    private val loader: LoadSettleListCallback,
+    private val loader: SettleListLoader,
     private val memberPoints: Int,
     private val pointsCashCoefficient: Double
 ) : View.OnClickListener {

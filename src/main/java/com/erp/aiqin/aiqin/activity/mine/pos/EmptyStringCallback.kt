@@ -1,7 +1,7 @@
 package com.erp.aiqin.aiqin.activity.mine.pos
 
 /** 空回调 */
-private object EmptyStringCallback : (String) -> Unit {
+internal object EmptyStringCallback : (String) -> Unit {
     /**
      * Shared no-op for a (String) -> Unit parameter that ignores its value.
      */

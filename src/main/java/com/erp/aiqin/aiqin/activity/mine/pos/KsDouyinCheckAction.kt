@@ -8,11 +8,11 @@ import com.erp.aiqin.aiqin.util.createPosCertificateList
  * kScertificateList.
  */
 internal class KsDouyinCheckAction (private val activity: PosAccountActivity, private val requestCode: Int)
-: (CertificateBean)->Unit {
-    override fun invoke(certificateBean: CertificateBean) {
+: (CertificateBean?)->Unit {
+    override fun invoke(certificateBean: CertificateBean?) {
         activity.ksDialog?.dismiss()
         // Null or empty details change nothing beyond dismissing the dialog.
-        certificateBean.certificatePrepareDetails?.apply {
+        certificateBean?.certificatePrepareDetails?.apply {
             if (this.size > 0) {
                 // Only code 85 records orderId, but the verify token is stored for every code.
                 if (requestCode == 85) {

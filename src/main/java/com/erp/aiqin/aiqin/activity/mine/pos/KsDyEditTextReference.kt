@@ -10,7 +10,7 @@ internal class KsDyEditTextReference(activity: PosAccountActivity?) : MutablePro
         (receiver as PosAccountActivity).ksDyEditText = value as EditText
     }
 
-    override fun getName() = "ksDyEditText"
+    override val name get() = "ksDyEditText"
 
     override fun getOwner() = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PosAccountActivity::class.java)
 

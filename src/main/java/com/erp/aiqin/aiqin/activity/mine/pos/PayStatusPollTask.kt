@@ -1,8 +1,8 @@
 package com.erp.aiqin.aiqin.activity.mine.pos
 
 /** 定时轮询到账状态 [PayStatusPollTask] */
-private class PayStatusPollTask(
-    private val task: PayStartTimeTask
+internal class PayStatusPollTask(
+    private val task: StartTimeTask
 ) : Runnable {
 
     override fun run() {
@@ -17,14 +17,14 @@ private class PayStatusPollTask(
                 task.activity.updatePay(task.requestCode, task.activity.receivePayAmount)
                 task.activity.posOrderSave()
                 task.activity.timer?.cancel()
-                task.payDialog.dismiss()
+                task.payDialog?.dismiss()
             },
             onQueryUnknown = { status ->
                 if (status == "2") {
                     // Status "2" stops polling and closes the dialog without recording payment.
                     // Other unknown statuses leave the timer running.
                     task.activity.timer?.cancel()
-                    task.payDialog.dismiss()
+                    task.payDialog?.dismiss()
                 }
             })
     }

@@ -12,7 +12,7 @@ internal class PointsTextWatcher(
     private val posPointAmount: TextView,
     private val settleBean: PosSettleInfoBean,
     private val posPoint: EditText,
-    private val loader: LoadSettleListCallback,
+    private val loader: SettleListLoader,
     private val memberPoints: Int,
     private val pointsCashCoefficient: Double
 ) : OnChangedListener {

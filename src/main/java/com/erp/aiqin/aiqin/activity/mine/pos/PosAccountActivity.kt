@@ -46,21 +46,21 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
 
     var list = ArrayList<PayTpyeBean>()
     var settleList = ArrayList<PosSettleInfoBean>() // 初始结算方式
-    private var posRoundScale = 0
-    private var posRoundType = 0 //1：抹零
-    private var timer: Timer? = null
+    var posRoundScale = 0
+    var posRoundType = 0 //1：抹零
+    var timer: Timer? = null
     private var isSupportYdPay = false //是否支持移动支付
-    private lateinit var ksDialog: Dialog
-    private var allowQueryByPhone = false
-    private lateinit var dialog: Dialog
+    lateinit var ksDialog: Dialog
+    var allowQueryByPhone = false
+    lateinit var dialog: Dialog
     protected val posPresenter = PosCollectionPresenter()
-    private val posCashPresenter = PosCashPresenter()
-    private lateinit var payDialog: Dialog
+    val posCashPresenter = PosCashPresenter()
+    lateinit var payDialog: Dialog
 
-    private var dYcertificateList = ArrayList<CertificateDetailBean>()//抖音勾选的核销劵
-    private var kScertificateList = ArrayList<CertificateDetailBean>()//快手勾选的核销劵
-    private var orderId = ""
-    private var verify_token = ""
+    var dYcertificateList = ArrayList<CertificateDetailBean>()//抖音勾选的核销劵
+    var kScertificateList = ArrayList<CertificateDetailBean>()//快手勾选的核销劵
+    var orderId = ""
+    var verify_token = ""
 
     private var isClickRoundScaleZero = false //是否抹零
     private var payAmount = "0.00" // 应付金额
@@ -73,13 +73,13 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
     private var realTotalPayAmount = "0.00"//传入的总计，不随积分抵现变化
     private var realPayAmount = "0.00"//实际应付
     private var totalDisCountAmount = ""
-    private var totalPoints = "0"
-    private var totalPointAmount = ""
+    var totalPoints = "0"
+    var totalPointAmount = ""
     private var totalPromotionPointDisCountAmount = ""
     private var pointAmount = ""//积分对应的金额
     private var couponAmount = ""
     private var cardAmount = ""
-    private var receivePayAmount = "" //应收金额
+    var receivePayAmount = "" //应收金额
     // 应找
     private var receiveReturnAmount = ""
     //实际应付与抹零后应付的差额
@@ -89,11 +89,11 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
      */
     private fun initListeners() {
         //积分抵现
-        findViewById<TextView>(R.id.pos_point).setOnClickListener(pointClickListener())
+        findViewById<TextView>(R.id.pos_point).setOnClickListener(EmptyClickListener1)
         //优惠券
-        findViewById<TextView>(R.id.pos_coupon).setOnClickListener(couponClickListener())
+        findViewById<TextView>(R.id.pos_coupon).setOnClickListener(EmptyClickListener2)
         //储值卡
-        findViewById<TextView>(R.id.pos_value_card).setOnClickListener(valueCardClickListener())
+        findViewById<TextView>(R.id.pos_value_card).setOnClickListener(EmptyClickListener3)
 
         //挂单
         findViewById<ConstraintLayout>(R.id.pos_pending_order_cl).setOnClickListener {
@@ -199,12 +199,12 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
         updateAmountView()
     }
 
-    private fun checkScanPermission(requestCode:Int = 0) {
+    fun checkScanPermission(requestCode:Int = 0) {
         checkPermissionDialog(
             this,
             Manifest.permission.CAMERA,
             "使用扫码收银，需要开启您的相机权限。",
-            checkScanPermissionCallback(this,requestCode)
+            CheckScanPermissionAction(this,requestCode)
         )
     }
 
@@ -218,7 +218,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
             }
             // Polling starts after 1 ms and repeats every 2000 ms. The Timer is shared, so each
             // call adds another task to it. Only onDestroy cancels it.
-            timer?.schedule(startTimeTask(this,requestCode, uuid, orderCode,dialog), 1, 2000)
+            timer?.schedule(StartTimeTask(this,requestCode, uuid, orderCode,dialog), 1, 2000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -237,7 +237,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
                 createPosCardScan(this,
                     posCashPresenter,
                     allowQueryByPhone, stringExtra,
-                    onActivityResultCallback2(),
+                    EmptyStringCallback,
                 {
                     dialog = it
                     checkScanPermission()
@@ -257,7 +257,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
     /**
      * 直接支付
      */
-    private fun directPay(requestCode: Int, code: String) {
+    fun directPay(requestCode: Int, code: String) {
         val url =
             if (requestCode == 11) "https://pos.example/api/pos/xxpay/save" else "https://pos.example/api/pos/xxpay/ysf/save"
         posCashPresenter.posPayYunsf(url, posHangInfoBean, code,receivePayAmount) { status: Int, uuid: String, orderCode: String ->
@@ -277,8 +277,8 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
             }
         }
     }
-    private lateinit var ksDyEditText: EditText
-    private fun updatePayList(requestCode: Int, list: ArrayList<CertificateDetailBean>) {
+    lateinit var ksDyEditText: EditText
+    fun updatePayList(requestCode: Int, list: ArrayList<CertificateDetailBean>) {
         var htAmount = BigDecimal("0")//核销劵价格
         var uuidss = ""
         for (bean in list){
@@ -321,10 +321,10 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
 
 
     //快手抖音
-    private fun ksDouyinCheck(requestCode: Int, code: String) {
+    fun ksDouyinCheck(requestCode: Int, code: String) {
         val url =
             if (requestCode == 80) "https://pos.example/api/pos/dy/certificate/prepare" else "https://pos.example/api/pos/ks/certificate/prepare"
-        posCashPresenter.dyKsCertaificatePrepare(url, code, ksDouyinCheckCallback(this,requestCode))
+        posCashPresenter.dyKsCertaificatePrepare(url, code, KsDouyinCheckAction(this,requestCode))
     }
 
     override fun onDestroy() {
@@ -362,7 +362,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
 
     //获取结算方式列表
     private fun loadSettleList() {
-            posCashPresenter.getPosSettleList(posHangInfoBean, posCartList,loadSettleListCallback(this))
+            posCashPresenter.getPosSettleList(posHangInfoBean, posCartList,SettleListLoader(this))
     }
 
     private fun getCouponArray(couponBean: CouponPosBean): String {
@@ -386,7 +386,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
     /**
      * 更新价格视图
      */
-    private fun updateAmountView(isCloseKeyboard: Boolean = false) {
+    fun updateAmountView(isCloseKeyboard: Boolean = false) {
         //应付（抹零时按精度舍去尾数）
         val isCrazy = posRoundType == 1
         // Rounding applies when posRoundType is 1 or when the user has switched it on. Otherwise

@@ -97,17 +97,17 @@ class PosAllOrderListActivity : BaseActivity() {
 
         toolbar_text.setOnClickListener {
             if(mViewPager.currentItem == 0){
-                posOrderFragment.bundle
+                posOrderFragment.getBundle()
             }else if(mViewPager.currentItem == 1){
-                posReturnOrderFragment.bundle
+                posReturnOrderFragment.getBundle()
             }else if(mViewPager.currentItem == 2){
-                depositOrderFragment.bundle
+                depositOrderFragment.getBundle()
             }else if(mViewPager.currentItem == 3){
                 depositSendOrderFragment.bundle
             }else if(mViewPager.currentItem == 4){
-                depositReFundOrderFragment.bundle
+                depositReFundOrderFragment.getBundle()
             }else{
-                depositReturnOrderFragment.bundle
+                depositReturnOrderFragment.getBundle()
             }
         }
     }

@@ -62,12 +62,12 @@ import java.text.DecimalFormat
  */
 class PosCartActivity : BaseActivity(),ProductView{
     private var allowCashierRefreshWhenAddMember = false
-    private lateinit var dialog: Dialog
+    lateinit var dialog: Dialog
     /**
      * 1 shows the per-item saler field.
      */
-    private var enterSaleEmpType = 0
-    private lateinit var focusedEditText: EditText
+    var enterSaleEmpType = 0
+    lateinit var focusedEditText: EditText
     /**
      * These three flags each make one text watcher skip a single run. updatePriceView sets a flag
      * just before it writes into the matching field, and that field's watcher clears the flag and
@@ -77,50 +77,50 @@ class PosCartActivity : BaseActivity(),ProductView{
     private var isAmountSettingText = false
     var isCheckAllPromotionProduct = false
     private var isContainDepositIcon = false
-    private var isContainDiscountIcon = false
+    var isContainDiscountIcon = false
     private var isContainGiftIcon = false
     private var isContainHangOpenIcon = false
-    private var isContainHangUpIcon = false
+    var isContainHangUpIcon = false
     private var isContainMemberIcon = false
     private var isContainPackageIcon = false
     private var isContainSalerIcon = false
-    private var isDeposit = false
-    private var isEdit = false//编辑模式,开启删除
+    var isDeposit = false
+    var isEdit = false//编辑模式,开启删除
     private var isPriceSettingText = false
     private var isRateSettingText = false
     private var pageIndex: Int = 0
-    private var posDelProductAuthority = 0
-    private var posSettleListType = 0
+    var posDelProductAuthority = 0
+    var posSettleListType = 0
     private lateinit var proAdapter: CommonAdapter<PosProduct>
-    private val posCashPresenter = PosCashPresenter()
+    val posCashPresenter = PosCashPresenter()
     /**
      * The two-decimal pattern uses DecimalFormat's default HALF_EVEN rounding, so 2.345 becomes
      * "2.34". The rate path rounds half-up with setScale before formatting.
      */
-    private var format = DecimalFormat("0.00")
-    private var formatt = DecimalFormat("0.000000")
-    private var format0 = DecimalFormat("0")
+    var format = DecimalFormat("0.00")
+    var formatt = DecimalFormat("0.000000")
+    var format0 = DecimalFormat("0")
     private var format1 = DecimalFormat("0.0")
     private var format2 = DecimalFormat("0.00")
     private var format3 = DecimalFormat("0.000")
     private var amount = BigDecimal("0")
     var maxRate : String = "200"
     var minRate : String = "30"
-    private var allowDiscount = true
-    private var IsEnterSaleEmp = true
+    var allowDiscount = true
+    var IsEnterSaleEmp = true
     /**
      * "3" links gift rows to the products they go with; "1" lets the gift save response replace
      * the cart.
      */
     private var soSaleGiftSepShowMode = ""
-    private var minDiscountRate = 10.0
-    private var maxDiscountRate = 1000.0
+    var minDiscountRate = 10.0
+    var maxDiscountRate = 1000.0
     /**
      * The key is promotionId + productId, and each value maps a child position ("0", "1", …) to
      * its bound view. The map is rebuilt on every bind and cleared after each pricing response.
      */
-    private val promotionMap = ArrayMap<String,LinkedHashMap<String,ProPromotionView>> ()
-    private val promotionNameMap = ArrayMap<String,LinkedHashMap<String,PromotionView>> ()
+    val promotionMap = ArrayMap<String,LinkedHashMap<String,ProPromotionView>> ()
+    val promotionNameMap = ArrayMap<String,LinkedHashMap<String,PromotionView>> ()
     /**
      * Records the focused field so clearEditTextFocused can release it.
      */
@@ -370,7 +370,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * children are also taken out of posParamsOrderDetail, and any gift link pointing to them is
      * cut.
      */
-    private fun updateDeletView(){
+    fun updateDeletView(){
         var size = posCartList.size
         for (i in size-1 downTo 0){
             var proBean =  posCartList.get(i)
@@ -420,7 +420,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * promotionPointDisCountAmount count, and their promotionUsePoint is added only then. For
      * example, rows with 5.00/500 and 0/200 give 5.0 and 500 points. toInt drops any fraction.
      */
-    private fun updateSignleDelet(){
+    fun updateSignleDelet(){
         var totalPointAmount = java.math.BigDecimal("0")
         var totalPoints = java.math.BigDecimal("0")
         for (proBean in posCartList){
@@ -497,7 +497,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * matches, the argument itself is returned. The method returns right after the remove, so the
      * for-loop never iterates over the list it just changed.
      */
-    private fun removeProductParams(t : PosProduct): PosProduct {
+    fun removeProductParams(t : PosProduct): PosProduct {
         if (posParamsOrderDetail.size!=0) {
             for (proBean : PosProduct in posParamsOrderDetail){
                 if (t.id == proBean.id){
@@ -513,7 +513,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * The badge background follows promotionCategoryCode; codes not listed use the same background
      * as "0001".
      */
-    private fun changePromotionNameColor(view : View?,t: PromotionVoListBean) {
+    fun changePromotionNameColor(view : View?,t: PromotionVoListBean) {
         if ("0005" == t.promotionCategoryCode) {
             view!!.findViewById<TextView>(R.id.promotion_category_name).setBackgroundResource(R.drawable.shape_corner1_solid_e22b41)
         } else if ("0001" == t.promotionCategoryCode) {
@@ -541,7 +541,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * After a pricing response, every child, every plain row and every params entry is marked
      * current; group parents are not.
      */
-    private fun resetIsCurrent(){
+    fun resetIsCurrent(){
         for (proBean : PosProduct in posCartList){
             if (proBean.posOrderDetailVOList!=null&&proBean.posOrderDetailVOList.size>0){
                 for (proBean2 : PosProduct in proBean.posOrderDetailVOList){
@@ -563,7 +563,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * goes with it: removing "b" from "a,b,c" leaves "a,c". posParamsOrderDetail is searched only
      * when no cart row matched, and the search stops at the first match.
      */
-    private fun checkGiftDiscountList(removeBean: PosProduct) {
+    fun checkGiftDiscountList(removeBean: PosProduct) {
         if (soSaleGiftSepShowMode!="3"){
             return
         }
@@ -624,7 +624,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * Binds one inner item view. It starts from all fields enabled with white backgrounds, and the
      * rules below only ever disable or grey out, except for the code field.
      */
-    private fun changeViewColorForQty(proPromotionView: ProPromotionView, p: Int,index:Int) {
+    fun changeViewColorForQty(proPromotionView: ProPromotionView, p: Int,index:Int) {
         proPromotionView.price_rate.setBackgroundResource(R.drawable.shape_corner4_stroke_bbbbbb_half_solid_ffffff)
         proPromotionView.current_price.setBackgroundResource(R.drawable.shape_corner4_stroke_bbbbbb_half_solid_ffffff)
         proPromotionView.total_amount.setBackgroundResource(R.drawable.shape_corner4_stroke_bbbbbb_half_solid_ffffff)
@@ -1153,7 +1153,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * isInitialized check. Clearing the focus fires that field's focus listener, which marks the
      * row current and re-prices. The keyboard is closed afterwards.
      */
-    private fun clearEditTextFocused(){
+    fun clearEditTextFocused(){
         LogUtil_d("checkAllPromotionProduct", "===================2clearEditTextFocused:前")
         if (this::focusedEditText.isInitialized && focusedEditText.hasFocus()) {
             LogUtil_d("checkAllPromotionProduct", "===================3clearEditTextFocused:clearFocus前")
@@ -1197,7 +1197,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * checkAllPromotionProduct sends no request. The hang list is reloaded with initialization to
      * get a new order.
      */
-    private fun resetCart() {
+    fun resetCart() {
         posCartList.clear()
         posParamsOrderDetail.clear()
         resetSalerInfo()
@@ -1499,7 +1499,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * Re-prices only when the lookup succeeds and the row already takes part in a promotion. On
      * failure, the given callback runs.
      */
-    private fun checkProPromotionList(productId: String, isJoinPromotion: Boolean = false, cancleJoinPromotion:() -> Unit = {}) {
+    fun checkProPromotionList(productId: String, isJoinPromotion: Boolean = false, cancleJoinPromotion:() -> Unit = {}) {
         posCashPresenter.checkPosProductPomotion(productId) { isSucess: Boolean, list: List<PosPromotionBean> ->
             if (isSucess && isJoinPromotion) {
                 checkAllPromotionProduct()
@@ -1517,7 +1517,7 @@ class PosCartActivity : BaseActivity(),ProductView{
         return format
     }
 
-    private fun checkScanPermission() {
+    fun checkScanPermission() {
         checkPermission(this, arrayOf("android.permission.CAMERA"), object : PermissionCallback() {
             override fun onDenied(result: Int) {
                 super.onDenied(result)
@@ -1533,7 +1533,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     }
 
 
-    override fun receive(type: String, list: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, str: String, index: Int, any: Any?) {
         when (type) {
             "notify_pos_cart_dialog" -> {
                 if (this::dialog.isInitialized) {
@@ -1721,7 +1721,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * are cleared because the next bind rebuilds them, every row is marked current, and the totals
      * use the returned order. A refreshPosition of -1 means no scrolling.
      */
-    private fun checkAllPromotionProduct(isShowDialog:Boolean = true, refreshPosition:Int = -1) {
+    fun checkAllPromotionProduct(isShowDialog:Boolean = true, refreshPosition:Int = -1) {
         if(posCartList.size <=0) {
             findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
             return
@@ -1740,7 +1740,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                 }
     }
 
-    private fun updateSelectView(){
+    fun updateSelectView(){
         if (findViewById<VelveVoImageState>(R.id.pos_select_iv).isIsCheck){
             for (proBean : PosProduct in posCartList){
                 proBean.isSelected = true
@@ -1756,7 +1756,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     /**
      * A null order shows "0" points. The edit toggle is hidden while the cart is empty.
      */
-    private fun updateBottomView(posOrderBean: PosOrderBean?){
+    fun updateBottomView(posOrderBean: PosOrderBean?){
         var totalPayAmount =  getTotalPayAmount()
          payAmount =  getNeedPayAmount()
         val totalPoints =  if(posOrderBean==null)"0" else posOrderBean.totalPoints

@@ -25,7 +25,7 @@ import java.math.BigDecimal
  * Binds one cart row in one of two layouts: a promotion group when posOrderDetailVOList has
  * entries, otherwise a single product with editable rate, price and total.
  */
-class PosCartProductAdapter(private val cartActivity: PosCartActivity, context: Context, layoutId: Int, loader: ImageLoader?, list: List<PosProduct>) : CommonAdapter<PosProduct>(context, layoutId, loader, list) {
+class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context, layoutId: Int, loader: ImageLoader?, list: List<PosProduct>) : CommonAdapter<PosProduct>(context, layoutId, loader, list) {
     override fun convert(holder: ViewHolder, t: PosProduct?, position: Int) {
         val proCl: ConstraintLayout = holder.getView(R.id.pro_cl)
         val posSelect: VelveVoImageState = holder.getView(R.id.pos_select)

@@ -47,49 +47,49 @@ class PosCartQtyDecreaseListener(private val outer:PosCartProductAdapter, privat
         if (product?.qty.isNullOrEmpty()) {
             // The first handler puts the quantity back to 1, and the second removes the line from
             // the cart.
-            createMsgDialog(outer.activity, "温馨提示", "您确定要删除该商品吗？", false, View.OnClickListener {
+            createMsgDialog(outer.cartActivity, "温馨提示", "您确定要删除该商品吗？", false, View.OnClickListener {
                 product!!.qty = "1"
                 paramsProBean!!.qty = product!!.qty
-                product!!.amount = "${(outer.activity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
+                product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
                 product!!.current = true
                 paramsProBean!!.current = true
-                outer.activity.checkAllPromotionProduct()
+                outer.cartActivity.checkAllPromotionProduct()
             }, View.OnClickListener {
                 // With posDelProductAuthority 0, a card password must pass getPosDepositPwdConfirm
                 // before removal. Otherwise the item is removed at once.
-                if(outer.activity.posDelProductAuthority==0){
-                    checkPosCardPwdDialog(outer.activity) { pwdString ->
-                        outer.activity.posCashPresenter.getPosDepositPwdConfirm(pwdString) {
+                if(outer.cartActivity.posDelProductAuthority==0){
+                    checkPosCardPwdDialog(outer.cartActivity) { pwdString ->
+                        outer.cartActivity.posCashPresenter.getPosDepositPwdConfirm(pwdString) {
                             // Kept in step with the branch below: remove the params, check gift
                             // discounts, then refresh the list and totals.
                             val removedItem: PosProduct = posCartList.removeAt(position)
-                            outer.activity.removeProductParams(removedItem)
-                            outer.activity.checkGiftDiscountList(removedItem)
-                            outer.activity.updateSignleDelet()
-                            outer.activity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
-                            outer.activity.resetIsCurrent()
-                            outer.activity.checkAllPromotionProduct()
-                            outer.activity.updateBottomView(PosOrderBean())
+                            outer.cartActivity.removeProductParams(removedItem)
+                            outer.cartActivity.checkGiftDiscountList(removedItem)
+                            outer.cartActivity.updateSignleDelet()
+                            outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
+                            outer.cartActivity.resetIsCurrent()
+                            outer.cartActivity.checkAllPromotionProduct()
+                            outer.cartActivity.updateBottomView(PosOrderBean())
                         }
                     }
                 }else{
                     val removedItem: PosProduct = posCartList.removeAt(position)
-                    outer.activity.removeProductParams(removedItem)
-                    outer.activity.checkGiftDiscountList(removedItem)
-                    outer.activity.updateSignleDelet()
-                    outer.activity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
-                    outer.activity.resetIsCurrent()
-                    outer.activity.checkAllPromotionProduct()
-                    outer.activity.updateBottomView(PosOrderBean())
+                    outer.cartActivity.removeProductParams(removedItem)
+                    outer.cartActivity.checkGiftDiscountList(removedItem)
+                    outer.cartActivity.updateSignleDelet()
+                    outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
+                    outer.cartActivity.resetIsCurrent()
+                    outer.cartActivity.checkAllPromotionProduct()
+                    outer.cartActivity.updateBottomView(PosOrderBean())
                 }
             })
         } else {
-            product!!.amount = "${(outer.activity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
+            product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
             // The params copy is priced from its own qty and price.
-            paramsProBean!!.amount = "${(outer.activity.format.format(BigDecimal(paramsProBean?.qty).multiply(BigDecimal(paramsProBean?.price))))}"
+            paramsProBean!!.amount = "${(outer.cartActivity.format.format(BigDecimal(paramsProBean?.qty).multiply(BigDecimal(paramsProBean?.price))))}"
             product!!.current = true
             paramsProBean!!.current = true
-            outer.activity.checkAllPromotionProduct()
+            outer.cartActivity.checkAllPromotionProduct()
         }
     }
 }

@@ -29,11 +29,11 @@ class PosCartQtyIncreaseListener(private val outer:PosCartProductAdapter, privat
             paramsProBean!!.depositQty = product!!.qty
         }
         // Formatted with the product's qtyDecimalPlace rather than the shared activity format.
-        product!!.amount = "${(outer.activity.getFormat(product!!.qtyDecimalPlace).format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
+        product!!.amount = "${(outer.cartActivity.getFormat(product!!.qtyDecimalPlace).format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
         paramsProBean!!.amount = product!!.amount
-        outer.activity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
+        outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
         product!!.current = true
         paramsProBean!!.current = true
-        outer.activity.checkAllPromotionProduct()
+        outer.cartActivity.checkAllPromotionProduct()
     }
 }

@@ -17,7 +17,7 @@ import java.math.BigDecimal
 class PosCartQtyInputListener(private val outer:PosCartProductAdapter, private val product:PosProduct):View.OnClickListener {
     override fun onClick(v: View?) {
        val qty: String = product?.qty ?: ""
-        createInputContentDialog(outer.activity, null, if (qty.isNullOrEmpty()) "" else "${product?.qty}", 0, object : InputClickListener {
+        createInputContentDialog(outer.cartActivity, null, if (qty.isNullOrEmpty()) "" else "${product?.qty}", 0, object : InputClickListener {
             override fun onClick(num: String) {
                 // Empty input and an exact zero are rejected with a toast, and the product is left
                 // unchanged.
@@ -50,12 +50,12 @@ class PosCartQtyInputListener(private val outer:PosCartProductAdapter, private v
                         paramsProBean!!.depositQty = product!!.qty
                     }
                     // qty 2 at price 3.5 gives 7.0 before formatting.
-                    product!!.amount = "${(outer.activity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
+                    product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
                     paramsProBean!!.amount = product!!.amount
-                    outer.activity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
+                    outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
                     product!!.current = true
                     paramsProBean!!.current = true
-                    outer.activity.checkAllPromotionProduct()
+                    outer.cartActivity.checkAllPromotionProduct()
                 }
             }
         })

@@ -318,7 +318,7 @@ class PosDepositPayBackList : BaseActivity() {
         findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
     }
 
-    override fun receive(type: String, strlist: kotlin.collections.List<String>?, value: String, index: Int, obj: Any?) {
+    override fun receive(type: String, strlist: kotlin.collections.MutableList<String>?, value: String, index: Int, obj: Any?) {
         super.receive(type, strlist, value, index, obj)
         when (type) {
             "notify_refresh_pos_refund_ok" -> {//刷新列表

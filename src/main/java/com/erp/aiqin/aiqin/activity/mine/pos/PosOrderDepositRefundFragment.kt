@@ -68,7 +68,7 @@ class PosOrderDepositRefundFragment: VelveVoFragment() {
     private var saleType = "-1"
     private val list: ArrayList<PosSaleOrderListBean> = ArrayList()
     private val posCashPresenter: PosCashPresenter = PosCashPresenter()
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         posCashPresenter.attachView(this)
     }

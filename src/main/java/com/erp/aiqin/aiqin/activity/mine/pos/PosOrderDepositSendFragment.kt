@@ -75,7 +75,7 @@ class PosOrderDepositSendFragment : VelveVoFragment() {
     private val mDateList: ArrayList<String> = ArrayList<String>()
     private lateinit var popupWindow: VelveVoPopupWindow
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter is attached before onActivityCreated issues the first load.
         posCashPresenter.attachView(this)

@@ -20,8 +20,8 @@ import com.erp.aiqin.aiqin.view.DecimalInputTextWatcher
 import java.math.BigDecimal
 
 /** 动态加载结算方式列表 */
-private class SettleListLoader(
-    private val activity: PosAccountActivity
+internal class SettleListLoader(
+    val activity: PosAccountActivity
 ) : (List<PosSettleInfoBean>, Int, Int, Double, Boolean, Boolean, Int) -> Unit {
 
     /**
@@ -85,11 +85,11 @@ private class SettleListLoader(
                 //过滤小数点两位的金额输入，过滤非小数点两位的 输入框点击事件
                 initFilterEditText(total_amount, true)
 
-                total_amount.setClearListener(SettleFixedClearListener(bean, this, memberPoints, pointsCashCoefficient))
+                total_amount.setClearListener(ClearAmountClickListener(bean, this, memberPoints, pointsCashCoefficient))
 
                 et_total_amount.addTextChangedListener(
                     DecimalInputTextWatcher(et_total_amount, 6, 2,
-                        SettleFixedInputWatcherListener(bean, this, memberPoints, pointsCashCoefficient)))
+                        AmountTextWatcher(bean, this, memberPoints, pointsCashCoefficient)))
 
                 if (bean.code.equals("97")) {
                     avelable_amount.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ private class SettleListLoader(
                 // it.
                 pay_point.addTextChangedListener(
                     DecimalInputTextWatcher(pay_point, 7, 0,
-                        SettlePointInputWatcherListener(point_amount, bean, pay_point, this, memberPoints, pointsCashCoefficient)))
+                        PointsTextWatcher(point_amount, bean, pay_point, this, memberPoints, pointsCashCoefficient)))
             } else {
                 total_amount = view.findViewById(com.erp.qiyu.saas.R.id.total_amount)
                 et_total_amount = total_amount.editText
@@ -141,7 +141,7 @@ private class SettleListLoader(
                 //过滤小数点两位的金额输入，过滤非小数点两位的 输入框点击事件
                 initFilterEditText(total_amount)
 
-                total_amount.setClearListener(SettleInputClearListener(bean, this, memberPoints, pointsCashCoefficient))
+                total_amount.setClearListener(ClearSettleClickListener(bean, this, memberPoints, pointsCashCoefficient))
 
                 // The field acts as a button and opens the flow for its code. Codes with no branch
                 // do nothing when tapped.
@@ -179,13 +179,13 @@ private class SettleListLoader(
                         }
                     } else if (bean.code.equals("19")) {
                         activity.posCashPresenter.getPosCouponList(posHangInfoBean, posCartList,
-                            onQueryResult = SettleCouponListCallback(this))
+                            success = CouponListCallback(SettleOptionClick(this, bean, et_total_amount)))
                     } else if (bean.code.equals("16")) {
                         activity.posCashPresenter.checkAllowQueryByPhone { allow ->
                             activity.allowQueryByPhone = allow
                             createPosCardScan(activity, activity.posCashPresenter, allow,
-                                onScanResult = PosCardScanCallbackOne(this),
-                                onQueryResult = PosCardScanCallbackTwo(this))
+                                openCardScan = DialogCallback(CardOptionClick(SettleOptionClick(this, bean, et_total_amount))),
+                                success = CardListCallback(CardOptionClick(SettleOptionClick(this, bean, et_total_amount))))
                         }
                     }
                 }

@@ -1,9 +1,9 @@
 package com.erp.aiqin.aiqin.activity.mine.pos
 
-import kotlin.jvm.internal.Ref
+import android.app.Dialog
 import java.util.TimerTask
 
-class StartTimeTask(val activity: PosAccountActivity, val requestCode: Int, val uuid: String, val orderCode: String, val payDialog: Ref.ObjectRef<*>) : TimerTask() {
+class StartTimeTask(val activity: PosAccountActivity, val requestCode: Int, val uuid: String, val orderCode: String, val payDialog: Dialog?) : TimerTask() {
     override fun run() {
 
         if (activity.isFinishing) {   // 判断当前activity是否已被销毁
@@ -12,7 +12,7 @@ class StartTimeTask(val activity: PosAccountActivity, val requestCode: Int, val 
         } else {
             try {
                 // run() executes on the timer thread, so UI work is posted here.
-                activity.runOnUiThread(StartTimeTaskRunnable(this))
+                activity.runOnUiThread(PayStatusPollTask(this))
 
             } catch (e: Exception) {
                 e.printStackTrace()

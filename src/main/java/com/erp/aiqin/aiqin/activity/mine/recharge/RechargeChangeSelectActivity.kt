@@ -175,7 +175,7 @@ class RechargeChangeSelectActivity : BaseActivity(),RechargeView {
         findViewById<RecyclerView>(R.id.recycler).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
                 LineLinearLayoutDecoration(
-                        itemRid = R.color.white))
+                        color = R.color.white))
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
     }
 
@@ -247,8 +247,8 @@ class RechargeChangeSelectActivity : BaseActivity(),RechargeView {
     private fun toWechatAndAliPay(selectId:String,price: String) {
         rechargePresenter.rechagePay(
                 url = "https://api.example/api/system/renew/tl/renew",
-                payWay = payType,
-                renewId = selectId
+                payType = payType,
+                id = selectId
         ){data:RechargeBean,paymentId: String,tradeBillNo: String ->
             when(payType){
                 "0" ->{
@@ -284,7 +284,7 @@ class RechargeChangeSelectActivity : BaseActivity(),RechargeView {
         finish()
     }
 
-    override fun receive(type: String, targetType: List<String>?, msg: String, status: Int, data: Any?) {
+    override fun receive(type: String, targetType: MutableList<String>?, msg: String, status: Int, data: Any?) {
         super.receive(type, targetType, msg, status, data)
         when(type){
 

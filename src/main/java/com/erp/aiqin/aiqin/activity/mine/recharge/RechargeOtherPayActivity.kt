@@ -31,7 +31,7 @@ class RechargeOtherPayActivity : BaseActivity(), RechargeView {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recharge_other)
-        toolbarStyle(type = 0, title = "他人代付", showLine = true)
+        toolbarStyle(style = 0, title = "他人代付", isShadow = true)
         initData()
     }
 
@@ -153,7 +153,7 @@ class RechargeOtherPayActivity : BaseActivity(), RechargeView {
     }
     override fun receive(
         type: String,
-        list: List<String>?,
+        list: MutableList<String>?,
         str: String,
         index: Int,
         any: Any?

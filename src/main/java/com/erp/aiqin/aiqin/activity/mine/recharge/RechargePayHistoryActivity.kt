@@ -33,7 +33,7 @@ public class RechargePayHistoryActivity : BaseActivity(), RechargeView {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recharge_pay_history)
-        toolbarStyle(type = 0, title = "付费记录")
+        toolbarStyle(style = 0, title = "付费记录")
         initListeners()
     }
 
@@ -57,7 +57,7 @@ public class RechargePayHistoryActivity : BaseActivity(), RechargeView {
         }
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.layoutManager = GridLayoutManager(this, 1)
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView
-                .addItemDecoration(SpaceGridLayoutDecoration(hasLeft = false, hasTop = false, hasBottom = false))
+                .addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isBottom = false))
         findViewById<VelveVoRecyclerView>(R.id.recycler).setAdapter(rechargeHistoryAdapter, object : LoadMoreWrapper.OnLoadMoreListener {
 
             // Loads without the progress dialog. The result replaces the list instead of appending

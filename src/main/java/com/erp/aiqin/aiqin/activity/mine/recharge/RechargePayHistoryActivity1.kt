@@ -60,7 +60,7 @@ class RechargePayHistoryActivity1 : BaseActivity(), RechargeView {
         account_time_end.text = getCurrentDate("yyyy.MM.dd")
         account_time_end.setOnClickListener {
             createDatePickerDialog(this, "结束日期", true,
-                getCurrentDate(), true, account_time_start.text.toString(), account_time_end.text.toString(), listener = object : InputClickListener {
+                getCurrentDate(), true, account_time_start.text.toString(), account_time_end.text.toString(), clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     // Reloads only when the picked end date differs from the shown one.
                     if (account_time_end.text != msg) {
@@ -75,8 +75,8 @@ class RechargePayHistoryActivity1 : BaseActivity(), RechargeView {
         // at request time.
         account_time_start.text = getLastThreeMonths("yyyy.MM.dd")
         account_time_start.setOnClickListener {
-            createDatePickerDialog(this, "开始日期", true, account_time_end.text.toString(), currentDate = account_time_start.text.toString(),
-                listener = object : InputClickListener {
+            createDatePickerDialog(this, "开始日期", true, account_time_end.text.toString(), date = account_time_start.text.toString(),
+                clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
 
                         // Reloads only when the picked start date differs from the shown one.

@@ -86,12 +86,12 @@ class RechargePayHistoryActivity2 : BaseActivity(), RechargeView {
                 createDatePickerDialog(
                     this@RechargePayHistoryActivity2,
                     title = "结束日期",
-                    isOneDatePicker = true,
-                    currentDate = getCurrentDate(),
-                    isNeedMonthAndDay = true,
-                    minTime = findViewById<TextView>(R.id.account_time_start).text.toString(),//开始时间要小于结束时间,
-                    maxTime = findViewById<TextView>(R.id.account_time_end).text.toString(),
-                    submitListener = object : InputClickListener {
+                    date = getCurrentDate(),
+                    isMin = true,
+                    minDate = findViewById<TextView>(R.id.account_time_start).text.toString(),//开始时间要小于结束时间,
+                    isMax = true,
+                    maxDate = findViewById<TextView>(R.id.account_time_end).text.toString(),
+                    clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             // Picking the date already shown triggers no reload.
                             if (findViewById<TextView>(R.id.account_time_end).text != msg) {
@@ -114,10 +114,10 @@ class RechargePayHistoryActivity2 : BaseActivity(), RechargeView {
                 createDatePickerDialog(
                     this@RechargePayHistoryActivity2,
                     title = "开始日期",
-                    isOneDatePicker = true,
-                    currentDate = findViewById<TextView>(R.id.account_time_end).text.toString(),
-                    maxTime = findViewById<TextView>(R.id.account_time_start).text.toString(),
-                    submitListener = object : InputClickListener {
+                    date = findViewById<TextView>(R.id.account_time_end).text.toString(),
+                    isMax = true,
+                    maxDate = findViewById<TextView>(R.id.account_time_start).text.toString(),
+                    clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             // Same rule as the end date: an unchanged pick does not reload.
                             if (findViewById<TextView>(R.id.account_time_start).text != msg) {

@@ -120,7 +120,7 @@ class RechargeSelectActivity : BaseActivity() , RechargeView {
 
         // Plans are laid out two per row.
         recycler.layoutManager = GridLayoutManager(this, 2)
-        recycler.addItemDecoration(LineLinearLayoutDecoration(colorRes = R.color.white))
+        recycler.addItemDecoration(LineLinearLayoutDecoration(color = R.color.white))
         recycler.adapter = adapter
 
     }
@@ -309,7 +309,7 @@ class RechargeSelectActivity : BaseActivity() , RechargeView {
 
 
     // A NOTIFY_RECHARGE_REFRESH broadcast closes this page.
-    override fun receive(type: String, list: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, str: String, index: Int, any: Any?) {
         super.receive(type, list, str, index, any)
         if (type == "NOTIFY_RECHARGE_REFRESH"){
             finish()

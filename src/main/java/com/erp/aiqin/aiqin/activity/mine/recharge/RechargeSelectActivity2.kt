@@ -397,7 +397,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
         val amountView = LayoutInflater.from(this).inflate(R.layout.layout_recharge_amount_select, null)
         val amountSelect = amountView.amount_select
         val amountCl = amountView.amount_cl
-        amountView.amount_tv.text = "$amountStr元"
+        amountView.amount_tv.text = "${amountStr}元"
         amountCl.setOnClickListener {
             val isCheck = amountSelect.isIsCheck
             // Clicking the already checked chip unchecks it and empties the amount. Clicking

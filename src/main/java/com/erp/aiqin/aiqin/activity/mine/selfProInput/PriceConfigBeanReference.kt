@@ -17,9 +17,8 @@ class PriceConfigBeanReference(activity: SelfProductInputActivity): MutablePrope
         (this.receiver as SelfProductInputActivity).priceConfigBean = value as PriceConfigBean
     }
 
-    override fun getName(): String {
-        return "priceConfigBean"
-    }
+    override val name: String
+        get() = "priceConfigBean"
 
     override fun getOwner(): KDeclarationContainer {
         return SelfProductInputActivity::class

@@ -37,7 +37,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
         super.proPurchaseListSuccess(flashSaleBean)
     }
 
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         super.proPropertySuccess(beanList)
     }
 
@@ -45,7 +45,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
         super.proDetailSuccess(productBean)
     }
 
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, parentId: String) {
         super.proCategorySuccess(list, parentId)
     }
 
@@ -151,7 +151,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
         }
     }
 
-    override fun proCategorySuccess1(list: MutableList<ProCategoryBean>?, parentId: String, code: String) {
+    override fun proCategorySuccess1(list: List<ProCategoryBean>?, parentId: String, code: String) {
         if (list == null) {
             return
         }

@@ -369,7 +369,7 @@ class SelfProInputListActivity : BaseActivity() {
         popuList.put("12", "已撤销")
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         // Another screen can send this type to reload the list from page 1 without the loading
         // dialog.

@@ -117,7 +117,7 @@ class SelfProductInputActivity : BaseActivity() {
     private var id = ""
     val priceMap = LinkedHashMap<String, View>()
     var zicaiPresenter = ZicaiPresenter()
-    private lateinit var priceConfigBean: PriceConfigBean
+    lateinit var priceConfigBean: PriceConfigBean
 
     /**
      * Reads type, which initData sets from the intent. If type is still empty, neither branch runs
@@ -559,14 +559,14 @@ class SelfProductInputActivity : BaseActivity() {
         )
     }
 
-    private fun checkPhotoPermission() {
+    fun checkPhotoPermission() {
         checkPermission(
             this,
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
             object : PermissionCallback() {
                 override fun onGranted() {
                     super.onGranted()
-                    openPhoto()
+                    openPhoto(this@SelfProductInputActivity)
                 }
 
                 override fun onDenied(result: Int) {
@@ -577,7 +577,7 @@ class SelfProductInputActivity : BaseActivity() {
         )
     }
 
-    private fun checkCameraPermission() {
+    fun checkCameraPermission() {
         checkPermission(
             this,
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -588,9 +588,9 @@ class SelfProductInputActivity : BaseActivity() {
                     // always use openCamera. The returned Uri is kept in imageUri, because the
                     // camera result branch reads the picture from it.
                     imageUri = if (uploadFlag.startsWith("001")||uploadFlag.startsWith("003")||uploadFlag.startsWith("005")){
-                        if (getManufacturer().contains("Meizu", true)) openCamera()
-                        else openCamera1()
-                    }else openCamera()
+                        if (getManufacturer().contains("Meizu", true)) openCamera(this@SelfProductInputActivity)
+                        else openCamera1(this@SelfProductInputActivity)
+                    }else openCamera(this@SelfProductInputActivity)
                 }
 
                 override fun onDenied(result: Int) {
@@ -625,7 +625,7 @@ class SelfProductInputActivity : BaseActivity() {
             LogUtil_d("showBitmapAndUpload","====getIsCheck():${getIsCheck()}")
             try {
                 // If the bitmap cannot be written out, the source Uri is uploaded as it is.
-                uploadUri = transferBitmapToUri(bitmap)
+                uploadUri = transferBitmapToUri(this, bitmap)
             } catch (e: Exception) {
                 uploadUri = imageUri
             }

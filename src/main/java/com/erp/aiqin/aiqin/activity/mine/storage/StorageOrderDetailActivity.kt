@@ -412,7 +412,7 @@ class StorageOrderDetailActivity : BaseActivity() {
                     // The picker opens on the date already shown. The chosen date is stored on
                     // item.inputDate, and the confirm request passes details, which holds that
                     // item.
-                    createDatePickerDialog(this@StorageOrderDetailActivity, "生产日期", time = storage_date.text.toString(), format = "yyyy-MM-dd", listener = object : InputClickListener {
+                    createDatePickerDialog(this@StorageOrderDetailActivity, "生产日期", date = storage_date.text.toString(), dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             storage_date.text = msg
                             item.inputDate = msg

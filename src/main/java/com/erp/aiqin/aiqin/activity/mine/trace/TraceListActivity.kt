@@ -30,7 +30,7 @@ class TraceListActivity : BaseActivity(), TraceView {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_trace_list)
-    toolbarStyle(0, "查看物流",  viewRClick = true)
+    toolbarStyle(0, "查看物流")
     mTracePresenter.attachView(this)
     isFromMinAppOrder = intent.getBooleanExtra(BUNDLE_ODA_IS_FROM_MIN_APP_ORDER, false)
     isFromSupplyOrder = intent.getBooleanExtra(BUNDLE_ODA_IS_FROM_ORDER_TYPE, false)
@@ -96,7 +96,7 @@ class TraceListActivity : BaseActivity(), TraceView {
       }
     }
     this.recycler.recyclerView.layoutManager = GridLayoutManager(this, 1)
-    this.recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(border = false, header = false))
+    this.recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
     this.recycler.adapter = mAdapter
     // The supply-order flag only picks the endpoint when the order also comes from the mini app;
     // otherwise the mall trace endpoint is used.
@@ -137,7 +137,7 @@ class TraceListActivity : BaseActivity(), TraceView {
     }
   }
 
-  override fun getTraceListMsg(details: MutableList<TDetailBean>) {
+  override fun getTraceListMsg(details: List<TDetailBean>) {
     this.group_msg.visibility = View.VISIBLE
     this.recycler.visibility = View.GONE
     this.layout.setBackgroundColor(resources.getColor(R.color.pub_white))

@@ -33,7 +33,7 @@ class TraceSubOrderDetailActivity : BaseActivity(), TraceView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trace_sub_order_detail)
-        toolbarStyle(0, "发货单明细", isShowLine = true)
+        toolbarStyle(0, "发货单明细", isShadow = true)
         mTracePresenter.attachView(this)
         // This key must match the one written in gotoTraceSubOrderDetailActivity. It defaults to
         // false, which leaves rows clickable.

@@ -115,7 +115,7 @@ class TrainListActivity : BaseActivity(), TrainView {
             toolbarStyle(0, "")
         } else {
             train_rls?.visibility = View.GONE
-            toolbarStyle(0, parentName, isShowBack = true)
+            toolbarStyle(0, parentName)
         }
     }
 
@@ -135,7 +135,7 @@ class TrainListActivity : BaseActivity(), TrainView {
 
     // A null or empty result leaves the list unchanged but still refreshes. Results are appended,
     // not replaced.
-    override fun trainMoreListSuccess(list: List<CourseBean>?) {
+    override fun trainMoreListSuccess(list: MutableList<CourseBean>?) {
         if (list != null) {
             if (list.isNotEmpty()) {
                 this.list.addAll(list)

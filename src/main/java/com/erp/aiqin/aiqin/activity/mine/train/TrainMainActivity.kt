@@ -328,7 +328,7 @@ class TrainMainActivity : BaseActivity(), TrainView {
         recycler.notifyDataSetChanged()
     }
 
-    override fun trainMoreListSuccess(list: List<CourseBean>?) {
+    override fun trainMoreListSuccess(list: MutableList<CourseBean>?) {
         super.trainMoreListSuccess(list)
     }
 

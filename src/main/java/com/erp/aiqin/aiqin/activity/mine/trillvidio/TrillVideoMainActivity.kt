@@ -15,6 +15,7 @@ import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.TrillOrderBean
 import com.velvevo.business.erp.TrillVidelPresenter
 import com.velvevo.image.recalculateWidthAndHeight
+import com.velvevo.pub.util.DEFAULT_DATE_FORMAT
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.getSharedPreBoolean
 import com.velvevo.pub.util.jumpNewPage
@@ -179,7 +180,7 @@ class TrillVideoMainActivity : BaseActivity(), DataView {
         }
 
         trill_date_filter_cl.setOnClickListener {
-            createTrillDateTimeWheelDialog(startTime, endTime, null, object : InputClickListener {
+            createTrillDateTimeWheelDialog(this, startTime, endTime, DEFAULT_DATE_FORMAT, object : InputClickListener {
                 override fun onClick(startTime: String, endTime: String, dialog: Dialog) {
                     dialog.dismiss()
                     // The icon change marks that a date filter is in effect.

@@ -22,7 +22,7 @@ class Image1MaterialRecyclerItem(var layoutType: String) : ItemViewDelegate<Mate
         }
 
     override fun convert(holder: ViewHolder?, item: MaterialRecyclerItemEntity?, position: Int) {
-        holder!!.handleHolderData(item!!, position)
+        handleHolderData(holder!!, item!!, position)
     }
 
     /**

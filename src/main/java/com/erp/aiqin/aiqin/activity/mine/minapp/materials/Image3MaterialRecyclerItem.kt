@@ -22,7 +22,7 @@ class Image3MaterialRecyclerItem(var layoutType: String) : ItemViewDelegate<Mate
      * NullPointerException here rather than binding an empty row.
      */
     override fun convert(holder: ViewHolder?, item: MaterialRecyclerItemEntity?, position: Int) {
-        holder!!.handleHolderData(item!!, position)
+        handleHolderData(holder!!, item!!, position)
     }
 
     override fun isForViewType(item: MaterialRecyclerItemEntity?, position: Int): Boolean =

@@ -22,7 +22,7 @@ class Image4MaterialRecyclerItem(var layoutType: String) : ItemViewDelegate<Mate
         }
 
     override fun convert(holder: ViewHolder?, item: MaterialRecyclerItemEntity?, position: Int) {
-        holder!!.handleHolderData(item!!, position)
+        handleHolderData(holder!!, item!!, position)
     }
 
     /**

@@ -22,7 +22,7 @@ class Image6MaterialRecyclerItem(var layoutType: String) : ItemViewDelegate<Mate
      * handleHolderData runs for this type 6 row.
      */
     override fun convert(holder: ViewHolder?, item: MaterialRecyclerItemEntity?, position: Int) {
-        holder!!.handleHolderData(item!!, position)
+        handleHolderData(holder!!, item!!, position)
     }
 
     override fun isForViewType(item: MaterialRecyclerItemEntity?, position: Int): Boolean =

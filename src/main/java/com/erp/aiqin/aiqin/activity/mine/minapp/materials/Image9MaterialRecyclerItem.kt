@@ -18,7 +18,7 @@ class Image9MaterialRecyclerItem(var layoutType: String) : ItemViewDelegate<Mate
         }
 
     override fun convert(holder: ViewHolder?, item: MaterialRecyclerItemEntity?, position: Int) {
-        holder!!.handleHolderData(item!!, position)
+        handleHolderData(holder!!, item!!, position)
     }
 
     /**

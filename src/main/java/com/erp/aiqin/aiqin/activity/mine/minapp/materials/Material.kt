@@ -324,7 +324,7 @@ fun clickMaterialProduct(text: TextView, bean: SellmaterialBean) {
                     )
                 }
             } else {
-                text.context.gotoProListMaterialActivity(bean.sellmaterialid)
+                gotoProListMaterialActivity(text.context, bean.sellmaterialid)
             }
         }
     } else text.visibility = View.GONE
@@ -334,7 +334,7 @@ fun clickMaterialProduct(text: TextView, bean: SellmaterialBean) {
  * 判断下载文件是否存在，包括要下载的是图片还是视频
  */
 fun checkMaterialFileIsExists(url: String, fileSuffix: String): Boolean {
-    val imageName = "${url.hashByString()}$fileSuffix"
+    val imageName = "${hashByString(url)}$fileSuffix"
     return File("${AQ_IMAGE_PATH}${imageName}").exists()
 }
 
@@ -357,7 +357,7 @@ fun downloadMedia(context: Context,
     var imagePath = ""
     //判断本地文件是否存在，如果本地不存在则下载
     urlList.forEachIndexed { index, url ->
-        val imageName = "${url.hashByString()}$fileSuffix"
+        val imageName = "${hashByString(url)}$fileSuffix"
         val fileName = "${AQ_IMAGE_PATH}$imageName"
         if (File(fileName).exists()) {
             // A single cached url returns at once with no progress dialog shown.
@@ -459,7 +459,7 @@ private fun downloadOnlyOne(
     // The file name comes from the url's hashByString plus the suffix. downloadMedia and
     // checkMaterialFileIsExists build the same name, so a file saved here is found as cached next
     // time only if the same suffix is passed.
-    val imageName = "${imageUrl.hashByString()}$fileSuffix"
+    val imageName = "${hashByString(imageUrl)}$fileSuffix"
     val fileName = "${AQ_IMAGE_PATH}$imageName"
     //根据文件后缀判断下载文件是图片还是视频
     val downloadFileType = when (fileSuffix) {

@@ -52,8 +52,8 @@ class VideoMaterialRecyclerItem : ItemViewDelegate<MaterialRecyclerItemEntity> {
                 holder.context.gotoVideoActivity(videoUrl)
             }
         })
-        holder.getView<TextView>(R.id.material_share_video).clickMaterialVideo(item.data)
-        holder.getView<TextView>(R.id.material_product).clickMaterialProduct(item.data)
+        clickMaterialVideo(holder.getView<TextView>(R.id.material_share_video), item.data)
+        clickMaterialProduct(holder.getView<TextView>(R.id.material_product), item.data)
         // The product button is wired but always hidden here.
         holder.getView<TextView>(R.id.material_product).visibility = View.GONE
 

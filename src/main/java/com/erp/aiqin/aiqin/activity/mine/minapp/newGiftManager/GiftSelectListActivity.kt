@@ -276,7 +276,7 @@ class GiftSelectListActivity : BaseActivity() {
         }
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "NOTIFY_REFRESH_GIFT_LIST", "NOTIFY_REFRESH_GIFT_LIST_EDIT" -> {

@@ -59,7 +59,7 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
         super<PreOrderView>.preOrdApplyListSuccess(pageDataBean)
     }
 
-    override fun preOrdCartDeleteSuccess(idList: MutableList<String>) {
+    override fun preOrdCartDeleteSuccess(idList: List<String>) {
         super<PreOrderView>.preOrdCartDeleteSuccess(idList)
     }
 
@@ -87,7 +87,7 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
         super<PreOrderView>.preOrdDetailSuccess(preOrdDetailBean)
     }
 
-    override fun preOrdProDeleteSuccess(detailIdList: MutableList<String>) {
+    override fun preOrdProDeleteSuccess(detailIdList: List<String>) {
         super<PreOrderView>.preOrdProDeleteSuccess(detailIdList)
     }
 
@@ -157,12 +157,12 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
         super<ProductView>.proCategoryFail()
     }
 
-    override fun proCategorySuccess(proCategoryBeans: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(proCategoryBeans: List<ProCategoryBean>?, parentId: String) {
         super<ProductView>.proCategorySuccess(proCategoryBeans, parentId)
     }
 
     override fun proCategorySuccess1(
-        proCategoryBeans: MutableList<ProCategoryBean>?,
+        proCategoryBeans: List<ProCategoryBean>?,
         parentId: String,
         code: String
     ) {
@@ -406,7 +406,7 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
         productPresenter.attachView(this)
     }
 
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         propertyList = beanList
         // Sized to the reply, then filled by index so each position lines up with propertyList. An
         // empty reply gives an empty array.

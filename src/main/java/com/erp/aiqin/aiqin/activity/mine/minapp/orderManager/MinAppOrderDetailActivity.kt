@@ -77,7 +77,7 @@ class MinAppOrderDetailActivity : BaseActivity() {
         }
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         // Another page can send "change_order_detail" to reload this one in place.
         if (type == "change_order_detail"){

@@ -184,4 +184,9 @@ fun compress(oldPath: String, path: String): String {
  */
 fun <T> T.isNull() = this == null
 
+/**
+ * The call form callers use, isNull(value): true when value is null.
+ */
+fun isNull(value: Any?) = value == null
+
 fun isNull1() = true

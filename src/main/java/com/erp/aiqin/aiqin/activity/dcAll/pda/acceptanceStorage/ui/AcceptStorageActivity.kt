@@ -103,10 +103,10 @@ class AcceptStorageActivity : ScannerActivity() {
         initPopuList()
         popupWindow = initSortPopupWindow(
             this,
-            layoutId = R.layout.popup_window_recyclerview,
-            data = popuList.toList(),
-            current = selectedPosition,
-            popupWindowClick = object : PopupWindowClick {
+            layoutRes = R.layout.popup_window_recyclerview,
+            list = popuList.toList(),
+            mSelectedPosition = selectedPosition,
+            click = object : PopupWindowClick {
                 override fun click(data: Pair<String, String>, name: String, any: Any?) {
                     pr_first_filter.text = name
                     pairFirst = data.first
@@ -115,12 +115,12 @@ class AcceptStorageActivity : ScannerActivity() {
                     // filter change.
                     pr_first_content.setText("")
                     if (pairFirst == "bizType") {
-                        initEditText(pr_first_content, isNumber = false)
+                        initEditText(pr_first_content, isEdit = false)
                     } else {
                         // The picked id is cleared with the text, so no earlier business-type
                         // choice is left behind.
                         bizTypeId = ""
-                        initEditText(pr_first_content, isNumber = true)
+                        initEditText(pr_first_content, isEdit = true)
                         pr_first_content.requestFocus()
                     }
                 }
@@ -129,7 +129,7 @@ class AcceptStorageActivity : ScannerActivity() {
             dismissListener = PopupWindow.OnDismissListener {
                 content_bg.visibility = View.GONE
             },
-            isSelectedShow = true)
+            isSelected = true)
     }
 
     private fun initBizTypePopupWindow() {
@@ -137,10 +137,10 @@ class AcceptStorageActivity : ScannerActivity() {
         // With current = -1, no entry is preselected.
         bizPopupWindow = initSortPopupWindow(
             this,
-            layoutId = R.layout.popup_window_recyclerview,
-            data = bizTypeList.toList(),
-            current = -1,
-            popupWindowClick = object : PopupWindowClick {
+            layoutRes = R.layout.popup_window_recyclerview,
+            list = bizTypeList.toList(),
+            mSelectedPosition = -1,
+            click = object : PopupWindowClick {
                 override fun click(data: Pair<String, String>, name: String, any: Any?) {
                     pr_first_content.setText(name)
                     bizTypeId = data.first
@@ -150,7 +150,7 @@ class AcceptStorageActivity : ScannerActivity() {
             dismissListener = PopupWindow.OnDismissListener {
                 content_bg.visibility = View.GONE
             },
-            isCancelable = false)
+            isSelected = false)
     }
 
     private fun initPopuList() {

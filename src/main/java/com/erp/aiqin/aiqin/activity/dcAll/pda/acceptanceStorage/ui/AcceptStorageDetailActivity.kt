@@ -28,8 +28,8 @@ class AcceptStorageDetailActivity : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "验收入库")
         mPutawayPresenter.attachView(this)
-        tv_shelves_positions.addAsterisk()
-        tv_shelves_numbers.addAsterisk()
+        addAsterisk(tv_shelves_positions)
+        addAsterisk(tv_shelves_numbers)
         initDatas()
         initListeners()
     }

@@ -128,7 +128,7 @@ class AcceptStorageListActivity : ScannerActivity() {
         }, dismissListener = PopupWindow.OnDismissListener {
             // Hide the dim background that was shown when the popup opened.
             findViewById<View>(R.id.content_bg).visibility = View.GONE
-        }, focusable = true)
+        }, isSelected = true)
     }
 
     // 初始化数据

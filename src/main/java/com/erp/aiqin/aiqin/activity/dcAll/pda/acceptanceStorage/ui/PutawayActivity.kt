@@ -39,7 +39,7 @@ class PutawayActivity : ScannerActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "采购入库上架", null, true)
+        toolbar(1, "采购入库上架", isShowLoadingView = true)
         mPutawayPresenter.attachView(this)
         initRecyclerView(recycler = findViewById(R.id.recycler),
                 adapter = object : CommonAdapter<AcceptStorageBean>(this, R.layout.recycler_item_putaway, null, mData) {
@@ -87,7 +87,7 @@ class PutawayActivity : ScannerActivity() {
     private fun search() {
         hideKeyboard(pr_first_content)
         // A new search always restarts at the first page.
-        setPageIndex(0)
+        pageIndex = 0
         loadData(true)
     }
 
@@ -97,8 +97,8 @@ class PutawayActivity : ScannerActivity() {
         initPopuList()
         popupWindow = initSortPopupWindow(this,
                 R.layout.popup_window_recyclerview,
-                list = popuList.toList(), selectedPosition = selectedPosition,
-                callback = object : PopupWindowClick {
+                list = popuList.toList(), mSelectedPosition = selectedPosition,
+                click = object : PopupWindowClick {
                     override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                         pr_first_filter.text = name
                         pairFirst = pair.first
@@ -114,27 +114,27 @@ class PutawayActivity : ScannerActivity() {
                             pr_first_content.requestFocus()
                         }
                     }
-                }, onDismissListener = PopupWindow.OnDismissListener {
+                }, dismissListener = PopupWindow.OnDismissListener {
             content_bg.visibility = View.GONE
-        }, showSelected = true)
+        }, isSelected = true)
     }
 
     private fun initBizTypePopupWindow() {
         initBizTypeList()
         bizPopupWindow = initSortPopupWindow(this,
                 R.layout.popup_window_recyclerview,
-                selectedPosition = -1,
+                mSelectedPosition = -1,
                 list = bizTypeList.toList(),
-                callback = object : PopupWindowClick {
+                click = object : PopupWindowClick {
                     override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                         pr_first_content.setText(name)
                         // The field shows the label, while the key ("1" or "3") is what loadData
                         // sends.
                         bizTypeId = pair.first
                     }
-                }, onDismissListener = PopupWindow.OnDismissListener {
+                }, dismissListener = PopupWindow.OnDismissListener {
             content_bg.visibility = View.GONE
-        }, dismissOnClick = false)
+        }, isSelected = false)
     }
 
     private fun initPopuList() {
@@ -164,7 +164,7 @@ class PutawayActivity : ScannerActivity() {
                             pr_first_content.text.trim().toString()
                         }
                         ,
-                        getPageIndex() + 1,
+                        pageIndex + 1,
                         recyclerView = recycler
                 ) {
                     processPagingData(it, mData, recycler)
@@ -178,7 +178,7 @@ class PutawayActivity : ScannerActivity() {
             NOTICE_PD_PUTAWAY_SUCCESS -> {//上架成功，重新初始化列表
                 // Start again from the first page with an empty list so the rows reflect the new
                 // shelf status.
-                setPageIndex(0)
+                pageIndex = 0
                 mData.clear()
                 loadData()
             }

@@ -76,8 +76,8 @@ class PutawayDetailActivity : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "上架")
         mPutawayPresenter.attachView(this)
-        tv_shelves_positions.addAsterisk()
-        tv_shelves_numbers.addAsterisk()
+        addAsterisk(tv_shelves_positions)
+        addAsterisk(tv_shelves_numbers)
         initDatas()
         initListeners()
     }

@@ -88,7 +88,7 @@ class PutawayDetailListActivity : ScannerActivity() {
     }
 
     private fun search() {
-        pr_first_content.hideKeyboard()
+        hideKeyboard(pr_first_content)
         // Resets to the first page so a new filter never continues an older page sequence.
         pageIndex = 0
         loadData(true)
@@ -117,7 +117,7 @@ class PutawayDetailListActivity : ScannerActivity() {
                     // Hides the dimmed background shown when the popup opens.
                     content_bg.visibility = View.GONE
                 },
-                focusable = true)
+                isSelected = true)
     }
 
     //popupWindow list

@@ -38,7 +38,7 @@ class ElectronicChosenActivity : PdaBaseActivity() {
 
     private lateinit var mapList: LinkedHashMap<String, String>
 
-    private val list: MutableList<String> = ArrayList()
+    private val list: ArrayList<String> = ArrayList()
 
     var dcPickSeetId: String=""
 
@@ -54,8 +54,8 @@ class ElectronicChosenActivity : PdaBaseActivity() {
         mElecChosenPresenter.attachView(this)
         mapList= LinkedHashMap()
         initEditText(dd_reservoir.editText,false)
-        tv_reservoir.addAsterisk()
-        tv_turnover_carton_no.addAsterisk()
+        addAsterisk(tv_reservoir)
+        addAsterisk(tv_turnover_carton_no)
         initListeners()
         initMenuPopupWindows()
     }
@@ -105,7 +105,7 @@ class ElectronicChosenActivity : PdaBaseActivity() {
                     }) {
                         // In the second callback the input is selected again with the keyboard
                         // shown, so the code can be retyped at once.
-                        edit.selectAllAndshowKeyboard(dialog)
+                        selectAllAndshowKeyboard(edit, dialog)
                     }
                 })
             }
@@ -144,7 +144,7 @@ class ElectronicChosenActivity : PdaBaseActivity() {
     }
 
     private fun initStockAreaIdList() {
-        dd_reservoir.initDataList(list, null, {
+        dd_reservoir.initDataList(list, click = {
             dd_reservoir.editText.setText(it)
             // Items read "(code)name"; the id is looked up by the name after the code
             if (it.contains(")")){

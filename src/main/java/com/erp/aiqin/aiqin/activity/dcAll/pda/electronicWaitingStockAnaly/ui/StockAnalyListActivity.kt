@@ -100,7 +100,7 @@ class StockAnalyListActivity : ScannerActivity() {
         //初始化筛选工作
         initPopuList()
         // Reads popuList, so initPopuList must run first. A copy of the entries is passed.
-        popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, popuList.toList(), selectedPosition, object : PopupWindowClick() {
+        popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, popuList.toList(), selectedPosition, object : PopupWindowClick {
             override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                 findViewById<TextView>(R.id.pr_first_filter).text = name
                 pairFirst = pair.first
@@ -112,7 +112,7 @@ class StockAnalyListActivity : ScannerActivity() {
             }
         }, PopupWindow.OnDismissListener {
             findViewById<View>(R.id.content_bg).visibility = View.GONE
-        }, showSelected = true)
+        }, isSelected = true)
     }
 
 

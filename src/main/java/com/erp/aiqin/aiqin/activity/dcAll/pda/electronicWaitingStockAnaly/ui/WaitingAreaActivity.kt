@@ -26,7 +26,7 @@ class WaitingAreaActivity : ScannerActivity() {
         toolbar(style = 1, title = "移至发货待验区")
         mWaitingAreaPresenter.attachView(this)
 
-        tv_turnover_carton_no!!.addAsterisk()
+        addAsterisk(tv_turnover_carton_no!!)
         initListeners()
     }
 
@@ -99,7 +99,7 @@ class WaitingAreaActivity : ScannerActivity() {
             showToast("请输入周转箱号！")
             return
         }
-        et_turnover_carton_no.hideKeyboard()
+        hideKeyboard(et_turnover_carton_no)
         mWaitingAreaPresenter.checkDcpickSheet(turnoverBoxCode = et_turnover_carton_no.text.toString().trim()) { t1, t2 ->
             dcPickSheetCode = t1
             tv_pick_seetcode.setText(t1)

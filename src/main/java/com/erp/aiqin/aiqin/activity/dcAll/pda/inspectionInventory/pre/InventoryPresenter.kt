@@ -175,7 +175,7 @@ class InventoryPresenter : PdaPresenter2() {
         pageIndex: Int,
         pageSize: Int = 10,
         recyclerView: VelveVoRecyclerView? = null,
-        successCallback: (PageBean<InventoryProductBean>?) -> Unit,
+        successCallback: (PageBean<InventoryProductBean>) -> Unit,
     ) {
         val paramsMap = HashMap<String, Any>()
         paramsMap["pageIndex"] = pageIndex
@@ -221,7 +221,7 @@ class InventoryPresenter : PdaPresenter2() {
         condition: String,
         pageIndex: Int,
         pageSize: Int = 10,
-        successCallback: (PageBean<InventoryProductBean>?) -> Unit,
+        successCallback: (PageBean<InventoryProductBean>) -> Unit,
         failure: () -> Unit,
     ) {
         val params = HashMap<String, Any>()

@@ -27,7 +27,7 @@ class InspectionActivity : ScannerActivity() {
         toolbar(1,"验货出库（个人会员）")
         mInspectionPresenter.attachView(this)
 
-        tv_turnover_carton_no.addAsterisk()
+        addAsterisk(tv_turnover_carton_no)
 
         initListeners()
     }
@@ -99,7 +99,7 @@ class InspectionActivity : ScannerActivity() {
             return
         }
 
-        et_logistics_no.hideKeyboard()
+        hideKeyboard(et_logistics_no)
 
         mInspectionPresenter.checkDcpickSheet(logisticsNo = et_logistics_no.text.toString().trim()){
             // Only this lookup callback sets the id that confirm sends, so the shown details and

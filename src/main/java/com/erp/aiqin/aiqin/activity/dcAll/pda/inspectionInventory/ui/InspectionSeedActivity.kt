@@ -27,7 +27,7 @@ class InspectionSeedActivity : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "验货出库（播种）")
         mInspectionPresenter.attachView(this)
-        tv_turnover_carton_no.addAsterisk()
+        addAsterisk(tv_turnover_carton_no)
 
         initListeners()
     }
@@ -37,7 +37,7 @@ class InspectionSeedActivity : ScannerActivity() {
         pro_search_tv.setOnClickListener { searchPro() }
         inspection_no_cl.setOnClickListener {
             if (wavePlanId.isEmpty()) {
-                "波次计划不能为空！".showToast()
+                showToast("波次计划不能为空！")
                 return@setOnClickListener
             }
             Bundle().run {
@@ -47,7 +47,7 @@ class InspectionSeedActivity : ScannerActivity() {
         }
         order_list_cl.setOnClickListener {
             if (wavePlanId.isEmpty()) {
-                "波次计划不能为空！".showToast()
+                showToast("波次计划不能为空！")
                 return@setOnClickListener
             }
             Bundle().run {
@@ -117,10 +117,10 @@ class InspectionSeedActivity : ScannerActivity() {
      */
     private fun searchs(isAgainConfirm: Boolean = false, isShowDialog: Boolean = true) {
         if (et_logistics_no.text.toString().trim().isEmpty()) {
-            "波次计划不能为空！".showToast()
+            showToast("波次计划不能为空！")
             return
         }
-        et_logistics_no.hideKeyboard()
+        hideKeyboard(et_logistics_no)
         // The first callback runs on success. The second repeats the request with isAgainConfirm =
         // true when the presenter asks for a second confirmation. The third clears the logistics
         // input on failure so the next scan starts empty.
@@ -157,14 +157,14 @@ class InspectionSeedActivity : ScannerActivity() {
      */
     private fun searchPro() {
         if (wavePlanId.isEmpty()) {
-            "波次计划不能为空！".showToast()
+            showToast("波次计划不能为空！")
             return
         }
         if (product_input_et.text.toString().trim().isEmpty()) {
-            "商品输入不能为空！".showToast()
+            showToast("商品输入不能为空！")
             return
         }
-        product_input_et.hideKeyboard()
+        hideKeyboard(product_input_et)
         // On success this refreshes the header counts without a dialog. It reads the logistics
         // field as it stands, so an empty field shows the empty-input toast.
         mInspectionPresenter.inspectionProSearch(
@@ -193,7 +193,7 @@ class InspectionSeedActivity : ScannerActivity() {
      */
     private fun inspectionConfirm(isAgainConfirm: Boolean = false) {
         if (wavePlanId.isEmpty()) {
-            "波次计划不能为空！".showToast()
+            showToast("波次计划不能为空！")
             return
         }
         // Success resets wavePlanId and every field, and returns focus to the logistics input. A

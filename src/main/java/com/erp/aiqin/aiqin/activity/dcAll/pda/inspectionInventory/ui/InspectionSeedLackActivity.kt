@@ -17,7 +17,7 @@ class InspectionSeedLackActivity : PdaBaseActivity() {
 	private var wavePlanId: String = ""
 
 	override fun initView(savedInstanceState: Bundle?) {
-		toolbar(1, "缺货详情", null, false)
+		toolbar(1, "缺货详情", isShowLoadingView = false)
 		// Required extra. The !! throws if the caller omits wavePlanId.
 		wavePlanId = intent.getStringExtra("wavePlanId")!!
 

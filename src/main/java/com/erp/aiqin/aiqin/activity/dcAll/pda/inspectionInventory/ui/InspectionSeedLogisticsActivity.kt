@@ -20,12 +20,12 @@ class InspectionSeedLogisticsActivity : PdaBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "电子面单", null, false, false, false, 0, null)
+        toolbar(1, "电子面单", isShowLoadingView = false, isShadow = false, isShadeBackButton = false, keyValue = 0)
         // The caller must pass "wavePlanId"; the !! throws if the extra is missing, so this screen
         // cannot open without one.
         wavePlanId = intent.getStringExtra("wavePlanId")!!
         mInspectionPresenter.attachView(this)
-        initRecyclerView(recycler, null, null, object : CommonAdapter<InspectionSeedBean>(this, R.layout.recycler_item_inspection_logistics, null, mData) {
+        initRecyclerView(recycler, adapter = object : CommonAdapter<InspectionSeedBean>(this, R.layout.recycler_item_inspection_logistics, null, mData) {
             override fun convert(viewHolder: ViewHolder?, item: InspectionSeedBean?, position: Int) {
                 // Null codes are shown as blank text.
                 viewHolder!!.setText(com.erp.qiyu.saas.R.id.pro_cell_code, item!!.sortCellCode ?: "")
@@ -33,7 +33,7 @@ class InspectionSeedLogisticsActivity : PdaBaseActivity() {
 
             }
 
-        }, false, { loadData() }, false, null, null)
+        }, isLoadMore = false, loadMoreFunc = { loadData() }, isRefresh = false)
     }
 
     override fun loadData(isShowDialog: Boolean) {

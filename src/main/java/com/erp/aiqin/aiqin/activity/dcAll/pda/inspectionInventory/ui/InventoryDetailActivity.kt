@@ -228,7 +228,7 @@ class InventoryDetailActivity : ScannerActivity() {
             } else {
                 // A new search starts from page index 0. searchProduct asks for pageIndex + 1, so
                 // the first request is page 1.
-                setPageIndex(0)
+                pageIndex = 0
                 searchProduct(keyword)
             }
         }
@@ -398,7 +398,7 @@ class InventoryDetailActivity : ScannerActivity() {
         mInventoryPresenter.getProductForShellId(stockCellCode = value, stockTakeSheetSubId = mSheetSubId, successCallback = { productCode, stockCellType -> //解析成功后
             stockCellCode = inventory_stock_shell_et.text.trim().toString()
             this.stockCellType = stockCellType
-            setPageIndex(0)
+            pageIndex = 0
             resetView(false)
             checkPlayVoice(true)
             if (productCode.isNotEmpty() && stockCellType != "16") {
@@ -561,7 +561,7 @@ class InventoryDetailActivity : ScannerActivity() {
             inventory_batch_num.setText("1")
             inventory_stock_shell_et.clearFocus()
             inventory_product_et.clearFocus()
-            inventory_batch_num.hideKeyboard()
+            hideKeyboard(inventory_batch_num)
         } else {
             inventory_batch_num.setText("")
         }
@@ -608,7 +608,7 @@ class InventoryDetailActivity : ScannerActivity() {
     }
 
     private fun checkProFocuseAndLoad(value: String) {
-        setPageIndex(0)
+        pageIndex = 0
         searchProduct(value)
     }
 

@@ -39,9 +39,9 @@ class InventoryListActivity:ScannerActivity(){
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1,"已盘列表",isShowLoadingView = false)
         mInventoryPresenter.attachView(this)
-        initRecyclerView(recycler, null, null,
+        initRecyclerView(recycler,
 
-            object : CommonAdapter<InventoryProductBean>(this, R.layout.recycler_item_inventory_pda_list, null, mData) {
+            adapter = object : CommonAdapter<InventoryProductBean>(this, R.layout.recycler_item_inventory_pda_list, null, mData) {
                 override fun convert(holder: ViewHolder?, item: InventoryProductBean?, position: Int) {
                     holder!!.setText(R.id.tv_pro_code, item!!.productCode)
                             .setText(R.id.tv_pro_bar_code,item.productBarCode)
@@ -51,7 +51,7 @@ class InventoryListActivity:ScannerActivity(){
                             .setText(R.id.input_time, item.inputTime)
                             .setText(R.id.input_name, item.inputEmpName)
                 }
-            }, false, { getData() }, true, { getData(false) })
+            }, isLoadMore = false, loadMoreFunc = { getData() }, isRefresh = true, refreshFunc = { getData(false) })
             getData(true)
         initPopupWindow()
         pr_first_filter.setOnClickListener {
@@ -77,7 +77,7 @@ class InventoryListActivity:ScannerActivity(){
     }
 
     private fun search() {
-        pr_first_content.hideKeyboard()
+        hideKeyboard(pr_first_content)
         // Reset paging and drop old rows before reloading, so a new search starts at page 1 and
         // does not append to the previous results.
         pageIndex = 0

@@ -55,9 +55,7 @@ class ApprovalSelectListActivity : PdaBaseActivity() {
 
         initRecyclerView(
             rlmRv,
-            null,
-            null,
-            object : CommonAdapter<ApprovalSelectBean>(
+            adapter = object : CommonAdapter<ApprovalSelectBean>(
                 this,
                 R.layout.recycler_item_approval,
                 null,
@@ -89,11 +87,11 @@ class ApprovalSelectListActivity : PdaBaseActivity() {
                 }
 
             },
-            false,
-            {
+            isLoadMore = false,
+            loadMoreFunc = {
                 loadData()
             },
-            false
+            isRefresh = false
         )
 
     }

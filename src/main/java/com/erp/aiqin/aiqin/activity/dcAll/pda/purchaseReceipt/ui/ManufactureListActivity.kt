@@ -66,9 +66,7 @@ class ManufactureListActivity : PdaBaseActivity() {
 
         initRecyclerView(
             rlmRv,
-            null,
-            null,
-            object : CommonAdapter<ManufactureBean>(
+            adapter = object : CommonAdapter<ManufactureBean>(
                 this,
                 R.layout.recycler_item_supplier,
                 null,
@@ -93,11 +91,11 @@ class ManufactureListActivity : PdaBaseActivity() {
                 }
 
             },
-            false,
-            {
+            isLoadMore = false,
+            loadMoreFunc = {
                 loadData()
             },
-            false
+            isRefresh = false
         )
 
         // popupWindow is lateinit, so this must run before the filter can be tapped. Otherwise
@@ -119,7 +117,7 @@ class ManufactureListActivity : PdaBaseActivity() {
         findViewById<TextView>(R.id.search_tv).setOnClickListener {
             // A new search starts from the first page. The index goes back to 0 and old rows are
             // dropped before loading.
-            setPageIndex(0)
+            pageIndex = 0
             mData.clear()
             loadData(true)
         }
@@ -164,7 +162,7 @@ class ManufactureListActivity : PdaBaseActivity() {
             isShowDialog,
             searchCondition,
             findViewById<EditText>(R.id.pr_first_content).text.trim().toString(),
-            getPageIndex() + 1,
+            pageIndex + 1,
             recyclerView = findViewById<VelveVoRecyclerView>(R.id.recycler)
         ) { page ->
             processPagingData(page, mData, findViewById<VelveVoRecyclerView>(R.id.recycler))

@@ -41,7 +41,7 @@ class OwnerListActivity : PdaBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_supplier_list
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "上市许可持有人", null, false)
+        toolbar(1, "上市许可持有人", isShowLoadingView = false)
 
         mSupplierPresenter.attachView(this)
 
@@ -95,8 +95,8 @@ class OwnerListActivity : PdaBaseActivity() {
         // popuList is lateinit and must be filled before it is passed to the popup.
         initPopuList()
         popupWindow = initSortPopupWindow(
-            context = this, popuView = R.layout.popup_window_recyclerview,
-            list = popuList.toList(), selectedPosition = selectedPosition, listener = object : PopupWindowClick {
+            context = this, layoutRes = R.layout.popup_window_recyclerview,
+            list = popuList.toList(), mSelectedPosition = selectedPosition, click = object : PopupWindowClick {
                 override fun click(it: Pair<String, String>, name: String, any: Any?) {
                     // Clear the search text only when a different condition is picked, so
                     // re-picking the same one keeps the input.
@@ -106,10 +106,10 @@ class OwnerListActivity : PdaBaseActivity() {
                     searchCondition = it.first
                     loadData()
                 }
-            }, dismissCallBack = PopupWindow.OnDismissListener {
+            }, dismissListener = PopupWindow.OnDismissListener {
                 findViewById<View>(R.id.content_bg).visibility = View.GONE
             },
-            showSelected = true
+            isSelected = true
         )
     }
 

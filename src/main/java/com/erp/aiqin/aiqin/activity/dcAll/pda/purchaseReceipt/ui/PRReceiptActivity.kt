@@ -36,8 +36,8 @@ class PRReceiptActivity : ScannerActivity() {
 
     fun loadDataInfo(isShowDialog: Boolean = true){
         // receiveSheetDetailId is sent as matCode, and the request asks for the page after
-        // getPageIndex().
-        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog,receiveSheetId = receiveSheetId,receiveSheetDetailId = receiveSheetDetailId,pageIndex = getPageIndex() + 1,successCallback = {page ->
+        // pageIndex.
+        mPurchaseReceiptPresenter.purchaseReceiveDetailsList(isShowDialog,receiveSheetId = receiveSheetId,receiveSheetDetailId = receiveSheetDetailId,pageIndex = pageIndex + 1,successCallback = {page ->
             run {
                 // Only the first row of the page is shown. An empty page leaves the views holding
                 // their earlier values.

@@ -60,7 +60,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
             // Tapping the field opens the supplier picker only in supplier mode; other keys are
             // typed or scanned.
             if (pairFirst == "supplierId") {
-                jumpNewPageForResult(this, SupplierListActivity::class.java, code = 1)
+                jumpNewPageForResult(this, SupplierListActivity::class.java, requestCode = 1)
             }
         }
         findViewById<EditText>(R.id.pr_first_content).setEnterListeners{
@@ -74,7 +74,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
     private fun search() {
         // A new search restarts paging and empties the list, so results from the previous key are
         // not mixed in.
-        setPageIndex(0)
+        pageIndex = 0
         mData.clear()
         loadData(true)
     }
@@ -86,10 +86,10 @@ class PurchaseReceiptActivity : ScannerActivity() {
         findViewById<EditText>(R.id.pr_first_content).initEditText(false, false)
         initPopuList()
         popupWindow = initSortPopupWindow(context = this,
-                layoutId = R.layout.popup_window_recyclerview,
-                popuList = popuList.toList(),
-                selectedPosition = selectedPosition,
-                callBackFunction = object : PopupWindowClick {
+                layoutRes = R.layout.popup_window_recyclerview,
+                list = popuList.toList(),
+                mSelectedPosition = selectedPosition,
+                click = object : PopupWindowClick {
                     override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                         findViewById<TextView>(R.id.pr_first_filter).text = name
                         pairFirst = pair.first
@@ -106,10 +106,10 @@ class PurchaseReceiptActivity : ScannerActivity() {
                         }
                     }
                 },
-                onDismiss = PopupWindow.OnDismissListener{
+                dismissListener = PopupWindow.OnDismissListener{
                     findViewById<View>(R.id.content_bg).visibility = View.GONE
                 },
-                focusable = true)
+                isSelected = true)
 
     }
 

@@ -79,7 +79,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
         hideKeyboard(pr_first_content)
         // Reset to the first page and clear the list so new results replace the old ones instead
         // of being appended.
-        setPageIndex(0)
+        pageIndex = 0
         mData.clear()
         loadData(true)
     }
@@ -88,7 +88,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
         pr_first_filter.text = "供货单位"
         pr_first_content.initEditText(false)
         initPopuList()
-        popupWindow = this@PurchaseReceiptActivity1.initSortPopupWindow(
+        popupWindow = initSortPopupWindow(this@PurchaseReceiptActivity1,
             R.layout.popup_window_recyclerview, popuList.toList(),
             selectedPosition, click = object : PopupWindowClick {
                 override fun click(pair: Pair<String, String>, name: String, any: Any?) {
@@ -105,9 +105,9 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
                         pr_first_content.requestFocus()
                     }
                 }
-            }, onDismissListener = PopupWindow.OnDismissListener {
+            }, dismissListener = PopupWindow.OnDismissListener {
                 content_bg.visibility = View.GONE
-            }, focusable = true)
+            }, isSelected = true)
     }
 
     private fun initPopuList() {
@@ -125,7 +125,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
             pairFirst,
             if (pairFirst == "supplierId") supplierId else pr_first_content.text.trim().toString(),
             receiveStatus = 0,
-            getPageIndex() + 1,
+            pageIndex + 1,
             recyclerView = recycler) {
             processPagingData(it, mData, recycler)
         }
@@ -164,7 +164,7 @@ class PurchaseReceiptActivity1 : ScannerActivity() {
             "PR_Receipt_Success", "PR_Receipt_confirm_Success" -> {
                 // After a receipt event, reload from the first page. In sheet-code mode, the field
                 // is emptied and refocused for the next scan.
-                setPageIndex(0)
+                pageIndex = 0
                 mData.clear()
                 if (pairFirst != "supplierId") {
                     pr_first_content.setText("")

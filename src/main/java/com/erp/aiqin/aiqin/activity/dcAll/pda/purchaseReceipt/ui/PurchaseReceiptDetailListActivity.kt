@@ -50,7 +50,7 @@ class PurchaseReceiptDetailListActivity : ScannerActivity() {
         mPurchaseReceiptPresenter.attachView(this)
         // Rows with status "未登记" are shown in red, all others in green; tapping a row opens
         // receipt entry for that line on this sheet.
-        initRecyclerView(findViewById<VelveVoRecyclerView>(R.id.recycler), null, null, object : CommonAdapter<PurchaseReceiptDetailBean>(this@PurchaseReceiptDetailListActivity, R.layout.recycler_item_purchase_receipt_detail, null, mData) {
+        initRecyclerView(findViewById<VelveVoRecyclerView>(R.id.recycler), adapter = object : CommonAdapter<PurchaseReceiptDetailBean>(this@PurchaseReceiptDetailListActivity, R.layout.recycler_item_purchase_receipt_detail, null, mData) {
             override fun convert(holder: ViewHolder?, bean: PurchaseReceiptDetailBean?, position: Int) {
                 holder!!.setText(R.id.tv_pro_code, bean!!.productCode)
                         .setText(R.id.tv_pro_bar_code, bean.productBarCode)
@@ -59,7 +59,7 @@ class PurchaseReceiptDetailListActivity : ScannerActivity() {
                         .setTextColor(com.erp.qiyu.saas.R.id.tv_status, if (bean.statusName == "未登记") resources.getColor(R.color.red) else resources.getColor(R.color.green))
                         .setItemOnClickListener(View.OnClickListener { gotoPRReceiptActivity(this@PurchaseReceiptDetailListActivity, bean, mReceiveSheetId) })
             }
-        }, false, { loadData() })
+        }, isLoadMore = false, loadMoreFunc = { loadData() })
         initPopupWindow()
 
         val iv_scan = findViewById<ImageView>(R.id.iv_scan)
@@ -82,7 +82,7 @@ class PurchaseReceiptDetailListActivity : ScannerActivity() {
     }
 
     private fun search() {
-        findViewById<EditText>(R.id.pr_first_content).hideKeyboard()
+        hideKeyboard(findViewById<EditText>(R.id.pr_first_content))
         // Go back to the first page; loadData requests pageIndex + 1, so 0 means page 1.
         pageIndex = 0
         loadData(true)

@@ -58,7 +58,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "采购收货单明细", isShowLoadingView = true)
         mPurchaseReceiptPresenter.attachView(this)
-        initRecyclerView(findViewById(R.id.recycler), adapter = object : CommonAdapter<PurchaseReceiptDetailBean>(this@PurchaseReceiptDetailListActivity1, R.layout.recycler_item_purchase_receipt_detail1, datas = mData) {
+        initRecyclerView(findViewById(R.id.recycler), adapter = object : CommonAdapter<PurchaseReceiptDetailBean>(this@PurchaseReceiptDetailListActivity1, R.layout.recycler_item_purchase_receipt_detail1, null, mData) {
             override fun convert(holder: ViewHolder?, bean: PurchaseReceiptDetailBean?, position: Int) {
                 holder!!.setText(R.id.tv_pro_code, bean!!.productCode)
                         .setText(R.id.tv_pro_bar_code, bean.productBarCode)
@@ -115,7 +115,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
         findViewById<TextView>(R.id.pr_first_filter).text = "商品条码"
         initPopuList()
         // popuList is built first. Its insertion order fixes each entry's position in the popup.
-        popupWindow = initSortPopupWindow(context = this, layoutId = R.layout.popup_window_recyclerview, linkedHashMap = popuList!!.toList(), selectedPosition = selectedPosition, popupWindowClick = object : PopupWindowClick {
+        popupWindow = initSortPopupWindow(context = this, layoutRes = R.layout.popup_window_recyclerview, list = popuList!!.toList(), mSelectedPosition = selectedPosition, click = object : PopupWindowClick {
             override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                 findViewById<TextView>(R.id.pr_first_filter).text = name
                 pairFirst = pair.first
@@ -128,7 +128,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
             override fun onDismiss() {
                 findViewById<View>(R.id.content_bg).visibility = View.GONE
             }
-        }, isFocusable = true)
+        }, isSelected = true)
     }
 
     private fun initPopuList() {
@@ -195,7 +195,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
         if (!this::mSoundPool.isInitialized) {
             mSoundPool = getSoundPool()
         }
-        playVoice(mSoundPool, context = this, isPlayVoice = isPlayVoice)
+        playVoice(mSoundPool, context = this, isRightVoice = isPlayVoice)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,7 @@ class SaleAttributeListActivity : PdaBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1, "销售属性")
         mSupplierPresenter.attachView(this)
-        initRecyclerView(recycler, adapter = object : CommonAdapter<SupplierBean>(this, R.layout.recycler_item_supplier, mData = mData) {
+        initRecyclerView(recycler, adapter = object : CommonAdapter<SupplierBean>(this, R.layout.recycler_item_supplier, null, mData) {
             override fun convert(viewHolder: ViewHolder?, item: SupplierBean?, position: Int) {
                 viewHolder!!.setText(R.id.item_code, item!!.code)
                         .setText(R.id.item_name, item.name)
@@ -67,8 +67,8 @@ class SaleAttributeListActivity : PdaBaseActivity() {
     private fun initPopupWindow() {
         pr_first_filter.text = "编号"
         initPopuList()
-        popupWindow = this.initSortPopupWindow(R.layout.popup_window_recyclerview, popuList.toList(),
-                detent = selectedPosition, entity = object : PopupWindowClick {
+        popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, popuList.toList(),
+                mSelectedPosition = selectedPosition, click = object : PopupWindowClick {
             override fun click(str: Pair<String, String>, name: String, entity: Any?) {
                 // Switching to a different search field clears the typed text, so an old value is
                 // never sent under the new field.
@@ -81,7 +81,7 @@ class SaleAttributeListActivity : PdaBaseActivity() {
                 searchCondition = str.first
                 loadData()
             }
-        }, onDismissListener = PopupWindow.OnDismissListener { content_bg.visibility = View.GONE })
+        }, dismissListener = PopupWindow.OnDismissListener { content_bg.visibility = View.GONE })
     }
 
     // LinkedHashMap keeps insertion order, so the popup lists conditions in the order they are

@@ -78,8 +78,8 @@ class SupplierListActivity : PdaBaseActivity() {
         pr_first_filter.text = "名称"
         initPopuList()
 
-        popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, listDatas = popuList.toList(),
-                selectedPosition = selectedPosition, listClick = object : PopupWindowClick {
+        popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, list = popuList.toList(),
+                mSelectedPosition = selectedPosition, click = object : PopupWindowClick {
             override fun click(item: Pair<String, String>, itemTxt: String, any: Any?) {
                 // Switching between name and code clears the keyword, since text typed for one
                 // field does not suit the other.
@@ -88,11 +88,11 @@ class SupplierListActivity : PdaBaseActivity() {
                 searchCondition = item.first
                 loadData()
             }
-        }, onDismissListener = object : PopupWindow.OnDismissListener {
+        }, dismissListener = object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 content_bg.visibility = View.GONE
             }
-        }, focusable = true)
+        }, isSelected = true)
     }
 
     // Keys are the search condition values sent to the server

@@ -49,7 +49,7 @@ class OrderPickDetailActivity : ScannerActivity() {
         findViewById<TextView>(R.id.toolbar_right).setOnClickListener { }
         findViewById<ImageView>(R.id.toolbar_more).setOnClickListener {
             mPopupWindow.popupWindow.showAtLocation(
-                findViewById(R.id.toolbar_more),
+                findViewById<View>(R.id.toolbar_more),
                 Gravity.END or Gravity.TOP,
                 (findViewById<ImageView>(R.id.toolbar_more).layoutParams as ConstraintLayout.LayoutParams).rightMargin,
                 findViewById<ImageView>(R.id.toolbar_more).height + getStatusHeight()

@@ -53,7 +53,7 @@ class OrderPickListActivity : PdaBaseActivity() {
      * Reloads from page 0 each time the screen returns, so changes made on a detail page show up.
      */
     override fun onResume() {
-        setPageIndex(0)
+        pageIndex = 0
         list.clear()
         loadLis()
         super.onResume()
@@ -74,7 +74,7 @@ class OrderPickListActivity : PdaBaseActivity() {
     var pickSheetId = ""
 
     private fun initData() {
-        initRecyclerView(findViewById<VelveVoRecyclerView>(R.id.recycler), null, null, object : CommonAdapter<OrderPickBean>(this, R.layout.recycler_item_order_pick_list, null, list) {
+        initRecyclerView(findViewById<VelveVoRecyclerView>(R.id.recycler), adapter = object : CommonAdapter<OrderPickBean>(this, R.layout.recycler_item_order_pick_list, null, list) {
             override fun convert(viewHolder: ViewHolder, pick: OrderPickBean, position: Int) {
                 viewHolder.setText(R.id.tv_pick_sheet_code, pick.pickSheetCode)
                         ?.setText(R.id.tv_subcustomer, pick.subCustomerName ?: "")
@@ -127,24 +127,24 @@ class OrderPickListActivity : PdaBaseActivity() {
                     }
                 }
             }
-        }, false, {
+        }, isLoadMore = false, loadMoreFunc = {
             // Load-more continues paging only on tab "0", because the other tabs load everything
             // in one request.
             if (status == "0") {
                 loadLis()
             }
-        }, true, {
+        }, isRefresh = true, refreshFunc = {
             // Pull-to-refresh restarts from page 0 without the progress dialog.
-            setPageIndex(0)
+            pageIndex = 0
             list.clear()
             loadLis(false)
-        }, null)
+        })
 
         initPopupWindow()
     }
 
     private fun search() {
-        setPageIndex(0)
+        pageIndex = 0
         list.clear()
         loadData(true)
     }
@@ -162,7 +162,7 @@ class OrderPickListActivity : PdaBaseActivity() {
 
     private fun initListeners() {
         findViewById<VelveVoImageState>(R.id.refrigerate_iv).setListener {
-            setPageIndex(0)
+            pageIndex = 0
             list.clear()
             loadLis()
         }
@@ -171,21 +171,21 @@ class OrderPickListActivity : PdaBaseActivity() {
                 R.id.toolbar_rb_left -> {
                     findViewById<ConstraintLayout>(R.id.layout_pr_filter).visibility = View.VISIBLE
                     status = "0"
-                    setPageIndex(0)
+                    pageIndex = 0
                     list.clear()
                     loadLis()
                 }
                 R.id.toolbar_rb_mid -> {
                     findViewById<ConstraintLayout>(R.id.layout_pr_filter).visibility = View.GONE
                     status = "1"
-                    setPageIndex(0)
+                    pageIndex = 0
                     list.clear()
                     loadLis()
                 }
                 R.id.toolbar_rb_right -> {
                     findViewById<ConstraintLayout>(R.id.layout_pr_filter).visibility = View.VISIBLE
                     status = "3"
-                    setPageIndex(0)
+                    pageIndex = 0
                     list.clear()
                     loadLis()
                 }
@@ -277,14 +277,14 @@ class OrderPickListActivity : PdaBaseActivity() {
         // The search text is read only on tab "0". The filter bar is hidden on the middle tab.
         val codeStr = if (status == "0") findViewById<EditText>(R.id.pr_first_content).text.toString() else ""
         if(status=="0"){
-           mOrderPickPresenter.getPickList(isShowDialog,codeStr,status,getPageIndex()+1,0,findViewById<VelveVoImageState>(R.id.refrigerate_iv).isIsCheck,findViewById<VelveVoRecyclerView>(R.id.recycler),{
+           mOrderPickPresenter.getPickList(isShowDialog,codeStr,status,pageIndex+1,0,findViewById<VelveVoImageState>(R.id.refrigerate_iv).isIsCheck,findViewById<VelveVoRecyclerView>(R.id.recycler),{
                processPagingData(it,list,findViewById<VelveVoRecyclerView>(R.id.recycler))
            },{
 
            })
         }else{
             // Tabs other than "0" ignore the search text and fetch one fixed page of 100 from page
-            // 1. Only tab "0" pages through getPageIndex() + 1, which is why load-more reacts only
+            // 1. Only tab "0" pages through pageIndex + 1, which is why load-more reacts only
             // there.
             mOrderPickPresenter.getPickList(isShowDialog,null,status,1,100,findViewById<VelveVoImageState>(R.id.refrigerate_iv).isIsCheck,findViewById<VelveVoRecyclerView>(R.id.recycler),{
                 processPagingData(it,list,findViewById<VelveVoRecyclerView>(R.id.recycler))
@@ -316,7 +316,7 @@ class OrderPickListActivity : PdaBaseActivity() {
             findViewById<RadioButton>(R.id.toolbar_rb_left).isChecked = false
             findViewById<RadioButton>(R.id.toolbar_rb_right).isChecked = true
             status = "1"
-            setPageIndex(0)
+            pageIndex = 0
             loadLis()
         }
     }
@@ -327,7 +327,7 @@ class OrderPickListActivity : PdaBaseActivity() {
         when (type) {
             "NOTICE_PICK_SUCCESS" -> {
                 status = "1"
-                setPageIndex(0)
+                pageIndex = 0
                 loadLis()
             }
         }

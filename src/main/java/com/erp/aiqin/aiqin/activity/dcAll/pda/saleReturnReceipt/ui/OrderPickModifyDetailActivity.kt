@@ -29,7 +29,7 @@ class OrderPickModifyDetailActivity : PdaBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_order_pick_detail_modify
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(true, "拣货")
+        toolbar(1, "拣货")
         mOrderPickPresenter.attachView(this)
         tv_cancel.setOnClickListener {
             finish()

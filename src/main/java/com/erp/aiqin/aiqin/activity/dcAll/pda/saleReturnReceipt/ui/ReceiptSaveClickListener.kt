@@ -18,7 +18,7 @@ internal class ReceiptSaveClickListener (private val activity: SaleReturnRegistA
         if (activity.mChildViewList.isEmpty()) showToast("没有登记信息")                    //没有登记信息
         else {
             val list = arrayListOf<PRRegistrationItemBean>()                 //登记详情列表
-            for(view in activity.mChildViewList) list.add(view.pRRegistrationItemBean)      //遍历取值
+            for(view in activity.mChildViewList) list.add(view.getPRRegistrationItemBean())      //遍历取值
             // All entries go in one call; the page closes only on success, so a failed save keeps
             // the entries for another try.
             activity.mSaleReturnPresenter.savePrRegistrationList(true,activity.mReceiveSheetDetailId,list,      //调用服务器保存登记信息

@@ -44,14 +44,12 @@ class SaleReturnInfoListActivity : ScannerActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "销售退货收货明细", null, true, false, false, 0, null)
+        toolbar(1, "销售退货收货明细", isShowLoadingView = true, isShadow = false, isShadeBackButton = false, keyValue = 0)
         cl_confirm.visibility = View.GONE
         mSaleReturnPresenter.attachView(this)
         initRecyclerView(
             recycler,
-            null,
-            null,
-            object : CommonAdapter<SaleReturnReceiptBean>(
+            adapter = object : CommonAdapter<SaleReturnReceiptBean>(
                 this,
                 R.layout.recycler_item_sale_return_info,
                 null,
@@ -77,7 +75,7 @@ class SaleReturnInfoListActivity : ScannerActivity() {
                             gotoSaleReturnRegistActivity(this@SaleReturnInfoListActivity, bean)
                         })
                 }
-            }, false, {
+            }, isLoadMore = false, loadMoreFunc = {
                 // Loading more pages uses no dialog and no single-match check, so scrolling never
                 // opens a registration screen.
                 loadLis(false, false)
@@ -131,8 +129,8 @@ class SaleReturnInfoListActivity : ScannerActivity() {
             com.erp.aiqin.aiqin.R.layout.popup_window_recyclerview,
             popuList.toList(),
             selectedPosition,
-            object : PopupWindowClick() {
-                override fun click(pair: Pair<String, String?>, name: String, any: Any?) {
+            object : PopupWindowClick {
+                override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                     pr_first_filter.text = name
                     // The chosen map key becomes the field name sent with the search. The old text
                     // is cleared because it belonged to the previous field.
@@ -225,7 +223,7 @@ class SaleReturnInfoListActivity : ScannerActivity() {
         if (!this::mSoundPool.isInitialized) {
             mSoundPool = getSoundPool()
         }
-        mSoundPool.playVoice(this, isPlayVoice)
+        playVoice(mSoundPool, this, isPlayVoice)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,12 +44,12 @@ class SaleReturnReceiptList : ScannerActivity() {
     private var subCustomerId = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "销售退货收货登记", null, true)
+        toolbar(1, "销售退货收货登记", isShowLoadingView = true)
         mSaleReturnPresenter.attachView(this)
 
         //搜索列表
         val recyclerView = findViewById<VelveVoRecyclerView>(R.id.recycler)
-        initRecyclerView(recyclerView, null, null, object : CommonAdapter<SaleReturnReceiptBean>(
+        initRecyclerView(recyclerView, adapter = object : CommonAdapter<SaleReturnReceiptBean>(
             this, R.layout.s_recycler_item_sale_return_receipt, null,
             mData
         ) {
@@ -73,7 +73,7 @@ class SaleReturnReceiptList : ScannerActivity() {
                         }
                     })
             }
-        }, false, {
+        }, isLoadMore = false, loadMoreFunc = {
             loadData()
         })
         initPopupWindow()

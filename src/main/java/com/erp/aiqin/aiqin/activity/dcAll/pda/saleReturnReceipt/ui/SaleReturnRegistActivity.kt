@@ -57,13 +57,15 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
     val mSaleReturnPresenter: SaleReturnPresenter = SaleReturnPresenter()
     private var mPRRegistrationFieldBean: PRRegistrationFieldBean? = null
 
+    override fun getLayoutId() = R.layout.activity_sale_return_regist
+
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(1,"登记")
         mSaleReturnPresenter.attachView(this)
         tv_add.setOnClickListener {
             addChildView(null)
         }
-        tv_confirm.setOnClickListener(ConfirmClickListener(this))
+        tv_confirm.setOnClickListener(ReceiptSaveClickListener(this))
         tv_cancel.setOnClickListener {
             finish()
         }
@@ -327,7 +329,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
             // configuration says.
             addAsterisk(tvQuantityReceived)
             addAsterisk(tvStoragePositions)
-            view.findViewById<View>(R.id.tv_delete).setOnClickListener(ChildViewDeleteClickListener(this))
+            view.findViewById<View>(R.id.tv_delete).setOnClickListener(ChildDeleteClickListener(this))
             if (mPRRegistrationFieldBean.isManufacturerName) {
                 ll_manufacturer.visibility = View.VISIBLE
                 if (mPRRegistrationFieldBean.isManufacturerNameIsMust) {
@@ -445,8 +447,8 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
                 }
             }
 
-            etProductionDate.setOnClickListener(ProductionDateClickListener(this))
-            etProductionEndDate.setOnClickListener(ProductionEndDateClickListener(this))
+            etProductionDate.setOnClickListener(ChildProductionDateClickListener(this))
+            etProductionEndDate.setOnClickListener(ChildEndDateClickListener(this))
             etManufacturerName.setOnClickListener{
                 // Converts the row number back to a list index, which only matches when the row
                 // number equals its position plus one. toInt() throws if the number text is not
@@ -484,7 +486,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
             iv_scan.setOnClickListener {
                 ScanActivity.newInstance(activity)
             }
-            ll_unique.setOnClickListener(UniqueClickListener(this))
+            ll_unique.setOnClickListener(ChildUniqueCodeClickListener(this))
         }
          fun getPRRegistrationItemBean(): PRRegistrationItemBean {
             // Throws if the row number text is not an integer.

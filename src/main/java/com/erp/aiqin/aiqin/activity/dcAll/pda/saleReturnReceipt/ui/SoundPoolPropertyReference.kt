@@ -15,7 +15,7 @@ internal class SoundPoolPropertyReference(activity: SaleReturnRegistActivity) : 
     override fun set(value: Any?) {
         (this.receiver as SaleReturnRegistActivity).mSoundPool = value as SoundPool
     }
-    override fun getName(): String = "mSoundPool"
+    override val name: String get() = "mSoundPool"
     /**
      * Names the JVM getter of mSoundPool, so it must follow any rename or type change of that
      * property.

@@ -37,7 +37,7 @@ class SubCustomerListActivity : PdaBaseActivity() {
     private lateinit var popupWindow: VelveVoPopupWindow
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(1, "订货单位", null, false)
+        toolbar(1, "订货单位", isShowLoadingView = false)
         mSubcustomerPresenter.attachView(this)
         initRecyclerView(
             findViewById<VelveVoRecyclerView>(R.id.recycler),
@@ -105,7 +105,7 @@ class SubCustomerListActivity : PdaBaseActivity() {
             PopupWindow.OnDismissListener {
                 findViewById<View>(R.id.content_bg).visibility = View.GONE
             },
-            isFocusable = true
+            isSelected = true
         )
     }
 

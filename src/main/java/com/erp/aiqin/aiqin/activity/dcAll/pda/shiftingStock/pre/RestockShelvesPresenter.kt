@@ -103,9 +103,7 @@ class RestockShelvesPresenter : PdaPresenter2() {
                 this,
             "https://android.erp.example/api$url",
                 map,
-                null,
-                null,
-                object : NetworkCallbackImpl(isShowDialog, activity, loadingView = loadingView) {
+                callback = object : NetworkCallbackImpl(isShowDialog, activity, loadingView = loadingView) {
                     // Callers are told of success whether the reply carries a JSON object or no
                     // body.
                     override fun successAny(result: JSONObject) {

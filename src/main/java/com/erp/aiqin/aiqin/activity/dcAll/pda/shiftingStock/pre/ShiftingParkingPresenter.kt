@@ -88,9 +88,7 @@ class ShiftingParkingPresenter : PdaPresenter2() {
                 this,
                 "https://android.erp.example/api/stockoperate/stockshift/dcstocklock/shift",
                 map,
-                null,
-                null,
-                object : NetworkCallbackImpl(isShowDialog, activity, loadingView = loadingView) {
+                callback = object : NetworkCallbackImpl(isShowDialog, activity, loadingView = loadingView) {
                     // Success with or without a JSON object body notifies the caller either way.
                     override fun success() {
                         super.success()

@@ -26,8 +26,8 @@ class GoodsShelvesDetailActivity : PdaBaseActivity() {
 
         toolbar(1, if (isDownShelves) "调货下架" else "调货上架")
         mGoodsShelvesPresenter.attachView(this)
-        tv_transferred_to_positions_key.addAsterisk()
-        tv_cargo_quantity_key.addAsterisk()
+        addAsterisk(tv_transferred_to_positions_key)
+        addAsterisk(tv_cargo_quantity_key)
 
         initDatas()
         initListeners()

@@ -50,7 +50,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
 
         mGoodsShelvesPresenter.attachView(this)
         val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
-        initRecyclerView(recycler, null, null, object :
+        initRecyclerView(recycler, adapter = object :
             CommonAdapter<GoodsShelvesBean>(
                 this@GoodsShelvesListActivity,
                 R.layout.recycler_item_goods_shelves, null, mData
@@ -78,7 +78,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
                     }
             }
 
-        }, false, { loadDataList() })
+        }, isLoadMore = false, loadMoreFunc = { loadDataList() })
 
         initPopupWindow()
         dialog = createNetworkDialogs()
@@ -98,7 +98,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
     }
 
     private fun search() {
-        pr_first_content.hideKeyboard()
+        hideKeyboard(pr_first_content)
         // Paging restarts from zero. loadDataList sends pageIndex + 1, so this requests page 1.
         pageIndex = 0
         mData.clear()
@@ -111,7 +111,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
             recycler.emptyView.visibility = View.VISIBLE
             // Without a temporary cell code this screen cannot work, so it warns and leaves.
             if (stockCellCode.isEmpty()) {
-                "未获取到调货临时仓位！".showToast()
+                showToast("未获取到调货临时仓位！")
                 clickBack()
             }
         }, {
@@ -129,7 +129,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
             R.layout.popup_window_recyclerview,
             popuList.toList(),
             selectedPosition,
-            object : PopupWindowClick() {
+            object : PopupWindowClick {
                 override fun click(pair: Pair<String, String>, name: String, item: Any?) {
                     pr_first_filter.text = name
                     // Switching the filter field clears the old input and re-checks whether the

@@ -56,7 +56,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
                 "补货上架"
             } else {
                 "补货记录查询"
-            }, null, true)
+            }, isShowLoadingView = true)
         mRestockShelvesPresenter.attachView(this)
         initRecyclerView(recycler, adapter = object : CommonAdapter<RestockShelvesBean>(this, R.layout.recycler_item_restocking_the_shelves, null, mData) {
             override fun convert(viewHolder: ViewHolder?, item: RestockShelvesBean?, position: Int) {
@@ -122,7 +122,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
     }
 
     private fun search() {
-        pr_first_content.hideKeyboard()
+        hideKeyboard(pr_first_content)
         // A new search always restarts from the first page.
         pageIndex = 0
         loadData(true)
@@ -139,13 +139,13 @@ class RestockingTheShelvesActivity : ScannerActivity() {
         // The popup takes a copy of the list via toList(), so it must be rebuilt after
         // stockAreaPopuList changes.
         stockAreaPopupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, stockAreaPopuList.toList(), selectedPosition,
-                PopupWindowClick<Pair<String, String>> { key, value, _ ->
+                object : PopupWindowClick { override fun click(key: Pair<String, String>, value: String, any: Any?) {
                     pr_first_content.setText(value)
                     // The key is an area id, or a status code ("0"/"3"/"5") when the same list
                     // holds the status options. loadData reads it differently depending on
                     // pairFirst.
                     stockAreaId = key.first
-                }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true, false, false)
+                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true, false, false)
     }
 
     private fun initPopupWindow() {
@@ -173,7 +173,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
             }
         }
         popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, popuList.toList(), selectedPosition,
-                PopupWindowClick<Pair<String, String>> { key, value, _ ->
+                object : PopupWindowClick { override fun click(key: Pair<String, String>, value: String, any: Any?) {
                     pr_first_filter.text = value
                     pairFirst = key.first
                     // Clears the old value so it is not sent under the new filter key.
@@ -188,7 +188,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
                         stockAreaId = ""
                         pr_first_content.requestFocus()
                     }
-                }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true)
+                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true)
     }
 
     private fun initPopuList() {

@@ -84,8 +84,8 @@ class RestockingTheShelvesDetailActivity : ScannerActivity() {
             }
         )
         mRestockShelvesPresenter.attachView(this)
-        tv_target_position.addAsterisk()
-        tv_actual_replenishment_quantity.addAsterisk()
+        addAsterisk(tv_target_position)
+        addAsterisk(tv_actual_replenishment_quantity)
         initListeners()
         initDatas()
     }

@@ -21,8 +21,8 @@ class ShiftingParkingActivity : PdaBaseActivity() {
         toolbar(1, "库存移库")
         mShiftingParkingPresenter.attachView(this)
         // Asterisks mark the target position and quantity as the fields the user must fill.
-        tv_to_positions.addAsterisk()
-        tv_numbers.addAsterisk()
+        addAsterisk(tv_to_positions)
+        addAsterisk(tv_numbers)
         initDatas()
         initListeners()
     }

@@ -38,7 +38,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //base view基础设置
-        toolbar(1, "库存移库", null, false)
+        toolbar(1, "库存移库", isShowLoadingView = false)
         mShiftingParkingPresenter.attachView(this)
         //库地详情界面初始化
         initRecyclerView(recycler, adapter = object : CommonAdapter<ShiftParkBean>(this, R.layout.recycler_item_shiftling_parking_detail, null, mData) {
@@ -81,7 +81,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
      * 搜索
      */
     private fun search() {
-        pr_first_content.hideKeyboard()
+        hideKeyboard(pr_first_content)
         pageIndex = 0
         // Old rows are cleared before reloading so the paged results do not append after the
         // previous search's rows.
@@ -97,7 +97,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
         pr_first_filter.text = "商品条码"
         initPopuList()
         popupWindow = initSortPopupWindow(this, R.layout.popup_window_recyclerview, popuList.toList(), selectedPosition,
-                object : PopupWindowClick() {
+                object : PopupWindowClick {
                     override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                         pr_first_filter.text = name
                         pairFirst = pair.first
@@ -132,7 +132,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
     fun getData(isShowDialog: Boolean = false) {
         // The request asks for pageIndex + 1, so after a reset to 0 the first page fetched is page
         // 1; searchType is the key chosen in the filter popup, not its label.
-        mShiftingParkingPresenter.dcStockLockList(isShowDialog = isShowDialog, searchCondition = pairFirst, searchValue = pr_first_content.text.trim().toString(), pageIndex = getPageIndex() + 1, recyclerView = recycler) { it ->
+        mShiftingParkingPresenter.dcStockLockList(isShowDialog = isShowDialog, searchCondition = pairFirst, searchValue = pr_first_content.text.trim().toString(), pageIndex = pageIndex + 1, recyclerView = recycler) { it ->
             processPagingData(it, mData, recycler)
         }
     }

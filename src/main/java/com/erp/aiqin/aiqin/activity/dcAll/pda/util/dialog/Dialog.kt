@@ -415,7 +415,7 @@ fun <T> Activity.createSelect2Dialog(data: List<T>, callback:(value:T)->Unit):Di
     dialog.setBottomDialogAttributes()
     val recycler = view.findViewById<RecyclerView>(R.id.recycler)
     recycler.layoutManager = LinearLayoutManager(this)
-    recycler.addItemDecoration(LineLinearLayoutDecoration(dividerColor = R.color.color_dddddd))
+    recycler.addItemDecoration(LineLinearLayoutDecoration(color = R.color.color_dddddd))
     recycler.adapter = object : CommonAdapter<T>(this, R.layout.recycler_item_dialog_select, null, data) {
         override fun convert(holder: ViewHolder?, t: T, position: Int) {
             holder!!.setText(R.id.tv_value, t.toString())
@@ -528,7 +528,7 @@ fun Activity.createInputInventoryDialog(cancel: View.OnClickListener? = null, co
                 if (event!!.action==KeyEvent.ACTION_DOWN){
                     LogUtil_d("EditTextUtil","OnKeyListener")
 
-                    dialog_input.hideKeyboard()
+                    hideKeyboard(dialog_input)
 
                     if (confirm != null) {
                         val content = dialog_input.text.toString()
@@ -546,7 +546,7 @@ fun Activity.createInputInventoryDialog(cancel: View.OnClickListener? = null, co
     val tvConfirm = view.findViewById<TextView>(R.id.dialog_confirm)
     tvCancel.setOnClickListener {
         cancel?.onClick(null)
-        dialog_input.hideKeyboard()
+        hideKeyboard(dialog_input)
         dialog!!.dismiss()
     }
     tvConfirm.setOnClickListener {
@@ -556,7 +556,7 @@ fun Activity.createInputInventoryDialog(cancel: View.OnClickListener? = null, co
             showToast("请录入数量")
             return@setOnClickListener
         }
-        dialog_input.hideKeyboard()
+        hideKeyboard(dialog_input)
         dialog!!.dismiss()
         // The button path dismisses first and calls the single-argument onClick, so the listener
         // gets no dialog here.

@@ -3,7 +3,7 @@
  * answers the app's requests in its reply envelope {"code":200,"message":…,"data":…}, so that the app's
  * own code runs. Routing looks at the path only (any host the app names is pointed here by the host setting).
  *  - api/auth/login: checks username/password against data/users.json and returns data.sessionId plus the
- *    user's fields; a wrong password answers code 401 with a message.
+ *    user's fields; a wrong password answers code 400 with a message.
  *  - any other path: data/<path>.json (trailing slash dropped) is the reply's `data`; where there is none,
  *    a request that pages (pageIndex) gets an empty page, any other {}.
  *  - every request is recorded (method, path, headers, params or body) for the tests to check.
@@ -91,7 +91,7 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
         val users = JsonParser.parseString(File(dataDir, "users.json").readText()).asJsonArray
         val user = users.map { it.asJsonObject }.firstOrNull {
             it["username"].asString == request.params["username"] && it["password"].asString == request.params["password"]
-        } ?: return envelope(401, "用户名或密码错误", null)
+        } ?: return envelope(400, "用户名或密码错误", null)
         val sessionId = UUID.randomUUID().toString().replace("-", "")
         sessions[sessionId] = user["username"].asString
         val data = user.deepCopy()

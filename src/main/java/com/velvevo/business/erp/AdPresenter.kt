@@ -48,7 +48,7 @@ class AdPresenter : BasePresenter<AdView>() {
      *  获取二级页面数据的方法
      */
     fun getAdDetail2(isShowDialog: Boolean = true, materialId: String,
-                     success:(prds :List<MaterialBean>, tabTextColor:String, tabClickTextColor:String, floorTextColor:String,
+                     success:(prds :MutableList<MaterialBean>, tabTextColor:String, tabClickTextColor:String, floorTextColor:String,
                               bgImage:String, titleColor:String, name:String) -> Unit){
         val requestMap = HashMap<String, String>()
         requestMap["materialId"] = materialId

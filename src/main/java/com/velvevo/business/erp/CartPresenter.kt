@@ -487,12 +487,12 @@ class CartPresenter : BasePresenter<CartView>(){
      * @param dcId 配送中心或者其他的id，为空时不提交
      * @param supplierId 为空时不提交
      */
-    fun setArrivalNotice(url: String, dcId:String="0",productId: String = "",supplierId: String = "0",
+    fun setArrivalNotice(url: String, dcId:String?="0",productId: String = "",supplierId: String = "0",
                          isShowDialog: Boolean = true, success: (String)->Unit){
         val params: MutableMap<String, String> = HashMap()
         // The defaults "0" are posted as they are. Only an empty string drops the dcId or
         // supplierId key. productId is always posted, even when empty.
-        if (dcId.isEmpty() == false) {
+        if (dcId.isNullOrEmpty() == false) {
             params["dcId"] = dcId
         }
         if (supplierId.isEmpty() == false) {

@@ -497,7 +497,7 @@ class DcAllPresenter : BasePresenter2() {
     //运营端拼货保存
     fun saveCellList(url: String,
                      subOrderDetailId: String = "",
-                     detailVOList: MutableList<DcPickCellBean>,
+                     detailVOList: List<DcPickCellBean>,
                      isShowDialog: Boolean = true,
                      successCallback: () -> Unit) {
         val parmas = hashMapOf<String, Any?>()

@@ -283,7 +283,7 @@ class DirectSendOrderPresenter : BasePresenter<DirectSendOrderView>() {
      * @param orderId 订单ID
      * @param supplyOrderType 仅为"1"时上传
      */
-    fun orderProDelete(url: String, orderId: String, detailIdList: MutableList<String>, supplyOrderType: String) {
+    fun orderProDelete(url: String, orderId: String, detailIdList: List<String>, supplyOrderType: String) {
         val details = JSONArray()
 
         // One object per detail ID, each carrying the same orderId. An empty list sends "[]".

@@ -1507,11 +1507,11 @@ class PosCashPresenter : BasePresenter2() {
     }
 
     //按订单保存储值单
-    fun saveDepositPwdConfirm(memberId: String, orderId: String, description: String, orderDetailList: MutableList<PosDepositOrderDetail>, successCallback: () -> Unit) {
+    fun saveDepositPwdConfirm(memberId: String, orderId: String, description: String?, orderDetailList: MutableList<PosDepositOrderDetail>, successCallback: () -> Unit) {
         val params = HashMap<String, Any?>()
         params["memberId"] = memberId
         params["orderId"] = orderId
-        params["description"] = if (description.isEmpty()) "" else description
+        params["description"] = if (description.isNullOrEmpty()) "" else description
         // soOrderDetailList is put as the fastjson tree, not as a string.
         params["soOrderDetailList"] = JSON.toJSON(orderDetailList)
         PUBLIC_NETWORK_MANAGER.post(

@@ -4,7 +4,7 @@ package com.velvevo.business.erp
  * 获取POS暂存列表数据响应类
  */
 data class PosHangDataBean(
-    val IsEnterSaleEmp: Boolean,
+    val isEnterSaleEmp: Boolean,
     val allowDiscount: Boolean,
     val allowCashierRefreshWhenAddMember: Boolean,
     val allowHigherDepositReturnPrice: Boolean,

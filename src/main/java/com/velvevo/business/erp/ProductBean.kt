@@ -279,7 +279,7 @@ class ProductBean {
     var returnQty: String = ""
     var realReturnPrice: String = ""
     var returnPrice: String = ""
-    var productImg: String? = null
+    var productImg: String = ""
     var currentReturnNumber: String = ""
     var memberLimitNum: String? = null
     var limitQty: String? = null

@@ -9,5 +9,7 @@ data class ServiceTypeBean(
     var deliveryType: String = "",
     var isSelect: Boolean = false,
     var isUpdateDeliveryType: Boolean = false,
-    var selectState: Boolean = false
+    var selectState: Boolean = false,
+    var title: String = "",
+    var desc: String = ""
 )

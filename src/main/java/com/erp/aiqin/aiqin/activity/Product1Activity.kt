@@ -64,6 +64,9 @@ fun gotoProductActivity(
     jumpNewPage(context, Product1Activity::class.java, bundle)
 }
 
+@JvmName("gotoProductActivityFrom")
+fun Context.gotoProductActivity(productId: String, pageId: String = "") = gotoProductActivity(this, productId, pageId)
+
 class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickListener {
     private val productPresenter = ProductPresenter()
     val cartPresenter = CartPresenter()

@@ -231,7 +231,7 @@ class SearchActivity : BaseProListActivity() {
         having_stock.setOnClickListener {
             // The stock chip is all or nothing. If nothing is selected it selects all stock
             // options, otherwise it clears them.
-            if (mFilterHelper.glStock.selectedAny.isEmpty()) {
+            if (mFilterHelper.glStock.getSelectedAny().isEmpty()) {
                 mFilterHelper.glStock.setIsAllSelect(true)
             } else {
                 mFilterHelper.glStock.setIsAllSelect(false)
@@ -430,7 +430,7 @@ class SearchActivity : BaseProListActivity() {
 
 
    fun updateHaveStoreView() {
-        if (mFilterHelper.glStock.selectedAny.isEmpty()) {
+        if (mFilterHelper.glStock.getSelectedAny().isEmpty()) {
             having_stock.setBackgroundResource(R.drawable.shape_corner14_solid_gray)
             having_stock.setTextColor(resources.getColor(R.color.tv_4a4a4a))
         } else {
@@ -498,11 +498,11 @@ class SearchActivity : BaseProListActivity() {
         // The page index is sent as pageIndex + 1, so local page 0 is requested as page 1.
         productPresenter
                 .proSearch("https://search-api.example/api/elastic/search/", pageIndex + 1, 0, mFilter,
-                        if (mIsFilterChange) "" else mFilterHelper.glType.selectedAny,
-                        if (mIsFilterChange) "" else mFilterHelper.glCategory.selectedAny,
-                        if (mIsFilterChange) "" else mFilterHelper.glBrand.selectedAny, null,
+                        if (mIsFilterChange) "" else mFilterHelper.glType.getSelectedAny(),
+                        if (mIsFilterChange) "" else mFilterHelper.glCategory.getSelectedAny(),
+                        if (mIsFilterChange) "" else mFilterHelper.glBrand.getSelectedAny(), null,
                         mProductHelper.orderCondition, mProductHelper.orderConditionType,
-                        if (mIsFilterChange) "0" else if (mFilterHelper.glStock.selectedAny.isEmpty()) "0" else "1",
+                        if (mIsFilterChange) "0" else if (mFilterHelper.glStock.getSelectedAny().isEmpty()) "0" else "1",
                         isShowDialog, recycler,
                         {
                             pageDataBean: PageBean<ProductBean>, categoryList: List<CategoryBean>,
@@ -559,10 +559,10 @@ class SearchActivity : BaseProListActivity() {
 
     // Reports filtering as active if any of brand, stock, category or type has a selection.
     private fun isFilter(): Boolean {
-        return !(TextUtils.isEmpty(mFilterHelper.glBrand.selectedAny) &&
-                TextUtils.isEmpty(mFilterHelper.glStock.selectedAny) &&
-                TextUtils.isEmpty(mFilterHelper.glCategory.selectedAny) &&
-                TextUtils.isEmpty(mFilterHelper.glType.selectedAny))
+        return !(TextUtils.isEmpty(mFilterHelper.glBrand.getSelectedAny()) &&
+                TextUtils.isEmpty(mFilterHelper.glStock.getSelectedAny()) &&
+                TextUtils.isEmpty(mFilterHelper.glCategory.getSelectedAny()) &&
+                TextUtils.isEmpty(mFilterHelper.glType.getSelectedAny()))
     }
 
     // Walks the list from its end so the newest entry comes first. It adds at most mHistorySize

@@ -42,8 +42,8 @@ abstract class BaseActivity : VelveVoActivity() {
      * checks, so call this after the content view is set. An unmatched style shows nothing, but
      * the steps after the when still run.
      */
-    fun toolbarStyle(style: Int, title: String = "", text: String = "", rbLeft: String = "",
-                     rbRight: String = "",isShadow:Boolean=false,dataComments: String="",backgroundRes:Int=-1,isChangeBackground:Boolean=false,isScreenShot:Boolean=true) {
+    fun toolbarStyle(style: Int, title: String? = "", text: String? = "", rbLeft: String? = "",
+                     rbRight: String? = "",isShadow:Boolean=false,dataComments: String?="",backgroundRes:Int=-1,isChangeBackground:Boolean=false,isScreenShot:Boolean=true) {
         when (style) {
             0 -> {
                 findViewById<ImageView>(R.id.toolbar_back).apply {
@@ -54,7 +54,7 @@ abstract class BaseActivity : VelveVoActivity() {
                     visibility = View.VISIBLE
                     setText(title)
                 }
-                if(dataComments.isNotEmpty()){
+                if(!dataComments.isNullOrEmpty()){
                     findViewById<ImageView>(R.id.toolbar_title_comments).apply{
                         visibility = View.VISIBLE
                         // Only this dataComments value swaps the icon. Any other non-empty value
@@ -113,7 +113,7 @@ abstract class BaseActivity : VelveVoActivity() {
                         // non-empty. A non-numeric stored value then throws NumberFormatException.
                         // The cart opens on item 2 only for a positive count; otherwise the bundle
                         // stays empty.
-                        if (title.isNotEmpty() && cartNum.isNotEmpty() && cartNum.toInt() > 0) {
+                        if (!title.isNullOrEmpty() && cartNum.isNotEmpty() && cartNum.toInt() > 0) {
                             bundle.putInt("BUNDLE_CAR_CURRENTITEM", 2)
                         }
                         jumpNewPage(this@BaseActivity, CartActivity::class.java, bundle)
@@ -178,7 +178,7 @@ abstract class BaseActivity : VelveVoActivity() {
                 findViewById<RadioButton>(R.id.toolbar_rb_right).text = rbRight
 
                 // The right text is shown only when text is non-empty.
-                if(text.isNotEmpty()){
+                if(!text.isNullOrEmpty()){
                     findViewById<TextView>(R.id.toolbar_text).apply {
                         visibility = View.VISIBLE
                         setText(text)
@@ -385,7 +385,7 @@ abstract class BaseActivity : VelveVoActivity() {
                         // Same rule as style 3: the cart opens on item 2 only for a non-empty
                         // title and a positive stored count.
                         val cartNum = getSharedPreString("sp_cart_sc_num", "")
-                        if (title.isNotEmpty() && cartNum.isNotEmpty() && cartNum.toInt() > 0) {
+                        if (!title.isNullOrEmpty() && cartNum.isNotEmpty() && cartNum.toInt() > 0) {
                             bundle.putInt("BUNDLE_CAR_CURRENTITEM", 2)
                         }
                         jumpNewPage(this@BaseActivity, CartActivity::class.java, bundle)
@@ -411,7 +411,7 @@ abstract class BaseActivity : VelveVoActivity() {
                 }
                 // The comments icon is hidden only when dataComments is given. The click listener
                 // after the when is still set.
-                if(dataComments.isNotEmpty()){
+                if(!dataComments.isNullOrEmpty()){
                     findViewById<ImageView>(R.id.toolbar_title_comments).apply{
                         visibility = View.GONE
                     }
@@ -489,7 +489,7 @@ abstract class BaseActivity : VelveVoActivity() {
         // This listener is set for every style, even where the comments icon stays hidden. The
         // dialog shows dataComments as its message.
         findViewById<ImageView>(R.id.toolbar_title_comments).setOnClickListener {
-            createMsgDialog(this,"温馨提示",dataComments,false)
+            createMsgDialog(this,"温馨提示",dataComments ?: "",false)
         }
         // Elevation exists only from API 21, hence the check. Without isShadow the toolbar casts
         // no shadow.

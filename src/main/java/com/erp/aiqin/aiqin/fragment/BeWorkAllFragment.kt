@@ -102,7 +102,7 @@ class BeWorkAllFragment : VelveVoFragment(), DeptListView {
     private fun loadUserMenu(){
         // Each response rebuilds the grid: the spinner is stopped and the grid and menuMap are
         // cleared, so a reload neither duplicates tiles nor keeps ids from an older menu.
-        beAllPresenter.loadUserMenu("https://erp.example/api/besapp/user/menu",procBlock={list->
+        beAllPresenter.loadUserMenu("https://erp.example/api/besapp/user/menu",success={list->
             if (swipe_refresh.isRefreshing) {
                 swipe_refresh.isRefreshing = false
             }

@@ -15,7 +15,7 @@ import com.erp.aiqin.aiqin.R
 
 class DataMinAppPopupWindow(
     private val fragment:DataMinAppFragment,
-    context:Context, layoutId:Int, listener:PopupWindow.OnDismissListener):VelveVoPopupWindow(context,layoutId,onDismissListener = listener){
+    context:Context, layoutId:Int, listener:PopupWindow.OnDismissListener):VelveVoPopupWindow(context,layoutId,dismissListener = listener){
 
     override fun initView(contentView: View) {
         val recyclerView = contentView.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)

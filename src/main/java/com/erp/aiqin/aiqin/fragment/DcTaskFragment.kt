@@ -236,7 +236,7 @@ class DcTaskFragment : VelveVoFragment() {
             val regex = "\\d+".toRegex()
             // A text of digits only is sent as the task code, and anything else is sent as the
             // name. Empty text sends neither, which clears the search.
-            if (regex.matches(charSequence = searchText)) {//匹配任务编码
+            if (regex.matches(input = searchText)) {//匹配任务编码
                 code = searchText
             } else {
                 name = searchText
@@ -288,7 +288,7 @@ class DcTaskFragment : VelveVoFragment() {
         for (i in mDateArray.indices) {
             mDateList.add(mDateArray[i])
         }
-        popupWindow = object : VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, onDismissListener = object : PopupWindow.OnDismissListener {
+        popupWindow = object : VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, dismissListener = object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 // The selector button is shown as checked only while the popup is open.
                 rb_date_choose.isChecked = false

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout
  * 公用展示Menu
  */
 fun showMenuRecyclerView(menuList: ArrayList<MenuBean>, recycler: RecyclerView, menuCount: Int = 2) {
-    object : CommonAdapter<MenuBean>(recycler.context, R.layout.recycler_item_menu, list = menuList) {
+    object : CommonAdapter<MenuBean>(recycler.context, R.layout.recycler_item_menu, null, menuList) {
         override fun convert(holder: ViewHolder?, item: MenuBean?, position: Int) {
             // Throws if the holder or the item is null.
             holder!!.setText(R.id.item_name, item!!.name)
@@ -51,7 +51,7 @@ fun showMenuRecyclerView(menuList: ArrayList<MenuBean>, recycler: RecyclerView, 
  * 公用展示Menu1
  */
 fun showMenu1RecyclerView(menuList: ArrayList<MenuBean>, recycler: RecyclerView) {
-    object : CommonAdapter<MenuBean>(recycler.context, R.layout.recycler_item_menu_1, list = menuList) {
+    object : CommonAdapter<MenuBean>(recycler.context, R.layout.recycler_item_menu_1, null, menuList) {
         override fun convert(holder: ViewHolder?, item: MenuBean?, position: Int) {
             val text = holder!!.getView<TextView>(R.id.item_name)
             text.text = item!!.name
@@ -148,9 +148,7 @@ fun showDropDownBox(
         override fun initView(view: View) {
             val adapter = object : CommonAdapter<String>(
                 context,
-                R.layout.popup_recycler_item_text,
-                list = dataList
-            ) {
+                R.layout.popup_recycler_item_text, null, dataList) {
                 override fun convert(holder: ViewHolder?, item: String?, position: Int) {
                     holder!!.setText(R.id.item_text, item!!)
                     holder.setItemOnClickListener(object : View.OnClickListener {
@@ -166,7 +164,7 @@ fun showDropDownBox(
                 this.layoutManager = LinearLayoutManager(context)
                 this.addItemDecoration(
                     LineLinearLayoutDecoration(
-                        colorRes = R.color.color_dddddd
+                        color = R.color.color_dddddd
                     )
                 )
                 this.adapter = adapter

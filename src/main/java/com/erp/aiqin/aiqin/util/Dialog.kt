@@ -404,7 +404,7 @@ fun creatPosCartProList(activity: Activity, data: MutableList<PosProduct>, callb
     recyclerView.run {
         layoutManager = LinearLayoutManager(activity)
         //添加线性分隔线
-        addItemDecoration(LineLinearLayoutDecoration(showLast = true, color = R.color.color_dddddd))
+        addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
         // The same data list is passed both as the adapter's data and as posProductList.
         adapter = PosCartProAdapter(callback, dialog, activity, data, activity, R.layout.recycler_item_dialog_pos_car_add,
                 PUBLIC_IMAGE_LOADER, data)
@@ -1460,7 +1460,7 @@ fun changeChildImageList(activity: Activity, data: MutableList<GiftImageBean>, c
     select_photo.setOnClickListener {
         // Closes the dialog and hands an empty image back so the caller can pick a new photo
         dialog.dismiss()
-        callback.invoke(GiftImageBean())
+        callback.invoke(GiftImageBean(isSelect = false))
     }
     confirm.setOnClickListener {
         // Despite its name, this flag becomes true as soon as any item is selected.
@@ -2213,10 +2213,10 @@ fun createJdgetGoodsTime(
     val adapter = object : CommonAdapter<JdDateBean>(activity, R.layout.recycler_item_dialog_jd_date_select, null, list) {
         override fun convert(holder: ViewHolder, t: JdDateBean, position: Int) {
             holder.setText(R.id.date_name, t.name)
-            holder.itemView.isSelected = t.select
+            holder.itemView.isSelected = t.isSelect
             holder.itemView.setOnClickListener {
-                list.forEach { bean -> bean.select = false }
-                t.select = true
+                list.forEach { bean -> bean.isSelect = false }
+                t.isSelect = true
                 notifyDataSetChanged()
                 // realDate holds the date of the tab last tapped, so the callback pairs that date
                 // with the tapped slot's hour.
@@ -2295,12 +2295,12 @@ fun upDateJdView(
     LogUtil_d("upDateJdView","====isUpdateRecylerView:${isUpdateRecylerView}")
     // Beans in list may be the same objects as in mAllList. Clearing every flag first stops a
     // selection from one tab showing up on another.
-    list.forEach { jjj -> jjj.select = false }
+    list.forEach { jjj -> jjj.isSelect = false }
     var isSelectOne = false
     if (isUpdateRecylerView) {
         list.forEachIndexed { index, temp ->
             if (hour == temp.hour) {
-                temp.select = true
+                temp.isSelect = true
                 recycler!!.scrollToPosition(index)
                 isSelectOne = true
             }
@@ -2828,7 +2828,7 @@ fun createPosGiftConnectProList(
   posGiftConnecttList.forEach {
     // These are the same PosProduct objects held in posCartList, so this resets their selected
     // flag in the cart before the saved links are shown again.
-    it.selected = false
+    it.isSelected = false
     if (it.giftType != 1 && it.promotionId.isNullOrEmpty()){
       ++validPersNum
     }
@@ -2842,7 +2842,7 @@ fun createPosGiftConnectProList(
     selectGiftDiscountList.forEach { params ->
       posGiftConnecttList.forEach { posProduct ->
         if (posProduct.id == params.id && posProduct.promotionId.isNullOrEmpty()) {
-          posProduct.selected = true
+          posProduct.isSelected = true
           selectGiftConnectList.add(params)
         }
       }
@@ -2894,7 +2894,7 @@ fun updateSelectAll(
   // isCheck, but only linkable products (no promotion, not giftType 1) are added.
   giftDiscountList.clear()
   posGiftConnecttList.forEach {
-    it.selected = isCheck
+    it.isSelected = isCheck
     if (it.promotionId.isNullOrEmpty() && it.giftType != 1 && isCheck) {
       //选择品项后的关联的采购商品
       val giftDiscount = POSOrderDetailDiscountParams()
@@ -3126,7 +3126,7 @@ fun creatPosSaleEmpList(
     val velveVoEditText = view.findViewById<VelveVoEditText>(R.id.et_search)
     val searchTv = view.findViewById<TextView>(R.id.saler_search)
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
-    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
+    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(color = R.color.color_dddddd))
     val posSalerAdapter = SaleEmpAdapter(
         success,
         activity,
@@ -3180,7 +3180,7 @@ fun creatPosMemberList(activity: Activity, list: MutableList<PosMemberInfoBean>,
     val velveVoEditText = view.findViewById<VelveVoEditText>(R.id.et_search)
     val searchTv = view.findViewById<TextView>(R.id.saler_search)
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
-    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
+    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(color = R.color.color_dddddd))
     val posMemberAdapter = PosMemberAdapter(
         clickBack, dialog, activity, list,
         activity, R.layout.recycler_item_pos_member_list, PUBLIC_IMAGE_LOADER, list
@@ -3213,7 +3213,7 @@ fun creatPosSearchMemberList(
     val velveVoEditText = view.findViewById<VelveVoEditText>(R.id.et_search)
     val searchTv = view.findViewById<TextView>(R.id.saler_search)
     velveVoRecyclerView.recyclerView.layoutManager = LinearLayoutManager(activity)
-    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(colorId = R.color.color_dddddd))
+    velveVoRecyclerView.recyclerView.addItemDecoration(LineLinearLayoutDecoration(color = R.color.color_dddddd))
     val posMemberAdapter = PosMemberAdapter(
         clickBack, dialog, activity, memberList,
         activity, R.layout.recycler_item_pos_member_list, PUBLIC_IMAGE_LOADER, memberList
@@ -3418,7 +3418,7 @@ fun changeDispatchRoute(activity: Activity, subOrderIdSize: Int, list: MutableLi
     // For example, 3 gives "已选择3个发货单，请选择线路：". The count is only displayed.
     selectRouteTv.text = "已选择${subOrderIdSize}个发货单，请选择线路："
     recyclerView.layoutManager = LinearLayoutManager(context)
-    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isShow = true, color = R.color.color_dddddd))
+    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
     // The same list instance goes to the adapter and to the confirm listener.
     val dispatchRouteAdapter = ChangeDispatchRouteAdapter(list, activity, context, R.layout.recycler_item_dispatch_route_change, PUBLIC_IMAGE_LOADER, list)
     recyclerView.adapter = dispatchRouteAdapter
@@ -3451,7 +3451,7 @@ fun getRouteDrivers(activity: Activity, dcAllPresenter: DcAllPresenter, callback
     val inputEditText = view.findViewById<EditText>(R.id.input_content)
     val searchTextView = view.findViewById<TextView>(com.erp.qiyu.saas.R.id.search_tv)
     recyclerView.layoutManager = LinearLayoutManager(context)
-    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isShow = true, color = R.color.color_dddddd))
+    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
     //初次进来就列表赋值
     val routeDriverAdapter = RouteDriversAdapter(activity, dialog, callback, Ref.ObjectRef<MutableList<TaskDriverBean>>().apply { element = driverList }, context, R.layout.recycler_item_dispatch_driver_cars, PUBLIC_IMAGE_LOADER, driverList)
     recyclerView.adapter = routeDriverAdapter

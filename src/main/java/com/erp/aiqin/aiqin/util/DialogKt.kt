@@ -1297,7 +1297,7 @@ fun getRouteCars(activity: Activity, dcAllPresenter: DcAllPresenter, callback: (
     title.text = "请选择配送车辆"
 
     recyclerView.layoutManager = LinearLayoutManager(activity)
-    recyclerView.addItemDecoration(LineLinearLayoutDecoration(bottomHeight = true, lineColor = R.color.color_dddddd))
+    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
 
     // The same list instance is passed in twice. The fetch callbacks below mutate it in place
     // rather than replacing it, so the adapter keeps seeing the current rows.
@@ -1405,7 +1405,7 @@ fun setSuborderProducts(activity: Activity,list: MutableList<DcPickCellBean>,ord
     number.text = orderQty
 
     recyclerView.layoutManager = LinearLayoutManager(activity)
-    recyclerView.addItemDecoration(LineLinearLayoutDecoration(bottomHeight = true, lineColor = R.color.color_dddddd))
+    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
 
     val adapter = SuborderProductsAdapter(
         activity,list,activity,
@@ -1475,7 +1475,7 @@ fun setSuborderAllProducts(activity: Activity,list: MutableList<DcPickCellBean>,
 
 
     recyclerView.layoutManager = LinearLayoutManager(activity)
-    recyclerView.addItemDecoration(LineLinearLayoutDecoration(bottomHeight = true, lineColor = R.color.color_dddddd))
+    recyclerView.addItemDecoration(LineLinearLayoutDecoration(isDrawBottomLine = true, color = R.color.color_dddddd))
 
     val adapter = SuborderAllProductsAdapter(
         activity,dcAllPresenter,routeId, productId,list,activity,

@@ -14,9 +14,9 @@ import com.erp.qiyu.saas.R
  * 下拉框弹出窗
  * */
 class DropDownBoxPopup(val contentSize: String, val click: (String) -> Unit,
-                       val context: Context, val dataList: ArrayList<String>,
+                       context: Context, val dataList: ArrayList<String>,
                        val adapterCallback: (CommonAdapter<String>) -> Unit,
-                       val height: Int, val width: Int, val dismissListenner: PopupWindow.OnDismissListener?)
+                       height: Int, width: Int, val dismissListenner: PopupWindow.OnDismissListener?)
     : VelveVoPopupWindow(context, layoutRes = com.erp.aiqin.aiqin.R.layout.popup_window_recyclerview, height = height, width = width, dismissListener = dismissListenner) {
 
     override fun initView(view: View) {
@@ -26,7 +26,7 @@ class DropDownBoxPopup(val contentSize: String, val click: (String) -> Unit,
                 this, context, com.erp.aiqin.aiqin.R.layout.popup_recycler_item_text, null, dataList)
         recycler.layoutManager = LinearLayoutManager(context)
         // Divider lines use color_dddddd instead of the decoration's default background.
-        recycler.addItemDecoration(LineLinearLayoutDecoration(backgroundColor = com.erp.aiqin.aiqin.R.color.color_dddddd))
+        recycler.addItemDecoration(LineLinearLayoutDecoration(color = com.erp.aiqin.aiqin.R.color.color_dddddd))
         recycler.adapter = mAdapter
         // Runs after the adapter is attached, so the caller receives the live adapter and can
         // change its data later.

@@ -16,7 +16,7 @@ import com.erp.aiqin.aiqin.R
  * Three-column grid of strings. selectPosition is the initially highlighted index, and it is
  * ignored when isSelected is false.
  */
-class GridPopupWindow(private val isSelected: Boolean, private val isWrapHeight: Boolean, private val click: PopupWindowGridClick, private val context: Context, private val list: ArrayList<String>, private val selectPosition: Int, @LayoutRes layoutRes: Int, height: Int, width: Int, onDismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, width, height, layoutRes, onDismissListener) {
+class GridPopupWindow(private val isSelected: Boolean, private val isWrapHeight: Boolean, private val click: PopupWindowGridClick, context: Context, private val list: ArrayList<String>, private val selectPosition: Int, @LayoutRes layoutRes: Int, height: Int, width: Int, onDismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = onDismissListener) {
     var selectedPosition: Int = selectPosition
 
     override fun initView(view: View) {
@@ -27,7 +27,7 @@ class GridPopupWindow(private val isSelected: Boolean, private val isWrapHeight:
         }
         // isWrapHeight only chooses the item layout. Selection behaviour is the same for both.
         val layout = if (isWrapHeight) R.layout.popup_window_recycler_grid_item_wrap_text else R.layout.popup_window_recycler_grid_item_text
-        val adapter = object : CommonAdapter<String>(context, layout, list = list) {
+        val adapter = object : CommonAdapter<String>(context, layout, null, list) {
             override fun convert(holder: ViewHolder?, t: String?, position: Int) {
                 holder!!.setText(R.id.item_name, t)
                 if (selectedPosition == position) {
@@ -51,7 +51,7 @@ class GridPopupWindow(private val isSelected: Boolean, private val isWrapHeight:
         }
 
         recycler.layoutManager = GridLayoutManager(context, 3)
-        recycler.addItemDecoration(LineLinearLayoutDecoration(colorRes = R.color.white))
+        recycler.addItemDecoration(LineLinearLayoutDecoration(color = R.color.white))
         recycler.adapter = adapter
     }
 }

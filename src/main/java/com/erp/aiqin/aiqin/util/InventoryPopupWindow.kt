@@ -19,17 +19,17 @@ import com.erp.aiqin.aiqin.R
  * Lists Sort(type) entries, showing each pair's second value. A check image marks the selected
  * row, which is the first row unless isSelected is false.
  */
-class InventoryPopupWindow(private val type: Int, private val isSelected: Boolean, private val click: PopupWindowClick, private val context: Context, @LayoutRes layoutRes: Int, height: Int, width: Int, onDismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, width, height, layoutRes, onDismissListener) {
+class InventoryPopupWindow(private val type: Int, private val isSelected: Boolean, private val click: PopupWindowClick, context: Context, @LayoutRes layoutRes: Int, height: Int, width: Int, onDismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = onDismissListener) {
 
     var selectedPosition: Int = 0
 
     override fun initView(view: View) {
-        val list = Sort(type).getLinkedHashMap().toList()
+        val list = Sort(type).linkedHashMap.toList()
         val recycler = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
         if (!isSelected) {
             selectedPosition = -1
         }
-        val adapter = object : CommonAdapter<Pair<String, String>>(context, R.layout.popup_window_recycler_item_text_image, list = list) {
+        val adapter = object : CommonAdapter<Pair<String, String>>(context, R.layout.popup_window_recycler_item_text_image, null, list) {
             override fun convert(holder: ViewHolder?, t: Pair<String, String>?, position: Int) {
                 holder?.setText(R.id.item_name, t?.second)
                 val view = holder?.getView(R.id.item_img) as ImageView?

@@ -10,6 +10,6 @@ class NiceStoreClickListener(private val adapter: CommonAdapter<*>,private val s
         // The context is read from the adapter owner's view at click time. supplierListBean must
         // be non-null here, and a null telephone is passed as "".
         val context = v.context
-        context.gotoPlatformBusinessActivity(supplierListBean!!.content.id,supplierListBean!!.content.name,supplierListBean!!.content.supplierTelephone?:"")
+        gotoPlatformBusinessActivity(context, supplierListBean!!.content.id,supplierListBean!!.content.name,supplierListBean!!.content.supplierTelephone?:"")
     }
 }

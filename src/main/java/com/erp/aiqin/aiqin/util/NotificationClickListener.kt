@@ -47,7 +47,7 @@ class NotificationClickListener (
         } else {
             supplierId
         }
-        jumpPushMsgDetail(context, msgId,msgTp,jumpPg,jumpId,sptId,bundle)
+        jumpPushMsgDetail(context, msgId,msgTp,jumpPg,jumpId,sptId,bundle ?: Bundle())
         dialog.dismiss()
     }
 }

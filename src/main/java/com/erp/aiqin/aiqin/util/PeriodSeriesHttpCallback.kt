@@ -72,7 +72,7 @@ class PeriodSeriesHttpCallback(
             }
         }
         // The fragment gets the full list even when it is empty.
-        fragment.setList(proList)
+        fragment.list = proList
         if (proList.isNotEmpty()) {
             if (proList[0].validityUnit != null) {
                 // Without a warning description, the validity goes onto the product itself instead

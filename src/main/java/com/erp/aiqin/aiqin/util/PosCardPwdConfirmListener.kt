@@ -18,7 +18,7 @@ class PosCardPwdConfirmListener(
             success(cardPwd)
             alertDialog?.dismiss()
         }else{
-            ClubToastUtil.showToast(v.context, "请输入密码")
+            com.velvevo.pub.util.showToast("请输入密码")
         }
     }
 }

@@ -19,9 +19,9 @@ class PreSortPopupWindow(private val isSelected: Boolean,
                          val selectedPosition: Ref.IntRef,
                          val click: PopupWindowClick,
                          val list: MutableList<Pair<String, String>>,
-                         private val context: Context, private var layoutRes: Int,
+                         context: Context, layoutRes: Int,
                          height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?):
-        VelveVoPopupWindow(context, height, width, layoutRes, dismissListener) {
+        VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = dismissListener) {
 
 
     /**

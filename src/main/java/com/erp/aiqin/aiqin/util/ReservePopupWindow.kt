@@ -14,9 +14,9 @@ import com.erp.qiyu.saas.R
  * Lists the names of PreOrdActivityBean items. The layout is fixed here, no divider is added, and
  * no selection is kept between popups.
  */
-class ReservePopupWindow(val data: MutableList<PreOrdActivityBean>, val click: PopupWindowClick, private val context: Context,
+class ReservePopupWindow(val data: MutableList<PreOrdActivityBean>, val click: PopupWindowClick, context: Context,
                          height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) :
-        VelveVoPopupWindow(context, height, width, R.layout.popup_window_reyclerview_layout, dismissListener) {
+        VelveVoPopupWindow(context, layoutRes = R.layout.popup_window_reyclerview_layout, height = height, width = width, dismissListener = dismissListener) {
 
     override fun initView(view: View) {
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)

@@ -22,6 +22,6 @@ internal class SearchMemberClickListener(
         // Resets the shared page counter to 1 before searching.
         pageIndex.element = 1
         val search = et_search.editText.text.toString()
-        posCashPresenter.getPosMemberList(search, null, false, SearchMemberClickSuccess(this))
+        posCashPresenter.getPosMemberList(search, "", false, SearchMemberClickSuccess(this))
     }
 }

@@ -21,6 +21,6 @@ internal class SearchMemberSearchAction(
         hideKeyboard(et_search)
         val posMemberKeyword = et_search.editText.text.toString()
         // The keyword is read at call time; results come back through SearchMemberSearchSuccess.
-        posCashPresenter.getPosMemberList(posMemberKeyword, null, false, SearchMemberSearchSuccess(this))
+        posCashPresenter.getPosMemberList(posMemberKeyword, "", false, SearchMemberSearchSuccess(this))
     }
 }

@@ -12,8 +12,8 @@ import com.erp.aiqin.aiqin.business.Sort
 import com.erp.qiyu.saas.R
 
 class SortPopupWindow(private val type: Int, private val isSelected: Boolean, val click: PopupWindowClick,
-                      private val context: Context, private var layoutRes: Int,
-                      height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, height, width, layoutRes, dismissListener) {
+                      context: Context, layoutRes: Int,
+                      height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = dismissListener) {
 
     /**
      * Index of the marked row, reset to -1 in initView when isSelected is false. It lives only in

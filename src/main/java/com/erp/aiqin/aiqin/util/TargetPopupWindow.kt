@@ -14,7 +14,7 @@ import com.erp.qiyu.saas.R
  * 目标弹出窗
  * */
 class TargetPopupWindow(val click: PopupWindowClick, val list: List<Pair<String, String>>,
-                        val context: Context, val layoutId: Int, val height: Int, val width: Int,
+                        context: Context, val layoutId: Int, height: Int, width: Int,
                         val dismissListenner: PopupWindow.OnDismissListener?)
     : VelveVoPopupWindow(context, layoutRes = layoutId, height = height, width = width, dismissListener = dismissListenner) {
     override fun initView(view: View) {

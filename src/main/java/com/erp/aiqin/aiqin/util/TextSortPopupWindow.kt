@@ -19,10 +19,10 @@ class TextSortPopupWindow(private val isSelected: Boolean, val selectedPosition:
                           val isDefaultSelected: Boolean, val isDefaultTextColor: Int,
                           val click: PopupWindowClick,
                           val list: MutableList<Pair<String, String>>,
-                          private val context: Context,
+                          context: Context,
                           private val isShadeItemDecoration: Boolean,
-                          private var layoutRes: Int,
-                          height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, height, width, layoutRes, dismissListener) {
+                          layoutRes: Int,
+                          height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = dismissListener) {
 
     override fun initView(view: View) {
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)

@@ -477,12 +477,12 @@ fun initGridPopupWindow(context: Context, layoutRes:Int, list: ArrayList<String>
             }
             if (isWrapHeight) {
                 // This overrides whatever height was passed in.
-                setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             gridView.setOnItemClickListener { _, _, position, _ ->
                 click.click(list[position], position)
                 // The callback runs before the popup closes.
-                dismiss()
+                popupWindow.dismiss()
             }
         }
     }
@@ -624,11 +624,13 @@ fun createInputDialog(
 @SuppressLint("inflateParams", "MissingInflatedId")
 fun createInputContentDialog(
     activity: Activity
-    , title: String = "请输入"
+    , title: String? = "请输入"
     , input: String = ""
     , qtyDecimalPlace: Int = 0
     , confirm: InputClickListener? = null
 ) {
+    // A null title means the default.
+    val title = title ?: "请输入"
     if (!isDoubleClick()) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_input_content, null)
         val dialog = AlertDialog.Builder(activity).setView(view).create()
@@ -770,8 +772,11 @@ fun createWheelDialog(activity: Activity, data: Array<String>, click: OnWheelCli
     dialog.show()
 }
 
-fun createDatePickerDialog(activity: Activity, title: String, isMax: Boolean = false, maxDate: String = "", isMin: Boolean = false, minDate: String = "", date: String, dateFormat: String = "yyyy.MM.dd",
+fun createDatePickerDialog(activity: Activity, title: String, isMax: Boolean = false, maxDate: String = "", isMin: Boolean = false, minDate: String? = "", date: String, dateFormat: String? = "yyyy.MM.dd",
                            clickListener: InputClickListener) {
+    // A null minDate / dateFormat means the default.
+    val minDate = minDate ?: ""
+    val dateFormat = dateFormat ?: "yyyy.MM.dd"
     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_datepicker, null)
     val dp = view.findViewById<DatePicker>(R.id.datePicker)
     val confirm = view.findViewById<TextView>(R.id.dialog_confirm)

@@ -68,10 +68,10 @@ class FragmentPagerAdapter(private val mFragmentManager : FragmentManager) : and
         val frag = obj as Fragment
         if (frag !== mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
-                mCurrentPrimaryItem?.menuVisibility = false
+                mCurrentPrimaryItem?.setMenuVisibility(false)
                 mCurrentPrimaryItem?.userVisibleHint = false
             }
-            frag.menuVisibility = true
+            frag.setMenuVisibility(true)
             frag.userVisibleHint = true
             mCurrentPrimaryItem = frag
         }
@@ -96,7 +96,7 @@ class FragmentPagerAdapter(private val mFragmentManager : FragmentManager) : and
         // A page that is not the current one starts with its menu and visibility hint off.
         // setPrimaryItem turns them on when it becomes current.
         if (fragment !== mCurrentPrimaryItem) {
-            fragment?.menuVisibility = false
+            fragment?.setMenuVisibility(false)
             fragment?.userVisibleHint = false
         }
         if (!fragmentList.contains(fragment)) {

@@ -39,14 +39,14 @@ class MixtureVideoFragment : VelveVoFragment(), Player.EventListener {
                     mImage.visibility = View.GONE
                     mImageStatus.visibility = View.GONE
                     // 显示视频控件
-                    notifyReceivers("mixture_view_pager_video_visibility", boolean = true)
+                    notifyReceivers("mixture_view_pager_video_visibility", any = true)
                     // 判断是否第一次播放
                     if (!::mPlayerView.isInitialized) {
                         // 初始化PlayerView控件
                         mPlayerView = view.findViewById(R.id.mixture_player)
                         // videoUrl must be set before the first tap, or this throws.
                         PUBLIC_VIDEO_HELPER.initVideoHelper(activity, videoUrl)
-                        PUBLIC_VIDEO_HELPER.simpleExoPlayer.addListener(this@MixtureVideoFragment)
+                        PUBLIC_VIDEO_HELPER.getSimpleExoPlayer().addListener(this@MixtureVideoFragment)
                         PUBLIC_VIDEO_HELPER.switchPlayerView(mPlayerView)
                         PUBLIC_VIDEO_HELPER.prepare()
                     } else PUBLIC_VIDEO_HELPER.start()
@@ -80,7 +80,7 @@ class MixtureVideoFragment : VelveVoFragment(), Player.EventListener {
         super.onDestroy()
         // The listener is removed and the helper released only if playback was set up by a tap.
         if (::mPlayerView.isInitialized) {
-            PUBLIC_VIDEO_HELPER.simpleExoPlayer.removeListener(this)
+            PUBLIC_VIDEO_HELPER.getSimpleExoPlayer().removeListener(this)
             PUBLIC_VIDEO_HELPER.release()
         }
     }
@@ -100,7 +100,7 @@ class MixtureVideoFragment : VelveVoFragment(), Player.EventListener {
                 mImageStatus.visibility = View.VISIBLE
                 mImage.visibility = View.VISIBLE
                 // 显示小播放控件
-                notifyReceivers("mixture_view_pager_video_visibility", boolean = false)
+                notifyReceivers("mixture_view_pager_video_visibility", any = false)
                 // 重置
                 PUBLIC_VIDEO_HELPER.seekTo()
                 PUBLIC_VIDEO_HELPER.pause()

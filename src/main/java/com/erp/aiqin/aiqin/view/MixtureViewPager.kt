@@ -38,11 +38,11 @@ class MixtureViewPager : FrameLayout, Receiver {
         // The adapter and the pager setup are built only once. Later calls just reload the
         // adapter's data.
         if (::mAdapter.isInitialized) {
-            mAdapter.initData(smallList, bigList, videoUrl)
+            mAdapter.initData(ArrayList(smallList), ArrayList(bigList), videoUrl)
         } else {
             // The host context must be an VelveVoActivity, otherwise this cast throws.
             mAdapter = FragmentPagerAdapter((context as VelveVoActivity).supportFragmentManager).also {
-                it.initData(smallList, bigList, videoUrl)
+                it.initData(ArrayList(smallList), ArrayList(bigList), videoUrl)
             }
             findViewById<ViewPager>(R.id.mixture_vp).adapter = mAdapter
             findViewById<ViewPager>(R.id.mixture_vp).overScrollMode = View.OVER_SCROLL_NEVER

@@ -60,7 +60,7 @@ class DcSubOrderDetailsActivity : BaseActivity() {
                 // "null".
                 holder.setText(R.id.product_date, "生产期间：" + if (t.periodKey.isNullOrEmpty()) "" else t.periodKey)
                 holder.setText(R.id.item_price, "￥" + t.price)
-                holder.setOnClickListener(R.id.product_photo) { checkDcProductImageList(this@DcSubOrderDetailsActivity, t.licenceUrlList as List<String>) }
+                holder.setOnClickListener(R.id.product_photo) { checkDcProductImageList(this@DcSubOrderDetailsActivity, t.licenceUrlList as MutableList<String>) }
             }
         }
         recycler.recyclerView.layoutManager = GridLayoutManager(this, 1)

@@ -102,12 +102,12 @@ class DcSubOrderDetailsAllConfirmActivity : BaseActivity() {
                                         // A product whose order quantity equals the rest takes the
                                         // else branch, gets the same amount, and the loop stops.
                                         if (restOrderQty > productCell.orderQty.toBigDecimal()) {
-                                            productCell.setTotalPackedQtyForCache(productCell.orderQty)
+                                            productCell.totalPackedQtyForCache = productCell.orderQty
                                             restOrderQty =
                                                 restOrderQty.subtract(productCell.orderQty.toBigDecimal())
                                         } else {
                                             // Products after this one keep their cached values.
-                                            productCell.setTotalPackedQtyForCache(restOrderQty.toString())
+                                            productCell.totalPackedQtyForCache = restOrderQty.toString()
                                             break
                                         }
                                     }
@@ -203,7 +203,7 @@ class DcSubOrderDetailsAllConfirmActivity : BaseActivity() {
         }
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
 
         when (type) {
             // Other event types are ignored.

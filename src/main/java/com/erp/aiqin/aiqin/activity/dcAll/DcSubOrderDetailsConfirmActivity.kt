@@ -153,7 +153,7 @@ class DcSubOrderDetailsConfirmActivity : BaseActivity() {
                             if (it.size == 0) {
                                 showToast("此商品暂无库存，不支持订货")
                             } else {
-                                setSuborderProducts(this@DcSubOrderDetailsConfirmActivity, it, t.orderQty) { result ->
+                                setSuborderProducts(this@DcSubOrderDetailsConfirmActivity, it.toMutableList(), t.orderQty) { result ->
                                     dcAllPresenter.saveCellList(
                                         "https://app.example/api/deliverytask/manage/app/save/periodcache", t.id, result
                                     ) {

@@ -239,7 +239,7 @@ class DispatchDetailActivity : BaseActivity() {
             object : CommonAdapter<DipatchRouteDetailBean?>(
                 this@DispatchDetailActivity,
                 R.layout.recycler_item_dispatch_subcustomer,
-                PUBLIC_IMAGE_LOADER, list
+                PUBLIC_IMAGE_LOADER, list as List<DipatchRouteDetailBean?>
             ) {
                 protected override fun convert(holder: ViewHolder?, t: DipatchRouteDetailBean?, position: Int) {
                     val select: VelveVoImageState = holder!!.getView<VelveVoImageState>(R.id.subcustomer_select)
@@ -431,7 +431,7 @@ class DispatchDetailActivity : BaseActivity() {
         }
     }
 
-    override fun receive(type: String, list: MutableList<String?>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "dispatch_suborder_list_refresh" -> {
                 // A refresh broadcast from another screen reloads from page 1.

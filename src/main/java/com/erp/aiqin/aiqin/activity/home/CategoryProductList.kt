@@ -230,7 +230,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
             ) {
                 override fun convert(holder: ViewHolder, product: ProductBean, position: Int) {
                     //商品可供状态是否可点击处理
-                    checkBrandRestriction(holder, product)
+                    holder.checkBrandRestriction(product)
 
                     changeTextColor(holder.getView(R.id.pro_name) as TextView, product.productName, productCondition)
                     holder.initImageData(R.id.pro_image, product.imgUrl)
@@ -495,7 +495,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         // The productId-to-row index is rebuilt over the whole list after every page, so receive()
         // can update one row without searching. If a productId appears twice, the later row wins.
         for (index in proList.indices) {
-            map[proList[index].productId] = index
+            map.put(proList[index].productId, index)
         }
     }
 

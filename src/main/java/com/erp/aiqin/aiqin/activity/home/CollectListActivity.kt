@@ -253,7 +253,7 @@ class CollectListActivity : BaseActivity(), ProductView, CartView {
         }
         // Two-column grid. Spacing is applied only between cells, not at the outer edges.
         recycler.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(includeEdge = false))
+        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
         recycler.setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
                 loadProductList(false)

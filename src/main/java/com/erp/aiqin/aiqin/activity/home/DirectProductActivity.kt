@@ -258,7 +258,7 @@ class DirectProductActivity : BaseActivity(), ProductView, CartView {
 
                 holder.setText(R.id.pro_first_time, product.firstImpTime)
 
-                showStoreName(holder, product.supplierName, "1", product.supplierId, product.supplierName, product.supplierTelephone)
+                holder.showStoreName(product.supplierName, "1", product.supplierId, product.supplierName, product.supplierTelephone)
 
                 formatProductPrice(holder.getView<TextView>(R.id.pro_price), product.taxPrice)
 
@@ -293,7 +293,7 @@ class DirectProductActivity : BaseActivity(), ProductView, CartView {
                 // Shows only the text before the first space. A value with no space is shown
                 // whole.
                 holder.setText(R.id.pro_first_time, product.firstImpTime.split(" ").first())
-                showStoreName(holder, product.supplierName, "1", product.supplierId, product.supplierName, product.supplierTelephone)
+                holder.showStoreName(product.supplierName, "1", product.supplierId, product.supplierName, product.supplierTelephone)
                 holder.setText(R.id.pro_price, formatMoney(this@DirectProductActivity, product.taxPrice))
                 initDirectSendCartButton(this@DirectProductActivity, holder, cartPresenter, product)
                 if (getSharedPreBoolean("allowCheckEntryPrice", true)) {

@@ -225,7 +225,7 @@ class OrderNewCheckActivity : BaseActivity(), ProductView, CartView {
 
         linearAdapter = object : CommonAdapter<ProductBean>(this@OrderNewCheckActivity, R.layout.recycler_item_new_linear, PUBLIC_IMAGE_LOADER, proList) {
             override fun convert(holder: ViewHolder, product: ProductBean, position: Int) {
-                checkBrandRestriction(holder, product)
+                holder.checkBrandRestriction(product)
                 //图片
                 holder.initImageData(R.id.pro_image, product.imgUrl)
                 //商品名称
@@ -272,7 +272,7 @@ class OrderNewCheckActivity : BaseActivity(), ProductView, CartView {
 
         gridAdapter = object : CommonAdapter<ProductBean>(this@OrderNewCheckActivity, R.layout.recycler_item_new_grid, PUBLIC_IMAGE_LOADER, proList) {
             override fun convert(holder: ViewHolder, product: ProductBean, position: Int) {
-                checkBrandRestriction(holder, product)
+                holder.checkBrandRestriction(product)
                 //图片
                 holder.initImageData(R.id.pro_image, product.imgUrl)
                 //商品名称

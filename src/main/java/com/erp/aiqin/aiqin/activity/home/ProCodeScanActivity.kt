@@ -162,7 +162,7 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_code_scan)
-        toolbarStyle(drawableId = 0, title = "扫商品", isShowBack = true)
+        toolbarStyle(style = 0, title = "扫商品", isShadow = true)
         initData()
     }
 
@@ -384,8 +384,7 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
                 // Any other serviceType hides it.
                 if (t.serviceType == "0" && t.distDcId != "0" || t.serviceType == "1" && t.supplierId != "0") {
                     holder.setVisible(R.id.order_cl, true)
-                    showStoreName(
-                        holder,
+                    holder.showStoreName(
                         if (!t.serviceType.isNullOrEmpty() && t.serviceType != "0") t.supplierName else "总部配送",
                         t.serviceType,
                         t.supplierId,
@@ -435,7 +434,7 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
         // A one-column grid is used so that SpaceGridLayoutDecoration can supply the item spacing.
         recycler.recyclerView.layoutManager = GridLayoutManager(this@ProCodeScanActivity, 1)
         recycler.recyclerView.addItemDecoration(
-            SpaceGridLayoutDecoration(isShowLeft = false, isShowTop = false, isShowBottom = false)
+            SpaceGridLayoutDecoration(isLeft = false, isTop = false, isBottom = false)
         )
         recycler.isShowReturnTop = false
         recycler.adapter = commonAdapter

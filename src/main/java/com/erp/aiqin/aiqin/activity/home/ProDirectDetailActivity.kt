@@ -200,7 +200,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
             domStorageEnabled = true
             //开启数据库形式的存储API权限
             databaseEnabled = true
-            supportZoom = false
+            setSupportZoom(false)
             displayZoomControls = false
         }
         webview.isHorizontalScrollBarEnabled = false
@@ -225,7 +225,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
                 if (!productBean.productDetailImgUrl.isNullOrEmpty()) {
                     val productDetailImgUrls = productBean.productDetailImgUrl
                     if (productDetailImgUrls != null) {
-                        ll_pro_details.loadProductDetailImg(productDetailImgUrls) {
+                        loadProductDetailImg(ll_pro_details, productDetailImgUrls) {
                             pro_details_title.visibility = View.VISIBLE
                         }
                     }

@@ -63,7 +63,7 @@ class ProSupplierActivity : BaseActivity(), ProductView {
     }
 
     private fun initRecycler() {
-        val adapter = object : CommonAdapter<ProSupplier>(this@ProSupplierActivity, R.layout.recycler_item_pro_brand, list = list) {
+        val adapter = object : CommonAdapter<ProSupplier>(this@ProSupplierActivity, R.layout.recycler_item_pro_brand, null, list) {
             override fun convert(holder: ViewHolder?, t: ProSupplier?, position: Int) {
                 holder?.setText(R.id.item_code, t?.code)
                 val tvName: TextView = holder?.getView<TextView>(R.id.item_name)!!

@@ -245,7 +245,7 @@ class PromoteProductActivity : BaseActivity(), ProductView, CartView {
 
         // The grid has two columns, and there is no spacing on the outer edges.
         recycler.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(includeEdge = false))
+        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
         recycler.setAdapter(proAdapter, LoadMoreWrapper.OnLoadMoreListener {
             loadProductList(false)
         })

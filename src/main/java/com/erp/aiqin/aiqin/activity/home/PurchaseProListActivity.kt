@@ -70,7 +70,7 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_purchase_pro_list)
-        toolbarStyle(type = 0, title = "每日必抢")
+        toolbarStyle(style = 0, title = "每日必抢")
         // Throws if the activity is started without BUNDLE_EVENT_ID.
         flashSaleId = intent.getStringExtra("BUNDLE_EVENT_ID")!!
         initTitleBgColor()
@@ -101,8 +101,8 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
                 val constraintLayout = holder!!.getView<ConstraintLayout>(R.id.constraintlayout)
                 val prepareTv = holder.getView<TextView>(R.id.purchase_prepare)
                 val cartCl = holder.getView<ConstraintLayout>(R.id.cl_cart)
-                checkBrandRestriction(holder, product!!)
-                showProduct(holder, product, cartPresenter)
+                holder.checkBrandRestriction(product!!)
+                holder.showProduct(product, cartPresenter)
 
                 // The flag defaults to true when unset, and then the price is hidden.
                 if (getSharedPreBoolean("allowCheckEntryPrice", true)) {
@@ -336,7 +336,7 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
                 // Only the first id is used for an add. Ids that are not in the list are ignored.
                 val position = map[list?.get(0)]
                 if (position != null) {
-                    proList[position].setOrderQty(orderQty)
+                    proList[position].orderQty = orderQty
                     recycler.notifyItemChanged(position)
                 }
             }
@@ -346,7 +346,7 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
                     val s = map[t]
                     if (s != null) {
                         val product = proList[s]
-                        product.setOrderQty("0")
+                        product.orderQty = "0"
                         recycler.notifyItemChanged(s)
                     }
                 }

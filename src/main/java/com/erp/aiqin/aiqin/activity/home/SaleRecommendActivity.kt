@@ -99,7 +99,7 @@ class SaleRecommendActivity : BaseActivity(), ProductView, CartView {
             "特卖推荐"
         }))
         // A new sort choice always reloads from page 1 with the loading dialog.
-        popupWindow = initSortPopupWindow(R.layout.popup_window_recyclerview, 5, object : PopupWindowClick() {
+        popupWindow = initSortPopupWindow(R.layout.popup_window_recyclerview, 5, object : PopupWindowClick {
             override fun click(pair: Pair<String, String>, name: String, any: Any?) {
                 tv_sort_name.text = name
                 isClickOther = true
@@ -207,7 +207,7 @@ class SaleRecommendActivity : BaseActivity(), ProductView, CartView {
     }
 
     private fun initListener() {
-        refresh.setOnPreInterceptTouchEventDelegate(object : OnPreInterceptTouchEventDelegate() {
+        refresh.setOnPreInterceptTouchEventDelegate(object : OnPreInterceptTouchEventDelegate {
             override fun shouldDisallowInterceptTouchEvent(ev: MotionEvent): Boolean {
                 // Keeps the refresh layout from taking the gesture while the app bar is scrolled
                 // up, so the drag moves the bar first.

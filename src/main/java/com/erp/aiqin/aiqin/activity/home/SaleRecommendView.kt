@@ -35,7 +35,7 @@ class SaleRecommendView(context: Context, val product: ProductBean, cartPresente
         LayoutInflater.from(context).inflate(R.layout.recycler_item_special, this)
         PUBLIC_IMAGE_LOADER.showImage(context, this.findViewById<ImageView>(R.id.pro_image), product.imgUrl)
         // Wraps this view so the holder helpers work without a RecyclerView.
-        val holder = ViewHolder(this, null, null)
+        val holder = ViewHolder(context, this, null)
         holder.setText(R.id.pro_name, product.productName)
         holder.setText(R.id.pro_product_date, product.cellDescription)
         holder.setText(R.id.pro_validity, product.validity)

@@ -171,7 +171,7 @@ class ShortageGoodsActivity : BaseActivity(), ProductView, CartView {
             override fun convert(holder: ViewHolder?, product: ProductBean?, position: Int) {
                 product!!.run {
                     //起约限制显示
-                    checkBrandRestriction(holder!!,this)
+                    holder!!.checkBrandRestriction(this)
                     holder.initImageData(R.id.pro_image, imgUrl)
                     val proName = holder!!.getView(R.id.pro_name) as TextView
                     changeTextColor(proName, productName, productCondition)

@@ -201,7 +201,7 @@ class StockCheckActivity : BaseActivity(), ProductView,
                     product: ProductBean?,
                     position: Int
             ) {
-                checkBrandRestriction(holder!!, product!!)
+                holder!!.checkBrandRestriction(product!!)
                 holder.initImageData(R.id.pro_image,product.imgUrl)
                 changeTextColor(holder.getView(R.id.pro_name) as TextView, product.productName, productCondition)
                 holder.setText(R.id.pro_inventory_amount,formatMoney(this@StockCheckActivity,product.rtMarketTaxAmount))

@@ -182,8 +182,8 @@ class TypeProListActivity : BaseProListActivity() {
             recycler,
             decoration = LineLinearLayoutDecoration(8f, 8f),
             adapter = createAdapter(R.layout.recycler_item_type_pro_linear) { holder, entity, position ->
-                showProduct(holder, entity,cartPresenter)
-                checkBrandRestriction(holder,entity)
+                holder.showProduct(entity,cartPresenter)
+                holder.checkBrandRestriction(entity)
                 changeTextColor( holder.getView(com.erp.qiyu.saas.R.id.pro_name), entity.productName, mProductHelper.productCondition)
                 //判断显示价格，有入场价在判断
                 if (getSharedPreBoolean("allowCheckEntryPrice",true)){
@@ -206,8 +206,8 @@ class TypeProListActivity : BaseProListActivity() {
             layoutManager = GridLayoutManager(this, 2),
             decoration = SpaceGridLayoutDecoration(0f,false,false,false,false),
             adapter = createAdapter(R.layout.recycler_item_type_pro_grid) { holder, entity, position ->
-                showProduct(holder, entity,cartPresenter)
-                checkBrandRestriction(holder,entity)
+                holder.showProduct(entity,cartPresenter)
+                holder.checkBrandRestriction(entity)
                 changeTextColor( holder.getView(com.erp.qiyu.saas.R.id.pro_name), entity.productName, mProductHelper.productCondition)
                 //判断显示价格，有入场价在判断
                 if (getSharedPreBoolean("allowCheckEntryPrice",true)){

@@ -13,7 +13,7 @@ import java.util.ArrayList
  * Positions in firstList get a full left margin and positions in lastList a full right margin
  * instead of the half margin given to types 6 and 7.
  */
-internal class ADDetailDecoration(val lastList: ArrayList<Int>, val firstList: ArrayList<Int>) : RecyclerView.ItemDecoration() {
+internal class ADDetailDecoration(val lastList: MutableList<Int>, val firstList: MutableList<Int>) : RecyclerView.ItemDecoration() {
     private val mItemSpace = 8f
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -103,19 +103,19 @@ class ApplyReturnFragment : VelveVoFragment(), DeliveryReturnView {
 
     override fun searchApplyReturnSuccess(pageDataBean: PageBean<ApplyReturnBean>) {
         isClickOther = false
-        pageIndex = pageDataBean.getPageIndex()
+        pageIndex = pageDataBean.pageIndex
         // Page 1 replaces the whole list, which covers a refresh or new filters. Any later page is
         // appended.
         if (pageIndex == 1) {
             list.clear()
-            list.addAll(pageDataBean.getDatas())
-            recycler.notifyDataSetChanged(pageDataBean.getTotalPage(), pageIndex)
+            list.addAll(pageDataBean.datas)
+            recycler.notifyDataSetChanged(pageDataBean.totalPage, pageIndex)
         } else {
             // The old size is the first inserted position. For example, 20 rows plus a page of 10
             // inserts positions 20 to 29.
             val start = list.size
-            list.addAll(pageDataBean.getDatas())
-            recycler.notifyItemRangeInserted(pageDataBean.getTotalPage(), pageIndex, start, pageDataBean.getDatas().size)
+            list.addAll(pageDataBean.datas)
+            recycler.notifyItemRangeInserted(pageDataBean.totalPage, pageIndex, start, pageDataBean.datas.size)
         }
     }
 

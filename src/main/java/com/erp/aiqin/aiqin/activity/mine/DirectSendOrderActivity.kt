@@ -50,9 +50,9 @@ class DirectSendOrderActivity : BaseActivity() {
             // Hands over the bundle of whichever tab is showing; the result comes back with
             // request code 1.
             val bundle = if (viewPager.viewPager.currentItem == 0) {
-                unSendFragment.bundle
+                unSendFragment.getBundle()
             } else {
-                sentFragment.bundle
+                sentFragment.getBundle()
             }
             bundle.putString("from", "DirectSendOrderActivity")
             jumpNewPageForResult(

@@ -146,7 +146,7 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
     }
 
     @SuppressLint("InflateParams")
-    private fun addStoreAttachView(index: Int, storeAttachBean: StoreAttachBean? = StoreAttachBean()): View {
+    private fun addStoreAttachView(index: Int, storeAttachBean: StoreAttachBean = StoreAttachBean()): View {
         val view = LayoutInflater.from(this).inflate(R.layout.layout_store_attach_item, null)
         val recyclerView = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recyclerview)
         val mAddImageView = view.findViewById<ConstraintLayout>(R.id.attach_add)

@@ -83,10 +83,10 @@ class MsgDutyListActivity : BaseActivity(), ProductView {
 
     private fun initRecycler() {
         val adapter = object : CommonAdapter<ProBrandBean>(
-            context = this,
-            layoutId = R.layout.recycler_item_pro_brand,
-            mImageLoader = null,
-            mData = list
+            this,
+            R.layout.recycler_item_pro_brand,
+            null,
+            list
         ) {
             override fun convert(holder: ViewHolder?, t: ProBrandBean?, position: Int) {
 

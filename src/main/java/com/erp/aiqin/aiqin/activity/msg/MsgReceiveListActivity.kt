@@ -41,10 +41,10 @@ class MsgReceiveListActivity : BaseActivity() {
         mMsgPresenter.attachView(this)
 
         val adapter = object : CommonAdapter<MsgBean>(
-            context = this,
-            layoutId = R.layout.recycler_item_msg_receive,
-            mImageLoader = PUBLIC_IMAGE_LOADER,
-            mData = mList
+            this,
+            R.layout.recycler_item_msg_receive,
+            PUBLIC_IMAGE_LOADER,
+            mList
         ) {
             override fun convert(holder: ViewHolder?, t: MsgBean?, position: Int) {
             }

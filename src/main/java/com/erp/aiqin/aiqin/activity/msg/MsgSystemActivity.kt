@@ -103,7 +103,7 @@ class MsgSystemActivity : BaseActivity() {
                 bundle.putString( "push_message_id", msg.pushMessageId )
                 bundle.putString( "message_type", msg.messageType )
                 bundle.putBoolean( "message_status", false )
-                jumpPushMsgDetail( this@MsgSystemActivity, null, null, msg.jumpToPage, msg.jumpToId, msg.supplierId, bundle )
+                jumpPushMsgDetail( this@MsgSystemActivity, "", "", msg.jumpToPage, msg.jumpToId, msg.supplierId, bundle )
             }
         }
         recycler.setAdapter(mAdapter, LoadMoreWrapper.OnLoadMoreListener { loadList(false) } )

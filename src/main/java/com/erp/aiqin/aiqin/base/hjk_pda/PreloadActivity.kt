@@ -95,7 +95,7 @@ abstract class PreloadActivity : VelveVoActivity(), IPage, IQuickRequest, ILoadi
      * @param isShadow true 添加阴影
      * @param isChangeStatusBar true 修改状态栏字体颜色
      */
-    fun toolbar(style: Int, title: String = "", rightText: String = "", isShowLoadingView: Boolean = false, isShadow: Boolean = false, isChangeStatusBar: Boolean = true, callback: () -> Unit = {}) {
+    fun toolbar(style: Int, title: String? = "", rightText: String? = "", isShowLoadingView: Boolean = false, isShadow: Boolean = false, isChangeStatusBar: Boolean = true, callback: (() -> Unit)? = {}) {
         // Styles not listed here (for example 1) change no visibility, so the layout defaults
         // stay. Style 0 hides the whole toolbar.
         when (style) {
@@ -165,7 +165,7 @@ abstract class PreloadActivity : VelveVoActivity(), IPage, IQuickRequest, ILoadi
         }
 
         // 回调
-        callback.invoke()
+        callback?.invoke()
     }
 
     override fun onResume() {

@@ -23,7 +23,9 @@ abstract class ScannerActivity : PdaBaseActivity() {
             if (intent == null) return
             val value = intent.getStringExtra("value") ?: intent.getStringExtra("barcode_string")
             ?: intent.getStringExtra("scannerdata") ?: intent.getStringExtra("data")
-            callbackValue(value?.trim())
+            if (value != null) {
+                callbackValue(value.trim())
+            }
         }
     }
 
@@ -48,7 +50,7 @@ abstract class ScannerActivity : PdaBaseActivity() {
     }
 
     /**
-     * This receives the scanned string, which may be null.
+     * This receives the scanned string; a broadcast without one is ignored.
      */
-    abstract fun callbackValue(value: String?)
+    abstract fun callbackValue(value: String)
 }

@@ -182,7 +182,7 @@ class ProDSCartView(
         // detail page.
         setOnLongClickListener{
             createMsgDialog(context,"温馨提示","商品删除后将无法恢复,是否确认删除?",
-                listener = object :View.OnClickListener{
+                confirm = object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         val ids=ArrayList<String>()
                         val productIds=ArrayList<String>()

@@ -230,7 +230,7 @@ class AddressEditAddActivity1 : BaseActivity(), AddressView {
         clickBack()
     }
 
-    override fun addressListSuccess(addressList: MutableList<AddressBean>) {
+    override fun addressListSuccess(addressList: List<AddressBean>) {
         super.addressListSuccess(addressList)
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration

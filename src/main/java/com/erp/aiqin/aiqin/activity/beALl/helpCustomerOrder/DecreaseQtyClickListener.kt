@@ -8,7 +8,7 @@ import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.util.createPeriodSubSeriesDialog
 
-class DecreaseQtyClickListener(private val adapter: ProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
+class DecreaseQtyClickListener(private val adapter: SubProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (product.productType != null && product.productType == "2") {

@@ -10,7 +10,7 @@ import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.util.createWheelDialog
 
-class GiftDescriptionClickListener(private val adapter: ProductAdapter, private val product: ProductBean, private val holder: ViewHolder) : View.OnClickListener {
+class GiftDescriptionClickListener(private val adapter: SubProductAdapter, private val product: ProductBean, private val holder: ViewHolder) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // With an empty giftMap no dialog opens.

@@ -996,7 +996,7 @@ var productAddList = ArrayList<ProductBean>()//买赠订单中 暂存添加产�
 var giftAddList = ArrayList<ProductBean>()//买赠订单 存添加赠品提交后的数据
 var returnAddList = ArrayList<ProductBean>()//退货订单中 暂存添加退货提交后的数据
 
-private var format = DecimalFormat("0.00")
+var format = DecimalFormat("0.00")
 private val format0 = DecimalFormat("0")
 
 //产品赠品---给赠品更新添加商品后的赠品赋值

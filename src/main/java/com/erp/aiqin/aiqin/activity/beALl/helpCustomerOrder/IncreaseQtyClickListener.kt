@@ -8,7 +8,7 @@ import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.util.createPeriodSubSeriesDialog
 
-class IncreaseQtyClickListener(private val adapter: ProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
+class IncreaseQtyClickListener(private val adapter: SubProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Type "2" products go to the sub-series dialog instead of stepping.
         if (product.productType != null && product.productType == "2") {

@@ -10,7 +10,7 @@ import com.erp.aiqin.aiqin.util.InputClickListener
 import com.erp.aiqin.aiqin.util.createInputContentDialog
 import com.erp.aiqin.aiqin.util.createPeriodSubSeriesDialog
 
-class OrderQtyClickListener(private val adapter: ProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
+class OrderQtyClickListener(private val adapter: SubProductAdapter, private val product: ProductBean, private val proAmount: TextView) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Products of type "2" open the period sub-series dialog instead of a quantity input.

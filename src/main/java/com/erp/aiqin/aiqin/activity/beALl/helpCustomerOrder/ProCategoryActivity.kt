@@ -232,7 +232,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
      */
     private fun initProRecyclerView() {
 
-        val recyclerAdapter = ProAdapter(this, this, R.layout.recycler_item_subcustomer_product, PUBLIC_IMAGE_LOADER, proList)
+        val recyclerAdapter = ProCategoryProductAdapter(this, this, R.layout.recycler_item_subcustomer_product, PUBLIC_IMAGE_LOADER, proList)
         with(recycler) {
             recyclerView.layoutManager = LinearLayoutManager(this@ProCategoryActivity)
             recyclerView.addItemDecoration(LineLinearLayoutDecoration(0f, 0f, false, R.color.transparent))
@@ -243,7 +243,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             isEnabled = true
             setOnRefreshListener {
                 //商品
-                pageIndex = 0
+                this@ProCategoryActivity.pageIndex = 0
                 loadProData(false)
             }
             networkFail.setOnReloadListener {
@@ -455,7 +455,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
      * 初始化分类适配器
      */
     private fun initLeftRecyclerView() {
-        val leftAdapter = LeftAdapter(this, this, R.layout.exlist_item_category_parent, PUBLIC_IMAGE_LOADER, categoryList)
+        val leftAdapter = LeftCategoryAdapter(this, this, R.layout.exlist_item_category_parent, PUBLIC_IMAGE_LOADER, categoryList)
 
         with(recycler_left) {
             recyclerView.layoutManager = LinearLayoutManager(this@ProCategoryActivity)

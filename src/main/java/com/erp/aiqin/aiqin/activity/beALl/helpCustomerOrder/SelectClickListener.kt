@@ -6,7 +6,7 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.R
 
-class SelectClickListener(private val adapter: ProductAdapter, private val product: ProductBean) : View.OnClickListener {
+class SelectClickListener(private val adapter: SubProductAdapter, private val product: ProductBean) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         // Toggles selection, then redraws the whole recycler rather than only this row.

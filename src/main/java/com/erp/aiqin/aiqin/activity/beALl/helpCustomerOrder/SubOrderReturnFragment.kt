@@ -135,7 +135,7 @@ class SubOrderReturnFragment : VelveVoFragment() {
             }
         }
         recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
-        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(hasTop = false, hasBottom = false, hasLeft = false))
+        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isTop = false, isBottom = false, isLeft = false))
         recycler.setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
                 loadList(false)

@@ -150,10 +150,10 @@ class SubSelectProActivity : BaseActivity(), ProductView {
      */
     private fun initProRecyclerView() {
         val proAdapter = object : CommonAdapter<ProductBean>(
-                context = this@SubSelectProActivity,
-                layoutId = R.layout.recycler_item_subcustomer_product,
-                imageLoaderConfig = PUBLIC_IMAGE_LOADER,
-                list = proList) {
+                this@SubSelectProActivity,
+                R.layout.recycler_item_subcustomer_product,
+                PUBLIC_IMAGE_LOADER,
+                proList) {
             override fun convert(holder: ViewHolder?, t: ProductBean?, position: Int) {
                 holder!!
                 val posSelect = holder.getView<VelveVoImageState>(R.id.pos_select)

@@ -340,11 +340,11 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
         super.proCategoryFail()
     }
 
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, parentId: String) {
         super.proCategorySuccess(list, parentId)
     }
 
-    override fun proCategorySuccess1(list: MutableList<ProCategoryBean>?, parentId: String, code: String) {
+    override fun proCategorySuccess1(list: List<ProCategoryBean>?, parentId: String, code: String) {
         super.proCategorySuccess1(list, parentId, code)
     }
 
@@ -356,7 +356,7 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
         super.proDetailSuccess(productBean)
     }
 
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         super.proPropertySuccess(beanList)
     }
 

@@ -29,7 +29,7 @@ class BrandDistributionFragment: VelveVoFragment(), BrandDistributionView {
   private val mBrandPresenter = BrandDistributionPresenter()
   var status = ""
 
-  override fun onAttach(context: Context?) {
+  override fun onAttach(context: Context) {
     super.onAttach(context)
     mBrandPresenter.attachView(this)
     // The fragment needs a "status" argument before it attaches, or this throws. The value picks
@@ -122,7 +122,7 @@ class BrandDistributionFragment: VelveVoFragment(), BrandDistributionView {
 
     // One span makes the grid behave as a single-column list.
     recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
-    recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(includeEdge = false))
+    recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isLeft = false, isTop = false, isRight = false, isBottom = false))
     // The callback loads the next page without a loading dialog.
     recycler.setAdapter(adapter) {
       loadList(isShowDialog = false)

@@ -26,7 +26,7 @@ class BrandlListRecyclerItem(val activity: VelveVoActivity, val imageLoader: Ima
         // A null holder or entity, or an any that is not a ProductBean, throws here rather than
         // binding a blank row.
         val productBen = t!!.any as ProductBean
-        checkBrandRestriction(holder!!, productBen)
+        holder!!.checkBrandRestriction(productBen)
         holder.setText(R.id.pro_name, productBen.productName)
         val proPrice = holder.getView(R.id.pro_price) as TextView
         // Price range is used only for product type "2" whose minimum period price is not the

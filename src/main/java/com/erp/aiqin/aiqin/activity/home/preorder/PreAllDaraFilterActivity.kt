@@ -56,7 +56,7 @@ class PreAllDaraFilterActivity : BaseActivity(),PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_pre_data_filter)
-        toolbarStyle(1, "筛选", "重置", isShowRightText = true)
+        toolbarStyle(1, "筛选", "重置", isShadow = true)
         initView()
         initListener()
     }

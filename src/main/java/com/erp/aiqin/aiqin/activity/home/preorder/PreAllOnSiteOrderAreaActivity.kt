@@ -52,7 +52,7 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_all_onsite_order_area)
         toolbarStyle(18, "现场大区订货",
-            isLeft = true
+            isShadow = true
         )
         initListeners()
         initData()

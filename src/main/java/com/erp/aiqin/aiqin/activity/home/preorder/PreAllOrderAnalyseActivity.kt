@@ -59,7 +59,7 @@ class PreAllOrderAnalyseActivity : BaseActivity(), PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_order_analyer)
-        toolbarStyle(18, "预订单汇总分析", backIconHide = true)
+        toolbarStyle(18, "预订单汇总分析", isShadow = true)
         initListeners()
         initData()
     }
@@ -140,7 +140,7 @@ class PreAllOrderAnalyseActivity : BaseActivity(), PreOrderView {
 
     private fun initPopupWindow() {
         // Grid positions come from titleList, so a clicked position is also the pager index.
-        popupWindow = initGridPopupWindow(this, R.layout.popup_window_recyclerview_grid,titleList, object :PopupWindowGridClick(){
+        popupWindow = initGridPopupWindow(this, R.layout.popup_window_recyclerview_grid,titleList, object :PopupWindowGridClick{
             override fun click(name: String, position: Int) {
                 findViewById<ViewPager>(R.id.mViewPager).currentItem = position
             }

@@ -39,7 +39,7 @@ class PreAllOrderDetailActivity : BaseActivity(), PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_all_ord_detail)
-        toolbarStyle(0, "预订单详情", bottom = true)
+        toolbarStyle(0, "预订单详情", isShadow = true)
         // The double-bang throws if the launching screen omits "preOrderId", "reserveId" or
         // "status", so all three extras are required.
         preOrderId = intent.getStringExtra("preOrderId")!!
@@ -55,7 +55,7 @@ class PreAllOrderDetailActivity : BaseActivity(), PreOrderView {
     private fun initListeners() {
         //退单
         pre_order_detail_delet.setOnClickListener {
-            createMsgDialog(this, "温馨提示", "确认要退回该订单吗？", clickListener = View.OnClickListener {
+            createMsgDialog(this, "温馨提示", "确认要退回该订单吗？", confirm = View.OnClickListener {
                 preOrderPresenter.preAllOrderReturn("https://android.erp.example/api/reserve/ho/order/return/", preOrderId) {
                     // After a successful return the local status becomes "4" and the bar is hidden
                     // so the action cannot be sent twice; listeners are notified before the screen
@@ -69,7 +69,7 @@ class PreAllOrderDetailActivity : BaseActivity(), PreOrderView {
         }
         //审核
         pre_order_detail_submit.setOnClickListener {
-            createMsgDialog(this, "温馨提示", "确认要审核该订单吗？", clickListener = View.OnClickListener {
+            createMsgDialog(this, "温馨提示", "确认要审核该订单吗？", confirm = View.OnClickListener {
                 preOrderPresenter.preAllOrderPass("https://android.erp.example/api/reserve/ho/order/approve", preOrderId) {
                     // After a successful approval the local status becomes "2" and the bar is
                     // hidden, then listeners are notified before the screen closes.

@@ -125,8 +125,8 @@ class PreAllOrderFilterActivity : BaseActivity(), PreOrderView {
                         "开始日期",
                         true,
                         getCurrentDate(),
-                        endTime = startTime,
-                        listener = object : InputClickListener {
+                        date = startTime,
+                        clickListener = object : InputClickListener {
                             override fun onClick(msg: String, dialog: Dialog) {
                                 pre_order_start_time.text = msg
                                 // Picking a start date with a blank end fills the end with today,
@@ -151,9 +151,9 @@ class PreAllOrderFilterActivity : BaseActivity(), PreOrderView {
                         true,
                         getCurrentDate(),
                         time1.isNotEmpty(),
-                        startTime = pre_order_start_time.text.toString(),
-                        endTime = time2.ifEmpty { getCurrentDate() },
-                        listener = object : InputClickListener {
+                        minDate = pre_order_start_time.text.toString(),
+                        date = time2.ifEmpty { getCurrentDate() },
+                        clickListener = object : InputClickListener {
                             override fun onClick(msg: String, dialog: Dialog) {
                                 pre_order_end_time.text = msg
                             }

@@ -195,7 +195,7 @@ class PreAllOrderFragment : VelveVoFragment(), PreOrderView {
             GridLayoutManager(activity, 1)
         requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(
             SpaceGridLayoutDecoration(
-                includeEdge = false
+                isLeft = false, isTop = false, isRight = false, isBottom = false
             )
         )
         // Load-more does not set isClickOther, so it fetches the next page without a dialog.

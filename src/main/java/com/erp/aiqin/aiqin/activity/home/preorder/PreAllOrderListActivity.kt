@@ -58,13 +58,13 @@ class PreAllOrderListActivity : BaseActivity(), PreOrderView {
             var bundle: Bundle =
                 when (findViewById<VelveVoTopTabViewPager>(R.id.viewPager).viewPager.currentItem) {
                     0 -> {
-                        unConfirmFragment.bundle
+                        unConfirmFragment.getBundle()
                     }
                     1 -> {
-                        confirmFragment.bundle
+                        confirmFragment.getBundle()
                     }
                     else -> {
-                        returnFragment.bundle
+                        returnFragment.getBundle()
                     }
                 }
 

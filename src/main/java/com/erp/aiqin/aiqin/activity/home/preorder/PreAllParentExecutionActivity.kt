@@ -206,7 +206,7 @@ class PreAllParentExecutionActivity : BaseActivity(), PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_all_manager_execution)
-        toolbarStyle(18, "大区完成情况", isShowRightFilter = true)
+        toolbarStyle(18, "大区完成情况", isShadow = true)
         initListeners()
         initData()
     }

@@ -258,11 +258,11 @@ class PreAllStoreCartAnalyseActivity : BaseActivity(), PreOrderView {
         for (holder in mTopHolderList) {
             val ivScroll = holder.getView(R.id.scroll_iv) as VelveVoImageState
             ivScroll.setNoCheckedDrawable(R.mipmap.data_up_down_default)
-            ivScroll.isCheck = false
+            ivScroll.setCheck(false)
         }
         //设置当前ivScroll的状态，并更新图标
         imageState!!.setNoCheckedDrawable(R.mipmap.data_up)
-        imageState.isCheck = isCheckShow
+        imageState.setCheck(isCheckShow)
 
         val mapList = ArrayList<Pair<Double, PreOrderDataBean>>()
         when (position) {

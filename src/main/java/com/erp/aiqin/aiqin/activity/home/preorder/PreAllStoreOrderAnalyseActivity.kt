@@ -65,7 +65,7 @@ class PreAllStoreOrderAnalyseActivity : BaseActivity(), PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_all_store_order_analyse)
-        toolbarStyle(18, "门店订货分析", isShowRight = true)
+        toolbarStyle(18, "门店订货分析", isShadow = true)
         initListeners()
         initData()
     }
@@ -294,10 +294,10 @@ class PreAllStoreOrderAnalyseActivity : BaseActivity(), PreOrderView {
         for (mViewHolder in mTopHolderList) {
             val scroll_iv = mViewHolder.getView<VelveVoImageState>(R.id.scroll_iv)
             scroll_iv.setNoCheckedDrawable(R.mipmap.data_up_down_default)
-            scroll_iv.isCheck = false
+            scroll_iv.setCheck(false)
         }
         imageState.setNoCheckedDrawable(R.mipmap.data_up)
-        imageState.isCheck = isChecked
+        imageState.setCheck(isChecked)
 
         val mapList = ArrayList<Pair<Double, PreOrderDataBean>>()
         when (position) {

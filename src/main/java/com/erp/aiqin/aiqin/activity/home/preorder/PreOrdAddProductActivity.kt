@@ -140,7 +140,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
         }
 
         //扫描条码
-        toolbar_scan.setOnClickListener(ScanClickListener(this))
+        toolbar_scan.setOnClickListener(CameraScanClickListener(this))
 
         //查询
         pre_order_list_kind_rl.setOnClickListener {
@@ -189,7 +189,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
             jumpNewPage(this, PreOrdCartActivity::class.java, bundle)
         }
 
-        pro_select_cl.setOnClickListener(ProSelectClickListener(this))
+        pro_select_cl.setOnClickListener(SelectedProductsClickListener(this))
         confirm.setOnClickListener { confirmNext() }
     }
 
@@ -253,7 +253,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
     //初始化列表
     private fun initRecycler() {
         val context = this
-        adapter = PreOrdDetailsAddAdapter(this, context, R.layout.recycler_item_pre_order_details_add, PUBLIC_IMAGE_LOADER, list)
+        adapter = PreOrdProductAdapter(this, context, R.layout.recycler_item_pre_order_details_add, PUBLIC_IMAGE_LOADER, list)
         recycler.recyclerView.layoutManager = LinearLayoutManager(context)
         recycler.recyclerView.addItemDecoration(LineLinearLayoutDecoration(8f, 8f, false, R.color.color_dddddd))
         recycler.setAdapter(adapter, {

@@ -67,7 +67,7 @@ class PreOrdApplyActivity : BaseActivity(), PreOrderView {
         findViewById<TextView>(R.id.toolbar_text).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val nowFragment = if (findViewById<VelveVoTopTabViewPager>(R.id.viewPager).viewPager.currentItem == 0) unSendFragment else sentFragment
-                val bundle = nowFragment.bundle
+                val bundle = nowFragment.getBundle()
                 bundle.putString("from", "PreOrdApplyActivity")
                 jumpNewPageForResult(this@PreOrdApplyActivity, PreOrdFilterActivity::class.java,bundle)
             }

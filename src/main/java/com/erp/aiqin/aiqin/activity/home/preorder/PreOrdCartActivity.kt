@@ -344,7 +344,7 @@ class PreOrdCartActivity : BaseActivity(), PreOrderView {
                             // checkbox visibility are re-synced from the bean on every bind.
                             it.imageState.setCheck(it.proBean.isSelected)
                             it.imageState.visibility = if (isEditable) View.VISIBLE else View.GONE
-                            it.setEditState(isEditable)
+                            it.isEditState = isEditable
                         }
                         holderd.setText(R.id.pre_serise_num, t.pSetTotalQty.toString())
                     }
@@ -432,7 +432,7 @@ class PreOrdCartActivity : BaseActivity(), PreOrderView {
                 initPreOrderCartButton(this@PreOrdCartActivity, holderd, t.orderQty, preOrderPresenter, t.reserveProductId
                         ?: "", t, reserveId, position, true)
 
-                holderd.setItemOnClickListener(listener = View.OnClickListener {
+                holderd.setItemOnClickListener(View.OnClickListener {
                     val bundle = Bundle()
                     bundle.putString("from", "PreOrdCartActivity ")
                     bundle.putString("reserveId", reserveId)
@@ -441,7 +441,7 @@ class PreOrdCartActivity : BaseActivity(), PreOrderView {
                     jumpNewPage(this@PreOrdCartActivity, PerOrdProDetailActivity::class.java, bundle)
                 })
 
-                holderd.setItemOnLongClickListener(listener = View.OnLongClickListener {
+                holderd.setItemOnLongClickListener(View.OnLongClickListener {
 
                     // Long-press on a series deletes all of its members at once, after the confirm
                     // dialog in deleteProduct.

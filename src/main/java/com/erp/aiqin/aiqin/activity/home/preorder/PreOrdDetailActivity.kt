@@ -27,7 +27,7 @@ class PreOrdDetailActivity:BaseActivity(),PreOrderView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_ord_detail)
-        toolbarStyle(0, "预订单详情", isShowBack = true)
+        toolbarStyle(0, "预订单详情", isShadow = true)
         // Both extras are required; a missing "preOrderId" or "reserveId" throws here and the page
         // never opens.
         preOrderId = intent.getStringExtra("preOrderId")!!

@@ -333,7 +333,7 @@ class PreOrdDetailsActivity : BaseActivity(), PreOrderView {
                                     if (isEditable) View.VISIBLE else View.GONE
                             preOrderSeriseView.proNum1.visibility =
                                     if (isEditable) View.GONE else View.VISIBLE
-                            preOrderSeriseView.setEditState(isEditable)
+                            preOrderSeriseView.isEditState = isEditable
 
                             val orderQty1 = preOrderSeriseView.proBean.orderQty
                             if (!orderQty1.isNullOrEmpty()) {

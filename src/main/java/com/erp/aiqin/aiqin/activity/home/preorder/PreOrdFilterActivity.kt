@@ -137,7 +137,7 @@ class PreOrdFilterActivity : BaseActivity(), PreOrderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_ord_filter)
-        toolbarStyle(1, "预订单筛选", "重置", isBack = true)
+        toolbarStyle(1, "预订单筛选", "重置", isShadow = true)
         initView()
         initListener()
     }
@@ -189,13 +189,13 @@ class PreOrdFilterActivity : BaseActivity(), PreOrderView {
                         val dateStr = pre_order_start_time.text.toString()
                         // An empty start field opens at getLastThreeMonths() instead of today.
                         val srting = if (dateStr.isEmpty()) getLastThreeMonths() else dateStr
-                        createDatePickerDialog(
+                        createDatePickerDialog(this,
                                 "开始日期",
                                 true,
                                 getCurrentDate(),
-                                curDate = srting,
-                                formatStr = "yyyy-MM-dd",
-                                listener = object : InputClickListener {
+                                date = srting,
+                                dateFormat = "yyyy-MM-dd",
+                                clickListener = object : InputClickListener {
                                     override fun onClick(msg: String, dialog: Dialog) {
                                         pre_order_start_time.text = msg
                                         // Picking a start with no end fills the end with today, so
@@ -216,7 +216,7 @@ class PreOrdFilterActivity : BaseActivity(), PreOrderView {
                         // end can be any date up to today.
                         val endMin = startDate.isNotEmpty()
                         val endCur = if (endDate.isNotEmpty()) endDate else getCurrentDate()
-                        createDatePickerDialog(
+                        createDatePickerDialog(this,
                                 "结束日期",
                                 true,
                                 getCurrentDate(),

@@ -530,7 +530,7 @@ class PreOrdProductActivity : BaseActivity(), PreOrderView, ProductView {
         }
         // The whole map is rebuilt so indices stay aligned with list after a replace or append.
         for (i in list.indices)
-            map[list[i].reserveProductId] = i
+            map.put(list[i].reserveProductId, i)
     }
 
     override fun productListFailure() {

@@ -14,6 +14,7 @@ import com.velvevo.pub.ImageLoader
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.util.changeTextColor
 import com.erp.aiqin.aiqin.util.formatMoney
+import kotlin.jvm.internal.Ref
 
 /**
  * 预订货  货品列表adapter
@@ -45,7 +46,7 @@ class PreOrdProductAdapter(var activity: PreOrdAddProductActivity, context: Cont
                     if (activity.editMap[t.productSetId] == null) {
                         activity.editMap[t.productSetId] = ArrayList<ProductBean>()
                     }
-                    priceAddView.setEditList(activity.editMap[t.productSetId])
+                    priceAddView.editList = activity.editMap[t.productSetId]
                     containerLl.addView(priceAddView)
                     seriseMap[singlePro.id] = priceAddView
                 }
@@ -61,10 +62,10 @@ class PreOrdProductAdapter(var activity: PreOrdAddProductActivity, context: Cont
                     if (activity.editMap[t.productSetId] == null) {
                         activity.editMap[t.productSetId] = ArrayList<ProductBean>()
                     }
-                    index.setEditList(activity.editMap[t.productSetId])
+                    index.editList = activity.editMap[t.productSetId]
                     // A cached view may show an old check state, so it is re-synced from its bean
                     // on every bind.
-                    index.getImageState().setCheck(index.proBean.isSelected)
+                    index.imageState.setCheck(index.proBean.isSelected)
                 }
             }
             // isShowSeise only toggles the container's visibility; the child views stay attached
@@ -78,7 +79,7 @@ class PreOrdProductAdapter(var activity: PreOrdAddProductActivity, context: Cont
                 holder.setImageResource(R.id.pre_serise_iv, R.mipmap.arrow_open)
                 holder.setVisible(R.id.cl_container, false)
             }
-            holder.setOnClickListener(R.id.pre_serise_cl, PreOrdSetClickListener(this, t))
+            holder.setOnClickListener(R.id.pre_serise_cl, ProductItemClickListener(activity, t))
         } else {
             holder!!.setVisible(R.id.pre_serise_cl, false)
             holder.setVisible(R.id.cl_container, false)
@@ -103,8 +104,8 @@ class PreOrdProductAdapter(var activity: PreOrdAddProductActivity, context: Cont
         val selectNum = activity.findViewById<TextView>(R.id.select_num)
         // The selected count is recomputed from the activity on every row bind.
         selectNum.setText("已选" + activity.checkAll() + "件")
-        proSelect.setListener(PreOrdSelectListener(this, t))
-        holder.setItemOnClickListener(PreOrdItemClickListener(this, t, proSelect))
+        proSelect.setListener(ProductCheckChangeListener(activity, t))
+        holder.setItemOnClickListener(ProductSelectClickListener(activity, t, Ref.ObjectRef<VelveVoImageState>().also { it.element = proSelect }))
     }
 
 

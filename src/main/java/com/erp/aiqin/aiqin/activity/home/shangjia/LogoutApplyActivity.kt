@@ -10,7 +10,7 @@ class LogoutApplyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logout_apply)
-        toolbarStyle(0, "注销申请", hideHomeIcon = true)
+        toolbarStyle(0, "注销申请", isShadow = true)
         initListeners()
         initData()
     }

@@ -20,7 +20,7 @@ class LogoutMainActivity : BaseActivity(), LoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logout_main)
-        toolbarStyle(0, "注销申请", hideHomeIcon = true)
+        toolbarStyle(0, "注销申请", isShadow = true)
         initData()
         initListeners()
     }

@@ -29,7 +29,7 @@ class LogoutReasonSelectActivity : BaseActivity(), LoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logout_reason_select)
-        toolbarStyle(0, "注销申请", hideHomeIcon = true)
+        toolbarStyle(0, "注销申请", isShadow = true)
         initListeners()
         initData()
     }

@@ -338,7 +338,7 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
             networkFail.setOnReloadListener { loadList() }
             setEnabled(true)
             setOnRefreshListener {
-                pageIndex = 0
+                this@CouponListActivity1.pageIndex = 0
                 loadList(false)
             }
         }

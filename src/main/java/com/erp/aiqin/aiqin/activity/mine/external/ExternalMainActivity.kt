@@ -34,7 +34,7 @@ class ExternalMainActivity : BaseActivity() {
         toolbar_iv_filter.setOnClickListener {
             // The filter page starts from the store list fragment's current filter. Its result is
             // handed back to that fragment in onActivityResult.
-            val bundle = externalFragment.bundle
+            val bundle = externalFragment.getBundle()
             bundle.putString("from", "DeliveryOrderActivity")
             jumpNewPageForResult(ExternalFilterActivity::class.java, bundle, 1)
         }

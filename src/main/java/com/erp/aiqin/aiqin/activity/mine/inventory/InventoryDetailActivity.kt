@@ -34,7 +34,7 @@ import com.velvevo.pub.util.jumpNewPage
 import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
-import com.erp.aiqin.aiqin.activity.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.util.checkPermissionDialog
 import com.erp.aiqin.aiqin.util.createMsgDialog1

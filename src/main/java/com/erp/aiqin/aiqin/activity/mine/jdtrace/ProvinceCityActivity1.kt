@@ -127,11 +127,11 @@ class ProvinceCityActivity1 : BaseActivity(), ProductView {
         } else {
             // Until every first-level id has its list, any reply counts as second level. After
             // that, every reply counts as third level.
-            if (categoryArray.size < categoryList.size) {
+            if (categoryArray.size() < categoryList.size) {
                 categoryArray.put(parentId, beanList)
                 // The list refreshes only when all groups have children, since the adapter
                 // requires an entry for each group id.
-                if (categoryArray.size == categoryList.size) {
+                if (categoryArray.size() == categoryList.size) {
                     categoryAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }

@@ -16,7 +16,7 @@ import com.erp.aiqin.aiqin.util.getTomorrow
  * Checks the form in a fixed order and stops at the first failure, then sets the pick-up window
  * and submits the order.
  */
-class SubmitOrderClickListener internal constructor(private val activity: JdOrderDetailActivity) : View.OnClickListener {
+class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Each empty required text field shows its own toast and cancels the submit.

@@ -189,7 +189,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                                 }
                                 it.setOnClickListener(R.id.store_has_send,View.OnClickListener {
                                     polymerizationPresenter.storeOrderSend("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/delivering", t.id, success = {
-                                        notifyReceivers("change_order_list", type = 4)
+                                        notifyReceivers("change_order_list", index = 4)
                                     })
                                 })
 
@@ -197,7 +197,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
                                     if (isDoubleClick()) return@OnClickListener
                                     activity.createPolylogistics { courierName, courierPhone ->
                                         polymerizationPresenter.storeModifyLogistics("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/sync", t.id, courierName, courierPhone, success = {
-                                            notifyReceivers("change_order_list", type = 4)
+                                            notifyReceivers("change_order_list", index = 4)
                                         })
                                     }
 
@@ -205,7 +205,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
 
                                 it.setOnClickListener(R.id.store_has_arrived,View.OnClickListener {
                                     polymerizationPresenter.storeOrderSendArrived("https://crm.zhijian.velvevo.com/o2oap/ap/order/logistics/arrived", t.id, success = {
-                                        notifyReceivers("change_order_list", type = 4)
+                                        notifyReceivers("change_order_list", index = 4)
                                     })
 
                                 })
@@ -309,7 +309,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
 
                     it.setOnClickListener(R.id.receive_order, View.OnClickListener {
                         polymerizationPresenter.receiveOrder("https://crm.zhijian.velvevo.com/o2oap/ap/order/recevice", t.id, success = {
-                            notifyReceivers("change_order_list", type = 1)
+                            notifyReceivers("change_order_list", index = 1)
                         })
                     })
 
@@ -327,7 +327,7 @@ class PolyOrderFragment : VelveVoFragment(), DeliveryOrderView {
 
                     it.setOnClickListener(R.id.pick_ok, View.OnClickListener {
                         polymerizationPresenter.pickupOrderOk("https://crm.zhijian.velvevo.com/o2oap/ap/order/pick/all", t.id, success = {
-                            notifyReceivers("change_order_list", type = 3)
+                            notifyReceivers("change_order_list", index = 3)
                         })
                     })
                     //待提货

@@ -264,7 +264,7 @@ class PolyOrderSaleDetailActivity: BaseActivity() {
         }
     }
 
-    fun addPhotoView(grid: VelveVoGridLayout?, uploadUrl:String?){
+    fun addPhotoView(grid: VelveVoGridLayout?, uploadUrl:String){
         val inflate = LayoutInflater.from(this).inflate(R.layout.layout_upload_zicai_item,null)
         val upload_img = inflate.findViewById<ImageView>(R.id.upload_photo)
         // With an empty URL the tile stays blank and tapping it does nothing.

@@ -478,7 +478,7 @@ class PolyOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
         // flag stays set, so the next call starts again from page 1 instead of skipping a page.
         // The "0" argument is what separates this list from list2, which sends "1" in the same
         // place.
-        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex1 + 1, begDate,
+        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex1 + 1, 0, begDate,
                 endDate, status, searchContent, orderSort, thirdType, "0", "0", isShowDialog = isShowDialog) {
             pageDataBean ->
             isClickOther1 = false
@@ -517,7 +517,7 @@ class PolyOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
         }
         // Same request as loadList1 except for the "1" argument, with its own page counter and
         // reset flag.
-        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex2 + 1, begDate,
+        polymerizationPresenter.orderList("https://crm.zhijian.velvevo.com/o2oap/ap/order/list", pageIndex2 + 1, 0, begDate,
                 endDate, status, searchContent, orderSort, thirdType, "1", "0", isShowDialog = isShowDialog) {
             pageDataBean ->
             isClickOther2 = false

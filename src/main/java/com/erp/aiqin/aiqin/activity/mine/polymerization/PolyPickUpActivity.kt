@@ -101,7 +101,7 @@ class PolyPickUpActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
                             "https://crm.example/o2oap/ap/order/pick/all",
                             orderId
                         ) {
-                            notifyReceivers("change_order_list", type = 3)
+                            notifyReceivers("change_order_list", index = 3)
                             clickBack()
                         }
                     }

@@ -18,7 +18,7 @@ class CheckAllPromotionProductCallback(val activity: PosCartActivity, val refres
         posCartList.clear()
         posCartList.addAll(list)
         // Stays true for 200 ms, until the posted runnable clears it.
-        activity.checkAllPromotionProduct = true
+        activity.isCheckAllPromotionProduct = true
         activity.updateSelectView()
         if (refreshPosition != -1) {
             activity.findViewById<VelveVoRecyclerView>(R.id.recycler).adapter.notifyItemChanged(refreshPosition)

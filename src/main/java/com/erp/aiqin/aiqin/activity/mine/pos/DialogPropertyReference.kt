@@ -13,7 +13,7 @@ private class DialogPropertyReference(
      * Describes PosAccountActivity.dialog by name, owner and JVM getter signature. get and set
      * cast the receiver, so any other receiver throws ClassCastException.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "dialog"
     }
 
@@ -30,6 +30,6 @@ private class DialogPropertyReference(
     }
 
     override fun set(value: Any?) {
-        (receiver as PosAccountActivity).dialog = value as Dialog?
+        (receiver as PosAccountActivity).dialog = value as Dialog
     }
 }

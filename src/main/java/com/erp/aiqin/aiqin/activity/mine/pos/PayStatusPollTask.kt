@@ -13,13 +13,13 @@ internal class PayStatusPollTask(
             "https://pos-gateway.example/api/pos/xxpay/ysf/query"
         }
         task.activity.posCashPresenter.posPayStatusQuery(url, posHangInfoBean, task.uuid, task.orderCode,
-            onQuerySuccess = {
+            success = {
                 task.activity.updatePay(task.requestCode, task.activity.receivePayAmount)
                 task.activity.posOrderSave()
                 task.activity.timer?.cancel()
                 task.payDialog?.dismiss()
             },
-            onQueryUnknown = { status ->
+            failure = { status ->
                 if (status == "2") {
                     // Status "2" stops polling and closes the dialog without recording payment.
                     // Other unknown statuses leave the timer running.

@@ -66,7 +66,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
     private var payAmount = "0.00" // 应付金额
     private var selectPoint = "0"//积分
     private var ratio = "100"
-    private val format = DecimalFormat("0.00")
+    val format = DecimalFormat("0.00")
     private val format0 = DecimalFormat("0")
     private val format1 = DecimalFormat("0.0")
     private var totalPayAmount = "0.00"//总计
@@ -136,7 +136,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
         }
     }
 
-    private fun posOrderSave() {
+    fun posOrderSave() {
         val changs = receiveReturnAmount
         //总计-差额=要存的应付
         val realPayFlam = BigDecimal(totalPayAmount).subtract(BigDecimal(differAmount)).toString()
@@ -310,7 +310,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
 
     }
 
-    private fun updatePay(requestCode: Int, amount: String) {
+    fun updatePay(requestCode: Int, amount: String) {
         for ((i, bean) in settleList.withIndex()) {
             if(bean.code == "${requestCode}"){
                 bean.inputAmount = amount
@@ -365,7 +365,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
             posCashPresenter.getPosSettleList(posHangInfoBean, posCartList,SettleListLoader(this))
     }
 
-    private fun getCouponArray(couponBean: CouponPosBean): String {
+    fun getCouponArray(couponBean: CouponPosBean): String {
         val jsonArray = JSONArray()
         val jsonObject = JSONObject()
         jsonObject.put("couponId", couponBean.couponId)

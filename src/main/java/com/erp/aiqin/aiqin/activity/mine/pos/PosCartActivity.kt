@@ -74,7 +74,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * returns. Without them, a rate edit would rewrite the price, the price watcher would rewrite
      * the rate, and the fields would keep triggering each other.
      */
-    private var isAmountSettingText = false
+    var isAmountSettingText = false
     var isCheckAllPromotionProduct = false
     private var isContainDepositIcon = false
     var isContainDiscountIcon = false
@@ -86,8 +86,8 @@ class PosCartActivity : BaseActivity(),ProductView{
     private var isContainSalerIcon = false
     var isDeposit = false
     var isEdit = false//编辑模式,开启删除
-    private var isPriceSettingText = false
-    private var isRateSettingText = false
+    var isPriceSettingText = false
+    var isRateSettingText = false
     private var pageIndex: Int = 0
     var posDelProductAuthority = 0
     var posSettleListType = 0
@@ -112,7 +112,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * "3" links gift rows to the products they go with; "1" lets the gift save response replace
      * the cart.
      */
-    private var soSaleGiftSepShowMode = ""
+    var soSaleGiftSepShowMode = ""
     var minDiscountRate = 10.0
     var maxDiscountRate = 1000.0
     /**
@@ -1169,7 +1169,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * write. If no argument is empty, all three fields are written with no flag set, so every
      * watcher runs again. The fields that are written must be non-null.
      */
-    private fun updatePriceView(price_rate: EditText?, current_price: EditText?, total_amount: EditText?, payRate: String?, price: String?, payAmount: String?){
+    fun updatePriceView(price_rate: EditText?, current_price: EditText?, total_amount: EditText?, payRate: String?, price: String?, payAmount: String?){
         if (payRate.isNullOrEmpty()){
             isPriceSettingText = true
             isAmountSettingText = true
@@ -1254,7 +1254,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     /**
      * Every parent and every child must be selected. An empty cart counts as all selected.
      */
-    private fun checkIsSelectAll() {
+    fun checkIsSelectAll() {
         var isSelectAll = true
         for (proBean: PosProduct in posCartList) {
             if (!proBean.isSelected) {
@@ -1513,7 +1513,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     /**
      * Always returns the two-decimal format; qtyDecimalPlace does not change the result.
      */
-    private fun getFormat(qtyDecimalPlace: Int): DecimalFormat {
+    fun getFormat(qtyDecimalPlace: Int): DecimalFormat {
         return format
     }
 
@@ -1682,7 +1682,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     /**
      * In gift show mode "1" the cart is replaced by the list the server returns.
      */
-    private fun getPosGiftSave(){
+    fun getPosGiftSave(){
         var payTotalAmount = getNeedPayAmount()
         var buyTotalAmount = getTotalPayAmount()
         posCashPresenter.posGiftSave(buyTotalAmount, payTotalAmount, totalPointAmount, totalPoints, posHangInfoBean, posCartList,false){ dadaList: List<PosProduct>  ->
@@ -1728,7 +1728,7 @@ class PosCartActivity : BaseActivity(),ProductView{
         }
         var payTotalAmount = getNeedPayAmount()
         var buyTotalAmount = getTotalPayAmount()
-        posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { posOrderBean: PosOrderBean?, _: List<PosProduct> ->
+        posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { _: MutableList<PosProduct>, posOrderBean: PosOrderBean? ->
                     promotionMap.clear()
                     promotionNameMap.clear()
                     resetIsCurrent()
@@ -1775,7 +1775,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * row with no children adds nothing. Other rows add their amount. For example, a plain row of
      * 10.00 plus a group with 5.00 and 7.50 gives "22.50".
      */
-    private fun getTotalPayAmount(): String {
+    fun getTotalPayAmount(): String {
         var buyTotalAmount = BigDecimal(0.0)
         for (proBean in posCartList) {
             if(proBean.promotionId!=null){
@@ -1799,7 +1799,7 @@ class PosCartActivity : BaseActivity(),ProductView{
      * example, 8 × 2 gives 16.00. Here an empty promotionId counts as no promotion, whereas
      * getTotalPayAmount only checks for null.
      */
-    private fun getNeedPayAmount(): String {
+    fun getNeedPayAmount(): String {
         var payTotalAmount = BigDecimal(0.0)
         for (proBean in posCartList) {
             if (proBean.isMemberProduct()&&proBean.memberProductRule!=null&&!proBean.memberProductRule.cashPrice.isNullOrEmpty()){

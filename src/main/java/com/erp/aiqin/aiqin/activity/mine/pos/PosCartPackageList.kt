@@ -309,9 +309,9 @@ class PosCartPackageList : BaseActivity() {
             }
             findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(
                 SpaceGridLayoutDecoration(
-                    isShowTop = false,
-                    isShowBottom = false,
-                    isShowRight = false
+                    isTop = false,
+                    isBottom = false,
+                    isRight = false
                 )
             )
             findViewById<VelveVoRecyclerView>(R.id.recycler).isShowReturnTop = false

@@ -11,8 +11,8 @@ class PosCartPaySubmitAction (private val owner: PosCartPayClickListener) : () -
     override fun invoke() {
         val activity = owner.activity
         // needPayAmount is sent as salePrice and totalPayAmount as amount to both calls below.
-        val salePrice = activity.needPayAmount
-        val amount = activity.totalPayAmount
+        val salePrice = activity.getNeedPayAmount()
+        val amount = activity.getTotalPayAmount()
         // The stock settle check runs only after the gift save callback, with the same totals and
         // cart.
         activity.posCashPresenter.posGiftSave(amount, salePrice, activity.totalPointAmount, activity.totalPoints, posHangInfoBean, posCartList, false) {

@@ -53,7 +53,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
     protected val posPresenter: PosCollectionPresenter = PosCollectionPresenter()//pos presenter
     val proList = ArrayList<ProductBean>()//商品列表
 
-    override fun proCategorySuccess(beanList: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(beanList: List<ProCategoryBean>?, parentId: String) {
         LogUtil_d("proCategorySuccess", "===beanList:" + beanList)
         // A null list leaves both lists as they are and starts no product load.
         if (beanList == null) {

@@ -232,7 +232,7 @@ class PosDepositPayBackList : BaseActivity() {
         val recyclerView = recycler.recyclerView
         recyclerView.layoutManager = GridLayoutManager(this, 1)
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addItemDecoration(
-                SpaceGridLayoutDecoration(isShowTop = false, isShowBottom = false, isShowRight = false))
+                SpaceGridLayoutDecoration(isTop = false, isBottom = false, isRight = false))
         findViewById<VelveVoRecyclerView>(R.id.recycler).isShowReturnTop = false
         findViewById<VelveVoRecyclerView>(R.id.recycler).setAdapter(adapter)
         loadList()

@@ -119,7 +119,7 @@ class PosDepositingHistory : BaseActivity(){
             // and filter reloads show it.
             setAdapter(o, LoadMoreWrapper.OnLoadMoreListener { loadList(false) })
             isEnabled = true
-            setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { pageIndex = 0; loadList(false) })
+            setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { this@PosDepositingHistory.pageIndex = 0; loadList(false) })
         }
         loadList()
     }

@@ -16,7 +16,7 @@ import com.erp.aiqin.aiqin.R
  * Groups come from categoryList; each group's children are looked up in categoryArray by that
  * group's id.
  */
-class PosExpandableListAdapter(val activity: PosOrderFilterSelectActivity, val categoryList: MutableList<PosCategoryBean>, val categoryArray: SimpleArrayMap<String, MutableList<PosCategoryBean>>) : BaseExpandableListAdapter()
+class PosExpandableListAdapter(val activity: PosOrderFilterSelectActivity, val categoryList: MutableList<PosCategoryBean>, val categoryArray: SimpleArrayMap<String, List<PosCategoryBean>>) : BaseExpandableListAdapter()
 {
     override fun getGroup(groupPosition: Int): Any
     {

@@ -20,7 +20,7 @@ class PosProductFocusListener13(converter: PosCartProductConverter, product: Pos
         } else {
             // Losing focus marks this row current on both the product and its params, then
             // rechecks promotions; skipped while isCheckAllPromotionProduct() is true.
-            if (converter.activity.isCheckAllPromotionProduct()) return
+            if (converter.activity.isCheckAllPromotionProduct) return
             product.getProductParams().current = true
             product.current = true
             converter.activity.checkAllPromotionProduct(false)

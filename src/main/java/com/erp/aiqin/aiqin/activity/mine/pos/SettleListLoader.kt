@@ -150,16 +150,16 @@ internal class SettleListLoader(
                         // The dialog is kept on activity.payDialog and opened with
                         // receivePayAmount.
                         activity.payDialog = createPosDirectPayDialog(activity, activity.receivePayAmount, bean.code,
-                            onCashboxFaild = { activity.checkScanPermission(bean.code.toInt()) },
-                            onPayListener = { code -> activity.directPay(bean.code.toInt(), code) }
+                            posSettleScan = { activity.checkScanPermission(bean.code.toInt()) },
+                            posSettleConfirm = { code -> activity.directPay(bean.code.toInt(), code) }
                         )
                     } else if (bean.code.equals("80") || bean.code.equals("85")) {//快手等
                         // The row's field is kept on the activity so it can be reached outside
                         // this listener.
                         activity.ksDyEditText = et_total_amount
                         activity.ksDialog = createPosKsDyCheck(activity, bean.inputAmount, bean.inputCode, bean.code,
-                            onCashboxFaild = { activity.checkScanPermission(bean.code.toInt()) },
-                            onConfirmListener = { code -> activity.ksDouyinCheck(bean.code.toInt(), code) }
+                            posSettleScan = { activity.checkScanPermission(bean.code.toInt()) },
+                            posSettleConfirm = { code -> activity.ksDouyinCheck(bean.code.toInt(), code) }
                         )
                     } else if (bean.code.equals("98")) {
                         //纸质优惠券

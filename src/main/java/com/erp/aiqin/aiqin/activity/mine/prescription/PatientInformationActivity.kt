@@ -300,7 +300,7 @@ class PatientInformationActivity : PreloadActivity() {
                         } else {
                             0
                         }
-                        this.gotoPrescriptionSheetInfoActivity(mData)
+                        gotoPrescriptionSheetInfoActivity(this, mData)
                     }
                 }
             }

@@ -1,12 +1,14 @@
 package com.erp.aiqin.aiqin.activity.mine.prescription
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
 import android.util.Log
 import android.view.View
 import com.velvevo.pub.util.createMsgDialog
 import com.velvevo.pub.util.getCurrentDate
+import com.velvevo.pub.util.jumpNewPage
 import com.velvevo.pub.util.jumpNewPageAndFinish
 import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.parseDate
@@ -22,6 +24,18 @@ import com.erp.aiqin.aiqin.util.DefaultTextWatcher
 import com.erp.aiqin.aiqin.util.InputClickListener
 import com.erp.aiqin.aiqin.util.createDatePickerDialog
 import kotlinx.android.synthetic.main.activity_patient_information_regist.*
+
+/**
+ * Opens PatientInformationRegistActivity with the extras the caller has put in bundle (hangId,
+ * hangType, memberId, saleEmpId, the registration flags and, when one registration was already
+ * done, "patient").
+ */
+fun gotoPatientInformationRegistActivity(
+    context: Context,
+    bundle: Bundle
+) {
+    jumpNewPage(context, PatientInformationRegistActivity::class.java, bundle)
+}
 
 /**
  * 患者信息登记

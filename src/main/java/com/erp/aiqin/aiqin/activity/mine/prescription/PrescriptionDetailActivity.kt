@@ -127,7 +127,7 @@ class PrescriptionDetailActivity : PreloadActivity() {
                 tv_review.visibility = View.VISIBLE
                 tv_review.text = prescriptionDetailBean.reviewerName ?: ""
             }
-            tv_status.text = "处方状态：" + prescriptionDetailBean.status.getPrescriptionStatusName()
+            tv_status.text = "处方状态：" + getPrescriptionStatusName(prescriptionDetailBean.status)
             // Only status 1 shows delete and send. Only status 5 shows the capture action.
             if (prescriptionDetailBean.status == 1) {
                 cl_status_save.visibility = View.VISIBLE

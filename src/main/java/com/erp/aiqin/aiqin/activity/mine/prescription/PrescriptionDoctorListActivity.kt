@@ -93,7 +93,7 @@ class PrescriptionDoctorListActivity : PreloadActivity() {
 
     findViewById<VelveVoRecyclerView>(R.id.recycler).initRecyclerView(
         adapter = adapter,
-        loadData = { isShowDialog, _ -> loadData(isShowDialog) }
+        loadRequest = { isShowDialog, _ -> loadData(isShowDialog) }
     )
   }
 
@@ -102,11 +102,11 @@ class PrescriptionDoctorListActivity : PreloadActivity() {
     // Exactly one of the two flags is true: doctorType 0 sets IS_FOR_APP, anything else sets
     // isForPc. Example: pageIndex 2 requests page 3.
     mPrescriptionPresenter.getDoctorList(
-        showDialog = isShowDialog,
-        pageNumber = pageIndex + 1,
-        rp = mRecipeType,
-        IS_FOR_APP = mDoctorType == 0,
-        isForPc = mDoctorType != 0
+        isShowDialog = isShowDialog,
+        pageIndex = pageIndex + 1,
+        recipeType = mRecipeType,
+        isPhysician = mDoctorType == 0,
+        isPharmacist = mDoctorType != 0
     ) {
       // Merges the returned page into mList and refreshes the list.
       processPagingData(it, mList, findViewById<VelveVoRecyclerView>(R.id.recycler))

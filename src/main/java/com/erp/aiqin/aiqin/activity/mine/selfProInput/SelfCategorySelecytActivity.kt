@@ -172,7 +172,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
             }
         } else {
             // second level is loaded for every top category before the wheel dialog is used
-            if (categoryArray.size < categoryList.size) {
+            if (categoryArray.size() < categoryList.size) {
                 var isSelected = false
                 this.idsList.forEach {
                     if (it == code)
@@ -193,7 +193,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
                 // Puts for a parentId already present overwrite it, so the size grows only once
                 // per top category. The adapter refresh and dialog dismiss happen once, after the
                 // last top category's children arrive.
-                if (categoryArray.size == categoryList.size) {
+                if (categoryArray.size() == categoryList.size) {
                     categoryAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }

@@ -239,7 +239,7 @@ class SelfProductInputActivity : BaseActivity() {
                     "录入商品的单位，最多3个字符，例如：“听、桶、瓶、件”等。"
             )
         }
-        pro_category_click.setOnClickListener(ProCategoryClickListener(this))
+        pro_category_click.setOnClickListener(ProductValidClickListener(this))
         // Send passes status "1" and save passes "0". Both run the same checks.
         pro_send.setOnClickListener {
             confirmProInfo("1")

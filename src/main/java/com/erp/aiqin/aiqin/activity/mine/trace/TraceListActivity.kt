@@ -126,7 +126,7 @@ class TraceListActivity : BaseActivity(), TraceView {
 
       val fragment = TraceDetailFragment()
       fragment.traceBean = traceList[0]
-      fragment.showIndex = false
+      fragment.isShowIndex = false
       fragment.isFromMinAppOrder = isFromMinAppOrder
       fragment.isFromSupplyOrder = isFromSupplyOrder
       supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()

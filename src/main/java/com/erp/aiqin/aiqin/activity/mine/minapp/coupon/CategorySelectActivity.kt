@@ -322,7 +322,7 @@ class CategorySelectActivity : BaseActivity(), ProductView {
             val array = Array(list.size, {
                 list[it].name
             })
-            createWheelDialog(this, array, onItemClick = object : OnWheelClickedListener {
+            createWheelDialog(this, array, click = object : OnWheelClickedListener {
                 override fun onItemClicked(wheel: WheelView?, itemIndex: Int) {
                     val intent = Intent()
                     intent.putExtra("productCategoryName", list[itemIndex].name)

@@ -192,7 +192,7 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
                     imageState.isEnabled = false
                     itemAll.isEnabled = false
 
-                    imageState.check =false
+                    imageState.setCheck(false)
                     holder.setTextColorRes(R.id.item_code, R.color.customer_gray)
                     holder.setTextColorRes(R.id.item_name, R.color.customer_gray)
                 } else {
@@ -203,7 +203,7 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
 
                     // The check state comes from the bean, not the recycled view, so scrolling
                     // keeps each row's selection.
-                    imageState.check =t.isSelect
+                    imageState.setCheck(t.isSelect)
                     imageState.setListener { isCheck ->
                         t.isSelect = isCheck
                         if (t.isSelect) {

@@ -41,7 +41,7 @@ class GifProjectListActivity : BaseActivity() {
         isSOAdmin = getSharedPreBoolean("isSelling", false) && getSharedPreBoolean("isSOAdmin", false)
 
         // Creating is only offered to sales admins while prices are visible
-        if(!isSOAdmin||isShadeAllPrice()){
+        if(!isSOAdmin||isShadeAllPrice){
             findViewById<Button>(R.id.confirm).visibility=View.GONE
         }
 

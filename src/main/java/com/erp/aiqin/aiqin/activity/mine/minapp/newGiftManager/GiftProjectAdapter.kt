@@ -34,7 +34,7 @@ class GiftProjectAdapter(
 
         // Edit is hidden for non-admins or when prices are shaded. The cast throws unless the host
         // activity is GifProjectListActivity.
-        if (!(fragment.activity as GifProjectListActivity).isSOAdmin() || isShadeAllPrice()) {
+        if (!(fragment.activity as GifProjectListActivity).isSOAdmin || isShadeAllPrice) {
             holder.setVisible(R.id.project_edit, false)
         }
         holder.setOnClickListener(R.id.project_edit, View.OnClickListener {

@@ -110,7 +110,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
     private fun initListener() {
         // The copy button stays visible only when the user is selling, is an SO admin, and prices
         // are not shaded.
-        if (getSharedPreBoolean("isSelling", false) && getSharedPreBoolean("isSOAdmin", false) && !isShadeAllPrice()) {
+        if (getSharedPreBoolean("isSelling", false) && getSharedPreBoolean("isSOAdmin", false) && !isShadeAllPrice) {
         } else {
             confirm.visibility = View.GONE
         }

@@ -5,7 +5,7 @@ package com.erp.aiqin.aiqin.activity.mine.prescription.bean
  * MedicineBean list; sex and status stay plain Int codes.
  */
 data class PrescriptionDetailBean(
-        val Content: String,
+        val content: String,
         val deployerSignUrl: String,
         val id: String,
         val medicalCategoryName: String,

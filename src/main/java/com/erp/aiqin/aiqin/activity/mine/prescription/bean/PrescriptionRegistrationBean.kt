@@ -16,7 +16,7 @@ data class PrescriptionRegistrationBean(
         /**
          * 证件号
          */
-        val IdNo: String,
+        val idNo: String,
         /**
          * 性别
          */

@@ -30,11 +30,11 @@ fun <T : Any> VelveVoRecyclerView.initRecyclerView(
         R.color.divider
     ),
     isReturnTop: Boolean = false, refresh: Boolean = false, load: Boolean = true,
-    loadMoreMsg: String = "没有更多了",
+    loadMoreMsg: String? = "没有更多了",
     adapter: MultiItemTypeAdapter<T>,
-    loadRequest: (msg: Boolean, pageIndex: Int) -> Unit = { _: Boolean, _: Int -> },
-    refreshRequest: (msg: Boolean) -> Unit = {},
-    other: () -> Unit = {}
+    loadRequest: ((msg: Boolean, pageIndex: Int) -> Unit)? = { _: Boolean, _: Int -> },
+    refreshRequest: ((msg: Boolean) -> Unit)? = {},
+    other: (() -> Unit)? = {}
 ) {
     isShowReturnTop = isReturnTop
     recyclerView.layoutManager = layoutManager
@@ -49,7 +49,7 @@ fun <T : Any> VelveVoRecyclerView.initRecyclerView(
             object : LoadMoreWrapper.OnLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // Asks for the page after the current pageIndex, with msg passed as false.
-                    loadRequest(false, pageIndex + 1)
+                    loadRequest?.invoke(false, pageIndex + 1)
                 }
             }
         )
@@ -60,10 +60,10 @@ fun <T : Any> VelveVoRecyclerView.initRecyclerView(
         isEnabled = refresh
         setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                refreshRequest(false)
+                refreshRequest?.invoke(false)
             }
         })
     }
     // Runs last, so the adapter and listeners are already in place.
-    other()
+    other?.invoke()
 }

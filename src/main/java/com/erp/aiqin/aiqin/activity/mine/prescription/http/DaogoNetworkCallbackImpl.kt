@@ -117,7 +117,7 @@ abstract class DaogoNetworkCallbackImpl(
 
     private fun showErrorMsg(errorMsg: String) {
         // Errors go to a visible loadingView first, then a dialog on the activity, then a toast.
-        if (loadingView != null && loadingView.isShowing) {
+        if (loadingView != null && loadingView.isShowing()) {
             if (errorMsg.isEmpty()) {
                 loadingView.showNetworkError()
             } else {

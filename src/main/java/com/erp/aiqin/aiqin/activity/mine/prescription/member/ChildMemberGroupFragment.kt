@@ -107,7 +107,7 @@ class ChildMemberGroupFragment : PreloadFragment() {
     }
 
     fun moveGroup(groupId:String,memberId:String,pos:Int){
-        mGroupMemberPresenter.moveGroup(groupId = groupId, memberIds = arrayListOf(memberId)){
+        mGroupMemberPresenter.moveGroup(groupId = groupId, memberIdList = arrayListOf(memberId)){
             moveGroupSuccess(groupId,pos)
         }
     }

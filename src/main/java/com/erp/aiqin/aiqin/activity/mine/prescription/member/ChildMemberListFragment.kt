@@ -45,7 +45,7 @@ class ChildMemberListFragment : PreloadFragment(),
     override fun initView(savedInstanceState: Bundle?) {
         showLoadingView()
         mMemberPresenter.attachView(this)
-        list_recycler.layoutManager = LinearLayoutManager(mActivity)
+        list_recycler.layoutManager = LinearLayoutManager(activity)
         list_recycler.addItemDecoration(LineLinearLayoutDecoration(10f, 10f, true, R.color.divider))
         list_recycler.adapter = ListRecyclerAdapter(this, mList, mPositionMap)
         list_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -32,7 +32,7 @@ internal class GroupHeadRecyclerItem(val fragment: ChildMemberGroupFragment) : I
                             if (groupBean.localIsUnfold){
                                 groupBean.localIsUnfold = false
                                 // p2 is the adapter position captured when the row was bound.
-                                fragment.hideMemberList(groupId = groupBean.groupId,position = p2)
+                                fragment.hideMemberList(groupId = groupBean.groupId,pos = p2)
                             }else{
                                 groupBean.localIsUnfold = true
                                 fragment.showMemberList(groupBean.groupId,p2)

@@ -34,7 +34,7 @@ internal class GroupMemberRecyclerItem(val fragment:ChildMemberGroupFragment) : 
                     if (groupBean.groupId != memberBean.groupId) {
                         fragment.moveGroup(groupId = groupBean.groupId,
                                 memberId = memberBean.memberId,
-                                position = p2)
+                                pos = p2)
                     }
                 }
                 // Returning true consumes the long press.

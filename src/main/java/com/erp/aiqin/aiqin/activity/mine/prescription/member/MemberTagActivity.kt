@@ -44,7 +44,7 @@ class MemberTagActivity : PreloadActivity() {
                     idList.add(((it.tag) as TagBean).labelId)
                     nameList.add(((it.tag) as TagBean).labelName)
                 }
-                mMemberPresenter.updateMemberTagInfo(memberId = mMemberId!!, labelIdList = idList) {
+                mMemberPresenter.updateMemberTagInfo(memberId = mMemberId!!, labelIds = idList) {
                     showToast("保存会员标签成功")
                     // Broadcasts the member id paired with the saved tag names, in checkbox order.
                     notifyReceivers("member_tag_update", data = mMemberId to nameList)

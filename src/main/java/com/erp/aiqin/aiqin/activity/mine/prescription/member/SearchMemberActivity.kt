@@ -30,8 +30,8 @@ class SearchMemberActivity : PreloadActivity() {
         tv_cancel.setOnClickListener { clickBack() }
         et_input.editText.requestFocus()
         // No refresh or paging: one search replaces the whole list.
-        recycler.initRecyclerView(decoration = LineLinearLayoutDecoration(12F, 12F, false, R.color.divider),
-            canRefresh = false, canLoadMore = false,
+        recycler.initRecyclerView(itemDecoration = LineLinearLayoutDecoration(12F, 12F, false, R.color.divider),
+            refresh = false, load = false,
             adapter = object : CommonAdapter<MemberBean>(this@SearchMemberActivity, R.layout.recycler_item_search_member, null, mList) {
                 override fun convert(holder: ViewHolder?, item: MemberBean?, position: Int) {
                     // Reads the current trimmed input at bind time, so a row rebound after the
@@ -60,7 +60,7 @@ class SearchMemberActivity : PreloadActivity() {
             showToast("搜索内容不能为空")
         } else {
             hideKeyboard(et_input.editText)
-            mMemberPresenter.searchMember(keyword = input) {
+            mMemberPresenter.searchMember(search = input) {
                 // Results replace the previous ones rather than being appended.
                 mList.clear()
                 mList.addAll(it)

@@ -80,11 +80,11 @@ class WriteMemberInfoActivity : PreloadActivity() {
         }
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             mInviteMemberPresenter.addMember(true, name = findViewById<VelveVoEditText>(R.id.et_name).editText.text.toString().trim(),
-                    phone = findViewById<VelveVoEditText>(R.id.et_phone).editText.text.toString().trim(),
+                    mobilePhone = findViewById<VelveVoEditText>(R.id.et_phone).editText.text.toString().trim(),
                     sex = findViewById<TextView>(R.id.tv_sex).text.toString().sexToInt(),
-                    age = findViewById<TextView>(R.id.tv_birthday).text.toString().trim(),
-                    memberIdNumber = findViewById<VelveVoEditText>(R.id.et_member_num).editText.text.toString().trim(),
-                    relationPersonList = mRelationPersonList) {
+                    birthDay = findViewById<TextView>(R.id.tv_birthday).text.toString().trim(),
+                    memberCode = findViewById<VelveVoEditText>(R.id.et_member_num).editText.text.toString().trim(),
+                    relationList = mRelationPersonList) {
                         showToast("邀请会员成功")
                     notifyReceivers("member_add")
                         clickBack()

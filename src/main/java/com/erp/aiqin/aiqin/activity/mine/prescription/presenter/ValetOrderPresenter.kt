@@ -31,7 +31,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/member/info/pos",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // The id key is read as "Id" with a capital I, unlike the other keys.
@@ -53,7 +53,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/pos/hang/sum",
             null,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // A missing "lockPosHangSum" reports 0, the same as having no hung orders.
@@ -71,7 +71,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/pos/hang/list",
             null,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     successCallback(generateList(result.toString(), object : TypeToken<MutableList<HangBean>>() {}.type))
@@ -91,7 +91,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/pos/hang/detail",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     successCallback(
@@ -115,7 +115,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/pos/hang/delete",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun success() {
                     super.success()
                     successCallback()
@@ -139,7 +139,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/pos/hang/unlock",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     Log.d("unlock", "========result:$result")
@@ -212,7 +212,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api$url",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun success() {
                     super.success()
                     successCallback()
@@ -245,7 +245,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/product/pos",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
 
@@ -321,7 +321,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/recipe/otcflag",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     // isSettle depends only on whether the key is present and non-null, not on its
@@ -347,7 +347,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/product/lock/gz",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
                     val list: MutableList<BatchBean> =
@@ -373,7 +373,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
             this,
             "https://android.shop.example/api/product/lock/lez",
             params,
-            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), getLoadingView()) {
+            object : DaogoNetworkCallbackImpl(isShowDialog, getActivity(), loadingView) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     successCallback(

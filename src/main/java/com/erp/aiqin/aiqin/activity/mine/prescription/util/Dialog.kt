@@ -57,7 +57,8 @@ fun createSelectGroupDialog(
             object : CommonAdapter<GroupBean>(
                 context,
                 R.layout.recycler_item_dialog_select_group,
-                data = data
+                null,
+                data
             ) {
                 override fun convert(holder: ViewHolder?, item: GroupBean, position: Int) {
                     holder!!.setText(R.id.tv_value, item.groupName).setItemOnClickListener {
@@ -103,7 +104,8 @@ fun <T> createSelectDialog(activity: Activity, data: ArrayList<T>, callback: (T?
         adapter = object : CommonAdapter<T>(
             context,
             R.layout.recycler_item_dialog_select,
-            data = data
+            null,
+            data
         ) {
             // The selected row index, -1 until a row is tapped, so at first no row is highlighted.
             // It is distinct from the convert parameter of the same name.

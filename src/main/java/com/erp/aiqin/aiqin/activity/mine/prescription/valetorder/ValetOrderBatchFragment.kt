@@ -204,9 +204,9 @@ class ValetOrderBatchFragment : PreloadFragment() {
         recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
         recycler.recyclerView.addItemDecoration(
             SpaceGridLayoutDecoration(
-                hasLRBorder = false,
-                showHeaderDivider = false,
-                showLastRightVerticalDivider = true
+                isLeft = false,
+                isTop = false,
+                isRight = false
             )
         )
 
@@ -216,9 +216,9 @@ class ValetOrderBatchFragment : PreloadFragment() {
             recycler.setAdapter(adapter)
         } else {
             recycler.setAdapter(
-                adapter, loadMoreEnabled = false, loadMoreDelayed = -1,
-                loadMoreToast = "没有更多了",
-                onLoadMoreListener = object : LoadMoreWrapper.OnLoadMoreListener {
+                adapter, false, -1,
+                "没有更多了",
+                object : LoadMoreWrapper.OnLoadMoreListener {
                     override fun onLoadMoreRequested() {
                         loadData(false)
                     }

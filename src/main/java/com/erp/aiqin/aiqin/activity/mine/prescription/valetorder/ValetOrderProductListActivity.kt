@@ -114,8 +114,8 @@ class ValetOrderProductListActivity : PreloadActivity() {
         recycler.initRecyclerView(adapter = object : CommonAdapter<ValetOrderProductBean>(
             this@ValetOrderProductListActivity,
             R.layout.recycler_item_valet_order_product_list,
-            loader = PUBLIC_IMAGE_LOADER,
-            list = mList
+            PUBLIC_IMAGE_LOADER,
+            mList
         ) {
             override fun convert(holder: ViewHolder?, bean: ValetOrderProductBean?, position: Int) {
                 holder!!
@@ -188,7 +188,7 @@ class ValetOrderProductListActivity : PreloadActivity() {
                 // isn't reset on rebind. Before this, the reflection call drops watchers left by a
                 // recycled row, so this setText cannot fire another product's watcher.
                 if (et_product_num.text.toString() != bean.orderQty.toString()){
-                    et_product_num.setText(bean.qtyDecimalPlace.toString().getFormat().format(BigDecimal(bean.orderQty.toString())).toString())
+                    et_product_num.setText(getFormat(bean.qtyDecimalPlace.toString()).format(BigDecimal(bean.orderQty.toString())).toString())
                 }
                 //加减
                 val iv_add = holder.getView(R.id.iv_add) as ImageView

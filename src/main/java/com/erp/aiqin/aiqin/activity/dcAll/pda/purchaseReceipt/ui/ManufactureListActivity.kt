@@ -144,7 +144,7 @@ class ManufactureListActivity : PdaBaseActivity() {
                 }
             }, PopupWindow.OnDismissListener {
                 findViewById<View>(R.id.content_bg).setVisibility(View.GONE)
-            }, 0, 0, true)
+            }, -1, -2, true)
 
     }
 

@@ -140,7 +140,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
                 recyclerView = findViewById(R.id.recycler)
         ) {
             val recycler = findViewById<VelveVoRecyclerView>(R.id.recycler)
-            it.processPagingData(mData, recycler)
+            processPagingData(it, mData, recycler)
         }
     }
 

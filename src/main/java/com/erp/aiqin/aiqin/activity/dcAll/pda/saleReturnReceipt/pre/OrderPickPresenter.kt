@@ -11,7 +11,7 @@ import com.velvevo.pub.util.generateEntity
 import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.ui.OrderPickDetailActivity
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaPresenter2
-import com.erp.aiqin.aiqin.util.createMsgDialog1
+import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.createMsgDialog1
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject

@@ -142,8 +142,8 @@ class SaleReturnInfoListActivity : ScannerActivity() {
             PopupWindow.OnDismissListener {
                 content_bg.visibility = View.GONE
             },
-            0,
-            0,
+            -1,
+            -2,
             true
         )
     }

@@ -146,7 +146,7 @@ class SaleReturnReceiptList : ScannerActivity() {
         )
 
         initPopuList()
-        popupWindow = this.initSortPopupWindow(
+        popupWindow = initSortPopupWindow(this,
             R.layout.popup_window_recyclerview,
             popuList.toList(),
             selectedPosition,
@@ -176,8 +176,8 @@ class SaleReturnReceiptList : ScannerActivity() {
                     findViewById<View>(R.id.content_bg).visibility = View.GONE
                 }
             },
-            0,
-            0,
+            -1,
+            -2,
             true)
     }
 

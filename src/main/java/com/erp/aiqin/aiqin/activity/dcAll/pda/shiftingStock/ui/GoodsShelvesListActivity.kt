@@ -140,8 +140,8 @@ class GoodsShelvesListActivity : ScannerActivity() {
                 }
             },
             PopupWindow.OnDismissListener { content_bg.visibility = View.GONE },
-            0,
-            0,
+            -1,
+            -2,
             true)
     }
 

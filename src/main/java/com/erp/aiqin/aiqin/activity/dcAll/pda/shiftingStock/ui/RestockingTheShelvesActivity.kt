@@ -145,7 +145,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
                     // holds the status options. loadData reads it differently depending on
                     // pairFirst.
                     stockAreaId = key.first
-                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true, false, false)
+                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, -1, -2, true, false, false)
     }
 
     private fun initPopupWindow() {
@@ -188,7 +188,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
                         stockAreaId = ""
                         pr_first_content.requestFocus()
                     }
-                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, 0, 0, true)
+                } }, PopupWindow.OnDismissListener { content_bg.visibility = View.GONE }, -1, -2, true)
     }
 
     private fun initPopuList() {

@@ -110,7 +110,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
             override fun onDismiss() {
                 content_bg.visibility = View.GONE
             }
-        }, isFocus = true)
+        }, isSelected = true)
     }
 
     /**

@@ -4,7 +4,7 @@ import com.velvevo.application.base.view.recycler.base.ItemViewDelegate
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.erp.aiqin.aiqin.R
 
-class TotalRecyclerItem : ItemViewDelegate<AnalysisItem>{
+internal class TotalRecyclerItem : ItemViewDelegate<AnalysisItem>{
     override fun getItemViewLayoutId(): Int {
         return R.layout.recycler_item_member_analysis_total
     }

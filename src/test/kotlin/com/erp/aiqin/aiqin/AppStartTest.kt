@@ -1,0 +1,36 @@
+package com.erp.aiqin.aiqin
+
+import androidx.viewpager.widget.ViewPager
+import com.erp.aiqin.aiqin.activity.LoginActivity
+import com.erp.aiqin.aiqin.activity.MainActivity
+import com.erp.aiqin.aiqin.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val server = startServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theLauncherChecksForAnUpdateAndAStoreUserLogsInToTheStoreMainScreen() {
+        val splash = AppDriver.launch()
+        assertTrue(splash is SplashActivity)
+        val login = AppDriver.next() as LoginActivity
+        assertEquals("ad", server.requestsTo("api/user/version").single().params["platform"])
+
+        AppDriver.logIn(login, "T001", "store01", "store123")
+        val main = AppDriver.next()
+
+        assertTrue(main is MainActivity)
+        assertEquals("T001", server.requestsTo("api/auth/login").single().headers["tenantid"])
+        assertEquals("2001", server.requestsTo("api/auth/bizdept").single().params["bizDeptId"])
+        assertEquals(5, main.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+    }
+}

@@ -275,11 +275,11 @@ class ProductPresenter : BasePresenter<ProductView>() {
      * productCondition 商品条件 模糊查询（编码，sku,条形码，自定义编码） /productTaxCode商品编码
      * pageSize 10
      */
-    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = ProductPresenterGetCouponProList1) {
+    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String? = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = ProductPresenterGetCouponProList1) {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"
-        if (productCondition.isNotEmpty()) map["productCondition"] = productCondition
+        if (!productCondition.isNullOrEmpty()) map["productCondition"] = productCondition
         if (id.isNotEmpty()) map["id"] = id
         if (type.isNotEmpty()) map["type"] = type
 

@@ -19,3 +19,6 @@ fun gotoProDirectDetailActivity(activity: Context, productId: String, supplierId
     bundle.putString(BUNDLE_SUPPLY_ORDER_TYPE, supplyOrderType)
     jumpNewPage(activity, ProDirectDetailActivity::class.java, bundle)
 }
+
+fun Context.gotoProDirectDetailActivity(productId: String, supplierId: String, service: String = "", pageId: String = "", supplyOrderType: String = "") =
+    gotoProDirectDetailActivity(this, productId, supplierId, service, pageId, supplyOrderType)

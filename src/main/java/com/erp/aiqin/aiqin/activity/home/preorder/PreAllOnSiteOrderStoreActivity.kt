@@ -113,14 +113,14 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
                 // contains check stops a rebound holder from being added twice.
                 if (!mViewHolderList.contains(holder))
                     mViewHolderList.add(holder)
-                horItemScrollview.eventListener = object : MyHorizontalScrollView.EventListener {
+                horItemScrollview.setEventListener(object : MyHorizontalScrollView.EventListener {
                     override fun onEvent(event: MotionEvent?) {
                         // Touches on a row are passed to the header and footer. Their scroll
                         // listeners then move every row, so the whole table scrolls as one.
                         horScrollview.onTouchEvent(event)
                         horScrollviewBottom.onTouchEvent(event)
                     }
-                }
+                })
                 // On its first layout a row jumps to the current offset. isLayoutFinish lives on
                 // the bean, so this happens once per bean and not on every layout pass.
                 horItemScrollview.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

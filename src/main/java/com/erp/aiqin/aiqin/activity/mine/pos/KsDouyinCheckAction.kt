@@ -21,7 +21,7 @@ internal class KsDouyinCheckAction (private val activity: PosAccountActivity, pr
                 activity.verify_token = certificateBean.verifyToken
                 // A single certificate is preselected and applied without opening the picker.
                 if (this.size == 1) {
-                    this[0].select = true
+                    this[0].isSelect = true
                     activity.updatePayList(requestCode, this)
                     if (requestCode == 80) {
                         activity.dYcertificateList.clear();

@@ -1802,7 +1802,7 @@ class PosCartActivity : BaseActivity(),ProductView{
     fun getNeedPayAmount(): String {
         var payTotalAmount = BigDecimal(0.0)
         for (proBean in posCartList) {
-            if (proBean.isMemberProduct()&&proBean.memberProductRule!=null&&!proBean.memberProductRule.cashPrice.isNullOrEmpty()){
+            if (proBean.isMemberProduct&&proBean.memberProductRule!=null&&!proBean.memberProductRule.cashPrice.isNullOrEmpty()){
                 payTotalAmount = payTotalAmount.add(BigDecimal(proBean.memberProductRule.cashPrice).multiply(BigDecimal(proBean.qty)))
             }else if (proBean.promotionId.isNullOrEmpty()){
                 if (!proBean.amount.isNullOrEmpty()){

@@ -67,17 +67,17 @@ class PosCartDiscountClickListener(private val activity: PosCartActivity) : View
                         if (!it.promotionPrice.isNullOrEmpty() && BigDecimal(it.promotionPrice).compareTo(BigDecimal(setPrice)) == 0){
                             return@forEach
                         }
-                        it.setPromotionPrice(setPrice)
-                        it.setPrice(setPrice)
-                        it.setPromotionAmount(setAmount)
-                        it.setAmount(setAmount)
+                        it.promotionPrice = setPrice
+                        it.price = setPrice
+                        it.promotionAmount = setAmount
+                        it.amount = setAmount
                         it.isCurrent = true
 
 
-                        productParams.setPromotionPrice(setPrice)
-                        productParams.setPrice(setPrice)
-                        productParams.setPromotionAmount(setAmount)
-                        productParams.setAmount(setAmount)
+                        productParams.promotionPrice = setPrice
+                        productParams.price = setPrice
+                        productParams.promotionAmount = setAmount
+                        productParams.amount = setAmount
                         productParams.isCurrent = true
 
                     }

@@ -95,9 +95,9 @@ class PosOrderAllDepositDetailActivity : BaseActivity() {
         recycler.recyclerView.layoutManager = GridLayoutManager(this, 1)
         recycler.recyclerView.addItemDecoration(
             SpaceGridLayoutDecoration(
-                left = false,
-                top = false,
-                bottom = false
+                isLeft = false,
+                isTop = false,
+                isBottom = false
             )
         )
         recycler.isShowReturnTop = false

@@ -13,7 +13,7 @@ class PosProductCheckedListener(converter: PosCartProductConverter, product: Pos
      * the new state.
      */
     override fun onCheckedChanged(isChecked: Boolean) {
-        product.selected = isChecked
+        product.isSelected = isChecked
         converter.activity.checkIsSelectAll()
     }
 }

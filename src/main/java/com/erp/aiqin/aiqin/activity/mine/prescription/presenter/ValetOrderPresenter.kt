@@ -176,7 +176,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
         saleEmpId: String,
         posHangDetailList: MutableList<ValetOrderProductBean>,
         patient: PatientBean1? = null,
-        traceableCodes: String = "",
+        traceableCodes: String? = "",
         successCallback: () -> Unit
     ) {
         val params = hashMapOf<String, Any>()
@@ -193,7 +193,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
         params["saleEmpId"] = saleEmpId
         // traceableCodes is always sent, even as an empty string, while patient and hangId are
         // sent only when present.
-        params["traceableCodes"] = traceableCodes
+        params["traceableCodes"] = traceableCodes ?: ""
         params["posHangDetailList"] = posHangDetailList
         if (patient != null) {
             params["patient"] = patient

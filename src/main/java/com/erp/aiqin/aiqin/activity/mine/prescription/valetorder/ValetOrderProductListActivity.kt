@@ -332,7 +332,7 @@ class ValetOrderProductListActivity : PreloadActivity() {
                     createHint3Dialog(
                         this,
                         content,
-                        clickRight = View.OnClickListener {
+                        confirm = View.OnClickListener {
                             deleteSelectPro()
                         }
                     )
@@ -354,10 +354,10 @@ class ValetOrderProductListActivity : PreloadActivity() {
                     if(patientId.isNotEmpty()){
                         createHint3Dialog(this,
                             "结账商品包含处方药,需要进行处方登记！",
-                            clickLeft = View.OnClickListener {
+                            cancel = View.OnClickListener {
                                 clearProduct()
                             },
-                            clickRight = View.OnClickListener {
+                            confirm = View.OnClickListener {
                                 //跳到病例详情
                                 gotoPatientInformationActivity(this, patientId)
                                 tv_pay_or_delete.postDelayed({
@@ -380,7 +380,7 @@ class ValetOrderProductListActivity : PreloadActivity() {
                             if (isreg){
                                 createHint3Dialog(this,
                                     "惠健康暂不支持结账，提交后会自动挂单，在POS系统中解挂后可以进行结账，是否确定提交？",
-                                    clickRight = View.OnClickListener {
+                                    confirm = View.OnClickListener {
                                        lock()
                                     }
                                 )

@@ -180,7 +180,7 @@ class CouponProListActivity : BaseActivity(), ProductView, CartView {
 
     // productId to row position, used to update only the touched rows.
     private val map = SimpleArrayMap<String, Int>()
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "delete_pro_delivery" -> {

@@ -422,7 +422,7 @@ class DirectProductActivity : BaseActivity(), ProductView, CartView {
         findViewById<VelveVoRecyclerView>(R.id.recycler).failure(isClickOther)
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "add_pro_direct_send" -> {

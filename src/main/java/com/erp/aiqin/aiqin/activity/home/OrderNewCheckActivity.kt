@@ -419,7 +419,7 @@ class OrderNewCheckActivity : BaseActivity(), ProductView, CartView {
     /**
      * 接收添加/删除购物车订货量
      */
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
         //加入购物车/订货

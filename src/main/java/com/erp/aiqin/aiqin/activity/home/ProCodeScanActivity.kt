@@ -549,7 +549,7 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
     // initHelper would throw, because mProductHelper is lateinit.
     override fun receive(
         type: String,
-        proIdList: List<String>?,
+        proIdList: MutableList<String>?,
         orderQty: String,
         index: Int,
         any: Any?

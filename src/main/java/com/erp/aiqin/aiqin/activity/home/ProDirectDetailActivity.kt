@@ -561,7 +561,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
         textView30.text = if (!checkTimeIsUp()) "店铺精选" else "店铺推荐"
     }
 
-    override fun receive(type: String, proIdList: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, proIdList: MutableList<String>?, str: String, index: Int, any: Any?) {
         when (type) {
             "add_pro_direct_send", "delete_pro_direct_send" -> {
                 this.orderQty = if (str == "0") "" else str

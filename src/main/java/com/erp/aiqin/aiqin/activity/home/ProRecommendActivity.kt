@@ -341,7 +341,7 @@ class ProRecommendActivity : BaseActivity(), ProductView, CartView {
 
     // Product ids not present in map are ignored, so events for products not loaded here change
     // nothing.
-    override fun receive(type: String, list: List<String>?, orderQty: String, position: Int, data: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, position: Int, data: Any?) {
         super.receive(type, list, orderQty, position, data)
         when (type) {
             "delete_pro_delivery" -> {

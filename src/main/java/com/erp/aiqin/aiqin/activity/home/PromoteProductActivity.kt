@@ -302,7 +302,7 @@ class PromoteProductActivity : BaseActivity(), ProductView, CartView {
         recycler.failure(isClickOther)
     }
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when (type) {
             "add_pro_delivery" -> {

@@ -491,7 +491,7 @@ class SpecialProDetailActivity: BaseActivity(),
      * proIdList:商品ID
      * str:订货数量
      */
-    override fun receive(type: String, proIdList: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, proIdList: MutableList<String>?, str: String, index: Int, any: Any?) {
         // Adding and removing both store the new quantity, with "0" kept as "", and refresh the
         // badge.
         when (type) {

@@ -291,7 +291,7 @@ class SpecialProListActivity : BaseActivity(), ProductView, CartView {
     }
 
     // Ids missing from map belong to rows not loaded yet and are ignored.
-    override fun receive(type: String, proIds: List<String>?, orderQty: String,position: Int,any: Any?) {
+    override fun receive(type: String, proIds: MutableList<String>?, orderQty: String,position: Int,any: Any?) {
         super.receive(type, proIds, orderQty, position, any)
         when (type) {
             "add_pro_special" -> {

@@ -370,7 +370,7 @@ class TypeNewProListActivity : BaseActivity(), ProductView, CartView {
         recycler.failure(isClickOther)
     }
 
-    override fun receive(type: String, ids: List<String>?, orderQty: String, position: Int, bean: Any?) {
+    override fun receive(type: String, ids: MutableList<String>?, orderQty: String, position: Int, bean: Any?) {
         super.receive(type, ids, orderQty, position, bean)
         when (type) {
             "add_pro_delivery" -> {

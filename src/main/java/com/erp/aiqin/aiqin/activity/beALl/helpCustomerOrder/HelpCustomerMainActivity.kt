@@ -79,7 +79,7 @@ class HelpCustomerMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_customer_main)
-        toolbarStyle(type = 6, centerStr = "订单列表", leftStr = "销售订单", rightStr = "销售退单")
+        toolbarStyle(6, text = "订单列表", rbLeft = "销售订单", rbRight = "销售退单")
         initListener()
         initData()
         initReturnViewPager()

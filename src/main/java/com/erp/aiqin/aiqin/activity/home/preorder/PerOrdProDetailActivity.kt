@@ -707,7 +707,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
 
     override fun receive(
         type: String,
-        list: List<String>?,
+        list: MutableList<String>?,
         orderQty: String,
         index: Int,
         any: Any?

@@ -238,7 +238,7 @@ class PreAllDaraFilterActivity : BaseActivity(),PreOrderView {
     }
 
 
-    override fun receive(type: String, list: List<String>?, str: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, str: String, index: Int, any: Any?) {
         super.receive(type, list, str, index, any)
         when(type){
             "select_store"->{

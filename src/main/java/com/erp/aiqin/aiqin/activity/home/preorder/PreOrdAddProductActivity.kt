@@ -424,7 +424,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
         recycler.failure(isClickOther)
     }
 
-    override fun receive(type: String, data: List<String>?, data1: String, position: Int, data2: Any?) {
+    override fun receive(type: String, data: MutableList<String>?, data1: String, position: Int, data2: Any?) {
         when (type) {
             "add_cart_num"->{
                 // The badge shows only for a positive count. An empty string hides it.

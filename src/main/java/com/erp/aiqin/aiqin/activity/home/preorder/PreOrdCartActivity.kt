@@ -768,7 +768,7 @@ class PreOrdCartActivity : BaseActivity(), PreOrderView {
     }
 
 
-    override fun receive(type: String, productId: List<String>?, num: String, position: Int, obj: Any?) {
+    override fun receive(type: String, productId: MutableList<String>?, num: String, position: Int, obj: Any?) {
         when (type) {
             "change_pre_order_product_order_qty" -> {
                 // productId must hold at least one id. Only its first element is used.

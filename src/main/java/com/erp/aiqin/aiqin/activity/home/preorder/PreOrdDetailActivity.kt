@@ -64,7 +64,7 @@ class PreOrdDetailActivity:BaseActivity(),PreOrderView{
             content.visibility= View.GONE
         }
     }
-    override fun receive(type: String, list: List<String>?,
+    override fun receive(type: String, list: MutableList<String>?,
                          orderQty: String, index: Int, any: Any?) {
         super.receive(type, list, orderQty, index, any)
         when(type){

@@ -767,7 +767,7 @@ class PreOrdDetailsActivity : BaseActivity(), PreOrderView {
     }
 
 
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "NOTIFY_CHANGE_PRE_ORDER_PRO_ADD" -> {
 

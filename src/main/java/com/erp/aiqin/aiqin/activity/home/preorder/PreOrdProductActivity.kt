@@ -542,7 +542,7 @@ class PreOrdProductActivity : BaseActivity(), PreOrderView, ProductView {
 
     override fun receive(
         type: String,
-        reserveProductIdList: List<String>?,
+        reserveProductIdList: MutableList<String>?,
         orderQty: String,
         mPosition: Int,
         bean: Any?

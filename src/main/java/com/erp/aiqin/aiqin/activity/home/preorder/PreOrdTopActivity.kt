@@ -219,7 +219,7 @@ class PreOrdTopActivity : BaseActivity(), PreOrderView {
      * Cart changes made from this page or from the series dialog reload from page 1 without a
      * dialog, so quantities and ranks are shown fresh.
      */
-    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             // 全部删除  点击确定 清除系列商品
             "NOTIFY_PRE_CLEAR_SERISE_ALL",

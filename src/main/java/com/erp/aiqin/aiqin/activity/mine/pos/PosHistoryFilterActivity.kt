@@ -49,7 +49,7 @@ class PosHistoryFilterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pos_history_filter)
-        toolbarStyle(type = 1, title = "筛选", rightTxt = "重置", isShowRightTxt = true)
+        toolbarStyle(1, title = "筛选", text = "重置")
         initView()
         initListener()
     }

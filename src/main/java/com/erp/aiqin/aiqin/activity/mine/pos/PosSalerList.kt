@@ -35,7 +35,7 @@ class PosSalerList : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pos_saler_list)
-        toolbarStyle(titleStr = "请选择销售员")
+        toolbarStyle(0, title = "请选择销售员")
         initListener()
 
         // The extra must be present or this throws. Empty means the whole order, a comma-separated

@@ -16,7 +16,7 @@ class MemberInfoDetailActivity : PreloadActivity() {
     override fun getLayoutId() = R.layout.activity_member_info_detail
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(2, "详细资料", isBack = true)
+        toolbar(2, "详细资料")
         mMemberPresenter.attachView(this)
     }
 

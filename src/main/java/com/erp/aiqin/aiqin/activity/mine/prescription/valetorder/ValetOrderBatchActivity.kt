@@ -79,7 +79,7 @@ class ValetOrderBatchActivity : PreloadActivity() {
 
         // The toolbar action runs showArrowView while isShowArrow is true, so the product panel
         // starts expanded. Each tap on the toolbar text flips it.
-        toolbar(toolbarMode = 3, title = "请指定批号-数量", rightTitle = "确定", action = {
+        toolbar(3, title = "请指定批号-数量", rightText = "确定", callback = {
             showArrowView()
 
             findViewById<TextView>(R.id.toolbar_text).setOnClickListener {

@@ -32,7 +32,7 @@ class CharacteristicsAnalysisFiltrateActivity : PreloadActivity() {
     override fun getLayoutId(): Int = R.layout.activity_characteristics_analysis_filtrate
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar(2, "筛选条件", showBack = true)
+        toolbar(2, "筛选条件")
 
         mMemberAnalysisPresenter.attachView(this)
 

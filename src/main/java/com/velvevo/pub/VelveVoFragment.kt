@@ -10,6 +10,8 @@ import com.velvevo.pub.util.removeReceivers
 abstract class VelveVoFragment : Fragment(), Receiver {
 	lateinit var activity: VelveVoActivity
 		protected set
+	// The hosting VelveVoActivity, under the name the screens read.
+	val velveVoActivity: VelveVoActivity get() = activity
 	var isFirstVisible = true
 
 	override fun receive(type: String, any: Any?) {

@@ -71,7 +71,7 @@ class PushMsgReceiver : XGPushBaseReceiver() {
         // The unread-count refresh goes first, then "msg_notification" carrying result, which may
         // be null and is passed as is.
         notifyReceivers(NOTIFY_PUSH_REFRESH_UNREAD_SIZE)//更新待办消息条数
-        notifyReceivers("msg_notification", result = result)//更新消息内容
+        notifyReceivers("msg_notification", any = result)//更新消息内容
     }
 
     /**

@@ -29,7 +29,8 @@ class VelveVoPlayer @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private lateinit var simpleExoPlayer: SimpleExoPlayer
     private lateinit var eventListener: Player.EventListener
-    var isFullScreen = false
+    private var isFullScreen = false
+    fun isFullScreen() = isFullScreen
     private var playerWidth = 0
     private var playerHeight = 0
     private var uiVisibility = -1

@@ -652,8 +652,8 @@ class BeAllPresenter : BasePresenter2() {
     }
 
     fun getReturnProductList(url: String,subCustomerId : String = "",
-                             dcId: String = "", categoryCode : String = "", condition: String = "",
-                             showDistProduct: String = "", isShowDialog: Boolean = true,
+                             dcId: String = "", categoryCode : String? = "", condition: String? = "",
+                             showDistProduct: String? = "", isShowDialog: Boolean = true,
                              success: (PageBean<ProductBean>) -> Unit) {
         val requestParams = HashMap<String, Any>()
         // Same fixed first page of 50 as productList, filtered by dcId instead of categoryId.
@@ -661,11 +661,11 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["pageIndex"] = 1
         requestParams["subCustomerId"] = subCustomerId.toString()
         requestParams["dcId"] = dcId.toString()
-        if (categoryCode.isNotEmpty()) {
+        if (!categoryCode.isNullOrEmpty()) {
             requestParams["categoryCode"] = categoryCode
         }
-        requestParams["condition"] = condition
-        if (showDistProduct.isNotEmpty()) {
+        requestParams["condition"] = condition ?: ""
+        if (!showDistProduct.isNullOrEmpty()) {
             requestParams["showDistProduct"] = showDistProduct
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,

@@ -43,6 +43,6 @@ data class CouponBean1(
     // 是否展示优惠券信息
     var isShowCouponInfo: Boolean,
     // 可用单品列表
-    var productList: ArrayList<String>,
+    var productList: MutableList<String>,
     val remark:String
 )

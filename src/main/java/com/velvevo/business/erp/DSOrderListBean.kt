@@ -18,5 +18,5 @@ data class DSOrderListBean(
     val approveTime: String,
     val supplierDescription: String,
     val status: Int,
-    val soStatus: Integer
+    val soStatus: Int?
 )

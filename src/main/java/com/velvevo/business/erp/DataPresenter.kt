@@ -223,7 +223,7 @@ class DataPresenter : BasePresenter2() {
             pageIndex: Int = 1,
             pageSize: Int = 20,
             isBussiness: Boolean = false,
-            successCallback: (PageBean<BizdeptBean>) -> Unit,
+            success: (PageBean<BizdeptBean>) -> Unit,
             failure: () -> Unit = {}
     ) {
         val map = HashMap<String, Any>()
@@ -265,7 +265,7 @@ class DataPresenter : BasePresenter2() {
         val path = if (isBussiness) "/analysis/dc/so/sale/list/be" else "/analysis/dc/so/sale/list/"
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${path}", map,
-                object : SoSaleListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
+                object : SoSaleListCallback(this, success, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }
@@ -762,10 +762,12 @@ class DataPresenter : BasePresenter2() {
             searchCondition: String = "",
             condition: String = "",
             pageSize: Int = 20,
-            useStatus: String = "-1",
+            useStatus: String? = "-1",
             successCallback: (PageBean<BizdeptBean>) -> Unit,
             failure: () -> Unit = {}
     ) {
+        // Callers pass null for the default "-1".
+        val useStatus = useStatus ?: "-1"
         // pageIndex defaults to 0 here but to 1 in allBizdept1, which hits the same endpoint.
         // Callers paging from the start should pass the index they mean.
         val map = HashMap<String, Any>()

@@ -29,7 +29,9 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //所有分类级别
-    fun proCategoryAll(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryAllEmptyListener) {
+    fun proCategoryAll(url: String, parentId: String? = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryAllEmptyListener) {
+        // Callers pass null for the default (no parent).
+        val parentId = parentId ?: ""
         val map = HashMap<String, String>()
         // Unlike proCategory, an empty parentId is left out of the request here rather than sent
         // as an empty value.
@@ -179,69 +181,69 @@ class ProductPresenter : BasePresenter<ProductView>() {
     fun productList(url: String,
                     pageIndex: Int,
                     pageSize: Int = 20,
-                    productCondition: String = "",
-                    productCategoryCode: String = "",
-                    productPropertyId: String = "",
-                    productBrandId: String = "",
-                    orderCondition: String = "",
-                    orderConditionType: String = "",
-                    reserveId: String = "",
-                    distType: String = "",
-                    rTMarketQtyCondtion: String = "",
-                    rTMarketQty: String = "",
-                    saleStatus: String = "",
-                    useStatus: String = "",
-                    soStatus: String = "",
-                    begDate: String = "",
-                    endDate: String = "",
-                    supplierId: String = "",
-                    newProductFlag: String = "",
-                    dcId: String = "",
-                    cellDescription: String = "",
-                    materialId: String = "",
-                    havingStock: String = "",
-                    clothname: String = "",
-                    season: String = "",
-                    band: String = "",
-                    sex: String = "",
-                    distQty: String = "",
+                    productCondition: String? = "",
+                    productCategoryCode: String? = "",
+                    productPropertyId: String? = "",
+                    productBrandId: String? = "",
+                    orderCondition: String? = "",
+                    orderConditionType: String? = "",
+                    reserveId: String? = "",
+                    distType: String? = "",
+                    rTMarketQtyCondtion: String? = "",
+                    rTMarketQty: String? = "",
+                    saleStatus: String? = "",
+                    useStatus: String? = "",
+                    soStatus: String? = "",
+                    begDate: String? = "",
+                    endDate: String? = "",
+                    supplierId: String? = "",
+                    newProductFlag: String? = "",
+                    dcId: String? = "",
+                    cellDescription: String? = "",
+                    materialId: String? = "",
+                    havingStock: String? = "",
+                    clothname: String? = "",
+                    season: String? = "",
+                    band: String? = "",
+                    sex: String? = "",
+                    distQty: String? = "",
                     isShowDialog: Boolean = true) {
         // pageIndex and pageSize are always sent. Every other filter is sent only when non-empty,
         // so an empty string means "no filter" rather than "match empty".
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"
-        if (productCondition.isNotEmpty()) map["productCondition"] = productCondition
-        if (productCategoryCode.isNotEmpty()) map["productCategoryCode"] = productCategoryCode   //平台编码
-        if (productPropertyId.isNotEmpty()) map["productPropertyId"] = productPropertyId         //属性
-        if (productBrandId.isNotEmpty()) map["productBrandId"] = productBrandId                  //品牌
-        if (orderCondition.isNotEmpty()) map["orderCondition"] = orderCondition                  //排序（Code：编码  Number：商品数量）
-        if (orderConditionType.isNotEmpty()) map["orderConditionType"] = orderConditionType      //1没排序，2升序，3降序
-        if (reserveId.isNotEmpty()) map["reserveId"] = reserveId                                 //预购单ID 填了之后则不在预购单中的商品
-        if (distType.isNotEmpty()) map["distType"] = distType                                    //1调出，2调入，3调整
-        if (rTMarketQtyCondtion.isNotEmpty()) map["rTMarketQtyCondtion"] = rTMarketQtyCondtion   //RT市场库存 1:ltr(8),2:ltoe(9),3:gter(10),4:gtoe(11)
-        if (rTMarketQty.isNotEmpty()) map["rTMarketQty"] = rTMarketQty                           //库存数量
-        if (saleStatus.isNotEmpty()) map["saleStatus"] = saleStatus                              //销售状态 1 在售 || 0 停售
-        if (useStatus.isNotEmpty()) map["useStatus"] = useStatus                                 //使用状态 0启用 1停用 reducePrice
-        if (soStatus.isNotEmpty()) map["soStatus"] = soStatus                                    //是否搜索过该字段 true 是 false 否
-        if (supplierId.isNotEmpty()) map["supplierId"] = supplierId
-        if (newProductFlag.isNotEmpty()) map["newProductFlag"] = newProductFlag
-        if (dcId.isNotEmpty()) map["dcId"] = dcId                                                //所属DcId或仓库
-        if (cellDescription.isNotEmpty()) map["cellDescription"] = cellDescription               //仓位
-        if (materialId.isNotEmpty()) map["materialId"] = materialId                              //商品编码
-        if (havingStock.isNotEmpty()) map["havingStock"] = havingStock                           //有货or无货，0或空：全部；1：有货；2：无货
+        if (!productCondition.isNullOrEmpty()) map["productCondition"] = productCondition
+        if (!productCategoryCode.isNullOrEmpty()) map["productCategoryCode"] = productCategoryCode   //平台编码
+        if (!productPropertyId.isNullOrEmpty()) map["productPropertyId"] = productPropertyId         //属性
+        if (!productBrandId.isNullOrEmpty()) map["productBrandId"] = productBrandId                  //品牌
+        if (!orderCondition.isNullOrEmpty()) map["orderCondition"] = orderCondition                  //排序（Code：编码  Number：商品数量）
+        if (!orderConditionType.isNullOrEmpty()) map["orderConditionType"] = orderConditionType      //1没排序，2升序，3降序
+        if (!reserveId.isNullOrEmpty()) map["reserveId"] = reserveId                                 //预购单ID 填了之后则不在预购单中的商品
+        if (!distType.isNullOrEmpty()) map["distType"] = distType                                    //1调出，2调入，3调整
+        if (!rTMarketQtyCondtion.isNullOrEmpty()) map["rTMarketQtyCondtion"] = rTMarketQtyCondtion   //RT市场库存 1:ltr(8),2:ltoe(9),3:gter(10),4:gtoe(11)
+        if (!rTMarketQty.isNullOrEmpty()) map["rTMarketQty"] = rTMarketQty                           //库存数量
+        if (!saleStatus.isNullOrEmpty()) map["saleStatus"] = saleStatus                              //销售状态 1 在售 || 0 停售
+        if (!useStatus.isNullOrEmpty()) map["useStatus"] = useStatus                                 //使用状态 0启用 1停用 reducePrice
+        if (!soStatus.isNullOrEmpty()) map["soStatus"] = soStatus                                    //是否搜索过该字段 true 是 false 否
+        if (!supplierId.isNullOrEmpty()) map["supplierId"] = supplierId
+        if (!newProductFlag.isNullOrEmpty()) map["newProductFlag"] = newProductFlag
+        if (!dcId.isNullOrEmpty()) map["dcId"] = dcId                                                //所属DcId或仓库
+        if (!cellDescription.isNullOrEmpty()) map["cellDescription"] = cellDescription               //仓位
+        if (!materialId.isNullOrEmpty()) map["materialId"] = materialId                              //商品编码
+        if (!havingStock.isNullOrEmpty()) map["havingStock"] = havingStock                           //有货or无货，0或空：全部；1：有货；2：无货
 
         // Dates are expected without a time part. A begDate and endDate for the same day cover
         // that whole day, from 00:00:00 to 23:59:59 inclusive. A value that already has a time
         // would get a second time appended.
-        if (begDate.isNotEmpty()) map["begDate"] = "$begDate 00:00:00"                           //时间 日期时间格式为 YYYY-MM-DD HH:MM:SS
-        if (endDate.isNotEmpty()) map["endDate"] = "$endDate 23:59:59"                           //时间 日期时间格式为 YYYY-MM-DD HH:MM:SS
+        if (!begDate.isNullOrEmpty()) map["begDate"] = "$begDate 00:00:00"                           //时间 日期时间格式为 YYYY-MM-DD HH:MM:SS
+        if (!endDate.isNullOrEmpty()) map["endDate"] = "$endDate 23:59:59"                           //时间 日期时间格式为 YYYY-MM-DD HH:MM:SS
 
-        if (clothname.isNotEmpty()) map["clothname"] = clothname                                 //服纺品
-        if (season.isNotEmpty()) map["season"] = season                                          //季节
-        if (band.isNotEmpty()) map["band"] = band                                                //波段
-        if (sex.isNotEmpty()) map["sex"] = sex                                                   //性别
-        if (distQty.isNotEmpty()) map["distQty"] = distQty                                       //调整数量
+        if (!clothname.isNullOrEmpty()) map["clothname"] = clothname                                 //服纺品
+        if (!season.isNullOrEmpty()) map["season"] = season                                          //季节
+        if (!band.isNullOrEmpty()) map["band"] = band                                                //波段
+        if (!sex.isNullOrEmpty()) map["sex"] = sex                                                   //性别
+        if (!distQty.isNullOrEmpty()) map["distQty"] = distQty                                       //调整数量
 
         PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductListCallback(this, isShowDialog, isShowDialog, activity!!))
     }

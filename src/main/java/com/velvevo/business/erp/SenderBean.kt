@@ -14,4 +14,7 @@ data class SenderBean (val senderName: String,                          //[必�
                        val senderFullAddress: String,                   //发件人全称地址
                        val senderMobile: String,                        //[必填]发件人手机号
                        val senderRegionDescription: String
-)                   //: "长宁区",//[必填]省市区说明
+) {                 //: "长宁区",//[必填]省市区说明
+    // The screens read the identifier as `id` (getId() is taken by Id's getter).
+    @get:JvmName("id") val id: String? get() = Id
+}

@@ -213,7 +213,7 @@ class PlatformBusinessActivity : BaseActivity(), ProductView, CartView {
         })
         tv_sort_name.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                popupWindow.showAsDropDown(v, 0, 0)
+                popupWindow.showAsDropDown(v!!, 0, 0)
                 findViewById<View>(R.id.content_bg).visibility = View.VISIBLE
             }
         })
@@ -508,8 +508,8 @@ class PlatformBusinessActivity : BaseActivity(), ProductView, CartView {
         // The page sent is always pageIndex + 1, so 0 requests page 1.
         productPresenter.productList("https://mall.example/api/product/supplier/list/",pageIndex + 1, 0,
                 productCondition, productCategoryCode, productPropertyId, productBrandId,
-                orderCondition, orderConditionType, null, null, null, null, null,
-                null, soStatus, start, end, productSupplierId, newProductFlag,
-                null, null, null, null, null, null, null, null, null,isShowDialog)
+                orderCondition, orderConditionType,
+                soStatus = soStatus, begDate = start, endDate = end, supplierId = productSupplierId, newProductFlag = newProductFlag,
+                isShowDialog = isShowDialog)
     }
 }

@@ -36,7 +36,7 @@ class ProBrandActivity : BaseActivity(), ProductView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_brand)
 
-        toolbarStyle(0, "选择品牌", isLeft = true)
+        toolbarStyle(0, "选择品牌", isShadow = true)
 
         isCloth = intent.getBooleanExtra("isCloth", false)
         // isCloth picks which brand endpoint every request uses.

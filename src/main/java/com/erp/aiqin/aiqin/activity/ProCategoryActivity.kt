@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ExpandableListView
 import androidx.collection.SimpleArrayMap
+import com.velvevo.application.base.view.wheel.listener.OnWheelClickedListener
 import com.velvevo.business.erp.ProCategoryBean
 import com.velvevo.business.erp.ProductPresenter
 import com.velvevo.business.erp.ProductView
@@ -33,7 +34,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_category)
         isCloth = intent.getBooleanExtra("isCloth", false)
-        toolbarStyle(0, if (isCloth) "二级品类" else "品类", isShowBack = true)
+        toolbarStyle(0, if (isCloth) "二级品类" else "品类", isShadow = true)
         url = if (isCloth) "https://api.shop.example/api/tree/productCategory/second" else "https://api.shop.example/api/tree/productCategoryNew/"
         ex_list.setAdapter(categoryAdapter)
         // Only one group stays expanded at a time.
@@ -64,7 +65,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             dialog.show()
             // isCloseDialog = false keeps the loading dialog open through the chained per-group
             // requests. proCategorySuccess closes it after the last one.
-            productPresenter.proCategory(url, isCloseDialog = false)
+            productPresenter.proCategory(url, isShowDialog = false)
         } else {//新版,返回并保存二级分类
             productPresenter.proCategoryAll(url, isShowDialog = true) {
                 if (it.isNotEmpty()) {
@@ -99,7 +100,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
         if (parentId == "") {
             categoryList.addAll(beanList)
             //一般只存在3级分类,获取每个分类对应的2级分类
-            categoryList.indices.forEach { productPresenter.proCategory(url, categoryList[it].id, isCloseDialog = false) }
+            categoryList.indices.forEach { productPresenter.proCategory(url, categoryList[it].id, isShowDialog = false) }
         } else {//二级数据存放到categoryArray集合中
             // This check tells the two kinds of response apart. While fewer first-level ids have
             // second-level lists than there are groups, the response belongs to the initial
@@ -127,14 +128,14 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             val names = arrayOfNulls<String>(items.size)
             names.indices.forEach { names[it] = "" }
             items.indices.forEach { names[it] = items[it].name }
-            createWheelDialog(names) { view, position ->
+            createWheelDialog(names.requireNoNulls(), OnWheelClickedListener { view, position ->
                 val intent = Intent()
                 intent.putExtra("productCategoryName", items[position].name)
                 intent.putExtra("productCategoryCode", items[position].code)
                 // The caller reads the chosen category's name and code from these extras.
                 setResult(Activity.RESULT_OK, intent)
                 finishAndAnimation()
-            }
+            })
         }
     }
 

@@ -321,7 +321,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
                 // This uses dcId as it stands when clicked, so a later reload's DC is sent.
                 productPresenter.proCollection(
                     "https://erp.example/api/product/collection/", productBean.productId,
-                    dcId
+                    dcId ?: ""
                 )
             }
         })

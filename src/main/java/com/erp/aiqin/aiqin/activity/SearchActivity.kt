@@ -384,9 +384,9 @@ class SearchActivity : BaseProListActivity() {
 
     private fun setLinearRecyclerView() {
         removeItemDecoration()
-        recycler.initRecyclerView(decoration = LineLinearLayoutDecoration(8F, 8F),
+        initRecyclerView(recycler, itemDecoration = LineLinearLayoutDecoration(8F, 8F),
                 adapter = createAdapter(R.layout.recycler_item_search) { holder, product, _ ->
-                   showProduct(holder, product, cartPresenter)
+                   holder.showProduct(product, cartPresenter)
                     holder.checkBrandRestriction(product)
                     changeTextColor(holder.getView(R.id.pro_name), product.productName, mFilter)
                     // The price is hidden when the allowCheckEntryPrice preference is true (it
@@ -405,10 +405,10 @@ class SearchActivity : BaseProListActivity() {
 
     private fun setGridRecyclerView() {
         removeItemDecoration()
-        recycler.initRecyclerView(grid = GridLayoutManager(this, 2),
-                decoration = SpaceGridLayoutDecoration(0F),
+        initRecyclerView(recycler, GridLayoutManager(this, 2),
+                itemDecoration = SpaceGridLayoutDecoration(0F),
                 adapter = createAdapter(R.layout.recycler_item_search_grid) { holder, product, _ ->
-                    showProduct(holder, product, cartPresenter)
+                    holder.showProduct(product, cartPresenter)
                    holder.checkBrandRestriction(product)
                     changeTextColor(holder.getView(R.id.pro_name), product.productName, mFilter)
                     if (getSharedPreBoolean("allowCheckEntryPrice", true)){
@@ -500,11 +500,11 @@ class SearchActivity : BaseProListActivity() {
                 .proSearch("https://search-api.example/api/elastic/search/", pageIndex + 1, 0, mFilter,
                         if (mIsFilterChange) "" else mFilterHelper.glType.getSelectedAny(),
                         if (mIsFilterChange) "" else mFilterHelper.glCategory.getSelectedAny(),
-                        if (mIsFilterChange) "" else mFilterHelper.glBrand.getSelectedAny(), null,
-                        mProductHelper.orderCondition, mProductHelper.orderConditionType,
-                        if (mIsFilterChange) "0" else if (mFilterHelper.glStock.getSelectedAny().isEmpty()) "0" else "1",
-                        isShowDialog, recycler,
-                        {
+                        if (mIsFilterChange) "" else mFilterHelper.glBrand.getSelectedAny(),
+                        orderCondition = mProductHelper.orderCondition, orderConditionType = mProductHelper.orderConditionType,
+                        havingStock = if (mIsFilterChange) "0" else if (mFilterHelper.glStock.getSelectedAny().isEmpty()) "0" else "1",
+                        isShowDialog = isShowDialog, recycler = recycler,
+                        success = {
                             pageDataBean: PageBean<ProductBean>, categoryList: List<CategoryBean>,
                              brandList: List<BrandBean> ->
                             isAddTextChangedListener = true

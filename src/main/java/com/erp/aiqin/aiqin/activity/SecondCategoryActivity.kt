@@ -38,7 +38,7 @@ class SecondCategoryActivity : BaseActivity(), ProductView {
         // Both extras are required; the !! throws if the caller leaves either one out.
         categoryCode = intent.getStringExtra("categoryCode")!!
         brandId = intent.getStringExtra("brandId")!!
-        toolbarStyle(0, "品类", isShowBack = true)
+        toolbarStyle(0, "品类", isShadow = true)
 
         ex_list.setAdapter(categoryAdapter)
         //设置单个展开

@@ -34,7 +34,7 @@ class ServerSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_server_setting)
 
-        toolbarStyle(0, "设置", isShowBack = true)
+        toolbarStyle(0, "设置", isShadow = true)
 
         initView()
     }

@@ -19,7 +19,7 @@ class StartTimeClickListener (private val activity: ProFilterActivity): View.OnC
         if (startTime.isEmpty()) {
             startTime = getLastThreeMonths()
         }
-        (activity as Activity).createDatePickerDialog("开始日期",true,getCurrentDate(), time = startTime, format = "yyyy-MM-dd", inputClickListener = object : InputClickListener{
+        createDatePickerDialog(activity, "开始日期",true,getCurrentDate(), date = startTime, dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener{
             override fun onClick(msg: String, dialog: Dialog) {
                 // The picked date, formatted yyyy-MM-dd, replaces the start label. An end date
                 // that is already set is kept unchanged.

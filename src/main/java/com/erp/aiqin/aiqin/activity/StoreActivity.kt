@@ -44,7 +44,7 @@ class StoreActivity : BaseActivity(), DeptListView, SelectDeptView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store)
-        toolbarStyle(0, "选择业务单位", isShowBack = true)
+        toolbarStyle(0, "选择业务单位", isShadow = true)
     }
 
     override fun doTimeTask() {

@@ -106,10 +106,9 @@ class BeHomeAllFragment : VelveVoFragment(), DeptListView {
         // when the list is non-empty, so otherwise the earlier cached values stay.
         deptListPresenter.deptList(
             "https://android.vendor.example/api/auth/bizdepts",
-            null,
-            0,
-            "-1",
-            null, false) {
+            pageIndex = 0,
+            useStatus = "-1",
+            isShowDialog = false) {
             putSharedPreString("store_numbers", "${it.totalCount}")
             if (it.datas != null && it.datas.size > 0) {
                 putSharedPreString("store_first_name", it.datas[0].name)
@@ -144,7 +143,7 @@ class BeHomeAllFragment : VelveVoFragment(), DeptListView {
     //初始化品牌销售筛选事业部
     private fun initPopupWindow() {
         popupWindow = initMenuPopupWindow(activity, R.layout.popup_window_data_bussiness_select) {
-            it.findViewById<TextView>(R.id.data_bussiness_title1).setOnClickListener {
+            this.findViewById<TextView>(R.id.data_bussiness_title1).setOnClickListener {
                 val rb = requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose)
                 // Picking the division already shown only closes the popup. A reload happens only
                 // when the button text actually changes, since loadDataAll reads that text.
@@ -154,7 +153,7 @@ class BeHomeAllFragment : VelveVoFragment(), DeptListView {
                 }
                 popupWindow.popupWindow.dismiss()
             }
-            it.findViewById<TextView>(R.id.data_bussiness_title2).setOnClickListener {
+            this.findViewById<TextView>(R.id.data_bussiness_title2).setOnClickListener {
                 val rb = requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose)
                 if (rb.text.toString() != "配送中心") {
                     requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose).text = "配送中心"

@@ -101,7 +101,7 @@ class DataAllFragment : VelveVoFragment(), DeptListView {
 
     //加载门店列表并缓存第一个门店的信息
     private fun loadStoreList() {
-        deptListPresenter.deptList("https://android.erp.example/api/auth/bizdepts", HashMap(), 0, "-1", null, false) {
+        deptListPresenter.deptList("https://android.erp.example/api/auth/bizdepts", pageIndex = 0, useStatus = "-1", isShowDialog = false) {
             // The total count is cached on every response. The first store's name, id and code are
             // cached only when the list is non-empty, so an empty result keeps the previously
             // saved values.
@@ -187,8 +187,8 @@ class DataAllFragment : VelveVoFragment(), DeptListView {
 
     //初始化业务选择PopupWindow
     private fun initPopupWindow() {
-        popupWindow = initMenuPopupWindow(activity!!, R.layout.popup_window_data_bussiness_select) { view ->
-            view.findViewById<TextView>(R.id.data_bussiness_title1).setOnClickListener { _ ->
+        popupWindow = initMenuPopupWindow(activity!!, R.layout.popup_window_data_bussiness_select) {
+            findViewById<TextView>(R.id.data_bussiness_title1).setOnClickListener { _ ->
                 if (requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose).text.toString() != "总部") {
                     requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose).text = "总部"
 
@@ -198,7 +198,7 @@ class DataAllFragment : VelveVoFragment(), DeptListView {
                 // The popup closes whether or not the selection changed.
                 popupWindow.popupWindow.dismiss()
             }
-            view.findViewById<TextView>(R.id.data_bussiness_title2).setOnClickListener { _ ->
+            findViewById<TextView>(R.id.data_bussiness_title2).setOnClickListener { _ ->
                 if (requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose).text.toString() != "配送中心") {
                     requireView().findViewById<RadioButton>(R.id.rb_bussiness_choose).text = "配送中心"
                     loadDataAll()
@@ -235,7 +235,7 @@ class DataAllFragment : VelveVoFragment(), DeptListView {
                 requireView().findViewById<WebView>(R.id.echart_show).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.imageView).visibility = View.GONE
                 // The chart helpers get their own ArrayList copy of the callback's list.
-                val dataList = ArrayList(it) as ArrayList<SaleBrandBean>?
+                val dataList = ArrayList(it) as ArrayList<SaleBrandBean>
 
                 val arr = getBrandChartData(dataList)
                 val arr2 = getDataAllRotate(dataList, "1")

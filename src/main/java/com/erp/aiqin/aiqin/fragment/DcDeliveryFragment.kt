@@ -92,8 +92,8 @@ class DcDeliveryFragment:VelveVoFragment(){
         // pageSize is Int.MAX_VALUE so every route comes back in one page and this screen never
         // pages.
         dcAllPresenter.checkDeliveryTaskList(url = "https://android.shop.example/api/deliverytask/manage/app/deliverytask/list",
-                userType = "3",warehouseCode = code,warehouseName = name,pageSize = Int.MAX_VALUE,
-                isShowDialog = isShowDialog,onSuccess = {pageDataBean: PageBean<DispatchTaskBean>->
+                status = "3",code = code,name = name,pageSize = Int.MAX_VALUE,
+                isShowDialog = isShowDialog,success = {pageDataBean: PageBean<DispatchTaskBean>->
             if (pageDataBean.datas?.size == 0){
                 //显示空白页
                 base_empty.visibility = View.VISIBLE
@@ -210,14 +210,14 @@ class DcDeliveryFragment:VelveVoFragment(){
     }
 
     private fun initPopupWindow() {
-        popupWindow = initGridPopupWindow(activity, R.layout.popup_window_recyclerview_grid, titleList, object : PopupWindowGridClick() {
+        popupWindow = initGridPopupWindow(activity, R.layout.popup_window_recyclerview_grid, titleList, object : PopupWindowGridClick {
             override fun click(name: String, position: Int) {
                 mViewPager.setCurrentItem(position)
             }
         }, PopupWindow.OnDismissListener {
             content_bg.visibility = View.GONE
             order_arrow.setImageResource(R.mipmap.order_open)
-        }, selectPosition = mViewPager.currentItem, isSelect = true)
+        }, selectPosition = mViewPager.currentItem, isSelected = true)
     }
 
     /**

@@ -168,7 +168,7 @@ class DcTaskFragment : VelveVoFragment() {
         }
 
         recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
-        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(top = false, bottom = false, right = false))
+        recycler.recyclerView.addItemDecoration(SpaceGridLayoutDecoration(isTop = false, isBottom = false, isRight = false))
         recycler.setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Load-more leaves isClickOther unset, so this appends the next page without the

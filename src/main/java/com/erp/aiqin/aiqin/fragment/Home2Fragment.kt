@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.velvevo.application.zxing.activity.CaptureActivity
 import com.velvevo.business.erp.HomeProductPresenter
 import com.velvevo.business.erp.HomeProductView
 import com.velvevo.business.erp.MaterialBean

@@ -275,7 +275,7 @@ class MyDeliveryFragment : VelveVoFragment(), OnStartDragListener {
         if (isClickOther) {
             pageIndex=0
         }
-        dcAllPresenter.getRouteTaskDetailList("https://erp.example/api/deliverytask/manage/app/suborder/list/foraddtask", null, taskId, pageIndex + 1, isShowDialog, fun(pageDataBean: PageBean<DipatchRouteDetailBean>) {
+        dcAllPresenter.getRouteTaskDetailList("https://erp.example/api/deliverytask/manage/app/suborder/list/foraddtask", taskId = taskId, pageIndex = pageIndex + 1, isShowDialog = isShowDialog, success = fun(pageDataBean: PageBean<DipatchRouteDetailBean>) {
             // This is cleared on every response, so later calls page forward until something sets
             // it again.
             isClickOther = false
@@ -308,7 +308,7 @@ class MyDeliveryFragment : VelveVoFragment(), OnStartDragListener {
                     if (it.confirmStatus==1)recordNumber++
                 }
                 if (recordNumber==list.size)  {
-                    notifyReceivers("dispatch_task_confirm", value = "1")
+                    notifyReceivers("dispatch_task_confirm", str = "1")
                 }
             }
             (parentFragment as DcDeliveryFragment).dissDialog()

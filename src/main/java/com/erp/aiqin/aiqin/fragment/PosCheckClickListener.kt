@@ -14,7 +14,7 @@ class PosCheckClickListener( val owner:MineDataFragment
      * orders with the typed text as it is.
      */
     override fun onClick(v: View?) {
-        createStoreUpCheckDialog(owner.activity) { inputContent, queryType, dialog ->
+        createStoreUpCheckDialog(owner.activity, "按单寄存") { inputContent, queryType, dialog ->
             if (queryType == "member") {
                 // Second parameter keeps its default value
                 owner.posCashPresenter.getPosMemberList(inputContent, isShowDialog = false) { result, _ ->

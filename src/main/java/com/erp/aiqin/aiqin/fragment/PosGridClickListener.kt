@@ -15,7 +15,7 @@ class PosGridClickListener(private val fragment: MineFragment) : View.OnClickLis
         // dialogs.
         if (fragment.dialog != null && fragment.dialog!!.isShowing) return
         // Stored in fragment.dialog so that the guard above can see it.
-        fragment.dialog = createStoreUpCheckDialog(fragment.activity as Context) { inputContent, queryType, dialog ->
+        fragment.dialog = createStoreUpCheckDialog(fragment.activity as Context, "按单寄存") { inputContent, queryType, dialog ->
             if (queryType == "member") {
                 fragment.posCashPresenter.getPosMemberList(inputContent, isShowDialog = false) { memberList, isRegister ->
                     if (memberList.size == 1) {

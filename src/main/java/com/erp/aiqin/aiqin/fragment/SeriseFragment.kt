@@ -189,7 +189,7 @@ class SeriseFragment : VelveVoFragment(), CartView {
             bundle.putString("productId",productId)
             bundle.putString("supplierId",supplierId)
             bundle.putString("supplyOrderType",mSupplyOrderType)
-            notifyReceivers(NOTIFY_PRODUCT_DIR_DETAIL,null,null,0,bundle)
+            notifyReceivers(NOTIFY_PRODUCT_DIR_DETAIL,null,index = 0,any = bundle)
         }else{
             notifyReceivers(NOTIFY_PRODUCT_DETAIL,null,productId,0,null)
         }

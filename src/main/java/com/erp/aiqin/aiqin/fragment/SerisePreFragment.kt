@@ -155,7 +155,7 @@ class SerisePreFragment : VelveVoFragment(), PreOrderView {
         var bundle = Bundle()
         bundle.putString("reserveId", reserveId)
         bundle.putString("reserveProductId", pro.reserveProductId)
-        notifyReceivers("NOTIFY_PRODUCT_PRE_DETAIL", bundle = bundle)
+        notifyReceivers("NOTIFY_PRODUCT_PRE_DETAIL", any = bundle)
     }
 
     // Maps each reserveProductId to its position in the list

@@ -119,7 +119,7 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                     holder.setText(R.id.tv_num, "")
                 }
                 holder.setOnClickListener(R.id.tv_num, View.OnClickListener {
-                    createInputContentDialog(activity, content = if (t.returnQty.isNullOrEmpty()) "" else t.returnQty, listener = object : InputClickListener {
+                    createInputContentDialog(activity, input = if (t.returnQty.isNullOrEmpty()) "" else t.returnQty, confirm = object : InputClickListener {
                         override fun onClick(num: String) {
                             t.returnQty = num
                             if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 0) {
@@ -263,9 +263,9 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                 // productId+periodId+saleAttributeId (e.g. "A1"+"P2"+"S3" gives "A1P2S3"). A
                 // duplicate key keeps the last index.
                 if (supplierId.length > 0) {
-                    map["${list!![it].productId}${list!![it].supplierId}"] = it
+                    map.put("${list!![it].productId}${list!![it].supplierId}", it)
                 } else {
-                    map["${list!![it].productId}${list!![it].periodId}${list!![it].saleAttributeId}"] = it
+                    map.put("${list!![it].productId}${list!![it].periodId}${list!![it].saleAttributeId}", it)
                 }
             }
         }

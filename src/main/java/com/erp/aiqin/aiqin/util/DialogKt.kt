@@ -958,12 +958,8 @@ fun checkScanCode(
     scanCode: String,
     success: (PosCardBean) -> Unit,
 ) {
-    // Only a non-null card reaches success. Otherwise the dialog is left exactly as it was.
-    posCashPresenter.checkPosCardType(scanCode) { _, posCardBean, _ ->
-        if (posCardBean != null) {
-            success(posCardBean)
-        }
-    }
+    // A card with a password asks for it first; the card is then loaded and handed to success.
+    posCashPresenter.checkPosCardType(scanCode, ScanCodeCallback(context, posCashPresenter, success))
 }
 
 fun loadPosCardList(

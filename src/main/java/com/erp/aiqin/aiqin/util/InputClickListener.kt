@@ -11,6 +11,7 @@ import com.velvevo.business.erp.MinProductBean
 import com.velvevo.business.erp.ProductBean
 import com.velvevo.business.erp.SelectProductBean
 import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.ServiceTypeBean
 
 import java.util.ArrayList
 
@@ -33,4 +34,5 @@ interface InputClickListener{
 
     fun onClick(msg1: String,msg2: String, dialog: Dialog){}
     fun onClick1(product: ProductBean){}
+    fun onButtonClick(list: ArrayList<ServiceTypeBean>){}
 }

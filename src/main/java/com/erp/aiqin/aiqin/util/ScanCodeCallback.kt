@@ -7,7 +7,7 @@ import com.velvevo.business.erp.PosCashPresenter
 /**
  *  扫码获取卡券的回调
  **/
-private class ScanCodeCallback(private val context : Context, private val posCashPresenter: PosCashPresenter, private val success: (voucher: PosCardBean) -> Unit) : (Boolean, String, Int) -> Unit {
+internal class ScanCodeCallback(private val context : Context, private val posCashPresenter: PosCashPresenter, private val success: (voucher: PosCardBean) -> Unit) : (Boolean, String, Int) -> Unit {
 
   /**
    * With a password, the card lookup waits until the user submits one in the dialog; without, it

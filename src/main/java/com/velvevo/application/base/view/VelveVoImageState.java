@@ -53,6 +53,15 @@ public class VelveVoImageState extends AppCompatImageView {
         return mIsCheck;
     }
 
+    // The same state for the screens that read it as `isCheck` / `check`.
+    public boolean isCheck() {
+        return mIsCheck;
+    }
+
+    public boolean getCheck() {
+        return mIsCheck;
+    }
+
     /**
      * Sets the state without calling the listener. Only a click notifies.
      */

@@ -282,7 +282,7 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
         findViewById<LinearLayout>(R.id.container).removeAllViews()
     }
 
-    override fun getAdListSuccess(list: List<AdBean>) {
+    override fun getAdListSuccess(list: MutableList<AdBean>) {
         super.getAdListSuccess(list)
     }
 

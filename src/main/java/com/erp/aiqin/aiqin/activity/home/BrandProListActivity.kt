@@ -259,7 +259,7 @@ class BrandProListActivity : BaseActivity() , ProductView, CartView {
         super.proPurchaseListSuccess(flashSaleBean)
     }
 
-    override fun proCategorySuccess1(list: MutableList<ProCategoryBean>?, parentId: String, code: String) {
+    override fun proCategorySuccess1(list: List<ProCategoryBean>?, parentId: String, code: String) {
         super.proCategorySuccess1(list, parentId, code)
     }
 
@@ -295,7 +295,7 @@ class BrandProListActivity : BaseActivity() , ProductView, CartView {
     override fun loadSpecialCartListSuccess(specialSendBean: SpecialSendBean) {
         super.loadSpecialCartListSuccess(specialSendBean)
     }
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, parentId: String) {
         super.proCategorySuccess(list, parentId)
     }
     override fun proCategorySuccessError() {

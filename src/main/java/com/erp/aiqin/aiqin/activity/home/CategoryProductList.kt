@@ -514,7 +514,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         super<ProductView>.proCategoryFail()
     }
 
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, parentId: String) {
         super<ProductView>.proCategorySuccess(list, parentId)
     }
 
@@ -523,7 +523,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
     }
 
     override fun proCategorySuccess1(
-        list: MutableList<ProCategoryBean>?,
+        list: List<ProCategoryBean>?,
         parentId: String,
         code: String
     ) {
@@ -564,7 +564,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         super<ProductView>.proPurchaseListSuccess(flashSaleBean)
     }
 
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         super<ProductView>.proPropertySuccess(beanList)
     }
 

@@ -108,11 +108,11 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
         super.proCategorySuccessError()
     }
 
-    override fun proCategorySuccess1(list: MutableList<ProCategoryBean>?, parentId: String, code: String) {
+    override fun proCategorySuccess1(list: List<ProCategoryBean>?, parentId: String, code: String) {
         super.proCategorySuccess1(list, parentId, code)
     }
 
-    override fun proCategorySuccess(list: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(list: List<ProCategoryBean>?, parentId: String) {
         super.proCategorySuccess(list, parentId)
     }
 
@@ -125,8 +125,8 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
         icon: String,
         name: String,
         defaultNumber: String,
-        list: List<CategoryBean>?,
-        list1: List<BrandBean>?
+        list: MutableList<CategoryBean>?,
+        list1: MutableList<BrandBean>?
     ) {
         super.proCategoryBrandSucess(code, icon, name, defaultNumber, list, list1)
     }
@@ -195,8 +195,8 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
                 list.clear()
                 list.addAll(it)
                 if (recycler != null) {
-                    mProductHelper.getProList().clear()
-                    mProductHelper.getProList().addAll(list)
+                    mProductHelper.proList.clear()
+                    mProductHelper.proList.addAll(list)
                     recycler.adapter.notifyDataSetChanged()
                     mProductHelper.handleProList()
                 }
@@ -218,9 +218,9 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
 
     private fun initHelper() {
         mProductHelper = ProductHelper(this, cartPresenter)
-        mProductHelper.setRecyclerView(recycler)
-        mProductHelper.getProList().clear()
-        mProductHelper.getProList().addAll(list)
+        mProductHelper.recyclerView = recycler
+        mProductHelper.proList.clear()
+        mProductHelper.proList.addAll(list)
         mProductHelper.handleProList()
     }
 
@@ -527,8 +527,8 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
             list.clear()
             list.addAll(it)
             if (recycler != null) {
-                mProductHelper.getProList().clear()
-                mProductHelper.getProList().addAll(list)
+                mProductHelper.proList.clear()
+                mProductHelper.proList.addAll(list)
                 recycler.adapter.notifyDataSetChanged()
                 mProductHelper.handleProList()
             }

@@ -7,8 +7,8 @@ data class ControlRecyclerItemEntity (
     /** * 图标资源  */
     var drawableId: Int = -1,
     /** * 名称  */
-    val name: String = "",
+    val name: String? = "",
     /** * 实体  */
     var any: Any? = null ,
     /** * 品牌限购状态  */
-    var brandRestrictionStatus: String = "")
+    var brandRestrictionStatus: String? = "")

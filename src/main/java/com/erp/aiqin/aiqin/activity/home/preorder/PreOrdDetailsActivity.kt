@@ -655,7 +655,7 @@ class PreOrdDetailsActivity : BaseActivity(), PreOrderView {
     /**
      * The list is reloaded, and the detail and apply screens are told the order changed.
      */
-    override fun preOrdProDeleteSuccess(detailIdList: MutableList<String>) {
+    override fun preOrdProDeleteSuccess(detailIdList: List<String>) {
         super.preOrdProDeleteSuccess(detailIdList)
         loadList()
 

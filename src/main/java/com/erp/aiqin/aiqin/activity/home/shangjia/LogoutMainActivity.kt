@@ -60,7 +60,7 @@ class LogoutMainActivity : BaseActivity(), LoginView {
             .text = getSharedPreString("sp_user_id", "")
     }
 
-    override fun loginSuccess(store: String?, storeId: String?) {
+    override fun loginSuccess(store: String, storeId: String) {
     }
 
     override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {

@@ -134,7 +134,7 @@ class LogoutReasonSelectActivity : BaseActivity(), LoginView {
     private fun initData() {
     }
 
-    override fun loginSuccess(store: String?, storeId: String?) {
+    override fun loginSuccess(store: String, storeId: String) {
     }
 
     override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {

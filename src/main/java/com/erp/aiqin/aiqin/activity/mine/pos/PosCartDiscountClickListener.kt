@@ -94,8 +94,8 @@ class PosCartDiscountClickListener(private val activity: PosCartActivity) : View
 
 
                     val productParams = it.getProductParams()
-                    productParams.setPrice(activity.formatt.format(price.setScale(6, BigDecimal.ROUND_HALF_UP)))
-                    productParams.setAmount(activity.formatt.format(amount.setScale(6, BigDecimal.ROUND_HALF_UP)))
+                    productParams.price = activity.formatt.format(price.setScale(6, BigDecimal.ROUND_HALF_UP))
+                    productParams.amount = activity.formatt.format(amount.setScale(6, BigDecimal.ROUND_HALF_UP))
                     productParams.discountRate = discountRate
                     productParams.isCurrent = true
 

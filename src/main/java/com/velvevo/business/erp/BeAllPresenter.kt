@@ -146,8 +146,8 @@ class BeAllPresenter : BasePresenter2() {
     }
 
     fun productList(url: String, subCustomerId : String = "",
-                    categoryId: String = "", categoryCode : String = "", condition: String = "",
-                    showDistProduct: String = "", isShowDialog: Boolean = true,
+                    categoryId: String = "", categoryCode : String? = "", condition: String? = "",
+                    showDistProduct: String? = "", isShowDialog: Boolean = true,
                     success: (PageBean<ProductBean>) -> Unit) {
         val requestParams = HashMap<String, Any>()
         // Always asks for page 1 with 50 rows, so results past the first 50 are never fetched.
@@ -156,11 +156,11 @@ class BeAllPresenter : BasePresenter2() {
         requestParams["pageIndex"] = 1
         requestParams["subCustomerId"] = subCustomerId.toString()
         requestParams["categoryId"] = categoryId.toString()
-        if (categoryCode.isNotEmpty()) {
+        if (!categoryCode.isNullOrEmpty()) {
             requestParams["categoryCode"] = categoryCode
         }
-        requestParams["condition"] = condition
-        if (showDistProduct.isNotEmpty()) {
+        requestParams["condition"] = condition ?: ""
+        if (!showDistProduct.isNullOrEmpty()) {
             requestParams["showDistProduct"] = showDistProduct
         }
         PUBLIC_NETWORK_MANAGER.get(this, url,

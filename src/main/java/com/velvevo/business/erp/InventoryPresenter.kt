@@ -220,7 +220,7 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
     fun queryProductCell(
         isShowDialog: Boolean = true,
         code: String,
-        successCallback: (list: List<InventoryProductBean>) -> Unit,
+        successCallback: (list: MutableList<InventoryProductBean>) -> Unit,
         failure: () -> Unit
     ) {
         val map = HashMap<String, Any>()

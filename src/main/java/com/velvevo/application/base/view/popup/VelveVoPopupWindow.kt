@@ -65,7 +65,7 @@ abstract class VelveVoPopupWindow(
         popupWindow.animationStyle = R.style.BasePopupWindow_Left_Translate
     }
 
-    fun showAsDropDown(anchor: View, xoff: Int = 0, yoff: Int = 0){
+    fun showAsDropDown(anchor: View?, xoff: Int = 0, yoff: Int = 0){
         popupWindow.showAsDropDown(anchor, xoff, yoff)
     }
 

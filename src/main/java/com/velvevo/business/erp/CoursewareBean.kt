@@ -19,4 +19,7 @@ data class CoursewareBean(
         val coursewareName: String,
         val makeDate: String,
         val relatedCourseList: List<CourseBean>
-)
+) {
+        // TrainDetailActivity reads the file url as `oSSFileUrl` (getOSSFileUrl() is taken by the field's getter).
+        @get:JvmName("oSSFileUrl") val oSSFileUrl: String get() = OSSFileUrl
+}

@@ -9,7 +9,7 @@ package com.velvevo.business.erp
  */
 data class PosProduct(var amount: String = "", var batchCode: String = "",
                       var checked: Boolean = false, var costAmount: String = "",
-                      val current: Boolean = false, var discountRate: String,
+                      var current: Boolean = false, var discountRate: String,
                       var giftDiscountIds: String, var giftType: Int, var id: String,
                       var isDeposit: Int, var isInputCode: Boolean,
                       var isSelected: Boolean, var isMemberProduct: Boolean = false,

@@ -14,4 +14,7 @@ data class SoSaleDetailBean(
         var TaxGrossProfitAmount: String = "",/*毛利额(含税)*/
         var grossProfitRate: String = "",/*毛利率(含税)*/
         var rightMoveDatas:ArrayList<String> = arrayListOf(),
-        var taxAmount: String = "" /*销售额（含税）*/ )
+        var taxAmount: String = "" /*销售额（含税）*/ ) {
+        // The list screen reads 毛利额 as `taxGrossProfitAmount` (getTaxGrossProfitAmount() is taken by the field's getter).
+        @get:JvmName("taxGrossProfitAmount") val taxGrossProfitAmount: String get() = TaxGrossProfitAmount
+}

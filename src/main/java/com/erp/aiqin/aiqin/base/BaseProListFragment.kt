@@ -117,7 +117,7 @@ abstract class BaseProListFragment : VelveVoFragment(), ProductView, CartView {
     /**
      * 查询商品分类列表
      */
-    override fun proCategorySuccess(categoryBeans: MutableList<ProCategoryBean>?, parentId: String) {
+    override fun proCategorySuccess(categoryBeans: List<ProCategoryBean>?, parentId: String) {
         // This and the following overrides only forward to the interface defaults and add no
         // behaviour here.
         super.proCategorySuccess(categoryBeans, parentId)
@@ -126,7 +126,7 @@ abstract class BaseProListFragment : VelveVoFragment(), ProductView, CartView {
     /**
      * 获取商品分类的接口 -> 二级目录，品牌，属性状态
      */
-    override fun proCategorySuccess1(categoryBeans: MutableList<ProCategoryBean>?, parentId: String, code: String) {
+    override fun proCategorySuccess1(categoryBeans: List<ProCategoryBean>?, parentId: String, code: String) {
         super.proCategorySuccess1(categoryBeans, parentId, code)
     }
 
@@ -174,7 +174,7 @@ abstract class BaseProListFragment : VelveVoFragment(), ProductView, CartView {
     /**
      * 获取商品属性类目的接口
      */
-    override fun proPropertySuccess(beanList: MutableList<ProPropertyBean>) {
+    override fun proPropertySuccess(beanList: List<ProPropertyBean>) {
         super.proPropertySuccess(beanList)
     }
 

@@ -43,6 +43,7 @@ import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDec
 import com.velvevo.business.erp.PosCashPresenter
 import com.velvevo.business.erp.PosPackagePro
 import com.velvevo.business.erp.PosProduct
+import com.velvevo.business.erp.PosUniqueCodeBean
 import java.math.BigDecimal
 import android.content.DialogInterface
 import android.content.DialogInterface.OnDismissListener
@@ -449,8 +450,9 @@ fun createUniqueCodeDialog(context: Context, posProduct: PosProduct,posCashPrese
 
     val uniqueCodeList = ArrayList<String>()
     velvevo_rv.recyclerView.layoutManager = LinearLayoutManager(context)
-    val adapter =  UniqueCodeAdapter(posCashPresenter,posProduct, context,callback, dialog, uniqueCodeList, context, res = R.layout.recycler_item_pos_unique_code_list,
-        imageLoader = PUBLIC_IMAGE_LOADER, uniqueCodeList = uniqueCodeList)
+    val codeBeans = Ref.ObjectRef<MutableList<PosUniqueCodeBean>>().apply { element = ArrayList() }
+    val adapter =  UniqueCodeAdapter(posCashPresenter,posProduct, context,callback, dialog, codeBeans, context, R.layout.recycler_item_pos_unique_code_list,
+        PUBLIC_IMAGE_LOADER, codeBeans.element)
 
     velvevo_rv.isShowReturnTop = false
     velvevo_rv.setAdapter(adapter)
@@ -482,8 +484,8 @@ fun createUniqueCodeDialog(context: Context, posProduct: PosProduct,posCashPrese
             }
             // The list is refreshed after every non-blank change, including ones that were
             // rejected.
-            velvevo_rv.notifyData(uniqueCodeList.size)
-            velvevo_rv.loadData(uniqueCodeList)
+            codeBeans.element.clear(); uniqueCodeList.mapTo(codeBeans.element) { PosUniqueCodeBean(it, posProduct.productId, "") }
+            velvevo_rv.notifyDataSetChanged()
         }
     }
 
@@ -552,8 +554,9 @@ fun createPackageUniqueCodeDialog(context: Context, posProduct: PosPackagePro,pa
             uniqueCodeList.add(code)
     }
     velvevo_rv.recyclerView.layoutManager = LinearLayoutManager(context)
-    val adapter =  PackageUniqueCodeAdapter(posCashPresenter,posProduct,packProList,uniqueCodeList,context,container, product_unicode_tv,list, context, res = R.layout.recycler_item_pos_unique_code_list,
-        imageLoader = PUBLIC_IMAGE_LOADER, uniqueCodeList = list)
+    val codeBeans = Ref.ObjectRef<ArrayList<PosUniqueCodeBean>>().apply { element = ArrayList() }
+    val adapter =  PackageUniqueCodeAdapter(posCashPresenter,posProduct,packProList,Ref.ObjectRef<ArrayList<String>>().apply { element = uniqueCodeList },context,container, product_unicode_tv,codeBeans, context, R.layout.recycler_item_pos_unique_code_list,
+        PUBLIC_IMAGE_LOADER, codeBeans.element)
     velvevo_rv.isShowReturnTop = false
     velvevo_rv.setAdapter(adapter)
     updateView(uniqueCodeList,context,container, product_unicode_tv)
@@ -575,8 +578,8 @@ fun createPackageUniqueCodeDialog(context: Context, posProduct: PosPackagePro,pa
             }else{
                 CustomToast.showToast("不支持的条码类型",ToastMakeText.ToastType.ERROR)
             }
-            velvevo_rv.notifyData(list.size)
-            velvevo_rv.loadData(list)
+            codeBeans.element.clear(); list.mapTo(codeBeans.element) { PosUniqueCodeBean(it, posProduct.productId, "") }
+            velvevo_rv.notifyDataSetChanged()
         }
     }
     desposit_qty_et.addTextChangedListener(watcher)
@@ -3356,7 +3359,7 @@ fun createStoreUpCheckDialog(context: Context, title: String, callBack: (memberC
     }))
     memberAreaTv.setOnClickListener {
         type = "member"
-        inputContentEt.requestFocusAutoInputBox(requestFocus = true, isSelectAllInputboxText = true)
+        inputContentEt.requestFocusAutoInputBox(true, true)
         inputEditText.hint = "请输入会员编号"
         memberAreaTv.background = context.getDrawable(R.drawable.shape_stroke10_color_main)
         posAreaTv.background = context.getDrawable(R.drawable.shape_stroke10_color_979799)
@@ -3368,7 +3371,7 @@ fun createStoreUpCheckDialog(context: Context, title: String, callBack: (memberC
         } else {
             inputEditText.hint = "请输入餐位号码"
         }
-        inputContentEt.requestFocusAutoInputBox(requestFocus = true, isSelectAllInputboxText = true)
+        inputContentEt.requestFocusAutoInputBox(true, true)
         memberAreaTv.background = context.getDrawable(R.drawable.shape_stroke10_color_979799)
         posAreaTv.background = context.getDrawable(R.drawable.shape_stroke10_color_main)
     }
@@ -3520,7 +3523,7 @@ fun setSuborderCellProducts(activity: Activity,
     val recycler = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
     val confirm = view.findViewById<TextView>(com.erp.qiyu.saas.R.id.confirm)
     recycler.layoutManager = LinearLayoutManager(activity)
-    val decoration = LineLinearLayoutDecoration(dashEffect = true,color = R.color.color_dddddd)
+    val decoration = LineLinearLayoutDecoration(color = R.color.color_dddddd)
     recycler.addItemDecoration(decoration)
     // The adapter gets the packed-quantity TextView so it can refresh the shown total.
     recycler.adapter = CellProductAdapter(packed_qty,dcPickCellBean,activity,activity,R.layout.recycler_item_dc_suborder_cell_products_all, PUBLIC_IMAGE_LOADER,dcPickCellBean.cellProducts)

@@ -148,7 +148,7 @@ fun createMinEditDialog(
                 selectState = mMinProductBean.supportPickUP.let {
                     it == 1
                 },
-                isUpdate = isUpdateDeliveryType
+                isUpdateDeliveryType = isUpdateDeliveryType
             )
         )
     }
@@ -160,7 +160,7 @@ fun createMinEditDialog(
                 selectState = mMinProductBean.supportSO.let {
                     it == 1
                 },
-                isUpdate = isUpdateDeliveryType
+                isUpdateDeliveryType = isUpdateDeliveryType
             )
         )
     }
@@ -172,7 +172,7 @@ fun createMinEditDialog(
                 selectState = mMinProductBean.supportDC.let {
                     it == 1
                 },
-                isUpdate = isUpdateDeliveryType
+                isUpdateDeliveryType = isUpdateDeliveryType
             )
         )
     }
@@ -184,7 +184,7 @@ fun createMinEditDialog(
                 selectState = mMinProductBean.supportSupply.let {
                     it == 1
                 },
-                isUpdate = isUpdateDeliveryType
+                isUpdateDeliveryType = isUpdateDeliveryType
             )
         )
     }

@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Lists unique codes for posProduct. Tapping a row asks the presenter to check that code for the
- * product's productId. A UniqueCodeCheckCallback built on this adapter receives the result.
+ * product's productId. A UniqueCodeAdapterConfirmAction built on this adapter and the row receives the result.
  */
 class UniqueCodeAdapter (val posCashPresenter: PosCashPresenter,
                          val posProduct: PosProduct,
                          val hostContext: Context,
-                         val callback: (String) -> Unit,
+                         val callback: (PosProduct) -> Unit,
                          val dialog: AlertDialog,
                          val list: Ref.ObjectRef<MutableList<PosUniqueCodeBean>>,
                          context: Context,layoutId:Int,iLoder: ImageLoader,items:List<PosUniqueCodeBean>):CommonAdapter<PosUniqueCodeBean>(context,layoutId,iLoder,items){
@@ -30,7 +30,7 @@ class UniqueCodeAdapter (val posCashPresenter: PosCashPresenter,
                 // The listener captures the t given to this convert call, so each bind checks the
                 // code of that row.
                 posCashPresenter.checkPosUniqueCode(posProduct.productId
-                        ,t.data, UniqueCodeCheckCallback(this@UniqueCodeAdapter))
+                        ,t.data, UniqueCodeAdapterConfirmAction(UniqueCodeConvertListener(this@UniqueCodeAdapter, t)))
             }
 
         })

@@ -32,7 +32,7 @@ internal class UniqueCodeAdapterConfirmAction(
             }
         }
         // No duplicate was found. The code is assigned and handed back before the dialog closes.
-        closeKeyboard(owner.adapter.context as Activity)
+        closeKeyboard(owner.adapter.hostContext as Activity)
         owner.adapter.posProduct.uniqueCode = owner.t.data
         owner.adapter.callback(owner.adapter.posProduct)
         owner.adapter.dialog.dismiss()

@@ -17,9 +17,8 @@ const val BUNDLE_MAA_RESERVE_ID = "reserveId"
         setContentView(R.layout.activity_meta_analysis)
         toolbarStyle(
             6,
-            rightTitle = "属性汇总",
-            rightTitle2 = "品牌汇总",
-            backble = true
+            rbLeft = "属性汇总",
+            rbRight = "品牌汇总"
         )
     }
 

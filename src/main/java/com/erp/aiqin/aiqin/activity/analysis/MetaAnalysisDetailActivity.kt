@@ -47,8 +47,7 @@ class MetaAnalysisDetailActivity : BaseActivity(), MetaAnalyseView {
         setContentView(R.layout.activity_meta_analysis_detail)
         toolbarStyle(
             0,
-            title = "${intent.getStringExtra(BUNDLE_MAD_BUNDLE_TITLE)}明细",
-            backble = true
+            title = "${intent.getStringExtra(BUNDLE_MAD_BUNDLE_TITLE)}明细"
         )
         // The reserve id extra must always be present; an empty value selects the cart/order
         // summary path, any other value the reserve path.
@@ -208,7 +207,7 @@ class MetaAnalysisDetailActivity : BaseActivity(), MetaAnalyseView {
             reserveId = reserveId,
             brandId = brandId,
             categoryId = categoryId,
-            id2 = id_2,
+            id = id_2,
             orderId = orderId,
             name = name,
             bandId = bandId,

@@ -35,7 +35,7 @@ class MetaAnalysisPreActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_meta_analysis)
-        toolbarStyle(0, "汇总分析", isShowLine = true)
+        toolbarStyle(0, "汇总分析", isShadow = true)
         initListeners()
     }
 
@@ -104,7 +104,7 @@ class MetaAnalysisPreActivity : BaseActivity() {
             findViewById<View>(R.id.content_bg).visibility = View.GONE
             val image = findViewById<ImageView>(R.id.order_arrow)
             image.setImageResource(R.mipmap.order_open)
-        }, currentPosition = findViewById<ViewPager>(R.id.mViewPager).currentItem)
+        }, selectPosition = findViewById<ViewPager>(R.id.mViewPager).currentItem)
     }
 
     /**

@@ -436,7 +436,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
                 findViewById<TextView>(R.id.tv_date_start).text =
                     getFirstDayInMonth(0, "yyyy.MM.dd")
                 findViewById<TextView>(R.id.tv_date_end).text =
-                    parseDateToString(type = "yyyy.MM.dd")
+                    parseDateToString(format = "yyyy.MM.dd")
             }
             6 -> {
                 findViewById<TextView>(R.id.tv_date_start).text =
@@ -531,7 +531,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
             categoryId, salePerformanceId,
             no, sort, pageIndex + 1,
             isBussiness = isBussiness,
-            success = { page: PageBean<BizdeptBean> ->
+            successCallback = { page: PageBean<BizdeptBean> ->
                 if (findViewById<MySwipeRefreshLayout>(R.id.refresh).isRefreshing) {
                     findViewById<MySwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                 }
@@ -569,7 +569,7 @@ class DataMainSaleAnalyseActivity : BaseActivity(), DataView {
      */
     private fun changeSaleTypeForUpdate() {
         for (index in 0 until BizdeptList.size) {
-            BizdeptList[index].setRightMoveDatas(
+            BizdeptList[index].rightMoveDatas = (
                 arrayListOf<String>()
                     .apply {
                         if (saleType == "1") {

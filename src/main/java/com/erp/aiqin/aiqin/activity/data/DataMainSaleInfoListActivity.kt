@@ -96,8 +96,8 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_data_main_sale_info)
-        toolbarStyle(18, "总部销售详情", isShowRightTwo = true,
-                rightTwo = resources.getString(R.string.data_comments))
+        toolbarStyle(18, "总部销售详情", 
+                dataComments = resources.getString(R.string.data_comments))
         mDataPresenter.attachView(this)
         mDataSortPresenter.attachView(this)
 
@@ -472,7 +472,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
                 // Position 5 runs from the first day of this month to today, while positions 2–4
                 // end at yesterday.
                 tv_date_start.text = getFirstDayInMonth(0, "yyyy.MM.dd")
-                tv_date_end.text = parseDateToString(dateFormat = "yyyy.MM.dd")
+                tv_date_end.text = parseDateToString(format = "yyyy.MM.dd")
             }
             6 -> {
                 // Positions 6 and 7 cover a whole earlier month: one month back and two months
@@ -525,7 +525,7 @@ class DataMainSaleInfoListActivity : BaseActivity(), DataView {
         val startTime = tv_date_start.text.toString().replace(".", "-")
         val endTime = tv_date_end.text.toString().replace(".", "-")
         mDataPresenter.getSoSaleDetailList(isShowDialog, startTime, endTime, soId, parentId, fsoPropertyId,
-                districtId, categoryId, salePerformanceId, groupType, pageIndex + 1, isBussiness = isBussiness, success = {
+                districtId, categoryId, salePerformanceId, groupType, pageIndex + 1, isBussiness = isBussiness, successCallback = {
             isClickOther = false
             mDataList.clear()
             originalList.clear()

@@ -541,7 +541,7 @@ class DataMainStoreKindSaleActivity : BaseActivity(), DataView {
               // The server's pageIndex replaces the local one. After page 2 arrives, pageIndex is
               // 2 and the next load-more requests 3. The refresh spinner is stopped only in this
               // success path.
-              mDataPresenter.getSoSaleList(isShowDialog,timeStartStr.replace(".","-"), timeEndStr.replace(".","-"), soId, parentId, fsoPropertyId, districtId, categoryId, salePerformanceId, no, sort, pageIndex.plus(1), success = {
+              mDataPresenter.getSoSaleList(isShowDialog,timeStartStr.replace(".","-"), timeEndStr.replace(".","-"), soId, parentId, fsoPropertyId, districtId, categoryId, salePerformanceId, no, sort, pageIndex.plus(1), successCallback = {
                //下拉刷新控件：刷新完成后要隐藏掉下拉刷新进度条
                     if (refresh.isRefreshing)
                     refresh.isRefreshing = false

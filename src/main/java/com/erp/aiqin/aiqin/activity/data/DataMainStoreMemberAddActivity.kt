@@ -171,7 +171,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
         findViewById<TextView>(R.id.tv_date_start).setOnClickListener {//开始时间
             val endTime = findViewById<TextView>(R.id.tv_date_end).text.toString()
             // The end date is passed as the upper bound so the chosen start cannot fall after it.
-            createDatePickerDialog(this, "开始日期", showDay = true, maxDate = endTime, currentDate = findViewById<TextView>(R.id.tv_date_start).text.toString(), inputClickListener = object : InputClickListener {
+            createDatePickerDialog(this, "开始日期", isMax = true, maxDate = endTime, date = findViewById<TextView>(R.id.tv_date_start).text.toString(), clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     // The list reloads only when the picked date differs from the shown one.
                     if (findViewById<TextView>(R.id.tv_date_start).text != msg) {
@@ -191,7 +191,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
             val minTime = findViewById<TextView>(R.id.tv_date_start).text.toString()
             val maxTime = getCurrentDate()
             // Bounds run from the current start date to today, keeping the range ordered.
-            createDatePickerDialog(this, "结束日期", true, maxTime, true, minTime, findViewById<TextView>(R.id.tv_date_end).text.toString(), inputClickListener = object : InputClickListener {
+            createDatePickerDialog(this, "结束日期", true, maxTime, true, minTime, findViewById<TextView>(R.id.tv_date_end).text.toString(), clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     if (findViewById<TextView>(R.id.tv_date_end).text != msg) {
                         findViewById<TextView>(R.id.tv_date_end).text = msg
@@ -524,7 +524,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
         // pageIndex holds the last page the server confirmed, so pageIndex + 1 is the next page to
         // fetch. After a reset to 0 this asks for page 1, and the success branch then replaces the
         // list instead of appending to it.
-        mDataPresenter.getSoSaleList(isShowDialog, startTime, endTime, soId, parentId, fsoPropertyId, districtId, categoryId, salePerformanceId,no,sort, pageIndex + 1, success = {
+        mDataPresenter.getSoSaleList(isShowDialog, startTime, endTime, soId, parentId, fsoPropertyId, districtId, categoryId, salePerformanceId,no,sort, pageIndex + 1, successCallback = {
             if (findViewById<MySwipeRefreshLayout>(R.id.refresh).isRefreshing)
                 findViewById<MySwipeRefreshLayout>(R.id.refresh).isRefreshing = false
             pageIndex = it.pageIndex

@@ -37,7 +37,7 @@ class DataPropertyActivity : BaseActivity(), DataView {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_data_property)
-        toolbarStyle(0, "选择属性", isShowBack = true)
+        toolbarStyle(0, "选择属性")
     }
 
     /**

@@ -82,7 +82,7 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_data_sale_info_list)
-        toolbarStyle(18, "分销机构销售详情", right_txt = getString(R.string.data_comments))
+        toolbarStyle(18, "分销机构销售详情", dataComments = getString(R.string.data_comments))
         // The view is attached before initData, which already triggers the first load.
         mDataPresenter.attachView(this)
 
@@ -164,7 +164,7 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
         loadDataAndReset()
         // The floating button toggles the rank columns. notifyDataSetChanged is needed so convert
         // runs again with the new isShowSort.
-        sortImageView = FloatDragView.addFloatDragView(this, relativeLayout, R.mipmap.shade_sort, View.OnClickListener {
+        sortImageView = FloatDragView.addFloatDragView(this, relativeLayout, R.mipmap.shade_sort, false, View.OnClickListener {
             isShowSort = !isShowSort
             showImageView(isShowSort)
             recycler.notifyDataSetChanged()
@@ -360,7 +360,7 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
                             }
                         },
                         PopupWindow.OnDismissListener { content_bg.visibility = View.GONE },
-                        textColor = R.color.tv_text_3)
+                        isDefaultTextColor = R.color.tv_text_3)
     }
 
     private fun initPopuList() {
@@ -413,7 +413,7 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
             categoryId,
             salePerformanceId,
 
-            it = {
+            successCallback = {
 
                 //根据不同查询条件 ，查询并显示相关数据
                 val soList = it.soList

@@ -61,7 +61,7 @@ class DataSaleReportActivity : BaseActivity(), DataView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_data_sale_report)
         val content = getString(R.string.data_comments)
-        toolbarStyle(18, "销售速报", true, content)
+        toolbarStyle(18, "销售速报", isShadow = true, dataComments = content)
         mDataPresenter.attachView(this)
 
         initData()
@@ -156,9 +156,9 @@ class DataSaleReportActivity : BaseActivity(), DataView {
         mPopupWindow = initMenuPopupWindow(
             this,
             R.layout.popup_window_menu,
-            PopupWindow.OnDismissListener {
+            dismissListener = PopupWindow.OnDismissListener {
                 findViewById<View>(R.id.show_top_filter).visibility = View.VISIBLE
-            }) { view ->
+            }) { val view = this
             view.findViewById<View>(R.id.data_close).setOnClickListener {
                 mPopupWindow.popupWindow.dismiss()
                 findViewById<View>(R.id.show_top_filter).visibility = View.VISIBLE

@@ -183,7 +183,7 @@ class DataStoreReportActivity1 : BaseActivity(), DataView {
     private fun initMenuPopupWindow() {
         mPopupWindow = initMenuPopupWindow(
             this, R.layout.popup_window_menu,
-            onDismissListener = PopupWindow.OnDismissListener { show_top_filter.visibility = View.VISIBLE }
+            dismissListener = PopupWindow.OnDismissListener { show_top_filter.visibility = View.VISIBLE }
         ) {
         }
     }
@@ -240,9 +240,8 @@ class DataStoreReportActivity1 : BaseActivity(), DataView {
 
     fun loadData1(isShowDialog: Boolean = true) {
         mDataPresenter.getSaleSnalyzeList(
-            isShowDialog, "", null,
-            dateType, null, null, null, null,
-            null, null
+            isShowDialog, "",
+            dateType = dateType
         ) {
             if (swipe_refresh.isRefreshing) swipe_refresh.isRefreshing = false
             // Each chart takes one of exactly three entries. Any other size leaves all charts as

@@ -449,7 +449,7 @@ class DataTargetDetailActivity : BaseActivity(), DataView {
      * spinner is the only indicator.
      */
     private fun loadData(isShowDialog: Boolean = true) {
-        mDataPresenter.getTargetDataList(isShowDialog, url = "/datatarget/datatarget/list/fordetail", id = periodId) {
+        mDataPresenter.getTargetDataList(isShowDialog, url = "/datatarget/datatarget/list/fordetail", periodId = periodId) {
             // Results replace the list rather than append. The same mDataList instance is kept
             // because the adapter was built around it.
             mDataList.clear()

@@ -45,8 +45,7 @@ class DataTargetListActivity : BaseActivity(), DataView {
         setContentView(R.layout.activity_target_list)
         toolbarStyle(
             18,
-            "分销机构指标查询",
-            isShowFilter = true
+            "分销机构指标查询"
         )
         // Attach before initData, because initData starts both presenter requests.
         mDataPresenter.attachView(this)

@@ -16,12 +16,12 @@ class EndDatePickerClickListener(val activity: DataMainSaleAnalyseActivity) : Vi
         createDatePickerDialog(
                   activity = activity,
                   title = "结束日期",
-                  hasMaxDate = true,
+                  isMax = true,
                   maxDate = getCurrentDate(),
-                  hasMinDate = true,
+                  isMin = true,
                   minDate = activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
-                  chooseDate = activity.findViewById<TextView>(R.id.tv_date_end).text.toString(),
-                  inputClickListener = object : InputClickListener {
+                  date = activity.findViewById<TextView>(R.id.tv_date_end).text.toString(),
+                  clickListener = object : InputClickListener {
             override fun onClick(msg: String, dialog: Dialog) {
                 //只有内容改变才触发查询事件
                 if (activity.findViewById<TextView>(R.id.tv_date_end).text != msg) {

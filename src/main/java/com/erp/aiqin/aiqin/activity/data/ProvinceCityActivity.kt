@@ -60,7 +60,7 @@ class ProvinceCityActivity : BaseActivity(), DataView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_category)
-        toolbarStyle(0, "选择所属管理区域", isShowBack = true)
+        toolbarStyle(0, "选择所属管理区域")
         findViewById<ExpandableListView>(R.id.ex_list).setAdapter(categoryAdapter)
 
         initData()

@@ -16,10 +16,10 @@ class StartDatePickerClickListener(val activity: DataMainSaleAnalyseActivity) : 
         createDatePickerDialog(
                   activity = activity,
                   title = "开始日期",
-                  hasMaxDate = true,
+                  isMax = true,
                   maxDate = activity.findViewById<TextView>(R.id.tv_date_end).text.toString(),
-                  chooseDate = activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
-                  inputClickListener = object : InputClickListener {
+                  date = activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
+                  clickListener = object : InputClickListener {
             override fun onClick(msg: String, dialog: Dialog) {
                 //只有内容改变才触发查询事件
                 if (activity.findViewById<TextView>(R.id.tv_date_start).text != msg) {

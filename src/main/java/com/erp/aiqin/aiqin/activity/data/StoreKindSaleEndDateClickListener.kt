@@ -28,7 +28,7 @@ internal class StoreKindSaleEndDateClickListener(
             true,
             activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
             activity.findViewById<TextView>(R.id.tv_date_end).text.toString(),
-            listener = object : InputClickListener {
+            clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
 
                     // A reload happens only when the chosen end date differs from the one shown.

@@ -24,8 +24,8 @@ internal class StoreKindSaleStartDateClickListener(
             "开始日期",
             true,
             activity.findViewById<TextView>(R.id.tv_date_end).text.toString(),
-            selectDate = activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
-            listener = object : InputClickListener {
+            date = activity.findViewById<TextView>(R.id.tv_date_start).text.toString(),
+            clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
 
                     // Confirming the date already shown is ignored, so no reload is triggered.

@@ -43,7 +43,7 @@ class DepartmentSelectActivity :BaseActivity(), ProductView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_department)
-        toolbarStyle(0,"发起人部门",showBack = true)
+        toolbarStyle(0,"发起人部门")
 
         initData()
         categoryAdapter= CategoryExpandableListAdapter2(this,categoryList,categoryArray,productPresenter)

@@ -9,7 +9,7 @@ class EmployeeInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_employee_info)
         // A static screen: it only sets the layout and a titled toolbar.
-        toolbarStyle(0,"员工信息",showBack = true,showLine = true)
+        toolbarStyle(0,"员工信息",isShadow = true)
 
     }
 }

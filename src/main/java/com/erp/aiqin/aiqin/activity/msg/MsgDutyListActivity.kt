@@ -38,9 +38,8 @@ class MsgDutyListActivity : BaseActivity(), ProductView {
         setContentView(R.layout.activity_pro_brand)
 
         toolbarStyle(
-            layoutId = 0,
-            text = "选择职务",
-            isDisplay = true
+            style = 0,
+            text = "选择职务"
         )
     }
 

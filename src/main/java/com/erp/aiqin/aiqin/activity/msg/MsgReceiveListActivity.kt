@@ -33,7 +33,7 @@ class MsgReceiveListActivity : BaseActivity() {
 
         setContentView(R.layout.activity_msg_receive_list)
 
-        toolbarStyle(1, "接收人", "筛选", isDisplay = false, isEditColor = true)
+        toolbarStyle(1, "接收人", "筛选")
     }
 
     override fun doTimeTask() {

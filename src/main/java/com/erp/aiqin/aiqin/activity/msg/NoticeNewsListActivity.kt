@@ -32,7 +32,7 @@ class NoticeNewsListActivity : BaseActivity() {
 
         setContentView(R.layout.activity_notice_news_list)
 
-        toolbarStyle(1, "公告/新闻", "筛选", isShowLine = true)
+        toolbarStyle(1, "公告/新闻", "筛选", isShadow = true)
         // Only stored here; it is applied in doTimeTask, after the pager has been built.
         selectItem = intent.getIntExtra("msgType",0)
     }

@@ -16,7 +16,7 @@ class PushDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_push_detail)
-        toolbarStyle(0, "消息详情", isShowBack = true)
+        toolbarStyle(0, "消息详情")
         mMessagePresenter.attachView(this)
         // The !! throws if the launching intent omits either extra.
         val pushMessageId = intent.getStringExtra("push_message_id")!!

@@ -24,7 +24,7 @@ class WaitWorkListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wait_work_list)
-        toolbarStyle(1, "待办/已办/跟踪事项", "筛选", isShowRightText = true)
+        toolbarStyle(1, "待办/已办/跟踪事项", "筛选")
         // The "msgType" int extra picks the starting tab. It defaults to 0, the pending tab.
         selectItem = intent.getIntExtra("msgType", 0)
 

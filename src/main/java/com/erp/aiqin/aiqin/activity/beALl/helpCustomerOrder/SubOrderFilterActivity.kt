@@ -59,10 +59,10 @@ class SubOrderFilterActivity : BaseActivity() {
             var time = findViewById<TextView>(R.id.order_start_time).text.toString()
             // With no start set, the picker opens on the date from getLastMonth() instead of
             // today.
-            createDatePickerDialog(context = this, title = "开始日期",
-                    todayNoWrite = true, todayStr = getCurrentDate(),
-                    initialDate = if (time.length == 0) getLastMonth() else time,
-                    dateFormat = "yyyy-MM-dd", callback = object : InputClickListener {
+            createDatePickerDialog(activity = this, title = "开始日期",
+                    isMax = true, maxDate = getCurrentDate(),
+                    date = if (time.length == 0) getLastMonth() else time,
+                    dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     findViewById<TextView>(R.id.order_start_time).text = msg
                     // Choosing a start with no end fills the end with today, so the range is never
@@ -78,11 +78,11 @@ class SubOrderFilterActivity : BaseActivity() {
             var time2 = findViewById<TextView>(R.id.order_end_time).text.toString()
             // The end picker's minimum is the start date, and only when a start is set, so an end
             // earlier than the start cannot be picked.
-            createDatePickerDialog(context = this, title = "结束日期",
-                    todayNoWrite = true, todayStr = getCurrentDate(), initMinDate = time1.length>0,
-                    minInitDate = findViewById<TextView>(R.id.order_start_time).text.toString(),
-                    initialDate = if (time2.length>0) time2 else getCurrentDate(),
-                    dateFormat = "yyyy-MM-dd", callback = object : InputClickListener {
+            createDatePickerDialog(activity = this, title = "结束日期",
+                    isMax = true, maxDate = getCurrentDate(), isMin = time1.length>0,
+                    minDate = findViewById<TextView>(R.id.order_start_time).text.toString(),
+                    date = if (time2.length>0) time2 else getCurrentDate(),
+                    dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     findViewById<TextView>(R.id.order_end_time).text = msg
                 }

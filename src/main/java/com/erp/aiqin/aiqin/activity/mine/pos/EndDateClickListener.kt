@@ -13,7 +13,7 @@ class EndDateClickListener(val fragment: PosOrderFragment) : View.OnClickListene
         createDatePickerDialog(fragment.activity!!,
                 "结束日期", true, getCurrentDate(),
                 true, minDate = fragment.pos_time_start.text.toString(),
-                maxDate = fragment.pos_time_end.text.toString(),
-                format = "yyyy.MM.dd", listener = EndDateInputListener(this))
+                date = fragment.pos_time_end.text.toString(),
+                dateFormat = "yyyy.MM.dd", clickListener = EndDateInputListener(this))
     }
 }

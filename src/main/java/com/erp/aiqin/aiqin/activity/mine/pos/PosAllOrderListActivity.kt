@@ -153,7 +153,7 @@ class PosAllOrderListActivity : BaseActivity() {
             this,
             R.layout.popup_window_recyclerview_grid,
             titleList,
-            object : PopupWindowGridClick() {
+            object : PopupWindowGridClick {
                 override fun click(name: String, position: Int) {
                     // Picking a grid entry moves to the page at the same position, which works
                     // because the grid is built from titleList.

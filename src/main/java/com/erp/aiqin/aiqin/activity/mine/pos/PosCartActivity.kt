@@ -20,6 +20,7 @@ import com.velvevo.application.base.view.VelveVoImageState
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.adapter.RecyclerViewHolder
+import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
 import com.velvevo.business.erp.PosCashPresenter
 import com.velvevo.business.erp.PosHangBean
@@ -440,6 +441,9 @@ class PosCartActivity : BaseActivity(),ProductView{
         var context = this
         proAdapter = object : CommonAdapter<PosProduct>(context, R.layout.recycler_item_pos_cart, PUBLIC_IMAGE_LOADER,
                 posCartList) {
+            // rows are bound in onBindViewHolder below
+            override fun convert(holder: ViewHolder?, t: PosProduct?, position: Int) {}
+
             override fun onBindViewHolder(holder: RecyclerViewHolder, p: Int) {
                 super.onBindViewHolder(holder, p)
                 var proBean = posCartList.get(p)
@@ -464,10 +468,10 @@ class PosCartActivity : BaseActivity(),ProductView{
                     for (i in 0 until proBean.posOrderDetailVOList.size){
                         var posproBean : PosProduct = proBean.posOrderDetailVOList.get(i)
                         var childView = LayoutInflater.from(this@PosCartActivity).inflate(R.layout.recycler_item_pos_cart_type_qty_inner, view, false)
-                        var promotionProView: ProPromotionView = ProPromotionView(this@PosCartActivity, childView, posproBean)
+                        var promotionProView: ProPromotionView = ProPromotionView(this@PosCartActivity, posproBean, PUBLIC_IMAGE_LOADER, findViewById(R.id.recycler), isEdit)
                         changeViewColorForQty(promotionProView, p, i)
                         viewMap.put("" + i, promotionProView)
-                        view.addView(childView)
+                        view.addView(promotionProView)
                     }
                     // Registers this group's child views under promotionId + productId for the
                     // per-item saler lookup in receive.
@@ -477,9 +481,9 @@ class PosCartActivity : BaseActivity(),ProductView{
                     holder.itemView.findViewById<View>(R.id.item_child).setVisibility(View.VISIBLE)
                     proBean.isCurrent = false
                     var childView = LayoutInflater.from(this@PosCartActivity).inflate(R.layout.recycler_item_pos_cart_type_qty_inner, view, false)
-                    var promotionProView: ProPromotionView = ProPromotionView(this@PosCartActivity, childView, proBean)
+                    var promotionProView: ProPromotionView = ProPromotionView(this@PosCartActivity, proBean, PUBLIC_IMAGE_LOADER, findViewById(R.id.recycler), isEdit)
                     changeViewColorForQty(promotionProView, p, -1)
-                    view.addView(childView)
+                    view.addView(promotionProView)
                 }
             }
         }

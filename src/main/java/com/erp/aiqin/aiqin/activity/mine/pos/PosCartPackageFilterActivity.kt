@@ -86,7 +86,7 @@ class PosCartPackageFilterActivity : BaseActivity() {
         findViewById<TextView>(R.id.order_start_time).setOnClickListener {
             val startTime = findViewById<TextView>(R.id.order_start_time).text.toString()
             createDatePickerDialog(this, "开始日期",
-                date = startTime, format = "yyyy-MM-dd", listener = object : InputClickListener {
+                date = startTime, dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         findViewById<TextView>(R.id.order_start_time).text = msg
                     }
@@ -100,7 +100,7 @@ class PosCartPackageFilterActivity : BaseActivity() {
                 endTime = getCurrentDate()
             }
             createDatePickerDialog(this, "结束日期",
-                date = endTime, format = "yyyy-MM-dd", listener = object : InputClickListener {
+                date = endTime, dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         findViewById<TextView>(R.id.order_end_time).text = msg
                     }
@@ -117,14 +117,14 @@ class PosCartPackageFilterActivity : BaseActivity() {
         // The arrow on time_tv points down while the menu is closed. Dismissing the menu, by
         // choosing an item or by any other means, restores the drop_down icon.
         mPopupWindow =
-            initMenuPopupWindow(this, R.layout.popup_window_pos_time, onDismissListener = PopupWindow.OnDismissListener {
+            initMenuPopupWindow(this, R.layout.popup_window_pos_time, dismissListener = PopupWindow.OnDismissListener {
                 findViewById<TextView>(R.id.time_tv).setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     resources.getDrawable(R.drawable.drop_down),
                     null
                 )
-            }) { view ->
+            }) { val view = this
                 view.findViewById<TextView>(com.erp.qiyu.saas.R.id.start_time).setOnClickListener {
                     mPopupWindow.popupWindow.dismiss()
                     findViewById<TextView>(R.id.time_tv).text = "开始日期"

@@ -81,7 +81,7 @@ class PosHistoryFilterActivity : BaseActivity() {
                     // empty value.
                     startTime = getLastThreeMonths()
                 }
-                createDatePickerDialog("开始日期", true, getCurrentDate(), false, null, startTime,"yyyy-MM-dd", object : InputClickListener {
+                createDatePickerDialog(this, "开始日期", true, getCurrentDate(), false, null, startTime,"yyyy-MM-dd", object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         order_start_time.text = msg
                         // an empty end date defaults to today once a start date is chosen
@@ -96,7 +96,7 @@ class PosHistoryFilterActivity : BaseActivity() {
                 var endTime = order_end_time.text.toString()
                 // The end picker is limited by the start date only when one is set, and opens at
                 // today when no end date exists.
-                createDatePickerDialog("结束日期", true, getCurrentDate(), startTime.isNotEmpty(), order_start_time.text.toString(), endTime.ifEmpty { getCurrentDate() },"yyyy-MM-dd", object : InputClickListener {
+                createDatePickerDialog(this, "结束日期", true, getCurrentDate(), startTime.isNotEmpty(), order_start_time.text.toString(), endTime.ifEmpty { getCurrentDate() },"yyyy-MM-dd", object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         order_end_time.text = msg
                     }

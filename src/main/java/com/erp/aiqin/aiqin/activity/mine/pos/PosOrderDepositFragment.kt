@@ -214,7 +214,7 @@ class PosOrderDepositFragment: VelveVoFragment() {
             mDateList.add(stringArray[i])
         }
         popupWindow = object :
-            VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, object : PopupWindow.OnDismissListener{
+            VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, dismissListener = object : PopupWindow.OnDismissListener{
                 // The radio button only opens the popup, so it is unchecked again whenever the
                 // popup closes.
                 override fun onDismiss() {
@@ -279,7 +279,7 @@ class PosOrderDepositFragment: VelveVoFragment() {
         requireView().findViewById<TextView>(R.id.pos_time_start).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 createDatePickerDialog(activity!!, "开始日期", true,  requireView().findViewById<TextView>(R.id.pos_time_end).text.toString(),
-                    requireView().findViewById<TextView>(R.id.pos_time_start).text.toString(), "yyyy.MM.dd", object :InputClickListener{
+                    date = requireView().findViewById<TextView>(R.id.pos_time_start).text.toString(), dateFormat = "yyyy.MM.dd", clickListener = object :InputClickListener{
                         override fun onClick(msg: String, dialog: Dialog) {
                             // Choosing the date already shown does nothing. A new date no longer
                             // matches any preset, so the label becomes "自定义" and the preset index

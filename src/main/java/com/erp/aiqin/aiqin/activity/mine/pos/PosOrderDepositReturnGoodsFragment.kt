@@ -218,7 +218,7 @@ class PosOrderDepositReturnGoodsFragment : VelveVoFragment() {
         popupWindow = object : VelveVoPopupWindow(
             requireActivity(),
             R.layout.popup_window_recyclerview,
-            onDismissListener = PopupWindow.OnDismissListener {
+            dismissListener = PopupWindow.OnDismissListener {
                 // 一定还原状态
                 requireView().findViewById<RadioButton>(R.id.rb_date_choose).isChecked =
                     false

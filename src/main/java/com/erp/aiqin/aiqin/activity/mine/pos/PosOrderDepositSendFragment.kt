@@ -211,7 +211,7 @@ class PosOrderDepositSendFragment : VelveVoFragment() {
 
         //选择开始日期
         requireView().findViewById<TextView>(R.id.pos_time_start).setOnClickListener(View.OnClickListener {
-            activity!!.createDatePickerDialog("开始日期", true, requireView().findViewById<TextView>(R.id.pos_time_end).text.toString()
+            createDatePickerDialog(activity!!, "开始日期", true, requireView().findViewById<TextView>(R.id.pos_time_end).text.toString()
                     , false, null
                     , requireView().findViewById<TextView>(R.id.pos_time_start).text.toString()
                     , "yyyy.MM.dd", object : InputClickListener {
@@ -238,7 +238,7 @@ class PosOrderDepositSendFragment : VelveVoFragment() {
         })
         //选择结束日期
         requireView().findViewById<TextView>(R.id.pos_time_end).setOnClickListener(View.OnClickListener {
-            activity!!.createDatePickerDialog("结束日期", true, getCurrentDate()
+            createDatePickerDialog(activity!!, "结束日期", true, getCurrentDate()
                     , true, requireView().findViewById<TextView>(R.id.pos_time_start).text.toString()
                     , requireView().findViewById<TextView>(R.id.pos_time_end).text.toString()
                     , "yyyy.MM.dd", object : InputClickListener {

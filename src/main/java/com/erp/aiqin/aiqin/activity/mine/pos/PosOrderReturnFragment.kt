@@ -147,7 +147,7 @@ class PosOrderReturnFragment : VelveVoFragment() {
             mDateList.add(s)
         }
         // Closing the popup unchecks the date button, however it was dismissed.
-        popupWindow = object : VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, onDismissListener =
+        popupWindow = object : VelveVoPopupWindow(activity!!, R.layout.popup_window_recyclerview, dismissListener =
         PopupWindow.OnDismissListener {
             val button = rb_date_choose
             button.isChecked = false

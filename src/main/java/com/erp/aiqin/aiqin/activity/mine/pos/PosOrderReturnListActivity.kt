@@ -68,11 +68,11 @@ class PosOrderReturnListActivity : BaseActivity() {
             createDatePickerDialog(
                 this@PosOrderReturnListActivity,
                 "开始日期",
-                allowNull = true,
-                date = "${pos_time_end.text}",
-                value = "${pos_time_start.text}",
-                pattern = "yyyy-MM-dd",
-                listener = object : InputClickListener {
+                isMax = true,
+                maxDate = "${pos_time_end.text}",
+                date = "${pos_time_start.text}",
+                dateFormat = "yyyy-MM-dd",
+                clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         if (pos_time_start.text != msg) {
                             pos_time_start.setText(msg)
@@ -94,13 +94,13 @@ class PosOrderReturnListActivity : BaseActivity() {
             createDatePickerDialog(
                 this@PosOrderReturnListActivity,
                 "结束日期",
-                allowNull = true,
-                date = getCurrentDate(),
-                max = true,
-                min = "${pos_time_start.text}",
-                value = "${pos_time_end.text}",
-                pattern = "yyyy-MM-dd",
-                listener = object : InputClickListener {
+                isMax = true,
+                maxDate = getCurrentDate(),
+                isMin = true,
+                minDate = "${pos_time_start.text}",
+                date = "${pos_time_end.text}",
+                dateFormat = "yyyy-MM-dd",
+                clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         if (pos_time_end.text != msg) {
                             pos_time_end.setText(msg)
@@ -205,7 +205,7 @@ class PosOrderReturnListActivity : BaseActivity() {
             mDateList.add(mStrings[j])
         }
         popupWindow =
-            object : VelveVoPopupWindow(this, R.layout.popup_window_recyclerview, onDismissListener = PopupWindow.OnDismissListener {
+            object : VelveVoPopupWindow(this, R.layout.popup_window_recyclerview, dismissListener = PopupWindow.OnDismissListener {
                 // Unchecks the trigger button however the popup is closed.
                 rb_date_choose.isChecked = false
             }) {

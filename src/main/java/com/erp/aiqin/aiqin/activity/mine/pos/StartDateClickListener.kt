@@ -11,7 +11,7 @@ class StartDateClickListener(val fragment:PosOrderFragment):View.OnClickListener
     override fun onClick(v: View?) {
         createDatePickerDialog(fragment.activity!!,
                 "开始日期", true, fragment.pos_time_end.text.toString(),
-                maxDate = fragment.pos_time_start.text.toString(),
-                format = "yyyy.MM.dd", listener = StartDateInputListener(this))
+                date = fragment.pos_time_start.text.toString(),
+                dateFormat = "yyyy.MM.dd", clickListener = StartDateInputListener(this))
     }
 }

@@ -143,7 +143,7 @@ class PatientInformationActivity : PreloadActivity() {
                     false,
                     null,
                     tv_birthday.text.toString(),
-                    inputClickListener = object : InputClickListener {
+                    clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             tv_birthday.text = msg
                             changeEnabled()

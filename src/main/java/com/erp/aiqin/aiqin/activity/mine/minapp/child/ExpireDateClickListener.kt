@@ -14,10 +14,10 @@ class ExpireDateClickListener(private val childActivity: ChildCreateActivity): V
         // other date fields use; endDate is the current time at click.
         createDateTimeWheelDialog(
                 childActivity,
-                endDate = getCurrentDate(),
-                b1 = true,
-                currentDate = childActivity.findViewById<TextView>(R.id.expire_date).text.toString(),
-                format = "yyyy-MM-dd HH:mm:ss",
+                maxDate = getCurrentDate(),
+                isMax = true,
+                date = childActivity.findViewById<TextView>(R.id.expire_date).text.toString(),
+                dateFormat = "yyyy-MM-dd HH:mm:ss",
                 clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         childActivity.findViewById<TextView>(R.id.expire_date).text = msg

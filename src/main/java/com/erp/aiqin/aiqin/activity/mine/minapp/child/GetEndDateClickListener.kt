@@ -25,10 +25,10 @@ class GetEndDateClickListener(private val childActivity: ChildCreateActivity): V
         // it rather than the current time.
         createDateTimeWheelDialog(
                 childActivity,
-                endDate = if (isCurrentDate) getCurrentDate() else childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
-                b1 = true,
-                currentDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-                format = "yyyy-MM-dd HH:mm:ss",
+                maxDate = if (isCurrentDate) getCurrentDate() else childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                isMax = true,
+                date = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
+                dateFormat = "yyyy-MM-dd HH:mm:ss",
                 clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         childActivity.findViewById<TextView>(R.id.get_end_date).text = msg

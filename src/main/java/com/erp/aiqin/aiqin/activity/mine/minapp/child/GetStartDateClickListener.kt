@@ -14,12 +14,12 @@ class GetStartDateClickListener(private val childActivity: ChildCreateActivity):
         // time, so this pick depends on the end date already set; an empty end field passes "".
         createDateTimeWheelDialog(
                 childActivity,
-                beginDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-                b = true,
-                endDate = getCurrentDate(),
-                b1 = true,
-                currentDate = childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
-                format = "yyyy-MM-dd HH:mm:ss",
+                minDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
+                isMin = true,
+                maxDate = getCurrentDate(),
+                isMax = true,
+                date = childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                dateFormat = "yyyy-MM-dd HH:mm:ss",
                 clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         childActivity.findViewById<TextView>(R.id.get_start_date).text = msg

@@ -38,7 +38,7 @@ class CategorySelectActivity : BaseActivity(), ProductView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_category)
-        toolbarStyle(0, "品类", isShowBack = true)
+        toolbarStyle(0, "品类")
         initData()
         url = "https://android.shop.example/api/tree/productCategoryNew/"
         ex_list.setAdapter(categoryAdapter)

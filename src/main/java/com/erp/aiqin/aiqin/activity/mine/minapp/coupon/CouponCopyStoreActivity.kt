@@ -174,7 +174,7 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
     // Dialog-free loads are used for load-more and pull-to-refresh, which have their own progress
     // indicators.
     private fun loadData(isShowDialog:Boolean = true) {
-        deptListPresenter.deptList("https://android.shop-service.example/api/auth/bizdepts", et_search.editText.text.toString().trim(), pageIndex + 1, null, null, isShowDialog)
+        deptListPresenter.deptList("https://android.shop-service.example/api/auth/bizdepts", et_search.editText.text.toString().trim(), pageIndex + 1, isShowDialog = isShowDialog)
     }
 
     val list = arrayListOf<DeptBean>()

@@ -146,12 +146,12 @@ class CouponManagerEditActivity : BaseActivity() {
             createDatePickerDialog(
                     this,
                     "结束日期",
-                    false, null,
-                    true,
-                    startDate,
-                    get_end_date.text.toString(),
-                    "yyyy-MM-dd",
-                    object : InputClickListener {
+                    false,
+                    isMin = true,
+                    minDate = startDate,
+                    date = get_end_date.text.toString(),
+                    dateFormat = "yyyy-MM-dd",
+                    clickListener = object : InputClickListener {
                         @SuppressLint("SetTextI18n")
                         override fun onClick(msg: String, dialog: Dialog) {
                             get_end_date.text = msg

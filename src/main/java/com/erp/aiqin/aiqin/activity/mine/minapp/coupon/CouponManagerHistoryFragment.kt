@@ -101,7 +101,7 @@ class CouponManagerHistoryFragment : VelveVoFragment() {
     private fun loadList(isShowDialog: Boolean=true){
         // Always requests the page after the last one received, so pageIndex 0 means nothing has
         // loaded yet.
-        couponPresenter.getCouponHistoryList(isShowDialog,pageIndex+1,null,status){
+        couponPresenter.getCouponHistoryList(isShowDialog,pageIndex+1,status = status){
             // A reply without datas leaves both the list and pageIndex unchanged.
             if (it.datas==null)return@getCouponHistoryList
             // The page number comes from the server's reply and is not counted up locally.

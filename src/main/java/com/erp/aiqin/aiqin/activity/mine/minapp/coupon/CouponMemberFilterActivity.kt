@@ -30,7 +30,7 @@ class CouponMemberFilterActivity : BaseActivity(), DataView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coupon_member_filter)
-        toolbarStyle(0, "筛选", isShowRightText = true)
+        toolbarStyle(0, "筛选")
         initView()
         initListener()
     }
@@ -57,7 +57,7 @@ class CouponMemberFilterActivity : BaseActivity(), DataView {
         start_time.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // the chosen end date bounds the start date
-                createDatePickerDialog(this@CouponMemberFilterActivity, "起始日期", true, end_time.text.toString(), timeStamp = start_time.text.toString(), format = "yyyy-MM-dd", inputClickListener = object : InputClickListener {
+                createDatePickerDialog(this@CouponMemberFilterActivity, "起始日期", true, end_time.text.toString(), date = start_time.text.toString(), dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         start_time.text = msg
                     }

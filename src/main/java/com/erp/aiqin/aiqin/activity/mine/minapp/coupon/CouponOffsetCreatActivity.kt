@@ -52,9 +52,9 @@ class CouponOffsetCreatActivity : BaseActivity() {
         isOffset = intent.getBooleanExtra("isOffset", false)
         isShowAllView = intent.getBooleanExtra("isShowAllView", false)
         toolbarStyle(
-            type = 0,
+            style = 0,
             title = if (isOffset) "创建抵价券" else "创建折扣券",
-            showLine = true
+            isShadow = true
         )
         // This runs before listeners are attached, so the default codes set in initData are not
         // overwritten by radio callbacks.

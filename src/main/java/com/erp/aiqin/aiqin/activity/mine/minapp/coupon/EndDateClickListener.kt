@@ -15,11 +15,11 @@ internal class EndDateClickListener(var activity: CouponOffsetCreatActivity) : V
     override fun onClick(v: View?) {
         // The end date may not be earlier than the chosen start date
         createDatePickerDialog(activity, "结束日期",
-                isLimitMin = true,
+                isMin = true,
                 minDate = activity.findViewById<TextView>(R.id.get_start_date).text.toString(),
-                currentDate = activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
+                date = activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
                 dateFormat = "yyyy-MM-dd",
-                listener = object : InputClickListener {
+                clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         // The end field is the upper limit that StartDateClickListener reads.
                         activity.findViewById<TextView>(R.id.get_end_date).text = msg

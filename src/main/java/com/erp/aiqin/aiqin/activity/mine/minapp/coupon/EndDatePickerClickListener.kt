@@ -19,12 +19,12 @@ class EndDatePickerClickListener(val activity: CouponOffsetCreatActivity) : View
         createDatePickerDialog(
             activity = activity,
             title = "结束日期",
-            endDateEnable = true,
+            isMin = true,
             minDate = activity
                 .findViewById<TextView>(R.id.coupon_start_date).text.toString(),
-            defaultDate = activity
+            date = activity
                 .findViewById<TextView>(R.id.coupon_end_date).text.toString(),
-            format = "yyyy-MM-dd",
+            dateFormat = "yyyy-MM-dd",
             clickListener = EndDateInputListener(this)
         )
     }

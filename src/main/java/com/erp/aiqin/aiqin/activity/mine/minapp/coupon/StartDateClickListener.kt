@@ -16,9 +16,9 @@ internal class StartDateClickListener(var activity: CouponOffsetCreatActivity) :
         // The start date may not be later than the chosen end date
         createDatePickerDialog(activity, "开始日期", true,
                 activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-                currentDate = activity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                date = activity.findViewById<TextView>(R.id.get_start_date).text.toString(),
                 dateFormat = "yyyy-MM-dd",
-                listener = object : InputClickListener {
+                clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         // The start field is also the lower limit that EndDateClickListener reads
                         // on its next click.

@@ -19,12 +19,12 @@ class StartDatePickerClickListener(val activity: CouponOffsetCreatActivity) : Vi
         createDatePickerDialog(
             activity = activity,
             title = "开始日期",
-            startDateEnable = true,
+            isMax = true,
             maxDate = activity
                 .findViewById<TextView>(R.id.coupon_end_date).text.toString(),
-            defaultDate = activity
+            date = activity
                 .findViewById<TextView>(R.id.coupon_start_date).text.toString(),
-            format = "yyyy-MM-dd",
+            dateFormat = "yyyy-MM-dd",
             clickListener = StartDateInputListener(this)
         )
     }

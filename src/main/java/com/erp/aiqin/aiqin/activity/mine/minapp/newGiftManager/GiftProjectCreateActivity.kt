@@ -484,7 +484,7 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
                    if (isDoubleClick()) return
                    createHtmlDialog(this@GiftProjectCreateActivity,
                            "温馨提示", "礼包价值仅用于商城展示，样式如：",R.mipmap.gift_amount_option,
-                           "。\n注：礼包价值应大于支付金额。",null,false)
+                           "。\n注：礼包价值应大于支付金额。",isShowCancel = false)
                }
            })
        }

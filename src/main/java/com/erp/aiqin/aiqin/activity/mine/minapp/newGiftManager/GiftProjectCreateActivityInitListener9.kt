@@ -16,12 +16,12 @@ internal class GiftProjectCreateActivityInitListener9(private val activity: Gift
 
         // The start may not be before now or after the end date. The end field is read on every
         // click, so a later change to the end date narrows this range.
-        createDateTimeWheelDialog(activity, isLimitMin = true,
+        createDateTimeWheelDialog(activity, isMin = true,
                 minDate = getCurrentDate(),
-                isLimitMax = true,
+                isMax = true,
                 maxDate = activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-                currentDate = activity.findViewById<TextView>(R.id.get_start_date).text.toString(),
-                format = "yyyy-MM-dd HH:mm:ss", listener = object : InputClickListener {
+                date = activity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                dateFormat = "yyyy-MM-dd HH:mm:ss", clickListener = object : InputClickListener {
             override fun onClick(msg: String, dialog: Dialog) {
                 // The picked text becomes the preselected value the next time this dialog opens.
                 activity.findViewById<TextView>(R.id.get_start_date).text = msg

@@ -77,8 +77,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_project_detail)
         toolbarStyle(
-            1, "活动详情", "分享",
-            isChinese = true
+            1, "活动详情", "分享"
         )
 
 

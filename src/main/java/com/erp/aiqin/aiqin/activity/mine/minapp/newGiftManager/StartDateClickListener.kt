@@ -27,14 +27,15 @@ internal class StartDateClickListener(val activity: GiftProjectCreateActivity) :
         // The maximum is taken from the end-date field as currently shown.
         createDateTimeWheelDialog(
             activity,
-            mileFormatType =true,
+            isMin =true,
             minDate = when {
                 // The lower bound is now once the start has passed, else the start itself.
                 isCurrentDate-> getCurrentDate()
                 else ->activity.findViewById<TextView>(R.id.get_start_date).text.toString()
             },
             maxDate = activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-            dateFormat = "yyyy-MM-dd HH:mm:ss", listener =  EndDateInputListener(this)
+            date = activity.findViewById<TextView>(R.id.get_end_date).text.toString(),
+            dateFormat = "yyyy-MM-dd HH:mm:ss", clickListener =  EndDateInputListener(this)
         )
 
 

@@ -107,7 +107,7 @@ class NewGiftCreatActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_gift_creat)
-        toolbarStyle(0, "创建新客礼包", isShowBack = true)
+        toolbarStyle(0, "创建新客礼包")
         isEdit = intent.getBooleanExtra("isCanEdit", false)
         initListener()
         initData()
@@ -215,12 +215,11 @@ class NewGiftCreatActivity : BaseActivity() {
             val fus = findViewById<TextView>(R.id.gift_end).text.toString()
             createDateTimeWheelDialog(
                 this,
-                isLimitEnd = fus.length > 0,
-                endDate = if (fus.length > 0) fus else "",
-                isShowTime = true,
+                isMax = fus.length > 0,
+                maxDate = if (fus.length > 0) fus else "",
                 minDate = getCurrentDate(),
-                selectDate = if (activity.length == 0) getCurrentDate() else activity,
-                callback = object : InputClickListener {
+                date = if (activity.length == 0) getCurrentDate() else activity,
+                clickListener = object : InputClickListener {
                     override fun onClick(value: String, dialog: Dialog) {
                         // Start must be strictly before end, so an equal start and end is rejected
                         // too.
@@ -250,10 +249,9 @@ class NewGiftCreatActivity : BaseActivity() {
             val fus = findViewById<TextView>(R.id.gift_end).text.toString()
             createDateTimeWheelDialog(
                 this,
-                isShowTime = true,
                 minDate = if (activity.length > 0) activity else getCurrentDate(),
-                selectDate = if (fus.length > 0) fus else getCurrentDate(),
-                callback = object : InputClickListener {
+                date = if (fus.length > 0) fus else getCurrentDate(),
+                clickListener = object : InputClickListener {
                     override fun onClick(value: String, dialog: Dialog) {
                         //验证结束时间不能早于开始时间
                         if (activity.length != 0) {

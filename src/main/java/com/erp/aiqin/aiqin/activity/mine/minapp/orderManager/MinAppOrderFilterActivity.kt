@@ -66,7 +66,7 @@ class MinAppOrderFilterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_min_app_order_filter)
 
-        toolbarStyle(style = 1, title = "订单筛选", rightTxt = "重置", isBack = true)
+        toolbarStyle(style = 1, title = "订单筛选", text = "重置")
 
         initView()
         // This runs after initView, because its success callback reads deliveryType, which
@@ -125,9 +125,9 @@ class MinAppOrderFilterActivity : BaseActivity() {
                     // With no start date yet, getLastThreeMonths() supplies the value passed as
                     // endTime.
                     etTime = getLastThreeMonths()
-                createDatePickerDialog(this,title = "开始日期",enableClose = true,initTime = getCurrentDate(),
-                        endTime = etTime,format = "yyyy-MM-dd",
-                        listener = object : InputClickListener {
+                createDatePickerDialog(this,title = "开始日期",isMax = true,maxDate = getCurrentDate(),
+                        date = etTime,dateFormat = "yyyy-MM-dd",
+                        clickListener = object : InputClickListener {
                             override fun onClick(msg: String, dialog: Dialog) {
                                 order_start_time.text = msg
                                 // Picking a start date fills an empty end with today's date, so a
@@ -144,7 +144,7 @@ class MinAppOrderFilterActivity : BaseActivity() {
                 var ehTime = order_end_time.text.toString()
                 // hasDefault is true only once a start date exists. An empty end falls back to
                 // today's date as the endTime limit.
-                createDatePickerDialog(this, title = "结束日期", enableClose = true, initTime = getCurrentDate(), hasDefault = etTime.isNotEmpty(),startTime = order_start_time.text.toString(), endTime = if (ehTime.isNotEmpty()) ehTime else getCurrentDate(), format = "yyyy-MM-dd", listener = object : InputClickListener {
+                createDatePickerDialog(this, title = "结束日期", isMax = true, maxDate = getCurrentDate(), isMin = etTime.isNotEmpty(),minDate = order_start_time.text.toString(), date = if (ehTime.isNotEmpty()) ehTime else getCurrentDate(), dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                     override fun onClick(msg: String, dialog: Dialog) {
                         order_end_time.text = msg
                     }

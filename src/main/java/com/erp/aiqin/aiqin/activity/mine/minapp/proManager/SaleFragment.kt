@@ -153,19 +153,19 @@ class SaleFragment : VelveVoFragment() {
         // headquarters, supplier. Its checked state comes from the matching support flag.
         val isUpAppSo = mMinProductBean.isUpdateDeliveryType == 0
         if (mMinProductBean.isSupportPickUP == 1) {
-            val near = ServiceTypeBean("到店自提", null, null, mMinProductBean.supportPickUP == 1, isUpAppSo)
+            val near = ServiceTypeBean("到店自提", isSelect = mMinProductBean.supportPickUP == 1, isUpdateDeliveryType = isUpAppSo)
             mList?.add(near)
         }
         if (mMinProductBean.isSupportSO == 1) {
-            val near = ServiceTypeBean("门店配送", null, null, mMinProductBean.supportSO == 1, isUpAppSo)
+            val near = ServiceTypeBean("门店配送", isSelect = mMinProductBean.supportSO == 1, isUpdateDeliveryType = isUpAppSo)
             mList?.add(near)
         }
         if (mMinProductBean.isSupportDC == 1) {
-            val near = ServiceTypeBean("总部配送", null, null, mMinProductBean.supportDC == 1, isUpAppSo)
+            val near = ServiceTypeBean("总部配送", isSelect = mMinProductBean.supportDC == 1, isUpdateDeliveryType = isUpAppSo)
             mList?.add(near)
         }
         if (mMinProductBean.isSupportSupply == 1) {
-            val near = ServiceTypeBean("厂商直送", null, null, mMinProductBean.supportSupply == 1, isUpAppSo)
+            val near = ServiceTypeBean("厂商直送", isSelect = mMinProductBean.supportSupply == 1, isUpdateDeliveryType = isUpAppSo)
             mList?.add(near)
         }
 
@@ -340,19 +340,19 @@ class SaleFragment : VelveVoFragment() {
             val mList = ArrayList<ServiceTypeBean>()
             val isUpAppSo = product.isUpdateDeliveryType == 0
             if (product.isSupportPickUP == 1) {
-                val near = ServiceTypeBean("到店自提", null, null, product.supportPickUP == 1, isUpAppSo)
+                val near = ServiceTypeBean("到店自提", isSelect = product.supportPickUP == 1, isUpdateDeliveryType = isUpAppSo)
                 mList?.add(near)
             }
             if (product.isSupportSO == 1) {
-                val near = ServiceTypeBean("门店配送", null, null, product.supportSO == 1, isUpAppSo)
+                val near = ServiceTypeBean("门店配送", isSelect = product.supportSO == 1, isUpdateDeliveryType = isUpAppSo)
                 mList?.add(near)
             }
             if (product.isSupportDC == 1) {
-                val near = ServiceTypeBean("总部配送", null, null, product.supportDC == 1, isUpAppSo)
+                val near = ServiceTypeBean("总部配送", isSelect = product.supportDC == 1, isUpdateDeliveryType = isUpAppSo)
                 mList?.add(near)
             }
             if (product.isSupportSupply == 1) {
-                val near = ServiceTypeBean("厂商直送", null, null, product.supportSupply == 1, isUpAppSo)
+                val near = ServiceTypeBean("厂商直送", isSelect = product.supportSupply == 1, isUpdateDeliveryType = isUpAppSo)
                 mList?.add(near)
             }
             product.serviceTypeList = mList

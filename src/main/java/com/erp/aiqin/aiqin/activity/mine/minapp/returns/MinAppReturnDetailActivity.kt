@@ -25,8 +25,8 @@ class MinAppReturnDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_min_app_return_detail)
         toolbarStyle(
             0,
-            titleRes = "售后单详情",
-            isWhite = true
+            title = "售后单详情",
+            isChangeBackground = true
         )
         // Throws if the launching intent has no "returnId" extra; callers must always pass it
         // under this key.

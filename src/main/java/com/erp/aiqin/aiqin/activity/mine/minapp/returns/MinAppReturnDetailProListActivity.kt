@@ -25,8 +25,8 @@ class MinAppReturnDetailProListActivity : BaseActivity() {
         setContentView(R.layout.activity_min_app_return_detail_pro_list)
         toolbarStyle(
             0,
-            titleRes = "查看售后商品",
-            isWhite = true
+            title = "查看售后商品",
+            isChangeBackground = true
         )
         // Throws if the intent lacks "returnId"; the detail page passes it.
         returnId = intent.getStringExtra("returnId")!!

@@ -239,7 +239,7 @@ class MinAppReturnFragment : VelveVoFragment() {
             "https://mall-api.example/api/miniapp/return/list"     // 售后单
         // Page numbers sent to the server are 1-based, so pageIndex 0 requests page 1 and
         // pageIndex 2 requests page 3.
-        minAppPresenter.returnOrderList(url, pageIndex + 1, 0, orderStr, null, isShowDialog) {
+        minAppPresenter.returnOrderList(url, pageIndex + 1, 0, orderStr, isShowDialog = isShowDialog) {
 
             isClickOther = false
             // pageIndex takes the page number the server reports, not the one requested.

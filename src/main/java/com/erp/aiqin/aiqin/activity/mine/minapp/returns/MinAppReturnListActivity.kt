@@ -23,7 +23,7 @@ class MinAppReturnListActivity : BaseActivity() {
         setContentView(R.layout.activity_delivery_order)
         toolbarStyle(
             0,
-            titleRes = "售后管理"
+            title = "售后管理"
         )
     }
 

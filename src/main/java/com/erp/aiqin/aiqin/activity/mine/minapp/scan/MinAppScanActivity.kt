@@ -40,7 +40,7 @@ class MinAppScanActivity : BaseActivity(), View.OnClickListener, OnlyCodeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_min_app_scan)
-        toolbarStyle(1, "扫一扫", isShowLine = false, iconBackReal = R.color.pub_black)
+        toolbarStyle(1, "扫一扫", isShadow = false)
         changeStatusBar()
         minAppPresenter.attachView(this)
         initView()

@@ -27,7 +27,7 @@ class ScanCheckActivity : BaseActivity(), View.OnClickListener, OnlyCodeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan_check)
-        toolbarStyle(1, "扫码核销", isShowLine = true)
+        toolbarStyle(1, "扫码核销", isShadow = true)
         minAppPresenter.attachView(this)
         initView()
     }

@@ -350,7 +350,7 @@ class SeckillAddActivity : BaseActivity() {
             val currentEndDate = seckill_end.text.toString()
             var currentEndValide = currentEndDate.length>0
             var currentEndDateStr = if(currentEndDate.length>0) currentEndDate else ""
-            createDateTimeWheelDialog(this@SeckillAddActivity,"",currentEndValide, currentEndDateStr,true,getCurrentDate(),if(currentStartDate.isEmpty()) getCurrentDate() else currentStartDate,null,object : InputClickListener {
+            createDateTimeWheelDialog(this@SeckillAddActivity,"",currentEndValide, currentEndDateStr,true,getCurrentDate(),if(currentStartDate.isEmpty()) getCurrentDate() else currentStartDate,clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     // The start time must be strictly before the end time, so equal times are
                     // rejected. The end time used is the one shown when the dialog opened.
@@ -366,7 +366,7 @@ class SeckillAddActivity : BaseActivity() {
             seckill_name.clearFocus()
             var currentStartDate = seckill_began.text.toString()
             var currentEndDate = seckill_end.text.toString()
-            createDateTimeWheelDialog(this@SeckillAddActivity,"",false,null,true,if(currentStartDate.length>0) currentStartDate else getCurrentDate(),if(currentEndDate.length>0) currentEndDate else getCurrentDate(),null,object : InputClickListener {
+            createDateTimeWheelDialog(this@SeckillAddActivity,"",false,isMin = true,minDate = if(currentStartDate.length>0) currentStartDate else getCurrentDate(),date = if(currentEndDate.length>0) currentEndDate else getCurrentDate(),clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     // The end time must be strictly after the start time. The picker starts at the
                     // chosen start time, or at now when no start time is set.

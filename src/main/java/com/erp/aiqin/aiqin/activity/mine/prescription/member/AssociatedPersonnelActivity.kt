@@ -51,7 +51,7 @@ class AssociatedPersonnelActivity : PreloadActivity() {
             } else {
                 tv_birthday.text.toString()
             }
-            createDatePickerDialog(this, "出生日期", limitDateRange = true, minDate = getCurrentDate(), fristDate = date, clickListener = object : InputClickListener {
+            createDatePickerDialog(this, "出生日期", isMax = true, maxDate = getCurrentDate(), date = date, clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     tv_birthday.text = msg
                     this@AssociatedPersonnelActivity.changeEnabled()

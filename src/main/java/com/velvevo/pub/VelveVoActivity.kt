@@ -5,13 +5,17 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.Receiver
 import com.velvevo.pub.util.activityList
 import com.velvevo.pub.util.finishAndAnimation
+import com.velvevo.pub.util.hideKeyboard
 import com.velvevo.pub.util.onPermissionsResult
 import com.velvevo.pub.util.registerReceivers
 import com.velvevo.pub.util.removeReceivers
@@ -22,6 +26,26 @@ import com.velvevo.pub.util.removeReceivers
 abstract class VelveVoActivity : AppCompatActivity(), Receiver {
 
 	private val mHandler = Handler(Looper.getMainLooper())
+	private var isAutoHideSoftInput = true
+
+	/**
+	 * 点击输入框以外的地方时是否自动收起软键盘，默认收起
+	 */
+	fun setIS_AUTO_HIDE_SOFT_INPUT(isAutoHide: Boolean) {
+		isAutoHideSoftInput = isAutoHide
+	}
+
+	override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+		val focus = currentFocus
+		if (isAutoHideSoftInput && ev.action == MotionEvent.ACTION_DOWN && focus is EditText) {
+			val rect = Rect()
+			focus.getGlobalVisibleRect(rect)
+			if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
+				hideKeyboard(focus)
+			}
+		}
+		return super.dispatchTouchEvent(ev)
+	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

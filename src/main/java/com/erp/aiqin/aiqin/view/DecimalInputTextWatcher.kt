@@ -12,7 +12,7 @@ import com.erp.aiqin.aiqin.util.OnChangedListener
 class DecimalInputTextWatcher @JvmOverloads constructor(
     private val editText: EditText,
     private val integerDigits: Int,
-    private val decimalDigits: Int,
+    var decimalDigits: Int,
     private val listener: OnChangedListener? = null
 ) : TextWatcher {
     private var onChanged: ((String) -> Unit)? = null

@@ -28,6 +28,14 @@ class DoubleScaleImageView @JvmOverloads constructor(context: Context, attrs: At
         }
     })
 
+    /**
+     * 还原为默认的缩放（适应控件），双击再放大
+     */
+    fun setDefaultScaleAnimation() {
+        mScaled = false
+        scaleType = ScaleType.FIT_CENTER
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
     }

@@ -215,8 +215,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
                 }
 
             },
-            (retScreenWidthPx() * 0.75).toInt(),
-            isCustomAnim = false
+            (retScreenWidthPx() * 0.75).toInt()
         )
     }
 
@@ -332,7 +331,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
                     dialog.dismiss()
                 }
             },
-            fail = {
+            failure = {
                 dialog.dismiss()
             })
     }
@@ -432,7 +431,7 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         //创建分割线样式
         recycler_left.recyclerView.layoutManager = LinearLayoutManager(this)
         recycler_left.recyclerView.addItemDecoration(
-            LineLinearLayoutDecoration(0f, 0f, isColorDrawable = false, color = R.color.transparent))
+            LineLinearLayoutDecoration(0f, 0f, color = R.color.transparent))
         recycler_left.isShowReturnTop = false
         recycler_left.setAdapter((adapter))
 
@@ -445,14 +444,14 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         productPresenter.productList(
             "https://erp.example/api/product/newList/",
             pageIndex + 1,
-            searchContent = productCondition,
-            categoryCode = if (productCategoryCode.isNullOrEmpty()) categoryCode else productCategoryCode,
-            propertyIds = productPropertyId,
-            brandId = productBrandId,
+            productCondition = productCondition,
+            productCategoryCode = if (productCategoryCode.isNullOrEmpty()) categoryCode else productCategoryCode,
+            productPropertyId = productPropertyId,
+            productBrandId = productBrandId,
             orderCondition = orderCondition,
             orderConditionType = orderConditionType,
             saleStatus = saleStatus,
-            usefulStock = useStatus,
+            useStatus = useStatus,
             isShowDialog = isShowDialog,
             distType = distType,
             havingStock = havingStock

@@ -125,9 +125,9 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
         val params = pro_images.layoutParams
         params.height = screenWidth
         pro_images.layoutParams = params
-        mPopupWindow = initMenuPopupWindow(this, R.layout.popup_window_menu_share) { view ->
+        mPopupWindow = initMenuPopupWindow(this, R.layout.popup_window_menu_share) { val view = this
             view.findViewById<ConstraintLayout>(R.id.menu_we_chat).setOnClickListener { _ ->
-                if (this::mShareMiniProgramBitmap.isInitialized && this::mProductBean.isInitialized) {
+                if (this@ProDirectDetailActivity::mShareMiniProgramBitmap.isInitialized && this@ProDirectDetailActivity::mProductBean.isInitialized) {
                     mPopupWindow.popupWindow.dismiss()
                 }
             }

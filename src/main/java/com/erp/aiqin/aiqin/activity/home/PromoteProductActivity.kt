@@ -390,16 +390,16 @@ class PromoteProductActivity : BaseActivity(), ProductView, CartView {
         setFilterState()
         productPresenter.productList(
                 "https://android.example/api/product/promotionProduct/",
-                pageNum = pageIndex + 1,
-                productCatOneCode = productCategoryCode,
+                pageIndex = pageIndex + 1,
+                productCategoryCode = productCategoryCode,
                 productPropertyId = productPropertyId,
                 productBrandId = productBrandId,
                 productCondition = productCondition,
                 orderCondition = orderCondition,
                 orderConditionType = orderConditionType,
                 saleStatus = saleStatus,
-                usingStatus = useStatus,
-                stock = havingStock,
+                useStatus = useStatus,
+                havingStock = havingStock,
                 isShowDialog = isShowDialog
         )
     }

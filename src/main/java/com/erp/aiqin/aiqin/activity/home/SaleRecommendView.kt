@@ -57,7 +57,7 @@ class SaleRecommendView(context: Context, val product: ProductBean, cartPresente
         changeSpecialDcDistQtyTextColor(distQty,distQtyTv,distQtyUnitTv)
         this.value = holder.getView<TextView>(R.id.tv_num)
         // context must be an Activity, or this cast throws.
-        initSpecialCartButton(context as Activity, holder, cartPresenter, product.orderQty, product.productId, product.distDcId, product.cellId, productBean = product)
+        initSpecialCartButton(context as Activity, holder, cartPresenter, product.orderQty, product.productId, product.distDcId, product.cellId, false, product)
         holder.setItemOnClickListener {
             val bundle = Bundle()
             bundle.putString("productId", product.productId)

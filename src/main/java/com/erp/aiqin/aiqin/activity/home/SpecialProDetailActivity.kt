@@ -127,11 +127,11 @@ class SpecialProDetailActivity: BaseActivity(),
         val pivLayoutParams = pro_images.layoutParams
         pivLayoutParams.height = width
         pro_images.layoutParams = pivLayoutParams
-        mPopupWindow = initMenuPopupWindow(this@SpecialProDetailActivity, R.layout.popup_window_menu_share) { view ->
+        mPopupWindow = initMenuPopupWindow(this@SpecialProDetailActivity, R.layout.popup_window_menu_share) { val view = this
         view.findViewById<ConstraintLayout>(R.id.menu_we_chat).setOnClickListener {
             // The popup closes only after both the share bitmap and the product have been set;
             // otherwise it stays open.
-            if(this::mShareMiniProgramBitmap.isInitialized && this::mProductBean.isInitialized) {
+            if(this@SpecialProDetailActivity::mShareMiniProgramBitmap.isInitialized && this@SpecialProDetailActivity::mProductBean.isInitialized) {
                 mPopupWindow.popupWindow.dismiss()
             }
         }
@@ -228,7 +228,7 @@ class SpecialProDetailActivity: BaseActivity(),
         if (productBean.imgUrls.isNotEmpty()) {
             pro_images.initData(PUBLIC_IMAGE_LOADER,
                 filterUrlList(productBean.imgUrls),
-                ArrayList<String>(),
+                ArrayList<Int>(),
                 object : VelveVoADViewPagerClickListener {
                     override fun onClick(index: Int) {
                         val bundle = Bundle()
@@ -283,7 +283,7 @@ class SpecialProDetailActivity: BaseActivity(),
         initCartNum()
         // Replaces the intent's dcId with the server's value, which the arrival notice request
         // uses afterwards.
-        dcId = productBean.dcId
+        dcId = productBean.dcId ?: dcId
         // A quantity of "0" is stored as "" so the input dialog opens empty and the comparisons
         // below treat both as no quantity.
         orderQty = if (productBean.orderQty != "0") productBean.orderQty else ""
@@ -303,7 +303,7 @@ class SpecialProDetailActivity: BaseActivity(),
                         // changed and the old or new value is nonzero. For example, "" to "0" is
                         // skipped, while "5" to "0" is sent.
                         if(num != "" && num != "0" || orderQty != "" && orderQty != "0") {
-                            cartPresenter.addSpecailCart("https://api.example/api/cart/special/save", num, productId, productBean.dcId, productBean = productBean)
+                            cartPresenter.addSpecailCart("https://api.example/api/cart/special/save", num, productId, productBean.dcId, product = productBean)
                         }
                     }
                 }

@@ -111,12 +111,12 @@ class SpecialProListActivity : BaseActivity(), ProductView, CartView {
                 viewHolder.setText(R.id.pro_validity, productBean?.validity?:"")
                 formatProductPrice(viewHolder.getView<TextView>(R.id.pro_price),productBean?.taxPrice?:"")
                 viewHolder.setText(R.id.self_inventory, "本店库存："+(productBean?.rtMarketQty?:"0"))
-                changeSpecialDcDistQtyTextColor(productBean?.distQty,viewHolder.getView<TextView>(R.id.dist_inventory),
+                changeSpecialDcDistQtyTextColor(productBean.distQty,viewHolder.getView<TextView>(R.id.dist_inventory),
                         viewHolder.getView<TextView>(R.id.dist_inventory_tv))
 
                 initSpecialCartButton(this@SpecialProListActivity, viewHolder, cartPresenter,
-                        productBean?.orderQty, productBean?.productId, productBean?.distDcId,
-                        productBean?.cellId, false, productBean)
+                        productBean.orderQty, productBean.productId, productBean.distDcId,
+                        productBean.cellId, false, productBean)
 
 
                 // The price is hidden when this preference is true, and also when it was never

@@ -478,7 +478,7 @@ class TypeNewProListActivity : BaseActivity(), ProductView, CartView {
                 productCategoryCode = if (productCategoryCode.isEmpty()) categoryCode else productCategoryCode,
                 productPropertyId = productPropertyId, productBrandId = productBrandId,
                 orderCondition = orderCondition, orderConditionType = orderConditionType, distType = distType,
-                dataSate = saleStatus, status = useStatus,
+                saleStatus = saleStatus, useStatus = useStatus,
                 havingStock = havingStock,
                 isShowDialog = isShowDialog)
     }

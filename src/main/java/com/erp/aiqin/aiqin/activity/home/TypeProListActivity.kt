@@ -180,7 +180,7 @@ class TypeProListActivity : BaseProListActivity() {
         removeItemDecoration()
         initRecyclerView(
             recycler,
-            decoration = LineLinearLayoutDecoration(8f, 8f),
+            itemDecoration = LineLinearLayoutDecoration(8f, 8f),
             adapter = createAdapter(R.layout.recycler_item_type_pro_linear) { holder, entity, position ->
                 holder.showProduct(entity,cartPresenter)
                 holder.checkBrandRestriction(entity)
@@ -204,7 +204,7 @@ class TypeProListActivity : BaseProListActivity() {
         initRecyclerView(
             recycler,
             layoutManager = GridLayoutManager(this, 2),
-            decoration = SpaceGridLayoutDecoration(0f,false,false,false,false),
+            itemDecoration = SpaceGridLayoutDecoration(0f,false,false,false,false),
             adapter = createAdapter(R.layout.recycler_item_type_pro_grid) { holder, entity, position ->
                 holder.showProduct(entity,cartPresenter)
                 holder.checkBrandRestriction(entity)

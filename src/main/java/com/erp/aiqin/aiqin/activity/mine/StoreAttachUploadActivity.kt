@@ -47,7 +47,7 @@ import com.erp.aiqin.aiqin.util.createCartDialog
 import com.erp.aiqin.aiqin.util.createProgressBarDialog
 import com.erp.aiqin.aiqin.util.createStoreAttach
 import com.erp.aiqin.aiqin.util.getBitmapForUri
-import com.erp.aiqin.aiqin.util.getIsCheck
+import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
@@ -436,7 +436,7 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
 
         // When getIsCheck is true, the bitmap is written to a new Uri and that Uri is uploaded in
         // place of the picked one.
-        if (getIsCheck()) {
+        if (isCheck) {
             uri = transferBitmapToUri(this@StoreAttachUploadActivity, bitmap)
         }
 

@@ -105,7 +105,7 @@ class MessageFragment : VelveVoFragment() {
                 }
 
                 holder.setText(R.id.msg_title, bean.title)
-                holder.setText(R.id.msg_date, changeDate(bean.sendTime))
+                holder.setText(R.id.msg_date, bean.sendTime.changeDate())
                 // The unread dot shows for any status other than "0".
                 if (bean!!.readStatus == "0") {
                     holder.setVisible(com.erp.aiqin.aiqin.R.id.msg_status, false)

@@ -78,7 +78,7 @@ class MsgArriveNoticeActivity : BaseActivity() {
                         holder.initImageData(com.erp.qiyu.saas.R.id.pro_image, item.productImgUrl)
                     }
                     holder.setText(com.erp.qiyu.saas.R.id.msg_title, item.title)
-                    holder.setText(com.erp.qiyu.saas.R.id.msg_date, changeDate(item.sendTime))
+                    holder.setText(com.erp.qiyu.saas.R.id.msg_date, item.sendTime.changeDate())
                     // The unread marker shows for any readStatus other than "0".
                     if (item.readStatus == "0") {
                         holder.setVisible(R.id.msg_status, false)
@@ -92,7 +92,7 @@ class MsgArriveNoticeActivity : BaseActivity() {
                     map.putString("push_message_id", bean.pushMessageId)
                     map.putString("message_type", bean.messageType)
                     map.putBoolean("message_status", false)
-                    jumpPushMsgDetail(this@MsgArriveNoticeActivity,jumpToPage=bean.jumpToPage,jumpToId = bean.jumpToId,supplierId=bean.supplierId,json = map)
+                    jumpPushMsgDetail(this@MsgArriveNoticeActivity,jumpToPage=bean.jumpToPage,jumpToId = bean.jumpToId,supplierId=bean.supplierId,bundle = map)
                 }
             }
             // This callback loads without a progress dialog, unlike the first load and the reload

@@ -90,7 +90,7 @@ class MsgSystemActivity : BaseActivity() {
                     holder.initImageData(R.id.pro_image, bean.productImgUrl)
                 }
                 holder.setText( R.id.msg_title, bean.title)
-                holder.setText( R.id.msg_date, changeDate(bean.sendTime))
+                holder.setText( R.id.msg_date, bean.sendTime.changeDate())
                 if ( bean.readStatus == "0" ) {
                     holder.setVisible( com.erp.aiqin.aiqin.R.id.msg_status, false )
                 } else {

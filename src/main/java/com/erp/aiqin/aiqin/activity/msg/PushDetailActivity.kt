@@ -31,7 +31,7 @@ class PushDetailActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.layout).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.msg_title).text = it.title
                 findViewById<TextView>(R.id.msg_content).text = it.content
-                findViewById<TextView>(R.id.msg_date).text = changeDate(it.sendTime)
+                findViewById<TextView>(R.id.msg_date).text = it.sendTime.changeDate()
         }
 
     }

@@ -81,7 +81,7 @@ class CustomerUserListActivity :BaseActivity() {
         val nextPageIndex = pageIndex + 1
 
         beAllPresenter.getCustomerUserList("https://server.example/api/besapp/select/customer/user",
-            nextPageIndex,0,subCustomerId,et_search.editText.text.toString().trim(),null,isShowDialog) {
+            nextPageIndex,0,subCustomerId,et_search.editText.text.toString().trim(),isShowDialog = isShowDialog) {
 
             // The total is stored only for an unfiltered query, so a search never overwrites the
             // full count.

@@ -24,6 +24,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.address.AddressListActivity1
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderListActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderListActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.util.checkPermissionDialog
 import com.erp.aiqin.aiqin.util.createWheelDialog

@@ -23,7 +23,7 @@ class OrderQtyClick(var adapter: SubProductAdapter, var product: ProductBean, va
         createInputContentDialog(
             adapter.activity,
             null, if (product.orderQty.isNullOrEmpty()) "" else product.orderQty,
-            listener = object : InputClickListener {
+            confirm = object : InputClickListener {
                 override fun onClick(num: String) {
                     // The dialog's string is stored as entered. Blank or zero then drops the row
                     // from the selection in addProductRefreshView.

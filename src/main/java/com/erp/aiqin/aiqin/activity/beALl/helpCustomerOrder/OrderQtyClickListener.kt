@@ -19,7 +19,7 @@ class OrderQtyClickListener(private val adapter: SubProductAdapter, private val 
         } else {
             // The dialog is prefilled with the current quantity, or blank when it is null or
             // empty.
-            createInputContentDialog(adapter.activity, content = if (product.orderQty.isNullOrEmpty()) "" else product.orderQty, listener = object : InputClickListener {
+            createInputContentDialog(adapter.activity, input = if (product.orderQty.isNullOrEmpty()) "" else product.orderQty, confirm = object : InputClickListener {
 
                 override fun onClick(num: String) {
                     // The entered text is stored as-is. The amount and product views are refreshed

@@ -23,6 +23,9 @@ import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.onlycode.ProScanActivity
 import com.erp.aiqin.aiqin.base.BaseActivity
+import com.erp.aiqin.aiqin.util.InputClickListener
+import com.erp.aiqin.aiqin.util.createInputContentDialog
+import com.erp.aiqin.aiqin.util.createPeriodSubSeriesDialog
 import kotlinx.android.synthetic.main.activity_subcustomer_pro_category.*
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -306,6 +309,60 @@ class ProCategoryActivity : BaseActivity(), ProductView {
         // An empty quantity or price counts as 0. For example, 4 × 12.5 is shown as "50.00".
         val orderSubTotal = BigDecimal(orderQty).multiply(BigDecimal(price))
         proAmountTv!!.text = format.format(orderSubTotal)
+    }
+
+    /**
+     * 数量输入：周期购走系列弹窗，其它输入数量
+     */
+    fun showSelectDialog(t: ProductBean, proAmountTv: TextView) {
+        if (t.productType == "2") {
+            createPeriodSubSeriesDialog(this, t, subCustomerId, isGift)
+            return
+        }
+        createInputContentDialog(this, null, if (t.orderQty.isNullOrEmpty()) "" else t.orderQty, confirm = object : InputClickListener {
+            override fun onClick(num: String) {
+                t.orderQty = num
+                updateAmount(t, proAmountTv)
+                addProductRefreshView(t)
+                recycler.updateData()
+            }
+        })
+    }
+
+    /**
+     * 数量加1
+     */
+    fun addProduct(t: ProductBean, proAmountTv: TextView) {
+        if (t.productType == "2") {
+            createPeriodSubSeriesDialog(this, t, subCustomerId, isGift)
+            return
+        }
+        if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) {
+            t.orderQty = (t.orderQty.toInt() + 1).toString()
+        } else {
+            t.orderQty = "1"
+        }
+        updateAmount(t, proAmountTv)
+        addProductRefreshView(t)
+        recycler.updateData()
+    }
+
+    /**
+     * 数量减1
+     */
+    fun subProduct(t: ProductBean, proAmountTv: TextView) {
+        if (t.productType == "2") {
+            createPeriodSubSeriesDialog(this, t, subCustomerId, isGift)
+            return
+        }
+        if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 1) {
+            t.orderQty = (t.orderQty.toInt() - 1).toString()
+        } else {
+            t.orderQty = ""
+        }
+        updateAmount(t, proAmountTv)
+        addProductRefreshView(t)
+        recycler.updateData()
     }
 
     /**

@@ -527,7 +527,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
     }
 
     private fun getProCategory() {
-        beAllPresenter.proCategory("https://android.app.example/api/besapp/order/return/oc/dc/products/category",null,null,null,dcId,false,{
+        beAllPresenter.proCategory("https://android.app.example/api/besapp/order/return/oc/dc/products/category",dcId = dcId,isShowDialog = false,success = {
             if (recycler_left.visibility == View.GONE) {
                 recycler_left.visibility = View.VISIBLE
             }

@@ -73,7 +73,7 @@ class SubCustomerListActivity:BaseActivity() {
         // pageIndex holds the last page received, so pageIndex + 1 requests the next page;
         // resetting it to 0 makes the next call fetch page 1.
         beAllPresenter.getSubCustomerList("https://erp.example/api/besapp/select/subcustomer/list", pageIndex + 1,
-            name = et_search.editText.text.toString().trim(), isShowDialog = isShowDialog) { data ->
+            searchValue = et_search.editText.text.toString().trim(), isShowDialog = isShowDialog) { data ->
             // The total count is only stored for the unfiltered list
             if (et_search.editText.text.toString().trim().isEmpty()) {
                 putSharedPreString("store_numbers", data.totalCount.toString())

@@ -142,7 +142,7 @@ class SubProductReturnFragment : VelveVoFragment() {
                 "https://app.example/api/besapp/order/return/oc/dc/return/add",
                 subCustomerId,
                 dcId,
-                remark = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
+                description = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
             ) {
                 orderOk()
             }
@@ -156,7 +156,7 @@ class SubProductReturnFragment : VelveVoFragment() {
                     "https://app.example/api/besapp/order/return/oc/dc/return/add",
                     subCustomerId,
                     dcId,
-                    remark = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
+                    description = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
                 ) {
                     clearAllView()
                 }
@@ -170,7 +170,7 @@ class SubProductReturnFragment : VelveVoFragment() {
                     "https://app.example/api/besapp/order/return/oc/dc/return/redirectsend",
                     subCustomerId,
                     dcId,
-                    remark = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
+                    description = (requireView().findViewById(R.id.option_name1) as TextView)?.text.toString()
                 ) {
                     orderOk()
                 }
@@ -192,7 +192,7 @@ class SubProductReturnFragment : VelveVoFragment() {
     fun orderOk() {
         clearAllView()
         jumpNewPageAndFinish(
-            target = activity,
+            context = activity!!,
             cls = SubReturnOrderListActivity::class.java
         )
     }
@@ -218,11 +218,11 @@ class SubProductReturnFragment : VelveVoFragment() {
      */
     fun checkAddProduct(): Boolean {
         if (subCustomerId.isEmpty()) {
-            showToast(message = "请选择订货单位！", onLongClick = true)
+            showToast(msg = "请选择订货单位！")
             return false
         }
         if (dcId.isEmpty()) {
-            showToast(message = "请选择配送中心！", onLongClick = true)
+            showToast(msg = "请选择配送中心！")
             return false
         }
         return true
@@ -284,15 +284,15 @@ class SubProductReturnFragment : VelveVoFragment() {
 
     private fun creatCategoryDialog() {
         createWheelDialog(
-            activity
-            , ss = deliveryMap.values.toTypedArray()
-            , listener = OnWheelClickedListener { _, currentItem ->
+            activity!!
+            , data = deliveryMap.values.toTypedArray()
+            , click = OnWheelClickedListener { _, currentItem ->
                 val pair = deliveryMap.toList()[currentItem]
                 dcId = pair.first
                 (requireView().findViewById(R.id.delivery_dc_name) as TextView).text = pair.second
             }
             , index = deliveryMap.values.indexOf(requireView().findViewById<TextView>(R.id.delivery_dc_name).text)
-            , visibleItems = 7
+            , maxVisableItem = 7
         )
     }
 
@@ -368,7 +368,7 @@ class SubProductReturnFragment : VelveVoFragment() {
      */
     private fun checkScanPermission() {
         checkPermissionDialog(
-            activity = activity
+            context = activity!!
             , permission = Manifest.permission.CAMERA
             , content = "打开”扫一扫“功能，需要开启您的相机权限。"
         ) {

@@ -264,7 +264,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                     if (t.productType == "2") {
                         createPeriodSubSeriesDialog(this@SubSelectProActivity, t, subCustomerId, isGift)
                     } else {
-                        createInputContentDialog(this@SubSelectProActivity, null, if (t.orderQty.isNullOrEmpty()) "" else t.orderQty, listener = object : InputClickListener {
+                        createInputContentDialog(this@SubSelectProActivity, null, if (t.orderQty.isNullOrEmpty()) "" else t.orderQty, confirm = object : InputClickListener {
                             override fun onClick(num: String) {
                                 // compareTo is used so "0", "0.00" and empty all lead to the
                                 // delete prompt; a non-numeric num makes BigDecimal throw.

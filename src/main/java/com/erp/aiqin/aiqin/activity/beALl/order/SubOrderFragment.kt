@@ -95,7 +95,7 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
                 // Delete goes through a confirmation dialog before any request is made.
                 holder!!.setOnClickListener(R.id.order_delet, object :View.OnClickListener{
                     override fun onClick(v: View?) {
-                        createMsgDialog(activity!!, "温馨提示", "您确定要删除该订单吗？", listener = object : View.OnClickListener {
+                        createMsgDialog(activity!!, "温馨提示", "您确定要删除该订单吗？", confirm = object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 // The row is removed from the local list and redrawn inside the
                                 // request callback, not before the request is sent.

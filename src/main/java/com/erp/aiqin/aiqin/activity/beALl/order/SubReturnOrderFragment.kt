@@ -150,7 +150,7 @@ class SubReturnOrderFragment : VelveVoFragment(), DeliveryOrderView {
         // the request asks for pageIndex + 1, so a fresh load fetches page 1 and load-more fetches
         // the next page.
         if (isClickOther) pageIndex = 0
-        beAllPresenter.returnOrderList("https://erp.example/api/besapp/order/return/oc/dc/return/list", pageIndex + 1, 0, queryFromType , begDate, endDate,  code, null, null, createEmpName, null, isShowDialog) { pageDataBean ->
+        beAllPresenter.returnOrderList("https://erp.example/api/besapp/order/return/oc/dc/return/list", pageIndex + 1, 0, queryFromType , begDate, endDate,  code, createEmpName = createEmpName, isShowDialog = isShowDialog) { pageDataBean ->
             isClickOther = false
             // The page number comes from the response, so page 1 replaces the whole list and any
             // later page is appended.

@@ -254,7 +254,7 @@ class PreOrdApplyFragment : VelveVoFragment(), PreOrderView {
         if (isClickOther){
             pageIndex = 0
         }
-        preOrderPresenter.preOrdApplyList("https://shop-api.example/api/reserve/orderList/",pageIndex+1,orderType = orderType,preOrderCode = preOrderCode,begDate = begDate,endDate = endDate,createEmpName = createEmpName
+        preOrderPresenter.preOrdApplyList("https://shop-api.example/api/reserve/orderList/",pageIndex+1,sendType = orderType,preOrderCode = preOrderCode,begDate = begDate,endDate = endDate,createEmpName = createEmpName
         ,status = status,isShowDialog = isShowDialog)
     }
 

@@ -232,7 +232,7 @@ class PreOrdSendActivity : BaseActivity(), PreOrderView {
         if(isClickOther)
             // Reset so the request below asks for page 1.
             pageIndex = 0
-        preOrderPresenter.preOrdSend("https://api.example/api/reserve/querySumList/",pageIndex+1,preOrderCode = preOrderCode,begDate = begDate,endDate = endDate,createEmpName = createEmpName,reserveId = reserveId,isShowDialog = isShowDialog)
+        preOrderPresenter.preOrdSend("https://api.example/api/reserve/querySumList/",pageIndex+1,orderCode = preOrderCode,begDate = begDate,endDate = endDate,createEmpName = createEmpName,reserveId = reserveId,isShowDialog = isShowDialog)
     }
 
 

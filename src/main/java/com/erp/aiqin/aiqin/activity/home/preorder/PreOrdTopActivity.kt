@@ -541,7 +541,7 @@ class PreOrdTopActivity : BaseActivity(), PreOrderView {
             productBrandId = productBrandId,
             clothname = clothname,
             season = season,
-            bandId = bandId,
+            band = bandId,
             sex = sex,
             isShowDialog = isShowDialog
         ) {

@@ -123,7 +123,7 @@ class ProPreSeriseView(
                 createPreSeriesDialog(context, proBean, reserveId)
             } else {
                 val result =
-                    isShowPreInputDialog(context, proBean, num, proBean.reserveProductId, preOrderPresenter)
+                    isShowPreInputDialog(context, proBean, num, proBean.reserveProductId, preOrderPresenter, false)
                 // A true result means the input dialog has taken over, so no step change is sent
                 // from here.
                 if (result) return@setOnClickListener

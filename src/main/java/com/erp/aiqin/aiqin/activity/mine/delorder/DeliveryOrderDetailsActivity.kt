@@ -298,7 +298,7 @@ class DeliveryOrderDetailsActivity : BaseActivity(), DeliveryOrderView {
 
                 //数量的增减
                 initOrderProNumButton(this@DeliveryOrderDetailsActivity, holder, orderId,
-                        t.detailId, deliveryOrderPresenter, position, t)
+                        t.detailId ?: "", deliveryOrderPresenter, position, t)
 
 
 

@@ -208,7 +208,7 @@ class DirectOrderDetailActivity : BaseActivity(), DirectSendOrderView {
                 // When all prices are shaded or supplyOrderType is "1", the order is sent straight
                 // away. Otherwise payment goes through OrderCashActivity, which receives the
                 // amounts as strings.
-                if (isShadeAllPrice() || supplyOrderType == "1") {
+                if (isShadeAllPrice || supplyOrderType == "1") {
                     directSendOrderPresenter.orderSettlement("https://api.example/api/order/supplier/send/", orderId, supplyOrderType, direct_order_id.text.toString(), detail_message_text.text.toString(), false) {
                         // The lists and the balance are refreshed before returning on tab 1, the
                         // sent-orders tab.

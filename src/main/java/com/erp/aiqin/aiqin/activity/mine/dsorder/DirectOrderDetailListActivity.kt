@@ -152,7 +152,7 @@ class DirectOrderDetailListActivity : BaseActivity(), DirectSendOrderView {
                     }
                     holder?.setVisible(R.id.adapter_order_listview_num_rl, false)
                     // Prices are hidden when all prices are shaded or when supplyOrderType is "1".
-                    if (isShadeAllPrice() || supplyOrderType == "1") {
+                    if (isShadeAllPrice || supplyOrderType == "1") {
                         holder!!.setVisible(R.id.adapter_order_listview_bid_price_rl, false)
                     }
                     holder?.setItemOnClickListener(View.OnClickListener {
@@ -219,7 +219,7 @@ class DirectOrderDetailListActivity : BaseActivity(), DirectSendOrderView {
                             )
                         }
                     })
-                    if (isShadeAllPrice() || supplyOrderType == "1") {
+                    if (isShadeAllPrice || supplyOrderType == "1") {
                         holder!!.setInvisible(R.id.prefix_inventory_cost_price, false)
                         holder!!.setInvisible(com.erp.qiyu.saas.R.id.pro_price, false)
                     }

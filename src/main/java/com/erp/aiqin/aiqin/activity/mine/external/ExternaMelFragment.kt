@@ -69,8 +69,7 @@ class ExternaMelFragment : VelveVoFragment() {
             getCurrentDate("yyyy-MM-dd"),
             "","",
             "",
-            null,
-            1,0,isShowDialog
+            page = 1, pageSize = 0, isShowDialog = isShowDialog
         ){
             // Only the total amount is shown; the page contents are ignored.
             page: PageBean<ExternalBean>, totalChargeAmount: String ->

@@ -289,7 +289,7 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
 
             }
 
-        }, { contentView ->
+        }, { val contentView = this
             contentView.findViewById<VelveVoImageState>(R.id.inventory_select)
                     .setListener(object : VelveVoImageState.OnCheckedChangeListener {
                         override fun onCheckedChanged(isChecked: Boolean) {
@@ -444,17 +444,9 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
     }
 
     private fun loadProduct(code: String) {
+        // The result list goes to LoadProductCallback: one product is shown, several open a picker.
         mInventoryPresenter.queryProduct(true, mSheetSubId, code,
-                { bean ->
-                    showData(bean)
-                    // An empty value counts as 0. A non-numeric value throws in toInt.
-                    qtyDecimalPlace = if (bean?.qtyDecimalPlace.isNullOrEmpty()) 0 else bean?.qtyDecimalPlace!!.toInt()
-                    checkAutoSelectViewForCheckQtyDecimalPlace()
-                    checkPlayVoice()
-                    // Auto-fill or auto-save of 1 applies only to whole-number products. Decimal
-                    // products always need the quantity typed.
-                    setOneQtyAndAutoSave(qtyDecimalPlace == 0)
-                }, {
+                LoadProductCallback(this), {
             // Failure plays the other sound.
             checkPlayVoice(false)
         })
@@ -546,9 +538,9 @@ class InventoryDetailActivity : BaseActivity(), InventoryView {
     fun showData(bean: InventoryProductBean?) {
         // Null or empty qtyDecimalPlace gives 0 digits. A non-numeric value throws in toInt.
         if (::mDecimalInputTextWatcher.isInitialized) {
-            mDecimalInputTextWatcher.setDecimalDigits(bean?.qtyDecimalPlace.let {
+            mDecimalInputTextWatcher.decimalDigits = bean?.qtyDecimalPlace.let {
                 if (it.isNullOrEmpty()) "0" else bean?.qtyDecimalPlace
-            }!!.toInt())
+            }!!.toInt()
         }
         // A product without a detail id is treated like no product for the +1 button layout.
         mSheetDetailId = bean?.sheetDetailId ?: ""

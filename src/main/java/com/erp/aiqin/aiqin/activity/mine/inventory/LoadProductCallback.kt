@@ -46,7 +46,7 @@ internal class LoadProductCallback(
                 }
             }
         } else if (it.isNotEmpty()) {
-           createSelectInventoryProduct(activity, dataList=it, callback = LoadProductSelectCallback(callback=this))
+           createSelectInventoryProduct(activity, dataList=it.toMutableList(), callback = LoadProductSelectCallback(callback=this))
         }
     }
 }

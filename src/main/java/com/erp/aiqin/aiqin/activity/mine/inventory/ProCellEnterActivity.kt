@@ -219,7 +219,7 @@ class ProCellEnterActivity : BaseActivity(), InventoryView{
                 showData(inventoryProductBean)
                 focusableCell()
             }else if (it.isNotEmpty()) {
-                createSelectInventoryProduct(this,it, false){
+                createSelectInventoryProduct(this,it.toMutableList(), false){
                     checkPlayVoice()
                     showData(it)
                     focusableCell()

@@ -258,7 +258,7 @@ class PolyOrderListActivity : BaseActivity() {
     private fun initPopupWindow() {
         popupWindow = initGridPopupWindow(
             this@PolyOrderListActivity, R.layout.popup_window_recyclerview_grid, titleList
-        ,object :PopupWindowGridClick(){
+        ,object :PopupWindowGridClick{
                 override fun click(name: String, position: Int) {
                     mViewPager.currentItem = position
                 }

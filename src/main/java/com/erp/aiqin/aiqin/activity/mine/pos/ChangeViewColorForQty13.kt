@@ -31,6 +31,6 @@ class ChangeViewColorForQty13(val activity: PosCartActivity, val bean: ProPromot
             return
         }
         // Prefills the current deposit quantity, or empty when none is set.
-        createInputContentDialog(activity, content = if (bean.proBean.depositQty.isNullOrEmpty()) "" else bean.proBean.depositQty, listener = DepositInputListener(this))
+        createInputContentDialog(activity, input = if (bean.proBean.depositQty.isNullOrEmpty()) "" else bean.proBean.depositQty, confirm = DepositInputListener(this))
     }
 }

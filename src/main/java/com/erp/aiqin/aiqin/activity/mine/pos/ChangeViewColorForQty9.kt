@@ -7,6 +7,6 @@ class ChangeViewColorForQty9(val activity: PosCartActivity, val bean: ProPromoti
     override fun onClick(v: View?) {
         activity.clearEditTextFocused()
         // Edits the sales quantity, prefilled with the current value or empty.
-        createInputContentDialog(activity, content = if (bean.proBean.qty.isNullOrEmpty()) "" else bean.proBean.qty, listener = ChangeViewColorForQty9Input(this))
+        createInputContentDialog(activity, input = if (bean.proBean.qty.isNullOrEmpty()) "" else bean.proBean.qty, confirm = ChangeViewColorForQty9Input(this))
     }
 }

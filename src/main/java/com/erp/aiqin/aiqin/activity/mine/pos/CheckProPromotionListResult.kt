@@ -9,7 +9,7 @@ import com.erp.aiqin.aiqin.util.createPosCartPromotionList
 class CheckProPromotionListResult(val activity: PosCartActivity, val isJoinPromotion: Boolean, val cancleJoinPromotion: () -> Unit) : (Boolean, List<PosPromotionBean>) -> Unit {
     override fun invoke(isSuccess: Boolean, list: List<PosPromotionBean>) {
         if (isSuccess) {
-            createPosCartPromotionList(activity, list, isJoinPromotion,  CheckProPromotionListCancel(this))
+            createPosCartPromotionList(activity, list.toMutableList(), isJoinPromotion,  CheckProPromotionListCancel(this))
         }
     }
 }

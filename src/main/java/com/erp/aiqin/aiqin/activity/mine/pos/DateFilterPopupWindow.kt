@@ -17,7 +17,7 @@ import com.erp.qiyu.saas.R
  */
 class DateFilterPopupWindow(internal val fragment: PosOrderFragment, context: Context
                             , layoutId: Int, listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutId,
-        listener = listener) {
+        dismissListener = listener) {
 
     override fun initView(view: View) {
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler)

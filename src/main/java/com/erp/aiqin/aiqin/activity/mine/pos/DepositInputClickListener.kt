@@ -33,8 +33,8 @@ class DepositInputClickListener(val owner: PosCartProConvertOwner,val t: PosProd
             showToast("管理唯一码和批号的商品暂不支持寄存销售")
             return
         }
-        createInputContentDialog(activity = owner.activity, content = if (t.depositQty.isNullOrEmpty()) "" else t.depositQty,
-            inputClickListener = object : InputClickListener {
+        createInputContentDialog(activity = owner.activity, input = if (t.depositQty.isNullOrEmpty()) "" else t.depositQty,
+            confirm = object : InputClickListener {
             override fun onClick(num: String) {
                 val productParams = t.getProductParams()
                 // compareTo returning 1 means strictly greater, so a value equal to qty is

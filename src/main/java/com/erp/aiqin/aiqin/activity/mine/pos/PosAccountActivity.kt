@@ -210,7 +210,7 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
 
     fun startTime(requestCode: Int, uuid: String, orderCode: String) {
         try {
-            val dialog = createProgressBarDialog(this, msg = "正在支付...")
+            val dialog = createProgressBarDialog(this, dialogName = "正在支付...")
             dialog?.show()
 
             if (timer == null) {

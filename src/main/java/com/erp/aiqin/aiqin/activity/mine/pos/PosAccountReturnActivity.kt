@@ -76,7 +76,7 @@ class PosAccountReturnActivity : BaseActivity() {
             if (isDirectStore && cashInvoice) {
                 createMsgDialog(this, "温馨提示",
                     "本次退款所用的结算方式中包含移动支付，系统会把移动支付的退款金额原路退还给客户，是否确认完成此退货？",
-                    listener = View.OnClickListener {
+                    confirm = View.OnClickListener {
                         returnSave()
                     })
                 return@setOnClickListener

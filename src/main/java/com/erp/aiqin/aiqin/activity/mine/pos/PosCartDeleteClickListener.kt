@@ -35,7 +35,7 @@ class PosCartDeleteClickListener(private val activity: PosCartActivity):View.OnC
         }
         if (ids.size > 0) {
             createMsgDialog1(activity, "温馨提示", "确定要删除该商品吗？",
-                    onClick = View.OnClickListener {
+                    confirm = View.OnClickListener {
                         // With posDelProductAuthority 0, the card password must be confirmed
                         // before updateDeletView runs; any other value deletes straight after the
                         // dialog.

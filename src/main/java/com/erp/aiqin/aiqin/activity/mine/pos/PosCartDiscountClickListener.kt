@@ -41,7 +41,7 @@ class PosCartDiscountClickListener(private val activity: PosCartActivity) : View
             return
         // The callback reprices every line with the chosen percentage rate, then refreshes the
         // list and calls checkAllPromotionProduct(false).
-        createPosAllRateDialog(activity,  activity.minDiscountRate,activity.maxDiscountRate, amount = activity.format.format(amountDecimal).toString(), back = {discountRate->
+        createPosAllRateDialog(activity,  activity.minDiscountRate,activity.maxDiscountRate, totalAmount = activity.format.format(amountDecimal).toString(), callBack = {discountRate->
             LogUtil_d("createPosAllRateDialog", "=====discountRate:" + discountRate)
             posCartList.forEach({
                 if (it.posOrderDetailVOList != null && it.posOrderDetailVOList.size > 0){

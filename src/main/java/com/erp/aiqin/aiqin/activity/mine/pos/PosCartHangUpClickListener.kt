@@ -25,7 +25,7 @@ class PosCartHangUpClickListener(private val activity: PosCartActivity):View.OnC
         if (isDoubleClick())
             return
         createMsgDialog2(activity, title = "提示",
-                msg = "当前录入商品，确定进行挂起操作", onClick = View.OnClickListener {
+                content = "当前录入商品，确定进行挂起操作", confirm = View.OnClickListener {
             // The cart is reset only from the posHangUp callback.
             activity.posCashPresenter.posHangUp(posHangInfoBean, posCartList) {
                 activity.resetCart()

@@ -134,7 +134,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
             if (isDoubleClick()) {
                 return@setOnClickListener
             }
-            createMsgDialog2(this, title = "提示", message = "当前录入商品，确定进行挂起操作", toastCall = View.OnClickListener {
+            createMsgDialog2(this, title = "提示", content = "当前录入商品，确定进行挂起操作", confirm = View.OnClickListener {
                 showToast("挂单了")
             })
         }
@@ -203,7 +203,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
                 holder.setOnClickListener(R.id.tv_num, View.OnClickListener {
                     // The dialog is prefilled with the current quantity, or left blank when there
                     // is none. The entered text is stored unchanged.
-                    createInputContentDialog(this@PosCategoryActivity, orderNumber = if (t.orderQty.isNullOrEmpty()) "" else t.orderQty, callback = object : InputClickListener {
+                    createInputContentDialog(this@PosCategoryActivity, input = if (t.orderQty.isNullOrEmpty()) "" else t.orderQty, confirm = object : InputClickListener {
                         override fun onClick(num: String) {
                             t.orderQty = num
                             addCartRefreshView(t)
@@ -345,11 +345,11 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
     // page. Only an empty cart uses the default back handling.
     override fun clickBack() {
         if (posCartList.size > 0) {
-            createMsgDialog1(this, title = "温馨提示", message = "您有加入购物车的商品还未挂单，是否挂单？", cancelTv = "返回", rightTv = "挂单",
-                    cancelCall = View.OnClickListener {
+            createMsgDialog1(this, title = "温馨提示", content = "您有加入购物车的商品还未挂单，是否挂单？", click1Content = "返回", click2Content = "挂单",
+                    cancel = View.OnClickListener {
                         finishAndAnimation(this)
                     },
-                    rightCall = View.OnClickListener {
+                    confirm = View.OnClickListener {
                         showToast("挂单了")
                         finishAndAnimation(this)
                     })

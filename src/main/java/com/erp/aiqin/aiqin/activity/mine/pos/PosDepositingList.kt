@@ -279,11 +279,11 @@ class PosDepositingList : BaseActivity() {
                                 refreshConfirmBack: () -> Unit = {}) {
         posCashPresenter.sendDepositConfirm(
                 memberId = memberId,
-                codeList = codeList,
+                depositId = codeList,
                 description = description,
                 pickUpPerson = pickUpPerson,
                 pickUpPersonMobilePhone = pickUpPersonMobilePhone,
-                orderDetailLists = orderDetailList) {
+                orderDetailList = orderDetailList.toMutableList()) {
             refreshConfirmBack()
         }
 
@@ -314,8 +314,8 @@ class PosDepositingList : BaseActivity() {
 
         posCashPresenter.getPosDepositList(
                 queryType = queryType,
-                keyWord = inputContent,
-                allMemberDeposit = showAllDeposit) {
+                inputContent = inputContent,
+                showAllDeposit = showAllDeposit) {
             list, depositOrderSendBean ->
             this@PosDepositingList.list.clear()
             this@PosDepositingList.list.addAll(list)

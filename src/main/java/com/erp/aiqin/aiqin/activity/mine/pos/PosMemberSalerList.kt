@@ -55,7 +55,7 @@ class PosMemberSalerList : BaseActivity() {
                 holder.setText(R.id.saler_duty, t.dutyName.toString())
                 holder.setItemOnClickListener(View.OnClickListener {
                     // Sends the chosen employee out, then closes this screen.
-                    notifyReceivers("notify_refresh_pos_cart_member_saler", data = t)
+                    notifyReceivers("notify_refresh_pos_cart_member_saler", any = t)
                     clickBack()
                 })
             }

@@ -502,7 +502,7 @@ class PosOrderDepositReturnGoodsFragment : VelveVoFragment() {
         )
         posCashPresenter.getPosDepositOrderList(
             "6", pageIndex + 1, memberCode, saleEmpCode, orderCode, "", begDate, endDate, isShowDialog,
-            complete = { datas: PageBean<PosSaleOrderListBean>, bean: PosOrderTotalSumBean ->
+            success = { datas: PageBean<PosSaleOrderListBean>, bean: PosOrderTotalSumBean ->
 
                 isClickOther = false
                 pageIndex = datas.pageIndex

@@ -107,10 +107,10 @@ class PosSalerList : BaseActivity() {
             posHangInfoBean.saleEmpName = t.name
             notifyReceivers("notify_refresh_pos_cart_saler")
         } else if (position.contains(",")) {
-            notifyReceivers("notify_refresh_pos_cart_signle_saler", content = position, data = t)
+            notifyReceivers("notify_refresh_pos_cart_signle_saler", str = position, any = t)
         } else {
             // toInt throws if the extra is neither empty, comma-separated nor numeric.
-            notifyReceivers("notify_refresh_pos_cart_signle_saler", position = position.toInt(), data = t)
+            notifyReceivers("notify_refresh_pos_cart_signle_saler", index = position.toInt(), any = t)
         }
         clickBack()
     }

@@ -28,7 +28,7 @@ import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.base.addCart
-import com.erp.aiqin.aiqin.base.getPosCartList
+import com.erp.aiqin.aiqin.base.posCartList
 import com.erp.aiqin.aiqin.util.DefaultTextWatcher
 import com.erp.aiqin.aiqin.util.createUniqueCodeDialog
 import com.erp.aiqin.aiqin.util.creatPosCartProList
@@ -148,9 +148,9 @@ class PosScanActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Recomputed each time the screen resumes, and the badge is hidden when the cart is empty.
-        if (getPosCartList().size > 0) {
+        if (posCartList.size > 0) {
             findViewById<TextView>(R.id.pos_cart_num).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.pos_cart_num).text = getPosCartList().size.toString()
+            findViewById<TextView>(R.id.pos_cart_num).text = posCartList.size.toString()
         } else {
             findViewById<TextView>(R.id.pos_cart_num).visibility = View.GONE
         }

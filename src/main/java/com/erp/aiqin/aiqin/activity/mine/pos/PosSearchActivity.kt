@@ -114,7 +114,7 @@ class PosSearchActivity : BaseActivity() {
         // again.
         iv_search_scan.visibility = View.GONE
         iv_search_scan.setOnClickListener {
-            checkPermissionDialog(context = this, permission = Manifest.permission.CAMERA, message = "打开”扫一扫“功能，需要开启您的相机权限。") { checkScanPermission() }
+            checkPermissionDialog(context = this, permission = Manifest.permission.CAMERA, content = "打开”扫一扫“功能，需要开启您的相机权限。") { checkScanPermission() }
         }
         toolbar_recycler_type.visibility = View.GONE
         toolbar_cart.visibility = View.GONE
@@ -154,7 +154,7 @@ class PosSearchActivity : BaseActivity() {
                             addCart(data[0])
                             clickBack()
                         } else {
-                            creatPosCartProList(activity = this@PosSearchActivity, proList = data) {
+                            creatPosCartProList(activity = this@PosSearchActivity, data = data) {
                                 addCart(it)
                                 clickBack()
                             }

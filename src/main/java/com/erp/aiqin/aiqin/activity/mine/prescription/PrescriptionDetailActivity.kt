@@ -136,14 +136,14 @@ class PrescriptionDetailActivity : PreloadActivity() {
                         showToast("删除成功")
                         // The status is sent with the refresh notice so receivers can tell which
                         // list to reload. The page closes only after the server call succeeds.
-                        notifyReceivers("prescription_list_refresh", status = prescriptionDetailBean.status)
+                        notifyReceivers("prescription_list_refresh", any = prescriptionDetailBean.status)
                         clickBack()
                     }
                 }
                 tv_send.setOnClickListener {
                     mPrescriptionPresenter.sendPrescription(recipeId = mRecipeId!!) {
                         showToast("发送成功")
-                        notifyReceivers("prescription_list_refresh", status = prescriptionDetailBean.status)
+                        notifyReceivers("prescription_list_refresh", any = prescriptionDetailBean.status)
                         clickBack()
                     }
                 }

@@ -14,7 +14,7 @@ import com.velvevo.pub.util.createMsgDialog
 import com.velvevo.pub.util.jumpNewPageAndFinish
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
-import com.erp.aiqin.aiqin.base.setRechargeMoney
+import com.erp.aiqin.aiqin.base.rechargeMoney
 import com.erp.aiqin.aiqin.util.formatPrice
 
 import java.util.Timer
@@ -78,7 +78,7 @@ class RechargeOtherPayActivity : BaseActivity(), RechargeView {
                                 // Clear the timer before navigating so no queued tick polls again.
                                 if (it) {
                                     clearTimer()
-                                    setRechargeMoney(payAmount)
+                                    rechargeMoney = payAmount
                                     jumpNewPageAndFinish(this@RechargeOtherPayActivity, RechargeCallbackActivity::class.java)
                                 }
                             },{
@@ -111,7 +111,7 @@ class RechargeOtherPayActivity : BaseActivity(), RechargeView {
         }
         clearTimer()
         // This is the amount passed in by the callback, which hides the payAmount field.
-        setRechargeMoney(payAmount)
+        rechargeMoney = payAmount
         jumpNewPageAndFinish(this, RechargeCallbackActivity::class.java)
     }
 

@@ -26,7 +26,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.base.isSupplierRecharge
 import com.erp.aiqin.aiqin.base.rechargeMoney
-import com.erp.aiqin.aiqin.base.showAllBalanceRecharge
+import com.erp.aiqin.aiqin.base.isShowAllBalanceRecharge
 import com.erp.aiqin.aiqin.util.OnChangedListener
 import com.erp.aiqin.aiqin.util.startZhiFubaoMinApp
 import com.erp.aiqin.aiqin.util.toWXMiniAppPay
@@ -65,7 +65,7 @@ class RechargeSelectActivity1 : BaseActivity() ,RechargeView{
     }
 
     private fun initData(){
-        showAllBalanceRecharge = false
+        isShowAllBalanceRecharge = false
         isSupplierRecharge = intent.getBooleanExtra("isSupplierRecharge",false)
         if(isSupplierRecharge){
             toolbar_title.text = "平台账户充值"

@@ -24,7 +24,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.base.isSupplierRecharge
 import com.erp.aiqin.aiqin.base.rechargeMoney
-import com.erp.aiqin.aiqin.base.showAllBalanceRecharge
+import com.erp.aiqin.aiqin.base.isShowAllBalanceRecharge
 import com.erp.aiqin.aiqin.util.OnChangedListener
 import com.erp.aiqin.aiqin.util.startZhiFubaoMinApp
 import com.erp.aiqin.aiqin.util.toWXMiniAppPay
@@ -68,7 +68,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
     private var balance = "0.00"
 
     private fun initData() {
-        showAllBalanceRecharge = true
+        isShowAllBalanceRecharge = true
         // Stored in the shared flag, so other screens read the same value. Supplier recharge pays
         // from the self-operated account, the other mode from the platform account.
         isSupplierRecharge = intent.getBooleanExtra("isSupplierRecharge", false)

@@ -51,7 +51,7 @@ import com.erp.aiqin.aiqin.util.compressWidthBitmap
 import com.erp.aiqin.aiqin.util.createCartDialog
 import com.erp.aiqin.aiqin.util.createZicaiDialog
 import com.erp.aiqin.aiqin.util.getBitmapForUri
-import com.erp.aiqin.aiqin.util.getIsCheck
+import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.initEditText
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openCamera1
@@ -622,7 +622,7 @@ class SelfProductInputActivity : BaseActivity() {
         // The upload starts only for a non-null bitmap that passes checkBitmapSize with 102400,
         // and only when no upload is running. Otherwise nothing happens and no message is shown.
         if (bitmap != null && checkBitmapSize(bitmap, 102400) && !isUploadLing) {
-            LogUtil_d("showBitmapAndUpload","====getIsCheck():${getIsCheck()}")
+            LogUtil_d("showBitmapAndUpload","====getIsCheck():${isCheck}")
             try {
                 // If the bitmap cannot be written out, the source Uri is uploaded as it is.
                 uploadUri = transferBitmapToUri(this, bitmap)

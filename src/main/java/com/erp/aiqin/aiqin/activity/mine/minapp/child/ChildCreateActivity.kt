@@ -40,7 +40,7 @@ import com.erp.aiqin.aiqin.util.createCartDialog
 import com.erp.aiqin.aiqin.util.formatPoint
 import com.erp.aiqin.aiqin.util.formatPrice
 import com.erp.aiqin.aiqin.util.getBitmapForUri
-import com.erp.aiqin.aiqin.util.getIsCheck
+import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.uploadProgress
@@ -745,14 +745,14 @@ class ChildCreateActivity : BaseActivity(), DataView {
     }
 
     private fun showBitmapAndUpload(bitmap: Bitmap?, imageUri: Uri?) {
-        LogUtil_d("showBitmapAndUpload", "==========getIsCheck():" + getIsCheck())
+        LogUtil_d("showBitmapAndUpload", "==========getIsCheck():" + isCheck)
         // Nothing happens unless the bitmap decoded, checkBitmapSize passes with the limit 100 *
         // 1024 = 102400, and no upload is already running.
         if (bitmap != null && checkBitmapSize(bitmap, 100 * 1024) && !isUploadLing) {
             var imgUri = imageUri
             // When getIsCheck() is true, the bitmap is written to a new Uri and that Uri is
             // uploaded instead of the picked one.
-            if (getIsCheck()) {
+            if (isCheck) {
                 imgUri = transferBitmapToUri(this, bitmap)
             }
             group_photo.visibility = View.VISIBLE

@@ -116,8 +116,8 @@ class ChildFragment : VelveVoFragment(), UserCenterView {
     }
 
     private fun loadList(isShowDialog: Boolean = true) {
-        mChildPresenter.getGiftProjectList("https://android.erp-api.example/api/parentactivity/fcbapp/list", pageIndex + 1, status, condition,
-                modifyEmpName, modifyBeginTime, modifyEndTime, useStatus, isShowDialog) {
+        mChildPresenter.getGiftProjectList("https://android.erp-api.example/api/parentactivity/fcbapp/list", pageIndex + 1, status = status, condition = condition,
+                modifyEmpName = modifyEmpName, modifyBeginTime = modifyBeginTime, modifyEndTime = modifyEndTime, useStatus = useStatus, isShowDialog = isShowDialog) {
             // Takes the page number from the response instead of counting locally.
             pageIndex = it.pageIndex
             // Page 1 replaces the whole list. Later pages are appended.

@@ -262,7 +262,7 @@ class ChildShareActivity : BaseActivity(), DataView {
         gift_project_image_change1.setOnClickListener {
             mChildPresenter.getGiftImageList("https://service.example/api/marketactivity/fcbapp/img/list", "4") { pageBean ->
                 if (pageBean.datas.size > 0) {
-                    changeGiftImage1List(this, pageBean.datas!!) {
+                    changeGiftImage1List(this, pageBean.datas!!.toMutableList()) {
                         try {
                             showUrl1 = it.url
                             bgColor = it.bgColor ?: ""

@@ -13,7 +13,7 @@ class GiftImageListClickListener(private val childActivity: ChildCreateActivity)
             // An empty list skips the chooser entirely, leaving the current image and background
             // as they were.
             if (it.datas.size > 0){
-                changeGiftImage1List(childActivity, it.datas) {
+                changeGiftImage1List(childActivity, it.datas.toMutableList()) {
                     try {
                         childActivity.showUrl1 = it.url
                         childActivity.bgColor = it.bgColor ?: ""

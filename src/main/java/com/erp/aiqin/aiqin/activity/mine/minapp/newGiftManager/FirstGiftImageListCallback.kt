@@ -17,7 +17,7 @@ internal class FirstGiftImageListCallback(private val listener: FirstGiftImageCl
     override fun invoke(data: PageBean<GiftImageBean>) {
         // An empty list leaves the current image and background unchanged.
         if (data.datas.size > 0) {
-            changeGiftImage1List(listener.activity,data.datas!!,{
+            changeGiftImage1List(listener.activity,data.datas!!.toMutableList(),{
                 // bgColor must be a string Color.parseColor accepts, such as #RRGGBB. Any failure
                 // is swallowed after url and bgColor are already stored.
                 try {

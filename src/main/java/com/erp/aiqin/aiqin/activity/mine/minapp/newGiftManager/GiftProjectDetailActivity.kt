@@ -128,8 +128,8 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
         }
         toolbar_text.setOnClickListener {
             checkPermission(
-                context = this,
-                permissions = arrayOf(
+                activity = this,
+                permissionNames = arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
                 callback = object : PermissionCallback() {
@@ -249,7 +249,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
                     }
                 },10)
 
-            },fail = {
+            },failure = {
                 gift_project_show_image2_cl.visibility = View.VISIBLE
             }
         )
@@ -341,12 +341,12 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
             gift_amount_example_option.setOnClickListener {
                 if (isDoubleClick()) return@setOnClickListener
                 createHtmlDialog(
-                        activity = this,
+                        context = this,
                         title = "温馨提示",
-                        desc = "礼包价值仅用于商城展示，样式如：",
-                        resId = R.mipmap.gift_amount_option,
-                        tail = "。\n注：礼包价值应大于支付金额。",
-                        cancelable = false
+                        content = "礼包价值仅用于商城展示，样式如：",
+                        drawableId = R.mipmap.gift_amount_option,
+                        attach = "。\n注：礼包价值应大于支付金额。",
+                        isShowCancel = false
                 )
             }
         }
@@ -388,7 +388,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
         }
         // Products are shown in a three-column grid.
         recycler.layoutManager = GridLayoutManager(this, 3)
-        recycler.addItemDecoration(LineLinearLayoutDecoration(colorRes = R.color.transparent))
+        recycler.addItemDecoration(LineLinearLayoutDecoration(color = R.color.transparent))
         recycler.adapter = adapter
         if (list4.size > 0) {
             adapter.notifyDataSetChanged()

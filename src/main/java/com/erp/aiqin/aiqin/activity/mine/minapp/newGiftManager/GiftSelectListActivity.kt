@@ -199,8 +199,8 @@ class GiftSelectListActivity : BaseActivity() {
         }
 
     private fun loadList(isShowDialog: Boolean = true) {
-        mNewGiftPresenter.getGiftList("https://app.example/api/marketactivity/gift/fcbapp/list", pageIndex + 1, "0", condition,
-            modifyEmpName, modifyBeginTime, modifyEndTime, isShowDialog) { page ->
+        mNewGiftPresenter.getGiftList("https://app.example/api/marketactivity/gift/fcbapp/list", pageIndex + 1, status = "0", condition = condition,
+            modifyEmpName = modifyEmpName, modifyBeginTime = modifyBeginTime, modifyEndTime = modifyEndTime, isShowDialog = isShowDialog) { page ->
             pageIndex = page.pageIndex
             // While select-all is on, new rows come in already selected. Otherwise only rows whose
             // id is in giftSelectList are marked.

@@ -373,14 +373,14 @@ class NewGiftProSelectActivity : BaseActivity() {
         // a condition change it was reset to 0, so page 1 is asked for. After page 2 has loaded,
         // load-more asks for page 3.
         mNewGiftPresenter.getSelectProductList("https://android.shop.example/api/miniapp/product/productlist", pageIndex + 1,
-                isSale = "1",
-                condition = condition, conditionType = conditionType, productCondition = productCondition,
+                type = "1",
+                condition = condition, conditionType = conditionType, productStr = productCondition,
                 brandIds = mFilterHelper.glBrand.getSelectedArray(),
-                categoryCodes = mFilterHelper.glCategory.getSelectedArray(),
-                productType = if (type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
+                categoryIds = mFilterHelper.glCategory.getSelectedArray(),
+                sendType = if (type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
                 priceStart = price_start.text.toString().trim(),
                 priceEnd = price_end.text.toString().trim(),
-                priceRange = if (price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
+                priceType = if (price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
                 isShowDialog = isShowDialog) {
             pageIndex = it.pageIndex
             // Cleared only when a response arrives. If a request gets no response, the next load

@@ -341,18 +341,16 @@ class MinAppOrderCheckListActivity : BaseActivity() {
             pageIndex = 0
         }
         minAppPresenter.orderList(
-            path = "https://api.erp-service.example/api/miniapp/order/list",
+            url = "https://api.erp-service.example/api/miniapp/order/list",
             pageIndex = pageIndex + 1,
-            productType = "",
-            searchDelivery = "2",
-            startDeliveryType = deliveryType,
-            startTime = startDate,
-            endTime = endDate,
-            orderStatusList = status,
+            deliveryType = deliveryType,
+            startDate = startDate,
+            endDate = endDate,
+            status = status,
             memberCode = memberCode,
             orderCode = code,
             marketType = marketType,
-            cancelSession = isShowDialog,
+            isShowDialog = isShowDialog,
             success = {
                 isClickOther = false
                 pageIndex = it.pageIndex

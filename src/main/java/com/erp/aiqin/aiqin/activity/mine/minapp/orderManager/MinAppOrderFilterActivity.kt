@@ -212,7 +212,7 @@ class MinAppOrderFilterActivity : BaseActivity() {
     }
 
     private fun getDeliveryTypeList(isShowDialog: Boolean = false) {
-        minAppPresenter.getDeliveryTypeList("https://mini.orders.example/api/miniapp/order/deliverytype", onSuccess = { dataList ->
+        minAppPresenter.getDeliveryTypeList("https://mini.orders.example/api/miniapp/order/deliverytype", success = { dataList ->
             deliveryTypeMap.clear()
             deliveryTypeMap[""] = "全部"
             dataList.forEach {

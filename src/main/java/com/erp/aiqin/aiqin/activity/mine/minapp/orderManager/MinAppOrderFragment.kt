@@ -224,8 +224,8 @@ class MinAppOrderFragment : VelveVoFragment() {
                 holder.setOnClickListener(R.id.order_check, View.OnClickListener {
                     if (t.deliveryType == "1") {
                         createInputOrderCheckDialog(
-                            activity, msg = null,
-                            listener = object : InputClickListener {
+                            activity,
+                            confirm = object : InputClickListener {
                                 override fun onClick(msg: String) {
                                     super.onClick(msg)
                                     minAppPresenter.orderConfirm(
@@ -265,9 +265,9 @@ class MinAppOrderFragment : VelveVoFragment() {
         recycler.recyclerView.layoutManager = GridLayoutManager(activity, 1)
         recycler.recyclerView.addItemDecoration(
             SpaceGridLayoutDecoration(
-                showTop = false,
-                showBottom = false,
-                showRight = false
+                isTop = false,
+                isBottom = false,
+                isRight = false
             )
         )
         recycler.setAdapter(adapter, LoadMoreWrapper.OnLoadMoreListener {

@@ -22,7 +22,7 @@ class DeliveryTypesClickListener(val fragment: SaleFragment, val isAllPro: Boole
         fragment.minAppPresenter.saveAllEdit(
                 "https://api.vendor.example/api/miniapp/product/batchupdateproduct",
                 fragment.editProIdList, mMinDeliveryTypeBean, fragment.productType, isAllPro,
-                success = DeliveryTypesSaveSuccess(fragment, dialog), fail = DeliveryTypesCancelAction(fragment, dialog))
+                success = DeliveryTypesSaveSuccess(fragment, dialog), failure = DeliveryTypesCancelAction(fragment, dialog))
 
     }
 

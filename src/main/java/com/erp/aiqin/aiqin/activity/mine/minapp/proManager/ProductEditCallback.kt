@@ -14,7 +14,7 @@ class ProductEditCallback(val fragment: SaleFragment, val product: SeckillProduc
         // The product and its position are passed down the save chain so the same row is
         // refreshed.
         createMinEditDialog(fragment.activity as Activity, it, fragment.productType,
-            listener = ProductSaveInputListener(fragment, product, position))
+            isEdit = true, confirm = ProductSaveInputListener(fragment, product, position))
     }
 
 }

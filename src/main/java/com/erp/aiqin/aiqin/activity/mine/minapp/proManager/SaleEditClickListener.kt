@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.activity.mine.minapp.proManager
 
+import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
@@ -29,7 +30,7 @@ class SaleEditClickListener(
             host.fragment.productType,
             ifView
         ) {
-            host.fragment.activity_2.createMinEditDialog(it,
+            createMinEditDialog(host.fragment.activity as Activity, it,
                 host.fragment.productType, isEdit, object : InputClickListener {
                     override fun onClick(mMinProductBean: MinProductBean, dialog: Dialog) {
                         super.onClick(mMinProductBean, dialog)

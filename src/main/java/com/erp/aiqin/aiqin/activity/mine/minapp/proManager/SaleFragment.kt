@@ -404,14 +404,14 @@ class SaleFragment : VelveVoFragment() {
         var glTypeJson = JSONArray(mFilterHelper.glType.getSelectedArray())
         var glPriceJson = JSONArray(mFilterHelper.glPrice.getSelectedArray())
         minAppPresenter.productList("https://shop-api.example/api/miniapp/product/productlist",
-                pageIndex + 1, productType, condition, conditionType, productCondition,
-                mFilterHelper.glBrand.getSelectedArray(),
-                mFilterHelper.glCategory.getSelectedArray(),
-                if (glTypeJson.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
-                requireView().findViewById<EditText>(R.id.price_start).text.toString().trim(),
-                requireView().findViewById<EditText>(R.id.price_end).text.toString().trim(),
-                if (glPriceJson.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
-                isShowDialog, {
+                pageIndex + 1, type = productType, condition = condition, conditionType = conditionType, productStr = productCondition,
+                brandIds = mFilterHelper.glBrand.getSelectedArray(),
+                categoryIds = mFilterHelper.glCategory.getSelectedArray(),
+                sendType = if (glTypeJson.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
+                priceStart = requireView().findViewById<EditText>(R.id.price_start).text.toString().trim(),
+                priceEnd = requireView().findViewById<EditText>(R.id.price_end).text.toString().trim(),
+                priceType = if (glPriceJson.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
+                isShowDialog = isShowDialog, success = {
             // A showing mDialog is taken to mean a change was just submitted, so success is
             // announced and the dialog closed here.
             if (mDialog.isShowing) {
@@ -471,7 +471,7 @@ class SaleFragment : VelveVoFragment() {
                 addItemList()
                 requireView().findViewById<VelveVoRecyclerView>(R.id.recycler).notifyItemRangeInserted(it.totalPage, pageIndex, ini, it.datas.size)
             }
-        }, {
+        }, failure = {
             // On failure only the dialog is closed; pageIndex and isClickOther stay as they were.
             if (mDialog.isShowing) {
                 mDialog.dismiss()

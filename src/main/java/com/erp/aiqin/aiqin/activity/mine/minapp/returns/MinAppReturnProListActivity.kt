@@ -114,8 +114,8 @@ class MinAppReturnProListActivity : BaseActivity() {
                 val title = "是否确认退货？货款<font color=\"#E61E10\">" + txt.text.toString() + "</font>由您跟顾客协商后自行转账处理！"
                 createCustomerDialog(
                     this@MinAppReturnProListActivity, "温馨提示", title,
-                    isReturn = true,
-                    listener = object : InputClickListener {
+                    isHtml = true,
+                    confirm = object : InputClickListener {
                         override fun onClick(content: String) {
                             // Sends the whole mList, items at "0" included. submitList only
                             // decides whether the reason dialog opens.

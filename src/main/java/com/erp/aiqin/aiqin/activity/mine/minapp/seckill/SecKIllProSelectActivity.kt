@@ -310,10 +310,10 @@ class SecKIllProSelectActivity : BaseActivity() {
         recycler.getRecyclerView()
             .addItemDecoration(
                 SpaceGridLayoutDecoration(
-                    includeLeft = false,
-                    includeTop = false,
-                    includeRight = false,
-                    includeBottom = false
+                    isLeft = false,
+                    isTop = false,
+                    isRight = false,
+                    isBottom = false
                 )
             )
         // Load-more passes false, so paging in further results shows no progress dialog.
@@ -364,16 +364,16 @@ class SecKIllProSelectActivity : BaseActivity() {
         minAppPresenter.getSelectProductList(
             "https://erp.example/api/miniapp/product/productlist",
             pageIndex + 1,
-            status = "1",
+            type = "1",
             condition = condition,
             conditionType = conditionType,
-            productCondition = productCondition,
+            productStr = productCondition,
             brandIds = mFilterHelper.glBrand.getSelectedArray(),
             categoryIds = mFilterHelper.glCategory.getSelectedArray(),
-            productType = if (gl_type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
+            sendType = if (gl_type.length() == 0) "" else mFilterHelper.glType.getSelectedArray(),
             priceStart = price_start.text.toString().trim(),
             priceEnd = price_end.text.toString().trim(),
-            priceRange = if (gl_price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
+            priceType = if (gl_price.length() == 0) "" else mFilterHelper.glPrice.getSelectedArray(),
             isShowDialog = isShowDialog
         ) {
             // pageIndex always holds the last page the server returned. Page 1 replaces the list,

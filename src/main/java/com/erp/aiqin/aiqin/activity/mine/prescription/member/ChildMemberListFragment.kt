@@ -67,7 +67,7 @@ class ChildMemberListFragment : PreloadFragment(),
             }
         })
         iv_return_top.setOnClickListener(this)
-        lsb_letter.setOnChangeLetterListener(this)
+        lsb_letter.onChangeLetterListener = this
     }
 
     override fun getLayoutId() = R.layout.fragment_child_member_list
@@ -97,7 +97,7 @@ class ChildMemberListFragment : PreloadFragment(),
                 list_recycler.adapter?.notifyDataSetChanged()
                 // The side bar letters follow the result map's key order, the same order the
                 // groups were added in.
-                lsb_letter.setData(result.keys.toTypedArray())
+                lsb_letter.data = result.keys.toTypedArray()
             }
             cl_empty.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
         }

@@ -85,7 +85,7 @@ class MemberInfoActivity : PreloadActivity() {
                                 tv_current_group.text = it.groupName
                                 // Other screens learn about the move through this broadcast, whose
                                 // data is (memberId, new groupId).
-                                notifyReceivers("member_group_update", data = Pair(mMemberId, it.groupId))
+                                notifyReceivers("member_group_update", any = Pair(mMemberId, it.groupId))
                                 // The bean is updated after a successful move so later comparisons
                                 // use the new group. Without this, moving back to the original
                                 // group would be skipped as a no-op.

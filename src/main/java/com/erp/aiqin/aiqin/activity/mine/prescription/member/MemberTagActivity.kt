@@ -47,7 +47,7 @@ class MemberTagActivity : PreloadActivity() {
                 mMemberPresenter.updateMemberTagInfo(memberId = mMemberId!!, labelIds = idList) {
                     showToast("保存会员标签成功")
                     // Broadcasts the member id paired with the saved tag names, in checkbox order.
-                    notifyReceivers("member_tag_update", data = mMemberId to nameList)
+                    notifyReceivers("member_tag_update", any = mMemberId to nameList)
                     clickBack()
                 }
             }

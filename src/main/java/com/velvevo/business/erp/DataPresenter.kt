@@ -223,7 +223,7 @@ class DataPresenter : BasePresenter2() {
             pageIndex: Int = 1,
             pageSize: Int = 20,
             isBussiness: Boolean = false,
-            success: (PageBean<BizdeptBean>) -> Unit,
+            successCallback: (PageBean<BizdeptBean>) -> Unit,
             failure: () -> Unit = {}
     ) {
         val map = HashMap<String, Any>()
@@ -265,7 +265,7 @@ class DataPresenter : BasePresenter2() {
         val path = if (isBussiness) "/analysis/dc/so/sale/list/be" else "/analysis/dc/so/sale/list/"
         PUBLIC_NETWORK_MANAGER.post(
                 this, "https://api.erp.example/api${path}", map,
-                object : SoSaleListCallback(this, success, failure, isShowDialog, isShowDialog, activity) {
+                object : SoSaleListCallback(this, successCallback, failure, isShowDialog, isShowDialog, activity) {
                 }
         )
     }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -162,7 +163,7 @@ class PosCartPackageFilterActivity : BaseActivity() {
             // gives 222 px plus 5dp. This needs time_tv's layout params to be
             // RelativeLayout.LayoutParams, or the cast throws.
             mPopupWindow.popupWindow.showAtLocation(
-                findViewById(R.id.time_tv), Gravity.START or Gravity.TOP,
+                findViewById<View>(R.id.time_tv), Gravity.START or Gravity.TOP,
                 (findViewById<TextView>(R.id.time_tv).layoutParams as RelativeLayout.LayoutParams).leftMargin, findViewById<ConstraintLayout>(R.id.toolbar).height +
                         findViewById<RelativeLayout>(R.id.rl_package_code).height +
                         findViewById<RelativeLayout>(R.id.rl_package_name).height +

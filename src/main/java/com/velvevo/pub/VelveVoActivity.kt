@@ -35,9 +35,9 @@ abstract class VelveVoActivity : AppCompatActivity(), Receiver {
 		isAutoHideSoftInput = isAutoHide
 	}
 
-	override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+	override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
 		val focus = currentFocus
-		if (isAutoHideSoftInput && ev.action == MotionEvent.ACTION_DOWN && focus is EditText) {
+		if (isAutoHideSoftInput && ev?.action == MotionEvent.ACTION_DOWN && focus is EditText) {
 			val rect = Rect()
 			focus.getGlobalVisibleRect(rect)
 			if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {

@@ -47,7 +47,7 @@ import com.erp.aiqin.aiqin.util.initFilterEditText
 import com.erp.aiqin.aiqin.util.uploadProgress
 import com.erp.aiqin.aiqin.util.uploadSuccess
 import com.erp.aiqin.aiqin.util.getBitmapForUri
-import com.erp.aiqin.aiqin.util.getIsCheck
+import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.checkBitmapSize
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
@@ -396,9 +396,9 @@ class DcOrderAmountActivity : BaseActivity() {
         try {
             // Nothing happens while another upload is running or when the size check fails.
             if (bitmapUp != null && checkBitmapSize(bitmapUp, 100 * 1024) && !isUploadLing) {
-                // When getIsCheck() is true, the decoded bitmap is written to a new URI and
+                // When isCheck is true, the decoded bitmap is written to a new URI and
                 // uploaded instead of the picked one.
-                var uploadUri = if (getIsCheck()) {
+                var uploadUri = if (isCheck) {
                     transferBitmapToUri(this, bitmapUp)//bitmap转为uri
                 } else {
                     imageUri

@@ -53,6 +53,8 @@ class ProductBean {
 
     var price: String = ""
 
+    var totalPrice: String = ""
+
     val costPrice: String = ""
 
     var taxPrice: String = ""

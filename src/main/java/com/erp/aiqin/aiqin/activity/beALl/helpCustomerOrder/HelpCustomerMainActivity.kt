@@ -76,6 +76,13 @@ class HelpCustomerMainActivity : BaseActivity() {
     var mobilePhone = ""
     var telephone = ""
     var fullAddress = ""
+    //退单录入人(createEmp)及其部门、销售体系、经营状态
+    var userUuid = ""
+    var userDepartmentId = ""
+    var userDepartmentName = ""
+    var deptName = ""
+    var deptId = ""
+    var state = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -256,7 +256,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
         }
     }
 
-    private var giftMap = LinkedHashMap<String, String>()
+    var giftMap = LinkedHashMap<String, String>()
 
     /**
      * 更新数量和可发货金额

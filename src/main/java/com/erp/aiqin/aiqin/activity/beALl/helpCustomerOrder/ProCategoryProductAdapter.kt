@@ -16,6 +16,8 @@ import com.velvevo.business.erp.ProductBean
 import com.velvevo.pub.ImageLoader
 import com.velvevo.pub.util.getFieldValue
 import com.erp.aiqin.aiqin.util.OnChangedListener
+import com.erp.aiqin.aiqin.util.createWheelDialog
+import com.velvevo.application.base.view.wheel.listener.OnWheelClickedListener
 import com.erp.aiqin.aiqin.view.DecimalInputTextWatcher
 import com.erp.qiyu.saas.R
 import com.erp.aiqin.aiqin.R as VelvevoR
@@ -98,11 +100,20 @@ class ProCategoryProductAdapter(private val activity: ProCategoryActivity, conte
                 holder.setText(VelvevoR.id.gift_description, if(t.description.isNullOrEmpty()) "" else t.description)
             }
             holder.setOnClickListener(VelvevoR.id.gift_description_cl){
-                val intent = Intent(activity,StockGiftDescriptionListActivity::class.java)
-                intent.putExtra("productBean",t)
-                intent.putExtra("pickDist",activity.mOrderCreate.pickUpDistCenterCode)
-                // The result comes back to the activity under request code 80.
-                activity.startActivityForResult(intent,80)
+                //赠品方案：从页面已加载的方案(giftMap)中选择
+                if (activity.giftMap.size > 0) {
+                    createWheelDialog(activity, activity.giftMap.values.toTypedArray(), OnWheelClickedListener { _, itemIndex ->
+                        val item = activity.giftMap.toList()[itemIndex]
+                        t.giftPlanId = item.first
+                        t.description = item.second
+                        holder.setText(VelvevoR.id.gift_description, item.second)
+                        for (data in giftAddList) {
+                            if (t.productId == data.productId) {
+                                data.giftPlanId = t.giftPlanId
+                            }
+                        }
+                    }, activity.giftMap.values.indexOf(holder.getView<TextView>(VelvevoR.id.gift_description).text.toString()))
+                }
             }
         }
         holder.setOnClickListener(VelvevoR.id.tv_num) {

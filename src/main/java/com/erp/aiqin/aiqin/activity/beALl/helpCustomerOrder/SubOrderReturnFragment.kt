@@ -57,6 +57,8 @@ class SubOrderReturnFragment : VelveVoFragment() {
 
     private var endDate = ""//结束时间
 
+    val orderWareIdList = ArrayList<String>()//选中要退货的订单id
+
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

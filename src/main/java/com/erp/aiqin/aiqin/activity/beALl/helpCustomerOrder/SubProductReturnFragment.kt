@@ -46,6 +46,8 @@ class SubProductReturnFragment : VelveVoFragment() {
 
     var totalAmount: BigDecimal = BigDecimal("0.00")
 
+    val returnDcOrderList = ArrayList<ReturnDcOrderBean>()//选中要退货的发货商品
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         beAllPresenter.attachView(this)

@@ -269,6 +269,28 @@ public class VelveVoEditText extends RelativeLayout {
         return mEditText;
     }
 
+    /**
+     * isSelect为true时全选输入框的文字，否则光标移到末尾
+     */
+    public void selectInputBox(boolean isSelect) {
+        if (isSelect) {
+            mEditText.selectAll();
+        } else {
+            mEditText.setSelection(mEditText.getText().length());
+        }
+    }
+
+    /**
+     * 输入框获取焦点；isSelect为true时全选文字，isShowKeyBoard为true时弹出软键盘
+     */
+    public void requestFocusAutoInputBox(boolean isSelect, boolean isShowKeyBoard) {
+        mEditText.requestFocus();
+        selectInputBox(isSelect);
+        if (isShowKeyBoard) {
+            EditTextUtilKt.openKeyboard();
+        }
+    }
+
     public ImageView getImageView() {
         return mImageView;
     }

@@ -26,7 +26,6 @@ data class PosHangInfoBean (
     var saleEmpCode : String = "",
     var saleEmpName : String  = "",
     var salePriceId :  Int = 0,
-    var storeCardAmount : Double = 0.0,
-    var nowOrder : Int = 0
+    var storeCardAmount : Double = 0.0
 
 )

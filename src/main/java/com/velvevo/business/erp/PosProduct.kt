@@ -9,7 +9,7 @@ package com.velvevo.business.erp
  */
 data class PosProduct(var amount: String = "", var batchCode: String = "",
                       var checked: Boolean = false, var costAmount: String = "",
-                      var current: Boolean = false, var discountRate: String,
+                      val current: Boolean = false, var discountRate: String,
                       var giftDiscountIds: String, var giftType: Int, var id: String,
                       var isDeposit: Int, var isInputCode: Boolean,
                       var isSelected: Boolean, var isMemberProduct: Boolean = false,
@@ -28,5 +28,4 @@ data class PosProduct(var amount: String = "", var batchCode: String = "",
                       var uniqueCode: String, var uniqueCodeManageType: Int, var unit: String,
                       var memberProductRule: MemberProductRule, var orderNo: Int, var rtMarketqty: Int, var disCountEmpId: String, var disCountEmpCode: String, var saleEmpId: Int = 0, var saleEmpCode: String = "", var saleEmpName: String = "", var orderQty: String, var promotionFlag: Boolean, var giftTypeName: String, val couponId: String, var disCountAmount: String,
                       var isCurrent: Boolean = false, var giftDiscountType: Int, var costPrice: String, var depositQty: String, var giftDiscountList: ArrayList<POSOrderDetailDiscountParams>, var manageType: Int, var qty: String, var productData: String = "", var productLock: String = "", var promotionCategoryCode: String, var promotionCategoryName: String, var promotionId: String, var promotionName: String, var promotionRule: String, var promotionPointDisCountAmount: String, var promotionUsePoint: String, var promotionPointsCoe: String, var promotionPrice: String, var promotionRate: String, var posOrderDetailVOList: ArrayList<PosProduct>, var promotionList: ArrayList<PromotionListBean>, var promotionVoList: ArrayList<PromotionVoListBean>, var batchCodeManageType: Boolean, var stockLockId: String, var emptyTime: String, var suppyName: String,
-                      var posPromotionVOList: ArrayList<PromotionVoListBean> = ArrayList(),
-                      var deposit: Int = 0)
+                      var posPromotionVOList: ArrayList<PromotionVoListBean> = ArrayList())

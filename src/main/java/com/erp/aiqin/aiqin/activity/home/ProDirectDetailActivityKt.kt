@@ -20,5 +20,6 @@ fun gotoProDirectDetailActivity(activity: Context, productId: String, supplierId
     jumpNewPage(activity, ProDirectDetailActivity::class.java, bundle)
 }
 
+@JvmName("gotoProDirectDetailActivityExt")
 fun Context.gotoProDirectDetailActivity(productId: String, supplierId: String, service: String = "", pageId: String = "", supplyOrderType: String = "") =
     gotoProDirectDetailActivity(this, productId, supplierId, service, pageId, supplyOrderType)

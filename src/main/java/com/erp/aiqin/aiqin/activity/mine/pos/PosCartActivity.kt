@@ -666,7 +666,7 @@ class PosCartActivity : BaseActivity(),ProductView{
         }
         proPromotionView.tv_pos_num.setText(saveNum.toString())
         // deposit is 0 when some quantity is stored and 1 otherwise.
-        proPromotionView.proBean.deposit = if (java.math.BigDecimal(saveNum).compareTo(java.math.BigDecimal.ZERO)==1)0 else 1
+        proPromotionView.proBean.isDeposit = if (java.math.BigDecimal(saveNum).compareTo(java.math.BigDecimal.ZERO)==1)0 else 1
         if (!proPromotionView.proBean.totalDepositedQty.isNullOrEmpty()&&java.math.BigDecimal(proPromotionView.proBean.totalDepositedQty).compareTo(java.math.BigDecimal.ZERO)==1){
             proPromotionView.distqty_content.setVisibility(View.VISIBLE)
             proPromotionView.distqty_content.setText("(存" + proPromotionView.proBean.totalDepositedQty + ")")
@@ -1377,7 +1377,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                 posHangInfoBean.description = ""
                 posHangInfoBean.fsoId = data.fsoId
                 posHangInfoBean.hangType = 0
-                posHangInfoBean.nowOrder = 0
+                posHangInfoBean.isNowOrder = 0
                 posHangInfoBean.memberAccountAmount = 0.0
                 posHangInfoBean.memberCode = ""
                 posHangInfoBean.memberId = ""

@@ -51,8 +51,8 @@ class PosCartQtyDecreaseListener(private val outer:PosCartProductAdapter, privat
                 product!!.qty = "1"
                 paramsProBean!!.qty = product!!.qty
                 product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
-                product!!.current = true
-                paramsProBean!!.current = true
+                product!!.isCurrent = true
+                paramsProBean!!.isCurrent = true
                 outer.cartActivity.checkAllPromotionProduct()
             }, View.OnClickListener {
                 // With posDelProductAuthority 0, a card password must pass getPosDepositPwdConfirm
@@ -87,8 +87,8 @@ class PosCartQtyDecreaseListener(private val outer:PosCartProductAdapter, privat
             product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
             // The params copy is priced from its own qty and price.
             paramsProBean!!.amount = "${(outer.cartActivity.format.format(BigDecimal(paramsProBean?.qty).multiply(BigDecimal(paramsProBean?.price))))}"
-            product!!.current = true
-            paramsProBean!!.current = true
+            product!!.isCurrent = true
+            paramsProBean!!.isCurrent = true
             outer.cartActivity.checkAllPromotionProduct()
         }
     }

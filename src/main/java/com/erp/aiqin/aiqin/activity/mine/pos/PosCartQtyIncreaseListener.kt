@@ -32,8 +32,8 @@ class PosCartQtyIncreaseListener(private val outer:PosCartProductAdapter, privat
         product!!.amount = "${(outer.cartActivity.getFormat(product!!.qtyDecimalPlace).format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
         paramsProBean!!.amount = product!!.amount
         outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
-        product!!.current = true
-        paramsProBean!!.current = true
+        product!!.isCurrent = true
+        paramsProBean!!.isCurrent = true
         outer.cartActivity.checkAllPromotionProduct()
     }
 }

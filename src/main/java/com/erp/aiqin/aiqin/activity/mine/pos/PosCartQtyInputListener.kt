@@ -53,8 +53,8 @@ class PosCartQtyInputListener(private val outer:PosCartProductAdapter, private v
                     product!!.amount = "${(outer.cartActivity.format.format(BigDecimal(product?.qty).multiply(BigDecimal(product?.price))))}"
                     paramsProBean!!.amount = product!!.amount
                     outer.cartActivity.findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
-                    product!!.current = true
-                    paramsProBean!!.current = true
+                    product!!.isCurrent = true
+                    paramsProBean!!.isCurrent = true
                     outer.cartActivity.checkAllPromotionProduct()
                 }
             }

@@ -21,8 +21,8 @@ class PosProductFocusListener11(converter: PosCartProductConverter, product: Pos
             // Losing focus marks this row current on both the product and its params, then
             // rechecks promotions; skipped while isCheckAllPromotionProduct() is true.
             if (converter.activity.isCheckAllPromotionProduct) return
-            product.getProductParams().current = true
-            product.current = true
+            product.getProductParams().isCurrent = true
+            product.isCurrent = true
             converter.activity.checkAllPromotionProduct(false)
         }
     }

@@ -187,6 +187,7 @@ fun <T> T.isNull() = this == null
 /**
  * The call form callers use, isNull(value): true when value is null.
  */
+@JvmName("isNullValue")
 fun isNull(value: Any?) = value == null
 
 fun isNull1() = true

@@ -1,3 +1,5 @@
+@file:JvmName("ProDirectDetailActivityKt")
+
 package com.erp.aiqin.aiqin.activity.home
 
 import android.content.Context

@@ -354,7 +354,7 @@ class PosCartPackageList : BaseActivity() {
                         promotionPrices
                     }
                     nPosPro.totalDepositedQty = packPro.totalDepositedQty
-                    nPosPro.current = posPro.current
+                    nPosPro.isCurrent = posPro.current
                     // Unit k takes the k-th unique code. Quantity 3 uses codes [0], [1] and [2].
                     nPosPro.uniqueCode = uniqueCodeList[k - 1]
                     LogUtil_d("addProduct", "================uniqueCode:" + uniqueCodeList[k - 1])
@@ -371,7 +371,7 @@ class PosCartPackageList : BaseActivity() {
                     promotionPrices
                 }
                 posPro.totalDepositedQty = packPro.totalDepositedQty
-                posPro.current = posPro.current
+                posPro.isCurrent = posPro.current
                 addList.add(posPro)
             }
         }

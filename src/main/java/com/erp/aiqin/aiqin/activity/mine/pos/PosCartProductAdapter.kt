@@ -151,7 +151,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
             // For example, depositQty "2" and qty "5" show "(存2 发3)".
             holder.setText(R.id.deposit_content, "(存$depositQtyStr 发${BigDecimal(qtyStr).subtract(BigDecimal(depositQtyStr))})")
             // deposit is 0 only when the deposited quantity is strictly above zero, else 1.
-            t.deposit = if (BigDecimal(depositQtyStr).compareTo(BigDecimal.ZERO) == 1) 0 else 1
+            t.isDeposit = if (BigDecimal(depositQtyStr).compareTo(BigDecimal.ZERO) == 1) 0 else 1
             if (cartActivity.isDeposit) {
                 holder.setVisible(R.id.pos_cart, true)
                 if (BigDecimal(depositQtyStr).compareTo(BigDecimal.ZERO) == 1) {

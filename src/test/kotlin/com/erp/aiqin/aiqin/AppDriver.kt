@@ -5,21 +5,22 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import android.content.ComponentName
 import com.erp.aiqin.aiqin.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as a person would under Robolectric: the launcher from the manifest, then each screen it opens. */
 object AppDriver {
-    private val application get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the activity that the manifest declares as MAIN/LAUNCHER. */
     fun launch(): Activity {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.packageName)
         val info = application.packageManager.queryIntentActivities(main, 0).single().activityInfo
-        return start(main.setClassName(info.packageName, info.name))
+        return start(main.setComponent(ComponentName(info.packageName, info.name)))
     }
 
     /** Waits for the screen that is opened next, and starts it. */

@@ -7,6 +7,7 @@
  *  - any other path: data/<path>.json (trailing slash dropped) is the reply's `data`; where there is none,
  *    a request that pages (pageIndex) gets an empty page, any other {}.
  *  - every request is recorded (method, path, headers, params or body) for the tests to check.
+ *  - reply(path, json) sets a canned whole reply for one path (e.g. {"result":"nosession"}), ahead of the above.
  */
 package erpserver
 
@@ -36,6 +37,7 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
 
     val requests: MutableList<Request> = Collections.synchronizedList(ArrayList())
     private val sessions = Collections.synchronizedMap(HashMap<String, String>())
+    private val canned = Collections.synchronizedMap(HashMap<String, String>())
     private var server: HttpServer? = null
 
     /** The base to store in the app's host setting, e.g. http://127.0.0.1:40123/api */
@@ -53,6 +55,12 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
         server?.stop(0)
     }
 
+    /** From now on, requests to [path] get [json] as the whole reply (not wrapped in the envelope). */
+    fun reply(path: String, json: String): ErpServer {
+        canned[path.trim('/')] = JsonParser.parseString(json).toString()
+        return this
+    }
+
     fun requestsTo(path: String): List<Request> = synchronized(requests) {
         requests.filter { it.path.trimEnd('/') == path.trimEnd('/') }
     }
@@ -68,8 +76,8 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
         val request = Request(exchange.requestMethod, path, headers, params, body)
         requests.add(request)
 
-        val reply = reply(request)
-        val bytes = reply.toString().toByteArray(Charsets.UTF_8)
+        val reply = canned[path.trimEnd('/')] ?: reply(request).toString()
+        val bytes = reply.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

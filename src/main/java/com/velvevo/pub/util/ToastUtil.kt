@@ -19,11 +19,12 @@ var PUBLIC_DRAWABLE_COLLECTION_OK = R.drawable.pub_toast_collection_ok
 fun showToast(msg: String, isShort: Boolean = false) {
     val toast: Toast
 
-    // The text is null here because msg is shown through the custom layout set below.
+    // msg is shown through the custom layout set below; it is also passed here because
+    // makeText does not accept a null text everywhere (Robolectric's Toast throws on it).
     toast = if (isShort) {
-        Toast.makeText(PUBLIC_APPLICATION, null, Toast.LENGTH_SHORT)
+        Toast.makeText(PUBLIC_APPLICATION, msg, Toast.LENGTH_SHORT)
     } else {
-        Toast.makeText(PUBLIC_APPLICATION, null, Toast.LENGTH_LONG)
+        Toast.makeText(PUBLIC_APPLICATION, msg, Toast.LENGTH_LONG)
     }
 
     val view = LayoutInflater.from(PUBLIC_APPLICATION).inflate(R.layout.dialog_toast, null)

@@ -24,7 +24,15 @@ class TextSortPopupWindow(private val isSelected: Boolean, val selectedPosition:
                           layoutRes: Int,
                           height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = dismissListener) {
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)
 
         if (!isSelected) {

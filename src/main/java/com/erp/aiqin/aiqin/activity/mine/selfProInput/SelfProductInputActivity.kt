@@ -268,7 +268,8 @@ class SelfProductInputActivity : BaseActivity() {
         // A product with no id yet is sent as "0". The first two callbacks clear the barcode and
         // put the cursor back in it; the third continues the caller's flow.
         zicaiPresenter.checkProductValid("https://android.erp.example/api/product/apply/product/barcode/valid", pro_code.text.toString(), if (id.isEmpty()) "0" else id, {
-            updateProCode()
+            // A product the store can enable (1) or whose stock it must confirm (2) goes to its dialog.
+            if (it.status == "1" || it.status == "2") ProductValidHandler(this)(it) else updateProCode()
         }, {
             updateProCode()
         }, {

@@ -1,0 +1,96 @@
+package com.erp.aiqin.aiqin.mine
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.activity.mine.inventory.InventoryActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.InventoryDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.jdtrace.JdTraceListActivity
+import com.erp.aiqin.aiqin.waitUntil
+import com.velvevo.application.base.view.VelveVoEditText
+import erpserver.ErpServer
+import kotlinx.android.synthetic.main.activity_inventory.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The rules of the Mine jobs that hang on what the server answers: refusals, empty lists, products not allowed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ToastTexts::class])
+class MineRulesTest {
+    private var server: ErpServer? = null
+
+    init {
+        ToastTexts.texts.clear()
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    private fun dialogTexts(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    @Test
+    fun aJdShipmentTheServerRefusesShowsItsReasonAndStaysOnTheList() {
+        server = startServerWith("api/jd/delivery/isalloworder" to """{"isAllow":false,"message":"月结账户余额不足，请先充值"}""")
+        val list = Robolectric.buildActivity(JdTraceListActivity::class.java).setup().get()
+        waitUntil { server!!.requestsTo("api/jd/delivery/list").isNotEmpty() }
+
+        list.findViewById<View>(R.id.pre_order).performClick()
+        waitUntil { server!!.requestsTo("api/jd/delivery/isalloworder").isNotEmpty() }
+        waitUntil { dialogTexts().contains("月结账户余额不足，请先充值") }
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun withNoOpenStocktakeSheetTheStoreIsToldSoAndCannotGoOn() {
+        server = startServerWith("api/sostocktake/sheet" to "[]")
+        val start = Robolectric.buildActivity(InventoryActivity::class.java).setup().get()
+        waitUntil { ToastTexts.texts.contains("没有可以选择的盘点初表") }
+
+        start.et_pwd.editText.setText("8888")
+        start.tv_select_tally_group.performClick()
+
+        assertEquals("请先选择盘点初表", ToastTexts.texts.last())
+        assertFalse(start.cl_confirm.isEnabled)
+        assertTrue(server!!.requestsTo("api/sostocktake/sheetsub/list").isEmpty())
+    }
+
+    @Test
+    fun aProductOutsideTheStocktakeSheetIsShownAsAHintAndCannotBeCounted() {
+        val product = java.io.File(ErpServer.defaultDataDir(), "api/sostocktake/sheetproduct.json").readText()
+            .replace("\"isSheetSubProduct\":true", "\"isSheetSubProduct\":false")
+        server = startServerWith("api/sostocktake/sheetproduct" to product)
+        val intent = Intent().putExtra("sheetSubId", "SUB1").putExtra("qtyInputType", "1")
+        val detail = Robolectric.buildActivity(InventoryDetailActivity::class.java, intent).setup().get()
+        val code = detail.findViewById<VelveVoEditText>(R.id.et_code).editText
+        code.setText("6901234567890")
+        code.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+
+        waitUntil { dialogTexts().contains("名称：婴儿湿巾") }
+        assertFalse(detail.findViewById<View>(R.id.cl_save).isEnabled)
+        assertEquals("", code.text.toString())
+    }
+}

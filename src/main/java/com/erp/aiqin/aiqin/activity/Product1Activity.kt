@@ -133,7 +133,9 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         mPopupWindow = initMenuPopupWindow(
             this, R.layout.popup_window_menu_share
         ) {
-            mPopupWindow.popupWindow.dismiss()
+            // init runs while the popup is being built, before mPopupWindow is assigned, so the
+            // dismiss is bound to a tap on the popup's view rather than called here.
+            setOnClickListener { mPopupWindow.popupWindow.dismiss() }
         }
         initWeb()
     }

@@ -541,13 +541,13 @@ abstract class BaseActivity : VelveVoActivity() {
     }
 
     /**
-     * view must carry ConstraintLayout.LayoutParams, or the cast throws ClassCastException. The
-     * toolbar then holds the same LayoutParams instance as view. A top padding of statusHeight
-     * keeps the toolbar content below the status bar. changeTransparent runs on every API level.
+     * The toolbar takes view's LayoutParams, whatever its parent's kind (the wait-work detail's
+     * toolbar sits in a LinearLayout). A top padding of statusHeight keeps the toolbar content
+     * below the status bar. changeTransparent runs on every API level.
      */
     fun setStatusHeight(view:View){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                var layoutparams = view.layoutParams as ConstraintLayout.LayoutParams
+                val layoutparams = view.layoutParams
                 findViewById<ConstraintLayout>(R.id.toolbar).apply {
                     layoutParams = layoutparams
                     setPadding(0, statusHeight, 0, 0)

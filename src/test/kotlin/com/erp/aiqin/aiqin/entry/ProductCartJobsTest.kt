@@ -97,16 +97,4 @@ class ProductCartJobsTest {
         assertEquals("O1001", next.getStringExtra("id"))
         assertEquals("2", next.getStringExtra("send_type"))
     }
-
-    private fun deliveryCart(cart: CartActivity): DeliveryCartFragment {
-        waitUntil { cart.supportFragmentManager.fragments.isNotEmpty() }
-        val host = cart.supportFragmentManager.fragments.single()
-        waitUntil {
-            val decor = cart.window.decorView
-            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-            decor.layout(0, 0, 1080, 1920)
-            host.childFragmentManager.fragments.any { it is DeliveryCartFragment }
-        }
-        return host.childFragmentManager.fragments.first { it is DeliveryCartFragment } as DeliveryCartFragment
-    }
 }

@@ -19,14 +19,6 @@ import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnListActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosScanActivity
 import com.erp.aiqin.aiqin.base.posCartList
 import com.erp.aiqin.aiqin.base.posParamsOrderDetail
-import com.erp.aiqin.aiqin.activity.mine.pos.PosAllOrderListActivity
-import com.google.android.material.tabs.TabLayout
-import com.velvevo.pub.util.getCurrentDate
-import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountActivity
-import com.erp.aiqin.aiqin.activity.mine.pos.posHangInfoBean
-import com.erp.aiqin.aiqin.activity.mine.prescription.MemberPrescriptionActivity
-import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionDetailActivity
-import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,15 +1,5 @@
 package com.erp.aiqin.aiqin.pos
 
-import android.os.Looper
-import com.erp.aiqin.aiqin.waitUntil
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-
-/** Like waitUntil, but lets the main looper's clock run on too, so that layout passes (list rows) happen. */
-fun waitForFrames(timeoutMs: Long = 10_000, done: () -> Boolean) = waitUntil(timeoutMs) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    done()
-}
 
 /** Row [position] of the list as its own adapter binds it (Robolectric lays lists out lazily). */
 fun androidx.recyclerview.widget.RecyclerView.row(position: Int): android.view.View {

@@ -37,8 +37,7 @@ class PurchaseReceiptTest {
 
         line.findViewById<TextView>(R.id.tv_register).performClick()
         val registration = AppDriver.next() as PRRegistrationActivity
-        waitUntil { server.requestsTo("api/purchase/receivemanage/receivereg/list").isNotEmpty() }
-        waitUntil { true }
+        waitUntil { registration.mChildViewList.isNotEmpty() }
         registration.findViewById<TextView>(R.id.tv_confirm).performClick()
 
         waitUntil { registration.isFinishing }

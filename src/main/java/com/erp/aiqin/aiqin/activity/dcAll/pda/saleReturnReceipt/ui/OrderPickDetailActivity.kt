@@ -163,6 +163,8 @@ class OrderPickDetailActivity : ScannerActivity() {
     private var mIsRefresh = false
     private var format = DecimalFormat("0")
     override fun callbackValue(value: String) {
+        // The lookup reads the input field, so the scanned code is put there first.
+        findViewById<EditText>(R.id.pr_first_content).setText(value)
         addNumAndRefreshView(barcode=value)
     }
 

@@ -64,7 +64,7 @@ class NetworkManagerTest {
     fun aPageReplyAndAnErrorReplyTakeTheirOwnCallbacks() {
         var page: JSONObject? = null
         var error: String? = null
-        PUBLIC_NETWORK_MANAGER.get(this, "https://erp.example/api/order/list/", hashMapOf("pageIndex" to 1, "pageSize" to 10),
+        PUBLIC_NETWORK_MANAGER.get(this, "https://erp.example/api/so/attachment/list/", hashMapOf("pageIndex" to 1, "pageSize" to 10),
             object : NetworkCallbackImpl(false) {
                 override fun successAny(result: JSONObject) {
                     page = result
@@ -80,6 +80,6 @@ class NetworkManagerTest {
         assertEquals(0, page!!.getJSONArray("datas").length())
         assertEquals(10, page!!.getInt("pageSize"))
         assertEquals("用户名或密码错误", error)
-        assertEquals("GET", server.requestsTo("api/order/list").single().method)
+        assertEquals("GET", server.requestsTo("api/so/attachment/list").single().method)
     }
 }

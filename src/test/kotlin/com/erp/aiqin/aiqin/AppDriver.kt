@@ -5,12 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import android.content.ComponentName
 import com.erp.aiqin.aiqin.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Drives the app as a person would under Robolectric: the launcher from the manifest, then each screen it opens. */
 object AppDriver {
@@ -27,7 +31,9 @@ object AppDriver {
     fun next(): Activity {
         val shadow = shadowOf(application)
         waitUntil { shadow.peekNextStartedActivity() != null }
-        return start(shadow.nextStartedActivity)
+        val intent = shadow.nextStartedActivity
+        checkNotNull(intent.component) { "the next screen's intent names no activity: $intent" }
+        return start(intent)
     }
 
     private fun start(intent: Intent): Activity {
@@ -48,14 +54,94 @@ object AppDriver {
     }
 
     /** The texts a person sees on the screen. */
-    fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
+    fun texts(activity: Activity): List<String> = textsUnder(activity.window.decorView)
+}
+
+/** Starts [cls] as the app would, with [intent]'s extras, and lets its first requests come back. */
+fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T {
+    val activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+    waitUntil { true }
+    return activity
+}
+
+/** The text a toast shows: the app's showToast puts it in a custom view. */
+@Suppress("DEPRECATION")
+private fun textOf(toast: Toast): String? = toast.view?.findViewById<TextView>(R.id.toast_name)?.text?.toString()
+
+/** The text of the latest toast, or null. */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.let { textOf(it) ?: ShadowToast.getTextOfLatestToast() }
+
+/** The texts of every toast shown so far in this test. */
+fun toastTexts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { textOf(it) }
+
+/** The class of the next screen the app asked to start, or null. */
+fun nextScreen(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+/** Presses the confirm button of the app's message dialog (createMsgDialog) now on screen. */
+fun confirmDialog() {
+    ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_confirm).performClick()
+}
+
+/** The visible texts under [view]. */
+fun textsUnder(view: View): List<String> {
+    val out = ArrayList<String>()
+    fun walk(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
     }
+    walk(view)
+    return out
+}
+
+/** Lays [list] out at phone size, so that its rows are bound as on a device (Robolectric lays lists out lazily). */
+fun layOut(list: RecyclerView): RecyclerView {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    return list
+}
+
+/** The row of [list] showing [text], for a finger to tap. */
+fun rowWith(list: RecyclerView, text: String): View {
+    val count = list.adapter?.itemCount ?: 0
+    for (position in 0 until maxOf(count, 1)) {
+        list.scrollToPosition(position)
+        layOut(list)
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            if (textsUnder(row).any { it.contains(text) }) return row
+        }
+    }
+    error("no row shows $text among $count items")
+}
+
+/** Row [position] of the list as its own adapter binds it. */
+fun RecyclerView.row(position: Int): View {
+    @Suppress("UNCHECKED_CAST")
+    val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    val holder = a.createViewHolder(this, a.getItemViewType(position))
+    a.bindViewHolder(holder, position)
+    return holder.itemView
+}
+
+/** The RecyclerView inside [root] (a VelveVoRecyclerView wraps one), or [root] itself. */
+fun recyclerIn(root: View): RecyclerView {
+    if (root is RecyclerView) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) {
+        val found = runCatching { recyclerIn(root.getChildAt(i)) }.getOrNull()
+        if (found != null) return found
+    }
+    throw NoSuchElementException("no RecyclerView")
+}
+
+/** Waits until the list [id] within [root] shows [count] rows or more, lays it out, and returns it. */
+fun rowsOf(root: View, id: Int, count: Int = 1): RecyclerView {
+    val list = recyclerIn(root.findViewById(id))
+    waitUntil { (list.adapter?.itemCount ?: 0) >= count }
+    return layOut(list)
+}
+
+/** Presses the row at [position] of the list [id] as a person would. */
+fun clickRow(activity: Activity, id: Int, position: Int = 0) {
+    rowsOf(activity.window.decorView, id, position + 1).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }

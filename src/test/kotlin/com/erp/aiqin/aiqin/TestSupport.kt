@@ -18,3 +18,14 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 
 /** Starts the stand-in backend and points the app's host setting at it. */
 fun startServer(): ErpServer = ErpServer().start().also { saveHost(it.baseUrl) }
+
+/**
+ * Starts the stand-in backend on a copy of its data with some replies replaced ("api/…" to the reply's data), and
+ * points the app's host setting at it: for the rules that hang on what the server answers.
+ */
+fun startServerWith(vararg replies: Pair<String, String>): ErpServer {
+    val dir = java.nio.file.Files.createTempDirectory("erp-data").toFile()
+    ErpServer.defaultDataDir().copyRecursively(dir)
+    for ((path, data) in replies) java.io.File(dir, "$path.json").apply { parentFile.mkdirs() }.writeText(data)
+    return ErpServer(dir).start().also { saveHost(it.baseUrl) }
+}

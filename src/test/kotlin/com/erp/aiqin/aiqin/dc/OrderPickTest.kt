@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.clickRow
 import android.widget.EditText
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver

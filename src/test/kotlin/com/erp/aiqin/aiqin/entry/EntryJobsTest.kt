@@ -1,5 +1,10 @@
 package com.erp.aiqin.aiqin.entry
 
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.nextScreen
+import com.erp.aiqin.aiqin.confirmDialog
+import com.erp.aiqin.aiqin.rowWith
 import android.content.Intent
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver

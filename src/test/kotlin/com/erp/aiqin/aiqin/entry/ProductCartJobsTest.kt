@@ -1,5 +1,9 @@
 package com.erp.aiqin.aiqin.entry
 
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.nextScreen
+import com.erp.aiqin.aiqin.textsUnder
+import com.erp.aiqin.aiqin.rowWith
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView

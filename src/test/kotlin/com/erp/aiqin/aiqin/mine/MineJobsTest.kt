@@ -1,5 +1,7 @@
 package com.erp.aiqin.aiqin.mine
 
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.toastTexts
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -36,22 +38,11 @@ import org.robolectric.annotation.Config
 
 /** One test per job of the store's Mine area, each through the app's own screens and the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastTexts::class])
 class MineJobsTest {
     private val server = startServer()
 
-    init {
-        ToastTexts.texts.clear()
-    }
-
     @After
     fun tearDown() = server.stop()
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T {
-        val a = Robolectric.buildActivity(cls, intent).setup().get()
-        waitUntil { true }
-        return a
-    }
 
     /** Lays out a recycler (Robolectric's window has no size by itself) and returns its row views. */
     private fun rows(recycler: RecyclerView): List<View> {
@@ -86,7 +77,7 @@ class MineJobsTest {
         detail.findViewById<View>(R.id.confirm).performClick()
 
         waitUntil { detail.isFinishing }
-        assertEquals("操作成功！", ToastTexts.texts.last())
+        assertEquals("操作成功！", toastTexts().last())
         assertEquals("7001", server.requestsTo("api/cardtip/outertransfermanage/in").single().params["transferId"])
     }
 
@@ -108,7 +99,7 @@ class MineJobsTest {
         detail.findViewById<View>(R.id.cl_save).performClick()
 
         waitUntil { server.requestsTo("api/sostocktake/sheetproduct/save").isNotEmpty() }
-        waitUntil { ToastTexts.texts.contains("保存成功") }
+        waitUntil { toastTexts().contains("保存成功") }
         assertEquals(mapOf("sheetSubId" to "SUB1", "sheetQty" to "5", "sheetDetailId" to "SD9"),
             server.requestsTo("api/sostocktake/sheetproduct/save").single().params)
         assertEquals("名称：", detail.findViewById<TextView>(R.id.tv_product_name).text.toString())

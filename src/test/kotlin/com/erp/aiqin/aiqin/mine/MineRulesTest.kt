@@ -1,5 +1,7 @@
 package com.erp.aiqin.aiqin.mine
 
+import com.erp.aiqin.aiqin.toastTexts
+import com.erp.aiqin.aiqin.startServerWith
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -28,12 +30,10 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The rules of the Mine jobs that hang on what the server answers: refusals, empty lists, products not allowed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastTexts::class])
 class MineRulesTest {
     private var server: ErpServer? = null
 
     init {
-        ToastTexts.texts.clear()
     }
 
     @After
@@ -68,12 +68,12 @@ class MineRulesTest {
     fun withNoOpenStocktakeSheetTheStoreIsToldSoAndCannotGoOn() {
         server = startServerWith("api/sostocktake/sheet" to "[]")
         val start = Robolectric.buildActivity(InventoryActivity::class.java).setup().get()
-        waitUntil { ToastTexts.texts.contains("没有可以选择的盘点初表") }
+        waitUntil { toastTexts().contains("没有可以选择的盘点初表") }
 
         start.et_pwd.editText.setText("8888")
         start.tv_select_tally_group.performClick()
 
-        assertEquals("请先选择盘点初表", ToastTexts.texts.last())
+        assertEquals("请先选择盘点初表", toastTexts().last())
         assertFalse(start.cl_confirm.isEnabled)
         assertTrue(server!!.requestsTo("api/sostocktake/sheetsub/list").isEmpty())
     }

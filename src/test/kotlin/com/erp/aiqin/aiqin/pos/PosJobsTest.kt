@@ -1,5 +1,7 @@
 package com.erp.aiqin.aiqin.pos
 
+import com.erp.aiqin.aiqin.textsUnder
+import com.erp.aiqin.aiqin.row
 import android.view.KeyEvent
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -53,7 +55,7 @@ class PosJobsTest {
         val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
         waitUntil { true }
         val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
-        assertTrue(textsIn(row).toString(), textsIn(row).contains("P001   感冒灵颗粒"))
+        assertTrue(textsUnder(row).toString(), textsUnder(row).contains("P001   感冒灵颗粒"))
     }
 
     /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.velvevo.application.base.view.VelveVoEditText
 import com.erp.aiqin.aiqin.R
 
-class CheckOrderSelectedAction(val owner: CheckOrderSelectListener):(String,String,String) -> Unit {
+class CheckOrderSelectedAction(val owner: FitRuleClickListener):(String,String,String) -> Unit {
     override fun invoke(id: String, deliveryFeeRuleDesc: String, deliveryFeeRatio: String) {
         // The order is checked first with the chosen id, and CheckOrderDoneAction sends it only
         // after that call completes. orderId may still be null at this point.

@@ -258,7 +258,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                                 "price" to bean.price,
                                 "totalPrice" to bean.totalPrice
                         )
-                        subProductJsonArray.put(subProductDetailBean)
+                        subProductJsonArray.put(JSONObject(subProductDetailBean))
                     }
                     for (bean in giftAddList) {
                         if (bean.orderQty.isBlank() || bean.orderQty == "0") {
@@ -275,7 +275,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                                 "price" to "0",
                                 "totalPrice" to "0.00"
                         )
-                        subProductJsonArray.put(subProductDetailBean)
+                        subProductJsonArray.put(JSONObject(subProductDetailBean))
                     }
 
                     val subProductDetail = JSONObject()
@@ -352,7 +352,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                         "price" to bean.price,
                         "totalPrice" to bean.totalPrice
                 )
-                subProductJsonArray.put(subProductDetailBean)
+                subProductJsonArray.put(JSONObject(subProductDetailBean))
             }
             for (bean in giftAddList) {
                 if (bean.orderQty.isBlank() || bean.orderQty == "0") {
@@ -367,7 +367,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                         "price" to "0",
                         "totalPrice" to "0.00"
                 )
-                subProductJsonArray.put(subProductDetailBean)
+                subProductJsonArray.put(JSONObject(subProductDetailBean))
             }
 
             val subProductDetail = JSONObject()

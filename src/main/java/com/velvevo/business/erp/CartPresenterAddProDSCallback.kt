@@ -18,17 +18,18 @@ internal class CartPresenterAddProDSCallback(
     NetworkCallbackImpl(showDialog, activity) {
     override fun successAny(result: JSONObject) {
         super.successAny(result)
+        val cartNum = result.optString("totalQty")
+        // This flow has its own "sp_cart_ds_num" cache, and the total is stored exactly as
+        // returned, with no decimal rounding. It is stored before the item is announced, so
+        // receivers that redraw the cart badge read the new total.
+        if (cartNum != getSharedPreString("sp_cart_ds_num", "")) {
+            putSharedPreString("sp_cart_ds_num", cartNum)
+            notifyReceivers("add_cart_num")
+        }
         // Receivers key the item by productId followed by supplierId, and the supplier goes in as
         // the payload.
         notifyReceivers("add_pro_direct_send",
             listOf(productId + supplierId),
             orderQty, any = supplierId)
-        val cartNum = result.optString("totalQty")
-        // This flow has its own "sp_cart_ds_num" cache, and the total is stored exactly as
-        // returned, with no decimal rounding.
-        if (cartNum != getSharedPreString("sp_cart_ds_num", "")) {
-            putSharedPreString("sp_cart_ds_num", cartNum)
-            notifyReceivers("add_cart_num")
-        }
     }
 }

@@ -18,11 +18,17 @@ class ReservePopupWindow(val data: MutableList<PreOrdActivityBean>, val click: P
                          height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) :
         VelveVoPopupWindow(context, layoutRes = R.layout.popup_window_reyclerview_layout, height = height, width = width, dismissListener = dismissListener) {
 
-    override fun initView(view: View) {
-        val recycler = view.findViewById<RecyclerView>(R.id.recycler)
-        val adapter = ReserveAdapter(this, context, com.erp.aiqin.aiqin.R.layout.popup_window_recycler_item_pre_order_reserve_text, null, data)
-        recycler.layoutManager = LinearLayoutManager(context)
-        recycler.adapter = adapter
+    private lateinit var recycler: RecyclerView
 
+    // The base class calls initView from its own init, before data is assigned; the adapter is set
+    // in this class's init block, once data is there.
+    override fun initView(view: View) {
+        recycler = view.findViewById<RecyclerView>(R.id.recycler)
+        recycler.layoutManager = LinearLayoutManager(context)
+    }
+
+    init {
+        val adapter = ReserveAdapter(this, context, com.erp.aiqin.aiqin.R.layout.popup_window_recycler_item_pre_order_reserve_text, null, data)
+        recycler.adapter = adapter
     }
 }

@@ -27,6 +27,7 @@ class OrderPickTest {
     @Test
     fun aPickerTakesASheetAndScansAProductToPickIt() {
         val sheets = Robolectric.buildActivity(OrderPickListActivity::class.java).setup().get()
+        waitForRow(sheets, R.id.recycler, "PK20261216001")
         clickRow(sheets, R.id.recycler)
         sheets.findViewById<TextView>(R.id.tv_confirm).performClick()
         waitUntil { server.requestsTo("api/saledelivery/pick/pda/picksheet/bind").isNotEmpty() }

@@ -15,6 +15,32 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.VelveVoEditText
 import android.widget.EditText
 import com.erp.aiqin.aiqin.activity.mine.pos.PosCartActivity
+import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountActivity
+import com.erp.aiqin.aiqin.activity.mine.pos.PosAllOrderListActivity
+import com.erp.aiqin.aiqin.activity.mine.pos.PosDepositingList
+import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderFragment
+import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.MemberPrescriptionActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionMainActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.PatientInformationActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionSheetInfoActivity
+import com.erp.aiqin.aiqin.activity.mine.prescription.valetorder.ValetOrderListActivity
+import android.widget.RadioButton
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.rowsOf
+import com.erp.aiqin.aiqin.layOut
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.confirmDialog
+import com.erp.aiqin.aiqin.nextScreen
+import com.erp.aiqin.aiqin.startServerWith
+import com.erp.aiqin.aiqin.activity.mine.pos.PosSalerList
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
 import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountReturnActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnConfirmActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnListActivity
@@ -37,9 +63,13 @@ class PosJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 25: the cashier types a barcode on the scan screen; the product the backend finds goes into the POS cart. */
+    /**
+     * Job 25: the cashier types a barcode on the scan screen; the product the backend finds goes into the POS cart.
+     * 结账 then runs the cart's checkout (negative-stock check, gift save, settle check) and opens the account
+     * screen with the cart's totals.
+     */
     @Test
-    fun aCashierAddsAProductByBarcodeAndTheCartShowsIt() {
+    fun aCashierScansAProductIntoTheCartAndChecksOut() {
         posCartList.clear(); posParamsOrderDetail.clear()
         val scan = Robolectric.buildActivity(PosScanActivity::class.java).setup().get()
         scan.findViewById<EditText>(R.id.input_code).setText("6901234567890")
@@ -56,6 +86,17 @@ class PosJobsTest {
         waitUntil { true }
         val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
         assertTrue(textsUnder(row).toString(), textsUnder(row).contains("P001   感冒灵颗粒"))
+
+        waitUntil { !cart.IsEnterSaleEmp }  // the store's POS settings have come back: no salesman needed
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()  // the scan screen's camera request
+        cart.findViewById<TextView>(R.id.pos_recharge).performClick()
+        val account = AppDriver.next() as PosAccountActivity
+        assertTrue(server.requestsTo("api/pos/stock/checknegative").single().params["posOrderDetail"]!!.contains("PID1"))
+        assertEquals("12.50", server.requestsTo("api/pos/stock/settlecheck").single().params["posOrder"]!!
+            .let { org.json.JSONObject(it).getString("totalCashAmount") })
+        assertEquals("12.50", account.intent.getStringExtra("needPayAmount"))
+        assertEquals("0.00", account.intent.getStringExtra("totalDisCountAmount"))
+        assertTrue(AppDriver.texts(account).toString(), AppDriver.texts(account).contains("¥12.50"))
     }
 
     /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */
@@ -105,5 +146,125 @@ class PosJobsTest {
         waitUntil { AppDriver.texts(card).contains("350") }
         assertEquals("M100", server.requestsTo("api/member/info").single().params["memberId"])
         assertTrue(AppDriver.texts(card).contains("张三 (13800000001)"))
+    }
+    /**
+     * Checkout's guards: with an empty cart 结账 only asks for goods; where the store requires a salesman, it stops at
+     * 请录入销售员 and the prompt's 确定 opens the salesman list, before any stock check is sent.
+     */
+    @Test
+    fun checkoutAsksForGoodsAndThenForTheSalesmanFirst() {
+        val info = java.io.File("stubs/erp-server/data/api/pos/user/pos/info.json").readText()
+        val store = startServerWith("api/pos/user/pos/info" to info.replace("\"isEnterSaleEmp\": false", "\"isEnterSaleEmp\": true"))
+        try {
+            posCartList.clear(); posParamsOrderDetail.clear()
+            val empty = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
+            empty.findViewById<TextView>(R.id.pos_recharge).performClick()
+            assertEquals("请选择商品！", lastToast())
+
+            val scan = Robolectric.buildActivity(PosScanActivity::class.java).setup().get()
+            scan.findViewById<EditText>(R.id.input_code).setText("6901234567890")
+            scan.findViewById<TextView>(R.id.input_search).performClick()
+            waitUntil { posCartList.isNotEmpty() }
+            val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
+            waitUntil { store.requestsTo("api/pos/user/pos/info").size >= 2 }
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+            cart.findViewById<TextView>(R.id.pos_recharge).performClick()
+            confirmDialog()
+            assertEquals(PosSalerList::class.java.name, nextScreen())
+            assertTrue(store.requestsTo("api/pos/stock/checknegative").isEmpty())
+        } finally {
+            store.stop()
+        }
+    }
+
+    /** Job 27 (ship deposited goods): a member's deposits; open the deposit, type how many go out now, 确认发货. */
+    @Test
+    fun aCashierShipsPartOfAMembersDepositedGoods() {
+        val deposits = open(PosDepositingList::class.java, Intent().putExtra("queryType", "member").putExtra("inputContent", "100"))
+        val list = rowsOf(deposits.window.decorView, R.id.recycler)
+        assertEquals("100", server.requestsTo("api/pos/pospickup/byorder/depositlist").single().params["memberId"])
+        assertTrue(AppDriver.texts(deposits).contains("张三(M100)"))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.show_more).performClick()
+        val row = layOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<EditText>(R.id.pos_send_qty).setText("1")
+        row.findViewById<TextView>(R.id.deposit_confirm).performClick()
+
+        waitUntil { deposits.isFinishing }
+        val sent = server.requestsTo("api/pos/pospickup/save/byorder").single().params
+        assertEquals("D1", sent["depositId"])
+        assertTrue(sent["depositDetailList"], sent["depositDetailList"]!!.contains("\"nowPickUpQty\":\"1\""))
+        assertEquals("操作成功！", lastToast())
+    }
+
+    /** Job 28: 订单管理 opens on the POS sales tab; tapping an order opens its read-only detail with its lines. */
+    @Test
+    fun aStoreReviewsAPosSaleFromTheOrderList() {
+        val orders = open(PosAllOrderListActivity::class.java)
+        val sales = orders.supportFragmentManager.fragments.filterIsInstance<PosOrderFragment>().single()
+        val list = rowsOf(sales.requireView(), R.id.recycler)
+        assertTrue(textsUnder(list).contains("XS20261201001"))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = AppDriver.next() as PosOrderReturnDetailActivity
+        waitUntil { AppDriver.texts(detail).contains("XS20261201001") }
+        assertEquals("SO1", server.requestsTo("api/pos/posorder/empsaleorderdetail/list").single().params["orderId"])
+        assertEquals(View.GONE, detail.findViewById<TextView>(R.id.deposit_confirm).visibility)
+        assertTrue(textsUnder(rowsOf(detail.window.decorView, R.id.recycler)).contains("感冒灵颗粒"))
+    }
+
+    /** Job 30: 处方 → 处方列表 → a saved prescription's detail → 发送 sends it to the doctor. */
+    @Test
+    fun aStoreSendsASavedPrescriptionFromThePrescriptionList() {
+        val main = open(PrescriptionMainActivity::class.java)
+        main.findViewById<LinearLayout>(R.id.home_prescription).performClick()
+        val prescriptions = AppDriver.next() as MemberPrescriptionActivity
+        val list = rowsOf(prescriptions.window.decorView, R.id.recycler)
+        assertEquals("1", server.requestsTo("api/recipe/list").first().params["pageIndex"])
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = AppDriver.next() as PrescriptionDetailActivity
+        waitUntil { AppDriver.texts(detail).contains("上呼吸道感染") }
+        assertEquals("R1", server.requestsTo("api/recipe/detail").single().params["recipeId"])
+
+        detail.findViewById<TextView>(R.id.tv_send).performClick()
+        waitUntil { detail.isFinishing }
+        assertEquals("R1", server.requestsTo("api/recipe/send").single().params["recipeId"])
+        assertEquals("发送成功", lastToast())
+    }
+    /** Job 30 (valet orders): 解挂 a hung order holding a prescription drug → 处方登记: the patient, then the prescription sheet is saved. */
+    @Test
+    fun aValetOrderWithAPrescriptionDrugIsRegisteredBeforeCheckout() {
+        val hangs = open(ValetOrderListActivity::class.java)
+        val list = rowsOf(hangs.window.decorView, R.id.recycler)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_unlock).performClick()
+        pressHintConfirm("是否确认解挂此挂单？")
+        waitUntil { server.requestsTo("api/pos/hang/unlock").isNotEmpty() && hintShown("结账商品包含处方药,需要进行处方登记！") }
+        assertEquals("H1", server.requestsTo("api/pos/hang/unlock").single().params["hangId"])
+        pressHintConfirm("结账商品包含处方药,需要进行处方登记！")
+
+        val patient = AppDriver.next() as PatientInformationActivity
+        waitUntil { AppDriver.texts(patient).contains("张三") }
+        assertEquals("R2", server.requestsTo("api/recipe/register/detail").single().params["recipeId"])
+        patient.findViewById<RadioButton>(R.id.rb_disease_no).isChecked = true
+        patient.findViewById<RadioButton>(R.id.rb_allergy_no).isChecked = true
+        patient.findViewById<TextView>(R.id.tv_next).performClick()
+
+        val sheet = AppDriver.next() as PrescriptionSheetInfoActivity
+        sheet.findViewById<TextView>(R.id.tv_save).performClick()
+        waitUntil { sheet.isFinishing && patient.isFinishing }
+        val registered = org.json.JSONObject(server.requestsTo("api/recipe/register").single().body)
+        assertEquals("R2", registered.getString("recipeId"))
+        assertEquals("张三", registered.getString("patientName"))
+        assertEquals(1, registered.getInt("recipeStatus"))
+        assertEquals("保存成功", lastToast())
+    }
+
+    private fun hintShown(text: String) = ShadowDialog.getLatestDialog()?.let {
+        it.isShowing && it.findViewById<TextView>(R.id.tv_content)?.text == text } == true
+
+    private fun pressHintConfirm(text: String) {
+        assertTrue(hintShown(text))
+        ShadowDialog.getLatestDialog()!!.findViewById<TextView>(R.id.tv_confirm).performClick()
     }
 }

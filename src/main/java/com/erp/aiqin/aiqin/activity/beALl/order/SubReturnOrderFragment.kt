@@ -169,7 +169,7 @@ class SubReturnOrderFragment : VelveVoFragment(), DeliveryOrderView {
         }
     }
 
-    override fun receive(type: String, list: List<String>, orderQty: String, index: Int, any: Any?) {
+    override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "send_order_add_refresh" -> {
                 // A "send_order_add_refresh" event reloads from page 1 without a dialog.

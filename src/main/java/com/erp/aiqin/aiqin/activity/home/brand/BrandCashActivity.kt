@@ -40,6 +40,7 @@ class BrandCashActivity : BaseActivity(), RechargeView {
         toolbarStyle(0, "收银台")
         initData()
         initListeners()
+        initHandler()
     }
 
     override fun doTimeTask() {
@@ -49,10 +50,11 @@ class BrandCashActivity : BaseActivity(), RechargeView {
 
     private fun initListeners() {
         recharge_commit.setOnClickListener {
-            // The callback runs once the recharge order comes back. It starts the WeChat payment
-            // and sets RESULT_OK before the payment outcome is known.
+            // The callback runs once the recharge order comes back. It starts the WeChat payment,
+            // sets RESULT_OK before the payment outcome is known, and starts polling the pay status.
             rechargePresenter.rechageBrandOnLine("https://android.erp.example/api/distribution/onlineRecharge/", taotalPayAmount,brandId) { PayUtils(this@BrandCashActivity).wXPayPay(it)
                 setResult(Activity.RESULT_OK,intent)
+                if (!mHandlerWork) { mHandlerWork = true; mHandler.sendEmptyMessageDelayed(0, 3000) }
             }
         }
     }

@@ -19,8 +19,11 @@ class DateFilterPopupWindow(internal val fragment: PosOrderFragment, context: Co
                             , layoutId: Int, listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutId,
         dismissListener = listener) {
 
-    override fun initView(view: View) {
-        val recyclerView: RecyclerView = view.findViewById(R.id.recycler)
+    // The base constructor calls initView before fragment is set, so the list is bound in init.
+    override fun initView(view: View) {}
+
+    init {
+        val recyclerView: RecyclerView = popupWindow.contentView.findViewById(R.id.recycler)
 
         // Items come straight from fragment.mDateList, so positions match the cases in changeDate.
         val adapter =  DateItemAdapter(this, context, com.erp.aiqin.aiqin.R.layout.popup_window_recycler_item_text, null,

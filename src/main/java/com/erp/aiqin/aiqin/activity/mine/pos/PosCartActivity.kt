@@ -358,11 +358,8 @@ class PosCartActivity : BaseActivity(),ProductView{
             findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
         })
         // setOnClickListener keeps only the last listener, so this one replaces the pos_recharge
-        // handler set above.
-        findViewById<TextView>(R.id.pos_recharge).setOnClickListener({
-            clearEditTextFocused()
-            jumpNewPage(this, PosAccountActivity::class.java)
-        })
+        // handler set above: checkout checks stock, saves gifts and opens PosAccount with the totals.
+        findViewById<TextView>(R.id.pos_recharge).setOnClickListener(PosCartCheckoutClickListener(this))
     }
 
     /**

@@ -9,7 +9,7 @@ import com.erp.aiqin.aiqin.base.posCartList
 
 class PosCartCheckoutClickListener(activity: PosCartActivity): View.OnClickListener {
 
-    private val activity: PosCartActivity = activity
+    val activity: PosCartActivity = activity
 
     override fun onClick(view: View?) {
         activity.clearEditTextFocused()
@@ -18,10 +18,10 @@ class PosCartCheckoutClickListener(activity: PosCartActivity): View.OnClickListe
             LogUtil_d("pos_recharge", "=============IsEnterSaleEmp:${activity.IsEnterSaleEmp}")
             LogUtil_d("pos_recharge", "=============saleEmpCode:${posHangInfoBean.saleEmpCode}")
             // When the activity requires a salesman, checkout stops until saleEmpCode is filled
-            // in; the prompt's listener receives this click listener.
+            // in; the prompt's confirm opens the salesman list.
             if (activity.IsEnterSaleEmp) {
                 if (posHangInfoBean.saleEmpCode.isNullOrEmpty()) {
-                    createMsgDialog(activity, "温馨提示", "请录入销售员!", false, listener = PosSalesmanMissingListener(this))
+                    createMsgDialog(activity, "温馨提示", "请录入销售员!", false, confirm = PosCartSalerClickListener(this))
                     return
                 }
             }
@@ -29,7 +29,7 @@ class PosCartCheckoutClickListener(activity: PosCartActivity): View.OnClickListe
             // The network dialog is shown before checkNegeative is called with the whole cart.
             activity.dialog = createNetworkDialog(activity)
             activity.dialog.show()
-            activity.posCashPresenter.checkNegeative(posCartList, false, PosCheckPassedCallback(this))
+            activity.posCashPresenter.checkNegeative(posCartList, false, PosCartPaySubmitAction(this))
         } else {
             showToast("请选择商品！")
         }

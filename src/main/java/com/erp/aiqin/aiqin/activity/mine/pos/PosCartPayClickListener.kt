@@ -7,8 +7,8 @@ import android.view.View
  */
 class PosCartPayClickListener(val activity: PosCartActivity) : View.OnClickListener {
     /**
-     * Taps do nothing. The instance supplies activity to PosCartSalerClickListener and
-     * PosCartPaySubmitAction.
+     * Taps do nothing. PosCartCheckoutClickListener is the cart's checkout handler and supplies
+     * activity to PosCartSalerClickListener and PosCartPaySubmitAction.
      */
     override fun onClick(v: View) {
     }

@@ -7,7 +7,7 @@ import com.erp.aiqin.aiqin.base.posCartList
 /**
  * Pos端 门店权限开启下的本地赠品提交
  */
-class PosCartPaySubmitAction (private val owner: PosCartPayClickListener) : () -> Unit {
+class PosCartPaySubmitAction (private val owner: PosCartCheckoutClickListener) : () -> Unit {
     override fun invoke() {
         val activity = owner.activity
         // needPayAmount is sent as salePrice and totalPayAmount as amount to both calls below.

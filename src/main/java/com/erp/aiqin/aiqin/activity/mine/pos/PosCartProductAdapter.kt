@@ -55,7 +55,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                 // promotionDisCountType and reused on later binds, so their state lasts across
                 // scrolling.
                 cartActivity.promotionNameMap[t.promotionId + t.productId + t.promotionDisCountType] == null -> {
-                    val map = LinkedHashMap<String?, PromotionView>()
+                    val map = LinkedHashMap<String, PromotionView>()
                     t.promotionVoList.forEachIndexed { _, it ->
                         run {
                             val areaItemView = PromotionView(cartActivity, it)
@@ -83,7 +83,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                 // the later view in the map, and only views in the map are re-added on later
                 // binds.
                 cartActivity.promotionMap[t.promotionId + t.productId] == null -> {
-                    val map = LinkedHashMap<String?, ProPromotionView>()
+                    val map = LinkedHashMap<String, ProPromotionView>()
                     t.posOrderDetailVOList.forEachIndexed { index, it ->
                         run {
                             val areaItemView = ProPromotionView(cartActivity, it, PUBLIC_IMAGE_LOADER, cartActivity.findViewById(R.id.recycler),cartActivity.isEdit)
@@ -204,7 +204,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                 } else {
                     posUniqueCode.isEnabled = true
                 }
-                holder.setOnClickListener(R.id.pos_unique_code, UniqueCodeClickListener(this, t))
+                holder.setOnClickListener(R.id.pos_unique_code, PosCartManageTypeClick(this, t))
                 if (t.manageType == 3) {
                     holder.setText(R.id.pos_unique_code_tv, "唯一码：")
                 } else if (t.manageType == 5) {
@@ -280,47 +280,47 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                 AddSpanStr(cartActivity, proName, R.mipmap.pos_cart_gift, "", "$productCodeBarCode   ${t.productName}", "#333333")
             } else if (t.promotionFlag) {
                 AddSpanStr(cartActivity, proName, R.mipmap.pos_cart_promotion, "", "$productCodeBarCode   ${t.productName}", "#333333")
-                proName.setOnClickListener(PromotionNameClickListener(this, t))
+                proName.setOnClickListener(PosProductPromotionClickListener(PosCartProductConverter(cartActivity), t))
             } else {
                 proName.text = "$productCodeBarCode   ${t.productName}"
             }
             // Focus and text listeners are attached only after the fields are filled, so the
             // setText calls above do not trigger recalculation.
-            priceRate.onFocusChangeListener = PriceRateFocusListener(this, t)
-            currentPrice.onFocusChangeListener = CurrentPriceFocusListener(this, t)
-            totalAmount.onFocusChangeListener = TotalAmountFocusListener(this, t)
+            priceRate.onFocusChangeListener = PosProductFocusListener11(PosCartProductConverter(cartActivity), t)
+            currentPrice.onFocusChangeListener = PosProductFocusListener12(PosCartProductConverter(cartActivity), t)
+            totalAmount.onFocusChangeListener = PosProductFocusListener13(PosCartProductConverter(cartActivity), t)
             /**
              * 折扣率
              */
-            val priceRateListener = PriceRateChangedListener(this, t, priceRate, currentPrice, totalAmount)
+            val priceRateListener = PosProductRateTextWatcher(PosCartProductConverter(cartActivity), t, priceRate, currentPrice, totalAmount)
             // Editing any one of rate, price or total gives its listener all three fields, so it
             // can update the other two.
             priceRate.addTextChangedListener(DecimalInputTextWatcher(priceRate, 3, 2, priceRateListener))
             /**
              * 单价
              */
-            val currentPriceListener = CurrentPriceChangedListener(this, t, priceRate, currentPrice, totalAmount)
+            val currentPriceListener = PosProductPriceTextWatcher(PosCartProductConverter(cartActivity), t, priceRate, currentPrice, totalAmount)
             currentPrice.addTextChangedListener(DecimalInputTextWatcher(currentPrice, 6, 2, currentPriceListener))
             /**
              * 总价
              */
-            val totalAmountListener = TotalAmountChangedListener(this, t, priceRate, currentPrice, totalAmount)
+            val totalAmountListener = PosProductAmountTextWatcher(PosCartProductConverter(cartActivity), t, priceRate, currentPrice, totalAmount)
             totalAmount.addTextChangedListener(DecimalInputTextWatcher(totalAmount, 6, 2, totalAmountListener))
             /**
              * 勾选事件
              */
-            posSelect.setListener(PosSelectCheckedListener(this, t))
-            holder.setOnClickListener(R.id.tv_num, QtyClickListener(this, t))
-            holder.setOnClickListener(R.id.tv_add_click, AddClickListener(this, t))
-            holder.setOnClickListener(R.id.tv_sub_click, SubClickListener(this, t, position))
-            holder.setOnClickListener(R.id.tv_pos_num, DepositClickListener(this, t))
-            holder.setOnClickListener(R.id.pos_add_click, PosAddClickListener(this, t))
-            holder.setOnClickListener(R.id.pos_sub_click, PosSubClickListener(this, t))
-            proCl.setOnClickListener(ProClickListener(this, t))
+            posSelect.setListener(PosProductCheckedListener(PosCartProductConverter(cartActivity), t))
+            holder.setOnClickListener(R.id.tv_num, PosCartQtyInputListener(this, t))
+            holder.setOnClickListener(R.id.tv_add_click, PosCartQtyIncreaseListener(this, t))
+            holder.setOnClickListener(R.id.tv_sub_click, PosCartQtyDecreaseListener(this, t, position))
+            holder.setOnClickListener(R.id.tv_pos_num, DepositInputClickListener(PosCartProConvertOwner(cartActivity), t))
+            holder.setOnClickListener(R.id.pos_add_click, DepositIncrementClickListener(PosCartProConvertOwner(cartActivity), t))
+            holder.setOnClickListener(R.id.pos_sub_click, DepositDecrementClickListener(PosCartProConvertOwner(cartActivity), t))
+            proCl.setOnClickListener(DepositGiftClickListener(PosCartProConvertOwner(cartActivity), t))
             // position is captured at bind time and stays correct only until the list changes
             // without this row being bound again.
-            proCl.setOnLongClickListener(ProLongClickListener(this, position))
-            holder.setOnClickListener(R.id.pos_saler, SalerClickListener(this, position))
+            proCl.setOnLongClickListener(PosCartDeleteLongClick(this, position))
+            holder.setOnClickListener(R.id.pos_saler, PosCartSalerClick(this, position))
         }
     }
 }

@@ -7,11 +7,11 @@ import com.velvevo.pub.util.jumpNewPage
 /**
  * Pos端购物车营业员点击事件监听
  */
-class PosCartSalerClickListener(private val owner: PosCartPayClickListener):View.OnClickListener{
-    override fun onClick(v: View) {
+class PosCartSalerClickListener(private val owner: PosCartCheckoutClickListener):View.OnClickListener{
+    override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString("position", "")
-        // Opens PosSalerList using the activity held by the owning pay listener.
+        // Opens PosSalerList using the activity held by the owning checkout listener.
         jumpNewPage(owner.activity, PosSalerList::class.java, bundle)
     }
 }

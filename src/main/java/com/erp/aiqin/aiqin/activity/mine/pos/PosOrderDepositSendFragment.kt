@@ -126,7 +126,7 @@ class PosOrderDepositSendFragment : VelveVoFragment() {
             val paddingLR = 0f
             recyclerView.addItemDecoration(SpaceGridLayoutDecoration(paddingLR, false, false, false, false))
             // Load-more keeps isClickOther unset, so it appends the next page.
-            setAdapter(adapter, LoadMoreWrapper.OnLoadMoreListener { loadList(false) })
+            setAdapter(this@PosOrderDepositSendFragment.adapter, LoadMoreWrapper.OnLoadMoreListener { loadList(false) })
             setEnabled(true)
             // A pull-to-refresh restarts from page 1 without the loading dialog.
             setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { isClickOther = true;loadList(false) })

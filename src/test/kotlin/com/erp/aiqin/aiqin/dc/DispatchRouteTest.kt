@@ -1,0 +1,56 @@
+package com.erp.aiqin.aiqin.dc
+
+import android.view.View
+import android.widget.TextView
+import com.erp.aiqin.aiqin.AppDriver
+import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.activity.MainDCActivity
+import com.erp.aiqin.aiqin.activity.dcAll.DispatchDetailActivity
+import com.erp.aiqin.aiqin.fragment.DcDispatchFragment
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.startServer
+import com.erp.aiqin.aiqin.waitUntil
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class DispatchRouteTest {
+    private val server = startServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Job 48: the dispatcher opens a route, selects its shipments and moves them to another route. */
+    @Test
+    fun theShipmentsOfARouteAreMovedToAnotherRoute() {
+        val main = open(MainDCActivity::class.java)
+        var routes: View? = null
+        waitUntil { routes = main.supportFragmentManager.fragments.filterIsInstance<DcDispatchFragment>().firstOrNull()?.view; routes != null }
+        rowWith(waitForRow(routes!!, R.id.recycler, "浦东线"), "浦东线").performClick()
+
+        val route = AppDriver.next() as DispatchDetailActivity
+        assertEquals("R1", JSONObject(server.requestsTo("api/deliverytask/manage/app/suborder/list/fordispatch").last().body).getString("routeId"))
+        waitForRow(route, R.id.recycler, "仁和大药房")
+        route.findViewById<View>(R.id.select_cl).performClick()
+        assertEquals("1", route.findViewById<TextView>(R.id.select_num).text.toString())
+        route.findViewById<TextView>(R.id.dispatch_route).performClick()
+
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.recycler)?.isShown == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        rowWith(dialog.findViewById(R.id.recycler), "徐汇线").performClick()
+        dialog.findViewById<TextView>(R.id.confirm).performClick()
+
+        waitUntil { route.isFinishing }
+        val moved = JSONObject(server.requestsTo("api/deliverytask/manage/app/set/suborderroute").single().body)
+        assertEquals("R2", moved.getString("routeId"))
+        assertEquals("SUB1", moved.getJSONArray("subOrderIdList").getString(0))
+        assertEquals("线路调整成功！", lastToast())
+    }
+}

@@ -28,8 +28,15 @@ class PreSortPopupWindow(private val isSelected: Boolean,
      * 如果是单选第一次弹出，记录点击的位置
      * 第二次弹出则根据传入的参数判断是否显示选中的位置
      */
+    private lateinit var recycler: RecyclerView
+
+    // The base class calls initView from its own init, before the constructor's properties are
+    // assigned; what reads them runs in this class's init block below.
     override fun initView(view: View) {
-        val recycler = view.findViewById<RecyclerView>(R.id.recycler)
+        recycler = view.findViewById<RecyclerView>(R.id.recycler)
+    }
+
+    init {
         // 如果本次选择和上次不同,把上次点击记录的下标位置传空
         if (!isSelected) {
             // -1 matches no row index, so the adapter shows no check mark on any row.

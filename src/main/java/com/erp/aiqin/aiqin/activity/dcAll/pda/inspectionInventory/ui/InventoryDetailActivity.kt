@@ -86,6 +86,7 @@ class InventoryDetailActivity : ScannerActivity() {
 
     private fun initListenrs() {
         LogUtil_d("=======activity_toolbar.height", "activity_toolbar.height:" + search_tv.height)
+        relativeLayout.post(FloatScanButtonRunnable(this))
         // The shelf field gets focus 300 ms after setup rather than at once.
         Handler().postDelayed({
             focusShell()

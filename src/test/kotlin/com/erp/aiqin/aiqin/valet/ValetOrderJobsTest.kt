@@ -1,0 +1,124 @@
+package com.erp.aiqin.aiqin.valet
+
+import android.content.Intent
+import android.view.View
+import com.erp.aiqin.aiqin.AppDriver
+import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
+import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderListActivity
+import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderSaveDetailActivity
+import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderListActivity
+import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderSaveDetailActivity
+import com.erp.aiqin.aiqin.nextScreen
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.startServer
+import com.erp.aiqin.aiqin.waitUntil
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 46 of JOBS.md §3: valet orders and returns for a sub-customer (代客下单), through the app's own screens. */
+@RunWith(RobolectricTestRunner::class)
+class ValetOrderJobsTest {
+    private val server = startServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** 代客下单: pick the ordering unit, category, a product and delivery, then 保存并发货; the order is posted and the order list opens. */
+    @Test
+    fun aSalesmanPlacesAnOrderForASubCustomerAndTheOrderListOpens() {
+        val main = open(HelpCustomerMainActivity::class.java, Intent().putExtra("orderId", ""))
+        fillOrder(main)
+
+        main.findViewById<View>(R.id.save_send).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.click2).performClick()
+        waitUntil { main.isFinishing }
+
+        val order = JSONObject(server.requestsTo("api/besapp/order/oc/dc/add").single().body)
+        assertEquals(listOf("C1", "CP1", "0"), listOf("subCustomerId", "subCustomerProductId", "isDraft").map { order.getString(it) })
+        val line = order.getJSONArray("subOrderProductDetailVOs").getJSONObject(0)
+        assertEquals(listOf("P1", "1", "12.50"), listOf("productId", "orderQty", "price").map { line.getString(it) })
+        assertEquals(SubOrderListActivity::class.java.name, nextScreen())
+    }
+
+    /** 订单列表 → an unsent order → 订单详情 提交: the fee rule is fetched, the order checked, then sent under that rule, and the screen closes. */
+    @Test
+    fun anUnsentOrderFromTheListIsCheckedAndSentUnderItsFeeRule() {
+        val orders = open(SubOrderListActivity::class.java)
+        rowShowing(orders, R.id.recycler, "DD20261215009").performClick()
+        val detail = AppDriver.next() as SubOrderSaveDetailActivity
+        assertEquals("SO9", server.requestsTo("api/besapp/order/oc/dc/unsend/detail").single().params["id"])
+
+        detail.findViewById<View>(R.id.confirm).performClick()
+        waitUntil { detail.isFinishing }
+
+        val check = JSONObject(server.requestsTo("api/besapp/order/oc/dc/order/check").single().body)
+        val send = JSONObject(server.requestsTo("api/besapp/order/oc/dc/order/send").single().body)
+        for (sent in listOf(check, send)) {
+            assertEquals(listOf("SO9", "R1", "1", "李四", "13900000002"),
+                listOf("orderId", "distFeeReduceRuleId", "sendType", "receiveName", "mobilePhone").map { sent.getString(it) })
+            assertEquals("2", sent.getJSONArray("products").getJSONObject(0).getString("orderQty"))
+        }
+        assertTrue(server.requests.indexOfFirst { it.path.endsWith("order/check") } < server.requests.indexOfFirst { it.path.endsWith("order/send") })
+    }
+
+    /** 订单详情 保存 on an unsent order: the edited order is saved under its own id (not sent), and the screen closes. */
+    @Test
+    fun anUnsentOrderIsSavedUnderItsOwnId() {
+        val detail = open(SubOrderSaveDetailActivity::class.java, Intent().putExtra("orderId", "SO9"))
+        waitUntil { server.requestsTo("api/besapp/order/oc/dc/customerproduct").isNotEmpty() }
+
+        detail.findViewById<View>(R.id.save_order).performClick()
+        waitUntil { detail.isFinishing }
+
+        val saved = JSONObject(server.requestsTo("api/besapp/order/oc/dc/order/update").single().body)
+        assertEquals(listOf("SO9", "C1", "K1", "1"), listOf("orderId", "subCustomerId", "categoryId", "sendType").map { saved.getString(it) })
+        assertEquals("2", saved.getJSONArray("products").getJSONObject(0).getString("orderQty"))
+        assertTrue(server.requestsTo("api/besapp/order/oc/dc/order/send").isEmpty())
+    }
+
+    /** 销售退单 tab: pick the ordering unit and distribution centre, add a product to return, 提交; the return is sent and the return list opens. */
+    @Test
+    fun aSalesmanReturnsGoodsForASubCustomerAndTheReturnListOpens() {
+        val main = open(HelpCustomerMainActivity::class.java, Intent().putExtra("orderId", ""))
+        main.findViewById<View>(R.id.toolbar_rb_right).performClick()
+        main.findViewById<View>(R.id.customer_cl1).performClick()
+        chooseIn(main) { rowShowing(it, R.id.recycler, "华东分销商").performClick() }
+        main.findViewById<View>(R.id.delivery_dc_name_cl).performClick()
+        pickInWheel()
+        main.findViewById<View>(R.id.add_product1).performClick()
+        addFirstProduct(AppDriver.next())
+
+        main.findViewById<View>(R.id.confirm1).performClick()
+        waitUntil { main.isFinishing }
+
+        val sent = JSONObject(server.requestsTo("api/besapp/order/return/oc/dc/return/redirectsend").single().body)
+        assertEquals(listOf("C1", "DC1"), listOf(sent.getString("subCustomerId"), sent.getString("dcId")))
+        val line = sent.getJSONArray("products").getJSONObject(0)
+        assertEquals(listOf("P1", "1", "1", "12.50"), listOf("productId", "returnQty", "returnType", "returnPrice").map { line.getString(it) })
+        assertEquals(SubReturnOrderListActivity::class.java.name, nextScreen())
+    }
+
+    /** 退单列表 → a return not yet sent → 订单详情 提交: the return is sent with its lines, under its own id, and the screen closes. */
+    @Test
+    fun aDraftReturnFromTheListIsSent() {
+        val returns = open(SubReturnOrderListActivity::class.java)
+        rowShowing(returns, R.id.recycler, "TH20261215007").performClick()
+        val detail = AppDriver.next() as SubReturnOrderSaveDetailActivity
+        waitUntil { server.requestsTo("api/besapp/order/return/oc/dc/query/detail").isNotEmpty() }
+
+        detail.findViewById<View>(R.id.confirm1).performClick()
+        waitUntil { detail.isFinishing }
+
+        val sent = JSONObject(server.requestsTo("api/besapp/order/return/oc/dc/return/send").single().body)
+        assertEquals(listOf("RT7", "C1", "DC1", "包装破损"), listOf("id", "subCustomerId", "dcId", "description").map { sent.getString(it) })
+        val line = sent.getJSONArray("products").getJSONObject(0)
+        assertEquals(listOf("P1", "2", "3", "12.50"), listOf("productId", "returnQty", "returnType", "returnPrice").map { line.getString(it) })
+    }
+}

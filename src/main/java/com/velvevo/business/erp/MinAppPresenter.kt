@@ -480,13 +480,8 @@ class MinAppPresenter : BasePresenter2() {
         val map = HashMap<String, Any>()
         // toString on a String returns the same value; orderId is sent as given, even if empty.
         map["orderId"] = orderId.toString()
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<List<Any>>(isShowDialog, activity) {
-            override fun onSuccess(entity: List<Any>) {
-                // Positional response: index 0 must be a String, which is a checked cast, and
-                // index 1 a list of ProductBean, where only the List part is checked.
-                success(entity[0] as String, entity[1] as List<ProductBean>)
-            }
-        })
+        // The reply is {returnNum, detailArr}; ReturnOrderProListCallback reads both into the bean list.
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ReturnOrderProListCallback(this, success, isShowDialog, isShowDialog, activity))
     }
 
     fun getReturnReasonList(url: String, isShowDialog: Boolean = true, success: (List<ReturnReasons>) -> Unit) {

@@ -77,9 +77,10 @@ fun toastTexts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).s
 /** The class of the next screen the app asked to start, or null. */
 fun nextScreen(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
-/** Presses the confirm button of the app's message dialog (createMsgDialog) now on screen. */
+/** Presses the confirm button of the app's message dialog (createMsgDialog) now on screen (a loading dialog may be above it). */
 fun confirmDialog() {
-    ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_confirm).performClick()
+    ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.dialog_confirm) != null }
+        .findViewById<View>(R.id.dialog_confirm).performClick()
 }
 
 /** The visible texts under [view]. */

@@ -17,7 +17,15 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 }
 
 /** Starts the stand-in backend and points the app's host setting at it. */
-fun startServer(): ErpServer = ErpServer().start().also { saveHost(it.baseUrl) }
+fun startServer(): ErpServer = ErpServer().start().also { saveHost(it.baseUrl); forgetLastClick() }
+
+/**
+ * The app ignores a dialog or click within 400 ms of the last one (isDoubleClick), keeping that time in a static that
+ * outlives a test while Robolectric's clock starts anew with each: each test starts with no recent click.
+ */
+private fun forgetLastClick() {
+    com.velvevo.pub.util.lastClickTime = Long.MIN_VALUE / 2
+}
 
 /**
  * Starts the stand-in backend on a copy of its data with some replies replaced ("api/…" to the reply's data), and
@@ -27,5 +35,5 @@ fun startServerWith(vararg replies: Pair<String, String>): ErpServer {
     val dir = java.nio.file.Files.createTempDirectory("erp-data").toFile()
     ErpServer.defaultDataDir().copyRecursively(dir)
     for ((path, data) in replies) java.io.File(dir, "$path.json").apply { parentFile.mkdirs() }.writeText(data)
-    return ErpServer(dir).start().also { saveHost(it.baseUrl) }
+    return ErpServer(dir).start().also { saveHost(it.baseUrl); forgetLastClick() }
 }

@@ -26,7 +26,7 @@ class PosDepositMemberCallback(private val parent: PosDepositSearchListener, pri
                 jumpNewPage(parent.owner.fragment.activity as Context, PosDepositingList::class.java, bundle)
             }
         } else {
-            creatPosMemberList(parent.owner.fragment.activity as Activity, memberList) { bean ->
+            creatPosMemberList(parent.owner.fragment.activity as Activity, memberList.toMutableList()) { bean ->
                 parent.owner.fragment.posCashPresenter.getPosDepositList(queryType, bean.id) { _,_ ->
                     dialog.dismiss()
                     val bundle = Bundle()

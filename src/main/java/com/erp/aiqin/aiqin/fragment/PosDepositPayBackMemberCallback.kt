@@ -18,6 +18,6 @@ class PosDepositPayBackMemberCallback(val owner: PosPayBackMemberListCallback,
         val bundle = Bundle()
         bundle.putString("queryType", owner.queryType)
         bundle.putString("inputContent", memberList[0].id)
-        jumpNewPage(owner.owner.owner.owner.activity, PosDepositPayBackList::class.java, bundle)
+        jumpNewPage(owner.owner.owner.fragment.activity, PosDepositPayBackList::class.java, bundle)
     }
 }

@@ -19,7 +19,15 @@ class DropDownBoxPopup(val contentSize: String, val click: (String) -> Unit,
                        height: Int, width: Int, val dismissListenner: PopupWindow.OnDismissListener?)
     : VelveVoPopupWindow(context, layoutRes = com.erp.aiqin.aiqin.R.layout.popup_window_recyclerview, height = height, width = width, dismissListener = dismissListenner) {
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         // Throws if the inflated layout has no RecyclerView with id recycler.
         val recycler = view.findViewById(R.id.recycler) as RecyclerView
         var mAdapter = DropDownBoxAdapter(

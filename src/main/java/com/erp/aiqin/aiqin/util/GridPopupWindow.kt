@@ -19,7 +19,15 @@ import com.erp.aiqin.aiqin.R
 class GridPopupWindow(private val isSelected: Boolean, private val isWrapHeight: Boolean, private val click: PopupWindowGridClick, context: Context, private val list: ArrayList<String>, private val selectPosition: Int, @LayoutRes layoutRes: Int, height: Int, width: Int, onDismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = onDismissListener) {
     var selectedPosition: Int = selectPosition
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val recycler = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
         if (!isSelected) {
             // -1 matches no position, so nothing starts highlighted.

@@ -23,7 +23,15 @@ class InventoryPopupWindow(private val type: Int, private val isSelected: Boolea
 
     var selectedPosition: Int = 0
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val list = Sort(type).linkedHashMap.toList()
         val recycler = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
         if (!isSelected) {

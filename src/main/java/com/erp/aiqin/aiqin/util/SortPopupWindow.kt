@@ -16,12 +16,20 @@ class SortPopupWindow(private val type: Int, private val isSelected: Boolean, va
                       height: Int, width: Int, dismissListener: PopupWindow.OnDismissListener?) : VelveVoPopupWindow(context, layoutRes = layoutRes, height = height, width = width, dismissListener = dismissListener) {
 
     /**
-     * Index of the marked row, reset to -1 in initView when isSelected is false. It lives only in
+     * Index of the marked row, reset to -1 in setUp when isSelected is false. It lives only in
      * this instance, unlike the Ref-based popups.
      */
     var selectedPosition = 0
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val sort = Sort(type)
         // Rows follow the LinkedHashMap's insertion order, so row indexes stay stable for a given
         // type.

@@ -17,7 +17,15 @@ class TargetPopupWindow(val click: PopupWindowClick, val list: List<Pair<String,
                         context: Context, val layoutId: Int, height: Int, width: Int,
                         val dismissListenner: PopupWindow.OnDismissListener?)
     : VelveVoPopupWindow(context, layoutRes = layoutId, height = height, width = width, dismissListener = dismissListenner) {
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val recycler = view.findViewById(R.id.recycler) as RecyclerView
         // The recycler id comes from the com.erp.qiyu.saas R class, while the row layout comes
         // from com.erp.aiqin.aiqin R. The adapter gets this window, and no image loader is passed.

@@ -19,7 +19,14 @@ import com.erp.aiqin.aiqin.activity.home.TypeProListActivity
 import com.erp.aiqin.aiqin.activity.mine.DeliveryDeliveryOrderFragment
 import com.erp.aiqin.aiqin.activity.mine.DeliveryOrderActivity
 import com.erp.aiqin.aiqin.activity.mine.delorder.DeliveryOrderDetailActivity
+import com.erp.aiqin.aiqin.fragment.cart.CartFragment
 import com.erp.aiqin.aiqin.fragment.cart.DeliveryCartFragment
+import com.erp.aiqin.aiqin.fragment.cart.DirectSendCartFragment
+import com.erp.aiqin.aiqin.fragment.cart.SpecialCartFragment
+import com.erp.aiqin.aiqin.activity.OrderActivity
+import com.erp.aiqin.aiqin.rowsOf
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
@@ -100,5 +107,112 @@ class ProductCartJobsTest {
         assertEquals(DeliveryOrderDetailActivity::class.java.name, next.component!!.className)
         assertEquals("O1001", next.getStringExtra("id"))
         assertEquals("2", next.getStringExtra("send_type"))
+    }
+    /** The cart screen with its three carts created and loaded. */
+    private fun openCarts(): CartFragment {
+        val cart = open(CartActivity::class.java)
+        val carts = cart.supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
+        waitUntil { carts.childFragmentManager.fragments.size == 3 }
+        waitUntil { server.requestsTo("api/cart/listProduct").isNotEmpty() && server.requestsTo("api/cart/supplier/list").isNotEmpty() && server.requestsTo("api/cart/special/list").isNotEmpty() }
+        waitUntil { true }
+        return carts
+    }
+
+    private inline fun <reified T : Fragment> CartFragment.cart(): T = childFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** Job 17: the cart screen shows the delivery, direct and special carts; an unticked delivery line is unselected on the server and leaves the order. */
+    @Test
+    fun theCartShowsItsThreeCartsAndUnticksALine() {
+        val carts = openCarts()
+        val tabs = carts.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("配送(2)", "直送(2)", "特卖(1)"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val delivery = rowsOf(carts.cart<DeliveryCartFragment>().requireView(), R.id.recycler, 2)
+        assertTrue(textsUnder(rowsOf(carts.cart<DirectSendCartFragment>().requireView(), R.id.recycler)).any { it.contains("直送口罩") })
+        assertTrue(textsUnder(rowsOf(carts.cart<SpecialCartFragment>().requireView(), R.id.recycler)).any { it.contains("特卖棉签") })
+
+        rowWith(delivery, "感冒灵颗粒").findViewById<android.view.View>(R.id.pro_select).performClick()
+        waitUntil { server.requestsTo("api/cart/select/cancel").isNotEmpty() }
+        assertEquals("[\"C1\"]", server.requestsTo("api/cart/select/cancel").single().params["ids"])
+        waitUntil { true }
+        assertEquals("下单(1)", carts.cart<DeliveryCartFragment>().requireView().findViewById<android.widget.TextView>(R.id.cart_list_account).text.toString())
+    }
+
+    /** Job 18: settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
+    @Test
+    fun settlingTheDeliveryCartPlacesAndPaysTheOrder() {
+        putSharedPreBoolean("allowCheckEntryPrice", false)
+        val carts = openCarts()
+        carts.cart<DeliveryCartFragment>().requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
+        waitUntil { server.requestsTo("api/order/generate").isNotEmpty() }
+        assertEquals("C1,C2", server.requestsTo("api/order/generate").single().params["ids"])
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val toDetail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DeliveryOrderDetailActivity::class.java.name, toDetail.component!!.className)
+        assertEquals("O1001", toDetail.getStringExtra("id"))
+
+        val detail = open(DeliveryOrderDetailActivity::class.java, toDetail)
+        waitUntil { detail.order_detail_code.text.toString().contains("DO20261216001") }
+        detail.order_detail_submit.performClick()
+        val toCashier = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, toCashier.component!!.className)
+
+        val cashier = open(OrderActivity::class.java, toCashier)
+        waitUntil { server.requestsTo("api/order/settletypes").isNotEmpty() }
+        waitUntil { true }
+        cashier.findViewById<android.view.View>(R.id.confirm_order).performClick()
+        waitUntil { server.requestsTo("api/order/send").isNotEmpty() }
+        val pay = server.requestsTo("api/order/send").single().params
+        assertEquals("O1001", pay["id"])
+        assertTrue(pay["settles"]!!, pay["settles"]!!.contains("\"payAmount\":\"49.00\""))
+        waitUntil { cashier.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).resultCode)
+    }
+
+    /** Job 20: settling the special-sale cart generates a special order and opens its detail. */
+    @Test
+    fun settlingTheSpecialCartOpensTheNewOrder() {
+        val carts = openCarts()
+        carts.cart<SpecialCartFragment>().requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
+        waitUntil { server.requestsTo("api/order/special/generate").isNotEmpty() }
+        assertEquals("SC1", server.requestsTo("api/order/special/generate").single().params["ids"])
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DeliveryOrderDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("O2001", next.getStringExtra("id"))
+    }
+
+    /** The cashier refuses to pay when the amounts entered fall short of the order total, and sends nothing. */
+    @Test
+    fun theCashierRefusesAmountsBelowTheOrderTotal() {
+        val extras = mapOf("totalPay" to "49.00", "deliveryFeeAmount" to "0.00", "orderType" to "1", "id" to "O1001",
+            "distFeeReduceRatio" to "0", "distFeeReduceRuleId" to "R1", "description" to "", "from" to "DeliveryCartFragment")
+        val cashier = open(OrderActivity::class.java, Intent().apply { extras.forEach { (k, v) -> putExtra(k, v) } })
+        val rows = rowsOf(cashier.window.decorView, R.id.recycler_order)
+        rows.getChildAt(0).findViewById<com.velvevo.application.base.view.VelveVoEditText>(R.id.ed_number).editText.setText("")
+
+        cashier.findViewById<android.view.View>(R.id.confirm_order).performClick()
+        assertTrue(textsUnder(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("录入金额小于订单合计金额"))
+        waitUntil { true }
+        assertTrue(server.requestsTo("api/order/send").isEmpty())
+    }
+
+    /** Settling a delivery or special cart with no line ticked is refused on the spot, and nothing is generated. */
+    @Test
+    fun settlingWithNoLineTickedIsRefused() {
+        val untick = { path: String -> java.io.File("stubs/erp-server/data/$path.json").readText().replace("\"isSelect\": 0", "\"isSelect\": 1") }
+        val unticked = com.erp.aiqin.aiqin.startServerWith("api/cart/listProduct" to untick("api/cart/listProduct"), "api/cart/special/list" to untick("api/cart/special/list"))
+        try {
+            val carts = open(CartActivity::class.java).supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
+            waitUntil { carts.childFragmentManager.fragments.size == 3 && unticked.requestsTo("api/cart/special/list").isNotEmpty() }
+            waitUntil { true }
+            for (cart in listOf(carts.cart<DeliveryCartFragment>(), carts.cart<SpecialCartFragment>())) {
+                cart.requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
+                assertEquals("您还未选择商品哦！", com.erp.aiqin.aiqin.lastToast())
+            }
+            waitUntil { true }
+            assertTrue(unticked.requestsTo("api/order/check").isEmpty() && unticked.requestsTo("api/order/special/generate").isEmpty())
+        } finally {
+            unticked.stop()
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.erp.aiqin.aiqin.mine
 
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.toastTexts
+import com.erp.aiqin.aiqin.textsUnder
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
@@ -27,6 +29,24 @@ import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProInputListActivity
 import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProductInputActivity
 import org.robolectric.shadows.ShadowDialog
 import com.erp.aiqin.aiqin.activity.mine.IntegralActivity
+import com.erp.aiqin.aiqin.activity.mine.onlycode.OCResultActivity
+import com.erp.aiqin.aiqin.activity.mine.onlycode.OnlyCodeActivity
+import com.erp.aiqin.aiqin.activity.mine.StoreAttachUploadActivity
+import com.erp.aiqin.aiqin.activity.mine.polymerization.PolymerizationMainActivity
+import com.erp.aiqin.aiqin.activity.mine.polymerization.PolyOrderListActivity
+import com.erp.aiqin.aiqin.activity.mine.train.TrainMainActivity
+import com.erp.aiqin.aiqin.activity.mine.train.TrainDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
+import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeOtherPayActivity
+import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeCallbackActivity
+import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.recyclerIn
+import com.velvevo.pub.util.putSharedPreString
+import com.google.gson.JsonParser
+import com.erp.aiqin.aiqin.activity.mine.inventory.ProCellEnterActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.ProCodeEnterActivity
+import com.erp.aiqin.aiqin.activity.mine.trillvidio.TrillOrderInfoActivity
+import com.erp.aiqin.aiqin.activity.mine.trillvidio.TrillVideoMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -177,5 +197,135 @@ class MineJobsTest {
         rows(recycler).first().findViewById<View>(R.id.item_point).performClick()
 
         assertTrue(shown(points).contains("JF001"))
+    }
+
+    @Test
+    fun job31_aUniqueCodeIsLookedUpAndShowsItsProductAndWhereItWasSent() {
+        val query = open(OnlyCodeActivity::class.java)
+        query.findViewById<VelveVoEditText>(R.id.code_edit).editText.setText(" UC20261201 ")
+        query.findViewById<View>(R.id.code_search).performClick()
+
+        val result = AppDriver.next() as OCResultActivity
+        assertEquals(mapOf("uniqueCode" to "UC20261201"), server.requestsTo("api/product/lastUniqueCode").single().params)
+        assertTrue(shown(result).containsAll(listOf("UC20261201", "P1001", "婴儿湿巾", "华东仓", "测试门店", "PS20261201001")))
+    }
+
+    @Test
+    fun job34_theStoreAttachmentsAreListedByCategoryAndOneIsDeleted() {
+        putSharedPreString("sp_store_id", "S001")
+        val attach = open(StoreAttachUploadActivity::class.java)
+        waitUntil { shown(attach).contains("食品经营许可证") }
+        assertEquals(setOf("C1" to "S001", "C2" to "S001"), server.requestsTo("api/so/attachment/attachment/list")
+            .map { it.params["categoryId"] to it.params["soId"] }.toSet())
+        assertTrue(shown(attach).contains("营业执照") && shown(attach).any { it.endsWith("请上传清晰的原件照片") })
+
+        val first = recyclerIn(attach.findViewById<ViewGroup>(R.id.container).getChildAt(0))
+        rows(first).single().findViewById<View>(R.id.image_edit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.attach_delete).performClick()
+
+        waitUntil { server.requestsTo("api/so/attachment/attach/delete").isNotEmpty() && first.adapter!!.itemCount == 0 }
+        assertEquals("AT1", server.requestsTo("api/so/attachment/attach/delete").single().params["id"])
+    }
+
+    @Test
+    fun job36_aNewPlatformOrderIsShownWaitingAndIsAccepted() {
+        putSharedPreString("sp_store_id", "S001")
+        open(PolymerizationMainActivity::class.java).findViewById<View>(R.id.poly_order_manager).performClick()
+        val orders = AppDriver.next() as PolyOrderListActivity
+        val waiting = orders.supportFragmentManager.fragments.first { it.arguments?.getString("item") == "1" }.requireView()
+        val list = recyclerIn(waiting.findViewById(R.id.recycler))
+        waitUntil { runCatching { rowWith(list, "#12") }.isSuccess }
+        val sent = JsonParser.parseString(server.requestsTo("o2oap/ap/order/list").first().body).asJsonObject
+        assertEquals("S001", sent["soId"].asString)
+
+        val row = rowWith(list, "#12")
+        assertTrue(textsUnder(row).contains("共2种3件商品"))
+        row.findViewById<View>(R.id.receive_order).performClick()
+
+        waitUntil { server.requestsTo("o2oap/ap/order/recevice").isNotEmpty() }
+        assertEquals("PO1", JsonParser.parseString(server.requestsTo("o2oap/ap/order/recevice").single().body).asJsonObject["orderId"].asString)
+        // The lists refresh themselves each second until their screen finishes (Robolectric never destroys it).
+        orders.finish()
+        Thread.sleep(1100)
+        waitUntil { true }
+    }
+
+    @Test
+    fun job37_aTrainingCourseIsOpenedFromItsCategoryAndShowsItsPdf() {
+        val main = open(TrainMainActivity::class.java)
+        val list = recyclerIn(main.findViewById(R.id.recycler))
+        waitUntil { shown(main).contains("陈列规范") }
+        assertTrue(shown(main).contains("新店开业"))
+        rowWith(recyclerIn(rowWith(list, "新店开业").findViewById(R.id.recyclerView)), "陈列规范").performClick()
+
+        val detail = AppDriver.next() as TrainDetailActivity
+        waitUntil { server.requestsTo("api/tcPlay/playCourse").isNotEmpty() }
+        assertEquals(mapOf("parentId" to "T1", "coursewareId" to "CW1"), server.requestsTo("api/tcPlay/playCourse").single().params)
+        waitUntil { shown(detail).contains("门店商品陈列的基本要求") }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.pdf_click).visibility)
+    }
+
+    @Test
+    fun job39_theSubscriptionIsRenewedForAYearPaidByAnotherPersonsQrCode() {
+        val renew = open(RechargeChangeSelectActivity::class.java)
+        waitUntil { shown(renew).contains("2026-12-31") }
+        val fees = renew.findViewById<RecyclerView>(R.id.recycler)
+        rowWith(fees, "12个月").performClick()
+        assertEquals("2027-12-31", renew.findViewById<TextView>(R.id.recharge_end_time).text.toString())
+        renew.findViewById<View>(R.id.rl_recharge_other_rl).performClick()
+        renew.findViewById<View>(R.id.recharge_btn).performClick()
+
+        val pay = AppDriver.next() as RechargeChangeOtherPayActivity
+        assertEquals(mapOf("feeDetailId" to "F12", "payType" to "1"), server.requestsTo("api/system/renew/tl/renew").single().params)
+        assertTrue(shown(pay).contains("微信"))
+        assertTrue(AppDriver.next() is RechargeChangeCallbackActivity)
+        assertEquals("LOG1", server.requestsTo("api/system/renew/tl/pay/status").first().params["logId"])
+    }
+
+    @Test
+    fun job31_aProductIsFoundByBarcodeAndGivenANewDisplayCell() {
+        val cells = open(ProCellEnterActivity::class.java)
+        cells.findViewById<VelveVoEditText>(R.id.pr_first_content).editText.setText("6901234567890")
+        cells.findViewById<View>(R.id.searchs_tv).performClick()
+        waitUntil { cells.findViewById<TextView>(R.id.tv_product_name).text.toString() == "名称：婴儿湿巾" }
+        assertEquals("6901234567890", server.requestsTo("api/stock/cellproduct/list").single().params["searchValue"])
+        val cell = cells.findViewById<VelveVoEditText>(R.id.cell_input).editText
+        assertEquals("A-01-02", cell.text.toString())
+        cell.setText("B-02-01")
+        cells.findViewById<View>(R.id.tv_save).performClick()
+
+        waitUntil { toastTexts().contains("设置成功") }
+        assertEquals("""{"productId":"1001","cellItems":[{"cellCode":"B-02-01","cellTypeId":3}]}""",
+            JsonParser.parseString(server.requestsTo("api/stock/cellproduct/update").single().body).toString())
+    }
+
+    @Test
+    fun job31_aPriceTagIsQueuedForTheProductFoundByItsBarcode() {
+        val tags = open(ProCodeEnterActivity::class.java)
+        tags.findViewById<VelveVoEditText>(R.id.pr_first_content).editText.setText("6901234567890")
+        tags.findViewById<View>(R.id.searchs_tv).performClick()
+        waitUntil { tags.findViewById<TextView>(R.id.tv_product_name).text.toString() == "名称：婴儿湿巾" }
+        assertEquals(mapOf("inputType" to "1", "inputValue" to "6901234567890"), server.requestsTo("api/product/print/detail").single().params)
+        tags.findViewById<View>(R.id.tv_save).performClick()
+
+        waitUntil { toastTexts().contains("确认成功") }
+        assertEquals(mapOf("inputValue" to "6901234567890", "inputType" to "1"), server.requestsTo("api/product/print/add").single().params)
+        assertEquals("名称：", tags.findViewById<TextView>(R.id.tv_product_name).text.toString())
+    }
+
+    @Test
+    fun job36_aDouyinLiveOrderIsOpenedFromItsListWithItsProducts() {
+        val live = open(TrillVideoMainActivity::class.java)
+        val list = recyclerIn(live.findViewById(R.id.recycler))
+        waitUntil { runCatching { rowWith(list, "订单编号：DY202612160001") }.isSuccess }
+        assertEquals("1", server.requestsTo("api/dy/order/orderlist").single().params["pageIndex"])
+        rowWith(list, "订单编号：DY202612160001").performClick()
+
+        val order = AppDriver.next() as TrillOrderInfoActivity
+        waitUntil { shown(order).contains("儿童牙膏") }
+        assertEquals("DYO1", server.requestsTo("api/dy/order/orderinfo").single().params["orderId"])
+        assertTrue(shown(order).containsAll(listOf("DY202612160001", "王五", "儿童牙刷")))
+        val products = order.findViewById<ViewGroup>(R.id.container)
+        assertEquals(View.GONE, products.getChildAt(products.childCount - 1).findViewById<View>(R.id.line).visibility)
     }
 }

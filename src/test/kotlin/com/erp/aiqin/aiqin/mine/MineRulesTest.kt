@@ -14,6 +14,11 @@ import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
 import erpserver.ErpServer
 import kotlinx.android.synthetic.main.activity_inventory.*
+import com.erp.aiqin.aiqin.AppDriver
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.activity.mine.onlycode.OCResultActivity
+import com.erp.aiqin.aiqin.activity.mine.onlycode.OnlyCodeActivity
+import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +38,6 @@ import org.robolectric.shadows.ShadowDialog
 class MineRulesTest {
     private var server: ErpServer? = null
 
-    init {
-    }
-
     @After
     fun tearDown() {
         server?.stop()
@@ -47,7 +49,7 @@ class MineRulesTest {
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        ShadowDialog.getLatestDialog()?.window?.decorView?.let { walk(it) }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> d.window?.decorView?.let { walk(it) } }
         return out
     }
 
@@ -92,5 +94,37 @@ class MineRulesTest {
         waitUntil { dialogTexts().contains("名称：婴儿湿巾") }
         assertFalse(detail.findViewById<View>(R.id.cl_save).isEnabled)
         assertEquals("", code.text.toString())
+    }
+
+    @Test
+    fun aBlankUniqueCodeIsNotLookedUpAndACodeTheServerDoesNotKnowShowsTheNotFoundState() {
+        server = startServerWith("api/product/lastUniqueCode" to """{"uniqueCode":"UC404"}""")
+        val query = open(OnlyCodeActivity::class.java)
+        val code = query.findViewById<VelveVoEditText>(R.id.code_edit).editText
+        code.setText("   ")
+        query.findViewById<View>(R.id.code_search).performClick()
+        assertEquals("请先输入唯一码", toastTexts().last())
+        assertTrue(server!!.requestsTo("api/product/lastUniqueCode").isEmpty())
+
+        code.setText("UC404")
+        query.findViewById<View>(R.id.code_search).performClick()
+
+        val result = AppDriver.next() as OCResultActivity
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.group_null).visibility)
+        assertEquals(View.GONE, result.findViewById<View>(R.id.group_result).visibility)
+        assertEquals("UC404", result.findViewById<TextView>(R.id.oc_value).text.toString())
+    }
+
+    @Test
+    fun aRenewalIsNotPaidBeforeADurationIsChosen() {
+        server = startServerWith()
+        val renew = open(RechargeChangeSelectActivity::class.java)
+        waitUntil { server!!.requestsTo("api/system/renew/tl/detail").isNotEmpty() }
+        renew.findViewById<View>(R.id.rl_recharge_other_rl).performClick()
+        renew.findViewById<View>(R.id.recharge_btn).performClick()
+
+        assertEquals("请选择续费时长！", toastTexts().last())
+        assertTrue(server!!.requestsTo("api/system/renew/tl/renew").isEmpty())
+        assertEquals(View.GONE, renew.findViewById<View>(R.id.recharge_end_time_cl).visibility)
     }
 }

@@ -1,6 +1,20 @@
 package com.erp.aiqin.aiqin.msg
 
 import android.content.Intent
+import android.view.View
+import com.erp.aiqin.aiqin.AppDriver
+import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnListActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnProListActivity
+import com.erp.aiqin.aiqin.confirmDialog
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.layOut
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.recyclerIn
+import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.rowsOf
+import kotlinx.android.synthetic.main.activity_delivery_order.*
 import android.widget.TextView
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.minapp.orderManager.MinAppOrderDetailActivity
@@ -118,5 +132,76 @@ class MsgJobsTest {
         confirm.performClick()
         waitUntil { change.isFinishing }
         assertEquals(mapOf("password" to "store123", "falg" to "1"), server.requestsTo("api/user/upate/online/mall").single().params)
+    }
+
+    /** Job 41: a store-delivery order in the pending tab is counted on the tab, shipped from its row, and opens its detail. */
+    @Test
+    fun aPendingMallOrderIsShippedAndItsDetailOpens() {
+        val screen = open(MinAppOrderListActivity::class.java)
+        val row = rowWith(rowsOf(page(screen, "sendType", "0").requireView(), R.id.recycler), "MO20261215001")
+        val tab = screen.viewPager.tabLayout.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tab_title)
+        assertEquals("待处理(1)", tab.text.toString())
+
+        row.findViewById<View>(R.id.order_check).performClick()
+        confirmDialog()
+        waitUntil { lastToast() == "发货处理成功！" }
+        assertEquals("MO1", server.requestsTo("api/miniapp/order/send").single().params["orderId"])
+
+        row.performClick()
+        val detail = AppDriver.next()
+        assertTrue(detail is MinAppOrderDetailActivity)
+        detail.waitForText("门店配送")
+        assertEquals("MO1", server.requestsTo("api/miniapp/order/info").single().params["orderId"])
+    }
+
+    /** Job 43: a completed order's goods are all chosen for return, a reason picked, the return saved and its detail shown. */
+    @Test
+    fun aCompletedOrderIsReturnedWithAReason() {
+        val screen = open(MinAppReturnListActivity::class.java)
+        val done = page(screen, "sendType", "0").requireView()
+        rowWith(rowsOf(done, R.id.recycler), "MO20261214009").findViewById<View>(R.id.order_return).performClick()
+        val pick = AppDriver.next() as MinAppReturnProListActivity
+        waitUntil { pick.mList.isNotEmpty() }
+        pick.findViewById<View>(R.id.list_select).performClick()
+        assertEquals("2", pick.findViewById<TextView>(R.id.order_return_num).text.toString())
+
+        pick.findViewById<View>(R.id.order_return_apply).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cancle) != null }
+        val reasons = ShadowDialog.getLatestDialog()!!
+        layOut(recyclerIn(reasons.findViewById(R.id.recycler))).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.reason_select).performClick()
+        reasons.findViewById<View>(R.id.confirm).performClick()
+        confirmDialog()
+
+        val toDetail = AppDriver.next()
+        assertTrue(toDetail is MinAppReturnDetailActivity)
+        val sent = server.requestsTo("api/miniapp/return/savereturn").single().params
+        assertEquals(mapOf("orderId" to "MO9", "returnReasonId" to "RR1", "detailList" to """[{"detailId":"D91","returnQty":"2"}]"""), sent)
+        toDetail.waitForText("售后原因：商品破损")
+        assertEquals("RET1", server.requestsTo("api/miniapp/return/info").single().params["returnId"])
+    }
+
+    /** Job 44: a product on sale is taken off the mall from its row in the 已上架 tab. */
+    @Test
+    fun aProductOnSaleIsTakenOffTheMall() {
+        val screen = open(MinAppProManagerActivity::class.java)
+        val onSale = page(screen, "productType", "1").requireView()
+        rowWith(rowsOf(onSale, R.id.recycler), "纸尿裤L码").findViewById<View>(R.id.pro_up_down_cl).performClick()
+        waitUntil { lastToast() == "下架成功！" }
+        assertEquals("P100", server.requestsTo("api/miniapp/product/stopsaleproduct").single().params["productId"])
+    }
+
+    /** Job 45 (main path): a coupon in use is picked in batch mode and stopped. */
+    @Test
+    fun aCouponInUseIsStoppedInBatchMode() {
+        val screen = open(CouponManagerActivity::class.java)
+        val inUse = page(screen, "status", "0").requireView()
+        val list = rowsOf(inUse, R.id.recycler)
+        screen.findViewById<View>(R.id.toolbar_text).performClick()
+        rowWith(list, "满50减10").performClick()
+        inUse.findViewById<View>(R.id.select_stop).performClick()
+        confirmDialog()
+        waitUntil { server.requestsTo("api/member/coupon/fcbapp/disable").isNotEmpty() }
+        assertEquals(mapOf("ids" to "C1", "status" to "1"), server.requestsTo("api/member/coupon/fcbapp/disable").single().params)
     }
 }

@@ -2,6 +2,13 @@ package com.erp.aiqin.aiqin.msg
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnProListActivity
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.rowsOf
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppChangeActivity
@@ -73,5 +80,35 @@ class MsgRulesTest {
         waitUntil { true }
         assertTrue(server.requestsTo("api/user/upate/online/mall").isEmpty())
         assertFalse(change.isFinishing)
+    }
+
+    @Test
+    fun aBatchStopWithNoCouponChosenAsksForOneAndSendsNothing() {
+        val screen = open(CouponManagerActivity::class.java)
+        val inUse = page(screen, "status", "0").requireView()
+        rowsOf(inUse, R.id.recycler)
+        screen.findViewById<View>(R.id.toolbar_text).performClick()
+        inUse.findViewById<View>(R.id.select_stop).performClick()
+        assertEquals("请选择优惠券", lastToast())
+        assertTrue(server.requestsTo("api/member/coupon/fcbapp/disable").isEmpty())
+    }
+
+    @Test
+    fun aReturnNeedsGoodsAndAReason() {
+        val pick = open(MinAppReturnProListActivity::class.java, Intent().putExtra("id", "MO9"))
+        waitUntil { pick.mList.isNotEmpty() }
+        val apply = pick.findViewById<View>(R.id.order_return_apply)
+        apply.performClick()
+        waitUntil { true }
+        assertTrue(server.requestsTo("api/miniapp/return/returnreason").isEmpty())
+
+        pick.findViewById<View>(R.id.list_select).performClick()
+        apply.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cancle) != null }
+        val reasons = ShadowDialog.getLatestDialog()!!
+        reasons.findViewById<View>(R.id.confirm).performClick()
+        assertEquals("请选择售后原因！", lastToast())
+        assertTrue(reasons.isShowing)
+        assertTrue(server.requestsTo("api/miniapp/return/savereturn").isEmpty())
     }
 }

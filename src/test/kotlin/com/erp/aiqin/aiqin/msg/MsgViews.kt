@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.erp.aiqin.aiqin.waitUntil
 
@@ -35,15 +37,6 @@ internal fun rowOf(view: View): View {
     return v
 }
 
-/**
- * Lays out the lists under [root] that the placeholder layouts leave 0 px high (e.g. the mall order and
- * product lists), so their rows are bound and shown as on a device.
- */
-internal fun layOutLists(root: View) {
-    for (rv in root.viewsOf(RecyclerView::class.java)) {
-        if (rv.height > 0) continue
-        val w = View.MeasureSpec.makeMeasureSpec(rv.width.coerceAtLeast(320), View.MeasureSpec.EXACTLY)
-        rv.measure(w, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        rv.layout(rv.left, rv.top, rv.left + rv.measuredWidth, rv.top + 2000)
-    }
-}
+/** The page of [screen]'s pager whose argument [key] is [value]. */
+internal fun page(screen: FragmentActivity, key: String, value: String): Fragment =
+    screen.supportFragmentManager.fragments.first { it.arguments?.getString(key) == value }

@@ -211,9 +211,9 @@ class DataTargetAdapter(private val activity:DataTargetListActivity, context: Co
     private class DateClickListener(private val adpter: DataTargetAdapter,private val bean:DataTargetBean):View.OnClickListener{
         override fun onClick(v: View?) {
             if(bean.taskType==3){//月
-                adpter.activity.initInfo(adpter.activity.mList[0],0)
+                adpter.activity.initInfo(adpter.activity.mDataList[0],0)
             }else if(bean.taskType==4){//周
-                adpter.activity.initInfo(adpter.activity.mList[1],1)
+                adpter.activity.initInfo(adpter.activity.mDataList[1],1)
             }
         }
     }

@@ -33,7 +33,7 @@ class DataTargetListActivity : BaseActivity(), DataView {
 
     private val mDataPresenter = DataPresenter()
     private lateinit var mAdapter: CommonAdapter<DataTargetBean>
-    private val mDataList = mutableListOf<DataTargetBean>()
+    val mDataList = mutableListOf<DataTargetBean>()
     private var storeId = ""
     private var id = ""
     private var taskId = ""
@@ -206,6 +206,14 @@ class DataTargetListActivity : BaseActivity(), DataView {
             putString("periodId", periodId)
         })
     }
+
+    // DataTargetAdapter's hooks: mType names the block tapped (0 title, 1-3 theory markers, 1-6 end caps).
+    var mType = 0
+    fun setHide() { mPopupWindow?.popupWindow?.dismiss() }
+    fun initInfo(bean: DataTargetBean, index: Int) = jumpTargetInfo(bean.purchaseAmount != null, bean.saleAmount != null, bean.profitAmount != null, bean.periodId)
+    fun requestGetTarget() = CompleteValueTipClick(this).onClick(null)
+    fun requestTempSingleData() = TheoryCompleteValueTipClick(this).onClick(null)
+    fun requestGetAchievementXsdpl() = requestGetTarget()
 
     private fun loadFilterData() {
         mDataPresenter.loadFilterData { dataList ->

@@ -259,6 +259,8 @@ class StockCheckActivity : BaseActivity(), ProductView,
             }
         })
         findViewById<VelveVoRecyclerView>(R.id.recycler).setBackgroundResource(R.color.white)
+        // The first page is asked for here, as ShortageGoods and CollectList do: a new list's footer does not load more.
+        loadProductList(true)
     }
 
     /**

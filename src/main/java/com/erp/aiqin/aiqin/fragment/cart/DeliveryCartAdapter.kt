@@ -144,7 +144,8 @@ class DeliveryCartAdapter(val fragment: DeliveryCartFragment, context: Context, 
             imageState?.setListener(object : EditCheckedListener(t, imageState) {})
             imageState?.isEnabled = true
         } else {
-            imageState?.setListener(object : CheckedListener(t, imageState) {})
+            // A line's tick is saved on the server (api/cart/select[/cancel]) by ProductSelectListener, as the select-all is.
+            imageState?.setListener(ProductSelectListener(this, t, imageState))
             // Set rows are always enabled. Standalone rows need stock or out-of-stock ordering.
             imageState?.isEnabled = (distQty > 0 || (!t.unStcokOrderProduct.isNullOrEmpty() && "1" == t.unStcokOrderProduct)) || t.productSetId != "0"
         }

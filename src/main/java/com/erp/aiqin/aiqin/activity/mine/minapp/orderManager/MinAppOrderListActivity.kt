@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.activity.mine.minapp.orderManager
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.velvevo.pub.util.jumpNewPage
 import com.velvevo.pub.util.jumpNewPageForResult
@@ -65,8 +66,9 @@ class MinAppOrderListActivity : BaseActivity() {
     }
 
     fun changeTabText(count: Int) {
-        // Only the pending tab shows a count; the !! throws if the tab layout has no tabs yet.
-        viewPager.tabLayout.getTabAt(0)!!.text = "待处理(${count})"
+        // Only the pending tab shows a count, in the custom view setupTabIcons gave it; the !! throws
+        // if the tab layout has no tabs yet.
+        viewPager.tabLayout.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tab_title).text = "待处理(${count})"
     }
 
     fun gotoOrdDetailActivity(id: String, type: String, deliveryType: String, isShowTrace: Boolean) {

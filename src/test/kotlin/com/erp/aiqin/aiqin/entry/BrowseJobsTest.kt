@@ -1,0 +1,127 @@
+package com.erp.aiqin.aiqin.entry
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import com.erp.aiqin.aiqin.AppDriver
+import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.activity.LoginActivity
+import com.erp.aiqin.aiqin.activity.MainActivity
+import com.erp.aiqin.aiqin.activity.ProFilterActivity
+import com.erp.aiqin.aiqin.activity.SearchActivity
+import com.erp.aiqin.aiqin.activity.home.CollectListActivity
+import com.erp.aiqin.aiqin.activity.home.ShortageGoodsActivity
+import com.erp.aiqin.aiqin.activity.home.StockCheckActivity
+import com.erp.aiqin.aiqin.activity.home.TypeProListActivity
+import com.erp.aiqin.aiqin.fragment.Home2Fragment
+import com.erp.aiqin.aiqin.fragment.TypeFragment
+import com.erp.aiqin.aiqin.layOut
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.recyclerIn
+import com.erp.aiqin.aiqin.rowsOf
+import com.erp.aiqin.aiqin.startServer
+import com.erp.aiqin.aiqin.textsUnder
+import com.erp.aiqin.aiqin.waitUntil
+import kotlinx.android.synthetic.main.activity_search.search_tv
+import kotlinx.android.synthetic.main.activity_search.toolbar_search1
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The store's browsing jobs of JOBS.md §3 (home feed, search, category, stock lists), through the app's own screens. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobsTest {
+    private val server = startServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Lets what the screen posted for later (a delayed build) run. */
+    private fun settle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Job 8: after login the home page asks whether its materials changed, loads them and lists the promoted products. */
+    @Test
+    fun theHomeFeedListsThePromotedProducts() {
+        val login = open(LoginActivity::class.java)
+        AppDriver.logIn(login, "T001", "store01", "store123")
+        val main = AppDriver.next() as MainActivity
+        val home = main.supportFragmentManager.fragments.first { it is Home2Fragment } as Home2Fragment
+        waitUntil { server.requestsTo("api/home/product/promotion").isNotEmpty() }
+        assertEquals(1, server.requestsTo("api/home/getMaterialModifyTime").size)
+        assertEquals(1, server.requestsTo("api/home/product").size)
+
+        waitUntil { home.childFragmentManager.fragments.isNotEmpty() }
+        val all = recyclerIn(home.childFragmentManager.fragments.first().requireView())
+        waitUntil { (all.adapter?.itemCount ?: 0) >= 1 }
+        assertTrue(textsUnder(layOut(all)).contains("感冒灵颗粒"))
+    }
+
+    /** Job 9: a typed keyword is sent to the elastic search and its products are listed. */
+    @Test
+    fun aSearchListsTheProductsOfTheKeyword() {
+        val search = open(SearchActivity::class.java)
+        search.toolbar_search1.editText.setText("感冒")
+        waitUntil { server.requestsTo("api/elastic/search/product/keywords").isNotEmpty() }
+        assertEquals("感冒", server.requestsTo("api/elastic/search/product/keywords").single().params["keyWord"])
+
+        search.search_tv.performClick()
+        waitUntil { server.requestsTo("api/elastic/search").isNotEmpty() }
+        assertEquals("感冒", server.requestsTo("api/elastic/search").single().params["filter"])
+        val list = rowsOf(search.window.decorView, R.id.recycler, 2)
+        assertTrue(textsUnder(list).contains("感冒灵颗粒"))
+        assertEquals("取消", search.search_tv.text.toString())
+    }
+
+    /** Job 10: a category tapped on the category tab lists its products; their filter screen asks for the product properties. */
+    @Test
+    fun aCategoryListsItsProductsAndOpensTheFilter() {
+        val login = open(LoginActivity::class.java)
+        AppDriver.logIn(login, "T001", "store01", "store123")
+        val main = AppDriver.next() as MainActivity
+        main.findViewById<RadioButton>(R.id.navigation_type).performClick()
+        val type = main.supportFragmentManager.fragments.first { it is TypeFragment }
+        val container = type.requireView().findViewById<ViewGroup>(R.id.container)
+        waitUntil { settle(100); container.findViewWithTag<View>("floor0") != null }
+        assertEquals("01", server.requestsTo("api/product/category").single().params["categoryCode"])
+
+        val section = container.findViewWithTag<View>("floor0")
+        section.findViewById<View>(R.id.all_data).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TypeProListActivity::class.java.name, next.component!!.className)
+
+        val products = open(TypeProListActivity::class.java, next)
+        waitUntil { server.requestsTo("api/elastic/search").isNotEmpty() }
+        assertEquals("0101", server.requestsTo("api/elastic/search").single().params["categoryCode"])
+        assertTrue(textsUnder(rowsOf(products.window.decorView, R.id.recycler, 2)).contains("感冒灵颗粒"))
+
+        products.findViewById<View>(R.id.filtrate_cl).performClick()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ProFilterActivity::class.java.name, filter.component!!.className)
+        assertEquals("TypeProListActivity1", filter.getStringExtra("from"))
+        open(ProFilterActivity::class.java, filter).findViewById<View>(R.id.rl_proProperty).performClick()
+        waitUntil { server.requestsTo("api/select/productPropertyList").isNotEmpty() }
+    }
+
+    /** Job 13: the stock, shortage and favourites lists each load their page and show its products. */
+    @Test
+    fun theStockShortageAndFavouriteListsShowTheirProducts() {
+        for ((screen, path) in listOf(
+            StockCheckActivity::class.java to "api/stock/list",
+            ShortageGoodsActivity::class.java to "api/stock/listCheckOut",
+            CollectListActivity::class.java to "api/product/collectionProduct",
+        )) {
+            val activity = open(screen)
+            waitUntil { server.requestsTo(path).isNotEmpty() }
+            assertEquals("1", server.requestsTo(path).single().params["pageIndex"])
+            assertTrue(screen.simpleName, textsUnder(rowsOf(activity.window.decorView, R.id.recycler, 2)).any { it.contains("感冒灵颗粒") })
+        }
+    }
+}

@@ -110,6 +110,13 @@ class EntryJobsTest {
     }
 
     /** Job 4: a PC-login QR code scanned on the home page is looked up, and approving it confirms the PC session. */
+    /** Job 5: self-registration is offered only before its cut-off date (checkTimeIsUp), which has passed. */
+    @Test
+    fun afterTheCutOffDateTheLoginScreenOffersNoRegistration() {
+        val login = open(LoginActivity::class.java)
+        assertFalse(login.findViewById<TextView>(R.id.tv_register).isShown)
+    }
+
     @Test
     fun approvingAScannedPcLoginQrConfirmsTheSession() {
         val login = open(LoginActivity::class.java)

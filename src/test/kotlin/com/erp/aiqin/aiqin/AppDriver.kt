@@ -116,6 +116,20 @@ fun rowWith(list: RecyclerView, text: String): View {
     error("no row shows $text among $count items")
 }
 
+/**
+ * Waits until the list [id] within [root] shows a row with [text], and returns the row: a list's load-more footer
+ * counts as a row before its first page comes back, so a row count alone does not tell.
+ */
+fun rowShowing(root: View, id: Int, text: String): View {
+    val list = recyclerIn(root.findViewById(id))
+    var row: View? = null
+    waitUntil { row = runCatching { rowWith(list, text) }.getOrNull(); row != null }
+    return row!!
+}
+
+/** The same on [screen]. */
+fun rowShowing(screen: Activity, id: Int, text: String): View = rowShowing(screen.window.decorView, id, text)
+
 /** Row [position] of the list as its own adapter binds it. */
 fun RecyclerView.row(position: Int): View {
     @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.view.View
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -33,11 +34,11 @@ class DispatchRouteTest {
         val main = open(MainDCActivity::class.java)
         var routes: View? = null
         waitUntil { routes = main.supportFragmentManager.fragments.filterIsInstance<DcDispatchFragment>().firstOrNull()?.view; routes != null }
-        rowWith(waitForRow(routes!!, R.id.recycler, "浦东线"), "浦东线").performClick()
+        rowShowing(routes!!, R.id.recycler, "浦东线").performClick()
 
         val route = AppDriver.next() as DispatchDetailActivity
         assertEquals("R1", JSONObject(server.requestsTo("api/deliverytask/manage/app/suborder/list/fordispatch").last().body).getString("routeId"))
-        waitForRow(route, R.id.recycler, "仁和大药房")
+        rowShowing(route, R.id.recycler, "仁和大药房")
         route.findViewById<View>(R.id.select_cl).performClick()
         assertEquals("1", route.findViewById<TextView>(R.id.select_num).text.toString())
         route.findViewById<TextView>(R.id.dispatch_route).performClick()

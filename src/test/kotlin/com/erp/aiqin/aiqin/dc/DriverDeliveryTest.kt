@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -75,15 +76,15 @@ class DriverDeliveryTest {
         val main = Robolectric.buildActivity(MainDCActivity::class.java).setup().get()
         var tasks: View? = null
         waitUntil { tasks = main.supportFragmentManager.fragments.filterIsInstance<DcTaskFragment>().firstOrNull()?.view; tasks != null }
-        rowWith(waitForRow(tasks!!, R.id.recycler, "DT20261216001"), "DT20261216001").performClick()
+        rowShowing(tasks!!, R.id.recycler, "DT20261216001").performClick()
 
         val task = AppDriver.next() as TaskDetailActivity
-        waitForRow(task, R.id.recycler, "仁和大药房")
+        rowShowing(task, R.id.recycler, "仁和大药房")
         assertEquals("T1", JSONObject(server.requestsTo("api/deliverytask/manage/app/suborder/list/foraddtask").last().body).getString("taskId"))
     }
 
     /** The view [id] in the first customer row of the route page [route]. */
-    private fun customer(route: View, id: Int): View = rowWith(waitForRow(route, R.id.recycler, "仁和大药房"), "仁和大药房").findViewById(id)
+    private fun customer(route: View, id: Int): View = rowShowing(route, R.id.recycler, "仁和大药房").findViewById(id)
 
     private fun <T : Any> waitFor(activity: FragmentActivity, find: (FragmentActivity) -> T?): T {
         var found: T? = null

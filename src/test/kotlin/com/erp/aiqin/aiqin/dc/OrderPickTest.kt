@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import com.erp.aiqin.aiqin.clickRow
 import android.widget.EditText
 import android.widget.TextView
@@ -27,7 +28,7 @@ class OrderPickTest {
     @Test
     fun aPickerTakesASheetAndScansAProductToPickIt() {
         val sheets = Robolectric.buildActivity(OrderPickListActivity::class.java).setup().get()
-        waitForRow(sheets, R.id.recycler, "PK20261216001")
+        rowShowing(sheets, R.id.recycler, "PK20261216001")
         clickRow(sheets, R.id.recycler)
         sheets.findViewById<TextView>(R.id.tv_confirm).performClick()
         waitUntil { server.requestsTo("api/saledelivery/pick/pda/picksheet/bind").isNotEmpty() }

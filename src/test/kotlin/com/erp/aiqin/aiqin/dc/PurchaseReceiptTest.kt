@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import com.erp.aiqin.aiqin.clickRow
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -29,11 +30,11 @@ class PurchaseReceiptTest {
     @Test
     fun aLineOfAReceiptSheetIsRegisteredAndSaved() {
         val sheets = Robolectric.buildActivity(PurchaseReceiptActivity::class.java).setup().get()
-        waitForRow(sheets, R.id.recycler, "RS20261215001")
+        rowShowing(sheets, R.id.recycler, "RS20261215001")
         clickRow(sheets, R.id.recycler)
         val lines = AppDriver.next() as PurchaseReceiptDetailListActivity
         assertEquals("RS1", server.requestsTo("api/purchase/receivemanage/receivesheet/detail/list").last().params["receiveSheetId"])
-        waitForRow(lines, R.id.recycler, "P1001")
+        rowShowing(lines, R.id.recycler, "P1001")
         clickRow(lines, R.id.recycler)
         val line = AppDriver.next() as PRReceiptActivity
         assertTrue(AppDriver.texts(line).containsAll(listOf("P1001", "维生素C片", "登记")))

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.widget.EditText
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -29,11 +30,11 @@ class PutawayTest {
     @Test
     fun aLineOfAnEntrySheetIsPutOnItsShelf() {
         val sheets = open(PutawayActivity::class.java)
-        waitForRow(sheets, R.id.recycler, "ES20261216001")
+        rowShowing(sheets, R.id.recycler, "ES20261216001")
         clickRow(sheets, R.id.recycler)
         val lines = AppDriver.next() as PutawayDetailListActivity
         assertEquals("ES1", server.requestsTo("api/stockoperate/entryshelf/entrysheet/detail/list").last().params["entrySheetId"])
-        waitForRow(lines, R.id.recycler, "维生素C片")
+        rowShowing(lines, R.id.recycler, "维生素C片")
         clickRow(lines, R.id.recycler)
         val line = AppDriver.next() as PutawayDetailActivity
         assertEquals("A-01-01", line.findViewById<EditText>(R.id.et_shelves_positions).text.toString())

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -30,7 +31,7 @@ class RestockTest {
     fun aRestockTaskIsTakenOffItsSourceCell() {
         val tasks = open(RestockingTheShelvesActivity::class.java, Intent().putExtra("status", "0"))
         assertEquals("0", server.requestsTo("api/stockoperate/replenishmentshelf/replenishment/list").last().params["status"])
-        waitForRow(tasks, R.id.recycler, "B-02-01")
+        rowShowing(tasks, R.id.recycler, "B-02-01")
         clickRow(tasks, R.id.recycler)
         val task = AppDriver.next() as RestockingTheShelvesDetailActivity
         assertEquals("B-02-01", task.findViewById<TextView>(R.id.tv_source_positions).text.toString())

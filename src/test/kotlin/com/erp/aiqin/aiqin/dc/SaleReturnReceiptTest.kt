@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.widget.EditText
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -27,7 +28,7 @@ class SaleReturnReceiptTest {
     @Test
     fun aReturnedProductIsCheckedAgainstItsSheetAndReceivedIntoACell() {
         val sheets = open(SaleReturnReceiptList::class.java)
-        waitForRow(sheets, R.id.recycler, "RT20261216001")
+        rowShowing(sheets, R.id.recycler, "RT20261216001")
         clickRow(sheets, R.id.recycler)
         val entry = AppDriver.next() as SaleReturnDetailActivity
 

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.dc
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -74,7 +75,7 @@ class StocktakeTest {
 
         waitUntil { server.requestsTo("api/stockmanage/dcstockcelldetail/list").any { it.params["searchValue"] == "A-01-01" } }
         assertEquals("stockCellCode", server.requestsTo("api/stockmanage/dcstockcelldetail/list").last().params["searchCondition"])
-        rowWith(waitForRow(stock, R.id.recycler, "120"), "120").performClick()
+        rowShowing(stock, R.id.recycler, "120").performClick()
         val line = AppDriver.next() as StockAnalyActivity
         assertTrue(AppDriver.texts(line).containsAll(listOf("A-01-01", "120", "维生素C片")))
     }

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.valet
 
+import com.erp.aiqin.aiqin.rowShowing
 import android.content.Intent
 import android.view.View
 import android.widget.TextView

@@ -5,8 +5,7 @@ import android.view.View
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
-import com.erp.aiqin.aiqin.recyclerIn
-import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.rowShowing
 import com.erp.aiqin.aiqin.waitUntil
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -26,14 +25,6 @@ fun pickInWheel() {
     waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.wheel) != null } == true }
     ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.confirm).performClick()
     waitUntil { true }
-}
-
-/** Waits until the list [id] of [screen] shows a row with [text] (its load-more footer counts as a row before that), and returns the row. */
-fun rowShowing(screen: Activity, id: Int, text: String): View {
-    val list = recyclerIn(screen.findViewById(id))
-    var row: View? = null
-    waitUntil { row = runCatching { rowWith(list, text) }.getOrNull(); row != null }
-    return row!!
 }
 
 /** Presses + on the product row of a picker screen, then its confirm, which closes it. */

@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.valet
 import com.erp.aiqin.aiqin.rowShowing
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
@@ -112,7 +113,7 @@ class ValetOrderJobsTest {
         val returns = open(SubReturnOrderListActivity::class.java)
         rowShowing(returns, R.id.recycler, "TH20261215007").performClick()
         val detail = AppDriver.next() as SubReturnOrderSaveDetailActivity
-        waitUntil { server.requestsTo("api/besapp/order/return/oc/dc/query/detail").isNotEmpty() }
+        waitUntil { detail.findViewById<TextView>(R.id.gift_show_num1).text.toString() == "共1种" }
 
         detail.findViewById<View>(R.id.confirm1).performClick()
         waitUntil { detail.isFinishing }

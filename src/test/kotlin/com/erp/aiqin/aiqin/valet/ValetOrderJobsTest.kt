@@ -56,6 +56,7 @@ class ValetOrderJobsTest {
         rowShowing(orders, R.id.recycler, "DD20261215009").performClick()
         val detail = AppDriver.next() as SubOrderSaveDetailActivity
         assertEquals("SO9", server.requestsTo("api/besapp/order/oc/dc/unsend/detail").single().params["id"])
+        waitUntil { detail.findViewById<TextView>(R.id.product_show_num).text.toString() == "共1种" }
 
         detail.findViewById<View>(R.id.confirm).performClick()
         waitUntil { detail.isFinishing }

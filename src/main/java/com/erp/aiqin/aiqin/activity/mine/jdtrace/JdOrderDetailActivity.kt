@@ -358,6 +358,7 @@ class JdOrderDetailActivity : BaseActivity() {
             // If "其他" is among the selected items, the free text replaces the whole joined list.
             // Otherwise the comma-joined names are used, and with nothing selected that is "".
             productdescription = if (goodList.contains("其他")) findViewById<EditText>(R.id.pro_other_et).text.toString() else goodList
+            SubmitOrderClickListener(this).onClick(it)
         }
         findViewById<ConstraintLayout>(R.id.freights_amount_cl).setOnClickListener {
         }

@@ -205,8 +205,8 @@ class AvailableFragment : VelveVoFragment(), UserCenterView {
             url = "https://api.shop.example/api/user/balance/"
         }
         userCenterPresenter.accountDetail(url, pageIndex + 1,
-                begDate = this.requireView().findViewById<TextView>(R.id.account_time_start).text.toString().parseDateString("yyyy-MM-dd"),
-                endDate = this.requireView().findViewById<TextView>(R.id.account_time_end).text.toString().parseDateString("yyyy-MM-dd"), isShowDialog = isShowDialog)
+                begDate = this.requireView().findViewById<TextView>(R.id.account_time_start).text.toString().parseDateString("yyyy.MM.dd", "yyyy-MM-dd"),
+                endDate = this.requireView().findViewById<TextView>(R.id.account_time_end).text.toString().parseDateString("yyyy.MM.dd", "yyyy-MM-dd"), isShowDialog = isShowDialog)
     }
 
     override fun accountDetailSuccess(pageDataBean: PageBean<AccountBean>, balance: String, availableBalance: String) {

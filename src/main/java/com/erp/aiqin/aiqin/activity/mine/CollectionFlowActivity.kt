@@ -263,8 +263,8 @@ class CollectionFlowActivity : BaseActivity(), CustomerView {
         }
         // The fields show dates as yyyy.MM.dd, and they are sent as yyyy-MM-dd.
         customerPresenter.customerList("https://erp-service.example/api/sale/queryCustomerFlows/", pageIndex + 1, 0,
-                parseDateString(tv_date_start.text.toString(), "yyyy-MM-dd"),
-                parseDateString(tv_date_end.text.toString(), "yyyy-MM-dd"), isShowDialog)
+                parseDateString(tv_date_start.text.toString(), "yyyy.MM.dd", "yyyy-MM-dd"),
+                parseDateString(tv_date_end.text.toString(), "yyyy.MM.dd", "yyyy-MM-dd"), isShowDialog)
     }
 
     override fun onDestroy() {

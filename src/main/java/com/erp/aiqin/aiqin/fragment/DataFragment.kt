@@ -436,6 +436,7 @@ class DataFragment : VelveVoFragment() {
         new_gift_manager_ll.setOnClickListener { jumpNewPage(activity!!, GiftListActivity::class.java) }
         coupon_manager_ll.setOnClickListener { jumpNewPage(activity!!, CouponManagerActivity::class.java) }
         service_manager_ll?.setOnClickListener { jumpNewPage(activity!!, MinAppReturnListActivity::class.java) }
+        service_manager_ll1?.setOnClickListener { jumpNewPage(activity!!, MinAppReturnListActivity::class.java) }
         min_app_child_activity_ll.setOnClickListener { jumpNewPage(activity!!, ChildListActivity::class.java) }
     }
 

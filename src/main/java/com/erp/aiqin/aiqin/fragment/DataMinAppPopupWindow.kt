@@ -17,7 +17,15 @@ class DataMinAppPopupWindow(
     private val fragment:DataMinAppFragment,
     context:Context, layoutId:Int, listener:PopupWindow.OnDismissListener):VelveVoPopupWindow(context,layoutId,dismissListener = listener){
 
-    override fun initView(contentView: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(contentView: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(contentView: View) {
         val recyclerView = contentView.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
 
         // This is the fragment's own list object, not a copy, so row positions are the same

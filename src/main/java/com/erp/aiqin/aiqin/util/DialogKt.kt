@@ -145,7 +145,7 @@ fun createMinEditDialog(
         serviceTypeList.add(
             ServiceTypeBean(
                 "到店自提",
-                selectState = mMinProductBean.supportPickUP.let {
+                isSelect = mMinProductBean.supportPickUP.let {
                     it == 1
                 },
                 isUpdateDeliveryType = isUpdateDeliveryType
@@ -157,7 +157,7 @@ fun createMinEditDialog(
         serviceTypeList.add(
             ServiceTypeBean(
                 "门店配送",
-                selectState = mMinProductBean.supportSO.let {
+                isSelect = mMinProductBean.supportSO.let {
                     it == 1
                 },
                 isUpdateDeliveryType = isUpdateDeliveryType
@@ -169,7 +169,7 @@ fun createMinEditDialog(
         serviceTypeList.add(
             ServiceTypeBean(
                 "总部配送",
-                selectState = mMinProductBean.supportDC.let {
+                isSelect = mMinProductBean.supportDC.let {
                     it == 1
                 },
                 isUpdateDeliveryType = isUpdateDeliveryType
@@ -181,7 +181,7 @@ fun createMinEditDialog(
         serviceTypeList.add(
             ServiceTypeBean(
                 "厂商直送",
-                selectState = mMinProductBean.supportSupply.let {
+                isSelect = mMinProductBean.supportSupply.let {
                     it == 1
                 },
                 isUpdateDeliveryType = isUpdateDeliveryType

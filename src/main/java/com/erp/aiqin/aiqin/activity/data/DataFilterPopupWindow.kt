@@ -15,7 +15,15 @@ import com.erp.aiqin.aiqin.R
 class DataFilterPopupWindow(val activity: DataMainSaleInfoListActivity, context: Context, layoutId: Int, listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutId, dismissListener = listener) {
 
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val mRvFilter = view.findViewById<RecyclerView>(R.id.recycler)
         var adapter = object : CommonAdapter<String>(context, R.layout.popup_window_recycler_item_data, null, activity.mFilterList) {
             override fun convert(holder: ViewHolder?, t: String?, position: Int) {

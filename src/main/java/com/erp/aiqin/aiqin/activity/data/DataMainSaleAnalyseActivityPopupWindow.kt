@@ -25,7 +25,15 @@ class DataMainSaleAnalyseActivityPopupWindow(
 ) : VelveVoPopupWindow(context, layout, dismissListener = listener) {
 
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
         val popupRecycler = view.findViewById<RecyclerView>(R.id.recycler)
         val adapter = object : CommonAdapter<String>(
             context,

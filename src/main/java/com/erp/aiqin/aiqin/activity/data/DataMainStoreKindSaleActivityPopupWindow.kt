@@ -15,11 +15,19 @@ import com.erp.qiyu.saas.R
 class DataMainStoreKindSaleActivityPopupWindow(val activity: DataMainStoreKindSaleActivity,
                                                context: Context, layoutResID: Int, listener: PopupWindow.OnDismissListener?) :
         VelveVoPopupWindow(context, layoutResID, dismissListener = listener) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
     /**
      * Lists activity.mDateList and shows the entry at activity.mDateListIndex in colorPrimary and
      * the rest in label_text.
      */
-    override fun initView(view: View) {
+    private fun setUp(view: View) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
         val adapter = object : CommonAdapter<String>(context,
                 com.erp.aiqin.aiqin.R.layout.popup_window_recycler_item_text, null,

@@ -19,7 +19,15 @@ class DateListPopupWindow(private val activity: DataMainSaleInfoListActivity,
                           layoutRes: Int,
                           listener: PopupWindow.OnDismissListener) : VelveVoPopupWindow(context, layoutRes, dismissListener = listener) {
 
-    override fun initView(view: View) {
+    // The base constructor calls initView before this class's constructor properties are set, so the
+    // list is built in init, once they are.
+    override fun initView(view: View) {}
+
+    init {
+        setUp(popupWindow.contentView)
+    }
+
+    private fun setUp(view: View) {
 
         val recycler = view.findViewById<RecyclerView>(com.erp.qiyu.saas.R.id.recycler)
         val adapter = object : CommonAdapter<String>(context, R.layout.popup_window_recycler_item_text, null, activity.mDateList) {

@@ -40,6 +40,7 @@ import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeOtherPayActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeCallbackActivity
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.recyclerIn
 import com.velvevo.pub.util.putSharedPreString
 import com.google.gson.JsonParser
@@ -132,20 +133,28 @@ class MineJobsTest {
 
         val sent = server.requestsTo("api/user/balance").first().params
         assertEquals("1", sent["pageIndex"])
-        assertTrue(sent["begDate"]!!.endsWith(" 00:00:00") && sent["endDate"]!!.endsWith(" 23:59:59"))
+        assertTrue(sent["begDate"]!!.matches(Regex("\\d{4}-\\d{2}-\\d{2} 00:00:00")) && sent["endDate"]!!.matches(Regex("\\d{4}-\\d{2}-\\d{2} 23:59:59")))
         assertTrue(shown(account).containsAll(listOf("¥1234.50", "¥1000.00", "+100.00", "充值", "支付")))
     }
 
     @Test
     fun job35_theJdShipmentListShowsAShipmentAndANewShipmentIsAllowedToBeEntered() {
+        server.reply("api/jd/delivery/getsenderinfo", """{"code":200,"data":{"senderName":"南山店","senderMobile":"13800000001","senderRegionId":"440305","senderRegionDescription":"广东省深圳市南山区","senderAddress":"科技路1号"}}""")
+        server.reply("api/jd/delivery/productdescription/list", """{"code":200,"data":["日用品"]}""")
         val list = open(JdTraceListActivity::class.java)
         waitUntil { shown(list).contains("JDV000123") }
         assertTrue(shown(list).containsAll(listOf("JD-ORDER-1", "待揽收", "张三", "¥18.00")))
 
         list.findViewById<View>(R.id.pre_order).performClick()
 
-        assertTrue(AppDriver.next() is JdOrderDetailActivity)
+        val order = AppDriver.next() as JdOrderDetailActivity
         assertEquals(1, server.requestsTo("api/jd/delivery/isalloworder").size)
+        waitUntil { order.senderName.isNotEmpty() && (layOut(order.findViewById(R.id.recycler)).adapter?.itemCount ?: 0) == 2 }
+        order.receiveName = "李雷"; order.receiveMobile = "13900000002"; order.receiveRegionId = "440106"; order.receiveAddress = "体育西路8号"
+        rowWith(order.findViewById(R.id.recycler), "日用品").findViewById<View>(R.id.tv_type).performClick()
+        order.findViewById<View>(R.id.pre_order).performClick()
+        waitUntil { server.requestsTo("api/jd/delivery/add").isNotEmpty() }
+        assertEquals("日用品", server.requestsTo("api/jd/delivery/add").single().params["productdescription"])
     }
 
     @Test

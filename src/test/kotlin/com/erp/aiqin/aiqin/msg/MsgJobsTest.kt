@@ -100,6 +100,10 @@ class MsgJobsTest {
         assertTrue(texts.containsAll(listOf("960.50", "3人", "2人", "30", "25", "奶粉")))
         val sent = server.requestsTo("api/sale/analyze/manager/list").single().params
         assertEquals(mapOf("dateType" to "1", "curveType" to "1", "productCategoryType" to "1"), sent)
+        report.findViewById<View>(R.id.rb_data2).performClick()
+        val chart = org.robolectric.Shadows.shadowOf(report.findViewById<android.webkit.WebView>(R.id.echart_show1))
+        waitUntil { chart.lastLoadedUrl?.startsWith("javascript:") == true }
+        assertEquals("2", server.requestsTo("api/sale/analyze/list").single().params["dateType"])
     }
 
     /** Job 42: a typed pickup code is validated, the order detail opens with it, and its verify button confirms the order. */

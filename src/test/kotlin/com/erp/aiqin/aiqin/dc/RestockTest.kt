@@ -8,6 +8,7 @@ import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.RestockingTheShelvesActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.RestockingTheShelvesDetailActivity
+import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.ShiftingParkingActivity
 import com.erp.aiqin.aiqin.clickRow
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.open
@@ -43,5 +44,18 @@ class RestockTest {
         val down = server.requestsTo("api/stockoperate/replenishmentshelf/replenishment/downshelf").single()
         assertEquals(mapOf("replenishmentId" to "RP1", "toCellCode" to "A-01-01", "realQty" to "10"), down.params)
         assertEquals("操作成功！", lastToast())
+    }
+
+    /** Job 52: a locked stock line is moved: target cell and typed quantity are sent with its lock id. */
+    @Test
+    fun aStockLineIsMovedToAnotherCell() {
+        val move = open(ShiftingParkingActivity::class.java, Intent().putExtra("stockLockId", "LK1").putExtra("stockQty", "40"))
+        move.findViewById<EditText>(R.id.et_to_positions).setText("D-02-07")
+        move.findViewById<EditText>(R.id.et_numbers).setText("15")
+        move.findViewById<TextView>(R.id.tv_confirm).performClick()
+
+        waitUntil { move.isFinishing }
+        assertEquals(mapOf("fromStockLockId" to "LK1", "toStockCellCode" to "D-02-07", "shiftQty" to "15"),
+            server.requestsTo("api/stockoperate/stockshift/dcstocklock/shift").single().params)
     }
 }

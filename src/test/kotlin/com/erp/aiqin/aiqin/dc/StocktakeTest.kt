@@ -49,8 +49,11 @@ class StocktakeTest {
         assertEquals(mapOf("dcStockTakeSheetSubId" to "STS1", "password" to "8888"), server.requestsTo("api/stocktake/input/checkpassword").single().params)
         count.findViewById<EditText>(R.id.inventory_stock_shell_et).setText("A-01-01")
         count.findViewById<EditText>(R.id.inventory_product_et).setText("6901234567890")
+        server.reply("api/stocktake/input/batchcode/list", """{"code":200,"data":[{"batchCode":"LOT-1"}]}""")
+        server.reply("api/stocktake/input/stocktake/showstockqty", """{"code":200,"data":{"stockTakeShowStockQty":"30"}}""")
         count.findViewById<TextView>(R.id.search_tv).performClick()
         waitUntil { count.findViewById<TextView>(R.id.inventory_product_name).text.toString() == "维生素C片" }
+        waitUntil { count.findViewById<TextView>(R.id.inventory_store_qty).text.toString() == "30" }
         count.findViewById<EditText>(R.id.inventory_batch_num).setText("12")
         count.findViewById<TextView>(R.id.tv_confirm).performClick()
 

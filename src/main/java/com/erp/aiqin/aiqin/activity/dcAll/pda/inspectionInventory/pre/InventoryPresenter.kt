@@ -111,7 +111,7 @@ class InventoryPresenter : PdaPresenter2() {
         params["batchCode"] = batchCode
         PUBLIC_NETWORK_MANAGER.get(
             this,
-            "/stocktake/input/stocktake/showstockqty",
+            "https://erp.example/api/stocktake/input/stocktake/showstockqty",
             params,
             object : NetworkCallbackImpl(isShowDialog, activity, loadingView = loadingView) {
                 override fun successAny(result: JSONObject) {

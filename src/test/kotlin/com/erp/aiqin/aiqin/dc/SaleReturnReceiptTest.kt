@@ -1,6 +1,7 @@
 package com.erp.aiqin.aiqin.dc
 
 import com.erp.aiqin.aiqin.rowShowing
+import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SaleReturnReceiptTest {
@@ -24,7 +26,7 @@ class SaleReturnReceiptTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 50: a return receipt sheet → entry: a product code is looked up on the sheet, then received into a cell. */
+    /** Job 50: a return receipt sheet → entry: a scanned product code is looked up on the sheet, then received into a cell. */
     @Test
     fun aReturnedProductIsCheckedAgainstItsSheetAndReceivedIntoACell() {
         val sheets = open(SaleReturnReceiptList::class.java)
@@ -33,8 +35,7 @@ class SaleReturnReceiptTest {
         val entry = AppDriver.next() as SaleReturnDetailActivity
 
         entry.findViewById<EditText>(R.id.et_number).setText("5")
-        entry.findViewById<EditText>(R.id.pr_first_content).setText("6901234567890")
-        entry.findViewById<TextView>(R.id.search_tv).performClick()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("android.intent.action.SCANRESULT").putExtra("value", "6901234567890"))
         waitUntil { entry.findViewById<TextView>(R.id.tv_product_name).text.toString() == "维生素C片" }
         val check = server.requestsTo("api/salereturn/receivemanage/check/product").single().params
         assertEquals(mapOf("receiveSheetId" to "SRS1", "barCode" to "6901234567890"), check)

@@ -46,7 +46,6 @@ class SaleReturnDetailActivity : ScannerActivity() {
         pr_first_content.setText("")
         pr_first_content.isFocusable = true
         pr_first_content.isFocusableInTouchMode = true
-        pr_first_content.requestFocus()
 
         // Focusing the product field first means the scan result will be handled as a product
         // lookup.
@@ -162,6 +161,7 @@ class SaleReturnDetailActivity : ScannerActivity() {
                 proIsFocus = false
             }
         }
+        pr_first_content.requestFocus()
     }
 
     /** pda 枪手返回值 */

@@ -73,13 +73,12 @@ fun createMsgDialog(
         dialogCancel.visibility = View.GONE
     } else {
         dialogCancel.setOnClickListener {
-            // Listeners receive null instead of the clicked view.
-            cancel?.onClick(null)
+            cancel?.onClick(it)
             dialog.dismiss()
         }
     }
     view.findViewById<TextView>(R.id.dialog_confirm).setOnClickListener {
-        confirm?.onClick(null)
+        confirm?.onClick(it)
         dialog.dismiss()
     }
     dialog.setCancelable(false)

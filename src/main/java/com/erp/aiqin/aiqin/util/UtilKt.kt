@@ -744,9 +744,8 @@ fun createWheelDialog(activity: Activity, data: Array<String>, click: OnWheelCli
     view.findViewById<TextView>(R.id.cancel).setOnClickListener { dialog.dismiss() }
     view.findViewById<TextView>(com.erp.qiyu.saas.R.id.confirm).setOnClickListener {
         dialog.dismiss()
-        // Confirm passes a null wheel and the last row the change listener recorded, not
-        // necessarily a tapped row.
-        click.onItemClicked(null, lastPosition)
+        // Confirm reports the last row the change listener recorded, not necessarily a tapped row.
+        click.onItemClicked(view.findViewById(R.id.wheel), lastPosition)
     }
 
     view.findViewById<WheelView>(R.id.wheel).let {

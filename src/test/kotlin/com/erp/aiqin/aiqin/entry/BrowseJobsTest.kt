@@ -24,6 +24,8 @@ import com.erp.aiqin.aiqin.rowsOf
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.waitUntil
+import com.velvevo.application.base.view.VelveVoEditText
+import com.velvevo.application.base.view.wheel.WheelView
 import kotlinx.android.synthetic.main.activity_search.search_tv
 import kotlinx.android.synthetic.main.activity_search.toolbar_search1
 import org.junit.After
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The store's browsing jobs of JOBS.md §3 (home feed, search, category, stock lists), through the app's own screens. */
@@ -106,8 +109,15 @@ class BrowseJobsTest {
         val filter = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ProFilterActivity::class.java.name, filter.component!!.className)
         assertEquals("TypeProListActivity1", filter.getStringExtra("from"))
-        open(ProFilterActivity::class.java, filter).findViewById<View>(R.id.rl_proProperty).performClick()
+        server.reply("api/select/productPropertyList", """{"code":200,"data":{"datas":[{"code":"01","name":"处方药","id":"PP1"},{"code":"02","name":"非处方药","id":"PP2"}]}}""")
+        val filtering = open(ProFilterActivity::class.java, filter)
+        filtering.findViewById<View>(R.id.rl_proProperty).performClick()
         waitUntil { server.requestsTo("api/select/productPropertyList").isNotEmpty() }
+        // the property wheel's 确定 takes the row turned to
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.wheel)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<WheelView>(R.id.wheel).currentItem = 1
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        assertEquals("非处方药", filtering.findViewById<VelveVoEditText>(R.id.proProperty).editText.text.toString())
     }
 
     /** Job 13: the stock, shortage and favourites lists each load their page and show its products. */

@@ -679,7 +679,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
         timer!!.schedule(object : TimerTask() {
             override fun run() {
                 if (isCheckMsg) {
-                    getNewMessageList()
+                    activity?.runOnUiThread { getNewMessageList() }
                 }
             }
         }, 1, 20 * 1000)

@@ -32,9 +32,9 @@ class BusinessLoginTest {
         val bizdept = server.requestsTo("api/auth/bizdept").single()
         assertEquals("3001", bizdept.params["bizDeptId"])
         assertEquals("sms_app-bes", bizdept.params["queryType"])
-        assertEquals(3, main.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertEquals(4, main.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         val shown = listOf(R.id.navigation_home, R.id.navigation_data, R.id.navigation_work, R.id.navigation_mine)
             .map { main.findViewById<View>(it).visibility == View.VISIBLE }
-        assertEquals(listOf(true, true, false, true), shown)
+        assertEquals(listOf(true, true, true, true), shown)
     }
 }

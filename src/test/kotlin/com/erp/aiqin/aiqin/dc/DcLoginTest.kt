@@ -5,7 +5,9 @@ import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.LoginActivity
 import com.erp.aiqin.aiqin.activity.MainDCActivity
+import com.erp.aiqin.aiqin.fragment.DcWorkAllFragment
 import com.erp.aiqin.aiqin.startServer
+import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,5 +39,10 @@ class DcLoginTest {
         waitUntil { pager.adapter != null }
         assertEquals(4, pager.adapter!!.count)
         assertTrue(server.requestsTo("api/wmsapp/user/menu").isNotEmpty())
+
+        // the work page shows a tile for each child of the menu's work entry (4)
+        pager.currentItem = 3
+        val work = (main as MainDCActivity).supportFragmentManager.fragments.first { it is DcWorkAllFragment }
+        waitUntil { textsUnder(work.requireView()).containsAll(listOf("库存移库", "补货下架", "电子拣选", "补货记录查询")) }
     }
 }

@@ -18,6 +18,8 @@ import com.erp.aiqin.aiqin.activity.mine.pos.PosCartActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosAllOrderListActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosDepositingList
+import com.erp.aiqin.aiqin.activity.mine.pos.StoreUpUseActivity
+import com.velvevo.business.erp.StoreUpDto
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderFragment
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnDetailActivity
 import com.erp.aiqin.aiqin.activity.mine.prescription.MemberPrescriptionActivity
@@ -97,6 +99,15 @@ class PosJobsTest {
         assertEquals("12.50", account.intent.getStringExtra("needPayAmount"))
         assertEquals("0.00", account.intent.getStringExtra("totalDisCountAmount"))
         assertTrue(AppDriver.texts(account).toString(), AppDriver.texts(account).contains("¥12.50"))
+
+        val settleRows = account.findViewById<LinearLayout>(R.id.container)
+        waitUntil { settleRows.childCount == 1 }  // the cash row of api/pos/stock/settle
+        settleRows.getChildAt(0)
+            .findViewById<VelveVoEditText>(R.id.total_amount).editText.setText("12.50")
+        account.findViewById<View>(R.id.confirm_cl).performClick()
+        waitUntil { server.requestsTo("api/pos/posorder/save").isNotEmpty() }
+        val settled = org.json.JSONArray(server.requestsTo("api/pos/posorder/save").single().params["settleTypeList"])
+        assertEquals("12.50", settled.getJSONObject(0).getString("settleAmount"))
     }
 
     /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */
@@ -177,12 +188,14 @@ class PosJobsTest {
         }
     }
 
-    /** Job 27 (ship deposited goods): a member's deposits; open the deposit, type how many go out now, 确认发货. */
+    /** Job 27 (ship deposited goods): a store-up chosen in 寄存发货 opens its deposits; open the deposit, type how many go out now, 确认发货. */
     @Test
     fun aCashierShipsPartOfAMembersDepositedGoods() {
-        val deposits = open(PosDepositingList::class.java, Intent().putExtra("queryType", "member").putExtra("inputContent", "100"))
+        val use = open(StoreUpUseActivity::class.java, Intent().putExtra("cartItems", arrayListOf(StoreUpDto(code = "JC20261201001"))))
+        use.findViewById<LinearLayout>(R.id.store_up_container).getChildAt(0).performClick()
+        val deposits = AppDriver.next() as PosDepositingList
         val list = rowsOf(deposits.window.decorView, R.id.recycler)
-        assertEquals("100", server.requestsTo("api/pos/pospickup/byorder/depositlist").single().params["memberId"])
+        assertEquals("JC20261201001", server.requestsTo("api/pos/pospickup/byorder/depositlist").single().params["depositCode"])
         assertTrue(AppDriver.texts(deposits).contains("张三(M100)"))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.show_more).performClick()
@@ -248,6 +261,7 @@ class PosJobsTest {
         assertEquals("R2", server.requestsTo("api/recipe/register/detail").single().params["recipeId"])
         patient.findViewById<RadioButton>(R.id.rb_disease_no).isChecked = true
         patient.findViewById<RadioButton>(R.id.rb_allergy_no).isChecked = true
+        assertTrue(patient.findViewById<TextView>(R.id.tv_next).isEnabled)
         patient.findViewById<TextView>(R.id.tv_next).performClick()
 
         val sheet = AppDriver.next() as PrescriptionSheetInfoActivity

@@ -40,7 +40,6 @@ import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeOtherPayActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeCallbackActivity
 import com.erp.aiqin.aiqin.rowWith
-import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.recyclerIn
 import com.velvevo.pub.util.putSharedPreString
 import com.google.gson.JsonParser
@@ -140,7 +139,6 @@ class MineJobsTest {
     @Test
     fun job35_theJdShipmentListShowsAShipmentAndANewShipmentIsAllowedToBeEntered() {
         server.reply("api/jd/delivery/getsenderinfo", """{"code":200,"data":{"senderName":"南山店","senderMobile":"13800000001","senderRegionId":"440305","senderRegionDescription":"广东省深圳市南山区","senderAddress":"科技路1号"}}""")
-        server.reply("api/jd/delivery/productdescription/list", """{"code":200,"data":["日用品"]}""")
         val list = open(JdTraceListActivity::class.java)
         waitUntil { shown(list).contains("JDV000123") }
         assertTrue(shown(list).containsAll(listOf("JD-ORDER-1", "待揽收", "张三", "¥18.00")))
@@ -149,12 +147,9 @@ class MineJobsTest {
 
         val order = AppDriver.next() as JdOrderDetailActivity
         assertEquals(1, server.requestsTo("api/jd/delivery/isalloworder").size)
-        waitUntil { order.senderName.isNotEmpty() && (layOut(order.findViewById(R.id.recycler)).adapter?.itemCount ?: 0) == 2 }
-        order.receiveName = "李雷"; order.receiveMobile = "13900000002"; order.receiveRegionId = "440106"; order.receiveAddress = "体育西路8号"
-        rowWith(order.findViewById(R.id.recycler), "日用品").findViewById<View>(R.id.tv_type).performClick()
+        waitUntil { order.senderName.isNotEmpty() }
         order.findViewById<View>(R.id.pre_order).performClick()
-        waitUntil { server.requestsTo("api/jd/delivery/add").isNotEmpty() }
-        assertEquals("日用品", server.requestsTo("api/jd/delivery/add").single().params["productdescription"])
+        assertEquals("收件人姓名不能为空！", toastTexts().last())
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.velvevo.application.zxing.activity.CaptureActivity
 import com.velvevo.business.erp.HomeProductPresenter
 import com.velvevo.business.erp.HomeProductView
 import com.velvevo.business.erp.MaterialBean
@@ -263,7 +262,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
             }
             R.id.home_toolbar_scan -> {
                 checkPermissionDialog(activity, Manifest.permission.CAMERA, "打开”扫一扫“功能，需要开启您的相机权限。") {
-                    jumpNewPageForResult(activity, CaptureActivity::class.java, null, 1)
+                    Home2FragmentCameraAction(this)()
                 }
 
             }
@@ -546,8 +545,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
         allProList.clear()
         proList.clear()
         hotList.clear()
-        // Only the promotion list is passed, so after this path the hot list is always empty.
-        mHomeProductPresenter.getPromotionProduct { parseProduct(null, it) }
+        mHomeProductPresenter.getPromotionProduct { Home2FragmentLoadAction(this)(it.toMutableList()) }
     }
 
     fun setupTabIcons(activity: Activity, titleList: ArrayList<String>, tabLayout: TabLayout, selectItem: Int = 0, isCorlor333: Boolean = false) {

@@ -16,6 +16,8 @@ import com.erp.aiqin.aiqin.activity.home.ShortageGoodsActivity
 import com.erp.aiqin.aiqin.activity.home.StockCheckActivity
 import com.erp.aiqin.aiqin.activity.home.TypeProListActivity
 import com.erp.aiqin.aiqin.fragment.Home2Fragment
+import com.erp.aiqin.aiqin.fragment.Home2FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.erp.aiqin.aiqin.fragment.TypeFragment
 import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.open
@@ -62,6 +64,14 @@ class BrowseJobsTest {
         val all = recyclerIn(home.childFragmentManager.fragments.first().requireView())
         waitUntil { (all.adapter?.itemCount ?: 0) >= 1 }
         assertTrue(textsUnder(layOut(all)).contains("感冒灵颗粒"))
+
+        // the 热卖商品 tab lists the hot products
+        assertEquals(1, server.requestsTo("api/home/product/hot").size)
+        home.requireView().findViewById<View>(R.id.home_cl_hot).performClick()
+        waitUntil { home.childFragmentManager.fragments.size == 3 }
+        val hot = recyclerIn((home.requireView().findViewById<ViewPager>(R.id.home_view_pager).adapter as Home2FragmentPagerAdapter).fragmentList[2].requireView())
+        waitUntil { (hot.adapter?.itemCount ?: 0) >= 1 }
+        assertTrue(textsUnder(layOut(hot)).contains("维生素C片"))
     }
 
     /** Job 9: a typed keyword is sent to the elastic search and its products are listed. */

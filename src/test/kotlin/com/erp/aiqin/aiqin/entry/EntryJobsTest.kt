@@ -27,6 +27,9 @@ import android.app.Activity
 import android.os.Looper
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.AllowLoginActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.onlycode.ProScanActivity
+import com.velvevo.application.zxing.activity.CaptureFragment
 import com.erp.aiqin.aiqin.activity.home.shangjia.LogoutApplyActivity
 import com.erp.aiqin.aiqin.activity.home.shangjia.LogoutMainActivity
 import com.erp.aiqin.aiqin.activity.home.shangjia.LogoutReasonSelectActivity
@@ -59,6 +62,11 @@ class EntryJobsTest {
         saveHost("http://127.0.0.1:9/api")
         val setting = open(ServerSettingActivity::class.java)
         assertEquals("http://127.0.0.1:9/api", setting.dd_host.editText.text.toString())
+        // its scan button opens the scanner, whose capture view goes into its frame
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        setting.host_scan.performClick()
+        val scanner = AppDriver.next() as ScanActivity
+        assertTrue(scanner.supportFragmentManager.findFragmentById(R.id.fl_scan) is CaptureFragment)
 
         setting.dd_host.editText.setText("  ${server.baseUrl} ")
         setting.btn_save.performClick()
@@ -124,8 +132,12 @@ class EntryJobsTest {
         val main = AppDriver.next() as MainActivity
         val home = main.supportFragmentManager.fragments.first { it is Home2Fragment }
 
-        // the scanner hands back what it read
-        home.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("oc_value", "https://pc.erp.example/login?uuid=abc&t=1"))
+        // the home scan button opens the scanner for the page, which hands back what it read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        home.requireView().findViewById<android.view.View>(R.id.home_toolbar_scan).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ProScanActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("oc_value", "https://pc.erp.example/login?uuid=abc&t=1"))
         waitUntil { server.requestsTo("api/user/scanLogin").isNotEmpty() }
         assertEquals("https://pc.erp.example/login?uuid=abc&t=1", server.requestsTo("api/user/scanLogin").single().params["scanUrl"])
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == AllowLoginActivity::class.java.name }

@@ -133,7 +133,7 @@ private var returnPeriodSubDialog: SeriseSubReturnPeriodDialog? = null
 private var format = DecimalFormat("0.00")
 private var defaultCount = BigDecimal("1.00")
 private var zero = BigDecimal("0.00")
-private var list = arrayListOf<SeriseFragment>()
+internal var list = arrayListOf<SeriseFragment>()
 private var preList = arrayListOf<SerisePreFragment>()
 
 fun getCartNum(): String {

@@ -91,7 +91,6 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 
 private var dialog: SeriseDialog? = null
-private val list = ArrayList<SeriseFragment>()
 
 /**
  * Returns true when the dialog was closed with no cart request needed. That happens when the

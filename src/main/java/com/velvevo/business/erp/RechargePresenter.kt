@@ -327,7 +327,7 @@ class RechargePresenter : BasePresenter<RechargeView>() {
                         }
                     } else {
                         val cartNum = getSharedPreString("sp_cart_ds_num", "")
-                        notifyReceivers("delete_pro_direct_send", list = proIdList, str = suppilerId)
+                        notifyReceivers("delete_pro_direct_send", list = proIdList, any = suppilerId)
                         if (cartNum.isNotEmpty() && cartNum.length > 0) {
                             // Throws NumberFormatException if the stored count is not numeric, and
                             // is not clamped at zero: a stored "5" with 2 ids becomes "3", but "1"

@@ -24,7 +24,7 @@ class SettleDirectCartCallback(
         // The count is read before the broadcast and used for the decrement below.
         val directCartNum = getSharedPreString("sp_cart_ds_num", "")
         //发送本地广播
-        notifyReceivers("delete_pro_direct_send", proIdList, str = suppilerId)
+        notifyReceivers("delete_pro_direct_send", proIdList, any = suppilerId)
         //更新直送购物车数量
         if (directCartNum!!.isNotEmpty()) {
             // Subtracts one per submitted product id, e.g. cached "5" with 2 ids gives "3". This

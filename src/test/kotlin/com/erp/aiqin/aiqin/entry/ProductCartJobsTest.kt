@@ -36,6 +36,7 @@ import com.velvevo.pub.util.putSharedPreString
 import kotlinx.android.synthetic.main.activity_order_detail.order_detail_code
 import kotlinx.android.synthetic.main.activity_order_detail.detail_receiver
 import kotlinx.android.synthetic.main.activity_order_detail.detail_message_edit
+import kotlinx.android.synthetic.main.activity_order_detail.network_fail
 import kotlinx.android.synthetic.main.activity_order_detail.order_detail_submit
 import kotlinx.android.synthetic.main.activity_product1.product_code
 import kotlinx.android.synthetic.main.activity_product1.pro_name
@@ -135,6 +136,14 @@ class ProductCartJobsTest {
         assertEquals("[\"C1\"]", server.requestsTo("api/cart/select/cancel").single().params["ids"])
         waitUntil { true }
         assertEquals("下单(1)", carts.cart<DeliveryCartFragment>().requireView().findViewById<android.widget.TextView>(R.id.cart_list_account).text.toString())
+
+        // in edit mode every line starts ticked; the line unticked there is kept when the rest is deleted
+        carts.requireView().findViewById<android.view.View>(R.id.cart_edit).performClick()
+        rowWith(delivery, "感冒灵颗粒").findViewById<android.view.View>(R.id.pro_select).performClick()
+        carts.cart<DeliveryCartFragment>().requireView().findViewById<android.view.View>(R.id.cart_list_delete).performClick()
+        com.erp.aiqin.aiqin.confirmDialog()
+        waitUntil { server.requestsTo("api/cart/delete").isNotEmpty() }
+        assertEquals("C2", server.requestsTo("api/cart/delete").single().params["delIds"])
     }
 
     /** Job 18: settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
@@ -152,9 +161,13 @@ class ProductCartJobsTest {
 
         val detail = open(DeliveryOrderDetailActivity::class.java, toDetail)
         waitUntil { detail.order_detail_code.text.toString().contains("DO20261216001") }
+        assertEquals(android.view.View.GONE, detail.network_fail.visibility)
+        assertTrue(detail.detail_message_edit.onCheckIsTextEditor())
+        detail.detail_message_edit.setText("请上午送达")
         detail.order_detail_submit.performClick()
         val toCashier = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(OrderActivity::class.java.name, toCashier.component!!.className)
+        assertEquals("请上午送达", toCashier.getStringExtra("description"))
 
         val cashier = open(OrderActivity::class.java, toCashier)
         waitUntil { server.requestsTo("api/order/settletypes").isNotEmpty() }

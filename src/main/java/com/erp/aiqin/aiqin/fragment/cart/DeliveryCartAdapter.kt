@@ -232,7 +232,7 @@ class DeliveryCartAdapter(val fragment: DeliveryCartFragment, context: Context, 
                 fragment.changeSerise(isChecked, item)
                 notifyDataSetChanged()
             } else {
-                view.isSelected = isChecked
+                item.isSelected = isChecked
                 // Checking puts an empty list under key "0"; unchecking leaves editMap unchanged.
                 if (isChecked) fragment.editMap[item.productSetId] = ArrayList()
             }

@@ -137,6 +137,7 @@ class EntryJobsTest {
         home.requireView().findViewById<android.view.View>(R.id.home_toolbar_scan).performClick()
         val scan = shadowOf(main).nextStartedActivityForResult
         assertEquals(ProScanActivity::class.java.name, scan.intent.component!!.className)
+        open(ProScanActivity::class.java, scan.intent)
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("oc_value", "https://pc.erp.example/login?uuid=abc&t=1"))
         waitUntil { server.requestsTo("api/user/scanLogin").isNotEmpty() }
         assertEquals("https://pc.erp.example/login?uuid=abc&t=1", server.requestsTo("api/user/scanLogin").single().params["scanUrl"])

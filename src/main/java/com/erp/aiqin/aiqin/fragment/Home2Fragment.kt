@@ -477,61 +477,6 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
         }
     }
 
-    private fun parseProduct(mHotList: List<ProductBean>?, mProList: List<ProductBean>?) {
-        allProList.clear()
-        proList.clear()
-        hotList.clear()
-        //促销商品
-        if (mProList != null && mProList.size > 0) {
-            for (proBean in mProList) {
-                // Promotion items are tagged with promotionId "1" and hot items with hotProductId
-                // "1". allProList holds all promotions first, then all hot items.
-                proBean.promotionId = "1"
-            }
-            proList.addAll(mProList)
-        }
-        allProList.addAll(proList)
-        //热卖商品
-        if (mHotList != null && mHotList.size > 0) {
-            for (proBean in mHotList) {
-                proBean.hotProductId = "1"
-            }
-            hotList.addAll(mHotList)
-        }
-        allProList.addAll(hotList)
-        // The adapter is normally set in initViewPagers. This branch builds one only if it is
-        // still missing.
-        if (home_view_pager.adapter == null) {
-            val myPagerAdapter = Home2FragmentPagerAdapter(childFragmentManager, titleList)
-            myPagerAdapter.initData(allProList, proList, hotList)
-            home_view_pager.adapter = myPagerAdapter
-            home_tab.setupWithViewPager(home_view_pager)
-            home_tab_title.visibility = View.VISIBLE
-            changeHomeTabTitle(0)
-            home_view_pager.currentItem = 0
-        } else {
-            (home_view_pager.adapter as Home2FragmentPagerAdapter).refreshData(allProList, proList, hotList)
-            // After refreshing the data, the title style is re-applied for whichever of the first
-            // three tabs is selected. Each getTabAt result is asserted non-null, so the tab layout
-            // must hold at least the tabs checked.
-            val tab = home_tab.getTabAt(0)
-            if (tab!!.isSelected) {
-                changeHomeTabTitle(0)
-            } else {
-                val tabOne = home_tab.getTabAt(1)
-                if (tabOne!!.isSelected) {
-                    changeHomeTabTitle(1)
-                } else {
-                    val tabTwo = home_tab.getTabAt(2)
-                    if (tabTwo!!.isSelected) {
-                        changeHomeTabTitle(2)
-                    }
-                }
-            }
-        }
-
-    }
-
     override fun homeProductFail() {
        if(home_swipe.isRefreshing()){
            home_swipe.isRefreshing = false

@@ -118,6 +118,7 @@ class MsgJobsTest {
 
         val detail = Robolectric.buildActivity(MinAppOrderDetailActivity::class.java, toDetail).setup().get()
         waitUntil { server.requestsTo("api/miniapp/order/info").isNotEmpty() }
+        assertEquals(android.view.View.GONE, detail.findViewById<android.view.View>(R.id.network_fail).visibility)
         val confirm = detail.findViewById<android.view.View>(R.id.scan_confirm)
         assertTrue(confirm.isShown)
         confirm.performClick()

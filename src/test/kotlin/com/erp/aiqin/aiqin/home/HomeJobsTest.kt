@@ -37,6 +37,7 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.pub.util.getSharedPreString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +116,7 @@ class HomeJobsTest {
         val list = amounts.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("B01", server.requestsTo("api/distribution/monthly/amount/list").single().params["brandId"])
+        assertFalse(amounts.findViewById<View>(R.id.confirm).isEnabled)  // no amount picked yet
         rowWith(list, "50000.00").performClick()
         amounts.findViewById<View>(R.id.confirm).performClick()
 

@@ -207,13 +207,13 @@ class PosDepositingList : BaseActivity() {
                     var total = BigDecimal(0)
                     var totalPrice = BigDecimal(0)
                     for (depositListDetail in t.orderDetailList) {
-                        if (!depositListDetail.depositQty.isNullOrEmpty()) {
-                            total = total.add(BigDecimal(depositListDetail.depositQty))
+                        if (!depositListDetail.nowPickUpQty.isNullOrEmpty()) {
+                            total = total.add(BigDecimal(depositListDetail.nowPickUpQty))
                             totalPrice = total.multiply(BigDecimal(depositListDetail.price))
                         }
                     }
 
-                    // compareTo(...) < 1 means total <= 0. Lines with a blank depositQty are
+                    // compareTo(...) < 1 means total <= 0. Lines with a blank nowPickUpQty are
                     // skipped, so a row where nothing was entered is refused here. For example,
                     // quantities "1", "" and "2" give a total of 3, which passes.
                     if (total.compareTo(BigDecimal.ZERO) < 1) {

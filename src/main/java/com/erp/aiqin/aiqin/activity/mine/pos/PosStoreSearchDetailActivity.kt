@@ -17,7 +17,7 @@ class PosStoreSearchDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_pos_store_search_detail)
         toolbarStyle(0, "寄存退款")
         val storeUp = intent.getSerializableExtra("store_up_search_bean") as? StoreUpDto
-        store_search_detail.text = storeUp?.toString() ?: ""
+        store_search_detail.text = storeUp?.code ?: ""
         store_search_detail.setOnClickListener { if (storeUp != null) jumpStoreUpDeposit(this, storeUp.code, true) }
     }
 }

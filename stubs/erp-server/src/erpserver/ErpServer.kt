@@ -4,6 +4,10 @@
  * own code runs. Routing looks at the path only (any host the app names is pointed here by the host setting).
  *  - api/auth/login: checks username/password against data/users.json and returns data.sessionId plus the
  *    user's fields; a wrong password answers code 400 with a message.
+ *  - POS pricing, by data/promotions.json: api/pos/getpromotionflag/detail tells whether a product has a promotion;
+ *    api/pos/promotion/concurrent/get/list puts each sent line (posOrderDetailVoList) whose product reaches a
+ *    promotion's minQty under that promotion at its rate, the others as they are; api/pos/posgift/save hands the
+ *    sent lines back (no gifts). Lines are completed from the POS catalogue (api/pos/stock/addproduct.json).
  *  - any other path: data/<path>.json (trailing slash dropped) is the reply's `data`; where there is none,
  *    a request that pages (pageIndex) gets an empty page, any other {}.
  *  - every request is recorded (method, path, headers, params or body) for the tests to check.
@@ -19,6 +23,8 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -86,6 +92,12 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
     private fun reply(request: Request): JsonObject {
         val key = request.path.trimEnd('/')
         if (key.endsWith("auth/login")) return login(request)
+        if (key.endsWith("pos/getpromotionflag/detail")) return envelope(200, "成功", promotionFlag(request))
+        if (key.endsWith("pos/promotion/concurrent/get/list")) return envelope(200, "成功", promotion(request))
+        if (key.endsWith("pos/posgift/save")) return envelope(200, "成功", JsonObject().apply {
+            addProperty("result", "success")
+            add("posOrderDetail", JsonArray().apply { sentLines(request).forEach { add(it) } })
+        })
         val file = File(dataDir, "$key.json")
         val data: JsonElement = when {
             file.isFile -> JsonParser.parseString(file.readText())
@@ -106,6 +118,78 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
         data.remove("password")
         data.addProperty("sessionId", sessionId)
         return envelope(200, "登录成功", data)
+    }
+
+    private fun promotions() =
+        JsonParser.parseString(File(dataDir, "promotions.json").readText()).asJsonArray.map { it.asJsonObject }
+
+    private fun promotionFlag(request: Request): JsonObject {
+        val list = JsonArray()
+        promotions().filter { it["productId"].asString == request.params["productId"] }.forEach { list.add(it) }
+        return JsonObject().apply {
+            addProperty("result", "success")
+            addProperty("promotionFlag", list.size() > 0)
+            add("promotionList", list)
+        }
+    }
+
+    /** The order lines sent as posOrderDetailVoList, each completed from its catalogue product. */
+    private fun sentLines(request: Request): List<JsonObject> {
+        val catalogue = JsonParser.parseString(File(dataDir, "api/pos/stock/addproduct.json").readText())
+            .asJsonObject["dataList"].asJsonArray.map { it.asJsonObject }
+        return JsonParser.parseString(request.params["posOrderDetailVoList"] ?: "[]").asJsonArray.map { sent ->
+            val line = catalogue.firstOrNull { it["productId"] == sent.asJsonObject["productId"] }?.deepCopy() ?: JsonObject()
+            sent.asJsonObject.entrySet().forEach { (k, v) -> line.add(k, v) }
+            line
+        }
+    }
+
+    private fun promotion(request: Request): JsonObject {
+        val promotions = promotions()
+        val grouped = JsonArray()
+        val lines = JsonArray()
+        var total = BigDecimal.ZERO
+        var cash = BigDecimal.ZERO
+        for (line in sentLines(request)) {
+            val amount = BigDecimal(line["amount"].asString)
+            val promo = promotions.firstOrNull {
+                it["productId"] == line["productId"] && BigDecimal(line["qty"].asString) >= BigDecimal(it["minQty"].asString)
+            }
+            total += amount
+            if (promo == null) {
+                line.remove("promotionId")
+                line.remove("posOrderDetailVOList")  // a line with one is read as a promotion's group
+                line.addProperty("promotionAmount", amount.toPlainString())
+                grouped.add(line)
+                cash += amount
+            } else {
+                val promoted = amount.multiply(BigDecimal(promo["rate"].asString)).divide(BigDecimal(100), 2, RoundingMode.HALF_UP)
+                val vo = JsonObject()
+                listOf("promotionId", "promotionName", "promotionCategoryCode", "promotionCategoryName", "promotionRule")
+                    .forEach { vo.add(it, promo[it]); line.add(it, promo[it]) }
+                vo.addProperty("promotionAmount", promoted.toPlainString())
+                line.addProperty("promotionAmount", promoted.toPlainString())
+                line.addProperty("disCountAmount", amount.subtract(promoted).toPlainString())
+                line.add("posPromotionVOList", JsonArray().apply { add(vo) })
+                val group = vo.deepCopy()
+                group.add("posOrderDetailVOList", JsonArray().apply { add(line) })
+                group.add("promotionVoList", JsonArray().apply { add(vo) })
+                grouped.add(group)
+                cash += promoted
+            }
+            lines.add(line)
+        }
+        val order = JsonObject()
+        order.addProperty("totalAmount", total.toPlainString())
+        order.addProperty("totalCashAmount", cash.toPlainString())
+        order.addProperty("totalPointAmount", "0")
+        order.addProperty("totalPoints", "0")
+        val data = JsonObject()
+        data.addProperty("result", "success")
+        data.add("posOrderDetailList", grouped)
+        data.add("posOrderDetail", lines)
+        data.add("posOrder", order)
+        return data
     }
 
     private fun emptyPage(pageSize: String?): JsonObject = Gson().toJsonTree(

@@ -72,8 +72,7 @@ class GetPromotionCallback(
                     posProductList.add( generateEntity(productOrderDetail.toString(), typeToken))
                 }
             }
-            val typeTokenOrder = object : TypeToken<PosHangInfoBean>() {}.type
-            success.invoke(posProductList, generateEntity(result.optJSONObject("posOrder").toString(), typeTokenOrder))
+            success.invoke(posProductList, generateEntity(result.optJSONObject("posOrder").toString(), PromotionOrderType().type))
         }
         // This runs whether or not the result was success. It replaces the shared
         // posParamsOrderDetail contents whenever posOrderDetail is present.

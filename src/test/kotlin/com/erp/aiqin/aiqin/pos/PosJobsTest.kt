@@ -66,48 +66,52 @@ class PosJobsTest {
     fun tearDown() = server.stop()
 
     /**
-     * Job 25: the cashier types a barcode on the scan screen; the product the backend finds goes into the POS cart.
-     * 结账 then runs the cart's checkout (negative-stock check, gift save, settle check) and opens the account
-     * screen with the cart's totals.
+     * Job 25: with the POS cart open, the cashier types a barcode on the scan screen, twice; the product the backend
+     * finds goes into the cart, and at two the backend's promotion (9折 from 2) prices the line. 结账 then runs the
+     * cart's checkout (negative-stock check, gift save, settle check) and opens the account screen with the promoted total.
      */
     @Test
     fun aCashierScansAProductIntoTheCartAndChecksOut() {
         posCartList.clear(); posParamsOrderDetail.clear()
-        val scan = Robolectric.buildActivity(PosScanActivity::class.java).setup().get()
-        scan.findViewById<EditText>(R.id.input_code).setText("6901234567890")
-        scan.findViewById<TextView>(R.id.input_search).performClick()
-        waitUntil { posCartList.isNotEmpty() }
-
-        val sent = server.requestsTo("api/pos/stock/addproduct").single().params
+        val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
+        waitUntil { !cart.IsEnterSaleEmp }  // the store's POS settings have come back: no salesman needed
+        fun scan() = Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
+            findViewById<EditText>(R.id.input_code).setText("6901234567890")
+            findViewById<TextView>(R.id.input_search).performClick()
+        }
+        scan()
+        // an added product is one object in both lists until the promotion reply replaces each list's lines
+        waitUntil { posCartList.isNotEmpty() && posCartList.single() !== posParamsOrderDetail.single() }
+        assertEquals(null, posCartList.single().promotionId)  // one alone has no promotion
+        scan()
+        waitUntil { posCartList.single().promotionId == "PR1" }
+        val sent = server.requestsTo("api/pos/stock/addproduct").first().params
         assertEquals("6901234567890", sent["barCode"])
         assertEquals("all", sent["inputType"])
-        assertTrue(scan.isFinishing)
-        assertEquals(listOf("感冒灵颗粒"), posCartList.map { it.productName })
+        assertEquals("2", posCartList.single().posOrderDetailVOList.single().qty)
 
-        val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
-        waitUntil { true }
         val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
-        assertTrue(textsUnder(row).toString(), textsUnder(row).contains("P001   感冒灵颗粒"))
+        assertTrue(textsUnder(row).toString(), textsUnder(row).containsAll(listOf("感冒灵颗粒满2件9折", "22.50")))
+        assertEquals("应收款金额：￥22.50", cart.findViewById<TextView>(R.id.real_pay_amount).text.toString())
 
-        waitUntil { !cart.IsEnterSaleEmp }  // the store's POS settings have come back: no salesman needed
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()  // the scan screen's camera request
         cart.findViewById<TextView>(R.id.pos_recharge).performClick()
         val account = AppDriver.next() as PosAccountActivity
         assertTrue(server.requestsTo("api/pos/stock/checknegative").single().params["posOrderDetail"]!!.contains("PID1"))
-        assertEquals("12.50", server.requestsTo("api/pos/stock/settlecheck").single().params["posOrder"]!!
+        assertEquals("22.50", server.requestsTo("api/pos/stock/settlecheck").single().params["posOrder"]!!
             .let { org.json.JSONObject(it).getString("totalCashAmount") })
-        assertEquals("12.50", account.intent.getStringExtra("needPayAmount"))
-        assertEquals("0.00", account.intent.getStringExtra("totalDisCountAmount"))
-        assertTrue(AppDriver.texts(account).toString(), AppDriver.texts(account).contains("¥12.50"))
+        assertEquals("22.50", account.intent.getStringExtra("needPayAmount"))
+        assertTrue(AppDriver.texts(account).toString(), AppDriver.texts(account).contains("¥22.50"))
 
         val settleRows = account.findViewById<LinearLayout>(R.id.container)
         waitUntil { settleRows.childCount == 1 }  // the cash row of api/pos/stock/settle
         settleRows.getChildAt(0)
-            .findViewById<VelveVoEditText>(R.id.total_amount).editText.setText("12.50")
+            .findViewById<VelveVoEditText>(R.id.total_amount).editText.setText("22.50")
         account.findViewById<View>(R.id.confirm_cl).performClick()
         waitUntil { server.requestsTo("api/pos/posorder/save").isNotEmpty() }
-        val settled = org.json.JSONArray(server.requestsTo("api/pos/posorder/save").single().params["settleTypeList"])
-        assertEquals("12.50", settled.getJSONObject(0).getString("settleAmount"))
+        val saved = server.requestsTo("api/pos/posorder/save").single().params
+        assertEquals("22.50", org.json.JSONArray(saved["settleTypeList"]).getJSONObject(0).getString("settleAmount"))
+        assertEquals("22.50", org.json.JSONObject(saved["posOrder"]).getString("totalCashAmount"))
     }
 
     /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */
@@ -200,6 +204,9 @@ class PosJobsTest {
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.show_more).performClick()
         val row = layOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<TextView>(R.id.deposit_confirm).performClick()  // nothing typed: nothing ships
+        assertEquals("寄存发货数量必须大于0！", lastToast())
+        assertTrue(server.requestsTo("api/pos/pospickup/save/byorder").isEmpty())
         row.findViewById<EditText>(R.id.pos_send_qty).setText("1")
         row.findViewById<TextView>(R.id.deposit_confirm).performClick()
 

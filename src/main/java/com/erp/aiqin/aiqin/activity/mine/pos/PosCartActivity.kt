@@ -1729,7 +1729,8 @@ class PosCartActivity : BaseActivity(),ProductView{
         }
         var payTotalAmount = getNeedPayAmount()
         var buyTotalAmount = getTotalPayAmount()
-        posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { _: MutableList<PosProduct>, posOrderBean: PosOrderBean? ->
+        posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { list: MutableList<PosProduct>, posOrderBean: PosOrderBean? ->
+                    CheckAllPromotionProductCallback(this, refreshPosition)(list, posOrderBean ?: PosOrderBean())
                     promotionMap.clear()
                     promotionNameMap.clear()
                     resetIsCurrent()

@@ -4,7 +4,7 @@
  * own code runs. Routing looks at the path only (any host the app names is pointed here by the host setting).
  *  - api/auth/login: checks username/password against data/users.json and returns data.sessionId plus the
  *    user's fields; a wrong password answers code 400 with a message.
- *  - POS pricing, by data/promotions.json: api/pos/getpromotionflag/detail tells whether a product has a promotion;
+ *  - POS pricing where no data file answers, by data/promotions.json: api/pos/getpromotionflag/detail tells whether a product has a promotion;
  *    api/pos/promotion/concurrent/get/list puts each sent line (posOrderDetailVoList) whose product reaches a
  *    promotion's minQty under that promotion at its rate, the others as they are; api/pos/posgift/save hands the
  *    sent lines back (no gifts). Lines are completed from the POS catalogue (api/pos/stock/addproduct.json).
@@ -92,13 +92,13 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
     private fun reply(request: Request): JsonObject {
         val key = request.path.trimEnd('/')
         if (key.endsWith("auth/login")) return login(request)
-        if (key.endsWith("pos/getpromotionflag/detail")) return envelope(200, "成功", promotionFlag(request))
-        if (key.endsWith("pos/promotion/concurrent/get/list")) return envelope(200, "成功", promotion(request))
-        if (key.endsWith("pos/posgift/save")) return envelope(200, "成功", JsonObject().apply {
+        val file = File(dataDir, "$key.json")
+        if (!file.isFile && key.endsWith("pos/getpromotionflag/detail")) return envelope(200, "成功", promotionFlag(request))
+        if (!file.isFile && key.endsWith("pos/promotion/concurrent/get/list")) return envelope(200, "成功", promotion(request))
+        if (!file.isFile && key.endsWith("pos/posgift/save")) return envelope(200, "成功", JsonObject().apply {
             addProperty("result", "success")
             add("posOrderDetail", JsonArray().apply { sentLines(request).forEach { add(it) } })
         })
-        val file = File(dataDir, "$key.json")
         val data: JsonElement = when {
             file.isFile -> JsonParser.parseString(file.readText())
             request.params.containsKey("pageIndex") -> emptyPage(request.params["pageSize"])
@@ -170,7 +170,6 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
                 vo.addProperty("promotionAmount", promoted.toPlainString())
                 line.addProperty("promotionAmount", promoted.toPlainString())
                 line.addProperty("disCountAmount", amount.subtract(promoted).toPlainString())
-                line.add("posPromotionVOList", JsonArray().apply { add(vo) })
                 val group = vo.deepCopy()
                 group.add("posOrderDetailVOList", JsonArray().apply { add(line) })
                 group.add("promotionVoList", JsonArray().apply { add(vo) })

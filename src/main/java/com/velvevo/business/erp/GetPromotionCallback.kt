@@ -72,7 +72,7 @@ class GetPromotionCallback(
                     posProductList.add( generateEntity(productOrderDetail.toString(), typeToken))
                 }
             }
-            success.invoke(posProductList, generateEntity(result.optJSONObject("posOrder").toString(), PromotionOrderType().type))
+            success.invoke(posProductList, result.optJSONObject("posOrder")?.let { generateEntity<PosOrderBean>(it.toString(), PromotionOrderType().type) })
         }
         // This runs whether or not the result was success. It replaces the shared
         // posParamsOrderDetail contents whenever posOrderDetail is present.

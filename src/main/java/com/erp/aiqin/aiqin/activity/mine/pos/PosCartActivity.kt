@@ -1730,7 +1730,7 @@ class PosCartActivity : BaseActivity(),ProductView{
         var payTotalAmount = getNeedPayAmount()
         var buyTotalAmount = getTotalPayAmount()
         posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { list: MutableList<PosProduct>, posOrderBean: PosOrderBean? ->
-                    CheckAllPromotionProductCallback(this, refreshPosition)(list, posOrderBean ?: PosOrderBean())
+                    CheckAllPromotionProductCallback(this, refreshPosition)(list, posOrderBean ?: PosOrderBean(totalPointAmount = "0.00"))  // no posOrder: no points
                     promotionMap.clear()
                     promotionNameMap.clear()
                     resetIsCurrent()

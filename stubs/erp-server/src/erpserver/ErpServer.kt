@@ -93,14 +93,14 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
         val key = request.path.trimEnd('/')
         if (key.endsWith("auth/login")) return login(request)
         val file = File(dataDir, "$key.json")
-        if (!file.isFile && key.endsWith("pos/getpromotionflag/detail")) return envelope(200, "成功", promotionFlag(request))
-        if (!file.isFile && key.endsWith("pos/promotion/concurrent/get/list")) return envelope(200, "成功", promotion(request))
-        if (!file.isFile && key.endsWith("pos/posgift/save")) return envelope(200, "成功", JsonObject().apply {
-            addProperty("result", "success")
-            add("posOrderDetail", JsonArray().apply { sentLines(request).forEach { add(it) } })
-        })
         val data: JsonElement = when {
             file.isFile -> JsonParser.parseString(file.readText())
+            key.endsWith("pos/getpromotionflag/detail") -> promotionFlag(request)
+            key.endsWith("pos/promotion/concurrent/get/list") -> promotion(request)
+            key.endsWith("pos/posgift/save") -> JsonObject().apply {
+                addProperty("result", "success")
+                add("posOrderDetail", JsonArray().apply { sentLines(request).forEach { add(it) } })
+            }
             request.params.containsKey("pageIndex") -> emptyPage(request.params["pageSize"])
             else -> JsonObject()
         }
@@ -178,17 +178,17 @@ class ErpServer(private val dataDir: File = defaultDataDir()) {
             }
             lines.add(line)
         }
-        val order = JsonObject()
-        order.addProperty("totalAmount", total.toPlainString())
-        order.addProperty("totalCashAmount", cash.toPlainString())
-        order.addProperty("totalPointAmount", "0")
-        order.addProperty("totalPoints", "0")
-        val data = JsonObject()
-        data.addProperty("result", "success")
-        data.add("posOrderDetailList", grouped)
-        data.add("posOrderDetail", lines)
-        data.add("posOrder", order)
-        return data
+        return JsonObject().apply {
+            addProperty("result", "success")
+            add("posOrderDetailList", grouped)
+            add("posOrderDetail", lines)
+            add("posOrder", JsonObject().apply {
+                addProperty("totalAmount", total.toPlainString())
+                addProperty("totalCashAmount", cash.toPlainString())
+                addProperty("totalPointAmount", "0")
+                addProperty("totalPoints", "0")
+            })
+        }
     }
 
     private fun emptyPage(pageSize: String?): JsonObject = Gson().toJsonTree(

@@ -1730,12 +1730,10 @@ class PosCartActivity : BaseActivity(),ProductView{
         var payTotalAmount = getNeedPayAmount()
         var buyTotalAmount = getTotalPayAmount()
         posCashPresenter.getPromotion(posHangInfoBean, posCartList, buyTotalAmount, payTotalAmount,isShowDialog) { list: MutableList<PosProduct>, posOrderBean: PosOrderBean? ->
+                    // The callback clears the promotion maps, replaces the lines and updates the bottom.
                     CheckAllPromotionProductCallback(this, refreshPosition)(list, posOrderBean ?: PosOrderBean(totalPointAmount = "0.00"))  // no posOrder: no points
-                    promotionMap.clear()
-                    promotionNameMap.clear()
                     resetIsCurrent()
                     findViewById<VelveVoRecyclerView>(R.id.recycler).notifyDataSetChanged()
-                    updateBottomView(posOrderBean)
                     if (refreshPosition!=-1){
                         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.scrollToPosition(refreshPosition)
                     }

@@ -115,7 +115,7 @@ class ProductCartJobsTest {
         val carts = cart.supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
         waitUntil { carts.childFragmentManager.fragments.size == 3 }
         waitUntil { server.requestsTo("api/cart/listProduct").isNotEmpty() && server.requestsTo("api/cart/supplier/list").isNotEmpty() && server.requestsTo("api/cart/special/list").isNotEmpty() }
-        waitUntil { true }
+        for (each in carts.childFragmentManager.fragments) rowsOf(each.requireView(), R.id.recycler)
         return carts
     }
 
@@ -134,8 +134,7 @@ class ProductCartJobsTest {
         rowWith(delivery, "感冒灵颗粒").findViewById<android.view.View>(R.id.pro_select).performClick()
         waitUntil { server.requestsTo("api/cart/select/cancel").isNotEmpty() }
         assertEquals("[\"C1\"]", server.requestsTo("api/cart/select/cancel").single().params["ids"])
-        waitUntil { true }
-        assertEquals("下单(1)", carts.cart<DeliveryCartFragment>().requireView().findViewById<android.widget.TextView>(R.id.cart_list_account).text.toString())
+        waitUntil { carts.cart<DeliveryCartFragment>().requireView().findViewById<android.widget.TextView>(R.id.cart_list_account).text.toString() == "下单(1)" }
 
         // in edit mode every line starts ticked; the line unticked there is kept when the rest is deleted
         carts.requireView().findViewById<android.view.View>(R.id.cart_edit).performClick()
@@ -170,8 +169,7 @@ class ProductCartJobsTest {
         assertEquals("请上午送达", toCashier.getStringExtra("description"))
 
         val cashier = open(OrderActivity::class.java, toCashier)
-        waitUntil { server.requestsTo("api/order/settletypes").isNotEmpty() }
-        waitUntil { true }
+        rowsOf(cashier.window.decorView, R.id.recycler_order)
         cashier.findViewById<android.view.View>(R.id.confirm_order).performClick()
         waitUntil { server.requestsTo("api/order/send").isNotEmpty() }
         val pay = server.requestsTo("api/order/send").single().params
@@ -217,7 +215,7 @@ class ProductCartJobsTest {
         try {
             val carts = open(CartActivity::class.java).supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
             waitUntil { carts.childFragmentManager.fragments.size == 3 && unticked.requestsTo("api/cart/special/list").isNotEmpty() }
-            waitUntil { true }
+            for (each in carts.childFragmentManager.fragments) rowsOf(each.requireView(), R.id.recycler)
             for (cart in listOf(carts.cart<DeliveryCartFragment>(), carts.cart<SpecialCartFragment>())) {
                 cart.requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
                 assertEquals("您还未选择商品哦！", com.erp.aiqin.aiqin.lastToast())

@@ -40,7 +40,7 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        waitUntil { true }
+        settle()
         return activity
     }
 
@@ -60,7 +60,7 @@ object AppDriver {
 /** Starts [cls] as the app would, with [intent]'s extras, and lets its first requests come back. */
 fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T {
     val activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
-    waitUntil { true }
+    settle()
     return activity
 }
 
@@ -102,30 +102,30 @@ fun layOut(list: RecyclerView): RecyclerView {
     return list
 }
 
-/** The row of [list] showing [text], for a finger to tap. */
+/**
+ * The row of [list] showing [text], for a finger to tap, once the list shows it: a list's load-more footer counts as a
+ * row before its first page comes back, so a row count alone does not tell.
+ */
 fun rowWith(list: RecyclerView, text: String): View {
-    val count = list.adapter?.itemCount ?: 0
-    for (position in 0 until maxOf(count, 1)) {
-        list.scrollToPosition(position)
-        layOut(list)
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            if (textsUnder(row).any { it.contains(text) }) return row
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        val count = list.adapter?.itemCount ?: 0
+        for (position in 0 until maxOf(count, 1)) {
+            list.scrollToPosition(position)
+            layOut(list)
+            for (i in 0 until list.childCount) {
+                val row = list.getChildAt(i)
+                if (textsUnder(row).any { it.contains(text) }) return row
+            }
         }
+        check(System.currentTimeMillis() < end) { "no row shows $text among $count items" }
+        waitUntil { true }
+        Thread.sleep(10)
     }
-    error("no row shows $text among $count items")
 }
 
-/**
- * Waits until the list [id] within [root] shows a row with [text], and returns the row: a list's load-more footer
- * counts as a row before its first page comes back, so a row count alone does not tell.
- */
-fun rowShowing(root: View, id: Int, text: String): View {
-    val list = recyclerIn(root.findViewById(id))
-    var row: View? = null
-    waitUntil { row = runCatching { rowWith(list, text) }.getOrNull(); row != null }
-    return row!!
-}
+/** Waits until the list [id] within [root] shows a row with [text], and returns the row. */
+fun rowShowing(root: View, id: Int, text: String): View = rowWith(recyclerIn(root.findViewById(id)), text)
 
 /** The same on [screen]. */
 fun rowShowing(screen: Activity, id: Int, text: String): View = rowShowing(screen.window.decorView, id, text)

@@ -2,6 +2,7 @@ package com.erp.aiqin.aiqin
 
 import android.os.Looper
 import com.erp.aiqin.aiqin.helper.saveHost
+import com.velvevo.network.NetworkManagerImpl2
 import erpserver.ErpServer
 import org.robolectric.Shadows.shadowOf
 
@@ -14,6 +15,11 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs the main looper until none of the app's requests is in flight and their replies have been handled. */
+fun settle() = waitUntil {
+    NetworkManagerImpl2.mOkHttpClient.dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() == 0 } && shadowOf(Looper.getMainLooper()).isIdle
 }
 
 /** Starts the stand-in backend and points the app's host setting at it. */

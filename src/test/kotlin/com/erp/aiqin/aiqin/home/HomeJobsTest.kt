@@ -126,6 +126,7 @@ class HomeJobsTest {
         val sent = server.requestsTo("api/distribution/onlineRecharge").single().params
         assertEquals(listOf("B01", "500.00"), listOf(sent["brandId"], sent["transferAmount"]))
 
+        waitUntil { shadowOf(cash).resultCode == android.app.Activity.RESULT_OK }  // the recharge reply starts the polling
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitUntil { server.requestsTo("api/transfer/payStatus").isNotEmpty() }
         assertEquals("B01", server.requestsTo("api/transfer/payStatus").first().params["logId"])

@@ -12,6 +12,7 @@ import com.erp.aiqin.aiqin.activity.home.preorder.PreAllOrderDetailActivity
 import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.toastTexts
 import com.erp.aiqin.aiqin.waitUntil
@@ -81,11 +82,11 @@ class HomeRulesTest {
         val cash = open(BrandCashActivity::class.java, Intent().putExtra("transferAmount", "500.00").putExtra("productId", "B01"))
         cash.findViewById<View>(R.id.recharge_commit).performClick()
         waitUntil { server.requestsTo("api/distribution/onlineRecharge").isNotEmpty() }
+        waitUntil { shadowOf(cash).resultCode == android.app.Activity.RESULT_OK }  // the recharge reply starts the polling
         for (n in 1..21) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             waitUntil { server.requestsTo("api/transfer/payStatus").size >= n }
-            Thread.sleep(50)
-            waitUntil { true }
+            settle()  // a poll sent while the last one is in flight would be dropped as a duplicate
         }
         waitUntil { cash.isFinishing }
         assertEquals(21, server.requestsTo("api/transfer/payStatus").size)

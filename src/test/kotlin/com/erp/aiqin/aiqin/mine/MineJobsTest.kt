@@ -86,9 +86,7 @@ class MineJobsTest {
         val list = open(StorageOrderListActivity::class.java)
         waitUntil { server.requestsTo("api/cardtip/so/unentry/order/list").isNotEmpty() }
         val recycler = list.findViewById<com.velvevo.application.base.view.recycler.VelveVoRecyclerView>(R.id.recycler).recyclerView
-        waitUntil { rows(recycler).isNotEmpty() }
-        val row = rows(recycler).first()
-        assertTrue(AppDriver.texts(list).contains("单号：ZS0001"))
+        val row = rowWith(recycler, "单号：ZS0001")
         row.performClick()
 
         val detail = AppDriver.next() as StorageOrderDetailActivity

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.rowsOf
+import com.erp.aiqin.aiqin.rowShowing
 import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.confirmDialog
@@ -222,15 +223,12 @@ class PosJobsTest {
     fun aStoreReviewsAPosSaleFromTheOrderList() {
         val orders = open(PosAllOrderListActivity::class.java)
         val sales = orders.supportFragmentManager.fragments.filterIsInstance<PosOrderFragment>().single()
-        val list = rowsOf(sales.requireView(), R.id.recycler)
-        assertTrue(textsUnder(list).contains("XS20261201001"))
-
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rowShowing(sales.requireView(), R.id.recycler, "XS20261201001").performClick()
         val detail = AppDriver.next() as PosOrderReturnDetailActivity
         waitUntil { AppDriver.texts(detail).contains("XS20261201001") }
         assertEquals("SO1", server.requestsTo("api/pos/posorder/empsaleorderdetail/list").single().params["orderId"])
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.deposit_confirm).visibility)
-        assertTrue(textsUnder(rowsOf(detail.window.decorView, R.id.recycler)).contains("感冒灵颗粒"))
+        rowShowing(detail, R.id.recycler, "感冒灵颗粒")
     }
 
     /** Job 30: 处方 → 处方列表 → a saved prescription's detail → 发送 sends it to the doctor. */

@@ -48,7 +48,7 @@ class SharedPopupsTest {
     fun theTargetPopupListsTheTasks() {
         server.reply("api/datatarget/datatargettask/list", """{"code":200,"data":[{"name":"年度指标","id":"T1","code":"C1","useStatus":"1","useStatusName":"启用"}]}""")
         val targets = open(DataTargetListActivity::class.java)
-        waitUntil { targets.findViewById<View>(R.id.target_task_name_cl).visibility == View.VISIBLE }
+        waitUntil { targets.mPopupWindow != null }  // built from the task list's reply
         targets.findViewById<View>(R.id.target_task_name_cl).performClick()
         assertTrue(popup().isShowing)
         assertEquals(listOf("全部", "年度指标"), rowsShown(2))

@@ -107,21 +107,16 @@ fun layOut(list: RecyclerView): RecyclerView {
  * row before its first page comes back, so a row count alone does not tell.
  */
 fun rowWith(list: RecyclerView, text: String): View {
-    val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        val count = list.adapter?.itemCount ?: 0
-        for (position in 0 until maxOf(count, 1)) {
+    var row: View? = null
+    waitUntil(failure = { "no row shows $text among ${list.adapter?.itemCount ?: 0} items" }) {
+        row = (0 until maxOf(list.adapter?.itemCount ?: 0, 1)).firstNotNullOfOrNull { position ->
             list.scrollToPosition(position)
             layOut(list)
-            for (i in 0 until list.childCount) {
-                val row = list.getChildAt(i)
-                if (textsUnder(row).any { it.contains(text) }) return row
-            }
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> textsUnder(r).any { it.contains(text) } }
         }
-        check(System.currentTimeMillis() < end) { "no row shows $text among $count items" }
-        waitUntil { true }
-        Thread.sleep(10)
+        row != null
     }
+    return row!!
 }
 
 /** Waits until the list [id] within [root] shows a row with [text], and returns the row. */

@@ -7,10 +7,10 @@ import erpserver.ErpServer
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds: network replies arrive on OkHttp's threads and are posted to it. */
-fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 10_000, failure: () -> String = { "timed out" }, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
+        check(System.currentTimeMillis() < end, failure)
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }

@@ -4,6 +4,7 @@ import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.settle
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
@@ -115,7 +116,7 @@ class ProductCartJobsTest {
         val carts = cart.supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
         waitUntil { carts.childFragmentManager.fragments.size == 3 }
         waitUntil { server.requestsTo("api/cart/listProduct").isNotEmpty() && server.requestsTo("api/cart/supplier/list").isNotEmpty() && server.requestsTo("api/cart/special/list").isNotEmpty() }
-        for (each in carts.childFragmentManager.fragments) rowsOf(each.requireView(), R.id.recycler)
+        settle()
         return carts
     }
 
@@ -169,7 +170,7 @@ class ProductCartJobsTest {
         assertEquals("请上午送达", toCashier.getStringExtra("description"))
 
         val cashier = open(OrderActivity::class.java, toCashier)
-        rowsOf(cashier.window.decorView, R.id.recycler_order)
+        waitUntil { server.requestsTo("api/order/settletypes").isNotEmpty() }
         cashier.findViewById<android.view.View>(R.id.confirm_order).performClick()
         waitUntil { server.requestsTo("api/order/send").isNotEmpty() }
         val pay = server.requestsTo("api/order/send").single().params
@@ -215,7 +216,7 @@ class ProductCartJobsTest {
         try {
             val carts = open(CartActivity::class.java).supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
             waitUntil { carts.childFragmentManager.fragments.size == 3 && unticked.requestsTo("api/cart/special/list").isNotEmpty() }
-            for (each in carts.childFragmentManager.fragments) rowsOf(each.requireView(), R.id.recycler)
+            settle()
             for (cart in listOf(carts.cart<DeliveryCartFragment>(), carts.cart<SpecialCartFragment>())) {
                 cart.requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
                 assertEquals("您还未选择商品哦！", com.erp.aiqin.aiqin.lastToast())

@@ -8,7 +8,8 @@ import androidx.viewpager.widget.PagerAdapter
 import com.velvevo.pub.ImageLoader
 
 /**
- * One ImageView is built and loaded per URL up front. They are then reused across endless page
+ * One ImageView is built and loaded per URL up front, two per URL when there are exactly two URLs,
+ * so neighbouring pages never share a view. They are then reused across endless page
  * positions.
  */
 class ImagePagerAdapter(val context:Context,val list:List<String>, val PUBLIC_IMAGE_LOADER: ImageLoader):PagerAdapter() {
@@ -20,7 +21,7 @@ class ImagePagerAdapter(val context:Context,val list:List<String>, val PUBLIC_IM
     private  var imageViewList:ArrayList<ImageView> = ArrayList()
 
     init {
-        for (url in list){
+        for (url in if (list.size == 2) list + list else list){
             val layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)

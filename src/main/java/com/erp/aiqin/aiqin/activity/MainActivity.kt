@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(), HomeProductView, UserCenterView {
             ) {
                 super.onFragmentActivityCreated(fm, f, savedInstanceState)
                 if (homeFragment.isInitViewCompleted && typeFragment.isInitViewCompleted && cartFragment.isInitViewCompleted &&
-                    (if (o2oStatus) dataFragment.isInitViewCompleted else dataFragment.isInitViewCompleted && mineFragment.isInitViewCompleted && !mIsCompleted)
+                    (if (o2oStatus) dataFragment.isInitViewCompleted else dataFragment.isInitViewCompleted && mineFragment.isInitViewCompleted) && !mIsCompleted
                 ) {
                     mIsCompleted = true
                     loadPushMsgCount()

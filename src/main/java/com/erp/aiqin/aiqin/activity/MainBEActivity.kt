@@ -99,10 +99,10 @@ class MainBEActivity : BaseActivity() {
                 navigation_data.visibility = View.GONE
                 navigation_work.visibility = View.GONE
                 navigation_mine.visibility = View.GONE
-                // Counts menu items, not distinct modules, so one item gives a single page with no
+                // Counts owned modules, so one module gives a single page with no
                 // visible tab bar.
                 var isToolbarExist = when {
-                    it.size > 1 -> {
+                    listOf(isExistHome, isExistData, isExistWork, isExistMine).count { owned -> owned } > 1 -> {
                         true
                     }
                     else -> {

@@ -133,10 +133,10 @@ class MainDCActivity : BaseActivity() , UserCenterView{
                 // whatever order the menu uses.
                 list.clear()
                 rbList.clear()
-                // The tabs are shown only when the menu returns more than one entry, so a single
-                // entry opens its page alone with the bar hidden. This counts entries, not
-                // distinct ids.
-                val isShow = beAll.size > 1
+                // The tabs are shown only when the menu grants more than one known page, so a single
+                // page opens alone with the bar hidden. This counts distinct known ids, not
+                // entries.
+                val isShow = listOf(isExisDelivery, isExisTask, isExisDispatch, isExistWork).count { it } > 1
 
                 // Every tab is hidden first so that only the granted ones are made visible below.
                 navigation_delivery.visibility = View.GONE
@@ -171,6 +171,9 @@ class MainDCActivity : BaseActivity() , UserCenterView{
                 }
 
                 Log.d("loadUserMenu", "======list:" + list.size)
+                if (list.isEmpty()) {
+                    showToast("您目前没有配送中心移动端系统权限，请与系统管理员联系！")
+                }
 
                 initViewPager(viewPager, navigation, supportFragmentManager, list,rbList)
 

@@ -150,14 +150,15 @@ class OrderActivity : BaseActivity(), DeliveryOrderView {
                         BigDecimal(format.format(it.toDouble()))
                     }
                     val newNumber = one.add(number)
-                    velveVoEditText!!.editText.setText(item.changeNum)
+                    (velveVoEditText!!.editText.getTag(R.id.ed_number) as? TextWatcher)?.let { velveVoEditText.editText.removeTextChangedListener(it) }
+                    velveVoEditText.editText.setText(item.changeNum)
                     velveVoEditText.editText.setSelection(velveVoEditText.editText.text.length)
                     if (!item.payAmount.isNullOrEmpty()) {
                         tvitem_order!!.text = formatMoney(this@OrderActivity, format.format(item.payAmount.toDouble()))
                     } else {
                         tvitem_order!!.text = "¥0.00"
                     }
-                    velveVoEditText.editText.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                         }
@@ -167,9 +168,9 @@ class OrderActivity : BaseActivity(), DeliveryOrderView {
                         }
 
                         override fun afterTextChanged(s: Editable?) {
-                            // An emptied field counts as zero for this item, and the remaining
+                            // An emptied or non-numeric field counts as zero for this item, and the remaining
                             // amount is recomputed from every item's changeNum.
-                            if (s.toString() == "") {
+                            if (s.toString().toDoubleOrNull() == null) {
                                 holder!!.setText(R.id.item_order, "¥0.00")
                                 item.changeNum = "0.00"
                                 item.payAmount = "0.00"
@@ -280,21 +281,23 @@ class OrderActivity : BaseActivity(), DeliveryOrderView {
                             findViewById<TextView>(R.id.order_total_pay).text = formatMoney(this@OrderActivity, format.format(zjPay.add(xdPay)))
                             findViewById<Button>(R.id.confirm_order).text = "确认支付(${formatMoney(this@OrderActivity, format.format(zjPay.add(xdPay)))})"
                         }
-                    })
+                    }
+                    velveVoEditText.editText.addTextChangedListener(watcher)
+                    velveVoEditText.editText.setTag(R.id.ed_number, watcher)
                     holder?.setText(R.id.item_usebalance2, formatMoney(this@OrderActivity, item.useableBalance) + "，")
                     // The sign of number decides which label is used. Negative gives the discount
                     // text, positive the markup text, and zero drops the trailing separator from
                     // the balance text.
                     if (number.compareTo(zero) == -1) {
                         // 打折
-                        holder!!.setVisible(R.id.item_adjustratio, false)
+                        holder!!.setVisible(R.id.item_adjustratio, true)
                         holder.setText(R.id.item_adjustratio, "使用此结算方式优惠${format.format(Math.abs(item.adjustRatio.toDouble()))}%")
                     } else if (number.compareTo(zero) == 0) {
                         holder!!.setText(R.id.item_usebalance2, formatMoney(this@OrderActivity, item.useableBalance))
                         holder.setVisible(R.id.item_adjustratio, false)
                     } else {
                         // 加价
-                        holder!!.setVisible(R.id.item_adjustratio, false)
+                        holder!!.setVisible(R.id.item_adjustratio, true)
                         holder.setText(R.id.item_adjustratio, "使用此结算方式加价${format.format(Math.abs(item.adjustRatio.toDouble()))}%")
                     }
                 }

@@ -85,17 +85,20 @@ class ProCategoryActivity : BaseActivity(), ProductView {
 
     override fun proCategoryFail() {
         super.proCategoryFail()
-        dialog.dismiss()
+        if (::dialog.isInitialized) dialog.dismiss()
     }
 
     override fun proCategorySuccessError() {
         super.proCategorySuccessError()
-        dialog.dismiss()
+        if (::dialog.isInitialized) dialog.dismiss()
     }
 
     override fun proCategorySuccess(beanList: List<ProCategoryBean>?, parentId: String) {
         //兼容服装
-        if (beanList == null) return
+        if (beanList == null || (parentId == "" && beanList.isEmpty())) {
+            if (parentId == "" && ::dialog.isInitialized) dialog.dismiss()
+            return
+        }
         //一级分类
         if (parentId == "") {
             categoryList.addAll(beanList)

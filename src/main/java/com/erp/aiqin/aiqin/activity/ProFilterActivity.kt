@@ -646,6 +646,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 findViewById<TextView>(R.id.rtMarketMsg).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.rtMarketCondtion).visibility = View.GONE
                 findViewById<EditText>(R.id.rtMarketNum).visibility = View.GONE
+                findViewById<EditText>(R.id.rtMarketNum).setText("")
                 rTMarketQtyCondtion = ""
                 rTMarketQty = ""
             }else if (this::rTMarketQty.isInitialized){
@@ -1153,6 +1154,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
     override fun onDestroy() {
         super.onDestroy()
         productPresenter.detachView()
+        preOrderPresenter.detachView()
     }
 
 }

@@ -276,8 +276,10 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
             pro_old_price.visibility = View.VISIBLE
         } else if (productBean.hotProductId != "0" && productBean.promotionId == "0") {
             AddSpanStr(this, pro_name, R.drawable.store_detail_logo_hot, "", productBean.productName, "#333333")
+            pro_old_price.visibility = View.GONE
         } else {
             AddSpanStr(this, pro_name, R.drawable.pro_image_logo, "", productBean.productName, "#333333")
+            pro_old_price.visibility = View.GONE
         }
 
 
@@ -519,6 +521,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         }
         // proDetailSuccess runs again on refresh_view and product_detail_update, so tabs and
         // mTabList are rebuilt from scratch. mTabList index i must be tab i.
+        pro_tab.clearOnTabSelectedListeners()
         pro_tab.removeAllTabs()
         mTabList.clear()
         pro_tab.addTab(pro_tab.newTab().setText("商品"))
@@ -581,9 +584,9 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
                     pro_tab_layout.alpha = 1F
                 }
             }
-            // The click flag is cleared only when scrollY lands exactly on the goal. Until then
-            // the block below will not move the tab highlight.
-            if (mIsClickTab && scrollY == mScrollYGoal) {
+            // The click flag is cleared when scrollY lands on the goal or the view cannot scroll
+            // further towards it. Until then the block below will not move the tab highlight.
+            if (mIsClickTab && (scrollY == mScrollYGoal || !pro_scroll.canScrollVertically(if (mScrollYGoal > scrollY) 1 else -1))) {
                 mScrollYGoal = -1
                 mIsClickTab = false
             }
@@ -643,7 +646,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
             val height = pro_tab_layout.height
             mScrollYGoal = top - height
         }
-        mIsClickTab = true // 点击了Tab, 接下来平滑滚动着, 无需随着滚动判断Tab切换了哪个
+        mIsClickTab = mScrollYGoal != pro_scroll.scrollY && pro_scroll.canScrollVertically(if (mScrollYGoal > pro_scroll.scrollY) 1 else -1) // 点击了Tab, 接下来平滑滚动着, 无需随着滚动判断Tab切换了哪个
         pro_scroll.smoothScrollTo(0, mScrollYGoal)
     }
 

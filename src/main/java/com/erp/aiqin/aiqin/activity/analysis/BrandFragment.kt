@@ -75,6 +75,8 @@ class BrandFragment : VelveVoFragment(), MetaAnalyseView {
                 }
                 if (!percent.contains("-")) {
                     view!!.setProgressStr(percent)
+                } else {
+                    view!!.setProgress(0)
                 }
 
                 holder?.setText(R.id.item_code, t.code)

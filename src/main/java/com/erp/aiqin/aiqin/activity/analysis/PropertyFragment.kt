@@ -70,8 +70,8 @@ class PropertyFragment : VelveVoFragment(), MetaAnalyseView {
                 // The progress view takes the number without the percent sign; negative values are not shown
                 if (percent.contains("%")) percent = percent.substring(0, percent.indexOf("%"))
                 // For example, "45.2%" arrives here as "45.2", and "-3%" as "-3", which is
-                // skipped.
-                if (!percent.contains("-")) view!!.setProgressStr(percent)
+                // shown as no progress.
+                if (!percent.contains("-")) view!!.setProgressStr(percent) else view!!.setProgress(0)
                 holder?.setText(R.id.item_code, t.code)
                 holder?.setText(R.id.item_kind, t.productNum)
                 holder?.setText(R.id.item_num, t.distQty)

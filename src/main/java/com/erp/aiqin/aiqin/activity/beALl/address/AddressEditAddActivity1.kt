@@ -93,7 +93,7 @@ class AddressEditAddActivity1 : BaseActivity(), AddressView {
             override fun onEditorAction(p0: TextView?, p1: Int, event: KeyEvent?): Boolean {
                 // Returning true for Enter key events consumes them, so Enter does no further
                 // editing.
-                return (event!!.keyCode).equals(KeyEvent.KEYCODE_ENTER)
+                return event?.keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
 

@@ -17,7 +17,7 @@ class DecreaseQtyClickListener(private val adapter: SubProductAdapter, private v
             // Above 1 the quantity decrements, so "3" becomes "2". At 1 or below, or when empty,
             // it becomes "" rather than "0".
             if (!product.orderQty.isNullOrEmpty() && product.orderQty.toDouble() > 1) {
-                product.orderQty = "${product.orderQty.toInt() - 1}"
+                product.orderQty = "${product.orderQty.toDouble().toInt() - 1}"
             } else {
                 product.orderQty = ""
             }

@@ -379,6 +379,7 @@ class HelpCustomerMainActivity : BaseActivity() {
             subProductDetail.put("subCustomerId", subCustomerId)
             subProductDetail.put("subCustomerProductId", subCustomerProductId)
             subProductDetail.put("subOrderProductDetailVOs", subProductJsonArray)
+            val orderSoNo = other_order_code.editText.text.toString()
             // The external order number field is emptied before the save request is sent.
             other_order_code.editText.setText("")
 
@@ -386,7 +387,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                     subProductDetail.toString(), successCallback = { str, soOrderId ->
                 showToast(str)
                 beAllPresenter.updateOrderSoNo("https://erp.example/api/besapp/order/oc/dc/updateorder",
-                        other_order_code.editText.text.toString(), soOrderId, callBack = { str ->
+                        orderSoNo, soOrderId, callBack = { str ->
                     showToast(str)
                     clearAllView()
                 }, failCallBack = { str ->
@@ -888,7 +889,7 @@ class HelpCustomerMainActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putString("subCustomerId", subCustomerId)
                     bundle.putString("scanCode", scanCode)
-                    if (requestCode == 1) {
+                    if (requestCode == 2) {
                         bundle.putString("categoryId", categoryId)
                         jumpNewPage(this@HelpCustomerMainActivity, SubSearchProActivity::class.java, bundle)
                     } else {

@@ -17,13 +17,14 @@ class PriceChangedListener(var adapter: SubProductAdapter, var product: ProductB
             return
         }
         // rate = price × 100 / oriPrice, 2 places, half-up. For example, 8 against 10 gives
-        // "80.00". Empty input gives "0.00". A zero oriPrice throws.
+        // "80.00". Empty or partial input gives "0.00". A zero oriPrice throws.
+        val inputPrice = s.toString().toBigDecimalOrNull()
         product.priceRate =
-            if (s.isEmpty()) {
+            if (inputPrice == null) {
                 "0.00"
             } else {
                 adapter.activity.format.format(
-                    s.toString().toBigDecimal().multiply(BigDecimal(100))
+                    inputPrice.multiply(BigDecimal(100))
                         .divide(product.oriPrice.toBigDecimal(), 2, BigDecimal.ROUND_HALF_UP)
                 )
             }
@@ -31,7 +32,7 @@ class PriceChangedListener(var adapter: SubProductAdapter, var product: ProductB
         // causes.
         adapter.activity.isRateSettingText = true
         proRate.setText(product.priceRate)
-        product.price = s.toString()
+        product.price = if (inputPrice == null) "" else s.toString()
         adapter.activity.updateAmount(product, proAmount)
         adapter.activity.addProductRefreshView(product)
         adapter.activity.updateSendAmount(maxSendQtyTv, maxSendAmountTv, product)

@@ -182,10 +182,10 @@ class ProCategoryProductAdapter(private val activity: ProCategoryActivity, conte
                 } else {
                     val oriPrice = BigDecimal(t.oriPrice)
                     val cPrice = BigDecimal(price)
-                    // Kotlin's BigDecimal "/" keeps the scale of the typed price and rounds
-                    // half-even. For example, 10.00 / 12.50 = 0.80, × 100 = 80.00. A zero oriPrice
+                    // Rate = price × 100 / oriPrice, rounded half-even to 2 places. For example,
+                    // 10 against 12.50 gives 80.00. A zero oriPrice
                     // throws here.
-                    t.priceRate = activity.format.format((cPrice / oriPrice) * BigDecimal(100))
+                    t.priceRate = activity.format.format(cPrice.multiply(BigDecimal(100)).divide(oriPrice, 2, BigDecimal.ROUND_HALF_EVEN))
                 }
                 // Raised before setText so that the rate watcher ignores this programmatic change.
                 activity.isRateSettingText = true

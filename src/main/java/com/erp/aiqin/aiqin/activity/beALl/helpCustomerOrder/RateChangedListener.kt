@@ -19,7 +19,7 @@ class RateChangedListener(var adapter: SubProductAdapter, var product: ProductBe
         // price = oriPrice × rate / 100, rounded to 2 places. For example, 12.50 at 80 gives
         // "10.00". Dividing by 100 is always exact, so the unscaled divide cannot throw.
         product.price =
-            if (s.isEmpty()) {
+            if (s.toString().toBigDecimalOrNull() == null) {
                 "0.00"
             } else {
                 adapter.activity.format.format(
@@ -29,7 +29,7 @@ class RateChangedListener(var adapter: SubProductAdapter, var product: ProductBe
         // The flag is set before setText so PriceChangedListener ignores this write.
         adapter.activity.isPriceSettingText = true
         proPrice.setText(product.price)
-        product.priceRate = s.toString()
+        product.priceRate = if (s.toString().toBigDecimalOrNull() == null) "" else s.toString()
         adapter.activity.updateAmount(product, proAmount)
         adapter.activity.addProductRefreshView(product)
         adapter.activity.updateSendAmount(maxSendQtyTv, maxSendAmountTv, product)

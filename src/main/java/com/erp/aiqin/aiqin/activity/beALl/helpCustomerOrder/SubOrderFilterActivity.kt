@@ -60,7 +60,7 @@ class SubOrderFilterActivity : BaseActivity() {
             // With no start set, the picker opens on the date from getLastMonth() instead of
             // today.
             createDatePickerDialog(activity = this, title = "开始日期",
-                    isMax = true, maxDate = getCurrentDate(),
+                    isMax = true, maxDate = findViewById<TextView>(R.id.order_end_time).text.toString().ifEmpty { getCurrentDate() },
                     date = if (time.length == 0) getLastMonth() else time,
                     dateFormat = "yyyy-MM-dd", clickListener = object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {

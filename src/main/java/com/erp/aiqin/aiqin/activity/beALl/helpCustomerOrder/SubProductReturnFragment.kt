@@ -140,6 +140,9 @@ class SubProductReturnFragment : VelveVoFragment() {
 
 
         (requireView().findViewById(R.id.save_order1) as TextView).setOnClickListener {
+            if (!checkAddProduct()) {
+                return@setOnClickListener
+            }
             beAllPresenter.saveReturnOrder(
                 "https://app.example/api/besapp/order/return/oc/dc/return/add",
                 subCustomerId,

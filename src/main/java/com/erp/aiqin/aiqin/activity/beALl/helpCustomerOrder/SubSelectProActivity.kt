@@ -175,6 +175,8 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         .let { it as? ArrayList<Any?> }?.clear()
                 proPrice.getFieldValue("mListeners") // 直接获取变量的遍历存储文本监听的mListeners集合,并清空集合
                         .let { it as? ArrayList<Any?> }?.clear()
+                proRate.getFieldValue("mListeners") // 直接获取变量的遍历存储文本监听的mListeners集合,并清空集合
+                        .let { it as? ArrayList<Any?> }?.clear()
                 t!!
                 if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) holder.setText(R.id.order_qty, t.orderQty.toString()) else holder.setText(R.id.order_qty, "")
                 holder.initImageData(R.id.pro_image, t.imgUrl)
@@ -197,11 +199,11 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                 }
                 //周期购商品
                 if (t.productType == "2") {
+                    holder.setText(R.id.pro_real_price, t.oriPrice)
                     // The range is shown only when the minimum period price is above 0 and differs
                     // from the maximum; maxPeriodPrice must then be numeric.
                     if (!t.minPeriodPrice.isNullOrEmpty() && BigDecimal(t.minPeriodPrice).compareTo(BigDecimal("0")) == 1 && BigDecimal(t.minPeriodPrice).compareTo(BigDecimal(t.maxPeriodPrice)) != 0) holder.setText(R.id.pro_real_price, t.minPeriodPrice + "-" + t.maxPeriodPrice)
                     holder.setText(R.id.dist_inventory, if (t.dcDistQty.isNullOrEmpty()) "" else t.dcDistQty)
-                    holder.setText(R.id.pro_real_price, t.oriPrice)
                     holder.setText(R.id.period_value, if (t.periodKey.isNullOrEmpty()) "" else t.periodKey)
                     holder.setVisible(R.id.period_value, true)
                     holder.setVisible(R.id.pro_price_tv, true)

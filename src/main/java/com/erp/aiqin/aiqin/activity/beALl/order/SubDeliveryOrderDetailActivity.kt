@@ -90,13 +90,13 @@ class SubDeliveryOrderDetailActivity : BaseActivity() {
 
         var totalReturnQty = BigDecimal(0)
 
-        // Every row with a non-empty returnQty, "0" included, must have a return type. numberType
+        // Every row with a returnQty above zero must have a return type. numberType
         // is the 1-based row shown in the message.
         for ((index, value) in list.withIndex()) {
             val numberType = index + 1
             if (!value.returnQty.isNullOrEmpty()) {
                 totalReturnQty = totalReturnQty.add(BigDecimal(value.returnQty))
-                if (value.returnType.isNullOrEmpty()) {
+                if (BigDecimal(value.returnQty).compareTo(BigDecimal.ZERO) == 1 && value.returnType.isNullOrEmpty()) {
                     "第${numberType}个商品‘退货类别’不能为空！".showToast()
                     return
                 }
@@ -168,15 +168,13 @@ class SubDeliveryOrderDetailActivity : BaseActivity() {
                         BigDecimal.ZERO
                     ) != 0
                 ) {
-                    // This value is rounded only by DecimalFormat's default HALF_EVEN.
-                    // updateBottomView rounds HALF_UP per row, so they can differ by a cent: 1 ×
-                    // 0.125 shows 0.12 here and 0.13 in the total.
+                    // This value is rounded HALF_UP to 2 places, as updateBottomView does per row.
                     val returnPrice = BigDecimal(itemData.returnQty).multiply(
                         BigDecimal(
                             itemData.price
                         )
                     )
-                    holder.setText(R.id.return_amount, "￥${format.format(returnPrice)}")
+                    holder.setText(R.id.return_amount, "￥${format.format(returnPrice.setScale(2, RoundingMode.HALF_UP))}")
                 } else {
                     holder.setText(R.id.return_amount, "￥0.00")
                 }

@@ -185,6 +185,7 @@ class SubOrderDetailActivity : BaseActivity(){
             SubOrderDetailProducts) {
             override fun convert(holder: ViewHolder?, t: ProductBean?, position: Int) {
                 holder?.initImageData(R.id.image,t!!.imgUrl)
+                holder?.setText(R.id.product_qty,"")
 
                 // The label is set only when both price and quantity are present. For example,
                 // price "12.50" and qty "3" show "￥12.50 x3".

@@ -280,15 +280,17 @@ class SubOrderDetailProductsActivity : BaseActivity(), ProductView {
     private fun updateBottomView() {
 
         val selectList = ArrayList<ProductBean>()
-        // The totals are summed over a snapshot of the list. Every entry needs a numeric orderQty
-        // and price, since BigDecimal throws on empty text.
+        // The totals are summed over a snapshot of the list. An empty orderQty or price counts
+        // as "0".
         selectList.addAll(SubOrderDetailProducts)
 
         var totalOrderQty = BigDecimal("0")
         var totalPrice = BigDecimal("0.00")
         selectList.forEach {
-            totalOrderQty = totalOrderQty.add(BigDecimal(it.orderQty))
-            totalPrice += BigDecimal(it.orderQty).multiply(BigDecimal(it.price))
+            val qty = if (it.orderQty.isNullOrEmpty()) "0" else it.orderQty
+            val price = if (it.price.isNullOrEmpty()) "0" else it.price
+            totalOrderQty = totalOrderQty.add(BigDecimal(qty))
+            totalPrice += BigDecimal(qty).multiply(BigDecimal(price))
         }
 
         // With nothing selected, the labels are filled with fixed zeros. Two items, 2 at 3.00 and

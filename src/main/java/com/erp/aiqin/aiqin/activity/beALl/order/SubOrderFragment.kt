@@ -75,7 +75,7 @@ class SubOrderFragment : VelveVoFragment() ,DeliveryOrderView {
                 val recyclerView = holder?.getView<RecyclerView>(com.erp.qiyu.saas.R.id.item_recycler)
                 // At most the first four images are shown. With 6 URLs, 4 thumbnails appear while
                 // the count label still reads 6.
-                val subedImgurl = if (t.imgUrls.size <= 4) t.imgUrls else t.imgUrls.subList(0, 4)
+                val subedImgurl = if (t.imgUrls == null) arrayListOf<String>() else if (t.imgUrls.size <= 4) t.imgUrls else t.imgUrls.subList(0, 4)
                 val imageAdapter = object : CommonAdapter<String>(activity, R.layout.recycler_item_image, PUBLIC_IMAGE_LOADER, subedImgurl) {
                     override fun convert(holder: ViewHolder?, imgurl: String?, position: Int) {
                         holder?.initImageData(R.id.image, imgurl)

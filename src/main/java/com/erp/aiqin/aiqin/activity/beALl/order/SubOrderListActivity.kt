@@ -139,6 +139,7 @@ class SubOrderListActivity : BaseActivity() {
                 }
                 toolbar_search1.editText.setText(condition)
                 toolbar_search1.editText.setSelection(condition.length)
+                searchCondition = condition
             }
         })
     }

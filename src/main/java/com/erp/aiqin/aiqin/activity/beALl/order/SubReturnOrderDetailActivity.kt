@@ -113,9 +113,10 @@ class SubReturnOrderDetailActivity : BaseActivity() {
         val productAdapter = object : CommonAdapter<ProductBean>(SubReturnOrderDetailActivity@ this, R.layout.recycler_item_image_qty, PUBLIC_IMAGE_LOADER, SubReturnOrderDetailProducts) {
             override fun convert(holder: ViewHolder?, t: ProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, t!!.imgUrl)
-                // If either price or quantity is null or empty, the product_qty text is left
-                // unchanged rather than showing a partial "￥… x…".
+                // If either price or quantity is null or empty, the product_qty text is
+                // cleared rather than showing a partial "￥… x…".
                 if (t!!.returnPrice.isNullOrEmpty() || t.returnQty.isNullOrEmpty()) {
+                    holder?.setText(R.id.product_qty, "")
                 } else holder?.setText(R.id.product_qty, "￥" + t.returnPrice + " x" + t.returnQty)
             }
 

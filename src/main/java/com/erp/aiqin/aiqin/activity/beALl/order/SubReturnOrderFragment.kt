@@ -67,7 +67,7 @@ class SubReturnOrderFragment : VelveVoFragment(), DeliveryOrderView {
                 holder?.setText(com.erp.qiyu.saas.R.id.adapter_order_send_num,"共"+(if(t!!.imgUrls==null||t.imgUrls.size<=0)"-" else t.imgUrls.size)+"种")
                 val recyclerView = holder?.getView<RecyclerView>(com.erp.qiyu.saas.R.id.item_recycler)
                 //图片列表，最多显示4张
-                var imgData =  if(t!!.imgUrls.size<=4) t.imgUrls else t.imgUrls.subList(0,4)
+                var imgData =  if(t!!.imgUrls==null) ArrayList<String>() else if(t.imgUrls.size<=4) t.imgUrls else t.imgUrls.subList(0,4)
                 // At most the first 4 URLs are shown; with 6 URLs only indexes 0 to 3 appear.
                 // Tapping an image opens the same detail page as tapping the row.
                 val imgAdapter=object :CommonAdapter<String>(activity,R.layout.recycler_item_image,PUBLIC_IMAGE_LOADER,imgData){

@@ -136,6 +136,7 @@ class SubReturnOrderListActivity : BaseActivity() {
                     1 -> unCheckFragment.getSearchCondition()
                     else -> checkFragment.getSearchCondition()
                 }
+                searchCondition = key
                 toolbar_search1.editText.setText(key)
                 toolbar_search1.editText.setSelection(key.length)
             }

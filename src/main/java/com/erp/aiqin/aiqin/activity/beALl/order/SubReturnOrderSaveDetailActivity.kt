@@ -71,9 +71,9 @@ class SubReturnOrderSaveDetailActivity : BaseActivity() {
 
     private fun initListener() {
         customer_cl1.setOnClickListener {
-            // Switching the ordering unit is refused while productAddList has entries, since
+            // Switching the ordering unit is refused while returnAddList has entries, since
             // return prices can differ per unit.
-            if (productAddList.size > 0) {
+            if (returnAddList.size > 0) {
                 showToast("由于不同的订货单位可能有不同的退货价格，因此，如果要修改订货单位，请先删除下面已录入的全部内容。")
                 return@setOnClickListener
             }

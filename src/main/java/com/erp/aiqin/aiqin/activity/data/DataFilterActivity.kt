@@ -248,7 +248,7 @@ class DataFilterActivity : BaseActivity(), DataView {
             }
             if (::soGroupId.isInitialized) {
                 intent.putExtra("soGroupId", soGroupId)
-                intent.putExtra("soGroupName",findViewById<VelveVoEditText>(R.id.data_group).editText.text.toString())
+                intent.putExtra("soGroupName", soGroupName)
             }
 
             setResult(Activity.RESULT_OK, intent)

@@ -70,6 +70,7 @@ class DataFilterPopupWindow(val activity: DataMainSaleInfoListActivity, context:
                         notifyDataSetChanged()
                     } else {
                         activity.findViewById<RadioButton>(R.id.rb_filter_choose)!!.text = "按" + activity.mFilterList[position] + "汇总"
+                        activity.mDataFilterIndex = position
                         // Grouping codes: row 0 maps to "1" and row 2 to "4", and any other row
                         // maps to "5". Category levels one and two map to "2" and "3" below.
                         when (position) {

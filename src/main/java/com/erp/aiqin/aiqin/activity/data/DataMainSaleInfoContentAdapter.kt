@@ -2,6 +2,7 @@ package com.erp.aiqin.aiqin.activity.data
 
 import android.content.Context
 import android.view.MotionEvent
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
@@ -37,12 +38,15 @@ class DataMainSaleInfoContentAdapter(val activity: DataMainSaleInfoListActivity,
 
         // A new listener is added on every bind. The isLayoutFinish flag on the bean limits the
         // scroll to activity.offestX to the first layout pass for that item.
-        mMyHscrollView.viewTreeObserver.addOnGlobalLayoutListener { //界面未渲染完成前，offsetX始终为0
-            if (!t!!.isLayoutFinish) {
-                mMyHscrollView.scrollTo(activity.offestX, 0)
-                t.isLayoutFinish = true
+        mMyHscrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() { //界面未渲染完成前，offsetX始终为0
+                if (!t!!.isLayoutFinish) {
+                    mMyHscrollView.scrollTo(activity.offestX, 0)
+                    t.isLayoutFinish = true
+                }
+                mMyHscrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
-        }
+        })
         val rv = holder.getView<VelveVoRecyclerView>(R.id.rv_item_right)
         // The adapter is reassigned on every bind, so the activity holds the adapter of the
         // last-bound row only.

@@ -296,7 +296,7 @@ class DataMainStoreMemberAddActivity : BaseActivity() , DataView {
                         bean.ringRatioSaleTaxAmountSub!!.toDouble()
                     }, bean))
                 } catch (e: Exception) {
-
+                    mapList.add(Pair(0.0, bean))
                 }
             }
             sortAndUpdateData(isCheckShow, mapList)

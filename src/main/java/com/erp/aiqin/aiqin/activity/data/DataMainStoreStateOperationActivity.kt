@@ -295,6 +295,7 @@ class DataMainStoreStateOperationActivity : BaseActivity(), DataView {
         // left empty. Every other store is pinned to its own id and cannot switch stores.
         if (id_2 == "1001576085070235518") {
             toolbar_right_filter.visibility = View.VISIBLE
+            toolbar_right_filter.setOnClickListener { gotoFilter() }
             filter_content.text = "${getSharedPreString("store_code", "")} ${getSharedPreString("store_first_name", "")}"
             soId = ""
         } else {

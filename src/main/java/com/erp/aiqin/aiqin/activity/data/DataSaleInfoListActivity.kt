@@ -146,18 +146,18 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
         recycler.recyclerView.layoutManager = LinearLayoutManager(this)
         recycler.recyclerView.addItemDecoration(LineLinearLayoutDecoration(16f, 16f, false,
                 R.color.color_dddddd))
-        // Load-more and pull-to-refresh both reload without a dialog and keep sort, no and the
+        // Load-more and pull-to-refresh both reload without a dialog and reset sort, no and the
         // column icons. Each load clears mDataList and refills it from soList, so nothing is
         // appended.
         recycler.setAdapter(mAdapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
-                loadDataAndReset(false, false)
+                loadDataAndReset(false)
             }
         })
         recycler.isEnabled = true
         recycler.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
-                loadDataAndReset(false, false)
+                loadDataAndReset(false)
             }
         })
         //加载数据

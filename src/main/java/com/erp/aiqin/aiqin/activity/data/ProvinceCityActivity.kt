@@ -86,7 +86,7 @@ class ProvinceCityActivity : BaseActivity(), DataView {
                 mParentId = dataList[0].id ?: ""
                 loadCategoryData(dataList[0].id ?: "")
             } else {
-                if (pid == mParentId) {
+                if (pid == mParentId || pid == "0" && dataList.isNotEmpty()) {
                     categoryList.addAll(dataList)
                     // One request goes out per group. With 3 groups, 3 child requests follow.
                     for (index in categoryList.indices) {

@@ -106,6 +106,7 @@ open class SaleAnalyseContentAdapter(val activity: DataMainSaleAnalyseActivity, 
                     myHorizontalScrollView.scrollTo(activity.offestX, 0)
                     t.isLayoutFinish = true
                 }
+                myHorizontalScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
 

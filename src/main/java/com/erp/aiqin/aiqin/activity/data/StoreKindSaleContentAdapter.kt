@@ -136,9 +136,11 @@ class StoreKindSaleContentAdapter(
 
         horItemScrollview.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
-            // This fires on every layout pass, but isLayoutFinish limits the jump to the shared
-            // offestX to the first pass, so later layouts keep the row's own position.
+            // This fires on the next layout pass and then removes itself; isLayoutFinish limits
+            // the jump to the shared offestX to the first pass, so later layouts keep the row's
+            // own position.
             override fun onGlobalLayout() {
+                horItemScrollview.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (!dataInfo.isLayoutFinish) {
                     horItemScrollview.scrollTo(activity.offestX, 0)
                     dataInfo.isLayoutFinish = true

@@ -138,15 +138,15 @@ class StoreListActivity : BaseActivity(), DataView {
                     initAdapter()
                 }
             } else {
-                val mDataLinkedHashMap = LinkedHashMap<String, BizdeptBean>()
+                val mDataLinkedHashMap = arrayListOf<Pair<String, BizdeptBean>>()
                 for (bean in page.datas) {
                     try {
                         val pinyin = PinyinHelper.convertToPinyinString(bean.name!!.trim().trimLeading(), "", PinyinFormat.WITHOUT_TONE).toLowerCase()
                         bean.nameInPinyin = pinyin
-                        // Entries are keyed by pinyin, so two stores whose names give the same
-                        // pinyin collapse into one and the later one is kept. A name whose
-                        // conversion throws is dropped from the list.
-                        mDataLinkedHashMap[pinyin] = bean
+                        // Entries are paired with their pinyin, so stores whose names give the
+                        // same pinyin are all kept. A name whose conversion throws is dropped
+                        // from the list.
+                        mDataLinkedHashMap.add(pinyin to bean)
                     } catch (e: Exception) {
 
                     }

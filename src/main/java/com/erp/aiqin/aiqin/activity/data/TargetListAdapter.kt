@@ -99,7 +99,7 @@ class TargetListAdapter(
      */
     private fun bindProgress(holder: ViewHolder, rateStr: String?, theoryStr: String?, targetStr: String?, ids: IntArray) {
         val rate = (if (rateStr.isNullOrEmpty()) "0.00" else rateStr).toFloat() / 100
-        val theory = (if (theoryStr.isNullOrEmpty()) "0.00" else theoryStr).toFloat() / (targetStr ?: "1").toFloat()
+        val theory = (targetStr ?: "1").toFloat().let { target -> if (target == 0f) 0f else (if (theoryStr.isNullOrEmpty()) "0.00" else theoryStr).toFloat() / target }
         if (rate == 1f || rate == 0f) {
             holder.setInvisible(ids[0], false)
             holder.setVisible(ids[2], rate == 0f)
@@ -109,10 +109,9 @@ class TargetListAdapter(
         }
         if (theory == 1f || theory == 0f) {
             holder.setInvisible(ids[1], false)
-            holder.setVisible(ids[2], theory == 0f)
-            holder.setVisible(ids[3], theory == 1f)
-            holder.setImageResource(ids[2], R.mipmap.target_progress)
-            holder.setImageResource(ids[3], R.mipmap.target_progress)
+            val edge = if (theory == 0f) ids[2] else ids[3]
+            holder.setVisible(edge, true)
+            holder.setImageResource(edge, R.mipmap.target_progress)
         }
         holder.getView<Guideline>(ids[4]).setGuidelinePercent(rate)
         holder.getView<Guideline>(ids[5]).setGuidelinePercent(theory)

@@ -352,6 +352,9 @@ class DcOrderAmountActivity : BaseActivity() {
                 try {
                     imageUri = openCamera(this@DcOrderAmountActivity)
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    imageUri = null
+                    showToast("打开相机失败")
                 }
             }
 
@@ -373,7 +376,7 @@ class DcOrderAmountActivity : BaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (requestCode == 11) {//相机
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {//相机
             try {
                 // The camera result is read from the URI saved when the camera was opened, not
                 // from the returned intent.
@@ -389,6 +392,8 @@ class DcOrderAmountActivity : BaseActivity() {
             val bitmap = getBitmapForUri(imageUri!!, this)
             showBitmapAndUpload(bitmap!!, imageUri)
         } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("图片读取失败")
         }
     }
 
@@ -442,6 +447,8 @@ class DcOrderAmountActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("图片上传失败")
         }
     }
 

@@ -200,7 +200,8 @@ class DcSubOrderDetailsConfirmActivity : BaseActivity() {
      */
     fun getSendAmount(t: DcOrderDetails): String = format.format(
         BigDecimal(t.totalPackedQtyForCache)
-            .multiply(BigDecimal(t.price))
+            .multiply(BigDecimal(if (t.price.isNullOrEmpty()) "0.00" else t.price))
+            .setScale(2, RoundingMode.HALF_UP)
     )
 
     private val format = DecimalFormat("0.00")

@@ -98,7 +98,7 @@ class DcSubOrderRepayActivity : BaseActivity() {
         if(isShowPayment){
             titleList = arrayListOf("发货单详情", "收款记录")
         }else{
-            arrayListOf("发货单详情")
+            titleList = arrayListOf("发货单详情")
         }
 
         findViewById<VelveVoTopTabViewPager>(R.id.viewPager).initViewPager(supportFragmentManager, fragmentList, titleList)

@@ -60,10 +60,10 @@ class DispatchDetailActivity : BaseActivity() {
     private fun initListener() {
         findViewById<VelveVoImageState>(R.id.pos_select_iv).setListener(object : VelveVoImageState.OnCheckedChangeListener {
             override fun onCheckedChanged(isCheck: Boolean) {
-                // Sets the same flag on every loaded row, then redraws the rows and the count.
+                // Sets the same flag on every selectable loaded row, then redraws the rows and the count.
                 for (i in list.indices) {
                     val dipatchRouteDetailBean = list[i]
-                    dipatchRouteDetailBean.isSelect = isCheck
+                    dipatchRouteDetailBean.isSelect = isCheck && "0" != dipatchRouteDetailBean.status
                 }
                 findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
                 updateSelectNum()
@@ -72,11 +72,11 @@ class DispatchDetailActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.select_cl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Tapping the wider area flips the check box, then pushes its new state to every
-                // row.
+                // selectable row.
                 findViewById<VelveVoImageState>(R.id.pos_select_iv).setCheck(!findViewById<VelveVoImageState>(R.id.pos_select_iv).isIsCheck)
                 for (i in list.indices) {
                     val dipatchRouteDetailBean = list[i]
-                    dipatchRouteDetailBean.isSelect = findViewById<VelveVoImageState>(R.id.pos_select_iv).isIsCheck
+                    dipatchRouteDetailBean.isSelect = findViewById<VelveVoImageState>(R.id.pos_select_iv).isIsCheck && "0" != dipatchRouteDetailBean.status
                 }
                 findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()
                 updateSelectNum()

@@ -121,9 +121,9 @@ class ElectronicChosenActivity : PdaBaseActivity() {
             list.clear()
             mapList.clear()
             it.forEach {
-                // Keyed by name, so a repeated name keeps the id of its last entry. Entries with
-                // an empty name are still mapped but never listed.
-                mapList[it.parentAreaName] = it.parentAreaId
+                // Keyed by the listed "(code)name" text, so each listed entry finds its own id.
+                // Entries with an empty name are still mapped but never listed.
+                mapList["(" + it.parentAreaCode + ")" + it.parentAreaName] = it.parentAreaId
                 if (!it.parentAreaName.isNullOrEmpty()) {
                     list.add("(" + it.parentAreaCode + ")" + it.parentAreaName)
                 }
@@ -146,12 +146,12 @@ class ElectronicChosenActivity : PdaBaseActivity() {
     private fun initStockAreaIdList() {
         dd_reservoir.initDataList(list, click = {
             dd_reservoir.editText.setText(it)
-            // Items read "(code)name"; the id is looked up by the name after the code
+            // Items read "(code)name"; the id is looked up by the whole item text
             if (it.contains(")")){
                 // The name is whatever follows the last ")". For example, "(A01)North" gives
-                // "North", which is then the key for the id.
+                // "North"; the id is keyed by the full item text.
                 val parentAreaName=it.substring(it.lastIndexOf(")")+1,it.length)
-                val id=mapList[parentAreaName]
+                val id=mapList[it]
                 checkForbind(id,it)
             }
         })

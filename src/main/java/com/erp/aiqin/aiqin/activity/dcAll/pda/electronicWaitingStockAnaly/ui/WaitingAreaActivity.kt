@@ -41,8 +41,12 @@ class WaitingAreaActivity : ScannerActivity() {
         }
 
         tv_confirm!!.setOnClickListener {
-            // Sends the sheet code from the last successful search. It is still empty if no search
+            // Sends the sheet code from the last successful search. Nothing is sent until a search
             // has succeeded. After success, every field is cleared so the next box starts fresh.
+            if (dcPickSheetCode.isEmpty()) {
+                showToast("请先查询周转箱号！")
+                return@setOnClickListener
+            }
             mWaitingAreaPresenter.moveDcpickSheet(dcPickSheetCode = dcPickSheetCode) {
                 dcPickSheetCode = ""
                 et_turnover_carton_no.setText("")
@@ -100,6 +104,9 @@ class WaitingAreaActivity : ScannerActivity() {
             return
         }
         hideKeyboard(et_turnover_carton_no)
+        dcPickSheetCode = ""
+        tv_pick_seetcode.setText("")
+        tv_waiting_area.setText("")
         mWaitingAreaPresenter.checkDcpickSheet(turnoverBoxCode = et_turnover_carton_no.text.toString().trim()) { t1, t2 ->
             dcPickSheetCode = t1
             tv_pick_seetcode.setText(t1)

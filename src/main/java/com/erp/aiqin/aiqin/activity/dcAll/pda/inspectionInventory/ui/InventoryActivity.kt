@@ -37,6 +37,7 @@ class InventoryActivity:PdaBaseActivity() {
                 mSheetSubId = ""
                 // Forces the next group tap to query again rather than show the cached dialog.
                 mIsReloadChildTable =  true
+                changeEnabled()
             }
 
         })
@@ -82,7 +83,7 @@ class InventoryActivity:PdaBaseActivity() {
             }
 
         })
-        et_pwd.editText.addTextChangedListener(DefaultTextWatcher { if(it != null && it.toString().isNotEmpty()){changeEnabled()} })
+        et_pwd.editText.addTextChangedListener(DefaultTextWatcher { changeEnabled() })
         //确定
         tv_confirm.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View) {
@@ -117,6 +118,8 @@ class InventoryActivity:PdaBaseActivity() {
                     if(mSheetId != it.dcStockTakeSheetId){
                         mSheetId = it.dcStockTakeSheetId
                         mIsReloadChildTable = true
+                        tv_select_tally_group.text = ""
+                        mSheetSubId = ""
                     }
                     changeEnabled()
                 }

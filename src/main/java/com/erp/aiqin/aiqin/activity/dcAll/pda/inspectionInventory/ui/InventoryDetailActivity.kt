@@ -514,13 +514,16 @@ class InventoryDetailActivity : ScannerActivity() {
     private fun searchProduct(keyword: String, isShowDialog: Boolean = true) {
         // loadMore reuses the current pageIndex, so it asks for the following page with the same
         // keyword and no dialog.
-        mInventoryPresenter.searchProduct(isShowDialog, keyword, pageIndex + 1, successCallback = { data ->
+        val requestPage = pageIndex + 1
+        mInventoryPresenter.searchProduct(isShowDialog, keyword, requestPage, successCallback = { data ->
             if (inventory_batch_num.text.toString().isEmpty()){
                 inventory_batch_num.isFocusable = true
                 inventory_batch_num.requestFocus()
             }
             inventory_product_et.setText(keyword)
-            if (data.datas.size == 1) {//查询返回结果为一条时
+            if (requestPage > 1) {//加载更多时追加到列表
+                processPagingData(data, list, recycler)
+            } else if (data.datas.size == 1) {//查询返回结果为一条时
                 checkPlayVoice(true)
                 val pro = data.datas[0];
                 updateProView(pro)

@@ -91,7 +91,7 @@ class ManufactureListActivity : PdaBaseActivity() {
                 }
 
             },
-            isLoadMore = false,
+            isLoadMore = true,
             loadMoreFunc = {
                 loadData()
             },

@@ -117,7 +117,7 @@ class PRRegistrationActivity : PdaBaseActivity() {
         mChildViewList.remove(childView)
         findViewById<LinearLayout>(R.id.container).removeView(childView.view)
         mChildViewList.forEachIndexed { index, item ->
-            item.tvNo.text = "${item.bean?.orderNo ?: index + 1}"
+            item.tvNo.text = "${index + 1}"
         }
     }
 

@@ -98,10 +98,10 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                 } else if(item.ll_unique.visibility.equals(View.GONE) && item.etBatchNumber.text.toString().isEmpty()) {
                     x = false
                     showToast("请填写序列号——项${item.tvNo.text}")
-                } else if(item.etProductionDate.text.toString().isEmpty()) {
+                } else if(item.llProductionDate.visibility.equals(View.VISIBLE) && item.etProductionDate.text.toString().isEmpty()) {
                     x = false
                     showToast("请选择生产日期——项${item.tvNo.text}")
-                } else if(item.etProductionEndDate.text.toString().isEmpty()) {
+                } else if(item.llProductionEndDate.visibility.equals(View.VISIBLE) && item.etProductionEndDate.text.toString().isEmpty()) {
                     x = false
                     showToast("请选择生产截止日期——项${item.tvNo.text}")
                 } else if(item.etQuantityReceived.text.toString().isEmpty()) {
@@ -160,6 +160,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                     mReceiveSheetDetailId,
                     list,
                     {
+                        dialog!!.dismiss()
                         finish()
                     },
                     {
@@ -485,21 +486,20 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
             }
             etManufacturerName.setOnClickListener {
-                // The displayed row number becomes the list index that onActivityResult writes
-                // into. Row "3" gives currentViewItem 2, so tvNo must stay in step with the row's
-                // position in mChildViewList.
-                activity.currentViewItem = (tvNo.text.toString()).toInt() - 1
+                // The row's position in mChildViewList becomes the list index that
+                // onActivityResult writes into.
+                activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 // Request codes 1, 2 and 3 must match the branches in onActivityResult.
                 activity.jumpNewPageForResult(ManufactureListActivity::class.java, requestCode = 1)
             }
             etOwnerName.setOnClickListener{
-                activity.currentViewItem = (tvNo.text.toString()).toInt() - 1
+                activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 val bundle = Bundle()
                 bundle.putString("nationType", if (pRRegistrationBean != null) pRRegistrationBean.nationType.toString() else "1")
                 activity.jumpNewPageForResult(OwnerListActivity::class.java, bundle, 2)
             }
             approval_no_select.setOnClickListener {
-                activity.currentViewItem = (tvNo.text.toString()).toInt() - 1
+                activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 val bundle = Bundle()
                 bundle.putString("productId", productId)
                 activity.jumpNewPageForResult(ApprovalSelectListActivity::class.java, bundle, 3)
@@ -526,6 +526,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
 
             })
             iv_scan.setOnClickListener {
+                activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 ScanActivity.newInstance(activity)
             }
             // 展开或收起唯一码输入框

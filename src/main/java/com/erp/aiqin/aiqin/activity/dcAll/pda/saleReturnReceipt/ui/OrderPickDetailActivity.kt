@@ -275,6 +275,13 @@ class OrderPickDetailActivity : ScannerActivity() {
 
     fun updateProInfo(it: OrderPickBean) {
         productBarCode = it.productBarCode
+        qtyDecimalPlace = "${it.qtyDecimalPlace}"
+        format = when (qtyDecimalPlace) {
+            "1" -> DecimalFormat("0.0")
+            "2" -> DecimalFormat("0.00")
+            "3" -> DecimalFormat("0.000")
+            else -> DecimalFormat("0")
+        }
         // The caller sets this before AddPickSheetNum runs, so the quantity is added to the detail
         // line returned by the lookup. It is not added to the line the screen was opened with.
         pickSheetDetailId = it.pickSheetDetailId

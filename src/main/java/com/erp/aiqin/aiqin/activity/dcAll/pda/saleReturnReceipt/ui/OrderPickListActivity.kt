@@ -310,11 +310,10 @@ class OrderPickListActivity : PdaBaseActivity() {
             findViewById<EditText>(R.id.pr_first_content1).setText("")
             findViewById<View>(R.id.content_bg).visibility = View.GONE
             findViewById<LinearLayout>(R.id.dialog_ll).visibility = View.GONE
-            // Checking the right button fires the toolbar_rg listener, which sets status "3",
-            // clears the list and reloads. The lines below then set status back to "1" and load
-            // again.
+            // Checking the middle button selects the status "1" tab; the lines below then set
+            // status "1" and load it from page 0.
             findViewById<RadioButton>(R.id.toolbar_rb_left).isChecked = false
-            findViewById<RadioButton>(R.id.toolbar_rb_right).isChecked = true
+            findViewById<RadioButton>(R.id.toolbar_rb_mid).isChecked = true
             status = "1"
             pageIndex = 0
             loadLis()
@@ -326,6 +325,7 @@ class OrderPickListActivity : PdaBaseActivity() {
         super.receive(type, any)
         when (type) {
             "NOTICE_PICK_SUCCESS" -> {
+                findViewById<RadioButton>(R.id.toolbar_rb_mid).isChecked = true
                 status = "1"
                 pageIndex = 0
                 loadLis()

@@ -126,6 +126,11 @@ class SaleReturnDetailActivity : ScannerActivity() {
                 return@setOnClickListener
             }
 
+            if (receiveSheetDetailId.isEmpty()) {
+                showToast("请先查询商品！")
+                return@setOnClickListener
+            }
+
             mOrderPickPresenter.saveSaleReturnPro(true, receiveSheetDetailId, et_number.text.toString() ,
                     cell_code.text.toString()
                 , {
@@ -133,6 +138,7 @@ class SaleReturnDetailActivity : ScannerActivity() {
                     // Unchecked fields are cleared after each save.
                     if (!iv_number.isIsCheck) et_number.setText("")
                     if (!iv_cell_code.isIsCheck) cell_code.setText("")
+                    receiveSheetDetailId = ""
                     tv_cell_code.text = ""
                     tv_product_barcode.text = ""
                     tv_product_name.text = ""

@@ -251,7 +251,7 @@ class SaleReturnReceiptList : ScannerActivity() {
                 // progress dialog.
                 pageIndex = 0
                 mData.clear()
-                if (pairFirst != "supplierId") {
+                if (pairFirst != "subCustomerId") {
                     //清空筛选项内容
                     findViewById<EditText>(R.id.pr_first_content).setText("")
                     findViewById<EditText>(R.id.pr_first_content).isFocusableInTouchMode = true

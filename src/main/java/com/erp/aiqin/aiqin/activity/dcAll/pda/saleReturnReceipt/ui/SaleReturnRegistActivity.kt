@@ -79,6 +79,13 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
         }
         playVoice(mSoundPool, this, isPlayVoice)
     }
+
+    override fun onDestroy() {
+        if (::mSoundPool.isInitialized) {
+            mSoundPool.release()
+        }
+        super.onDestroy()
+    }
     lateinit var pRRegistrationBean: PRRegistrationBean
     var mProduceDateManageType: Int = -1
     var mManageType: Int = -1
@@ -450,21 +457,19 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
             etProductionDate.setOnClickListener(ChildProductionDateClickListener(this))
             etProductionEndDate.setOnClickListener(ChildEndDateClickListener(this))
             etManufacturerName.setOnClickListener{
-                // Converts the row number back to a list index, which only matches when the row
-                // number equals its position plus one. toInt() throws if the number text is not
-                // numeric.
-                activity.currentViewItem = tvNo.text.toString().toInt() - 1
+                // Uses this row's current index in mChildViewList.
+                activity.currentViewItem = activity.mChildViewList.indexOf(this)
                 jumpNewPageForResult(activity, ManufactureListActivity::class.java, null, 1)
             }
             etOwnerName.setOnClickListener{
-                activity.currentViewItem = tvNo.text.toString().toInt() - 1
+                activity.currentViewItem = activity.mChildViewList.indexOf(this)
                 val bundle = Bundle()
                 // With a null nationType the string template passes "null".
                 bundle.putString("nationType",if(pRRegistrationBean != null) "${pRRegistrationBean.nationType}" else "1")
                 jumpNewPageForResult(activity, OwnerListActivity::class.java, bundle, 2)
             }
             approval_no_select.setOnClickListener{
-                activity.currentViewItem = tvNo.text.toString().toInt() - 1
+                activity.currentViewItem = activity.mChildViewList.indexOf(this)
                 val bundle = Bundle()
                 bundle.putString("productId",productId)
                 jumpNewPageForResult(activity, ApprovalSelectListActivity::class.java, bundle, 3)

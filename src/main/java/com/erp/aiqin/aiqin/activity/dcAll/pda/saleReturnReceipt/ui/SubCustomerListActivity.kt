@@ -98,6 +98,8 @@ class SubCustomerListActivity : PdaBaseActivity() {
                     if (text != name) findViewById<EditText>(R.id.pr_first_content).setText("")
                     findViewById<TextView>(R.id.pr_first_filter).text = name
                     searchCondition = pair.first
+                    pageIndex = 0
+                    mData.clear()
                     loadData()
                 }
 

@@ -145,13 +145,12 @@ fun setEnterListeners(et: EditText, callBack: () -> Unit = {}) {
             //扫描枪
             LogUtil_d("setEnterListeners", "扫描枪回车监听事件keyEvent.keyCode66:" + keyEvent.keyCode)
             //      扫描枪回车监听事件
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 LogUtil_d("setEnterListeners", "扫描枪回车监听事件")
                 callBack()
-            }
-            // This check is independent of the search check, so one event can fire the callback
-            // twice.
-            if (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+            } else if (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+                // This check runs only when the search check did not fire, so one event fires the
+                // callback at most once.
                 //手机
                 if (v.text != null && keyEvent?.action == KeyEvent.ACTION_DOWN) {
                     LogUtil_d("setEnterListeners", "手机回车监听事件")

@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.activity.home
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -90,7 +91,7 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
             // The counter ticks once per second on the timer's own thread.
             timer?.schedule(object : TimerTask() {
                 override fun run() {
-                    bussEventDuration++
+                    synchronized(this@ADDetail2Activity) { bussEventDuration++ }
                 }
             }, 1, 1000)
         } catch (e: Exception) {
@@ -103,7 +104,7 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
         super.onResume()
         // The duration restarts on every resume, so onStop reports whole seconds since the last
         // resume.
-        bussEventDuration = 0
+        synchronized(this) { bussEventDuration = 0 }
     }
 
     override fun onStop() {
@@ -112,7 +113,7 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
             setBuryingPoint(
                 "5",
                 "1",
-                bussEventDuration,
+                synchronized(this) { bussEventDuration },
                 pageId
             )
         }
@@ -390,7 +391,11 @@ class ADDetail2Activity : BaseActivity(), AdView, View.OnClickListener,
         // exact target.
         mScroll = false
         val view = mTabDataMap.get(tab.position)
-        mScrollPosition = view!!.top
+        val scrollView = findViewById<NestedScrollView>(R.id.ad_scroll)
+        val child = scrollView.getChildAt(0)
+        val lp = child.layoutParams as ViewGroup.MarginLayoutParams
+        val maxY = maxOf(0, child.height + lp.topMargin + lp.bottomMargin - (scrollView.height - scrollView.paddingTop - scrollView.paddingBottom))
+        mScrollPosition = minOf(view!!.top, maxY)
         scroll(mScrollPosition)
     }
 

@@ -23,7 +23,7 @@ class BrandAdRecyclerItem(val imageLoader: ImageLoader
   override fun isForViewType(item: BrandRecyclerItemEntity?, position: Int): Boolean = item?.type == 0
 
   override fun convert(holder: ViewHolder?, t: BrandRecyclerItemEntity?, position: Int) {
-    val url = t!!.any as String
+    val url = t!!.any as String?
 		val ivAdvertisement = holder?.getView(R.id.home_ad) as ImageView?
     if (url != null && url.isNotEmpty()) {
 			holder?.initImageData(R.id.home_ad, url)

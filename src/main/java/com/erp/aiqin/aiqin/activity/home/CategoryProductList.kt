@@ -503,6 +503,9 @@ class CategoryProductList : BaseActivity(), ProductView, CartView {
         if (dialog.isShowing) {
             dialog.dismiss()
         }
+        if (refresh.isRefreshing) {
+            refresh.isRefreshing = false
+        }
     }
 
     override fun getDutyListSucess(pageDataBean: PageBean<ProBrandBean>) {

@@ -266,8 +266,11 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
     private fun getPriceConfig() {
         zicaiPresenter.getConfigPrice("https://api.shop.example/api/product/apply/price/config", {
             // This replaces the shared config object, so the 0→1 adjustment made in initData
-            // applied to the previous object. Values here are used exactly as received.
+            // is applied again to the new object.
             mPriceConfigBean = it
+            if (mPriceConfigBean.fsoUsePriceNum == 0) {
+                mPriceConfigBean.fsoUsePriceNum = 1
+            }
             // A null or empty cellList leaves the three cell-visibility flags as the new config
             // delivered them.
             if (mPriceConfigBean.cellList != null && mPriceConfigBean.cellList?.size ?: 0 > 0) {
@@ -286,6 +289,9 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
                         mPriceConfigBean.marketCellShow = true
                     }
                 }
+            }
+            if (recycler != null) {
+                recycler.adapter.notifyDataSetChanged()
             }
         })
     }
@@ -459,6 +465,9 @@ class ProCodeScanActivity : BaseActivity(), ProductView, CartView {
                 warnQtyStr.toFloat().toInt()
             }
             if (showDistQty) {
+                textView?.visibility = View.VISIBLE
+                numTV?.text = "可配库存："
+                numTV?.setTextColor(numTV.context.resources.getColor(R.color.tv_text_3))
                 textView?.text = num
                 if (distQty < warnQty) {
                     textView?.setTextColor(textView.context.resources.getColor(R.color.colorRed))

@@ -396,6 +396,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
             }
 
             // Reselecting the current tab also scrolls back to its section.
+            pro_tab.clearOnTabSelectedListeners()
             pro_tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(p0: TabLayout.Tab?) {
                     tabSelected(p0!!)
@@ -436,9 +437,10 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
                     }
                 }
                 // While a tab-started smooth scroll runs, syncing the tab from the scroll position
-                // is skipped. The flag clears only when scrollY equals mScrollYGoal exactly.
+                // is skipped. The flag clears when scrollY reaches mScrollYGoal or the view can
+                // scroll no further toward it.
                 if (mIsClickTab) {
-                    if (scrollY == mScrollYGoal) {
+                    if (scrollY == mScrollYGoal || !pro_scroll.canScrollVertically(if (mScrollYGoal > scrollY) 1 else -1)) {
                         mScrollYGoal = -1
                         mIsClickTab = false
                     }
@@ -506,7 +508,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
 
             })
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
     }
 
@@ -536,7 +538,8 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
         } else if (tab.text == "详情") {
             mScrollYGoal = (pro_detail_layout.top - pro_tab_layout.height)
         }
-        mIsClickTab = true
+        val direction = if (mScrollYGoal > pro_scroll.scrollY) 1 else -1
+        mIsClickTab = pro_scroll.scrollY != mScrollYGoal && pro_scroll.canScrollVertically(direction)
         pro_scroll.smoothScrollTo(0, mScrollYGoal)
     }
 
@@ -611,7 +614,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
             if (timer != null) {
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
-                        bussEventDuration++
+                        synchronized(this@ProDirectDetailActivity) { bussEventDuration++ }
                     }
                 }, 1, 1000)
             }
@@ -625,13 +628,13 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
         super.onResume()
         // The count restarts on each resume, so onStop reports seconds visible since the last
         // resume, e.g. about 30 for a 30 s view.
-        bussEventDuration = 0
+        synchronized(this) { bussEventDuration = 0 }
     }
 
     override fun onStop() {
         super.onStop()
         if (pageId.isNotEmpty()) {
-            setBuryingPoint("7", "1", bussEventDuration, pageId)
+            setBuryingPoint("7", "1", synchronized(this) { bussEventDuration }, pageId)
         }
 
     }

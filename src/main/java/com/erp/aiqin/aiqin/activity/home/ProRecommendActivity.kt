@@ -211,8 +211,8 @@ class ProRecommendActivity : BaseActivity(), ProductView, CartView {
         }
         //表格格式
         gridAdapter = object : CommonAdapter<ProductBean>(this, R.layout.recycler_item_pro_grid, PUBLIC_IMAGE_LOADER, proList) {
-            // Unlike the list, this reads showDistQty with a default of false and gives the cart
-            // button product.dcId. The click check still tests distDcId.
+            // Unlike the list, this reads showDistQty with a default of false. The click check
+            // still tests distDcId.
             override fun convert(holder: ViewHolder?, product: ProductBean?, position: Int) {
                 //商品图片
                 holder!!.initImageData(R.id.pro_image, product?.imgUrl)
@@ -225,7 +225,7 @@ class ProRecommendActivity : BaseActivity(), ProductView, CartView {
                 //单价
                 holder.setText(R.id.pro_price, formatMoney(this@ProRecommendActivity, product.taxPrice))
                 //配送购物车
-                initDeliveryCartButton(this@ProRecommendActivity, holder, cartPresenter, product.orderQty, product.productId, product.dcId, product)
+                initDeliveryCartButton(this@ProRecommendActivity, holder, cartPresenter, product.orderQty, product.productId, product.distDcId, product)
                 holder.setItemOnClickListener(View.OnClickListener {
                     if (TextUtils.isEmpty(product.productId) || TextUtils.isEmpty(product.distDcId)) {
                         showToast(this@ProRecommendActivity.getString(R.string.order_no_support))

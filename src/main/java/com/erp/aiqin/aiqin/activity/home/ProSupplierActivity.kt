@@ -34,6 +34,8 @@ class ProSupplierActivity : BaseActivity(), ProductView {
     private val productPresenter = ProductPresenter()
     // Last page number received; load-more asks for the next one.
     private var pageIndex = 0
+    // Keyword of the request that loaded page one; load-more sends it again.
+    private var searchKey = ""
     // Backing list handed to the adapter; it is changed in place and then notified, so it must
     // never be reassigned.
     private val list = ArrayList<ProSupplier>()
@@ -57,6 +59,7 @@ class ProSupplierActivity : BaseActivity(), ProductView {
         }
         // Clearing the box reloads the list with no keyword.
         et_search.setClearListener(View.OnClickListener {
+            searchKey = ""
             productPresenter.proSupplier("https://erp.example/api/select/fsoSupplierList/")
         })
         productPresenter.proSupplier("https://erp.example/api/select/fsoSupplierList/")
@@ -81,13 +84,14 @@ class ProSupplierActivity : BaseActivity(), ProductView {
         }
         recycler.recyclerView.layoutManager = LinearLayoutManager(this@ProSupplierActivity)
         recycler.recyclerView.addItemDecoration(LineLinearLayoutDecoration(16f, 16f))
-        // Load-more reuses the current search text so later pages match the first page's filter.
-        recycler.setAdapter(adapter, LoadMoreWrapper.OnLoadMoreListener { productPresenter.proSupplier("https://erp.example/api/select/fsoSupplierList/", et_search.editText.text.toString().trim(), pageIndex + 1, false) })
+        // Load-more reuses the last searched keyword so later pages match the first page's filter.
+        recycler.setAdapter(adapter, LoadMoreWrapper.OnLoadMoreListener { productPresenter.proSupplier("https://erp.example/api/select/fsoSupplierList/", searchKey, pageIndex + 1, false) })
 
     }
 
     private fun search() {
         val keyWords = et_search.editText.text.toString().trim()
+        searchKey = keyWords
         hideKeyboard(et_search.editText)
         productPresenter.proSupplier("https://erp.example/api/select/fsoSupplierList/", keyWords)
     }

@@ -234,21 +234,35 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
         }
         // Needs the timer from doTimeTask, which is created before loadCurrentTime is called.
         // Ticking keeps currentTime moving with the server clock without asking it again.
-        timer!!.schedule(object : TimerTask() {
-            override fun run() {
-                currentTime = getNextSeconds(currentTime)
+        try {
+            if (startTimeStr.isNotEmpty() && timer != null) {
+                timer!!.cancel()
+                timer = Timer()
+                this.currentTimeStr = parseDateToString(currentTime, "yyyy-MM-dd HH:mm:ss")
+                initTimer()
+                recycler.notifyDataSetChanged()
             }
-        }, 1, 1000)
+            timer?.schedule(object : TimerTask() {
+                override fun run() {
+                    currentTime = getNextSeconds(currentTime)
+                }
+            }, 1, 1000)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
     }
 
     /**
      * 商品列表成功
      */
     override fun proPurchaseListSuccess(flashSaleBean: FlashSaleBean ) {
-        // Each success replaces the whole list instead of appending, and ends any pending refresh.
+        // The first page or a refresh replaces the whole list, a later page appends, and any pending refresh ends.
+        val isFirstPage = pageIndex == 0 || isClickOther
         pageIndex = 1
         isClickOther = false
-        proList.clear()
+        if (isFirstPage) {
+            proList.clear()
+        }
         map.clear()
         proList.addAll(flashSaleBean.flashSaleProduct!!)
         // Maps productId to row index so cart events can find the row. If an id appears twice, the
@@ -369,6 +383,7 @@ class PurchaseProListActivity : BaseActivity(), ProductView, CartView, HomeProdu
         super.onDestroy()
         productPresenter.detachView()
         cartPresenter.detachView()
+        homeProductPresenter.detachView()
         // Cancel stops all pending tasks, purge drops them from the queue, and clearing the field
         // makes later timer?.schedule calls do nothing.
         if (timer != null) {

@@ -468,7 +468,12 @@ class SpecialProDetailActivity: BaseActivity(),
         } else if (tab.text == "详情") {
             mScrollYGoal = pro_detail_layout.top - pro_tab_layout.height
         }
-        mIsClickTab = true
+        val content = pro_scroll.getChildAt(0)
+        if (content != null) {
+            val maxScrollY = maxOf(0, content.height - (pro_scroll.height - pro_scroll.paddingTop - pro_scroll.paddingBottom))
+            mScrollYGoal = mScrollYGoal.coerceIn(0, maxScrollY)
+        }
+        mIsClickTab = pro_scroll.scrollY != mScrollYGoal
         pro_scroll.smoothScrollTo(0, mScrollYGoal)
     }
 

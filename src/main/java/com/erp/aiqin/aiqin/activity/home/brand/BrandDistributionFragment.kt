@@ -86,7 +86,7 @@ class BrandDistributionFragment: VelveVoFragment(), BrandDistributionView {
                 holder.setText(R.id.brand_pay, "停止分销")
                 holder.setBackgroundRes(R.id.brand_pay, R.drawable.shape_corner5_solid_bbbbbb)
               }
-              if (BuildConfig.FLAVOR != "jms" || BuildConfig.FLAVOR != "jmsBate") {
+              if (BuildConfig.FLAVOR != "jms" && BuildConfig.FLAVOR != "jmsBate") {
                 holder.setVisible(R.id.brand_pay, false)
               }
             }
@@ -161,9 +161,10 @@ class BrandDistributionFragment: VelveVoFragment(), BrandDistributionView {
     when (type) {
     //更新列表
       "refresh_view" -> {
-        // Only status "0" and "1" lists reload on "refresh_view". They reload whatever page
-        // follows the current index.
+        // Only status "0" and "1" lists reload on "refresh_view". They reload from page 1,
+        // which replaces the list.
         if (status == "0" || status == "1") {
+          pageIndex = 0
           loadList(isShowDialog = false)
         }
       }

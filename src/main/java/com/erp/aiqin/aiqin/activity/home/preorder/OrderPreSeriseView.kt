@@ -88,10 +88,6 @@ class OrderPreSeriseView @JvmOverloads constructor(context : PreOrdDetailsActivi
         findViewById<TextView>(R.id.tv_sub_click).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val str = proNum.text.toString()
-                if ((str.toInt()+1) > 999999) {
-                    showToast("订货数量最多为999999！")
-                    return
-                }
                 // If the activity handles the change through its own dialog, no update request is
                 // sent.
                 if(context.isShowPreInputDialog(proBean,str)){
@@ -103,6 +99,10 @@ class OrderPreSeriseView @JvmOverloads constructor(context : PreOrdDetailsActivi
         findViewById<TextView>(R.id.tv_add_click).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val str = proNum.text.toString()
+                if (((str.toIntOrNull() ?: 0)+1) > 999999) {
+                    showToast("订货数量最多为999999！")
+                    return
+                }
                 // If the activity takes over with its input dialog, the increment is not sent.
                 if(context.isShowPreInputDialog(proBean,str)){
                     return

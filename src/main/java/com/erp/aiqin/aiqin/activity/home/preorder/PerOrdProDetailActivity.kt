@@ -304,6 +304,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
 
         // Tabs are rebuilt on every load so mTabList indices match the tab positions: 0 is the
         // product, then materials if shown, then details last.
+        pro_tab.clearOnTabSelectedListeners()
         pro_tab.removeAllTabs()
         mTabList.clear()
         pro_tab.addTab(pro_tab.newTab().setText("商品"))
@@ -362,8 +363,9 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
                 }
             }
             // While a tab-driven smooth scroll runs, syncing the tab from the scroll offset is
-            // suppressed. It resumes only once the offset equals mScrollYGoal exactly.
-            if (mIsClickTab && oldY == mScrollYGoal) {
+            // suppressed. It resumes once the offset equals mScrollYGoal, or once the view can
+            // scroll no further down toward it.
+            if (mIsClickTab && (oldY == mScrollYGoal || (oldY < mScrollYGoal && !view.canScrollVertically(1)))) {
                 mScrollYGoal = -1
                 mIsClickTab = false
             }
@@ -413,7 +415,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
             mScrollYGoal = pro_detail_layout.top - pro_tab_layout.height
         }
 
-        mIsClickTab = true
+        mIsClickTab = pro_scroll.scrollY != mScrollYGoal && pro_scroll.canScrollVertically(if (mScrollYGoal > pro_scroll.scrollY) 1 else -1)
         pro_scroll.smoothScrollTo(0, mScrollYGoal)
     }
 
@@ -560,7 +562,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
         })
         // The watcher was attached after the initial setText, so typing never ran for the
         // prefilled value; the totals are computed once here.
-        calculate(amountTv, amountRateTv, productBean.orderQty, productBean)
+        calculate(amountTv, amountRateTv, if (orderNumValue.isNotEmpty()) orderNumValue else "0", productBean)
 
         numMinTv.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
@@ -723,7 +725,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
                 // already hides the badge for empty or "0".
                 totalCount = orderQty
                 changeCartNum(orderQty)
-                if (totalCount == "0") {
+                if (totalCount.isEmpty() || totalCount == "0") {
                     stock_detail_car_num.visibility = View.GONE
                 } else {
                     stock_detail_car_num.visibility = View.VISIBLE

@@ -226,6 +226,7 @@ class PreAllManagerExecutionActivity : BaseActivity(), PreOrderView {
                 // scroll listeners.
                 horItemScrollview.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        horItemScrollview.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         if (!t.isLayoutFinish) {
                             horItemScrollview.scrollTo(offestX, 0)
                             t.isLayoutFinish = true

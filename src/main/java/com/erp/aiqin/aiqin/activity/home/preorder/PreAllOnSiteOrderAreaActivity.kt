@@ -145,6 +145,7 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                                 scrollView.scrollTo(offestX, 0)
                                 t.isLayoutFinish = true
                             }
+                            scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
                     })
 
@@ -212,13 +213,12 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                         "${t!!.regionName}"
                     )
 
-                    // This adapter serves the fixed one- and two-column layouts. Each row must
-                    // hold at least topTabs.size values, because index 0 (and 1) are read
-                    // directly.
+                    // This adapter serves the fixed one- and two-column layouts. A row holding
+                    // fewer than topTabs.size values shows a blank cell for each missing one.
                     when (topTabs.size) {
                         1 -> {
                             holder.setVisible(R.id.content2, false)
-                            var value = t.rightMoveDatas[0]
+                            var value = t.rightMoveDatas.getOrNull(0) ?: ""
                             if (!value.isNullOrEmpty()&& value != "-") {
                                 value = format.format(BigDecimal(value))
                             }
@@ -227,13 +227,13 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                         2 -> {
                             holder.setVisible(R.id.content1, true)
                             holder.setVisible(R.id.content2, true)
-                            var value = t.rightMoveDatas[0]
+                            var value = t.rightMoveDatas.getOrNull(0) ?: ""
                             if (!value.isNullOrEmpty() && value != "-") {
                                 value = format.format(BigDecimal(value))
                             }
                             holder.setText(R.id.content1, value)
 
-                            var value1 = t.rightMoveDatas[1]
+                            var value1 = t.rightMoveDatas.getOrNull(1) ?: ""
                             if (!value1.isNullOrEmpty()&& value1 != "-") {
                                 value1 = format.format(BigDecimal(value1))
                             }
@@ -253,12 +253,16 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
         setContentAdatpter()
     }
 
+    private var isScrollSyncAdded = false
+
     fun setContentAdatpter() {
         findViewById<VelveVoRecyclerView>(R.id.recycler).setEnabled(true)
         findViewById<VelveVoRecyclerView>(R.id.recycler).run { setOnRefreshListener {
             // A pull-to-refresh reloads without the loading dialog.
             loadStoreOrderData(false)
         } }
+        if (isScrollSyncAdded) return
+        isScrollSyncAdded = true
         findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
 
@@ -306,12 +310,12 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
         for (regionInfoBean in mDataList) {
             try {
                 var value = regionInfoBean.rightMoveDatas[position]
-                // Blank and "-" sort as 0.0. Any other value must parse as a Double, or that row
-                // is skipped by the catch.
+                // Blank and "-" sort as 0.0. Any other value must parse as a Double, or the catch
+                // sorts that row as 0.0 as well.
                 val temp = if (value.isNullOrEmpty() || value == "-") 0.0 else value.toDouble()
                 mapList.add(Pair(temp, regionInfoBean))
             } catch (e:Exception) {
-
+                mapList.add(Pair(0.0, regionInfoBean))
             }
         }
         sortAndUpdateData(isCheckShow, mapList)

@@ -125,6 +125,7 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
                 // the bean, so this happens once per bean and not on every layout pass.
                 horItemScrollview.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        horItemScrollview.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         if (!t.isLayoutFinish) {
                             horItemScrollview.scrollTo(offestX, 0)
                             t.isLayoutFinish = true;
@@ -209,6 +210,8 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
         setContentAdatpter()
     }
 
+    private var mContentScrollListener: RecyclerView.OnScrollListener? = null
+
     fun setContentAdatpter() {
         recycler.setEnabled(true)
         recycler.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -218,7 +221,8 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
             }
         })
         // Rows that scroll into view vertically are given the shared horizontal offset.
-        recycler.getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mContentScrollListener?.let { recycler.getRecyclerView().removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 for (holder in mViewHolderList) {
@@ -226,7 +230,9 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
                     horItemScrollview.scrollTo(offestX, 0)
                 }
             }
-        })
+        }
+        mContentScrollListener = scrollListener
+        recycler.getRecyclerView().addOnScrollListener(scrollListener)
     }
 
     /**
@@ -403,11 +409,10 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
                     bean.rightMoveDatas = ArrayList()
                     value.add(bean)
                 }
+            // Tabs are rebuilt on every load. If reserveList is empty, no tabs remain.
+            topTabs.clear()
+            bottomTabs.clear()
             if (!it.reserveList.isNullOrEmpty()) {
-                // Tabs are rebuilt only when reserveList has entries. If it is empty, the earlier
-                // tabs remain.
-                topTabs.clear()
-                bottomTabs.clear()
                 for (bean in it.reserveList) {
                     topTabs.add(bean.reserveName)
                     var decimal = BigDecimal("0")
@@ -422,11 +427,18 @@ class PreAllOnSiteOrderStoreActivity : BaseActivity(), PreOrderView {
                             }
                             decimal = decimal.add(BigDecimal(orderAmount))
                             // Amounts are matched to stores by index. This happens only when the
-                            // reserve has exactly one amount per store; otherwise no row gets that
-                            // column, but the total still includes it.
+                            // reserve has exactly one amount per store; otherwise every row shows
+                            // "-" in that column, but the total still includes it.
                             if (value.size == bean.orderAmountList.size) {
                                 value[i2].rightMoveDatas.add(bean1.orderAmount)
                             }
+                        }
+                    }
+                    // A row that got no amount for this column shows "-", so later columns stay
+                    // under their own headers.
+                    for (row in value) {
+                        if (row.rightMoveDatas.size < topTabs.size) {
+                            row.rightMoveDatas.add("-")
                         }
                     }
                     // One formatted total per column, shown in the footer.

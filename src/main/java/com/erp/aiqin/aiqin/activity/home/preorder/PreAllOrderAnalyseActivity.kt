@@ -217,9 +217,11 @@ class PreAllOrderAnalyseActivity : BaseActivity(), PreOrderView {
         // "storeId" and "status" must be present; the !! throws if the filter page leaves either
         // out.
         val storeId = data.getStringExtra("storeId")!!
-        // "storeName" is read but its value is not used.
-        data.getStringExtra("storeName")!!
+        // "storeName" is kept so the filter page can show it when opened again.
+        soName = data.getStringExtra("storeName")!!
         val status = data.getStringExtra("status")!!
+        soId = storeId
+        orderStatus = status
         for ((i,v) in list.withIndex()){
             val fragment = v as PreOrderAnalyseFragment
             fragment.soId = storeId

@@ -272,7 +272,7 @@ class PreAllOrderFilterActivity : BaseActivity(), PreOrderView {
     // wheel nor shows a toast.
     override fun doTimeTask() {
         preOrderPresenter.attachView(this)
-        preOrderPresenter.preOrdActivity("https://api.erp.example/api/reserve/list/", isShowDialog = false)
+        preOrderPresenter.preOrdActivity("https://api.erp.example/api/reserve/ho/list/", isShowDialog = false)
     }
 
     override fun preOrdActivitySuccess(pageDataBean: PageBean<PreOrdActivityBean>, isShowDialog: Boolean) {

@@ -266,15 +266,14 @@ class PreAllOrderFragment : VelveVoFragment(), PreOrderView {
             isClickOther = true
             this.endDate = lEnd
         }
-        // The store id and store name change together but are compared by name only. A new id with
-        // the same name is ignored.
-        if (this.soName != lSoName) {
+        // The store id and store name change together and are compared by both id and name.
+        if (this.soName != lSoName || this.soId != lSoId) {
             isClickOther = true
             this.soId = lSoId
             this.soName = lSoName
         }
-        // The reserve id is likewise updated only when the reserve name differs.
-        if (this.reserveName != lReserveName) {
+        // The reserve id and name are likewise updated when either of them differs.
+        if (this.reserveName != lReserveName || this.reserveId != lReserveId) {
             isClickOther = true
             this.reserveId = lReserveId
             this.reserveName = lReserveName

@@ -332,6 +332,7 @@ class PreAllParentExecutionActivity : BaseActivity(), PreOrderView {
                 // first layout for each bean.
                 horItemScrollview.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        horItemScrollview.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         if (!t.isLayoutFinish) {
                             horItemScrollview.scrollTo(offestX, 0)
                             t.isLayoutFinish = true
@@ -368,7 +369,7 @@ class PreAllParentExecutionActivity : BaseActivity(), PreOrderView {
                             // The rate gets a "%" suffix unless it is empty or "-".
                             if (position==5){
                                 if (!t.isNullOrEmpty() && t != "-") {
-                                    holder.setText(R.id.tv_right_scroll, t + "%")
+                                    holder.setText(R.id.tv_right_scroll, if (t.endsWith("%")) t else t + "%")
                                 }
                             }
 

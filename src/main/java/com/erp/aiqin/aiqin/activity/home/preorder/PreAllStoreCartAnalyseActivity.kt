@@ -176,13 +176,18 @@ class PreAllStoreCartAnalyseActivity : BaseActivity(), PreOrderView {
                 })
                 // isLayoutFinish lives on the bean, not the view, so each bean is scrolled to
                 // offestX only on its first layout.
-                horScrollview.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
+                (horScrollview.getTag(R.id.hor_item_scrollview) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
+                    horScrollview.viewTreeObserver.removeOnGlobalLayoutListener(it)
+                }
+                val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     // 首次布局时滚动到当前偏移，只执行一次
                     if (!t.isLayoutFinish) {
                         horScrollview.scrollTo(offestX, 0)
                         t.isLayoutFinish = true
                     }
-                })
+                }
+                horScrollview.setTag(R.id.hor_item_scrollview, layoutListener)
+                horScrollview.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
                 val mRightView = holder.getView(R.id.rv_item_right) as VelveVoRecyclerView
                 // Six columns per row, in the order built in loadStoreOrderData. Positions here
                 // must match topTabs.

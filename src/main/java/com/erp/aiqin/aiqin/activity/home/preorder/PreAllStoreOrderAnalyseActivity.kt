@@ -204,11 +204,12 @@ class PreAllStoreOrderAnalyseActivity : BaseActivity(), PreOrderView {
                     override fun onGlobalLayout() {
                         // The flag is stored on the bean, so the saved offset is applied on the
                         // first layout only and later layouts leave the row where the user put it.
-                        // A new listener is added on every bind.
+                        // Each bind adds a listener, which removes itself after one call.
                         if (!t.isLayoutFinish) {
                             horScrollview.scrollTo(offestX, 0)
                             t.isLayoutFinish = true
                         }
+                        horScrollview.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
                 val rvItemRight = holder.getView<VelveVoRecyclerView>(R.id.rv_item_right)

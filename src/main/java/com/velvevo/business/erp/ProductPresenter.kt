@@ -254,7 +254,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      * orderId 订单(新建预订单时可传预购单orderId)
      * pageSize 10
      */
-    fun addProductList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String = "", orderId: String = "", productCategoryCode: String = "", productBrandId: String = "", clothname: String = "", season: String = "", band: String = "", sex: String = "", isShowDialog: Boolean = true) {
+    fun addProductList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String = "", orderId: String = "", productCategoryCode: String = "", productBrandId: String = "", clothname: String = "", season: String = "", band: String = "", sex: String = "", isShowDialog: Boolean = true, productPropertyId: String = "") {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"
@@ -266,6 +266,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (season.isNotEmpty()) map["season"] = season                                        //季节
         if (band.isNotEmpty()) map["band"] = band                                              //波段
         if (sex.isNotEmpty()) map["sex"] = sex                                                 //性别
+        if (productPropertyId.isNotEmpty()) map["productPropertyId"] = productPropertyId       //属性
 
         // This logs the whole parameter map, search text included.
         LogUtil_d("addProductList","params:${map.toString()}")

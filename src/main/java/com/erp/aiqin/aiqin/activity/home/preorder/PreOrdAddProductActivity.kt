@@ -340,7 +340,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
         val url = if (bizType == "0") "https://erp-host.example/api/reserve/product/list/byorderid" else "https://erp-host.example/api/reserve/product/set/list/byorderid"
         // Names such as clothname and season are sent alongside their ids. Only an id change
         // triggers a reload from onActivityResult.
-        productPresenter.addProductList(url, pageIndex + 1, 0, productCondition, orderId, productCategoryCode, productBrandId, clothname, season, bandId, sex,isShowDailog)
+        productPresenter.addProductList(url, pageIndex + 1, 0, productCondition, orderId, productCategoryCode, productBrandId, clothname, season, bandId, sex,isShowDailog, productPropertyId)
     }
 
     override fun productListSuccess(pageDataBean: PageBean<ProductBean>) {

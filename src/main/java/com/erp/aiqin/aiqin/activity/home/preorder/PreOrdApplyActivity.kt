@@ -66,7 +66,13 @@ class PreOrdApplyActivity : BaseActivity(), PreOrderView {
         setupTabIcons(this, titles, findViewById<VelveVoTopTabViewPager>(R.id.viewPager).tabLayout,index)
         findViewById<TextView>(R.id.toolbar_text).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                val nowFragment = if (findViewById<VelveVoTopTabViewPager>(R.id.viewPager).viewPager.currentItem == 0) unSendFragment else sentFragment
+                val nowFragment = when (findViewById<VelveVoTopTabViewPager>(R.id.viewPager).viewPager.currentItem) {
+                    0 -> unSendFragment
+                    1 -> sentFragment
+                    2 -> confirmFragment
+                    3 -> checkFragment
+                    else -> unSendFragment
+                }
                 val bundle = nowFragment.getBundle()
                 bundle.putString("from", "PreOrdApplyActivity")
                 jumpNewPageForResult(this@PreOrdApplyActivity, PreOrdFilterActivity::class.java,bundle)

@@ -212,8 +212,8 @@ class PreOrdApplyFragment : VelveVoFragment(), PreOrderView {
     }
 
     /**
-     * isClickOther is set only when a filter value actually differs, which restarts the list from
-     * page 1.
+     * isClickOther is always set, so applying the filter restarts the list from page 1 even when no
+     * value differs.
      */
     fun resetLoadList(lName: String, lCode: String, lStart: String, lEnd: String, lStatus: String = ""){
         if (this.createEmpName != lName){
@@ -232,6 +232,7 @@ class PreOrdApplyFragment : VelveVoFragment(), PreOrderView {
             isClickOther = true
             this.endDate = lEnd
         }
+        isClickOther = true
         loadList()
     }
 

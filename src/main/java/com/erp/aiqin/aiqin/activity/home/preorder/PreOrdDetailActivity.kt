@@ -131,6 +131,7 @@ class PreOrdDetailActivity:BaseActivity(),PreOrderView{
                 pre_order_detail_message_ok.text = preOrdDetailBean.description
                 pre_order_detail_message.visibility = View.GONE
                 pre_order_detail_available_balance.visibility = View.GONE
+                pre_order_detail_bottom_ll.visibility= View.GONE
             }
         }
         pre_order_detail_amount.text=formatMoney(this,preOrdDetailBean.totalAmount)

@@ -174,7 +174,7 @@ class PreOrdDetailsActivity : BaseActivity(), PreOrderView {
             } else {
                 rl_detail.visibility = View.GONE
 
-                add_pro.visibility = View.VISIBLE
+                if (reserveId.isNotEmpty()) add_pro.visibility = View.VISIBLE
             }
 
             // Rebinds every row so selectors, steppers and the cached set views all pick up the

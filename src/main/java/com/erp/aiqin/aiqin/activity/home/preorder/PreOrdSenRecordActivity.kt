@@ -93,6 +93,7 @@ class PreOrdSenRecordActivity : BaseActivity(), PreOrderView {
                         holder?.setVisible(R.id.item_img, true)
                         holder?.setImageResource(R.id.item_img, R.drawable.adapter_order_status_revoke)
                     }
+                    else -> holder?.setVisible(R.id.item_img, false)
                 }
 
                 //加载图片（最多4张）

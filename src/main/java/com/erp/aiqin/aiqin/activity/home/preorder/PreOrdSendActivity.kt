@@ -179,7 +179,7 @@ class PreOrdSendActivity : BaseActivity(), PreOrderView {
             }
 
             //改变筛选状态
-            setFilterState(!TextUtils.isEmpty(createEmpName) || !TextUtils.isEmpty(preOrderCode) || !TextUtils.isEmpty(begDate) || !TextUtils.isEmpty(reserveId))
+            setFilterState(!TextUtils.isEmpty(createEmpName) || !TextUtils.isEmpty(preOrderCode) || !TextUtils.isEmpty(begDate) || !TextUtils.isEmpty(endDate) || !TextUtils.isEmpty(reserveId))
 
             // Reload only if some filter value changed. isClickOther resets pageIndex, so page 1
             // is requested.

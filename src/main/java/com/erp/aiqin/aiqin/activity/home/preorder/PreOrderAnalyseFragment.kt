@@ -201,6 +201,7 @@ class PreOrderAnalyseFragment : VelveVoFragment(), PreOrderView {
                             mHorizontalScrollView.scrollTo(offestX, 0)
                             t.isLayoutFinish = true
                         }
+                        mHorizontalScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
 

@@ -255,6 +255,9 @@ class Register2Activity : BaseActivity(), CustomerView{
                         dialog!!.show()
                         Handler().postDelayed(object :Runnable{
                             override fun run() {
+                                if (isFinishing || isDestroyed) {
+                                    return
+                                }
                                 dialog!!.dismiss()
                                 createMsgDialog(this@Register2Activity, "温馨提示", "您已注册成功！我们这边需要审核您提交的门店信息，审核成功后会把登录账号和密码发送到您的手机。",false, null, object : View.OnClickListener {
                                     override fun onClick(view: View) {

@@ -154,6 +154,7 @@ class ADDetailActivity : BaseActivity(), AdView, CartView {
         // timer is stopped before the list is rebuilt.
         stopHandler()
         mData.clear()
+        mMap.clear()
         if (detail.materialInfo.name.isNotEmpty()) {
             toolbar_title.text = detail.materialInfo.name
         }

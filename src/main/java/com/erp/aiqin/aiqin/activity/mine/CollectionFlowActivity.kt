@@ -118,9 +118,9 @@ class CollectionFlowActivity : BaseActivity(), CustomerView {
                             viewHolder?.setTextColorRes(R.id.text, R.color.label_text)
                         }
                         viewHolder?.setItemOnClickListener(View.OnClickListener {
-                            // Picking the preset already selected sends no request. It only closes
-                            // the popup.
-                            if (mDateListIndex != position) {
+                            // Picking the preset already selected and still shown sends no request.
+                            // It only closes the popup.
+                            if (mDateListIndex != position || rb_date_choose.text.toString() != mDateList[position]) {
                                 changeDate(position)
                                 // This forces the next request back to page 1, because the date
                                 // range has changed.

@@ -73,7 +73,7 @@ class CouponsActivity : BaseActivity() {
             // counts whole seconds.
             timer?.schedule(object : TimerTask() {
                 override fun run() {
-                    bussEventDuration += 1
+                    synchronized(this@CouponsActivity) { bussEventDuration += 1 }
                 }
             }, 1, 1000)
         } catch (e: Exception) {
@@ -84,12 +84,12 @@ class CouponsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The count restarts on every resume, so onStop reports the seconds since the last resume.
-        bussEventDuration = 0
+        synchronized(this) { bussEventDuration = 0 }
     }
 
     override fun onStop() {
         super.onStop()
-        if (setBuryingPoint) setBuryingPoint("9", "1", bussEventDuration, "4") //优惠券
+        if (setBuryingPoint) setBuryingPoint("9", "1", synchronized(this) { bussEventDuration }, "4") //优惠券
     }
 
     override fun onDestroy() {

@@ -101,6 +101,7 @@ class CouponsFragment1 :  VelveVoFragment(), UserCenterView, ProductView {
     override fun onDetach() {
         super.onDetach()
         userCenterPresenter.detachView()
+        productPresenter.detachView()
     }
 
     override fun receive(type: String, list: MutableList<String>?, orderQty: String, index: Int, any: Any?) {

@@ -46,17 +46,17 @@ class DirectSendFilterActivity : BaseActivity() {
         // These extra keys are the same ones the filter button writes into its result, so a caller
         // can pass the last result straight back in.
         orderType = intent.getStringExtra("orderType")!!
-        empName = intent.getStringExtra("createEmpName")!!
-        code = intent.getStringExtra("code")!!
+        empName = intent.getStringExtra("createEmpName")
+        code = intent.getStringExtra("code")
         if ("1" == orderType) {
-            provOrderNo = intent.getStringExtra("provOrderNo")!!
+            provOrderNo = intent.getStringExtra("provOrderNo")
         }
-        supplierId = intent.getStringExtra("supplier")!!
-        supplierName = intent.getStringExtra("supplierName")!!
-        start = intent.getStringExtra("start")!!
-        end = intent.getStringExtra("end")!!
-        status = intent.getStringExtra("status")!!
-        soStatus = intent.getStringExtra("soStatus")!!
+        supplierId = intent.getStringExtra("supplier")
+        supplierName = intent.getStringExtra("supplierName") ?: ""
+        start = intent.getStringExtra("start")
+        end = intent.getStringExtra("end")
+        status = intent.getStringExtra("status")
+        soStatus = intent.getStringExtra("soStatus")
         // Each row is shown only when its field is non-null.
         if (empName != null) {
             rl_createEmpName.visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class DirectSendFilterActivity : BaseActivity() {
             }
         })
         orderType = intent.getStringExtra("orderType")!!
-        provOrderNo = intent.getStringExtra("provOrderNo")!!
+        provOrderNo = intent.getStringExtra("provOrderNo")
         // The result holds only the keys of the rows in use. Text values are read from the edit
         // fields at this moment, while status codes and the supplier come from the fields.
         filter.setOnClickListener(object : View.OnClickListener {

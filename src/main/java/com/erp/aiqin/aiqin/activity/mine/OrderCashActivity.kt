@@ -143,6 +143,7 @@ class OrderCashActivity : BaseActivity(), RechargeView, UserCenterView, DirectSe
             if (dialog != null) {
                 dialog!!.dismiss()
             }
+            initRechargeType()
         }
     }
 
@@ -197,7 +198,7 @@ class OrderCashActivity : BaseActivity(), RechargeView, UserCenterView, DirectSe
 
         // When combined funds cover the total, payType "0" means paying fully from balance and
         // credit.
-        if (availableBalance.toString().toFloat() >= totalPay.toString().toFloat()) {//可用余额不小于订单应付总额
+        if (availableBalance >= totalPay) {//可用余额不小于订单应付总额
             availableMoreThanTotal = true
             //单选货款
             if (totalPay.toString().toFloat() > maxRechargeAmount.toFloat() || (!riskControlHs && !riskControlZfb)) {//1直接充余额。2超出充值上限。
@@ -240,9 +241,9 @@ class OrderCashActivity : BaseActivity(), RechargeView, UserCenterView, DirectSe
             // Only the shortfall goes online, e.g. total 800 minus combined 500 leaves 300 for
             // WeChat or Alipay.
             payAmount = totalPay.subtract(availableBalance)
-            // The shortfall is shown on the button only when WeChat is open; otherwise the label
-            // has no amount.
-            if (riskControlHs) {
+            // The shortfall is shown on the button only when an online channel is open; otherwise
+            // the label has no amount.
+            if (riskControlHs || riskControlZfb) {
                 recharge_commit.text = "确认支付" + formatMoney(this, payAmount.toString())
             } else {
                 recharge_commit.text = "确认支付"

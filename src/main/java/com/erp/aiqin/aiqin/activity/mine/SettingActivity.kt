@@ -285,5 +285,6 @@ class SettingActivity : BaseActivity(),BaseView,UserCenterView{
     override fun onDestroy() {
         super.onDestroy()
         logoutPresenter.detachView()
+        userCenterPresenter.detachView()
     }
 }

@@ -263,7 +263,8 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
                 })
                 holder.setOnClickListener(R.id.image, View.OnClickListener {
                     // Tapping the thumbnail opens images in the web view. Other files go to
-                    // checkPermissionOpenTbsFile using the suffix of attachmentName.
+                    // checkPermissionOpenTbsFile using the suffix of attachmentName, or of showUrl
+                    // when the name has none.
                     if (attachBean.type == 1) {
                         gotoWebviewStretchActivity(this@StoreAttachUploadActivity, attachBean.showUrl, false)
                     } else {
@@ -275,7 +276,7 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
                         if (fileType.endsWith("jpg", true) || fileType.endsWith("png", true) || fileType.endsWith("png", true) || fileType.endsWith("jpeg", true)) {
                             gotoWebviewStretchActivity(this@StoreAttachUploadActivity, attachBean.showUrl, false)
                         } else {
-                            checkPermissionOpenTbsFile(this@StoreAttachUploadActivity, attachBean.showUrl, getFileSuffix(attachBean.attachmentName), null) { }
+                            checkPermissionOpenTbsFile(this@StoreAttachUploadActivity, attachBean.showUrl, fileType, null) { }
                         }
 
                     }

@@ -69,20 +69,20 @@ class WebviewActivity : BaseActivity() {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                bussEventDuration++
+                synchronized(this@WebviewActivity) { bussEventDuration++ }
             }
         }, 1, 1000)
     }
 
     override fun onResume() {
         super.onResume()
-        bussEventDuration = 0
+        synchronized(this) { bussEventDuration = 0 }
     }
 
     override fun onStop() {
         super.onStop()
         // "8" is the event type of the outside-link page (5 ad, 6 product, 7 direct product, 9 coupon).
-        if (pageId.isNotEmpty()) setBuryingPoint("8", "1", bussEventDuration, pageId)
+        if (pageId.isNotEmpty()) setBuryingPoint("8", "1", synchronized(this) { bussEventDuration }, pageId)
     }
 
     override fun onDestroy() {

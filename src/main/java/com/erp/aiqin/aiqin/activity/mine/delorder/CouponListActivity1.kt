@@ -265,6 +265,7 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
                 }
                 //优惠掌的点击
                 holder.setItemOnClickListener {
+                    if (orderType == "1") return@setItemOnClickListener
                     // The new state is read from the check view rather than from useStatus, so a
                     // row tap always flips what the user sees. This line requires coupon_selected
                     // to exist in the row.
@@ -356,6 +357,8 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
             orderId, isShowDialog
         ) {
             pageIndex = it.pageIndex
+            if (pageIndex == 1) set.clear()
+            it.datas.filter { d -> d.useStatus == 1 }.forEach { d -> set.add(d.id) }
             if (pageIndex == 1) {
                 list.clear()
                 list.addAll(it.datas)
@@ -465,6 +468,7 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
     override fun onDestroy() {
         super.onDestroy()
         userCenterPresenter.detachView()
+        productPresenter.detachView()
     }
 
 }

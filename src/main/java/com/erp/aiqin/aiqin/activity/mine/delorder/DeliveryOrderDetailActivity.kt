@@ -220,11 +220,12 @@ class DeliveryOrderDetailActivity : BaseActivity(), DeliveryOrderView {
         order_detail_feeamount.text = "+${formatMoney(this@DeliveryOrderDetailActivity, if (!deliveryFeeAmount.isNullOrEmpty()) deliveryFeeAmount else "0.00")}"
         detail_num.text = "共" + orderDetailBean.totalQty + "种"
         val deliveryAmount = if (!deliveryFeeAmount.isNullOrEmpty()) deliveryFeeAmount else "0.00"
-        // Only the addition is guarded. The total itself is parsed before the try block. For
+        // The parse of the total and the addition are both guarded. For
         // example, a total of "100.00" plus a fee of "12.50" shows 112.50. A fee that is not a
         // number leaves 100.00.
-        var taotalPayAmount = BigDecimal(orderDetailBean.taotalPayAmount)
+        var taotalPayAmount = BigDecimal.ZERO
         try {
+            taotalPayAmount = BigDecimal(orderDetailBean.taotalPayAmount)
             taotalPayAmount = taotalPayAmount.add(BigDecimal(deliveryAmount))
         } catch (e: Exception) {
         }

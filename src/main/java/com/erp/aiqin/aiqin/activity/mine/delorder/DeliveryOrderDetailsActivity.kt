@@ -281,7 +281,7 @@ class DeliveryOrderDetailsActivity : BaseActivity(), DeliveryOrderView {
 
                 if (!t.minProduceDate.isNullOrEmpty()){
                     holder?.setVisible(R.id.date_tv,true)
-                    holder?.setText(R.id.date_tv,"生成月份："+t.periodKey)
+                    holder?.setText(R.id.date_tv,"生成月份："+t.minProduceDate)
                 }else{
                     holder?.setVisible(R.id.date_tv,false)
                 }

@@ -37,6 +37,11 @@ class ApplyReturnDetailActivity : BaseActivity(), DeliveryReturnView {
         toolbarStyle(0,"退货申请详情",null,null,null,true,null,0,false,false)
     }
 
+    override fun onDestroy() {
+        deliveryReturnPresenter.detachView()
+        super.onDestroy()
+    }
+
     override fun applyReturnDetailSuccess(appRetDetailBean: AppRetDetailBean) {
         findViewById<TextView>(R.id.apply_name).text = appRetDetailBean.contactor
         // String concatenation turns a null field into the text "null" rather than failing.

@@ -226,6 +226,15 @@ class DirectOrderDetailListActivity : BaseActivity(), DirectSendOrderView {
                     // A long press deletes just this one line, with the same confirmation as the
                     // bulk delete.
                     holder?.setItemOnLongClickListener {
+                        if (list.size == 1) {
+                            createMsgDialog(
+                                this@DirectOrderDetailListActivity,
+                                "温馨提示",
+                                "订单商品不可以全部删除，如果不需要本订单，请到订单详情点击“删除”按钮删除本订单。",
+                                false
+                            )
+                            return@setItemOnLongClickListener true
+                        }
                         createMsgDialog(
                             this@DirectOrderDetailListActivity,
                             "温馨提示",

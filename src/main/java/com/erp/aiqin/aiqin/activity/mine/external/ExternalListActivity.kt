@@ -69,8 +69,9 @@ class ExternalListActivity : BaseActivity() {
     private fun loadData(isShowDialog: Boolean = true) {
         mExternalPresenter.getExternalCollectionList("https://android.shop.example/api/account/recharge/list", begDate.replace(".", "-"), endDate.replace(".", "-"), payType, receiverRemark, createEmpName, page = pageIndex + 1, isShowDialog = isShowDialog) { page, totalChargeAmount ->
             pageIndex = page.pageIndex
-            // Page 1 replaces the whole list. A later page is appended and only the new rows are
-            // announced. For example, 20 rows plus 20 more inserts 20 rows starting at index 20.
+            // Page 1 replaces the whole list. A later page is appended, the new rows are announced
+            // and the old last row is rebound. For example, 20 rows plus 20 more inserts 20 rows
+            // starting at index 20.
             if (pageIndex == 1) {
                 list.clear()
                 list.addAll(page.datas)
@@ -79,6 +80,9 @@ class ExternalListActivity : BaseActivity() {
                 val size = list.size
                 list.addAll(page.datas)
                 recycler.notifyItemRangeInserted(page.totalPage, pageIndex, size, page.datas.size)
+                if (size > 0) {
+                    recycler.recyclerView.adapter?.notifyItemChanged(size - 1)
+                }
             }
             external_num.text = "收款" + page.totalCount + "笔"
             external_amount.text = "￥" + totalChargeAmount

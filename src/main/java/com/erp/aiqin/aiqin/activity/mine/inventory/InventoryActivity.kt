@@ -63,10 +63,13 @@ class InventoryActivity : BaseActivity() , InventoryView{
         })
         setEnterListeners(et_pwd.editText) {
             hideKeyboard(et_pwd.editText)
-            // The Enter key bypasses the disabled confirm button, so an empty password is checked
-            // here.
+            // The Enter key bypasses the disabled confirm button, so an empty password and the
+            // button state are checked here.
             if (et_pwd.editText.text.toString().trim().isEmpty()) {
                 showToast("请输入密码")
+                return@setEnterListeners
+            }
+            if (!cl_confirm.isEnabled) {
                 return@setEnterListeners
             }
             confirClick()
@@ -120,6 +123,8 @@ class InventoryActivity : BaseActivity() , InventoryView{
                     // again keeps the cached group dialog.
                     if(mSheetId != it.sheetId){
                         mSheetId = it.sheetId
+                        tv_select_tally_group.text = ""
+                        mSheetSubId = ""
                         mIsReloadChildTable = true
                     }
                     changeEnabled()

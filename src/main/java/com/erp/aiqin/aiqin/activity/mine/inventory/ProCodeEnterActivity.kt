@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.SoundPool
-import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -251,9 +250,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
         tv_product_price1.text = "${bean?.price1Name ?: price1Name}：￥${bean?.price1 ?: ""}"//零售价
         tv_product_price2.text = "${bean?.price2Name ?: price2Name}：￥${bean?.price2 ?: ""}"//会员价
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_save.isEnabled = bean != null
-        }
+        tv_save.isEnabled = bean != null
     }
 
     /**
@@ -310,6 +307,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
                         inputType = item.first
                         //数据清空
                         pr_first_content.editText.setText("")
+                        showData(null)
                     }
                     checkScanView()
                 }

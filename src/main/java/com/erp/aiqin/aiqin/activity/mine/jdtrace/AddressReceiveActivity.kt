@@ -160,8 +160,9 @@ class AddressReceiveActivity : BaseActivity() {
               )
               this@AddressReceiveActivity.findViewById<EditText>(R.id.order_address_info_et).setText(
                 orderAddressInfo.addr ?: "")
-              // The lookup is asynchronous. receiveRegionId changes only when it succeeds and
-              // otherwise keeps its previous value.
+              // The lookup is asynchronous. receiveRegionId is cleared first and is set only when
+              // it succeeds, so saving is blocked until then.
+              receiveRegionId = ""
               mJdTracePresenter.getReceiveRegionId("https://android.erp.example/api/jd/delivery/getregionid",
                 orderAddressProvince, orderAddressInfo.city!!, orderAddressInfo.area!!,
                 {

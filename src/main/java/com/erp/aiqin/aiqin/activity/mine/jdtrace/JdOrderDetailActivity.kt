@@ -85,7 +85,7 @@ class JdOrderDetailActivity : BaseActivity() {
                     bundle.putString("senderRegionId", senderRegionId)
                     bundle.putString("senderRegionDescription", senderRegionDescription)
                     bundle.putString("senderAddress", senderAddress)
-                    bundle.putBoolean("isUpdateSenderAddress", false)
+                    bundle.putBoolean("isUpdateSenderAddress", isUpdateSenderAddress)
                     // Request code 1 is handled in onActivityResult as sender data.
                     jumpNewPageForResult(AddressSenderActivity::class.java, bundle, 1)
                 }
@@ -423,7 +423,7 @@ class JdOrderDetailActivity : BaseActivity() {
                     val jdTraceType = list[position]
                     jdTraceType.isSelect = !jdTraceType.isSelect
                     if (list[position].name == "其他") {
-                        if (ivSelect.drawable.current.constantState == resources.getDrawable(R.drawable.ic_jd_select).current.constantState) {
+                        if (jdTraceType.isSelect) {
                             findViewById<ConstraintLayout>(R.id.jd_other_cl).visibility = View.VISIBLE
                         } else {
                             findViewById<ConstraintLayout>(R.id.jd_other_cl).visibility = View.GONE
@@ -489,8 +489,10 @@ class JdOrderDetailActivity : BaseActivity() {
             senderRegionId = data.getStringExtra("senderRegionId")!!
             senderRegionDescription = data.getStringExtra("senderRegionDescription")!!
             senderAddress = data.getStringExtra("senderAddress")!!
+            senderFullAddress = senderRegionDescription + senderAddress
             findViewById<TextView>(R.id.jd_trace_send_info).text = senderName + "    " + senderMobile
             findViewById<TextView>(R.id.jd_trace_send_address).text = senderRegionDescription + senderAddress
+            updateDeliveryFreights()
         } else if (requestCode == 2) {
             receiveName = data.getStringExtra("receiveName")!!
             receiveMobile = data.getStringExtra("receiveMobile")!!

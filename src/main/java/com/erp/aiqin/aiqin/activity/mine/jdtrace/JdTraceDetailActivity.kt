@@ -160,8 +160,8 @@ class JdTraceDetailActivity:BaseActivity(){
                 this@JdTraceDetailActivity.receiveMobile = this.receiveMobile ?: ""
                 this@JdTraceDetailActivity.code = this.code ?: ""
                 this@JdTraceDetailActivity.deliveryCode = this.deliveryCode ?: ""
-                jd_trace_send_info.text = this.senderName + "    " + this.senderMobile
-                jd_trace_receive_info.text = this.receiveName + "    " + this.receiveMobile
+                jd_trace_send_info.text = (this.senderName ?: "") + "    " + (this.senderMobile ?: "")
+                jd_trace_receive_info.text = (this.receiveName ?: "") + "    " + (this.receiveMobile ?: "")
                 jd_trace_send_address.text = this.senderFullAddress ?: ""
                 jd_trace_receive_address.text = this.receiveFullAddress ?: ""
                 trace_num.text = (packageCount?:"") + "件"

@@ -71,7 +71,7 @@ class JdTraceListActivity : BaseActivity() {
                 holder?.setText(R.id.send_address, t!!.senderRegion ?: "")
                 holder?.setText(R.id.receive_people, t!!.receiveName ?: "")
                 holder?.setText(com.erp.qiyu.saas.R.id.receive_address, t!!.receiveRegion ?: "")
-                holder?.setText(com.erp.qiyu.saas.R.id.creat_time, "下单时间：" + t!!.createTime ?: "")
+                holder?.setText(com.erp.qiyu.saas.R.id.creat_time, "下单时间：" + (t!!.createTime ?: ""))
                 holder?.setText(R.id.trace_amount, formatMoney(this@JdTraceListActivity, t!!.deductionsAccountAmount ?: ""))
                 // The deduction amount row is shown only when deductionsAccountStatus is 1.
                 if (t!!.deductionsAccountStatus == 1){

@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_province_list.*
  * url：请求地址
  */
 class ProvinceCityActivity1 : BaseActivity(), ProductView {
+    // Second-level requests of the current round that failed; see retrySecondLevel.
     private var count = 0
     private lateinit var dialog: Dialog
     private val productPresenter = ProductPresenter()
@@ -105,8 +106,25 @@ class ProvinceCityActivity1 : BaseActivity(), ProductView {
     override fun proCategoryFail() {
 
         dialog.dismiss()
-        // Retries the first-level request after each failure, with no limit.
-        productPresenter.proCategory(url, isShowDialog = false)
+        // Retries whichever of the first two levels is still missing, with no limit. A second-level
+        // failure is counted, and the missing ones are sent again once the whole round has answered.
+        if (categoryList.isEmpty()) {
+            productPresenter.proCategory(url, isShowDialog = false)
+        } else if (categoryArray.size() < categoryList.size) {
+            count++
+            retrySecondLevel()
+        }
+    }
+
+    private fun retrySecondLevel() {
+        if (count > 0 && categoryArray.size() + count == categoryList.size) {
+            count = 0
+            for (bean in categoryList) {
+                if (!categoryArray.containsKey(bean.id)) {
+                    productPresenter.proCategory(url, bean.id, isShowDialog = false)
+                }
+            }
+        }
     }
 
     override fun proCategorySuccess(beanList: List<ProCategoryBean>?, parentId: String) {
@@ -125,15 +143,17 @@ class ProvinceCityActivity1 : BaseActivity(), ProductView {
                 productPresenter.proCategory(url, id, isShowDialog = false)
             }
         } else {
-            // Until every first-level id has its list, any reply counts as second level. After
-            // that, every reply counts as third level.
-            if (categoryArray.size() < categoryList.size) {
+            // A reply for a first-level id counts as second level; any other reply counts as
+            // third level.
+            if (categoryList.any { it.id == parentId }) {
                 categoryArray.put(parentId, beanList)
                 // The list refreshes only when all groups have children, since the adapter
                 // requires an entry for each group id.
                 if (categoryArray.size() == categoryList.size) {
                     categoryAdapter.notifyDataSetChanged()
                     dialog.dismiss()
+                } else {
+                    retrySecondLevel()
                 }
             } else {
                 childrenArray.put(parentId, beanList)

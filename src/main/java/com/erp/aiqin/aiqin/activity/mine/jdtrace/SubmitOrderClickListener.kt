@@ -52,17 +52,17 @@ class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailA
         // least 1. Volume must be at least 0.001, even when the volume switch is off.
         if (activity.findViewById<EditText>(R.id.package_count_tv).text.toString().isEmpty())
             return
-        if (activity.findViewById<EditText>(R.id.package_count_tv).text.toString().toDouble() < 1)
+        if ((activity.findViewById<EditText>(R.id.package_count_tv).text.toString().toDoubleOrNull() ?: return) < 1)
             return
 
         if (activity.findViewById<EditText>(R.id.weight_tv).text.toString().isEmpty())
             return
-        if (activity.findViewById<EditText>(R.id.weight_tv).text.toString().toDouble() < 1)
+        if ((activity.findViewById<EditText>(R.id.weight_tv).text.toString().toDoubleOrNull() ?: return) < 1)
             return
 
         if (activity.findViewById<EditText>(R.id.volume_tv).text.toString().isEmpty())
             return
-        if (activity.findViewById<EditText>(R.id.volume_tv).text.toString().toDouble() < 0.001)
+        if ((activity.findViewById<EditText>(R.id.volume_tv).text.toString().toDoubleOrNull() ?: return) < 0.001)
             return
 
         // Stays empty. It is sent in place of the volume field when the volume switch is off.
@@ -75,7 +75,7 @@ class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailA
             val insureCountStr = activity.findViewById<EditText>(R.id.insure_count_tv).text.toString()
             if (insureCountStr.isEmpty())
                 return
-            if (activity.findViewById<EditText>(R.id.insure_count_tv).text.toString().toDouble() < 1)
+            if ((activity.findViewById<EditText>(R.id.insure_count_tv).text.toString().toDoubleOrNull() ?: return) < 1)
                 return
         }
         // 根据所选取件时间计算取件起止时间

@@ -762,6 +762,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
             upLoadOssImage(imgUri!!, this, "ossFsoUploadPath", object : ImgUploadCallback {
                 override fun onUploadSuccess(url: String) {
                     uploadUrl = url
+                    showUrl1 = url
                     uploadSuccess(progressBar, group_photo)
                     isUploadLing = false
                 }
@@ -785,6 +786,8 @@ class ChildCreateActivity : BaseActivity(), DataView {
         if (gift_show_cl.visibility == View.VISIBLE) {
             gift_show_cl.visibility = View.GONE
             gift_creat_cl.visibility = View.VISIBLE
+            addProductView()
+            addCouponView()
         } else {
             super.clickBack()
         }

@@ -120,11 +120,14 @@ class ChildShareActivity : BaseActivity(), DataView {
                 return@getGIftShare
             }
             var bitmap: Bitmap? = null
-            // java.util.Base64 exists only from API 26. Below that the bitmap stays null and
-            // code_show keeps whatever it had.
+            // java.util.Base64 exists only from API 26. Below that android.util.Base64 decodes
+            // the string instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val bytes =
                     Base64.getDecoder().decode(it) //it为base64字符串
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            } else {
+                val bytes = android.util.Base64.decode(it, android.util.Base64.DEFAULT)
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             }
             bitmap?.let {

@@ -10,13 +10,13 @@ import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
 
 class GetStartDateClickListener(private val childActivity: ChildCreateActivity): View.OnClickListener {
     override fun onClick(view: View) {
-        // beginDate is read from get_end_date, not get_start_date, and endDate is the current
-        // time, so this pick depends on the end date already set; an empty end field passes "".
+        // maxDate is read from get_end_date, so this pick depends on the end date already set;
+        // an empty end field falls back to the current time.
         createDateTimeWheelDialog(
                 childActivity,
-                minDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
-                isMin = true,
-                maxDate = getCurrentDate(),
+                minDate = "",
+                isMin = false,
+                maxDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString().ifEmpty { getCurrentDate() },
                 isMax = true,
                 date = childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
                 dateFormat = "yyyy-MM-dd HH:mm:ss",

@@ -175,7 +175,7 @@ class CouponBrandActivity : BaseActivity(), ProductView {
         val itemSize = pageDataBean.datas.size
         list.addAll(pageDataBean.datas)
         // Pre-select the brands whose ids were passed in by the caller
-        for(item in list) {
+        for(item in pageDataBean.datas) {
             for (id in idsList) {
                 // Pre-selection matches on id, but confirm returns each item's code.
                 if (item.id == id) {

@@ -107,7 +107,7 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
                             selectedMap[it.code] = it
                         }
                         list.forEach { old ->
-                            list.forEach {
+                            this@CouponCopyStoreActivity.list.forEach {
                                 if (old.code == it.code) {
                                     it.isSelect = true
                                 }
@@ -123,7 +123,7 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
                             selectedMap[it.code] = it
                         }
                         list.forEach { old ->
-                            list.forEach {
+                            this@CouponCopyStoreActivity.list.forEach {
                                 if (old.code == it.code) {
                                     it.isSelect = true
                                 }
@@ -251,6 +251,11 @@ class CouponCopyStoreActivity : BaseActivity(), DeptListView ,SelectDeptView {
         // pageIndex mirrors the page the server returned, and loadData requests pageIndex + 1, so
         // a reset to 0 makes the next request ask for page 1.
         pageIndex = data.pageIndex
+        data.datas.forEach {
+            if (selectedMap.containsKey(it.code)) {
+                it.isSelect = true
+            }
+        }
         // Page 1 replaces the whole list, which is how search, refresh and reload start over
         // instead of appending to stale rows.
         if (pageIndex == 1) {

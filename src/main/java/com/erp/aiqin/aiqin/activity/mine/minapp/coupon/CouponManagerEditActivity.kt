@@ -467,7 +467,7 @@ class CouponManagerEditActivity : BaseActivity() {
         val useEndTime = coupon_end_date.text.toString()
 
         couponPresenter.createCoupon("https://android.coupon-api.example/api/member/coupon/fcbapp/create",typeIds,couponName,orderAmount,orderOffsetAmount,consumeRuleType,couponTotalNum,couponGetNum,showGetCenterType,
-            useType,validDays,useStartTime,useEndTime,startDate,endDate,fitScope,memberIds,productCondition,brandIds,productIds,remark,fsoIds){
+            useType,validDays,useStartTime,useEndTime,startDate,endDate,fitScope,memberIds,productCondition,if (productCondition == "2") categoryIds else brandIds,productIds,remark,fsoIds){
             notifyReceivers("NOTIFY_REFRESH_COUPON_LIST")
             clickBack()
         }

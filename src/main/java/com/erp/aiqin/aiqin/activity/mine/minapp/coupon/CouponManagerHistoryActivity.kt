@@ -198,7 +198,7 @@ class CouponManagerHistoryActivity : BaseActivity() {
             // defaults.
             if (it.size > 0) {
                 // A non-null but empty memberList still shows the section, with a count of 0.
-                if (null != it[0].memberList) {
+                if (isShowAllView && null != it[0].memberList) {
                     member_range_select.visibility = View.VISIBLE
                     recyclerview.visibility = View.VISIBLE
                     member_range_select.text = "（已选择${it[0].memberList.size}个）"

@@ -155,7 +155,7 @@ class CouponMemberListActivity:BaseActivity(),DataView{
         loadDataAndReset()
     }
     /**
-     * On an empty list nums and size are both 0, so select-all shows as checked. The count is
+     * On an empty list select-all shows as unchecked. The count is
      * taken from selectedMap, so it includes selected members outside the loaded rows.
      */
     internal fun updateBottomView(){
@@ -163,7 +163,7 @@ class CouponMemberListActivity:BaseActivity(),DataView{
         for(bean in mDataList){
             if(bean.isSelect) nums++
         }
-        select_all.setCheck(mDataList.size==nums)
+        select_all.setCheck(mDataList.size>0 && mDataList.size==nums)
         select_num.setText("已选"+selectedMap.values.size+"个")
     }
     private fun initListeners() {

@@ -590,16 +590,18 @@ class CouponOffsetCreatActivity : BaseActivity() {
                         } else if (it[0].productCondition == "4") "指定品牌"
                         else if (it[0].productCondition == "2") "指定品类"
                         else "指定商品"
-                    // Only the ids are restored from the detail. brandNames and categoryName stay
-                    // empty until their picker returns.
+                    // The ids and names are restored from the detail into brandIds/brandNames or
+                    // categoryIds/categoryName.
                     if (it[0].productCondition == "4") {
                         findViewById<TextView>(R.id.brand_names).visibility = View.VISIBLE
                         brandIds = it[0].productUseCondition
+                        brandNames = it[0].productUseConditionNames ?: ""
                         findViewById<TextView>(R.id.brand_names).text =
                             it[0].productUseConditionNames
                     } else if (it[0].productCondition == "2") {
                         findViewById<TextView>(R.id.brand_names).visibility = View.VISIBLE
                         categoryIds = it[0].productUseCondition
+                        categoryName = it[0].productUseConditionNames ?: ""
                         findViewById<TextView>(R.id.brand_names).text =
                             it[0].productUseConditionNames
                     } else if (it[0].productCondition == "3") {
@@ -636,6 +638,7 @@ class CouponOffsetCreatActivity : BaseActivity() {
                         "（已选择" + brandNames.split("、").size + "种）"
                 } else {
                     findViewById<TextView>(R.id.brand_names).visibility = View.GONE
+                    findViewById<TextView>(R.id.coupon_range_select_num).visibility = View.GONE
                 }
             } else if (requestCode == 2) {
                 // Merge the picker's result with the products already shown. Example: shown [A,
@@ -704,6 +707,7 @@ class CouponOffsetCreatActivity : BaseActivity() {
                         "（已选择" + categoryName.split("、").size + "种）"
                 } else {
                     findViewById<TextView>(R.id.brand_names).visibility = View.GONE
+                    findViewById<TextView>(R.id.coupon_range_select_num).visibility = View.GONE
                 }
             }
         }

@@ -81,7 +81,7 @@ class AllMaterialActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTa
             mSearchMaterial.list.clear()
             mSearchMaterial.totalPage = 0
             mSearchMaterial.pageIndex = 0
-            search()
+            selectTab(findViewById<TabLayout>(R.id.tab).getTabAt(findViewById<TabLayout>(R.id.tab).selectedTabPosition)!!)
         }
 
         findViewById<VelveVoImageState>(R.id.tag_open).setListener {
@@ -114,7 +114,7 @@ class AllMaterialActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTa
                 val tab = findViewById<TabLayout>(R.id.tab).newTab()
                 val tab_title = LayoutInflater.from(this).inflate(R.layout.tab_base_title_item, null)
                 val title = tab_title.findViewById<TextView>(R.id.tab_title)
-                title.setTextColor(resources.getColor(R.color.selector_tab_text_color))
+                title.setTextColor(resources.getColorStateList(R.color.selector_tab_text_color))
                 title.text = value.name
                 tab.customView = tab_title
                 tab.tag = value
@@ -326,10 +326,10 @@ class AllMaterialActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTa
             findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.adapter?.notifyDataSetChanged()
         }) { pageInfo ->
             if (pageInfo.datas.isEmpty()) {
-                // An empty page replaces any cache entry for this tag with a fresh one, so its
-                // page index and list go back to zero.
+                // An empty page for a tag with no cache entry stores a fresh one, with its page
+                // index and list at zero.
                 if (search.isEmpty()) {
-                    mCacheMap.put(tagId, MaterialCache())
+                    if (!mCacheMap.containsKey(tagId)) mCacheMap.put(tagId, MaterialCache())
                 } else {
                     // Recording the text even with no results keeps search() from reloading the
                     // same text again.
@@ -387,6 +387,7 @@ class AllMaterialActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTa
                     mSearchMaterial.list += newList
                 }
 
+                if ((findViewById<TabLayout>(R.id.tab).getTabAt(findViewById<TabLayout>(R.id.tab).selectedTabPosition)?.tag as? MaterialTagBean)?.id != tagId) return@loadMaterialList
                 val positionStart = mList.size
                 mList += newList
                 // An empty list before this page gets a full refresh; otherwise only the appended

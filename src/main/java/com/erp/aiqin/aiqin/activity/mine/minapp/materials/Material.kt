@@ -122,11 +122,11 @@ fun handleHolderData(holder: ViewHolder, entity: MaterialRecyclerItemEntity, pos
     }
     //分享一件按钮点击事件
     val shareOne = holder.getView<TextView>(R.id.material_share_one)
-    clickMaterialMore(shareOne, entity.data, entity.materialType)
+    clickMaterialOne(shareOne, entity.data)
 
     //分享多件按钮点击事件
     val shareMore = holder.getView<TextView>(R.id.material_share_more)
-    clickMaterialOne(shareMore, entity.data)
+    clickMaterialMore(shareMore, entity.data, entity.materialType)
 
     //查看商品按钮点击事件
     val downloadPoster = holder.getView<TextView>(R.id.material_product)
@@ -154,6 +154,7 @@ fun handleText(holder: ViewHolder, entity: MaterialRecyclerItemEntity) {
                 materialTypeText.visibility = View.GONE
             } else {
                 materialText.maxLines = 3
+                materialTypeText.text = "全文"
                 materialTypeText.visibility = View.VISIBLE
                 materialTypeText.setOnClickListener { view ->
                     //点击全文收起，收起时限制到三行，全文时不限制行数

@@ -73,10 +73,9 @@ class MetarialSearchActivity : BaseActivity() {
         recycler.recyclerView.layoutManager = LinearLayoutManager(this@MetarialSearchActivity)
         recycler.setAdapter(MaterialRecyclerAdapter(this, mList), object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // Load-more reads the current box text rather than mFilter, so later pages follow
-                // whatever is typed now.
-                val content = toolbar_search1.editText.text.toString()
-                loadData(content.trim(), false)
+                // Load-more reads mFilter rather than the current box text, so later pages follow
+                // the last searched query.
+                loadData(mFilter, false)
             }
         })
     }

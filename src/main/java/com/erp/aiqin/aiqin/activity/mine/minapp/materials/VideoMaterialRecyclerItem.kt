@@ -25,7 +25,7 @@ class VideoMaterialRecyclerItem : ItemViewDelegate<MaterialRecyclerItemEntity> {
         // stops once both are set, so later entries only overwrite while one is still empty. An
         // empty list leaves both empty.
         for (img in item.data.sellmaterialImgs) {
-            if (img.contains(".mp4")) {
+            if (img.contains(".mp4", true)) {
                 if (img.endsWith(".mp4", true)) {
                     videoUrl = img
                 } else {

@@ -145,7 +145,7 @@ class ProCategoryProductAdapter(private val activity: ProCategoryActivity, conte
                     activity.isRateSettingText = false
                     return
                 }
-                val priceRate = editable.toString()
+                val priceRate = editable.toString().let { if (it.toBigDecimalOrNull() == null) "" else it }
                 if (priceRate.isEmpty()) {
                     // An empty rate gives a price of "0.00", while an empty price gives an empty
                     // rate.
@@ -176,7 +176,7 @@ class ProCategoryProductAdapter(private val activity: ProCategoryActivity, conte
                     activity.isPriceSettingText = false
                     return
                 }
-                val price = editable.toString()
+                val price = editable.toString().let { if (it.toBigDecimalOrNull() == null) "" else it }
                 if (price.isNullOrEmpty()) {
                     t.priceRate = ""
                 } else {

@@ -354,7 +354,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                             isRateSettingText = false
                             return
                         }
-                        if (editable.toString().isEmpty()) {
+                        if (editable.toString().toBigDecimalOrNull() == null) {
                             // An empty rate means a price of 0.00.
                             t.price = "0.00"
                         } else {
@@ -366,7 +366,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         }
                         isPriceSettingText = true
                         proPrice.setText(t.price)
-                        t.priceRate = editable.toString()
+                        t.priceRate = if (editable.toString().toBigDecimalOrNull() == null) "" else editable.toString()
                         updateAmount(t, proAmount)
                         addProductRefreshView(t)
                         updateSendAmount(maxSendQtyTv, maxSendAmountTv, t)
@@ -383,7 +383,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                             isPriceSettingText = false
                             return
                         }
-                        if (editable.toString().isEmpty()) {
+                        if (editable.toString().toBigDecimalOrNull() == null) {
                             t.priceRate = "0.00"
                         } else {
                             // Rate = price × 100 / original price, at 2 decimals half-up. For
@@ -395,7 +395,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         isRateSettingText = true
                         proRate.setText(t.priceRate)
                         //更新金额
-                        t.price = editable.toString()
+                        t.price = if (editable.toString().toBigDecimalOrNull() == null) "" else editable.toString()
                         updateAmount(t, proAmount)
                         addProductRefreshView(t)
                         updateSendAmount(maxSendQtyTv, maxSendAmountTv, t)

@@ -121,6 +121,7 @@ class ProductActivity : BaseActivity(), ProductView, CartView {
         // "0" means no hot id or no promotion. Hot plus promotion, or promotion only, shows the
         // promo badge and a struck-through original price. Hot only changes just the badge.
         // Neither keeps the default logo.
+        findViewById<TextView>(R.id.pro_old_price).visibility = View.GONE
         if (productBean.hotProductId != "0" && productBean.promotionId != "0") {
             span = ImageSpan(this, R.drawable.store_detail_logo_promote_hot)
             findViewById<TextView>(R.id.pro_old_price).apply {

@@ -125,7 +125,7 @@ class MinAppOrderFilterActivity : BaseActivity() {
                     // With no start date yet, getLastThreeMonths() supplies the value passed as
                     // endTime.
                     etTime = getLastThreeMonths()
-                createDatePickerDialog(this,title = "开始日期",isMax = true,maxDate = getCurrentDate(),
+                createDatePickerDialog(this,title = "开始日期",isMax = true,maxDate = order_end_time.text.toString().ifEmpty { getCurrentDate() },
                         date = etTime,dateFormat = "yyyy-MM-dd",
                         clickListener = object : InputClickListener {
                             override fun onClick(msg: String, dialog: Dialog) {

@@ -6,6 +6,7 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.business.erp.ProductBean
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.util.createPeriodSubSeriesDialog
+import java.math.BigDecimal
 
 class AddQtyClick(var adapter: SubProductAdapter, var product: ProductBean, var proAmount: TextView) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -18,7 +19,7 @@ class AddQtyClick(var adapter: SubProductAdapter, var product: ProductBean, var 
             return
         }
         if (!product.orderQty.isNullOrEmpty() && product.orderQty.toDouble() > 0) {
-            product.orderQty = (product.orderQty.toInt() + 1).toString()
+            product.orderQty = (product.orderQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
         } else {
             product.orderQty = "1"
         }

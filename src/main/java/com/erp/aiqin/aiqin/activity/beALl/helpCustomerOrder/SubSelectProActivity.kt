@@ -297,9 +297,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         createPeriodSubSeriesDialog(this@SubSelectProActivity, t, subCustomerId, isGift)
                     } else {
                         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) {
-                            // Expects a whole-number quantity here, because toInt fails on a
-                            // string such as "2.5".
-                            t.orderQty = (t.orderQty.toInt() + 1) .toString()
+                            t.orderQty = (t.orderQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
                         } else {
                             t.orderQty = "1"
                         }
@@ -316,7 +314,7 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         // Only quantities above 1 are decremented; at 1 or below the user is asked
                         // to delete instead, so the count never reaches 0 here.
                         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 1) {
-                            t.orderQty = (t.orderQty.toInt() - 1).toString()
+                            t.orderQty = (t.orderQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
                             updateAmount(t, proAmount)
                             addProductRefreshView(t)
                             findViewById<VelveVoRecyclerView>(R.id.recycler).updateData()

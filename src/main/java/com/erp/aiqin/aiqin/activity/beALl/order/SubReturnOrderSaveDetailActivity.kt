@@ -223,7 +223,7 @@ class SubReturnOrderSaveDetailActivity : BaseActivity() {
                 holder?.initImageData(R.id.image, t!!.imgUrl)
                 if (!t!!.returnPrice.isNullOrEmpty() && !t.returnQty.isNullOrEmpty()) {
                     holder?.setText(R.id.product_qty, "￥" + t.returnPrice + " x" + t.returnQty)
-                }
+                } else holder?.setText(R.id.product_qty, "")
             }
 
         }

@@ -128,8 +128,9 @@ class SubReturnOrderSaveDetailActivity : BaseActivity() {
             }
         }
 
-        // Saves without validation, then leaves the screen.
+        // Saves after validation, then leaves the screen.
         save_order1.setOnClickListener {
+            if (!checkAddProduct()) return@setOnClickListener
             beAllPresenter.saveReturnOrder(
                     "https://erp-app.example/api/besapp/order/return/oc/dc/return/update", subCustomerId, dcId, orderId, option_name1.text.toString()
             ) {

@@ -442,6 +442,7 @@ class SubOrderSaveDetailActivity : BaseActivity() {
             // present.
             override fun convert(holder: ViewHolder?, item: ProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, item!!.imgUrl)
+                holder?.setText(R.id.product_qty, "")
                 if ((!item!!.price.isNullOrEmpty()))
                     if ((!item.orderQty.isNullOrEmpty()))
                         holder?.setText(R.id.product_qty, "￥" + item.price + " x" + item.orderQty)

@@ -282,10 +282,9 @@ class PRRegistrationActivity1: PdaBaseActivity() {
             if(item.view.parent != null) {
                 (item.view.parent as ViewGroup).removeView(item.view)
             }
-            // Renumbering after a delete: saved rows keep their orderNo, and unsaved rows take
-            // their position + 1. With unsaved rows 1, 2 and 3, deleting row 2 leaves rows
-            // numbered 1 and 2.
-            item.tvNo.text = "${item.bean?.orderNo ?: index + 1}"
+            // Renumbering after a delete: every row takes its position + 1. With rows 1, 2 and 3,
+            // deleting row 2 leaves rows numbered 1 and 2.
+            item.tvNo.text = "${index + 1}"
             findViewById<LinearLayout>(R.id.container).addView(item.view)
             index++
         }

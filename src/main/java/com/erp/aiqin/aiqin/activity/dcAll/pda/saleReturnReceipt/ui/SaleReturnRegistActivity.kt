@@ -489,6 +489,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             })
             iv_scan.setOnClickListener {
+                activity.currentViewItem = activity.mChildViewList.indexOf(this)
                 ScanActivity.newInstance(activity)
             }
             ll_unique.setOnClickListener(ChildUniqueCodeClickListener(this))

@@ -179,9 +179,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
         }
     }
     // Removes the row, then detaches and re-adds every remaining view in list order so the
-    // container matches mChildViewList. Rows without a bean are numbered by position plus one, and
-    // rows with a bean keep their orderNo. The counter advances for every row, so the numbering
-    // counts both kinds.
+    // container matches mChildViewList. Every row is numbered by its position plus one.
     fun removeChildView(childView: ChildView) {
         mChildViewList.remove(childView)
         container.removeView(childView.view)
@@ -192,12 +190,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
                 parent.removeView(view.view)
             }
             val tvNo = view.tvNo
-            val bean: PRRegistrationItemBean? = view.bean
-            tvNo.text = if (bean == null) {
-                (i + 1).toString()
-            } else {
-                "${bean.orderNo}"
-            }
+            tvNo.text = (i + 1).toString()
             container.addView(view.view)
             i++
         }

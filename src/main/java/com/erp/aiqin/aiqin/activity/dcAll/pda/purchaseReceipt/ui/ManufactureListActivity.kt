@@ -139,6 +139,8 @@ class ManufactureListActivity : PdaBaseActivity() {
                     }
                     findViewById<TextView>(R.id.pr_first_filter).setText(name)
                     searchCondition = pair.first
+                    pageIndex = 0
+                    mData.clear()
 
                     loadData()
                 }

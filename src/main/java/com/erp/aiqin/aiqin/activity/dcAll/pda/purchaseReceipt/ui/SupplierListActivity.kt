@@ -86,6 +86,8 @@ class SupplierListActivity : PdaBaseActivity() {
                 if (pr_first_filter.text.toString() != itemTxt) pr_first_content.setText("")
                 pr_first_filter.text = itemTxt
                 searchCondition = item.first
+                pageIndex = 0
+                mData.clear()
                 loadData()
             }
         }, dismissListener = object : PopupWindow.OnDismissListener {

@@ -104,6 +104,8 @@ class OwnerListActivity : PdaBaseActivity() {
                         findViewById<EditText>(R.id.pr_first_content).setText("")
                     findViewById<TextView>(R.id.pr_first_filter).text = name
                     searchCondition = it.first
+                    pageIndex = 0
+                    mData.clear()
                     loadData()
                 }
             }, dismissListener = PopupWindow.OnDismissListener {

@@ -79,6 +79,8 @@ class SaleAttributeListActivity : PdaBaseActivity() {
                 // The key from popuList, e.g. "code", is what goes to the server as
                 // searchCondition. The label is only displayed.
                 searchCondition = str.first
+                pageIndex = 0
+                mData.clear()
                 loadData()
             }
         }, dismissListener = PopupWindow.OnDismissListener { content_bg.visibility = View.GONE })

@@ -2284,11 +2284,11 @@ fun setupTabIcons(activity: Activity, titleList: ArrayList<String>, tabLayout: T
 
 fun setEnterListeners(et:EditText,callBack:()->Unit){
     et.setOnEditorActionListener(object:TextView.OnEditorActionListener{
-        // The callback fires for every editor action, not only Enter. Returning true marks the
-        // action as handled.
+        // The callback fires for every editor action, not only Enter, but only once: on key down
+        // or without a key event. Returning true marks the action as handled.
         override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
-            callBack()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) callBack()
             return true
         }
 

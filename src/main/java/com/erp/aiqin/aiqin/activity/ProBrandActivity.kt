@@ -31,6 +31,8 @@ class ProBrandActivity : BaseActivity(), ProductView {
     private val productPresenter = ProductPresenter()
     private val list = arrayListOf<ProBrandBean>()
     private var url = ""
+    // Keyword of the request that loaded page one; load-more sends it again.
+    private var searchKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +70,7 @@ class ProBrandActivity : BaseActivity(), ProductView {
 
         // Clearing the field reloads the list with no keyword.
         et_search.setClearListener(View.OnClickListener {
+            searchKey = ""
             productPresenter.proBrand(url)
         })
 
@@ -99,17 +102,18 @@ class ProBrandActivity : BaseActivity(), ProductView {
             layoutManager = LinearLayoutManager(this@ProBrandActivity)
         }
         recycler.recyclerView.addItemDecoration(LineLinearLayoutDecoration(16F, 16F))
-        // Asks for the page after the last one received, with the current keyword. pageIndex
+        // Asks for the page after the last one received, with the last searched keyword. pageIndex
         // changes only on success, so a repeat trigger before the reply asks for the same page.
         recycler.setAdapter(adapter, LoadMoreWrapper.OnLoadMoreListener {
             productPresenter.proBrand(
-                url, et_search.editText.text.toString().trim(), pageIndex + 1, false
+                url, searchKey, pageIndex + 1, false
             )
         })
     }
 
     private fun search() {
         val s = et_search.editText.text.toString().trim()
+        searchKey = s
         hideKeyboard(et_search.editText)
         productPresenter.proBrand(url, s)
     }

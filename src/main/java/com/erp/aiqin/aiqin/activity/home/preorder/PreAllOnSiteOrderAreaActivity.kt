@@ -483,9 +483,10 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                     regionInfoBeans.add(regionName)
                 }
             }
+            // Tabs are rebuilt on every load. If reserveList is empty, no tabs remain.
+            topTabs.clear()
+            bottomTabs.clear()
             if (it.reserveList!= null && it.reserveList.size > 0) {
-                topTabs.clear()
-                bottomTabs.clear()
                 for (reserveBean in it.reserveList) {
                     topTabs.add(reserveBean.reserveName)
                     var totalAmount = BigDecimal("0")
@@ -506,6 +507,13 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                                 // both lists must come back in the same region order.
                                 regionInfoBeans[i2].rightMoveDatas.add(orderAmountData.orderAmount)
                             }
+                        }
+                    }
+                    // A region that got no amount for this reserve shows "-", so later columns stay
+                    // under their own headers.
+                    for (region in regionInfoBeans) {
+                        if (region.rightMoveDatas.size < topTabs.size) {
+                            region.rightMoveDatas.add("-")
                         }
                     }
                     // One total per reserve, in the same order as topTabs, so bottomTabs[i] is

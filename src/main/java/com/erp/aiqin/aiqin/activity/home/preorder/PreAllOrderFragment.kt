@@ -248,8 +248,8 @@ class PreAllOrderFragment : VelveVoFragment(), PreOrderView {
         lReserveId: String,
         lReserveName: String
     ) {
-        // Each filter is compared separately, and any change restarts paging from page 1. loadList
-        // runs even when nothing changed.
+        // Each filter is compared separately. isClickOther is always set, so applying the filter
+        // reloads from page 1 even when nothing changed.
         if (this.createEmpName != lName) {
             isClickOther = true
             this.createEmpName = lName
@@ -278,6 +278,7 @@ class PreAllOrderFragment : VelveVoFragment(), PreOrderView {
             this.reserveId = lReserveId
             this.reserveName = lReserveName
         }
+        isClickOther = true
         loadList()
     }
 

@@ -260,7 +260,7 @@ class PreAllManagerExecutionActivity : BaseActivity(), PreOrderView {
                             if (position == 5) {
                                 val value = t
                                 if (!value.isNullOrEmpty() && value != "-") {
-                                    holder!!.setText(R.id.tv_right_scroll, "$value%");
+                                    holder!!.setText(R.id.tv_right_scroll, if (value.endsWith("%")) value else "$value%");
                                 }
                             }
                         } else {

@@ -237,7 +237,7 @@ class PreOrderAnalyseFragment : VelveVoFragment(), PreOrderView {
                             holder.setVisible(R.id.tv_right_scroll, true)
                             holder.setVisible(R.id.tv_right_scroll1, false)
                             if (!t.isNullOrEmpty() && t != "-"){
-                                holder.setText(R.id.tv_right_scroll, "$t%")
+                                holder.setText(R.id.tv_right_scroll, if (t.endsWith("%")) t else "$t%")
                             }
                         } else {
                             holder.setVisible(R.id.tv_right_scroll, false)

@@ -729,7 +729,7 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
             // bussEventDuration therefore counts whole seconds.
             timer?.schedule(object : TimerTask() {
                 override fun run() {
-                    bussEventDuration++
+                    synchronized(this@Product1Activity) { bussEventDuration++ }
                 }
             }, 1, 1000)
         } catch (e: Exception) {
@@ -741,14 +741,14 @@ class Product1Activity : BaseActivity(), ProductView, CartView, View.OnClickList
         super.onResume()
         // Reset on every resume, so the value reported in onStop covers only the latest visible
         // stretch.
-        bussEventDuration = 0
+        synchronized(this) { bussEventDuration = 0 }
     }
 
     override fun onStop() {
         super.onStop()
         if (pageId.isNotEmpty()) {
             // Reports the seconds counted since the last onResume for this page id.
-            setBuryingPoint("6", "1", bussEventDuration, pageId)
+            setBuryingPoint("6", "1", synchronized(this) { bussEventDuration }, pageId)
         }
     }
 

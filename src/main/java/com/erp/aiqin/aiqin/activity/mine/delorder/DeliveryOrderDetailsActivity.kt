@@ -336,6 +336,10 @@ class DeliveryOrderDetailsActivity : BaseActivity(), DeliveryOrderView {
 
                 holder!!.setItemOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(p0: View?): Boolean {
+                        if (list.size == 1) {
+                            createMsgDialog(this@DeliveryOrderDetailsActivity, "温馨提示", "订单商品不可以全部删除，如果不需要本订单，请到订单详情点击“删除”按钮删除本订单。", false)
+                            return true
+                        }
                         createMsgDialog(this@DeliveryOrderDetailsActivity, "温馨提示", "选中的商品删除后将无法恢复，是否确认删除？", true, null, object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 val proBeanIds = t.detailId + "," + (t.periodId ?: "")

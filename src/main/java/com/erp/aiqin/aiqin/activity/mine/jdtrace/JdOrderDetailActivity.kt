@@ -461,7 +461,7 @@ class JdOrderDetailActivity : BaseActivity() {
     private fun getSenderInfo(isShowDialog: Boolean = true) {
         var url = "https://mobile-api.example/api/jd/delivery/getsenderinfo"
         mJdTracePresenter.getSenderInfo(url, isShowDialog) {
-            findViewById<TextView>(R.id.jd_trace_send_info).text = it.senderName + "    " + it.senderMobile
+            findViewById<TextView>(R.id.jd_trace_send_info).text = (it.senderName ?: "") + "    " + (it.senderMobile ?: "")
             findViewById<TextView>(R.id.jd_trace_send_address).text = it.senderFullAddress ?: ""
             senderName = it.senderName ?: ""
             senderMobile = it.senderMobile ?: ""

@@ -145,7 +145,7 @@ class JdOrderDetailActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.sub_weight).setOnClickListener {
             if (findViewById<EditText>(R.id.weight_tv).text.toString().isNotEmpty()) {
-                if (findViewById<EditText>(R.id.weight_tv).text.toString().toDouble() > 1) {
+                if ((findViewById<EditText>(R.id.weight_tv).text.toString().toDoubleOrNull() ?: 0.0) > 1) {
                     // A value containing "." is parsed as Double so "2.5" becomes "1.5". Otherwise
                     // it is parsed as Int so "3" becomes "2" rather than "2.0".
                     findViewById<EditText>(R.id.weight_tv).setText((if (findViewById<EditText>(R.id.weight_tv).text.toString().contains(".")) findViewById<EditText>(R.id.weight_tv).text.toString().toDouble() - 1 else findViewById<EditText>(R.id.weight_tv).text.toString().toInt() - 1).toString())
@@ -170,7 +170,7 @@ class JdOrderDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.sub_volume).setOnClickListener {
             if (findViewById<EditText>(R.id.volume_tv).text.toString().isNotEmpty()) {
-                if (findViewById<EditText>(R.id.volume_tv).text.toString().toDouble() > 0.001) {
+                if ((findViewById<EditText>(R.id.volume_tv).text.toString().toDoubleOrNull() ?: 0.0) > 0.001) {
                     // BigDecimal keeps the step exact, so 0.003 − 0.001 gives "0.002" with no
                     // binary rounding. The format then fixes three decimals.
                     findViewById<EditText>(R.id.volume_tv).setText(format.format(BigDecimal(findViewById<EditText>(R.id.volume_tv).text.toString()).subtract(BigDecimal("0.001"))).toString())
@@ -195,7 +195,7 @@ class JdOrderDetailActivity : BaseActivity() {
         // re-query freight.
         findViewById<TextView>(R.id.sub_package_count).setOnClickListener {
             if (findViewById<EditText>(R.id.package_count_tv).text.toString().isNotEmpty()) {
-                if (findViewById<EditText>(R.id.package_count_tv).text.toString().toDouble() > 1) {
+                if ((findViewById<EditText>(R.id.package_count_tv).text.toString().toDoubleOrNull() ?: 0.0) > 1) {
                     findViewById<EditText>(R.id.package_count_tv).setText((findViewById<EditText>(R.id.package_count_tv).text.toString().toInt() - 1).toString())
                 } else {
                     showToast("最小值为1")
@@ -214,7 +214,7 @@ class JdOrderDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.sub_insure_count).setOnClickListener {
             if (findViewById<EditText>(R.id.insure_count_tv).text.toString().isNotEmpty()) {
-                if (findViewById<EditText>(R.id.insure_count_tv).text.toString().toDouble() > 1) {
+                if ((findViewById<EditText>(R.id.insure_count_tv).text.toString().toDoubleOrNull() ?: 0.0) > 1) {
                     findViewById<EditText>(R.id.insure_count_tv).setText((if (findViewById<EditText>(R.id.insure_count_tv).text.toString().contains(".")) findViewById<EditText>(R.id.insure_count_tv).text.toString().toDouble() - 1 else findViewById<EditText>(R.id.insure_count_tv).text.toString().toInt() - 1).toString())
                 } else {
                     findViewById<EditText>(R.id.insure_count_tv).setText("1")
@@ -253,7 +253,7 @@ class JdOrderDetailActivity : BaseActivity() {
                 // On losing focus, an empty value or one below 1 becomes "1" with a toast, and
                 // freight is then re-queried.
                 if (findViewById<EditText>(R.id.weight_tv).text.toString().isNotEmpty()) {
-                    if (findViewById<EditText>(R.id.weight_tv).text.toString().toDouble() < 1) {
+                    if ((findViewById<EditText>(R.id.weight_tv).text.toString().toDoubleOrNull() ?: 0.0) < 1) {
                         findViewById<EditText>(R.id.weight_tv).setText("1")
                         showToast("请输入1kg以上的重量")
                     }
@@ -270,7 +270,7 @@ class JdOrderDetailActivity : BaseActivity() {
             } else {
                 // Same rule as weight, with minimum 0.001.
                 if (findViewById<EditText>(R.id.volume_tv).text.toString().isNotEmpty()) {
-                    if (findViewById<EditText>(R.id.volume_tv).text.toString().toDouble() < 0.001) {
+                    if ((findViewById<EditText>(R.id.volume_tv).text.toString().toDoubleOrNull() ?: 0.0) < 0.001) {
                         findViewById<EditText>(R.id.volume_tv).setText("0.001")
                         showToast("体积最小值为0.001")
                     }
@@ -288,7 +288,7 @@ class JdOrderDetailActivity : BaseActivity() {
                 if (findViewById<EditText>(R.id.package_count_tv).text.toString().isNotEmpty()) {
                     // Empty or below 1 becomes "1". No freight request follows, because package
                     // count is not sent.
-                    if (findViewById<EditText>(R.id.package_count_tv).text.toString().toDouble() < 1) {
+                    if ((findViewById<EditText>(R.id.package_count_tv).text.toString().toDoubleOrNull() ?: 0.0) < 1) {
                         showToast("件数最小值为1")
                         findViewById<EditText>(R.id.package_count_tv).setText("1")
                     }
@@ -304,7 +304,7 @@ class JdOrderDetailActivity : BaseActivity() {
                 // Empty or below 1 becomes "1", then freight is re-queried with the corrected
                 // value.
                 if (findViewById<EditText>(R.id.insure_count_tv).text.toString().isNotEmpty()) {
-                    if (findViewById<EditText>(R.id.insure_count_tv).text.toString().toDouble() < 1) {
+                    if ((findViewById<EditText>(R.id.insure_count_tv).text.toString().toDoubleOrNull() ?: 0.0) < 1) {
                         findViewById<EditText>(R.id.insure_count_tv).setText("1")
                         showToast("请输入1元以上")
                     }

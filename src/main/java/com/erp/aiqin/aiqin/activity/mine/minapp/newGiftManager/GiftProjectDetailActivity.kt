@@ -184,6 +184,9 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     var byteArray: ByteArray = Base64.getDecoder().decode(it)
                     bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+                } else {
+                    var byteArray: ByteArray = android.util.Base64.decode(it, android.util.Base64.DEFAULT)
+                    bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
                 }
                 if (bitmap != null) {
                     code_show.setImageBitmap(bitmap!!.makeRoundCorner())

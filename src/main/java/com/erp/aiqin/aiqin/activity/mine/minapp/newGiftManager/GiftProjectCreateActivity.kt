@@ -301,6 +301,7 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
     if (findViewById<ConstraintLayout>(R.id.gift_show_cl).visibility == View.VISIBLE){
         findViewById<ConstraintLayout>(R.id.gift_show_cl).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.gift_creat_cl).visibility = View.VISIBLE
+        addProject()
     }else{
         super.clickBack()
     }

@@ -338,7 +338,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             return
         }
         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) {
-            t.orderQty = (t.orderQty.toInt() + 1).toString()
+            t.orderQty = (t.orderQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
         } else {
             t.orderQty = "1"
         }
@@ -356,7 +356,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
             return
         }
         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 1) {
-            t.orderQty = (t.orderQty.toInt() - 1).toString()
+            t.orderQty = (t.orderQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
         } else {
             t.orderQty = ""
         }

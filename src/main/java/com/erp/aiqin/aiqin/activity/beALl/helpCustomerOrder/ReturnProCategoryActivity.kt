@@ -245,7 +245,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
                             if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 0) {
                                 // Example: "3" becomes "4". An empty or zero qty starts at "1"
                                 // instead.
-                                t.returnQty = (t.returnQty.toInt() + 1).toString()
+                                t.returnQty = (t.returnQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
                             } else {
                                 t.returnQty = "1"
                             }
@@ -266,7 +266,7 @@ class ReturnProCategoryActivity : BaseActivity(),ProductView {
                             // and addProductRefreshView then drops the product from the selected
                             // list.
                             if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 1) {
-                                t.returnQty = (t.returnQty.toInt() - 1).toString()
+                                t.returnQty = (t.returnQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
                             } else {
                                 t.returnQty = ""
                             }

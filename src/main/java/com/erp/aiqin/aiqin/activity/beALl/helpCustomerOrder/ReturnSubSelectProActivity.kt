@@ -169,9 +169,9 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
                         return@OnClickListener
                     }
                     if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 0)
-                        // The quantity is counted as a whole number: "3" becomes "4", and an empty
+                        // The quantity goes up by one: "3" becomes "4", and an empty
                         // or zero value becomes "1".
-                        t.returnQty = (t.returnQty.toInt() + 1).toString()
+                        t.returnQty = (t.returnQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
                     else
                         t.returnQty = "1"
 
@@ -187,7 +187,7 @@ class ReturnSubSelectProActivity : BaseActivity(), ProductView {
                     // At 1 or below the quantity is cleared to "" rather than "0", so the product
                     // is dropped from the return list.
                     if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 1)
-                        t.returnQty = (t.returnQty.toInt() - 1).toString()
+                        t.returnQty = (t.returnQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
                     else
                         t.returnQty = ""
 

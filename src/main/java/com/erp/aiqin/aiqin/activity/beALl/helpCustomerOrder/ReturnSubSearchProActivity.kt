@@ -303,7 +303,7 @@ class ReturnSubSearchProActivity : BaseActivity(), ProductView {
                             if (product.returnQty!=null && product.returnQty!!.isNotEmpty() && product.returnQty!!.toDouble()>0) {
                                 // Adds one whole unit. An empty, zero or negative quantity
                                 // restarts at "1".
-                                product.returnQty= (product.returnQty!!.toInt() + 1).toString()
+                                product.returnQty= (product.returnQty!!.toBigDecimal() + BigDecimal.ONE).toPlainString()
                             }else{
                                 product.returnQty= "1"
                             }
@@ -325,7 +325,7 @@ class ReturnSubSearchProActivity : BaseActivity(), ProductView {
                             // At 1 or below, the quantity becomes "" rather than "0".
                             // addProductRefreshView then removes the product from the selection.
                             if (product.returnQty!=null && product.returnQty!!.isNotEmpty() && product.returnQty!!.toDouble()>1) {
-                                product.returnQty= (product.returnQty!!.toInt() - 1).toString()
+                                product.returnQty= (product.returnQty!!.toBigDecimal() - BigDecimal.ONE).toPlainString()
                             }else{
                                 product.returnQty= ""
                             }

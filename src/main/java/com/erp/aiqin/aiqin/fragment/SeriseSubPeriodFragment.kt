@@ -124,7 +124,7 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
                 holder.setOnClickListener(R.id.tv_add_click, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() >0){
-                            t.orderQty = (t.orderQty.toInt() + 1).toString()
+                            t.orderQty = (t.orderQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
                         }else{
                             // An empty or non-positive quantity restarts at 1.
                             t.orderQty = "1"
@@ -144,7 +144,7 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
                         // At a quantity of 1 or less, minus clears the quantity to "".
                         // addProductRefreshView then drops the item from the order list.
                         if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() >1){
-                            t.orderQty = (t.orderQty.toInt() - 1).toString()
+                            t.orderQty = (t.orderQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
                         }else{
                             t.orderQty = ""
                         }

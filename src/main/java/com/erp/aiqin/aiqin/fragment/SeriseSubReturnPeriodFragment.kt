@@ -134,7 +134,7 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                 })
                 holder.setOnClickListener(R.id.tv_add_click, View.OnClickListener {
                     if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 0) {
-                        t.returnQty = (t.returnQty.toInt() + 1).toString()
+                        t.returnQty = (t.returnQty.toBigDecimal() + BigDecimal.ONE).toPlainString()
                     } else {
                         t.returnQty = "1"
                     }
@@ -150,7 +150,7 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                     // At 1 or below the quantity is cleared instead of being set to "0", so
                     // addProductRefreshView drops the entry from returnAddList.
                     if (!t.returnQty.isNullOrEmpty() && t.returnQty.toDouble() > 1) {
-                        t.returnQty = (t.returnQty.toInt() - 1).toString()
+                        t.returnQty = (t.returnQty.toBigDecimal() - BigDecimal.ONE).toPlainString()
                     } else {
                         t.returnQty = ""
                     }

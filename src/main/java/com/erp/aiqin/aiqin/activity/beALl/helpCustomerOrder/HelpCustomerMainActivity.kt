@@ -738,10 +738,10 @@ class HelpCustomerMainActivity : BaseActivity() {
             override fun convert(holder: ViewHolder?, t: ProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, t!!.imgUrl)
                 // The price label is set only when both price and quantity exist; otherwise the
-                // row keeps whatever text the recycled holder already had.
+                // label is cleared.
                 if (!t!!.price.isNullOrEmpty() && !t!!.orderQty.isNullOrEmpty()) {
                     holder?.setText(R.id.product_qty, "￥" +t!!.price + " x" + t.orderQty)
-                }
+                } else holder?.setText(R.id.product_qty, "")
             }
         }
         product_recycler.overScrollMode = View.OVER_SCROLL_NEVER

@@ -15,6 +15,7 @@ import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
+import com.velvevo.application.base.view.VelveVoEditText
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,21 @@ class ValetOrderJobsTest {
         val line = order.getJSONArray("subOrderProductDetailVOs").getJSONObject(0)
         assertEquals(listOf("P1", "1", "12.50"), listOf("productId", "orderQty", "price").map { line.getString(it) })
         assertEquals(SubOrderListActivity::class.java.name, nextScreen())
+    }
+
+    /** 代客下单 保存 with the other side's order number: the order is saved as a draft, then that number is written onto it. */
+    @Test
+    fun aSavedOrderKeepsTheOtherSidesOrderNumber() {
+        val main = open(HelpCustomerMainActivity::class.java, Intent().putExtra("orderId", ""))
+        fillOrder(main)
+        main.findViewById<VelveVoEditText>(R.id.other_order_code).editText.setText("EXT-77")
+
+        main.findViewById<View>(R.id.save_order).performClick()
+        waitUntil { server.requestsTo("api/besapp/order/oc/dc/updateorder").isNotEmpty() }
+
+        assertEquals("1", JSONObject(server.requestsTo("api/besapp/order/oc/dc/add").single().body).getString("isDraft"))
+        val written = JSONObject(server.requestsTo("api/besapp/order/oc/dc/updateorder").single().body)
+        assertEquals(listOf("SO100", "EXT-77"), listOf(written.getString("orderId"), written.getString("soOrderNo")))
     }
 
     /** 订单列表 → an unsent order → 订单详情 提交: the fee rule is fetched, the order checked, then sent under that rule, and the screen closes. */

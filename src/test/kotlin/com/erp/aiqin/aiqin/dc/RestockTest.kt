@@ -6,16 +6,19 @@ import android.widget.EditText
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
+import com.erp.aiqin.aiqin.activity.dcAll.pda.electronicWaitingStockAnaly.ui.WaitingAreaActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.RestockingTheShelvesActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.RestockingTheShelvesDetailActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.ui.ShiftingParkingActivity
 import com.erp.aiqin.aiqin.clickRow
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +60,15 @@ class RestockTest {
         waitUntil { move.isFinishing }
         assertEquals(mapOf("fromStockLockId" to "LK1", "toStockCellCode" to "D-02-07", "shiftQty" to "15"),
             server.requestsTo("api/stockoperate/stockshift/dcstocklock/shift").single().params)
+    }
+
+    /** Job 52, 移至发货待验区: confirm before any turnover box is searched moves no sheet and asks for the box. */
+    @Test
+    fun confirmBeforeABoxIsSearchedMovesNothing() {
+        val area = open(WaitingAreaActivity::class.java)
+        area.findViewById<TextView>(R.id.tv_confirm).performClick()
+        settle()
+        assertEquals("请先查询周转箱号！", lastToast())
+        assertTrue(server.requestsTo("api/saledelivery/pick/dcpicksheet/move").isEmpty())
     }
 }

@@ -9,7 +9,9 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.ui.SaleReturnDetailActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.ui.SaleReturnReceiptList
 import com.erp.aiqin.aiqin.clickRow
+import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import org.junit.After
@@ -26,7 +28,8 @@ class SaleReturnReceiptTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 50: a return receipt sheet → entry: a scanned product code is looked up on the sheet, then received into a cell. */
+    /** Job 50: a return receipt sheet → entry: a scanned product code is looked up on the sheet, then received into a cell;
+     *  saving again without a new lookup sends nothing. */
     @Test
     fun aReturnedProductIsCheckedAgainstItsSheetAndReceivedIntoACell() {
         val sheets = open(SaleReturnReceiptList::class.java)
@@ -47,5 +50,12 @@ class SaleReturnReceiptTest {
         assertEquals(mapOf("receiveSheetDetailId" to "SRSD1", "qty" to "5", "entryCellCode" to "TH-01"),
             server.requestsTo("api/salereturn/receivemanage/input/product").single().params)
         waitUntil { entry.findViewById<TextView>(R.id.tv_product_name).text.isEmpty() }
+
+        entry.findViewById<EditText>(R.id.et_number).setText("5")
+        entry.findViewById<EditText>(R.id.cell_code).setText("TH-01")
+        entry.findViewById<TextView>(R.id.tv_save).performClick()
+        settle()
+        assertEquals("请先查询商品！", lastToast())
+        assertEquals(1, server.requestsTo("api/salereturn/receivemanage/input/product").size)
     }
 }

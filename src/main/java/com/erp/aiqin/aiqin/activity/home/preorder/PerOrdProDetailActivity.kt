@@ -725,11 +725,6 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
                 // already hides the badge for empty or "0".
                 totalCount = orderQty
                 changeCartNum(orderQty)
-                if (totalCount.isEmpty() || totalCount == "0") {
-                    stock_detail_car_num.visibility = View.GONE
-                } else {
-                    stock_detail_car_num.visibility = View.VISIBLE
-                }
             }
             "NOTIFY_PRODUCT_PRE_DETAIL" -> {
                 // Reloads only when a different product is requested and this screen already has

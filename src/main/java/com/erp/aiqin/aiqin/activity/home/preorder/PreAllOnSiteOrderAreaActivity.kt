@@ -213,12 +213,13 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                         "${t!!.regionName}"
                     )
 
-                    // This adapter serves the fixed one- and two-column layouts. A row holding
-                    // fewer than topTabs.size values shows a blank cell for each missing one.
+                    // This adapter serves the fixed one- and two-column layouts. Each row must
+                    // hold at least topTabs.size values, because index 0 (and 1) are read
+                    // directly.
                     when (topTabs.size) {
                         1 -> {
                             holder.setVisible(R.id.content2, false)
-                            var value = t.rightMoveDatas.getOrNull(0) ?: ""
+                            var value = t.rightMoveDatas[0]
                             if (!value.isNullOrEmpty()&& value != "-") {
                                 value = format.format(BigDecimal(value))
                             }
@@ -227,13 +228,13 @@ class PreAllOnSiteOrderAreaActivity : BaseActivity(), PreOrderView {
                         2 -> {
                             holder.setVisible(R.id.content1, true)
                             holder.setVisible(R.id.content2, true)
-                            var value = t.rightMoveDatas.getOrNull(0) ?: ""
+                            var value = t.rightMoveDatas[0]
                             if (!value.isNullOrEmpty() && value != "-") {
                                 value = format.format(BigDecimal(value))
                             }
                             holder.setText(R.id.content1, value)
 
-                            var value1 = t.rightMoveDatas.getOrNull(1) ?: ""
+                            var value1 = t.rightMoveDatas[1]
                             if (!value1.isNullOrEmpty()&& value1 != "-") {
                                 value1 = format.format(BigDecimal(value1))
                             }

@@ -81,7 +81,7 @@ class ExternalListActivity : BaseActivity() {
                 list.addAll(page.datas)
                 recycler.notifyItemRangeInserted(page.totalPage, pageIndex, size, page.datas.size)
                 if (size > 0) {
-                    recycler.recyclerView.adapter?.notifyItemChanged(size - 1)
+                    recycler.notifyItemChanged(size - 1)
                 }
             }
             external_num.text = "收款" + page.totalCount + "笔"

@@ -148,9 +148,6 @@ class ElectronicChosenActivity : PdaBaseActivity() {
             dd_reservoir.editText.setText(it)
             // Items read "(code)name"; the id is looked up by the whole item text
             if (it.contains(")")){
-                // The name is whatever follows the last ")". For example, "(A01)North" gives
-                // "North"; the id is keyed by the full item text.
-                val parentAreaName=it.substring(it.lastIndexOf(")")+1,it.length)
                 val id=mapList[it]
                 checkForbind(id,it)
             }

@@ -25,7 +25,6 @@ import com.erp.aiqin.aiqin.view.RecyclerViewDecoration
 import com.github.stuxuhai.jpinyin.PinyinFormat
 import com.github.stuxuhai.jpinyin.PinyinHelper
 import kotlinx.android.synthetic.main.activity_store_list.*
-import java.util.Comparator
 
 class StoreListActivity : BaseActivity(), DataView {
     private var popuList: LinkedHashMap<String, String>? = null
@@ -138,25 +137,21 @@ class StoreListActivity : BaseActivity(), DataView {
                     initAdapter()
                 }
             } else {
-                val mDataLinkedHashMap = arrayListOf<Pair<String, BizdeptBean>>()
+                val beans = arrayListOf<BizdeptBean>()
                 for (bean in page.datas) {
                     try {
                         val pinyin = PinyinHelper.convertToPinyinString(bean.name!!.trim().trimLeading(), "", PinyinFormat.WITHOUT_TONE).toLowerCase()
                         bean.nameInPinyin = pinyin
-                        // Entries are paired with their pinyin, so stores whose names give the
-                        // same pinyin are all kept. A name whose conversion throws is dropped
-                        // from the list.
-                        mDataLinkedHashMap.add(pinyin to bean)
+                        // Every store is kept, also when names give the same pinyin. A name whose
+                        // conversion throws is dropped from the list.
+                        beans.add(bean)
                     } catch (e: Exception) {
 
                     }
                 }
                 // Plain string order on the lowercase toneless pinyin, so "beijing" sorts before
                 // "shanghai". This order is what RecyclerViewDecoration receives.
-                val mList = mDataLinkedHashMap.toList().sortedWith(Comparator { e1, e2 -> e1.first.compareTo(e2.first) })
-                for (pair in mList) {
-                    mDataList.add(pair.second)
-                }
+                mDataList.addAll(beans.sortedBy { it.nameInPinyin })
                 if (::mAdapter.isInitialized) {
                     if (mDataList.isNotEmpty()) {
                         // Only the decoration at index 0 is swapped, so repeated loads replace it

@@ -273,15 +273,21 @@ class OrderPickDetailActivity : ScannerActivity() {
         }
     }
 
+    /**
+     * 按数量小数位数设置显示格式, 小数不足时以0补足. Values other than "1", "2" or "3" keep the
+     * whole-number pattern, so quantities are shown rounded with no decimals.
+     */
+    private fun formatFor(qtyDecimalPlace: String) = when (qtyDecimalPlace) {
+        "1" -> DecimalFormat("0.0")
+        "2" -> DecimalFormat("0.00")
+        "3" -> DecimalFormat("0.000")
+        else -> DecimalFormat("0")
+    }
+
     fun updateProInfo(it: OrderPickBean) {
         productBarCode = it.productBarCode
         qtyDecimalPlace = "${it.qtyDecimalPlace}"
-        format = when (qtyDecimalPlace) {
-            "1" -> DecimalFormat("0.0")
-            "2" -> DecimalFormat("0.00")
-            "3" -> DecimalFormat("0.000")
-            else -> DecimalFormat("0")
-        }
+        format = formatFor(qtyDecimalPlace)
         // The caller sets this before AddPickSheetNum runs, so the quantity is added to the detail
         // line returned by the lookup. It is not added to the line the screen was opened with.
         pickSheetDetailId = it.pickSheetDetailId
@@ -317,18 +323,7 @@ class OrderPickDetailActivity : ScannerActivity() {
         productName = intent.getStringExtra("productName")!!
         qtyDecimalPlace = intent.getStringExtra("qtyDecimalPlace")!!
 
-        // 按数量小数位数设置显示格式, 小数不足时以0补足
-        if (qtyDecimalPlace.isNullOrEmpty()) {
-            // Values other than "1", "2" or "3" keep the whole-number pattern, so quantities are
-            // shown rounded with no decimals.
-            format = DecimalFormat("0")
-        } else if (qtyDecimalPlace == "1") {
-            format = DecimalFormat("0.0")
-        } else if (qtyDecimalPlace == "2") {
-            format = DecimalFormat("0.00")
-        } else if (qtyDecimalPlace == "3") {
-            format = DecimalFormat("0.000")
-        }
+        format = formatFor(qtyDecimalPlace)
 
         findViewById<TextView>(R.id.tv_product_code).text = productCode
         findViewById<TextView>(R.id.tv_product_barcode).text = intent.getStringExtra("productBarCode")

@@ -61,8 +61,6 @@ class SubProductAdapter(var activity: SubSearchProActivity, context: Context, la
                 ) != 0
             ) {
                 holder.setText(R.id.pro_real_price, "${t.minPeriodPrice}-${t.maxPeriodPrice}")
-            } else {
-                holder.setText(R.id.pro_real_price, t.oriPrice)
             }
             //周期商品价格不能编辑，要隐藏
             holder.setVisible(com.erp.qiyu.saas.R.id.pro_price_tv, false)

@@ -199,7 +199,6 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                 }
                 //周期购商品
                 if (t.productType == "2") {
-                    holder.setText(R.id.pro_real_price, t.oriPrice)
                     // The range is shown only when the minimum period price is above 0 and differs
                     // from the maximum; maxPeriodPrice must then be numeric.
                     if (!t.minPeriodPrice.isNullOrEmpty() && BigDecimal(t.minPeriodPrice).compareTo(BigDecimal("0")) == 1 && BigDecimal(t.minPeriodPrice).compareTo(BigDecimal(t.maxPeriodPrice)) != 0) holder.setText(R.id.pro_real_price, t.minPeriodPrice + "-" + t.maxPeriodPrice)

@@ -18,18 +18,19 @@ class RateChangedListener(var adapter: SubProductAdapter, var product: ProductBe
         }
         // price = oriPrice × rate / 100, rounded to 2 places. For example, 12.50 at 80 gives
         // "10.00". Dividing by 100 is always exact, so the unscaled divide cannot throw.
+        val inputRate = s.toString().toBigDecimalOrNull()
         product.price =
-            if (s.toString().toBigDecimalOrNull() == null) {
+            if (inputRate == null) {
                 "0.00"
             } else {
                 adapter.activity.format.format(
-                    product.oriPrice.toBigDecimal().multiply(s.toString().toBigDecimal()).divide(BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)
+                    product.oriPrice.toBigDecimal().multiply(inputRate).divide(BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)
                 )
             }
         // The flag is set before setText so PriceChangedListener ignores this write.
         adapter.activity.isPriceSettingText = true
         proPrice.setText(product.price)
-        product.priceRate = if (s.toString().toBigDecimalOrNull() == null) "" else s.toString()
+        product.priceRate = if (inputRate == null) "" else s.toString()
         adapter.activity.updateAmount(product, proAmount)
         adapter.activity.addProductRefreshView(product)
         adapter.activity.updateSendAmount(maxSendQtyTv, maxSendAmountTv, product)

@@ -25,7 +25,6 @@ import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ReturnProCategoryAct
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ReturnSubSearchProActivity
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ReturnSubSelectProActivity
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.SubCustomerListActivity
-import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.productAddList
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.returnAddList
 import com.erp.aiqin.aiqin.activity.mine.onlycode.ProScanActivity
 import com.erp.aiqin.aiqin.base.BaseActivity

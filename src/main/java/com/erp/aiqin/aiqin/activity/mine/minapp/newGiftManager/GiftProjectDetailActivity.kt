@@ -175,6 +175,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
             "https://erp.example/api/marketactivity/fcbapp/share", id_2,
             success = {
                 if (it.isEmpty()){
+                    gift_project_show_image2_cl.visibility = View.VISIBLE
                     return@getGIftShare
                 }
 

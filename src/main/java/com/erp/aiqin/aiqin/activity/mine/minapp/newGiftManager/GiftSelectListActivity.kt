@@ -203,21 +203,17 @@ class GiftSelectListActivity : BaseActivity() {
             modifyEmpName = modifyEmpName, modifyBeginTime = modifyBeginTime, modifyEndTime = modifyEndTime, isShowDialog = isShowDialog) { page ->
             pageIndex = page.pageIndex
             // While select-all is on, new rows come in already selected. Otherwise only rows whose
-            // id is in giftSelectList are marked.
+            // id is in selectedMap are marked.
             if (select_all.isIsCheck) {
                 page.datas.forEach { each ->
                     each.isSelect = true
                     selectedMap[each.id] = each
                 }
             } else {
-                if (giftSelectList.size > 0) {
-                    giftSelectList.forEach { giftSub ->
-                        page.datas.forEach { giftParent ->
-                            if (giftSub.id == giftParent.id) {
-                                giftParent.isSelect = true
-                                selectedMap[giftParent.id] = giftParent
-                            }
-                        }
+                page.datas.forEach { giftParent ->
+                    if (selectedMap.containsKey(giftParent.id)) {
+                        giftParent.isSelect = true
+                        selectedMap[giftParent.id] = giftParent
                     }
                 }
             }

@@ -283,7 +283,7 @@ class NewGiftProSelectActivity : BaseActivity() {
                     val numStr = it.toString()
                     // An empty field or a value below 1 stores "1" in qty while the field keeps
                     // the typed text, so "0.5" is shown but "1" is kept.
-                    if (numStr.isEmpty() || numStr.toFloat() < 1) {
+                    if (numStr.isEmpty() || (numStr.toFloatOrNull() ?: 0f) < 1) {
                         product.qty = "1"
                     } else {
                         product.qty = numStr
@@ -295,8 +295,8 @@ class NewGiftProSelectActivity : BaseActivity() {
                     if (tv_num.text.isNotEmpty()) {
                         // Minus never goes below 1. A value of 3 becomes 2, and both 2 and 1
                         // become 1.
-                        if (tv_num.text.toString().toInt() - 1 > 1) {
-                            tv_num.setText((tv_num.text.toString().toInt() - 1).toString())
+                        if ((tv_num.text.toString().toFloatOrNull()?.toInt() ?: 1) - 1 > 1) {
+                            tv_num.setText(((tv_num.text.toString().toFloatOrNull()?.toInt() ?: 1) - 1).toString())
                         } else {
                             tv_num.setText("1")
                         }
@@ -304,7 +304,7 @@ class NewGiftProSelectActivity : BaseActivity() {
                 })
                 holder.setOnClickListener(R.id.tv_add_click, View.OnClickListener {
                     if (tv_num.text.isNotEmpty()) {
-                        tv_num.setText((tv_num.text.toString().toInt() + 1).toString())
+                        tv_num.setText(((tv_num.text.toString().toFloatOrNull()?.toInt() ?: 1) + 1).toString())
                     } else {
                         tv_num.setText("1")
                     }
@@ -478,7 +478,7 @@ class NewGiftProSelectActivity : BaseActivity() {
             if (productCondition != selectCondition) {
                 isClickOther = true
                 productCondition = selectCondition
-                toolbar_search.editText.setText(productCondition)
+                toolbar_search1.editText.setText(productCondition)
             }
             if (productCategoryCode != typeId) {
                 isClickOther = true

@@ -285,15 +285,16 @@ class MinAppReturnProListActivity : BaseActivity() {
         }
     }
     /**
-     * Select-all is checked only when every item's count string equals its returnQty and those
-     * quantities add up to more than zero. An empty list, or all-zero quantities, leaves it
+     * Select-all is checked only when every item's count string equals its returnQty (or, when
+     * that is null, its orderQty) and those quantities add up to more than zero. An empty list,
+     * or all-zero quantities, leaves it
      * unchecked. Also refreshes the totals.
      */
     fun updateSelectAllViewOneTrace() {
         var isFlag = true
         var selectNum = 0
         for (bean in mList) {
-            val optin = bean.returnQty
+            val optin = bean.returnQty ?: bean.orderQty
             if (bean.currentReturnNumber != optin) {
                 isFlag = false
                 break

@@ -440,7 +440,7 @@ class SecKIllProSelectActivity : BaseActivity() {
      * 更新已选商品的状态
      */
     fun updateSelectView() {
-        // When nothing is selected the flags are left untouched. Otherwise every loaded row is
+        // When nothing is selected every loaded row is unflagged. Otherwise every loaded row is
         // re-flagged by matching id against selectedList.
         if (selectedList.size > 0) {
             proList.forEach {
@@ -451,6 +451,8 @@ class SecKIllProSelectActivity : BaseActivity() {
                     }
                 }
             }
+        } else {
+            proList.forEach { it.isSelect = false }
         }
         updateBottomView()
     }

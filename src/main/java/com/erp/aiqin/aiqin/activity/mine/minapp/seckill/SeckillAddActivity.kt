@@ -8,6 +8,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import java.math.BigDecimal
 
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -207,8 +208,8 @@ class SeckillAddActivity : BaseActivity() {
                 holder.setOnClickListener(R.id.total_sub, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if(totalEditText.text.length>0){
-                            if((totalEditText.text.toString().toInt() - 1)>0){
-                                var v = totalEditText.text.toString().toInt() - 1
+                            if((BigDecimal(totalEditText.text.toString()) - BigDecimal.ONE)>BigDecimal.ZERO){
+                                var v = (BigDecimal(totalEditText.text.toString()) - BigDecimal.ONE).toPlainString()
                                 totalEditText.setText("$v")
                             }else{
                                 totalEditText.setText("")
@@ -219,7 +220,7 @@ class SeckillAddActivity : BaseActivity() {
                 holder.setOnClickListener(R.id.total_add, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if(totalEditText.text.length>0){
-                            var v = totalEditText.text.toString().toInt() + 1
+                            var v = (BigDecimal(totalEditText.text.toString()) + BigDecimal.ONE).toPlainString()
                             totalEditText.setText("$v")
                         } else{
                             totalEditText.setText("1")
@@ -230,8 +231,8 @@ class SeckillAddActivity : BaseActivity() {
                     override fun onClick(v: View) {
                         if(singleEditText.text.length>0){
                             // Never goes below 1. Both 2 and 1 lead to "1".
-                            if((singleEditText.text.toString().toInt() - 1)>1){
-                                var v = singleEditText.text.toString().toInt() - 1
+                            if((BigDecimal(singleEditText.text.toString()) - BigDecimal.ONE)>BigDecimal.ONE){
+                                var v = (BigDecimal(singleEditText.text.toString()) - BigDecimal.ONE).toPlainString()
                                 singleEditText.setText("$v")
                             }else{
                                 singleEditText.setText("1")
@@ -242,7 +243,7 @@ class SeckillAddActivity : BaseActivity() {
                 holder.setOnClickListener(R.id.single_add, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if(singleEditText.text.length>0){
-                            var v = singleEditText.text.toString().toInt() + 1
+                            var v = (BigDecimal(singleEditText.text.toString()) + BigDecimal.ONE).toPlainString()
                             singleEditText.setText("$v")
                         } else{
                             singleEditText.setText("1")

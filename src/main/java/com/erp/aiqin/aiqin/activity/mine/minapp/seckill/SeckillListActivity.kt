@@ -68,6 +68,7 @@ class SeckillListActivity:BaseActivity(){
                 // Set before loadList so that reload sees the flag.
                 unBeganFragment.isClickOther = true
                 unBeganFragment.loadList()
+                goOningFragment.isClickOther = true
                 goOningFragment.loadList(false)
             }
         }

@@ -66,13 +66,11 @@ class PolyAllOrderListActivity : BaseActivity() {
         start_time.setOnClickListener {
             // After the start date is cleared, the picker opens on today's date instead of an
             // empty value.
-            if (startDate.isEmpty()) {
-                startDate = getCurrentDate()
-            }
+            val pickerStartDate = if (startDate.isEmpty()) getCurrentDate() else startDate
             createDatePickerDialog(
                     this,
                     "开始日期", true,
-                    getCurrentDate(), false, null, startDate, "yyyy-MM-dd", object : InputClickListener {
+                    getCurrentDate(), false, null, pickerStartDate, "yyyy-MM-dd", object : InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     start_cancle.visibility = View.VISIBLE
                     startDate = msg

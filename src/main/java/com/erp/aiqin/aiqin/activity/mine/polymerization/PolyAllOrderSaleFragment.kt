@@ -89,6 +89,7 @@ class PolyAllOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
 
     private fun initAdapter() {
         val reasonList = ArrayList<PolyReasonBean>()
+        var reasonType = ""
         adapter = object : CommonAdapter<PolyOrderListBean>(activity, R.layout.recycler_item_poly_sale_order, PUBLIC_IMAGE_LOADER, list) {
             override fun convert(holder: ViewHolder?, t: PolyOrderListBean?, position: Int) {
                 // Types 1 to 5 each have an icon. Any other value falls back to the type 1 icon.
@@ -164,8 +165,9 @@ class PolyAllOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
                 holder.setText(R.id.poly_send_time, "申请时间：" + t.orderViewTime)
                 holder.setText(R.id.sale_option, "售后原因：" + if (t.viewReason.isNullOrEmpty()){""} else {t.viewReason})
                 holder.setOnClickListener(R.id.sale_return, View.OnClickListener {
-                    // 拒绝原因只在首次点击时加载
-                    if (reasonList.size == 0) {
+                    // 拒绝原因按类型在首次点击时加载
+                    val type = if (t.afterOrderType == 0) "2" else "3"
+                    if (reasonList.size == 0 || reasonType != type) {
                         // The reason type sent is "2" when afterOrderType is 0 and "3" otherwise,
                         // matching the button labels chosen above.
                         polymerizationPresenter.getRefuseReason("https://api.shop.example/o2oap/ap/order/after/reason", if (t.afterOrderType == 0) {
@@ -174,7 +176,9 @@ class PolyAllOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
                             "3"
                         }) {
                             if (it.size > 0) {
+                                reasonList.clear()
                                 reasonList.addAll(it)
+                                reasonType = type
                                 createPolySaleRefuse(reasonList, t.id)
                             }
                         }

@@ -150,13 +150,13 @@ class PolyOrderListActivity : BaseActivity() {
         }
         toolbar_text.setOnClickListener {
           var bundle = when {
-              mViewPager.currentItem == 1 -> unReceiveOrderFragment.getBundle()
-              mViewPager.currentItem == 2 -> unPickFragment.getBundle()
-              mViewPager.currentItem == 3 -> pickingFragment.getBundle()
-              mViewPager.currentItem == 4 -> unDeliveryFragment.getBundle()
-              mViewPager.currentItem == 5 -> deliveryingFragment.getBundle()
-              mViewPager.currentItem == 6 -> exceptionFragment.getBundle()
-              mViewPager.currentItem == 7 -> slefpickupFragment.getBundle()
+              mViewPager.currentItem == 0 -> unReceiveOrderFragment.getBundle()
+              mViewPager.currentItem == 1 -> unPickFragment.getBundle()
+              mViewPager.currentItem == 2 -> pickingFragment.getBundle()
+              mViewPager.currentItem == 3 -> unDeliveryFragment.getBundle()
+              mViewPager.currentItem == 4 -> deliveryingFragment.getBundle()
+              mViewPager.currentItem == 5 -> exceptionFragment.getBundle()
+              mViewPager.currentItem == 6 -> slefpickupFragment.getBundle()
               else -> salesFragment.getBundle()
           }
             jumpNewPageForResult(this@PolyOrderListActivity, PolyOrderFilterActivity::class.java, bundle, 1)
@@ -445,7 +445,7 @@ class PolyOrderListActivity : BaseActivity() {
                 // Tab index i shows order status i + 1, matching the "item" argument given to each
                 // fragment. A status missing from the response becomes "", which reads the same as
                 // a hidden badge.
-                var newNum =tabMap.get(index+1) ?: ""
+                var newNum =(tabMap.get(index+1)?.toLongOrNull() ?: 0L).let { if (it > 99) "99" else if (it > 0) "$it" else "" }
                 LogUtil_d("loadPolyOrderNum","====orderStatusCount->$index:$newNum")
                 // Any change in the count, up or down, refreshes that tab's list. For tabs 0 and 7
                 // it also plays a sound.

@@ -187,7 +187,7 @@ class PolyOrderSaleDetailActivity: BaseActivity() {
             pro_name.text = master.productName
             return_qty.text = "退货x${master.qty}"
             pro_price.text = "￥${master.price}"
-            pro_code.text = "￥${master.productCode}"
+            pro_code.text = "${master.productCode}"
             productMap[index] = recyclerItemView
             container.addView(recyclerItemView)
         }
@@ -237,6 +237,7 @@ class PolyOrderSaleDetailActivity: BaseActivity() {
             return_type.text = bean.afterOrderWay
             sale_info_reason.text = bean.afterReason
             sale_reason_remark.text =  bean.afterReasonRemark
+            poly_sale_upload.removeAllViews()
             if (bean.afterPictures.isNullOrEmpty().not()) {
                 // afterPictures is JSON array text, and each element's string becomes one photo
                 // tile. Text that is not a JSON array throws JSONException.

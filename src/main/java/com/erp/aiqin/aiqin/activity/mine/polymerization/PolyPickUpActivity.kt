@@ -250,9 +250,9 @@ class PolyPickUpActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
                 // false so `onScrollChange` does not re-highlight while the smooth scroll passes
                 // other sections.
                 holder.setItemOnClickListener {
+                    val totalHegit = polyDataMap[position]?.top ?: return@setItemOnClickListener
                     updateClickView(position)
                     mScroll = false
-                    val totalHegit = polyDataMap[position]!!.top
                     mScrollPosition = totalHegit
                     scroll(mScrollPosition)
                 }
@@ -548,9 +548,10 @@ class PolyPickUpActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
             }
         }
 
-        // Scroll-driven highlighting resumes only once the scroll lands exactly on the target set
-        // by a category click.
-        if (!mScroll && mScrollPosition == scrollY) {
+        // Scroll-driven highlighting resumes once the scroll lands exactly on the target set by a
+        // category click, or stops at the bottom short of that target.
+        if (!mScroll && (mScrollPosition == scrollY ||
+                    (mScrollPosition > scrollY && v?.canScrollVertically(1) == false))) {
             if (categoryList.size > 1) {
                 mScroll = true
             }

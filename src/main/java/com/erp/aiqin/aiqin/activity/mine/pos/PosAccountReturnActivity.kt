@@ -91,6 +91,7 @@ class PosAccountReturnActivity : BaseActivity() {
      * return list.
      */
     internal fun returnSave() {
+        if (!::posReturn.isInitialized) return
         posCashPresenter.returnSettleSave(posReturn, dataList, isPickupReturn) {
             notifyReceivers("notify_refresh_pos_return_ok")
             clickBack()

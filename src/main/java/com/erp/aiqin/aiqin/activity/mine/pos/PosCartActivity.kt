@@ -1126,6 +1126,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                 proBean.promotionAmount = s
                 proBean.amount = s
                 updatePriceView(proPromotionView.price_rate,proPromotionView.current_price,proPromotionView.total_amount,proPromotionView.proBean.promotionRate,proPromotionView.proBean.promotionPrice,"")
+                isAmountSettingText = true
                 proPromotionView.total_amount.setText( proPromotionView.proBean.promotionAmount )
                 proPromotionView.total_amount.setSelection( proPromotionView.total_amount.text.toString().length )
                 updateBottomView(PosOrderBean())
@@ -1253,12 +1254,12 @@ class PosCartActivity : BaseActivity(),ProductView{
     }
 
     /**
-     * Every parent and every child must be selected. An empty cart counts as all selected.
+     * Every plain row and every child must be selected. An empty cart counts as all selected.
      */
     fun checkIsSelectAll() {
         var isSelectAll = true
         for (proBean: PosProduct in posCartList) {
-            if (!proBean.isSelected) {
+            if (!proBean.isSelected && (proBean.posOrderDetailVOList==null||proBean.posOrderDetailVOList.size==0)) {
                 isSelectAll = false
             }
             if (proBean.posOrderDetailVOList!=null&&proBean.posOrderDetailVOList.size>0){
@@ -1479,7 +1480,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                             if (proBean2.productId==posProduct.productId&&proBean.giftType==posProduct.giftType&&proBean.promotionDisCountType==posProduct.promotionDisCountType){
                                 proBean2.promotionFlag = true
                                 proBean2.isCurrent = true
-                                var proBean3 = getProductParams(proBean)
+                                var proBean3 = getProductParams(proBean2)
                                 proBean3.promotionFlag = proBean2.promotionFlag
                                 proBean3.isCurrent = proBean2.isCurrent
                             }

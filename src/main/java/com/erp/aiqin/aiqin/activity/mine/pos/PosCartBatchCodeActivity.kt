@@ -1,6 +1,7 @@
 package com.erp.aiqin.aiqin.activity.mine.pos
 
 import android.os.Bundle
+import android.text.TextWatcher
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
@@ -45,8 +46,8 @@ class PosCartBatchCodeActivity : BaseActivity() {
             var saleQty = BigDecimal(0)
             for (item in list) {
                 if (!item.saleQty.isNullOrEmpty()) {
-                    // Non-numeric text makes BigDecimal throw NumberFormatException.
-                    val decimalEnterQty = BigDecimal(item.saleQty)
+                    // Non-numeric text counts as zero.
+                    val decimalEnterQty = item.saleQty?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                     saleQty = saleQty.add(decimalEnterQty)
                 }
             }
@@ -71,6 +72,7 @@ class PosCartBatchCodeActivity : BaseActivity() {
                 t!!
 
                 val edSaleQty = holder.getView<EditText>(R.id.pos_sale_qty)
+                (edSaleQty.getTag(R.id.pos_sale_qty) as? TextWatcher)?.let { edSaleQty.removeTextChangedListener(it) }
 
                 val batchCode = t.batchCode
                 holder.setText(R.id.pos_batch_code, if (batchCode.isNullOrEmpty()) "-" else batchCode)
@@ -91,12 +93,12 @@ class PosCartBatchCodeActivity : BaseActivity() {
                 holder.setText(R.id.pos_cell_code, t.cellCode)
 
                 // 销售数量与已录数量之和不能超过库存数量
-                edSaleQty.addTextChangedListener(DefaultTextWatcher {
+                val saleQtyWatcher = DefaultTextWatcher {
                     val textSaleQty = it.toString()
                     // The raw text is stored before it is validated, so the confirm sum uses
                     // whatever is in the field at that moment.
                     t.saleQty = textSaleQty
-                    if (textSaleQty.isNotEmpty()) {
+                    if (textSaleQty.toBigDecimalOrNull() != null) {
                         val decimalSalrQty = BigDecimal(textSaleQty)
                         val decimalEnterQty = if (t.enterQty.isNullOrEmpty()) {
                             BigDecimal(0)
@@ -130,7 +132,9 @@ class PosCartBatchCodeActivity : BaseActivity() {
                         }
                     }
 
-                })
+                }
+                edSaleQty.setTag(R.id.pos_sale_qty, saleQtyWatcher)
+                edSaleQty.addTextChangedListener(saleQtyWatcher)
 
             }
         }

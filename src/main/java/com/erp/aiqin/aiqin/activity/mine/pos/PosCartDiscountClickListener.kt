@@ -84,7 +84,7 @@ class PosCartDiscountClickListener(private val activity: PosCartActivity) : View
                     // Lines with details never reach the giftType branch, and their details are
                     // repriced whatever their giftType.
                     return@forEach
-                }else if (it.giftType == 0) {
+                }else if (it.giftType == 0 && !it.qty.isNullOrEmpty()) {
                     val amount = BigDecimal(it.salePrice).multiply(BigDecimal(it.qty)).multiply(BigDecimal(discountRate)).divide(BigDecimal(100))
                     val price = amount.divide(BigDecimal(it.qty), 6, BigDecimal.ROUND_HALF_UP)
                     it.price = activity.formatt.format(price.setScale(6, BigDecimal.ROUND_HALF_UP))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewParent
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -49,6 +50,7 @@ class PosCartPackageList : BaseActivity() {
     private var endEnd = ""
     var memberId = ""
     val posDetailMap = LinkedHashMap<String, LinkedHashMap<String, PosPackageView>>()
+    private val rowHolders = HashMap<ViewParent, ViewHolder>()
     /**
      * Amounts are shown with exactly two decimals.
      */
@@ -140,6 +142,7 @@ class PosCartPackageList : BaseActivity() {
 
 
                 val container = holder.getView(R.id.container) as LinearLayout
+                rowHolders[container] = holder
                 val divider = holder.getView(R.id.divider) as TextView
                 val depositTotalCl = holder.getView(R.id.deposit_product_total_cl) as ConstraintLayout
                 val showMore = holder.getView(R.id.show_more) as TextView
@@ -384,8 +387,10 @@ class PosCartPackageList : BaseActivity() {
         t!!.packList.forEachIndexed { index, v ->
             val packageView =
                 PosPackageView(this, v, posCashPresenter,index) {
-                    // Totals are recalculated whenever a child view reports a change.
-                    updateCountView(holder,t.packList,t)
+                    // Totals are recalculated whenever a child view reports a change, in the row
+                    // that currently shows this package.
+                    val rowContainer = posDetailMap[t.ruleId]?.values?.firstOrNull()?.parent
+                    rowContainer?.let { rowHolders[it] }?.let { updateCountView(it,t.packList,t) }
                 }
             container.addView(packageView)
             // The key is ruleId followed by the position, e.g. ruleId "R1" and index 0 give "R10".

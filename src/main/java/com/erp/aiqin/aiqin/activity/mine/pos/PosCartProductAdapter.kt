@@ -276,6 +276,8 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                 holder.setVisible(R.id.gift_connect_product, false)
             }
             var productCodeBarCode = if (cartActivity.posSettleListType == 2) t.barCode else t.productCode
+            proName.setOnClickListener(null)
+            proName.isClickable = false
             if (t.giftType == 1) {
                 AddSpanStr(cartActivity, proName, R.mipmap.pos_cart_gift, "", "$productCodeBarCode   ${t.productName}", "#333333")
             } else if (t.promotionFlag) {

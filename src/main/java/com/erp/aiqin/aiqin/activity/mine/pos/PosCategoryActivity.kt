@@ -215,7 +215,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
                     if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) {
                         // A positive quantity goes up by one. An empty or zero quantity starts at
                         // "1".
-                        t.orderQty = (t.orderQty.toInt() + 1).toString()
+                        t.orderQty = (t.orderQty.toBigDecimal() + 1.toBigDecimal()).toPlainString()
                     } else {
                         t.orderQty = "1"
                     }
@@ -224,7 +224,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
                 })
                 holder.setOnClickListener(R.id.tv_add_click, View.OnClickListener {
                     if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 0) {
-                        t.orderQty = (t.orderQty.toInt() + 1).toString()
+                        t.orderQty = (t.orderQty.toBigDecimal() + 1.toBigDecimal()).toPlainString()
                     } else {
                         t.orderQty = "1"
                     }
@@ -235,7 +235,7 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
                     // At 1 or below, the quantity is cleared to "" rather than "0", so the row
                     // goes back to showing the add button.
                     if (!t.orderQty.isNullOrEmpty() && t.orderQty.toDouble() > 1) {
-                        t.orderQty = (t.orderQty.toInt() - 1).toString()
+                        t.orderQty = (t.orderQty.toBigDecimal() - 1.toBigDecimal()).toPlainString()
                     } else {
                         t.orderQty = ""
                     }

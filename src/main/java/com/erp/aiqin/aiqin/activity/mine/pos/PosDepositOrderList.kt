@@ -1,6 +1,7 @@
 package com.erp.aiqin.aiqin.activity.mine.pos
 
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -109,6 +110,8 @@ class PosDepositOrderList : BaseActivity() {
                 val showMore = holder.getView<TextView>(R.id.show_more)
                 val depositDescription = holder.getView<EditText>(R.id.deposit_description)
                 val depositProductTotalCl = holder.getView<ConstraintLayout>(R.id.deposit_product_total_cl)
+                (depositDescription.getTag(R.id.deposit_description) as? TextWatcher)?.let { depositDescription.removeTextChangedListener(it) }
+                container.setTag(R.id.container, t.id)
                 when {
                     // Only expanded orders bind the description, fetch or attach detail rows, and
                     // show totals. Collapsed orders just hide those views.
@@ -118,9 +121,11 @@ class PosDepositOrderList : BaseActivity() {
                         } else {
                             holder.setText(R.id.deposit_description, t.description.toString())
                         }
-                        depositDescription.addTextChangedListener(DefaultTextWatcher {
+                        val descriptionWatcher = DefaultTextWatcher {
                             t.description = it.toString()
-                        })
+                        }
+                        depositDescription.addTextChangedListener(descriptionWatcher)
+                        depositDescription.setTag(R.id.deposit_description, descriptionWatcher)
                         container.visibility = View.VISIBLE
                         divider.visibility = View.VISIBLE
                         depositProductTotalCl.visibility = View.VISIBLE
@@ -152,8 +157,10 @@ class PosDepositOrderList : BaseActivity() {
                             // yet. Rows and totals are built only in the callback.
                             posCashPresenter.getPosOrderDetailList(t.id) {
                                 t.orderDetailList = it
-                                addItemView(t, holder)
-                                updateCountView(holder, t.orderDetailList)
+                                if (container.getTag(R.id.container) == t.id) {
+                                    addItemView(t, holder)
+                                    updateCountView(holder, t.orderDetailList)
+                                }
                             }
                         }
                     }

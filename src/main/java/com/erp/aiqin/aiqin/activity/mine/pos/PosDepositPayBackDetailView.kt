@@ -209,7 +209,7 @@ class PosDepositPayBackDetailView(
         )
         pos_now_refund_amount.addTextChangedListener(
             DecimalInputTextWatcher(
-                pos_now_refund_price,
+                pos_now_refund_amount,
                 7,
                 2,
                 object : OnChangedListener {

@@ -48,6 +48,12 @@ class PosDepositPayBackList : BaseActivity() {
      * them survive rebinding and collapsing.
      */
     val posDetailMap = LinkedHashMap<String, LinkedHashMap<String, PosDepositPayBackDetailView>>()
+    private val depositHolders = HashMap<String, ViewHolder?>()
+
+    private fun currentHolder(id: String): ViewHolder? {
+        val h = depositHolders[id] ?: return null
+        return if ((h.getView(R.id.container) as LinearLayout).tag == id) h else null
+    }
 
     private var format = DecimalFormat("0.00")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,6 +107,8 @@ class PosDepositPayBackList : BaseActivity() {
                 holder!!.setText(R.id.pos_create_time, t?.createTime.toString())
 
                 val container = holder.getView(R.id.container) as LinearLayout
+                container.tag = t.id
+                depositHolders[t.id] = holder
                 val divider = holder.getView(R.id.divider) as TextView
                 val showMoreTextView = holder.getView(R.id.show_more) as TextView
                 val edt = holder.getView(R.id.deposit_description) as EditText
@@ -133,8 +141,11 @@ class PosDepositPayBackList : BaseActivity() {
                     if (t.orderDetailList == null || t.orderDetailList.size == 0) {
                         posCashPresenter.getPosDepositDetailList(t.id) {
                             t.orderDetailList = it
-                            addItemView(t, holder)
-                            updateCountView(holder, t.orderDetailList)
+                            val current = currentHolder(t.id)
+                            if (current != null) {
+                                addItemView(t, current)
+                                updateCountView(current, t.orderDetailList)
+                            }
                         }
                     } else {
                         // The details are present but no views are cached yet, so they are built
@@ -249,7 +260,7 @@ class PosDepositPayBackList : BaseActivity() {
         for (bean in t!!.orderDetailList) {
             // The price flag is read here when the views are built. Views built before
             // loadhangList answers get the default true.
-            val view = PosDepositPayBackDetailView(this@PosDepositPayBackList, bean, posCashPresenter, allowModifyDepositReturnPrice) { updateCountView(holder, t.orderDetailList) }
+            val view = PosDepositPayBackDetailView(this@PosDepositPayBackList, bean, posCashPresenter, allowModifyDepositReturnPrice) { currentHolder(t.id)?.let { updateCountView(it, t.orderDetailList) } }
             container.addView(view)
             mViews.put(bean.id, view)
         }

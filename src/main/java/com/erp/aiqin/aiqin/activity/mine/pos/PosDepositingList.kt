@@ -52,6 +52,7 @@ class PosDepositingList : BaseActivity() {
      * entry, and entries are kept for the life of the activity.
      */
     val posDetailMap = LinkedHashMap<String, LinkedHashMap<String, PosDepositDetailView>>()
+    private val beanHolderMap = HashMap<String, ViewHolder>()
     private var format = DecimalFormat("0.00")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,6 +104,8 @@ class PosDepositingList : BaseActivity() {
                 holder.setText(R.id.pos_create_time, t.createTime.toString())
 
                 val container = holder.getView<LinearLayout>(R.id.container)
+                container.tag = t.id
+                beanHolderMap[t.id] = holder
                 val divider = holder.getView<TextView>(R.id.divider)
                 val showMore = holder.getView<TextView>(R.id.show_more)
                 val description = holder.getView<EditText>(R.id.deposit_description)
@@ -160,8 +163,10 @@ class PosDepositingList : BaseActivity() {
                         // cached views are reused.
                         posCashPresenter.getPosDepositDetailList(t.id) {
                             t.orderDetailList = it
-                            addItemView(t, holder)
-                            updateCountView(holder, t.orderDetailList)
+                            if (container.tag == t.id) {
+                                addItemView(t, holder)
+                                updateCountView(holder, t.orderDetailList)
+                            }
 
                         }
                     } else {
@@ -258,7 +263,10 @@ class PosDepositingList : BaseActivity() {
                     depositListDetail,
                     posCashPresenter) {
                 // Editing any detail line recomputes the row's kind and quantity totals.
-                updateCountView(holder, t.orderDetailList)
+                val current = beanHolderMap[t.id]
+                if (current != null && current.getView<LinearLayout>(R.id.container).tag == t.id) {
+                    updateCountView(current, t.orderDetailList)
+                }
             }
             container.addView(view)
             list[depositListDetail.id] = view

@@ -105,7 +105,7 @@ class PosGiftConnectProductList : BaseActivity() {
                     }else{
                         holder.setVisible(R.id.product_unicode_tv,true)
                         holder.setVisible(R.id.product_unicode,true)
-                        holder.setText(R.id.product_barcode, t.uniqueCode)
+                        holder.setText(R.id.product_unicode, t.uniqueCode)
                     }
                 }else{
                     holder.setVisible(R.id.product_unicode_tv,false)

@@ -56,10 +56,46 @@ class PosHangListActivity : BaseActivity() {
                 holder.setText(com.erp.qiyu.saas.R.id.pos_sale_name, if (t.saleEmpName.isNullOrEmpty()) "-" else t.saleEmpName)
                 holder.setText(R.id.pos_create_name, if (t.createEmpName.isNullOrEmpty()) "-" else t.createEmpName)
                 holder.setText(R.id.pos_create_time, t.createTime)
+                fun addProductViews() {
+                    container.removeAllViews()
+                    for (productHangDbBean in t!!.productList) {
+                        val productView = LayoutInflater.from(this@PosHangListActivity).inflate(R.layout.recycler_item_pos_hang_product, null)
+                        val productCode = productView.findViewById<TextView>(com.erp.qiyu.saas.R.id.product_code)
+                        val productName = productView.findViewById<TextView>(R.id.product_name)
+                        val productPackUint = productView.findViewById<TextView>(R.id.product_pack_uint)
+                        val productQty = productView.findViewById<TextView>(R.id.product_qty)
+                        val productTaxprice = productView.findViewById<TextView>(R.id.product_taxpric)
+                        val productCurrentPrice = productView.findViewById<TextView>(R.id.product_current_price)
+                        val productPriceRate = productView.findViewById<TextView>(R.id.product_price_rate)
+                        val productTotalAmount = productView.findViewById<TextView>(R.id.product_total_amount)
+                        val productGift = productView.findViewById<TextView>(R.id.product_gift)
+                        val productUnicode = productView.findViewById<TextView>(R.id.product_unicode)
+
+                        productCode.text = productHangDbBean!!.productCode
+                        productName.text = productHangDbBean.productName
+                        productPackUint.text = productHangDbBean.spec + "   " + productHangDbBean.unit
+                        productQty.text = "订购x" + productHangDbBean.orderQty
+                        // "0.00" pads to two decimals, e.g. 12.5 shows as "￥12.50".
+                        productTaxprice.text = "￥" + format.format(BigDecimal(productHangDbBean.salePrice))
+                        productCurrentPrice.text = "￥" + format.format(BigDecimal(productHangDbBean.taxPrice))
+                        // The rate is rounded half-up to two places, e.g. 0.855 becomes
+                        // "0.86".
+                        productPriceRate.text = BigDecimal(productHangDbBean.discountRate).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + ""
+                        productTotalAmount.text = "￥" + format.format(BigDecimal(productHangDbBean.taxAmount))
+                        productGift.text = "是否赠品：" + productHangDbBean.giftTypeName
+                        // A null or empty unique code leaves the label with nothing after
+                        // the colon.
+                        productUnicode.text = "唯一码：" + if (productHangDbBean.uniqueCode.isNullOrEmpty()) "" else productHangDbBean.uniqueCode
+
+                        container.addView(productView)
+                    }
+                }
                 // Expansion state lives on the bean, not the view, so a recycled row shows the
                 // same open or closed state when bound again.
+                container.removeAllViews()
                 if (t.isShowProduct) {
                     container.visibility = View.VISIBLE
+                    if (t.productList?.isNotEmpty() == true) addProductViews()
                     showAll.text = "收起"
                     showAll.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.pos_hang_up), null)
                 } else {
@@ -139,45 +175,16 @@ class PosHangListActivity : BaseActivity() {
                         container.visibility = View.VISIBLE
                         showAll.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.pos_hang_up), null)
                         showAll.text = "收起"
-                        // Product rows are added to the container only on the first expand. Once
-                        // productList is non-empty, later expands just show the views already
-                        // there. An empty result means the next expand fetches again.
+                        // Product rows are fetched only while productList is empty. Once it is
+                        // non-empty, each expand or bind rebuilds the rows from it. An empty
+                        // result means the next expand fetches again.
                         if (t.productList?.isNotEmpty() == true) {
+                            addProductViews()
                             return@setOnClickListener
                         }
                         posCashPresenter.getPosHangProduct(t.posHangId) {
                             t!!.productList = it
-                            for (productHangDbBean in t.productList) {
-                                val productView = LayoutInflater.from(this@PosHangListActivity).inflate(R.layout.recycler_item_pos_hang_product, null)
-                                val productCode = productView.findViewById<TextView>(com.erp.qiyu.saas.R.id.product_code)
-                                val productName = productView.findViewById<TextView>(R.id.product_name)
-                                val productPackUint = productView.findViewById<TextView>(R.id.product_pack_uint)
-                                val productQty = productView.findViewById<TextView>(R.id.product_qty)
-                                val productTaxprice = productView.findViewById<TextView>(R.id.product_taxpric)
-                                val productCurrentPrice = productView.findViewById<TextView>(R.id.product_current_price)
-                                val productPriceRate = productView.findViewById<TextView>(R.id.product_price_rate)
-                                val productTotalAmount = productView.findViewById<TextView>(R.id.product_total_amount)
-                                val productGift = productView.findViewById<TextView>(R.id.product_gift)
-                                val productUnicode = productView.findViewById<TextView>(R.id.product_unicode)
-
-                                productCode.text = productHangDbBean!!.productCode
-                                productName.text = productHangDbBean.productName
-                                productPackUint.text = productHangDbBean.spec + "   " + productHangDbBean.unit
-                                productQty.text = "订购x" + productHangDbBean.orderQty
-                                // "0.00" pads to two decimals, e.g. 12.5 shows as "￥12.50".
-                                productTaxprice.text = "￥" + format.format(BigDecimal(productHangDbBean.salePrice))
-                                productCurrentPrice.text = "￥" + format.format(BigDecimal(productHangDbBean.taxPrice))
-                                // The rate is rounded half-up to two places, e.g. 0.855 becomes
-                                // "0.86".
-                                productPriceRate.text = BigDecimal(productHangDbBean.discountRate).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + ""
-                                productTotalAmount.text = "￥" + format.format(BigDecimal(productHangDbBean.taxAmount))
-                                productGift.text = "是否赠品：" + productHangDbBean.giftTypeName
-                                // A null or empty unique code leaves the label with nothing after
-                                // the colon.
-                                productUnicode.text = "唯一码：" + if (productHangDbBean.uniqueCode.isNullOrEmpty()) "" else productHangDbBean.uniqueCode
-
-                                container.addView(productView)
-                            }
+                            addProductViews()
                         }
                     }
                 }

@@ -161,7 +161,7 @@ class PosMemberList : BaseActivity() {
                 list.addAll(mList)
                 recycler.notifyDataSetChanged()
             } else {
-                if (!skipDirect) {
+                if (!skipDirect || mList.isEmpty()) {
                     list.clear()
                     list.addAll(mList)
                     recycler.notifyDataSetChanged()

@@ -213,7 +213,7 @@ class PosOrderFilterSelectActivity : BaseActivity() {
                 categoryList.addAll(it)
                 LogUtil_d("proCategoryAll", "===========idsList:"+idsList.size)
                 // With incoming ids, only matching parents (with all their children) and matching
-                // children are marked. Third-level entries are not marked here.
+                // children and matching third-level entries are marked.
                 if (idsList.size > 0) {
                     for (id in idsList) {
                     for (parentBean in it) {
@@ -231,6 +231,13 @@ class PosOrderFilterSelectActivity : BaseActivity() {
                             for (son in parentBean.children) {
                                 if (son.id==id){
                                     son.isSelect=true
+                                }
+                                if (son.children != null && son.children.size > 0) {
+                                    for (three in son.children) {
+                                        if (three.id==id){
+                                            three.isSelect=true
+                                        }
+                                    }
                                 }
                             }
                         }

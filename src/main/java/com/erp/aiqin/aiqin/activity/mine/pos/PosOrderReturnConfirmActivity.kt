@@ -99,9 +99,9 @@ class PosOrderReturnConfirmActivity : BaseActivity() {
             }
             //管理类型为3的商品必须填写唯一码
             if (info.manageType == "3") {
-                // A cleared quantity is stored as "0", not emptied, so such a row still counts as
-                // filled and still needs a unique code.
-                if (!info.returnQty.isNullOrEmpty()) {
+                // A cleared quantity is stored as "0", not emptied, so only a positive quantity
+                // counts as filled and needs a unique code.
+                if (!info.returnQty.isNullOrEmpty() && BigDecimal(info.returnQty) > BigDecimal.ZERO) {
                     if (info.uniqueCodeInput.isNullOrEmpty()) {
                         // The position shown to the user is 1-based.
                         showToast("第${i}个商品唯一码不能为空")
@@ -152,6 +152,7 @@ class PosOrderReturnConfirmActivity : BaseActivity() {
                 holder.setText(R.id.pos_deposit_qty, "${t.depositedQty}")
                 holder.setText(R.id.pos_max_return_qty, "${t.maxReturnQty}")
                 val uniCodeTv = holder.getView(R.id.pos_unicode) as TextView
+                uniCodeTv.setText(t.uniqueCodeInput ?: "")
 
                 val returnQtyEdit = holder.getView(R.id.return_qty) as EditText
                 val returnPriceEdit = holder.getView(R.id.pos_return_price) as EditText
@@ -178,6 +179,7 @@ class PosOrderReturnConfirmActivity : BaseActivity() {
                     descriptionEdit.setBackgroundColor(Color.parseColor("#00000000"))
                     //管理类型为1的商品不可选择唯一码
                     if (t.manageType == "1") {
+                        uniCodeTv.setOnClickListener(null)
                         uniCodeTv.setBackgroundResource(R.drawable.shape_corner2_stroke_bbbbbb_solid_eeeeee)
                     } else {
                         uniCodeTv.setOnClickListener {
@@ -219,6 +221,8 @@ class PosOrderReturnConfirmActivity : BaseActivity() {
                 if (!t.returnAmount.isNullOrEmpty() && BigDecimal(t.returnAmount) > BigDecimal.ZERO) {
                     returnAmountEdit.setText(t.returnAmount)
 
+                } else {
+                    returnAmountEdit.setText("")
                 }
                 returnQtyEdit.setText(if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty) > BigDecimal.ZERO) "${t.returnQty}" else "")
                 returnQtyEdit.addTextChangedListener(DecimalInputTextWatcher(returnQtyEdit, 7, 0, object : OnChangedListener {

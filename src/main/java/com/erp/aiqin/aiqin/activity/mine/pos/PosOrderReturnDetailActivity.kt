@@ -108,7 +108,7 @@ class PosOrderReturnDetailActivity:BaseActivity() {
             findViewById<TextView>(R.id.pos_promotion_name).text = "￥${bean.disCountAmount}"
             findViewById<TextView>(R.id.pos_clean_amount).text = "￥${bean.cleanAmount}"
             findViewById<TextView>(R.id.pos_clear_amount).text = "￥${bean.clearAmount}"
-            findViewById<TextView>(R.id.pos_receive_amount).text = "￥${bean.totalAmount}"
+            findViewById<TextView>(R.id.pos_receive_amount).text = "￥${bean.settleAmount}"
             // Real receipt is settleAmount minus clearAmount in BigDecimal, shown to two decimals,
             // e.g. 100.00 − 0.50 → "99.50".
             val clearAmount = BigDecimal(bean.settleAmount).subtract(BigDecimal(bean.clearAmount))

@@ -304,10 +304,10 @@ class PosOrderReturnListActivity : BaseActivity() {
         val pos_member = pos_member.editText!!.text.toString()
         val time_start = pos_time_start.text.toString()
         val time_end = pos_time_end.text.toString()
-        var start = ""
-        var end = ""
+        var start = time_start
+        var end = time_end
         // Only dot-separated dates are rewritten, so yyyy.MM.dd becomes yyyy-MM-dd. Text without a
-        // dot leaves start or end as an empty string.
+        // dot is passed as it is.
         if (time_start.contains(".")) {
             start = time_start.replace(".", "-")
         }

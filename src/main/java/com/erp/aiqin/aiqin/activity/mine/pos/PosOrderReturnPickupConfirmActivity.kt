@@ -96,10 +96,11 @@ class PosOrderReturnPickupConfirmActivity : BaseActivity() {
             if (!it.returnQty.isNullOrEmpty()) {
                 totalQty = totalQty.add(BigDecimal(it.returnQty))
             }
-            // This shows one toast for each unique-code row that has a quantity but no code. The
-            // save below still runs whenever the total quantity is above zero.
-            if (it.manageType == "3" && !it.returnQty.isNullOrEmpty() && it.uniqueCodeInput.isNullOrEmpty()) {
+            // This shows a toast for the first unique-code row that has a positive quantity (a
+            // cleared one is stored as "0") but no code, and the save below does not run.
+            if (it.manageType == "3" && !it.returnQty.isNullOrEmpty() && BigDecimal(it.returnQty) > BigDecimal.ZERO && it.uniqueCodeInput.isNullOrEmpty()) {
                 showToast("第" + (position + 1) + "个商品唯一码不能为空")
+                return
             }
         }
         if (totalQty.compareTo(BigDecimal.ZERO) == 0) {
@@ -175,10 +176,11 @@ class PosOrderReturnPickupConfirmActivity : BaseActivity() {
                     returnPriceEdit.setBackgroundResource(R.drawable.shape_corner2_stroke_1eb9ff_solid_ffffff)
                     returnAmountEdit.setBackgroundResource(R.drawable.shape_corner2_stroke_1eb9ff_solid_ffffff)
                     descriptionEdit.setBackgroundColor(Color.parseColor("#00000000"))
-                    // For manageType "1" the unique-code view is only greyed, and no dialog
-                    // listener is attached.
+                    // For manageType "1" the unique-code view is only greyed, and any earlier dialog
+                    // listener is removed.
                     if (t.manageType == "1") {
                         posUnicodeView.setBackgroundResource(R.drawable.shape_corner2_stroke_bbbbbb_solid_eeeeee)
+                        posUnicodeView.setOnClickListener(null)
                     } else {
                         posUnicodeView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -207,9 +209,11 @@ class PosOrderReturnPickupConfirmActivity : BaseActivity() {
                 // new ones are added. That way binding a row never fires the watchers or moves
                 // data between rows.
                 returnPriceEdit.setText(t.returnPrice)
-                // An empty or zero amount is not written into the field.
+                // An empty or zero amount shows as an empty field.
                 if (!t.returnAmount.isNullOrEmpty() && BigDecimal(t.returnAmount) > BigDecimal.ZERO) {
                     returnAmountEdit.setText(t.returnAmount)
+                } else {
+                    returnAmountEdit.setText("")
                 }
                 // A zero or missing quantity shows as an empty field instead of "0".
                 returnQtyEdit.setText(if (!t.returnQty.isNullOrEmpty() && BigDecimal(t.returnQty) > BigDecimal.ZERO) {

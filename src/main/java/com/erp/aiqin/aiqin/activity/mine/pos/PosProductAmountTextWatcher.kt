@@ -49,6 +49,7 @@ class PosProductAmountTextWatcher(converter: PosCartProductConverter, product: P
                 converter.activity.updatePriceView(priceRate, currentPrice, totalAmount, product.discountRate, product.price, "")
                 // setText replaces the field's content, so the cursor is moved back to the end
                 // afterwards.
+                converter.activity.isAmountSettingText = true
                 totalAmount.setText(product.amount)
                 totalAmount.setSelection(totalAmount.text.toString().length)
             converter.activity.updateBottomView(PosOrderBean())

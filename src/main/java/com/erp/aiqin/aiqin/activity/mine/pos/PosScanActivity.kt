@@ -80,7 +80,7 @@ class PosScanActivity : BaseActivity() {
                     hideKeyboard(findViewById<EditText>(R.id.input_code))
                     showToast("条码：" + findViewById<EditText>(R.id.input_code).text.toString())
 
-                    jumpNewPageAndFinish(this, PosCartActivity::class.java)
+                    addPosProduct(findViewById<EditText>(R.id.input_code).text.toString())
                 }
                 return@setOnKeyListener true
             }

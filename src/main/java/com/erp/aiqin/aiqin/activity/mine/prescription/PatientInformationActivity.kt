@@ -66,13 +66,13 @@ class PatientInformationActivity : PreloadActivity() {
         et_height.editText.addTextChangedListener(DefaultTextWatcher {
             // Typing "25" then "1" gives 251, which is over 250, so the final character is removed
             // and the field goes back to 25.
-            if (it != null && it.toString().isNotEmpty() && it.toString().toFloat() > 250) {
+            if (it != null && it.toString().isNotEmpty() && (it.toString().toFloatOrNull() ?: 0f) > 250) {
                 it.delete(it.lastIndex, it.lastIndex + 1)
                 showToast("身高不能超过250cm")
             }
         })
         et_weight.editText.addTextChangedListener(DefaultTextWatcher {
-            if (it != null && it.toString().isNotEmpty() && it.toString().toFloat() > 250) {
+            if (it != null && it.toString().isNotEmpty() && (it.toString().toFloatOrNull() ?: 0f) > 250) {
                 it.delete(it.lastIndex, it.lastIndex + 1)
                 showToast("体重不能超过250kg")
             }
@@ -186,10 +186,13 @@ class PatientInformationActivity : PreloadActivity() {
             rb_disease_yes.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     recycler_disease.visibility = View.VISIBLE
+                    et_disease.visibility =
+                        if (mIllnessList.any { bean -> bean.name == "其他" && bean.localIsSelected }) View.VISIBLE else View.GONE
                 } else {
                     recycler_disease.visibility = View.GONE
                     et_disease.visibility = View.GONE
                 }
+                changeEnabled()
             }
             rb_allergy_yes.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
@@ -197,7 +200,12 @@ class PatientInformationActivity : PreloadActivity() {
                 } else {
                     et_allergy.visibility = View.GONE
                 }
+                changeEnabled()
             }
+            rb_disease_no.setOnCheckedChangeListener { _, _ -> changeEnabled() }
+            rb_allergy_no.setOnCheckedChangeListener { _, _ -> changeEnabled() }
+            rb_sex_boy.setOnCheckedChangeListener { _, _ -> changeEnabled() }
+            rb_sex_girl.setOnCheckedChangeListener { _, _ -> changeEnabled() }
 
             tv_next.setOnClickListener {
                 val idCard = et_id_card.editText.text.toString().trim()
@@ -308,8 +316,8 @@ class PatientInformationActivity : PreloadActivity() {
     }
 
     // Next is enabled only when there is a name, a sex, a birthday, and both the disease and
-    // allergy yes/no choices are made. It is re-evaluated on name edits, birthday picks, and after
-    // the detail loads.
+    // allergy yes/no choices are made. It is re-evaluated on name edits, birthday picks, radio
+    // changes, and after the detail loads.
     fun changeEnabled() {
         tv_next.isEnabled =
             if (et_name.editText.text.isNotEmpty()

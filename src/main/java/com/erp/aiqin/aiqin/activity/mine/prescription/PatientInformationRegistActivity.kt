@@ -118,6 +118,7 @@ class PatientInformationRegistActivity : PreloadActivity() {
                 rb_sex_girl.isChecked = patientBean.patientSex!="1"
 
                 tv_birthday.text = patientBean.patientBirthDay
+                et_contact.editText.setText(patientBean.mobilePhone)
             }
 
             if(isRegisterEpidemic){
@@ -171,11 +172,12 @@ class PatientInformationRegistActivity : PreloadActivity() {
             var initDate = ""
 
             // Only an 18-character ID is read. Characters 6 to 13 are parsed as yyyyMMdd, so
-            // "19900315" becomes "1990-03-15". If parsing fails, initDate stays empty.
+            // "19900315" becomes "1990.03.15", the picker's format. If parsing fails, initDate
+            // stays empty.
             val idCardYear = if(idCard.isNotEmpty() && idCard.length==18) idCard.substring(6,14) else ""
             if(idCardYear.isNotEmpty()){
                 try{
-                    initDate = parseDateToString(idCardYear.parseDate("yyyyMMdd"),"yyyy-MM-dd")
+                    initDate = parseDateToString(idCardYear.parseDate("yyyyMMdd"),"yyyy.MM.dd")
                 } catch (ignore: Exception){ }
             }
 
@@ -184,7 +186,7 @@ class PatientInformationRegistActivity : PreloadActivity() {
             Log.d("createDatePickerDialog", "=============defaultBirthday:$initDate")
 
             createDatePickerDialog(this,"出生日期",true,getCurrentDate(),false,
-                    null, tv_birthday.text.toString(),null,object :
+                    null, if(tv_birthday.text.isEmpty()) initDate else tv_birthday.text.toString(),null,object :
                     InputClickListener {
                 override fun onClick(msg: String, dialog: Dialog) {
                     tv_birthday.text = msg

@@ -87,6 +87,8 @@ class PrescriptionDoctorListActivity : PreloadActivity() {
               R.drawable.icon_doctor_0,
               R.drawable.icon_doctor_0
           )
+        } else {
+          holder.getView<ImageView>(R.id.iv_doctor).setImageResource(R.drawable.icon_doctor_0)
         }
       }
     }

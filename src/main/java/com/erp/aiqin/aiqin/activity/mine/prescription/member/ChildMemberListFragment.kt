@@ -57,7 +57,7 @@ class ChildMemberListFragment : PreloadFragment(),
                 // list height.
                 iv_return_top.visibility = if (mScrollY >= mRecyclerHeight) View.VISIBLE else View.GONE
                 val position = (recyclerView.layoutManager!! as LinearLayoutManager).findFirstVisibleItemPosition()
-                val item = mList[position]
+                val item = mList.getOrNull(position) ?: return
                 val data = item.data
                 // The total row holds no MemberBean, so the side bar letter stays unchanged when
                 // that row is first.
@@ -94,11 +94,11 @@ class ChildMemberListFragment : PreloadFragment(),
 
                 // The total row carries the member list itself as its data.
                 mList.add(ListItem(LIST_TOTAL, mList))
-                list_recycler.adapter?.notifyDataSetChanged()
-                // The side bar letters follow the result map's key order, the same order the
-                // groups were added in.
-                lsb_letter.data = result.keys.toTypedArray()
             }
+            list_recycler.adapter?.notifyDataSetChanged()
+            // The side bar letters follow the result map's key order, the same order the
+            // groups were added in.
+            lsb_letter.data = result.keys.toTypedArray()
             cl_empty.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
         }
     }

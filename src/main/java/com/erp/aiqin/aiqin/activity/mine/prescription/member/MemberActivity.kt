@@ -13,7 +13,7 @@ class MemberActivity : PreloadActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         toolbar(4, "我的会员")
         // The fragment is added once here and is not replaced on later initView calls.
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             add(R.id.content, memberFragment)
             commit()
         }

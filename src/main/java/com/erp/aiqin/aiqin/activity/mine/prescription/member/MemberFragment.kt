@@ -80,6 +80,7 @@ class MemberFragment : VelveVoFragment(), View.OnClickListener, CompoundButton.O
                 ft.hide(mCurrentFragment)
                 ft.show(fragment)
             } else {
+                ft.hide(mCurrentFragment)
                 ft.add(R.id.container, fragment)
             }
         } else {

@@ -99,19 +99,19 @@ class CharacteristicsAnalysisFiltrateActivity : PreloadActivity() {
                 // With nothing checked, both id lists go out empty.
                 mMemberAnalysisPresenter.queryMember(false, groupIdList, tagIdList) {
 
-                    // Names are read from the boxes when the query returns, so they reflect the
-                    // check state at that moment.
+                    // Names are read from the boxes when the query returns, matched against the
+                    // ids that were queried.
                     val groupNameList = ArrayList<String>()
                     val tagNameList = ArrayList<String>()
 
                     for (checkBox in mGroupList) {
-                        if (checkBox.isChecked) {
+                        if (groupIdList.contains((checkBox.tag as GroupBean).groupId)) {
                             groupNameList.add((checkBox.tag as GroupBean).groupName)
                         }
                     }
 
                     for (checkBox in mTagList) {
-                        if (checkBox.isChecked) {
+                        if (tagIdList.contains((checkBox.tag as TagBean).labelId)) {
                             tagNameList.add((checkBox.tag as TagBean).labelName)
                         }
                     }

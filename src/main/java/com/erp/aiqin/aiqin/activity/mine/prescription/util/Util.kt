@@ -161,7 +161,7 @@ fun compress(oldPath: String, path: String): String {
                 // size.
                 inSampleSize = 1
             }
-            val bitmap = BitmapFactory.decodeFile(oldPath, options)
+            val bitmap = BitmapFactory.decodeFile(oldPath, options) ?: return oldPath
             val file = File(path)
             if (!file.exists()) {
                 file.createNewFile()

@@ -131,8 +131,8 @@ class ValetOrderBatchActivity : PreloadActivity() {
             currentFragment.handleResult(0)
         }
 
-        findViewById<TextView>(R.id.pro_code).text = "商品编号："+productCode
-        findViewById<TextView>(R.id.pro_name).text = "商品名称："+productName
+        findViewById<TextView>(R.id.pro_code).text = "商品编号："+(productCode ?: "")
+        findViewById<TextView>(R.id.pro_name).text = "商品名称："+(productName ?: "")
     }
 
 

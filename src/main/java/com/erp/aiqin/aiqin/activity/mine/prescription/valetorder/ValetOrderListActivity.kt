@@ -175,6 +175,7 @@ class ValetOrderListActivity : PreloadActivity() {
         // Clearing before the request means a reload replaces the rows instead of appending the
         // new page to the old one.
         mList.clear()
+        recycler.notifyDataSetChanged()
         mValetOrderPresenter.getHangList(isShowDialog) {
             mList.addAll(it)
             recycler.notifyDataSetChanged()

@@ -76,7 +76,7 @@ class ValetOrderProductListActivity : PreloadActivity() {
                         item.localIsSelected = false
                     }
                     recycler.notifyDataSetChanged()
-                }else{
+                }else if (mIsEdited){
                     mIsEdited = false
                     toolbar_text.text = "编辑"
                     tv_pay_or_delete.text = "提交"

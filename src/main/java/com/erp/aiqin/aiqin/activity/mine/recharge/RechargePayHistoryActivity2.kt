@@ -90,7 +90,7 @@ class RechargePayHistoryActivity2 : BaseActivity(), RechargeView {
                     isMin = true,
                     minDate = findViewById<TextView>(R.id.account_time_start).text.toString(),//开始时间要小于结束时间,
                     isMax = true,
-                    maxDate = findViewById<TextView>(R.id.account_time_end).text.toString(),
+                    maxDate = getCurrentDate("yyyy.MM.dd"),
                     clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             // Picking the date already shown triggers no reload.
@@ -114,9 +114,9 @@ class RechargePayHistoryActivity2 : BaseActivity(), RechargeView {
                 createDatePickerDialog(
                     this@RechargePayHistoryActivity2,
                     title = "开始日期",
-                    date = findViewById<TextView>(R.id.account_time_end).text.toString(),
+                    date = findViewById<TextView>(R.id.account_time_start).text.toString(),
                     isMax = true,
-                    maxDate = findViewById<TextView>(R.id.account_time_start).text.toString(),
+                    maxDate = findViewById<TextView>(R.id.account_time_end).text.toString(),
                     clickListener = object : InputClickListener {
                         override fun onClick(msg: String, dialog: Dialog) {
                             // Same rule as the end date: an unchanged pick does not reload.

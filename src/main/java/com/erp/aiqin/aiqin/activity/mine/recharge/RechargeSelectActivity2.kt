@@ -183,6 +183,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
         })
         recharge_min_app_select.setListener(object : VelveVoImageState.OnCheckedChangeListener {
             override fun onCheckedChanged(isChecked: Boolean) {
+                payType = "4"
                 checkSelectType()
                 if (isChecked) {
                     recharge_ali_select.setCheck(false)
@@ -206,7 +207,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
             val et = recharge_money.text.trim().toString()
             // Values such as "0" or "0.00" are rejected as empty.
             if (et.isNotEmpty() && et.toDouble() > 0) {
-                when (payType) {
+                when (if (recharge_min_app_select.isIsCheck || recharge_ali_select.isIsCheck) payType else "") {
                     "2" -> {
                         if (balance_recharge_select.isIsCheck) {
                             // 余额不足时先用余额支付，差额走支付宝
@@ -409,7 +410,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
         amountSelect.setListener(object : VelveVoImageState.OnCheckedChangeListener {
             override fun onCheckedChanged(isChecked: Boolean) {
                 clearState()
-
+                amountSelect.setCheck(isChecked)
                 updateSelectAmount(isChecked, amountStr)
             }
         })

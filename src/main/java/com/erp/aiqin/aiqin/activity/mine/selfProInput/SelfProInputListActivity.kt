@@ -254,9 +254,9 @@ class SelfProInputListActivity : BaseActivity() {
                     //撤消
                     if (t.status == 1) {
                         zicaiPresenter.deletProduct("https://app.example/api/product/apply/product/apply/cancel",t.id){
-                           // On success the row at the position captured when it was bound is
-                           // removed locally, with no reload from the server.
-                           list.removeAt(position)
+                           // On success the row holding this item is removed locally, with no
+                           // reload from the server.
+                           list.removeAll { it === t }
                             recycler.updateData()
                         }
                     }
@@ -266,7 +266,7 @@ class SelfProInputListActivity : BaseActivity() {
                     //删除
                     if (t.status == 0 || t.status == 4 || t.status == 12) {
                         zicaiPresenter.deletProduct("https://app.example/api/product/apply/product/apply/delete",t.id){
-                            list.removeAt(position)
+                            list.removeAll { it === t }
                             recycler.updateData()
                         }
                     }

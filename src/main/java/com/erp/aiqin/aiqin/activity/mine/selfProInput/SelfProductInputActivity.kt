@@ -320,6 +320,10 @@ class SelfProductInputActivity : BaseActivity() {
             showToast("请填写进价!")
             return
         }
+        if (addQty == "-") {
+            showToast("库存增加数量不能为-")
+            return
+        }
         // Any text that parses to zero, such as "0" or "0.0", is refused.
         if(addQty.isNotEmpty()&&addQty.toFloat() == 0.toFloat()){
             showToast("库存增加数量不能为0!")
@@ -854,11 +858,12 @@ class SelfProductInputActivity : BaseActivity() {
                 }
             }
             // Camera result. The picture is read from imageUri, set when the camera was opened,
-            // and resultCode is not checked. It follows the same crop rule as the picked-picture
+            // and only a RESULT_OK result is used. It follows the same crop rule as the picked-picture
             // branch.
             11 -> {
                 try {
                     LogUtil_d("onActivityResult","==data:$data")
+                    if (resultCode != Activity.RESULT_OK) return
                     if (getManufacturer().contains("Meizu", true)||
                         uploadFlag.startsWith("002")||
                         uploadFlag.startsWith("004")||
@@ -969,6 +974,10 @@ class SelfProductInputActivity : BaseActivity() {
         priceConfigBean.fsoUsePriceNum
 
         //照片
+        imgUrlArrayMap3.clear()
+        imgUrlArrayMap4.clear()
+        photoViewMap3.clear()
+        photoViewMap4.clear()
         if (productBean.productMainPic != null && productBean.productMainPic.size > 0) {
             for (mainPicBean in productBean.productMainPic) {
                 val index = "003" + UUID.randomUUID()
@@ -1024,8 +1033,8 @@ class SelfProductInputActivity : BaseActivity() {
         // operateType 2 hides the stock rows and the confirm button, and locks all four price
         // fields.
         if (productBean.operateType==2){
-            add_qty_tv.visibility = View.GONE
-            add_price_tv.visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.add_qty_tv).visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.add_price_tv).visibility = View.GONE
             add_qty_cl.visibility = View.GONE
             add_price_cl.visibility = View.GONE
             click2.visibility = View.GONE
@@ -1120,7 +1129,7 @@ class SelfProductInputActivity : BaseActivity() {
                 }
             }
 
-          val  addPrice = price
+          val  addPrice = add_price.editText.text.toString()
 
             // Stock may not go below zero, and an empty current stock counts as 0. Example: stock
             // 10 with qty -12 gives -2 and shows the warning; qty -10 gives 0 and passes.
@@ -1230,10 +1239,14 @@ class SelfProductInputActivity : BaseActivity() {
         // Any exception while filling the dialog is printed and the dialog is still shown. In that
         // case listeners set later in this block are not attached.
         try {
-            val upload_title = findViewById<TextView>(R.id.upload_title)
+            val upload_title = dialogView.findViewById<TextView>(R.id.upload_title)
             AddColorTag(upload_title, "商品主图（商品主图不可以重复）")
             PUBLIC_IMAGE_LOADER.showImage(activity, pro_image, productBean.imgUrl)
 
+            imgUrlArrayMap5.clear()
+            imgUrlArrayMap6.clear()
+            photoViewMap5.clear()
+            photoViewMap6.clear()
             if (productBean.productMainPic != null && productBean.productMainPic.size > 0) {
                 for (mainPicBean in productBean.productMainPic) {
                     val index = "005" + UUID.randomUUID()

@@ -72,7 +72,7 @@ class StorageOrderListActivity : BaseActivity() {
         edit_confirm.setOnClickListener {
             createMsgDialog(this, "温馨提示", "您确认要对选择的订单执行入库吗？", false, null, View.OnClickListener {
                 storagePresenter.moreStorageOrderPutIn("https://erp.example/api/cardtip/batch/entry", selectedList) {
-                    loadList(false)
+                    reload()
                 }
             })
         }

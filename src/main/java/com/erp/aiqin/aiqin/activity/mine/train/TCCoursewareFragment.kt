@@ -48,11 +48,12 @@ class TCCoursewareFragment : VelveVoFragment() {
 
 
                 holder?.setImageResource(R.id.train_image,initPlace(place))
-                // Types other than "0" and "1" leave image_type unchanged, so a recycled row can
+                // Types other than "0" and "1" clear image_type, so a recycled row does not
                 // keep an earlier icon.
                 when(t.type){
                     "0" -> holder?.setImageResource(R.id.image_type,R.mipmap.train_title_flag_video)
                     "1" -> holder?.setImageResource(R.id.image_type,R.mipmap.train_title_flag_pdf)
+                    else -> holder?.setImageResource(R.id.image_type,0)
                 }
                 holder?.setItemOnClickListener(View.OnClickListener {
                     // Tapping the current entry does nothing. Any other entry reloads through the

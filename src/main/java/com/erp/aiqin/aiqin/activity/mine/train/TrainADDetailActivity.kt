@@ -31,6 +31,8 @@ class TrainADDetailActivity : BaseActivity(), TrainView {
     lateinit var endTime: String
     // "1" for a PDF courseware, "0" for a video
     private lateinit var type: String
+    // True while a video play segment has begun and not yet been uploaded
+    private var segmentOpen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,16 +73,20 @@ class TrainADDetailActivity : BaseActivity(), TrainView {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     super.onPlayerStateChanged(playWhenReady, playbackState)
                     if (playWhenReady) {
-                        // Every switch to playing restarts the segment, so each pause or stop
-                        // uploads one begin/end pair.
-                        beginTime = getCurrentDate("yyyy-MM-dd HH:mm:ss")
+                        // Only a switch from paused to playing starts a segment, so each pause or
+                        // stop uploads one begin/end pair.
+                        if (!segmentOpen) {
+                            beginTime = getCurrentDate("yyyy-MM-dd HH:mm:ss")
+                            segmentOpen = true
+                        }
                     } else {
                         // State changes with playWhenReady false can arrive before playback has
                         // ever started, and reading an unset lateinit beginTime would throw; only
                         // completed play segments are logged.
-                        if (this@TrainADDetailActivity::beginTime.isInitialized) {
+                        if (segmentOpen && this@TrainADDetailActivity::beginTime.isInitialized) {
                             endTime = getCurrentDate("yyyy-MM-dd HH:mm:ss")
                             trainPresenter.uploadRecordLog("https://api.training-host.example/api/tcPlay/recordLog/", coursewareId, beginTime, endTime)
+                            segmentOpen = false
                         }
                     }
                 }

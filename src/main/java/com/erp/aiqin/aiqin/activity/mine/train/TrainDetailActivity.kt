@@ -127,8 +127,8 @@ class TrainDetailActivity : BaseActivity(),TrainView {
     //    课件信息查询成功
     override fun trainCoursewareDetailSuccess(coursewareBean: CoursewareBean) {
         // The type is re-derived from the file URL, replacing the intent extra. For example,
-        // ".../a.pdf" gives "1", but ".../a.PDF" gives "0" because endsWith is case-sensitive.
-        type = if (coursewareBean.oSSFileUrl.endsWith(".pdf")) {
+        // ".../a.pdf" and ".../a.PDF" both give "1", because the extension check ignores case.
+        type = if (coursewareBean.oSSFileUrl.endsWith(".pdf", ignoreCase = true)) {
             "1"
         } else {
             "0"

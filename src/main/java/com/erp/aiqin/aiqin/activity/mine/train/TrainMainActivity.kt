@@ -299,6 +299,7 @@ class TrainMainActivity : BaseActivity(), TrainView {
     /**------ MVP 业务逻辑*/
 
     override fun trainAdListSuccess(list: List<Ads>?) {
+        this.list.removeAll { it.type == 0 }
         if (list!=null&&list.isNotEmpty()) {
             val imgUrl = ArrayList<String>()
             for (i in list){
@@ -318,6 +319,7 @@ class TrainMainActivity : BaseActivity(), TrainView {
     }
 
     override fun trainListSuccess(list: List<TrainBean>?) {
+        this.list.removeAll { it.type == 1 }
         if (list != null&&list.isNotEmpty()){
             for (i in 0 until list.size){
                 val it = list[i]

@@ -118,9 +118,9 @@ class MsgArriveNoticeActivity : BaseActivity() {
      * 加载消息列表数据
      */
     fun loadList(isShowDialog: Boolean = true) {
-        // Asks for page mTotalPage + 1, so after mTotalPage is reset to 0 the request is for page
+        // Asks for page mPageIndex + 1, but after mTotalPage is reset to 0 the request is for page
         // 1, which replaces the list.
-        mMsgPresenter.loadMsgList("https://android.service.example/api/arrivalNotice/arrivalNoticeList", isShowDialog, mTotalPage + 1) { it: PageBean<MsgBean> ->
+        mMsgPresenter.loadMsgList("https://android.service.example/api/arrivalNotice/arrivalNoticeList", isShowDialog, if (mTotalPage == 0) 1 else mPageIndex + 1) { it: PageBean<MsgBean> ->
                     mPageIndex = it.pageIndex
                     mTotalPage = it.totalPage
                     // Page 1 replaces the whole list. Later pages are appended, e.g. 20 loaded

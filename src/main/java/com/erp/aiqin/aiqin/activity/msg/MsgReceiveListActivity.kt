@@ -78,7 +78,10 @@ class MsgReceiveListActivity : BaseActivity() {
 
     fun loadList(isShowDialog: Boolean = true) {
         // When isClickOther is set, the counter resets and the request below asks for page 1.
-        if (isClickOther) mPageIndex = 0
+        if (isClickOther) {
+            mPageIndex = 0
+            isClickOther = false
+        }
         mMsgPresenter.loadMsgList(
             api = "https://android.erp.example/api/message/messageAndArrivalNoticeTotalList",
             isShowDialog = isShowDialog,

@@ -110,20 +110,20 @@ class MsgSystemActivity : BaseActivity() {
         recycler.isEnabled = true
         recycler.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             // Resetting to 0 makes loadList request page 1, which clears and refills mList.
-            mTotalPage = 0
+            mPageIndex = 0
             loadList(false)
         })
         recycler.networkFail.setOnReloadListener(View.OnClickListener {
-            mTotalPage = 0
+            mPageIndex = 0
             loadList()
         })
         loadList(true)
     }
 
     fun loadList(isShowDialog: Boolean = true) {
-        // The requested page is always mTotalPage + 1, so resetting mTotalPage to 0 before a
+        // The requested page is always mPageIndex + 1, so resetting mPageIndex to 0 before a
         // refresh or reload makes this fetch page 1.
-        mMsgPresenter.loadMsgList("https://android.erp-service.example/api/message/list", isShowDialog, mTotalPage + 1 ) {
+        mMsgPresenter.loadMsgList("https://android.erp-service.example/api/message/list", isShowDialog, mPageIndex + 1 ) {
             mPageIndex = it.pageIndex
             mTotalPage = it.totalPage
             // Page 1 replaces the whole list; any other page is appended.

@@ -175,6 +175,7 @@ class WaitWorkInfoFragment : VelveVoFragment() {
                             // Drop the cached rows so the reloaded reply list, now including the
                             // new reply, is inflated afresh.
                             replyAllMap.clear()
+                            this@WaitWorkInfoFragment.pageIndex = 0
                             loadMsgWaitDetail()
                         }
                     }
@@ -194,6 +195,7 @@ class WaitWorkInfoFragment : VelveVoFragment() {
             setEnabled(true)
             setOnRefreshListener {
                 this@WaitWorkInfoFragment.pageIndex = 0
+                this@WaitWorkInfoFragment.replyAllMap.clear()
                 loadMsgWaitDetail(false)
             }
         }

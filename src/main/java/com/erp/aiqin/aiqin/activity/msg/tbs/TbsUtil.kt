@@ -138,7 +138,7 @@ private fun downloadMaterial(context: Context, url:String,path:String, progressB
     },path,type)
 }
 fun checkPermissionOpenTbsFile(context: Context,url:String,fileType: String="", progressBar: ProgressBar?,success: (path:String) -> Unit={}){
-    checkPermissionDialog(context,Manifest.permission.CAMERA,"下载浏览此文件，需要开启您的存储读写权限。"){
+    checkPermissionDialog(context,Manifest.permission.WRITE_EXTERNAL_STORAGE,"下载浏览此文件，需要开启您的存储读写权限。"){
         checkPermission(context,arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE),object:PermissionCallback(){
             override fun onDenied(result: Int) {
                 super.onDenied(result)

@@ -48,7 +48,7 @@ class DataSortPresenter : BasePresenter2() {
             if (dataList.isNotEmpty()) {
                 // The previously saved rows are deleted from the DAO before the new batch is
                 // built, so the table only ever holds the latest list.
-                getDataMainInfoBase().mDataDao().deleteAll(dataList)
+                getDataMainInfoBase().mDataDao().deleteAll(ArrayList(getDataMainInfoBase().mDataDao().queryForSort1Desc()))
                 dataList.clear()
             }
             if (list.isNotEmpty())
@@ -84,9 +84,10 @@ class DataSortPresenter : BasePresenter2() {
             // calls see this ordering.
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort1Desc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -96,9 +97,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort1Asc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -108,9 +110,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort2Desc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -120,9 +123,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort2Asc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -132,9 +136,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort3Desc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -144,9 +149,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort3Asc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -156,9 +162,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort4Desc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -168,9 +175,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort4Asc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -180,9 +188,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort5Desc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }
@@ -192,9 +201,10 @@ class DataSortPresenter : BasePresenter2() {
         mExecutorService.execute {
             dataList.clear()
             dataList.addAll(getDataMainInfoBase().mDataDao().queryForSort5Asc())
+            val result = parseData()
             activity.runOnUiThread {
                 //查询完成之后，调用回调接口并通知主线程
-                loadCallback(parseData())
+                loadCallback(result)
             }
         }
     }

@@ -21,18 +21,19 @@ class SHistoryPresenter: BasePresenter2() {
      * 获取历史记录列表
      * */
     fun loadHistory(loadCallback: (ArrayList<SHistoryTable>) -> Unit) {
-        if (mHistoryList.isEmpty()) {
+        if (synchronized(mHistoryList) { mHistoryList.isEmpty() }) {
             // The database read happens off the calling thread, and the callback is posted back to
             // the UI thread.
             mExecutorService.execute {
                 initHistoryList()
+                val loaded = synchronized(mHistoryList) { ArrayList(mHistoryList) }
                 activity.runOnUiThread {
-                    loadCallback(mHistoryList)
+                    loadCallback(loaded)
                 }
             }
         } else {
             // The list is already filled, so the callback runs at once on the caller's thread.
-            loadCallback(mHistoryList)
+            loadCallback(synchronized(mHistoryList) { ArrayList(mHistoryList) })
         }
     }
 
@@ -51,10 +52,13 @@ class SHistoryPresenter: BasePresenter2() {
                         getCcbDatabase().sHistoryDao().update(it)
                         // Removing and re-adding moves the updated entry to the end, so the latest
                         // search is last.
-                        mHistoryList.remove(it)
-                        mHistoryList.add(it)
+                        val refreshed = synchronized(mHistoryList) {
+                            mHistoryList.remove(it)
+                            mHistoryList.add(it)
+                            ArrayList(mHistoryList)
+                        }
                         activity.runOnUiThread {
-                            refreshCallback(mHistoryList)
+                            refreshCallback(refreshed)
                         }
                     }
                     // Stop at the first match so the same content is not also inserted as a new
@@ -64,7 +68,7 @@ class SHistoryPresenter: BasePresenter2() {
             }
             val table = SHistoryTable(0, content, getCalendar().time.time)
             getCcbDatabase().sHistoryDao().insert(table)
-            mHistoryList.add(table)
+            synchronized(mHistoryList) { mHistoryList.add(table) }
             activity.runOnUiThread {
                 addCallback(table)
             }
@@ -80,7 +84,7 @@ class SHistoryPresenter: BasePresenter2() {
                 // Loading first ensures rows not yet read into memory are still deleted.
                 initHistoryList()
                 getCcbDatabase().sHistoryDao().deleteAll(mHistoryList)
-                mHistoryList.clear()
+                synchronized(mHistoryList) { mHistoryList.clear() }
             }
         })
     }
@@ -92,9 +96,12 @@ class SHistoryPresenter: BasePresenter2() {
         mExecutorService.execute {
             initHistoryList()
             getCcbDatabase().sHistoryDao().delete(sHistoryTable)
-            mHistoryList.remove(sHistoryTable)
+            val remaining = synchronized(mHistoryList) {
+                mHistoryList.remove(sHistoryTable)
+                ArrayList(mHistoryList)
+            }
             activity.runOnUiThread {
-                refreshCallback(mHistoryList)
+                refreshCallback(remaining)
             }
         }
     }
@@ -105,7 +112,8 @@ class SHistoryPresenter: BasePresenter2() {
     internal fun initHistoryList() {
         // An emptied list is read from the database again on the next call.
         if (mHistoryList.isEmpty()) {
-            mHistoryList.addAll(getCcbDatabase().sHistoryDao().getAll())
+            val all = getCcbDatabase().sHistoryDao().getAll()
+            synchronized(mHistoryList) { mHistoryList.addAll(all) }
         }
     }
 

@@ -59,7 +59,7 @@ class ADRecyclerItem(val homeFragment: HomeFragment,
                 // instead.
                 adPicView!!.visibility = View.GONE
                 homeAd!!.visibility = View.VISIBLE
-                val homeBackUrl: String = getSharedPreString("SP_HOME_IMAGE_TOP", ",")
+                val homeBackUrl: String = getSharedPreString("SP_HOME_IMAGE_TOP", "")
                 if (homeBackUrl.isNotEmpty()) {
                     PUBLIC_IMAGE_LOADER.showImage(homeFragment.context!!,homeAd, homeBackUrl)
                 }

@@ -318,9 +318,9 @@ class BeDataAllFragment : VelveVoFragment(), DeptListView {
             // The counts decide whether a whole section is hidden. For example, a response with
             // ids 11 and 13 gives mainIndex = 2, so the headquarters section stays. If neither 14
             // nor 15 is present, bussinessIndex = 0 and sale_bussiness_main_cl is set to GONE.
-            if (mainIndex == 0) sale_main_cl.visibility = View.GONE
-            if (bussinessIndex == 0) sale_bussiness_main_cl.visibility = View.GONE
-            if (storeIndex == 0) sale_infos_cl.visibility = View.GONE
+            sale_main_cl.visibility = if (mainIndex == 0) View.GONE else View.VISIBLE
+            sale_bussiness_main_cl.visibility = if (bussinessIndex == 0) View.GONE else View.VISIBLE
+            sale_infos_cl.visibility = if (storeIndex == 0) View.GONE else View.VISIBLE
         })
     }
 

@@ -229,7 +229,7 @@ class BeHomeAllFragment : VelveVoFragment(), DeptListView {
             }
             // The month tag is hidden when the sale amount is null or empty.
             requireView().findViewById<TextView>(R.id.current_month_data_tag).visibility = if (it.monthSaleAmount.isNullOrEmpty()) View.GONE else View.VISIBLE
-            requireView().findViewById<TextView>(R.id.current_month_data).text = "￥${it.monthSaleAmount}"
+            requireView().findViewById<TextView>(R.id.current_month_data).text = "￥${it.monthSaleAmount?:"--"}"
             requireView().findViewById<TextView>(R.id.current_month_profit).text = "￥${it.monthProfitAmount}"
             // A null profit rate is shown as "--".
             requireView().findViewById<TextView>(R.id.current_month_profit_rate).text = "${it.monthProfitRate?:"--"}"

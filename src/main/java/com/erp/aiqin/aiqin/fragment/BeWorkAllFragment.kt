@@ -151,6 +151,8 @@ class BeWorkAllFragment : VelveVoFragment(), DeptListView {
                 // ids 1 to 4 only give a count of 0.
                 gridview.visibility=View.GONE
 
+            }else{
+                gridview.visibility=View.VISIBLE
             }
         })
     }

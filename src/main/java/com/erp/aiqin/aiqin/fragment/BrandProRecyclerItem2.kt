@@ -59,6 +59,7 @@ class BrandProRecyclerItem2(val homeFragment: HomeFragment,  val activity: Velve
        contentRecycler.overScrollMode = View.OVER_SCROLL_NEVER
 
       val  list = ArrayList<Title>()
+      val proList = ArrayList<ProductBean>()
        try {
            // A null brandList throws here, and the catch leaves both adapters unset. The first
            // brand always starts selected.
@@ -70,8 +71,8 @@ class BrandProRecyclerItem2(val homeFragment: HomeFragment,  val activity: Velve
                }
            }
            if (brandlist.isNotEmpty()){
-                // proList is one field shared by every bind of this delegate. Refilling it also
-                // changes what earlier content adapters display.
+                // proList belongs to this bind only, so each content adapter keeps its own
+                // products.
                 proList.clear()
                 proList.addAll(brandlist[0].productList)
            }

@@ -54,10 +54,12 @@ class ButtonNewRecyclerItem(val activity: VelveVoActivity) :
             var i = 0
 
             for (imgBean in list) {
-                // Existing grid children are reused by index, and only their name and image are
-                // updated. Children beyond the list's size are left in place.
+                // Existing grid children are reused by index, and their name, image and tag are
+                // updated. Children beyond the list's size are hidden.
                 if (null != gridLayout.getChildAt(i)) {
                     gridLayout.getChildAt(i).run {
+                        this.visibility = View.VISIBLE
+                        this.tag = imgBean
                         this.findViewById<TextView>(R.id.home_button_name).text = imgBean.name
                         PUBLIC_IMAGE_LOADER.showImage(
                             activity,
@@ -72,6 +74,7 @@ class ButtonNewRecyclerItem(val activity: VelveVoActivity) :
                         .inflate(R.layout.section_item_grid_button, null)
 
                     inflate.run {
+                        this.tag = imgBean
                         val buttonName = findViewById<TextView>(R.id.home_button_name)
                         buttonName.text = imgBean.name
                         PUBLIC_IMAGE_LOADER.showImage(
@@ -83,12 +86,12 @@ class ButtonNewRecyclerItem(val activity: VelveVoActivity) :
                         gridLayout.addCommonView(inflate)
 
                         // The click listener is attached only here, when the child is first
-                        // inflated. It therefore reads the imgBean from that first bind.
+                        // inflated. It reads the ImgBean held in the child's tag, set on each bind.
                         this.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(p0: View?) {
                                 if (null != imgBean) {
                                     val bundle: Bundle = Bundle()
-                                    val id = imgBean.id
+                                    val id = ((p0?.tag as? ImgBean) ?: imgBean).id
                                     // Ids "1" to "10" each open a screen. Any other id does
                                     // nothing on click.
                                     when (id) {
@@ -125,6 +128,10 @@ class ButtonNewRecyclerItem(val activity: VelveVoActivity) :
                     }
                 }
                 // Keeps i equal to imgBean's list index, so it lines up with grid child i.
+                i++
+            }
+            while (null != gridLayout.getChildAt(i)) {
+                gridLayout.getChildAt(i).visibility = View.GONE
                 i++
             }
         } catch (e: Exception) {

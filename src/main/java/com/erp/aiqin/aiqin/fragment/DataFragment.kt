@@ -187,10 +187,10 @@ class DataFragment : VelveVoFragment() {
 
     private fun initListeners() {
         swipe_refresh.setColorSchemeResources(R.color.customer_blue)
-        // This refresh branch checks "o2oStatus" only, so it reloads whichever data set that
-        // preference selects.
+        // This refresh branch uses the same view choice as onActivityCreated, so it reloads the
+        // data set that is shown.
         swipe_refresh.setOnRefreshListener {
-            if (!getSharedPreBoolean("o2oStatus", false)) {
+            if (isFromDataActivity || !getSharedPreBoolean("o2oStatus", false)) {
                 loadData()
             } else {
                 loadData1()
@@ -258,7 +258,7 @@ class DataFragment : VelveVoFragment() {
     private fun initData() {
         val isSelling = getSharedPreBoolean("isSelling", false)
         // SO admins see the manager_ll entries. For them, "isSelling" swaps the setting entry for
-        // the message icon. Other users get manager_ll1 with the setting entry and no msg_img.
+        // the message icon. Other users get manager_ll1 with the setting entry and no msg_img1.
         if (getSharedPreBoolean("isSOAdmin", false)) {
             if (isSelling) {
                 min_app_setting.visibility = View.GONE
@@ -270,7 +270,7 @@ class DataFragment : VelveVoFragment() {
             manager_ll.visibility = View.VISIBLE
             manager_ll1.visibility = View.GONE
         } else {
-            msg_img.visibility = View.GONE
+            msg_img1.visibility = View.GONE
             min_app_setting.visibility = View.VISIBLE
 
             manager_ll.visibility = View.GONE
@@ -528,6 +528,7 @@ class DataFragment : VelveVoFragment() {
     override fun receive(type: String, list: List<String>?, orderQty: String, index: Int, any: Any?) {
         when (type) {
             "change_data_drawable" -> {
+                soIds.clear()
                 if (isFromDataActivity || !getSharedPreBoolean("o2oStatus", false)) {
                     my_data.visibility = View.VISIBLE
                     min_app_data_cl.visibility = View.GONE

@@ -46,6 +46,7 @@ class DcDeliveryFragment:VelveVoFragment(){
 
     private var code = ""
     private var name = ""
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -235,7 +236,8 @@ class DcDeliveryFragment:VelveVoFragment(){
         var two = myView!!.findViewById<TextView>(R.id.tab_title)
         two.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f)
         // The selected tab title is 16sp and unselected titles are 14sp.
-        mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab!!.customView != null&& tab.customView!!.findViewById<TextView>(R.id.tab_title)!=null) {
                     var myView = tab.customView
@@ -254,7 +256,8 @@ class DcDeliveryFragment:VelveVoFragment(){
                     two.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f)
                 }
             }
-        })
+        }
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener!!)
     }
 
     fun getTabView(position: Int): View {

@@ -332,9 +332,10 @@ class DcWorkAllFragment : VelveVoFragment() {
             Log.d("loadUserMenu", "======menuList1:${menuMap.size}")
             // 根据用户是否有菜单列表权限判断是否显示功能区
             if (menuMap.size == 0)
-                // The grid is hidden when menu 4 has no children. Nothing in this callback makes
-                // it visible again.
+                // The grid is hidden when menu 4 has no children, and shown again otherwise.
                 gridview.visibility = View.GONE
+            else
+                gridview.visibility = View.VISIBLE
         })
     }
 

@@ -447,7 +447,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
                 home_bg.visibility = View.GONE
             }
         } else {
-            if (bgStr.length == 7) {
+            if (bgStr.isEmpty()) {
                 home_layout.setBackgroundResource(R.color.activity_background)
             }
             home_bg.visibility = View.GONE

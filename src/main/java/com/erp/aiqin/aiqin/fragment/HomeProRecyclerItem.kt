@@ -48,9 +48,9 @@ internal class HomeProRecyclerItem(val activity: VelveVoActivity, val cartPresen
                 holder?.getView<TextView>(R.id.pro_original_price)?.apply {
                     visibility = View.VISIBLE
                     text = formatMoney(activity, productBean.originalPrice)
-                    // Assigning flags replaces every paint flag with strike-through rather than
-                    // adding it.
-                    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strike-through is added to the existing paint flags rather than replacing
+                    // them.
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
         }

@@ -235,6 +235,7 @@ class MineDataFragment : VelveVoFragment(), UserCenterView {
             // The same item views are kept for the fragment's lifetime and re-added on every menu
             // load, including pull-to-refresh, so the grid is emptied first to avoid duplicates.
             gridview.clear()
+            rl_train.visibility = View.GONE
 
             val isSelling = getSharedPreBoolean("isSelling", false)
             val o2oStatus = getSharedPreBoolean("o2oStatus", false)
@@ -260,8 +261,8 @@ class MineDataFragment : VelveVoFragment(), UserCenterView {
                 if (menuMap.get(20) != null)
                     gridview.addCommonView(gl_velvevo_juhe, retScreenWidthPx())
                 if (menuMap.get(21) != null)
-                    // The training row is only made visible here; nothing in this callback sets it
-                    // back to GONE.
+                    // The training row is only made visible here; it is reset to GONE before the
+                    // branches.
                     rl_train.visibility = View.VISIBLE
             } else {
                 rl_service.visibility = View.GONE

@@ -972,7 +972,7 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 gridview_cl.visibility = View.GONE
                 gridview_bottom_cl.visibility = View.GONE
             }else{
-                var a_a = 0
+                var a_a = if (menuMap[33] != null) 1 else 0
                 for (i in 1..19){
                     if (menuMap[i] != null){
                         a_a += 1
@@ -1195,6 +1195,8 @@ class MineFragment : VelveVoFragment() ,UserCenterView{
                 } else {
                     ava_balance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                     ava_balance_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+                    delivery_balance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+                    supplier_balance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                     supply_balance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                     supply_balance_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 }

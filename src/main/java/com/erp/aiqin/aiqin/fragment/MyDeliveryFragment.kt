@@ -307,7 +307,7 @@ class MyDeliveryFragment : VelveVoFragment(), OnStartDragListener {
                 list.forEach {
                     if (it.confirmStatus==1)recordNumber++
                 }
-                if (recordNumber==list.size)  {
+                if (recordNumber==list.size && pageIndex >= pageDataBean.totalPage)  {
                     notifyReceivers("dispatch_task_confirm", str = "1")
                 }
             }

@@ -45,9 +45,7 @@ class SaleRecommendRecyclerItem(val homeFragment: HomeFragment, val activity: Ve
                 }
                 viewPager!!.initData(PUBLIC_IMAGE_LOADER, urlList, refreshList, object : VelveVoADViewPagerClickListener {
                     override fun onClick(index: Int) {
-                        for (i in 0 until it.size) {
-                            gotoSaleRecommendActivity(activity,it.get(i).id,it.get(i).detailUrl)
-                        }
+                        gotoSaleRecommendActivity(activity,it.get(index).id,it.get(index).detailUrl)
                     }
                 })
             }

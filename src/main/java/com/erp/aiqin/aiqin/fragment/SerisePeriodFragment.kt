@@ -135,7 +135,7 @@ class SerisePeriodFragment : VelveVoFragment(), CartView {
         if (isScrollToCurrentItme && (list != null) && list!!.size > 0) {
             isScrollToCurrentItme = false
             for (i in list!!.indices) {
-                if (showPeriodId == list!![i].periodId) {
+                if (showPeriodId == list!![i].periodId + list!![i].saleAttributeId) {
                     recycler!!.recyclerView.scrollToPosition(i)
                 }
             }

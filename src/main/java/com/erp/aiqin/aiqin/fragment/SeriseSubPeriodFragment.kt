@@ -202,7 +202,7 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
                         // An emptied price field sets the discount to "0.00".
                         if (priceStr.isEmpty()){
                             t.priceRate = "0.00"
-                        }else{
+                        }else if (BigDecimal(t.oriPrice).compareTo(BigDecimal.ZERO) != 0){
                             // Price to discount: rate = price × 100 / oriPrice, rounded half-up to
                             // 2 places. For example, price 17 and oriPrice 20 give "85.00".
                             t.priceRate = format.format(((BigDecimal(priceStr).multiply(BigDecimal(100))).divide(BigDecimal(t.oriPrice),2, BigDecimal.ROUND_HALF_UP)))
@@ -301,7 +301,8 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
 
     private fun scrollToCurrentItme(){
         // Runs once. The flag is cleared only when the list is non-empty, so a later call with
-        // data can still scroll. It scrolls to the last item whose periodId equals showPeriodId.
+        // data can still scroll. It scrolls to the last item whose periodId plus saleAttributeId
+        // equals showPeriodId.
         if (isScrollToCurrentItme){
             if (list !=null )
                 if (list!!.size>0){
@@ -310,7 +311,7 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
                     var i = 0
                     while (iterator.hasNext()){
                         val productBean = iterator.next()
-                        if (productBean.periodId == showPeriodId ){
+                        if ("" + productBean.periodId + productBean.saleAttributeId == showPeriodId ){
                             recycler!!.recyclerView.scrollToPosition(i)
                         }
                         i++

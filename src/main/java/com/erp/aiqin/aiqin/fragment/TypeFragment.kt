@@ -246,6 +246,8 @@ class TypeFragment : BaseProListFragment(), View.OnClickListener, NestedScrollVi
             if (beanList.size > 1) {
                 val bean1 = beanList[1]
                 bean1.isShowTopRight = true
+            }
+            if (beanList.isNotEmpty()) {
                 val bean0 = beanList[0]
                 bean0.isClick = true
             }
@@ -516,7 +518,7 @@ class TypeFragment : BaseProListFragment(), View.OnClickListener, NestedScrollVi
             if (ad_return_top.visibility == View.VISIBLE) {
                 ad_return_top.visibility = View.GONE
             } else {
-                ad_return_top.visibility = View.GONE
+                ad_return_top.visibility = View.VISIBLE
             }
         }
         if (mScroll && ad_tab.tabCount > 1) {

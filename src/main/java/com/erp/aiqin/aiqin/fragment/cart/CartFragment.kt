@@ -38,6 +38,7 @@ class CartFragment : VelveVoFragment(), CartView {
     var isFromCartActivity: Boolean = false
     var currentItem: Int = 0
     var specialNum = ""
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -97,9 +98,10 @@ class CartFragment : VelveVoFragment(), CartView {
             specialCartFragment.setNeverReceive(false)
             // The third title is appended so titleList stays index-aligned with
             // mFaultFragmentList.
-            titleList.add("特卖")
+            if (!titleList.contains("特卖")) titleList.add("特卖")
             mFaultFragmentList.add(specialCartFragment)
         } else {
+            titleList.remove("特卖")
             specialCartFragment.setNeverReceive(true)
         }
         viewPager.adapter = FragmentViewPagerAdapter(childFragmentManager,
@@ -111,7 +113,8 @@ class CartFragment : VelveVoFragment(), CartView {
         // The start page is set before the listener is added, so onPageSelected does not run for
         // this initial page.
         viewPager.currentItem = currentItem
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 val datas: Int
                 val allEdit: Boolean
@@ -145,7 +148,9 @@ class CartFragment : VelveVoFragment(), CartView {
                     cart_edit.text = "编辑"
                 }
             }
-        })
+        }
+        pageChangeListener = listener
+        viewPager.addOnPageChangeListener(listener)
         if (activity is CartActivity) {
             cart_back.visibility = View.VISIBLE
             cart_back.setOnClickListener(object : View.OnClickListener {

@@ -680,7 +680,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
 
         for (index in 0 until list.size) {
             val productBean = list[index]
-            map.put(productBean.productId,index)
+            map.put(productBean.productId + if (productBean.productSetId == "0") "" else productBean.productSetId, index)
         }
     }
 
@@ -823,7 +823,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
                 if (integer != null) {
 
                     // Removing a row shifts every later position, so resetMap rebuilds the index
-                    // map; it keys by productId only.
+                    // map with the same keys as the initial load.
                     if (orderQty == "0") {//选中完全下架=>qty=0=>从列表中移除
                         val removeProduct = list.removeAt(integer)
                         selectedList.remove(removeProduct)
@@ -832,13 +832,13 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
                         resetMap()
                     }else {
                         list[integer].orderQty = orderQty
-                        // The row is re-ticked only when in stock, yet it is added to selectedList
-                        // either way.
+                        // The row is re-ticked only when in stock, and only a ticked row is added
+                        // to selectedList.
                         if (list[integer].distQty.toFloat() > 0) {
                             list[integer].isSelected = true
                         }
 
-                        if (!selectedList.contains(list[integer])) {
+                        if (list[integer].isSelected && !selectedList.contains(list[integer])) {
                             selectedList.add(list[integer])
                         }
 

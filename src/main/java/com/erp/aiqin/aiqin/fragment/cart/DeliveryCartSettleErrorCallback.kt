@@ -40,6 +40,7 @@ class DeliveryCartSettleErrorCallback(private val fragment: DeliveryCartFragment
                                 list.remove(string)
                             fragment.cartPresenter
                                     .settleDeliveryCart("https://erp.example/api/order/generate/", list, ArrayList()) { t, m ->
+                                        invoke(t, m)
                                     }
                         }
                     }

@@ -105,10 +105,10 @@ class ProDSCartView(
          val proPrice = findViewById<TextView>(R.id.pro_price)
         formatProductPrice(proPrice, proBean.taxPrice)
         proNum = findViewById(R.id.tv_num)
-        // orderQty is parsed and shown truncated, so "2.5" shows as "2". Zero or less shows an
+        // orderQty is shown without trailing zeros, so "2.50" shows as "2.5". Zero or less shows an
         // empty field, which the minus button treats as no quantity.
         if (proBean.orderQty.toFloat() > 0) {
-            proNum.text = proBean.orderQty.toFloat().toInt().toString()
+            proNum.text = proBean.orderQty.toBigDecimal().stripTrailingZeros().toPlainString()
         } else {
             proNum.text = ""
         }

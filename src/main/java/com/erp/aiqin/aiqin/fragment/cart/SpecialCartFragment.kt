@@ -308,8 +308,8 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
 
             } else {
 
-                // Every row id is sent to the server, but locally out-of-stock and series rows are
-                // skipped. This matches the unSelectedPro count used by checkAll.
+                // Every row id is sent to the server, but locally out-of-stock rows are skipped.
+                // This matches the unSelectedPro count used by checkAll.
                 val productIds = ArrayList<String>()
                 for (item in list) {
                     productIds.add(item.id)
@@ -320,7 +320,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                     resetSelectList(selectedMap, isChecked)
                     if (!list.isEmpty()) {
                         for (item in list) {
-                            if (item.distQty.toFloat() <= 0 || !item.productSetId.equals("0")) continue
+                            if (item.distQty.toFloat() <= 0) continue
                             item.isSelected = isChecked
                             if (isChecked)
                                 selectedList.add(item)
@@ -756,7 +756,7 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
                         // afterwards.
                         val moveProBean = list.removeAt(proBeanIndex)
                         selectedList.remove(moveProBean)
-                        editProIdList.remove(proIdList!![0])
+                        editProIdList.remove(moveProBean.productId)
                         recycler.notifyItemRemoved(proBeanIndex)
                         resetMap()
                     } else {
@@ -834,7 +834,8 @@ class SpecialCartFragment : VelveVoFragment(), CartView, ProductView {
         for (index in 0 until list.size) {
             val item = list[index]
             val periodId = if (item.periodId != null) item.periodId else ""
-            val productIdKey = item.productId + (periodId ) + item.saleAttributeId
+            val saleAttributeId = if (item.saleAttributeId != null) item.saleAttributeId else ""
+            val productIdKey = item.productId + (periodId ) + saleAttributeId + item.distDcId
             map.put(productIdKey, index)
         }
     }

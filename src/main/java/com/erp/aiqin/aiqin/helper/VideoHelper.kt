@@ -65,6 +65,7 @@ object VideoHelper {
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // Each call creates a new player and replaces the stored reference.
+        mSimpleExoPlayer?.release()
         mSimpleExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         // 设置播放器分发器
         mDispatcher = DefaultControlDispatcher()
@@ -177,11 +178,12 @@ object VideoHelper {
         } else if (playerView is Video2PlayerView) {
             playerView.initPlayView(mDispatcher!!)
         }
-        // The old view keeps its player for 200 ms. The lambda reads mOldPlayerView when it runs,
-        // not when it is posted.
-        if (mOldPlayerView != null) {
-            mOldPlayerView?.postDelayed({
-                mOldPlayerView!!.player = null
+        // The old view keeps its player for 200 ms. The lambda uses the view captured when it is
+        // posted, and leaves it alone if that view is current again.
+        val oldView = mOldPlayerView
+        if (oldView != null && oldView !== playerView) {
+            oldView.postDelayed({
+                if (oldView !== mCurrentPlayerView) oldView.player = null
             }, 200)
         }
     }

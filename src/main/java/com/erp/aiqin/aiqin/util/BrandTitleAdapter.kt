@@ -48,7 +48,7 @@ class BrandTitleAdapter(
         }
         // Assumes every tab background resource inflates to a GradientDrawable, so its fill can be
         // recoloured per item.
-        val drawable = text.background as GradientDrawable
+        val drawable = text.background.mutate() as GradientDrawable
         if (item.isSelect) {
             drawable.setColor(Color.parseColor("#4DFFFFFF"))
         } else {

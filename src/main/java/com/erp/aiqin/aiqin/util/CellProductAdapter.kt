@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.util
 import android.app.Activity
 import android.content.Context
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.LayoutRes
@@ -27,6 +28,7 @@ class CellProductAdapter(private val cellPackedQty: TextView, private val dcPick
         val suborderTotalPackedQty = holder!!.getView(com.erp.aiqin.aiqin.R.id.cell_packed_qty) as EditText
         // The text is set before the watcher is added, so the cached value does not fire
         // onAfterChanged.
+        (suborderTotalPackedQty.getTag(com.erp.aiqin.aiqin.R.id.cell_packed_qty) as? TextWatcher)?.let { suborderTotalPackedQty.removeTextChangedListener(it) }
         suborderTotalPackedQty.setText(t.totalPackedQtyForCache)
         suborderTotalPackedQty.addTextChangedListener(DecimalInputTextWatcher(suborderTotalPackedQty, 6, 0, object : OnChangedListener {
 
@@ -40,7 +42,7 @@ class CellProductAdapter(private val cellPackedQty: TextView, private val dcPick
                 updateDcCellProduct(cellPackedQty, dcPickCellBean.cellProducts)
             }
 
-        }))
+        }).also { suborderTotalPackedQty.setTag(com.erp.aiqin.aiqin.R.id.cell_packed_qty, it) })
     }
 
 }

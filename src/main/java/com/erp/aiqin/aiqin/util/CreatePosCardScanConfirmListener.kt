@@ -31,7 +31,7 @@ class CreatePosCardScanConfirmListener(private val select_cl: ConstraintLayout, 
             if (cardNo.isEmpty()) {
                 showToast("储值卡号不能为空！")
             } else {
-                checkScanCode(context, posCashPresenter, scanCode) { posCardBean ->
+                checkScanCode(context, posCashPresenter, cardNo) { posCardBean ->
                     posCardList.clear()
                     // The scanned card replaces all earlier results, so exactly one card is
                     // listed.

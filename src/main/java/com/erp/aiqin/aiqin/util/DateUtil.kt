@@ -106,12 +106,12 @@ fun getRotate(list: List<SaleReportBean>, chartType: Int): Int {
  */
 
 fun getRotate(list: List<CurveBean>): Int {
-    // An empty list makes Collections.max throw, and an amount that toInt cannot parse, such as
-    // "12.5", throws too; both yield 60.
+    // An empty list makes Collections.max throw, and an amount that is not a number throws too;
+    // both yield 60.
     try {
         val data = ArrayList<Int>()
         list.forEach {
-            data.add(it.memberSaleAmount.toInt())
+            data.add(it.memberSaleAmount.toDouble().toInt())
         }
         val max = Collections.max(data)
         if (max < 1000) {
@@ -145,7 +145,7 @@ fun getMainRotate(list: List<SaleDateMonthBean>, saleType: String): Int {
         list.forEach {
             // abs ranks negative values, such as a loss in profitTaxAmount, by their size;
             // saleType "1" picks tax amount, "2" quantity, anything else profit.
-            data.add(abs((if (saleType == "1") it.saleTaxAmount else if (saleType == "2") it.saleQty else it.profitTaxAmount).toInt()))
+            data.add(abs((if (saleType == "1") it.saleTaxAmount else if (saleType == "2") it.saleQty else it.profitTaxAmount).toDouble().toInt()))
         }
         val max = Collections.max(data)
         if (max < 1000) {
@@ -176,7 +176,7 @@ fun getDataAllRotate(list: List<SaleBrandBean>, saleType: String = ""): Int {
         val data = ArrayList<Int>()
         list.forEach {
             // The default saleType "" selects saleQty.
-            data.add(abs((if (saleType == "1") it.saleTaxAmount else it.saleQty).toInt()))
+            data.add(abs((if (saleType == "1") it.saleTaxAmount else it.saleQty).toDouble().toInt()))
         }
         val max = Collections.max(data)
         if (max < 1000) {

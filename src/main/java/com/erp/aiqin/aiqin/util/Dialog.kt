@@ -332,6 +332,7 @@ class ExternalAmountChangedAction(private val confirmView1: TextView, private va
             amount.setText(charSequence.subSequence(1, charSequence.length).toString())
             // The cursor moves back one place for the removed zero, and never goes below 0.
             amount.setSelection(maxOf(sel - 1, 0))
+            return
         }
         // Valid amounts are "0", or 1 to 10 digits with no leading zero, each with an optional 1
         // or 2 decimals. "0.5" and "1234567890.99" pass. "", "12." and "012" fail.
@@ -2904,7 +2905,7 @@ fun updateSelectAll(
       giftDiscount.id = it.id
       giftDiscount.productCode = it.productCode
       giftDiscount.barCode = it.barCode
-      if (!giftDiscount.productLock.isNullOrEmpty()) {
+      if (!it.productLock.isNullOrEmpty()) {
         giftDiscount.productData = it.productData
         giftDiscount.productLock = it.productLock
       }
@@ -2936,7 +2937,7 @@ fun updateSelect(
     giftDiscount.id = t.id
     giftDiscount.productCode = t.productCode
     giftDiscount.barCode = t.barCode
-    if (!giftDiscount.productLock.isNullOrEmpty()) {
+    if (!t.productLock.isNullOrEmpty()) {
       giftDiscount.productData = t.productData
       giftDiscount.productLock = t.productLock
     }
@@ -3259,10 +3260,14 @@ fun createPosAllRateDialog(
     ) { s ->
         if (!isM) {
             isMoney = true
-            if (inputValue == s) return@DecimalInputTextWatcher
+            if (inputValue == s) {
+                isMoney = false
+                return@DecimalInputTextWatcher
+            }
             if (s.isBlank()) {
                 discountAmountView.setText("")
                 inputValue = ""
+                isMoney = false
                 return@DecimalInputTextWatcher
             }
             val discountAmount = totalAmount.toBigDecimal().multiply(
@@ -3341,9 +3346,7 @@ fun createStoreUpCheckDialog(context: Context, title: String, callBack: (memberC
     val inputEditText = inputContentEt.editText
 
     inputEditText.hint = "请输入会员编号"
-    dialogCancel.setOnClickListener {
-        StoreUpCheckConfirmListener(inputContentEt, dailog)
-    }
+    dialogCancel.setOnClickListener(StoreUpCheckConfirmListener(inputContentEt, dailog))
     // Every edit resets the selection state. Once the field is emptied, the hint comes back for
     // the current type, using the same rules as the confirm tips and the option taps.
     inputEditText.addTextChangedListener(DefaultTextWatcher({

@@ -34,6 +34,7 @@ import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.setBottomDialogAttributes
 import com.velvevo.pub.util.setCustomDialogAttributes
 import android.text.Editable
+import android.text.TextWatcher
 import android.text.InputType
 import android.view.inputmethod.InputMethodManager
 import android.widget.RadioButton
@@ -799,6 +800,7 @@ fun createPosCardScan(
             holder?.setText(R.id.validity, t.endDate)
             holder?.setText(R.id.use_amoun, "￥${t.balance}")
             val payAmount = holder!!.getView<EditText>(R.id.pay_amount)
+            (payAmount.getTag(R.id.pay_amount) as? TextWatcher)?.let { payAmount.removeTextChangedListener(it) }
             payAmount.setText(if (!t.useAmount.isNullOrEmpty()) t.useAmount else "")
             payAmount.addTextChangedListener(DecimalInputTextWatcher(payAmount, 6, 2, object : OnChangedListener {
                 override fun onAfterChanged(editable: Editable) {
@@ -813,7 +815,7 @@ fun createPosCardScan(
                     }
                     updateTotalAmount(context, amount.toString(), totalAmount)
                 }
-            }))
+            }).also { payAmount.setTag(R.id.pay_amount, it) })
         }
 
         // keeps the first and last four characters of long card codes
@@ -1203,15 +1205,15 @@ fun createSecretDialog(context: Context, cancel: View.OnClickListener? = null,co
         protocolCheck.setCheck(true)
     }
     val agree = dialog.findViewById<TextView>(R.id.secret_agree)
-    // The dialog closes on every tap. If the protocol is unchecked, the user gets the toast and
-    // the dialog closes without confirm being called.
+    // If the protocol is unchecked, the user gets the toast and the dialog stays open without
+    // confirm being called.
     agree.setOnClickListener {
         if (!protocolCheck.isIsCheck){
             com.velvevo.pub.util.showToast("请仔细阅读并同意以上协议")
         } else {
             confirm?.onClick(it)
+            alertDialog.dismiss()
         }
-        alertDialog.dismiss()
     }
     // Only touches outside the dialog are blocked. The back key can still cancel it, and that path
     // calls neither callback.

@@ -127,6 +127,7 @@ class GiftConnectProductAdapter(
             })
         } else {
             holder.setBackgroundRes(R.id.constraintlayout, R.color.customer_gray_5)
+            (holder.getView(R.id.constraintlayout) as View).setOnClickListener(null)
             // INVISIBLE keeps the box's space, so the rows line up with selectable ones.
             posSelect.visibility = View.INVISIBLE
         }

@@ -27,7 +27,7 @@ internal class HotProductComponentCallback (
     override fun invoke(supplierList: List<SupplierListBean>) {
         placeholder.visibility = View.GONE
         if (supplierList.isEmpty()) {
-
+            view.visibility = View.GONE
         } else {
             val productsRef: Ref.ObjectRef<ArrayList<ProductBean>> = Ref.ObjectRef()
             // Only the first supplier's products are used; any later suppliers are ignored.

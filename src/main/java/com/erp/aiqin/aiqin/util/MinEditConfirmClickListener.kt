@@ -36,6 +36,10 @@ class MinEditConfirmClickListener(
             // 9.5 against a minimum of 10 stops here with a toast, before anything is written to
             // the bean.
             if (lowerPrice.isNotEmpty()) {
+                if (currentPriceStr.isNotEmpty() && currentPriceStr.toDoubleOrNull() == null) {
+                    showToast("价格格式不正确")
+                    return
+                }
                 if (currentPriceStr.isNotEmpty() && currentPriceStr.toDouble() < lowerPrice.toDouble()) {
                     showToast("现价不可以低于最低价")
                     return
@@ -99,6 +103,8 @@ class MinEditConfirmClickListener(
                         return
                     }
                 } catch (e: Exception) {
+                    showToast("价格格式不正确")
+                    return
 
                 }
             }

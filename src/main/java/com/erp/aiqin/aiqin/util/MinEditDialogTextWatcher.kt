@@ -18,8 +18,8 @@ class MinEditDialogTextWatcher(private val view: View) : TextWatcher {
         if (minprice.isNotEmpty()) {
             if (!s.isNullOrEmpty()) {
                 // Both values are parsed, but the results are not used.
-                s.toString().toDouble()
-                minprice.toDouble()
+                s.toString().toDoubleOrNull()
+                minprice.toDoubleOrNull()
             }
         }
     }

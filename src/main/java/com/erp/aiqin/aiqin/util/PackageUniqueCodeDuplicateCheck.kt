@@ -42,9 +42,9 @@ class PackageUniqueCodeDuplicateCheck (private val item: PackageUniqueCodeItemCl
         adapter.packProList.forEach {
             val uniqueCode = it.uniqueCode
             if (!uniqueCode.isNullOrEmpty()) {
-                // Packed products hold comma-joined codes, so this is a substring test, e.g. "12"
-                // is rejected when "A123" is stored.
-                if (uniqueCode.contains(data)) {
+                // Packed products hold comma-joined codes, so each stored code is compared whole, e.g. "12"
+                // is accepted when "A123" is stored.
+                if (uniqueCode.split(",").contains(data)) {
                     showToast("该唯一码已录入，不允许重复！")
                     return
                 }

@@ -171,7 +171,7 @@ fun startBaiduApp(context: Context, address: String) {
                 super.onGranted()
                 if (isAppInstalled(context, BAI_DU_DI_TU)) {
                     try {
-                        val url = "baidumap://map/geocoder?address=$address"
+                        val url = "baidumap://map/geocoder?address=${Uri.encode(address)}"
                         val loc = Uri.parse(url)
                         val intent = Intent(Intent.ACTION_VIEW, loc)
                         intent.setPackage(BAI_DU_DI_TU)

@@ -108,9 +108,9 @@ fun getCamearUri(activity: Activity):Uri {
     //7.0以上版本通过媒体库获取地址
     val sdkVersion = Build.VERSION.SDK_INT
     if (hasSDcard()) {
-        // hh is 12-hour, so 01:00:00 and 13:00:00 on the same day give the same name. The existing
-        // file is then deleted and recreated.
-        val timeStamp = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(Date())
+        // HH is 24-hour, so 01:00:00 and 13:00:00 on the same day give different names. An existing
+        // file of the same name is deleted and recreated.
+        val timeStamp = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Date())
         val outputImage = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$timeStamp.jpg")
 
         try {
@@ -155,7 +155,7 @@ fun getCamearUri(activity: Activity):Uri {
 
 fun getCamearUri1(activity: Activity,cameraIntent: Intent):Uri {
     var outPutUri  = if (hasSDcard()) {
-        val timeStamp1 = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(Date())
+        val timeStamp1 = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Date())
         // The file name is the timestamp with no extension, placed in the app's external files
         // root.
         val file = File(PUBLIC_APPLICATION.getExternalFilesDir(null)!!.absolutePath + "/" + "$timeStamp1")
@@ -209,6 +209,8 @@ fun getImageContentUri(imageFile: File,activity: Activity):Uri? {
             // null.
             imgeUri = activity.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        } else {
+            cursor.close()
         }
     }
     return imgeUri
@@ -221,11 +223,11 @@ fun getImageContentUri(imageFile: File,activity: Activity):Uri? {
  * cache.
  */
 fun  getShowFile()=if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-    val timeStamp = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(Date())
+    val timeStamp = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Date())
     val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
     File(dir.path,"$timeStamp.png")
 }else{
-    val timeStamp = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(Date())
+    val timeStamp = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Date())
     File(PUBLIC_APPLICATION.externalCacheDir, "$timeStamp.png") //把要保存的图片放到沙盒指定的目录
 }
 
@@ -316,18 +318,21 @@ fun uriToFileApiQ( uri: Uri?, context: Context):File? {
             val cache = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?:throw NullPointerException()
             val file1 = File(cache.absolutePath, displayName)
             val fos = FileOutputStream(file1)
-            if (`is` != null) {
-                // android.os.FileUtils.copy exists only from Android 10. The only caller here
-                // reaches this path on Q and above.
-                FileUtils.copy(`is`, fos)
-            }
-            // If openInputStream returned null, an empty file is still returned.
-            file = file1
             try {
-                fos.close()
-                `is`!!.close()
-            } catch (e: IOException) {
-                e.printStackTrace()
+                if (`is` != null) {
+                    // android.os.FileUtils.copy exists only from Android 10. The only caller here
+                    // reaches this path on Q and above.
+                    FileUtils.copy(`is`, fos)
+                }
+                // If openInputStream returned null, an empty file is still returned.
+                file = file1
+            } finally {
+                try {
+                    fos.close()
+                    `is`!!.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -344,7 +349,7 @@ fun getBitmapForUri(imageUri: Uri,activity: Activity,sampleSize:Int=1): Bitmap {
     val options = BitmapFactory.Options()
     options.inSampleSize = sampleSize
     options.inPreferredConfig = Bitmap.Config.ALPHA_8
-    val bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(imageUri), null, options)
+    val bitmap = activity.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
     return bitmap ?: throw NullPointerException()
 }
 
@@ -357,7 +362,7 @@ fun compressBitmap(imageUri: Uri,activity: Activity,sampleSize:Int=1,maxSize:Int
     options.inSampleSize = sampleSize
     options.inPreferredConfig = Bitmap.Config.ALPHA_8
     try {
-         bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(imageUri), null, options)
+         bitmap = activity.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
          bitmap = comp(bitmap,maxSize)
     } catch (e:Exception){
         e.printStackTrace()
@@ -380,7 +385,7 @@ fun compressWidthBitmap(imageUri: Uri, activity: Activity, sampleSize: Int=1, ma
     options.inSampleSize = sampleSize
     options.inPreferredConfig = Bitmap.Config.ALPHA_8
     LogUtil_d("compressWidthBitmap","===========maxSize1:${maxSize}")
-    var bitmap: Bitmap? = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(imageUri), null, options)
+    var bitmap: Bitmap? = activity.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
     LogUtil_d("compressWidthBitmap","===========bitmap:${bitmap}")
     try {
         bitmap= comp(bitmap,maxSize)
@@ -898,9 +903,8 @@ fun checkBitmapSize(image: Bitmap,maxSize:Int=51200):Boolean{
 fun getPathFromUri(activity: Activity, uri: Uri):String?{
     val projection = arrayOf(MediaStore.MediaColumns.DATA)
     val c = activity.contentResolver.query(uri, projection, null, null, null)?:throw NullPointerException()
-    val index = c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-    c.moveToFirst()
-    val path= c.getString(index)
+    val index = c.getColumnIndex(MediaStore.MediaColumns.DATA)
+    val path= if (index >= 0 && c.moveToFirst()) c.getString(index) else null
     c.close()
     return path
 }

@@ -18,7 +18,8 @@ class PosCardPwdEnterListener(private val dialog_input: EditText, private val su
       if (event!!.action == KeyEvent.ACTION_DOWN) {//Enter键按下时
         LogUtil_d("EditTextUtil", "OnKeyListener")
         dialog_input.hideKeyboard()
-        success.invoke(dialog_input.text.toString())
+        val pwd = dialog_input.text.toString().trim()
+        if (pwd.isNotEmpty()) success.invoke(pwd)
         return true
       }
     }

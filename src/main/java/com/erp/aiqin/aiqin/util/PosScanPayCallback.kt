@@ -11,6 +11,7 @@ class PosScanPayCallback(private val handler :PosScanHandler): (ExternalBean) ->
             handler.removeCallbacksAndMessages(null)
             handler.dialog.dismiss()
         }else{
+            handler.removeMessages(0)
             handler.sendEmptyMessageDelayed(0,3000)
         }
     }

@@ -24,7 +24,9 @@ class QrCodePaymentHandler(private val dcAllPresenter:DcAllPresenter,
             0 -> {
                 dcAllPresenter.checkPaymentStatus("https://android.erp.example/api/deliverytask/manage/app/suborder/payment/status", id,
                         { status ->
-                            if (status == "1") {
+                            if (!dialog.isShowing) {
+                                removeCallbacksAndMessages(null)
+                            } else if (status == "1") {
                                 dialog.dismiss()
                                 successCallback()
                                 removeCallbacksAndMessages(null)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
 import android.view.View
+import android.widget.Toast
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -48,9 +49,11 @@ class QrCodeShareSaveRunnable(private val owner:QrCodeUrlShareListener,
             val format = formatter.format(date)
             // context must be an Activity, or the cast throws and the save is skipped.
             savePicture(bitmap, format, owner.context as Activity)
-            owner.layout.destroyDrawingCache()
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(owner.layout.context, "图片保存失败", Toast.LENGTH_SHORT).show()
+        } finally {
+            owner.layout.destroyDrawingCache()
         }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Build
 import android.os.Handler
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velvevo.pub.util.LogUtil_d
 import java.text.SimpleDateFormat
@@ -91,6 +92,8 @@ internal class ScanSaveClickListener (private val scanSaveCl: ConstraintLayout, 
                 scanSaveCl.destroyDrawingCache()
             } catch (e: Exception) {
                 e.printStackTrace()
+                scanSaveCl.destroyDrawingCache()
+                Toast.makeText(scanSaveCl.context, "图片保存失败", Toast.LENGTH_SHORT).show()
             }
         }, 10 )
 

@@ -28,8 +28,8 @@ class SuborderCellProductsConfirmListener(private val cellBean:DcPickCellBean,pr
                     showToast("实发数量的和不能大于订货数量！")
                     return
                 }
+                result = result.add(temp)
             }
-            result = result.add(BigDecimal(it.totalPackedQtyForCache))
         }
         closeKeyboard(activity)
         callback.invoke(cellBean, result.toString())

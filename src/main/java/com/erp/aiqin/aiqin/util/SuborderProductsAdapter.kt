@@ -3,6 +3,7 @@ package com.erp.aiqin.aiqin.util
 import android.app.Activity
 import android.content.Context
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
@@ -26,8 +27,9 @@ class SuborderProductsAdapter(private val activity: Activity, private val list: 
         holder?.setText(com.erp.aiqin.aiqin.R.id.cell_stock_periodKey,if (entity.periodKey.isNullOrEmpty()) "-" else entity.periodKey)
         //输入的数字
         val packedQty = holder!!.getView<EditText>(com.erp.aiqin.aiqin.R.id.cell_packed_qty)
+        (packedQty.getTag(com.erp.aiqin.aiqin.R.id.cell_packed_qty) as? TextWatcher)?.let { packedQty.removeTextChangedListener(it) }
         packedQty.setText(entity.packedQty)
-        packedQty.addTextChangedListener(DecimalInputTextWatcher(packedQty, 6, 0,object : OnChangedListener {
+        val qtyWatcher = DecimalInputTextWatcher(packedQty, 6, 0,object : OnChangedListener {
             override fun onAfterChanged(editable: Editable) {
                 LogUtil_d("setSuborderProducts","=======onAfterChanged:${editable.toString()}")
                 val input = editable.toString()
@@ -35,6 +37,8 @@ class SuborderProductsAdapter(private val activity: Activity, private val list: 
                 val result = if (input.isNullOrEmpty()) "0" else editable.toString()
                 entity.packedQty = result
             }
-        }))
+        })
+        packedQty.addTextChangedListener(qtyWatcher)
+        packedQty.setTag(com.erp.aiqin.aiqin.R.id.cell_packed_qty, qtyWatcher)
     }
 }

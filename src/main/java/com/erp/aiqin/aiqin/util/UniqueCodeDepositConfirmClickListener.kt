@@ -28,7 +28,7 @@ internal class UniqueCodeDepositConfirmClickListener(
         when {
             // compareTo returns 1 only when the value is above zero. For example, "0.5" passes and
             // "0" does not.
-            BigDecimal(productDepositQty.text.toString()).compareTo(
+            (productDepositQty.text.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO).compareTo(
                 BigDecimal.ZERO
             ) == 1 -> {
                 closeKeyboard(context as Activity)

@@ -187,16 +187,16 @@ fun creatDirInputDialog(
 ) {
     createInputNewDialog(activity, curNum, product,null,object: com.erp.aiqin.aiqin.util.InputClickListener {
         override fun onClick(num: String, dialog: Dialog, editText: EditText) {
-            // With whole-number quantities, num must be at least 2, so "1" is rejected. Otherwise
-            // num must exceed 1, so 1.0 is rejected and 1.5 passes.
+            // With whole-number quantities, num must be at least 1, so "0" is rejected. Otherwise
+            // num must exceed 0, so 0.0 is rejected and 0.5 passes.
             if(isChecked){
                 if(product.qtyDecimalPlace=="0"){
-                    if(num.toInt()-1<1){
+                    if(num.toInt()<1){
                       createMsgDialog(activity,"温馨提示", "订货数量必须大于0！如果不想订购，可删除此商品！",false,null,null)
                         return
                     }
                 }else{
-                    if(num.toFloat()-1<=0){
+                    if(num.toFloat()<=0){
                         createMsgDialog(activity,"温馨提示", "订货数量必须大于0！如果不想订购，可删除此商品！",false,null,null)
                         return
                     }
@@ -1430,11 +1430,14 @@ fun savePicture(bm: Bitmap?, fileName: String?, context: Activity) {
         // below do not handle.
         val tagetFile = File("${PUBLIC_APPLICATION.getExternalFilesDir(null)!!.absolutePath}/$saveName")
         val fileOutputStream = FileOutputStream(tagetFile)
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        // The toast appears before the stream is flushed and before the gallery insert.
-        showToast("图片已保存到相册")
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            // The toast appears before the stream is flushed and before the gallery insert.
+            showToast("图片已保存到相册")
+            fileOutputStream.flush()
+        } finally {
+            fileOutputStream.close()
+        }
 
         try {
             MediaStore.Images.Media.insertImage(context.contentResolver, tagetFile.absolutePath, saveName, null)

@@ -48,8 +48,8 @@ fun playVoice(mSoundPool: SoundPool?, context: Context, isRightVoice: Boolean = 
 
     //监听音效 - 加载完成后播放
     mSoundPool.setOnLoadCompleteListener(object : SoundPool.OnLoadCompleteListener {
-        // Replaces any earlier listener on this pool and fires for any load on it; it always plays
-        // mySoundId, ignoring sampleId and status.
+        // Replaces any earlier listener on this pool and fires for any load on it; it plays the
+        // sample that finished loading and then unloads it, ignoring status.
         override fun onLoadComplete(soundPool: SoundPool, sampleId: Int, status: Int) {
             //暂停播放所有 - 避免多次播放同种音效
             for (item in soundStreams.keys) {
@@ -58,7 +58,8 @@ fun playVoice(mSoundPool: SoundPool?, context: Context, isRightVoice: Boolean = 
 
             // Full volume on both channels, priority 1, no loop, normal rate; returns 0 if
             // playback fails.
-            val soundId = soundPool.play(mySoundId, 1f, 1f, 1, 0, 1f)
+            val soundId = soundPool.play(sampleId, 1f, 1f, 1, 0, 1f)
+            soundPool.unload(sampleId)
             //记录播放
             soundStreams.put(soundId, soundId)
         }
@@ -81,7 +82,8 @@ fun playVoice(mSoundPool: SoundPool?, context: Context, soundRes : Int = R.raw.s
                 soundPool.pause(item)
             }
 
-            val soundId = soundPool.play(mySoundId, 1f, 1f, 1, 0, 1f)
+            val soundId = soundPool.play(sampleId, 1f, 1f, 1, 0, 1f)
+            soundPool.unload(sampleId)
             //记录播放
             soundStreams.put(soundId, soundId)
         }

@@ -95,8 +95,8 @@ fun shareWXBitmap(context: Context,path: String,isWXFriend:Boolean){
     }else{
         val imgPath = path.getImageContentUri()?:return
         val inputStream = PUBLIC_APPLICATION.contentResolver.openInputStream(imgPath)
-        BitmapFactory.decodeStream(inputStream)
-    }
+        inputStream.use { BitmapFactory.decodeStream(it) }
+    } ?: return
     val thumbBmp = generateThumbData(bmp)
     msg.thumbData = thumbBmp
     bmp.recycle()

@@ -30,9 +30,10 @@ fun smartAddressParse(context: Context, text: String): SmartObj {
     if (!textArr.isEmpty()) {
         Log.i("ysl", "textArr===${textArr.size}|$textArr")
 
-        // textArr.indices is fixed when the loop starts. A piece inserted at i + 1 is examined on
-        // the next pass.
-        for (i in textArr.indices) {
+        // The size is read again on every pass, so a piece inserted at i + 1 is examined on the
+        // next pass.
+        var i = 0
+        while (i < textArr.size) {
             var ss = stripscript(textArr[i])
 
             var matchPhone = findPhonePostion(ss)
@@ -47,6 +48,7 @@ fun smartAddressParse(context: Context, text: String): SmartObj {
                 textArr[i] = ss.substring(0, 11)
                 textArr.add(i + 1, ss.substring(11))
             }
+            i++
         }
     } else {
         return searchjSon
@@ -219,6 +221,19 @@ fun smartAddressParse(context: Context, text: String): SmartObj {
                 textTemp.add(str)
             }
             textTemp.add(textArr[textArr.size - 1])
+        } else {
+            //电话在中间位置，前后各自拼接
+            var str = ""
+            for (i in 0 until currPlace) {
+                str += textArr[i]
+            }
+            textTemp.add(str)
+            textTemp.add(textArr[currPlace])
+            str = ""
+            for (i in currPlace + 1 until textArr.size) {
+                str += textArr[i]
+            }
+            textTemp.add(str)
         }
         // This also empties textArr, which is why every read of textArr happens before this point.
         handDataList.clear()
@@ -462,7 +477,7 @@ fun smartAddressParse(context: Context, text: String): SmartObj {
                                                             matchCode == searchjSon.cityCode.substring(0, 4)
                                                         }
                                                     } else if (ConverUtils.isEmpty(searchjSon.cityCode)) {
-                                                        item.areaId.substring(0, 3) == searchjSon.provinceCode.substring(0, 3)
+                                                        item.areaId.substring(0, 2) == searchjSon.provinceCode.substring(0, 2)
                                                     } else {
                                                         item.areaId.substring(0, 4) == searchjSon.cityCode.substring(0, 4)
                                                     }
@@ -623,13 +638,13 @@ fun otherAddressCopyParse(s: String): String {
     ss = Regex("""收件人地址：""").replace(ss, "")
     ss = Regex("""收件人地址:""").replace(ss, "")
 
-    ss = Regex("""地址：""").replace(ss, "")
-    ss = Regex("""地址:""").replace(ss, "")
-
     // The label becomes a comma, which is in the punctuation class below, so the detailed address
     // starts a new token.
     ss = Regex(" 详细地址:").replace(ss, ",")
     ss = Regex("详细地址:").replace(ss, ",")
+
+    ss = Regex("""地址：""").replace(ss, "")
+    ss = Regex("""地址:""").replace(ss, "")
 
     ss = Pattern.compile("(\\d{3})\\-(\\d{4})\\-(\\d{4})$*").matcher(ss).replaceAll("$1$2$3")
     Log.i("ysl", "s 处理中===$ss")

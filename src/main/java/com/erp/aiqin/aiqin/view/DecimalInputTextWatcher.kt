@@ -35,7 +35,7 @@ class DecimalInputTextWatcher @JvmOverloads constructor(
         val pointIndex = fixed.indexOf(".")
         if (pointIndex >= 0) {
             if (decimalDigits <= 0) {
-                fixed = fixed.substring(0, pointIndex)
+                fixed = fixed.substring(0, minOf(pointIndex, integerDigits))
             } else {
                 var intPart = fixed.substring(0, pointIndex)
                 var decPart = fixed.substring(pointIndex + 1).replace(".", "")
@@ -48,7 +48,7 @@ class DecimalInputTextWatcher @JvmOverloads constructor(
         }
         // 去掉整数部分多余的前导 0，如 "05" -> "5"
         if (fixed.length > 1 && fixed.startsWith("0") && fixed[1] != '.') {
-            fixed = fixed.trimStart('0').ifEmpty { "0" }
+            fixed = fixed.trimStart('0').let { if (it.isEmpty() || it.startsWith(".")) "0$it" else it }
         }
         if (fixed != text) {
             editText.removeTextChangedListener(this)

@@ -14,6 +14,10 @@ class DoubleScaleImageView @JvmOverloads constructor(context: Context, attrs: At
     AppCompatImageView(context, attrs, defStyle) {
     private var mScaled = false
     private val mGestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent): Boolean {
+            return true
+        }
+
         override fun onDoubleTap(e: MotionEvent): Boolean {
             mScaled = !mScaled
             if (mScaled) {
@@ -37,6 +41,7 @@ class DoubleScaleImageView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+        val handled = mGestureDetector.onTouchEvent(event)
+        return super.onTouchEvent(event) || handled
     }
 }

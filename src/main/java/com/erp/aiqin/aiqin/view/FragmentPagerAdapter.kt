@@ -26,15 +26,16 @@ class FragmentPagerAdapter(private val mFragmentManager : FragmentManager) : and
         this.minImgList = minList
         this.maxImgList = maxList
         this.videoUrl = videoUrl
-        for ((index, fragment) in fragmentList.withIndex()) {
-            // Only fragments whose position has a matching thumbnail are refreshed.
-            if (index > minImgList.lastIndex) {
-                break
+        for (fragment in fragmentList) {
+            val index = fragment.tag?.substringAfterLast(':')?.toIntOrNull() ?: continue
+            // Only fragments whose position is still a page are refreshed.
+            if (index > getCount() - 1) {
+                continue
             }
             if (fragment is MixtureImageFragment) {
                 fragment.minImgList = minImgList
                 fragment.maxImgList = maxImgList
-                fragment.index = index
+                fragment.index = if (videoUrl.length > 0) index - 1 else index
                 fragment.showImage()
             }else if (fragment is MixtureVideoFragment) {
                 // The video page uses the first thumbnail as its cover.
@@ -100,9 +101,9 @@ class FragmentPagerAdapter(private val mFragmentManager : FragmentManager) : and
             fragment?.userVisibleHint = false
         }
         if (!fragmentList.contains(fragment)) {
-            // Each fragment is kept once, at its pager position, so initData can pass new lists to
-            // pages that already exist.
-            fragment?.let { fragmentList.add(position, it) }
+            // Each fragment is kept once, and initData reads its pager position from its tag, so it
+            // can pass new lists to pages that already exist.
+            fragment?.let { fragmentList.add(it) }
         }
         return fragment!!
     }

@@ -45,12 +45,12 @@ class ImagePagerAdapter1 constructor(val context: Context, val list: List<String
     override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
     override fun getCount(): Int {
-        return if (list.size != 1) {
-            // Any count other than one becomes Int.MAX_VALUE so the pager can wrap. A single image
+        return if (list.size > 1) {
+            // Any count above one becomes Int.MAX_VALUE so the pager can wrap. A single image
             // gives one page with no looping.
             Int.MAX_VALUE
         } else {
-            1
+            list.size
         }
     }
 

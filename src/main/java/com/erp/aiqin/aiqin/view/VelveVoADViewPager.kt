@@ -76,7 +76,7 @@ class VelveVoADViewPager : RelativeLayout {
 
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                if (::dotList.isInitialized) {
+                if (::dotList.isInitialized && dotList.isNotEmpty()) {
                     dotList.forEach {
                         it.setBackgroundResource(com.erp.aiqin.aiqin.R.drawable.base_ad_viewpager_default)
                     }

@@ -39,6 +39,7 @@ class WaterMarkView : FrameLayout {
         fontSize = array.getDimensionPixelSize(R.styleable.WaterMarkView_fontSize, fontSize)
         canvasColor = array.getColor(R.styleable.WaterMarkView_canvasColor, canvasColor)
         textColor = array.getColor(R.styleable.WaterMarkView_textColor, textColor)
+        array.recycle()
         val labels = ArrayList<String>()
         val content = getSharedPreString("imid", "")
         // A single space keeps the list non-empty, since WaterMarkBg measures labels[0].

@@ -71,6 +71,7 @@ public class VelveVoCompletedView extends View {
         // The stroke is centred on its path, so adding half its width makes the ring's inner edge
         // touch the filled circle. Radius 80 and width 10 give 85, so the ring covers 80 to 90.
         mRingRadius = mRadius + mStrokeWidth / 2;
+        typedArray.recycle();
     }
 
     private void initVariable() {

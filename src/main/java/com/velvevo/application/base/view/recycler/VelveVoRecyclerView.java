@@ -235,7 +235,7 @@ public class VelveVoRecyclerView extends SwipeRefreshLayout {
             mAdapter = new LoadMoreWrapper(adapter, pageSize, loadCompleteTip, onLoadMoreListener);
             // This reuses the page state from the previous isShowLoadMoreView call. Both start at
             // 0, so the first wrapper leaves isShow unset.
-            if (pageIndex == totalPage) {
+            if (pageIndex >= totalPage) {
                 if (pageIndex > 1) {
                     ((LoadMoreWrapper) mAdapter).setIsShow("0");
                 }

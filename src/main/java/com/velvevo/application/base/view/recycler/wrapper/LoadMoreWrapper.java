@@ -56,9 +56,8 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_LOAD_MORE){
-            // The footer view is inflated once and reused, so every holder of this type wraps the
-            // same View.
-            if (mLoadMoreViewGroup == null) {
+            // Each holder of this type gets its own footer View. The fields keep the newest one.
+            {
                 mLoadMoreViewGroup = LayoutInflater.from(parent.getContext()).inflate(mLoadMoreLayoutId, parent, false);
                 // 0 means no background was set. The value is used as a resource id, not a color
                 // value.
@@ -84,7 +83,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             return ViewHolder.createViewHolder(mLoadMoreViewGroup);
         }else if (viewType == ITEM_TYPE_LOAD_NULL){
-            if (mLoadCompleteViewGroup == null) {
+            {
                 mLoadCompleteViewGroup = LayoutInflater.from(parent.getContext()).inflate(R.layout.base_layout_load_complete, parent, false);
                 // msg must not be null. An empty msg keeps the layout's own text.
                 if (!mLoadCompleteMsg.isEmpty()){

@@ -218,7 +218,7 @@ class GiftCouponSelectActivity : BaseActivity() {
                 mNumberEditText.setText(t!!.qty ?: "")
                 LogUtil_d("t!!.qty", "====t!!.qty:${t!!.qty}")
                 mNumberEditText.addTextChangedListener(DefaultTextWatcher { s ->
-                    if (s.toString().isEmpty() || s.toString().toFloat() < 1) {
+                    if (s.toString().isEmpty() || (s.toString().toFloatOrNull() ?: 0f) < 1) {
                         t!!.qty = "1"
                     } else {
                         t!!.qty = s.toString()
@@ -232,8 +232,8 @@ class GiftCouponSelectActivity : BaseActivity() {
                         if (text.length > 0) {
                             // The result never goes below 1: 3 becomes 2, 2 becomes 1, and 1 stays
                             // 1.
-                            if (mNumberEditText.text.toString().toInt() - 1 > 1) {//比1大，就减
-                                mNumberEditText.setText("${mNumberEditText.text.toString().toInt() - 1}")
+                            if ((mNumberEditText.text.toString().toFloatOrNull()?.toInt() ?: 1) - 1 > 1) {//比1大，就减
+                                mNumberEditText.setText("${(mNumberEditText.text.toString().toFloatOrNull()?.toInt() ?: 1) - 1}")
                             } else {
                                 mNumberEditText.setText("1")
                             }
@@ -247,7 +247,7 @@ class GiftCouponSelectActivity : BaseActivity() {
                     override fun onClick(v: View?) {
                         val text = mNumberEditText.text
                         if (text.length > 0) {
-                            mNumberEditText.setText("${mNumberEditText.text.toString().toInt() + 1}")
+                            mNumberEditText.setText("${(mNumberEditText.text.toString().toFloatOrNull()?.toInt() ?: 1) + 1}")
                         } else {
                             mNumberEditText.setText("1")
                         }

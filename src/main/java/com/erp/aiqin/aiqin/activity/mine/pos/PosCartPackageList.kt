@@ -143,6 +143,7 @@ class PosCartPackageList : BaseActivity() {
 
                 val container = holder.getView(R.id.container) as LinearLayout
                 rowHolders[container] = holder
+                container.tag = t.ruleId
                 val divider = holder.getView(R.id.divider) as TextView
                 val depositTotalCl = holder.getView(R.id.deposit_product_total_cl) as ConstraintLayout
                 val showMore = holder.getView(R.id.show_more) as TextView
@@ -162,8 +163,10 @@ class PosCartPackageList : BaseActivity() {
                     if (t.packList == null || t.packList.size == 0) {
                         posCashPresenter.getPosPackageDetailList(t.ruleId, memberId) { list ->
                             t.packList = list
-                            addItemView(t, holder)
-                            updateCountView(holder,t.packList,t)
+                            if (container.tag == t.ruleId) {
+                                addItemView(t, holder)
+                                updateCountView(holder,t.packList,t)
+                            }
                         }
                     } else {
                         // Detail views are cached per ruleId so that selections made in them

@@ -42,6 +42,7 @@ class PosDepositOrderList : BaseActivity() {
      * rebinds so a row stays the same view each time its order is shown again.
      */
     val posDetailMap = LinkedHashMap<String, LinkedHashMap<String, PosDetailView>>()
+    private val orderHolders = HashMap<String, ViewHolder>()
     /**
      * Always two decimals, so 17 is shown as "17.00".
      */
@@ -112,6 +113,7 @@ class PosDepositOrderList : BaseActivity() {
                 val depositProductTotalCl = holder.getView<ConstraintLayout>(R.id.deposit_product_total_cl)
                 (depositDescription.getTag(R.id.deposit_description) as? TextWatcher)?.let { depositDescription.removeTextChangedListener(it) }
                 container.setTag(R.id.container, t.id)
+                orderHolders[t.id] = holder
                 when {
                     // Only expanded orders bind the description, fetch or attach detail rows, and
                     // show totals. Collapsed orders just hide those views.
@@ -251,7 +253,10 @@ class PosDepositOrderList : BaseActivity() {
             // Any change inside a detail row recalculates this order's totals from the whole
             // detail list.
             val view = PosDetailView(this@PosDepositOrderList, bean, posCashPresenter) {
-                updateCountView(holder, t.orderDetailList)
+                val current = orderHolders[t.id]
+                if (current != null && current.getView<LinearLayout>(R.id.container).getTag(R.id.container) == t.id) {
+                    updateCountView(current, t.orderDetailList)
+                }
             }
             container.addView(view)
             map.put(bean.id, view)

@@ -153,6 +153,7 @@ class PosOrderReturnPickupConfirmActivity : BaseActivity() {
                 setText(R.id.pos_max_return_qty, "${t.maxReturnQty}")
 
                 var posUnicodeView = getView<TextView>(R.id.pos_unicode)
+                posUnicodeView.text = t.uniqueCodeInput ?: ""
                 var returnQtyEdit = getView<EditText>(R.id.return_qty)
                 var returnPriceEdit = getView<EditText>(R.id.pos_return_price)
                 var returnAmountEdit = getView<EditText>(R.id.pos_return_amount)

@@ -302,6 +302,7 @@ class RechargeSelectActivity1 : BaseActivity() ,RechargeView{
         amountSelect.setListener(object : VelveVoImageState.OnCheckedChangeListener{
             override fun onCheckedChanged(isChecked: Boolean) {
                 clearState()
+                amountSelect.setCheck(isChecked)
                 updateSelectAmount(isChecked,content)
             }
         })

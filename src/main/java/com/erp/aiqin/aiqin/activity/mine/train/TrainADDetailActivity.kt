@@ -59,8 +59,8 @@ class TrainADDetailActivity : BaseActivity(), TrainView {
     }
 
     override fun trainCoursewareDetailSuccess(coursewareBean: CoursewareBean) {
-        // Only a lowercase ".pdf" suffix counts as a PDF; any other URL is played as video.
-        type = if (coursewareBean.OSSFileUrl.endsWith(".pdf")) "1" else "0"
+        // A ".pdf" suffix in any case counts as a PDF; any other URL is played as video.
+        type = if (coursewareBean.OSSFileUrl.endsWith(".pdf", ignoreCase = true)) "1" else "0"
         url = coursewareBean.OSSFileUrl
         // The id from the response replaces the launch extra, and all later log uploads and
         // downloads use it.

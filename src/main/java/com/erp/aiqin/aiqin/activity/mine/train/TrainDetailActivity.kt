@@ -148,11 +148,11 @@ class TrainDetailActivity : BaseActivity(),TrainView {
                         //1是没准备好的状态，2时缓存中，3时准备就绪，可以播放了，4是已经播放完了
                         if (playWhenReady) {
                             // State 4 means playback ended, so the open viewing span is uploaded.
-                            // Any other state while playing restarts beginTime, so each buffering
-                            // or ready callback moves the span start.
+                            // Any other state while playing starts a span only when none is open,
+                            // so a buffering or ready callback keeps the span start.
                             if (playbackState == 4) {
                                 uploadRecordLog()
-                            } else {
+                            } else if (beginTime.isEmpty()) {
                                 beginTime = getCurrentDate("yyyy-MM-dd HH:mm:ss")
                             }
                         } else {

@@ -240,10 +240,10 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                     // The flag is cleared only once the list is non-empty, so the scroll happens
                     // at most once per fragment instance.
                     isScrollToCurrentItme = false
-                    // There is no break, so the last row whose periodId matches is the one
-                    // scrolled to.
+                    // There is no break, so the last row whose periodId plus saleAttributeId
+                    // matches is the one scrolled to.
                     for (it in 0 until list!!.indices.count()) {
-                        if (showPeriodId == list!![it].periodId) {
+                        if (showPeriodId == "${list!![it].periodId}${list!![it].saleAttributeId}") {
                             recycler!!.recyclerView.scrollToPosition(it)
                         }
                     }

@@ -382,10 +382,9 @@ class SubSelectProActivity : BaseActivity(), ProductView {
                         }
                         if (editable.toString().toBigDecimalOrNull() == null) {
                             t.priceRate = "0.00"
-                        } else {
+                        } else if (BigDecimal(t.oriPrice).compareTo(BigDecimal.ZERO) != 0) {
                             // Rate = price × 100 / original price, at 2 decimals half-up. For
-                            // example, 68 × 100 / 80 = 85.00. oriPrice must be a non-zero number
-                            // or the divide throws.
+                            // example, 68 × 100 / 80 = 85.00. A zero oriPrice keeps the old rate.
                             val price = BigDecimal(editable.toString()).multiply(BigDecimal(100)).divide(BigDecimal(t.oriPrice), 2, BigDecimal.ROUND_HALF_UP)
                             t.priceRate = format.format(price)
                         }

@@ -179,12 +179,11 @@ class ProCategoryProductAdapter(private val activity: ProCategoryActivity, conte
                 val price = editable.toString().let { if (it.toBigDecimalOrNull() == null) "" else it }
                 if (price.isNullOrEmpty()) {
                     t.priceRate = ""
-                } else {
+                } else if (BigDecimal(t.oriPrice).compareTo(BigDecimal.ZERO) != 0) {
                     val oriPrice = BigDecimal(t.oriPrice)
                     val cPrice = BigDecimal(price)
                     // Rate = price × 100 / oriPrice, rounded half-even to 2 places. For example,
-                    // 10 against 12.50 gives 80.00. A zero oriPrice
-                    // throws here.
+                    // 10 against 12.50 gives 80.00. A zero oriPrice keeps the old rate.
                     t.priceRate = activity.format.format(cPrice.multiply(BigDecimal(100)).divide(oriPrice, 2, BigDecimal.ROUND_HALF_EVEN))
                 }
                 // Raised before setText so that the rate watcher ignores this programmatic change.

@@ -17,11 +17,13 @@ class PriceChangedListener(var adapter: SubProductAdapter, var product: ProductB
             return
         }
         // rate = price × 100 / oriPrice, 2 places, half-up. For example, 8 against 10 gives
-        // "80.00". Empty or partial input gives "0.00". A zero oriPrice throws.
+        // "80.00". Empty or partial input gives "0.00". A zero oriPrice keeps the old rate.
         val inputPrice = s.toString().toBigDecimalOrNull()
         product.priceRate =
             if (inputPrice == null) {
                 "0.00"
+            } else if (product.oriPrice.toBigDecimal().compareTo(BigDecimal.ZERO) == 0) {
+                product.priceRate
             } else {
                 adapter.activity.format.format(
                     inputPrice.multiply(BigDecimal(100))

@@ -130,10 +130,10 @@ class ProSeriseView(
         } else {
             proBean.attrValue
         }
-        // orderQty is truncated for display, so "3.0" shows as "3" and "2.7" as "2". Zero or
+        // orderQty is shown without trailing zeros, so "3.0" shows as "3" and "2.7" as "2.7". Zero or
         // negative shows blank, and the buttons below read blank as "0".
         if (proBean.orderQty.toFloat() > 0F) {
-            proNum.text = proBean.orderQty.toFloat().toInt().toString()
+            proNum.text = proBean.orderQty.toBigDecimal().stripTrailingZeros().toPlainString()
         } else {
             proNum.text = ""
         }

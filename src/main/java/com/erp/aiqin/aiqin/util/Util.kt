@@ -373,9 +373,9 @@ fun initDeliveryCartButton(activity: Activity, holder: ViewHolder?, cartPresente
     val textView = holder?.getView(R.id.tv_num) as TextView?
 
     if (orderQty.toFloat() > 0) {
-        // Decimal quantities are shown truncated, so "2.5" displays as "2"; orderQty must parse as
-        // a number or this throws.
-        textView?.text = orderQty.toFloat().toInt().toString()
+        // Quantities are shown without trailing zeros, so "2.50" displays as "2.5"; orderQty must
+        // parse as a number or this throws.
+        textView?.text = orderQty.toBigDecimal().stripTrailingZeros().toPlainString()
     } else {
         textView?.text = ""
     }
@@ -588,9 +588,9 @@ fun createDialog(activity: Activity, curNum: String, product: ProductBean, isChe
 fun initSpecialCartButton(activity: Activity, holder: ViewHolder?, cartPresenter: CartPresenter, orderQty: String, productId: String, distDcId: String, cellId: String, isChecked: Boolean, product: ProductBean) {
     val tvNum = holder?.getView(R.id.tv_num) as TextView?
     if (orderQty.toFloat() > 0) {
-        // Truncates toward zero, so "3.0" shows "3" and "2.7" shows "2"; zero or negative shows an
-        // empty box.
-        tvNum?.text = orderQty.toFloat().toInt().toString()
+        // Trailing zeros are dropped, so "3.0" shows "3" and "2.7" shows "2.7"; zero or negative
+        // shows an empty box.
+        tvNum?.text = orderQty.toBigDecimal().stripTrailingZeros().toPlainString()
     } else {
         tvNum?.text = ""
     }

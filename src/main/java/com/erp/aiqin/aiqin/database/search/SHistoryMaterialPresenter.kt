@@ -21,16 +21,17 @@ class SHistoryMaterialPresenter: BasePresenter2() {
 
         // An empty list counts as not yet loaded, so with an empty table every call goes back to
         // the database.
-        if (mHistoryList.isEmpty()) {
+        if (synchronized(mHistoryList) { mHistoryList.isEmpty() }) {
             mExecutorService.execute {
                 initHistoryList()
+                val loaded = synchronized(mHistoryList) { ArrayList(mHistoryList) }
                 activity.runOnUiThread {
-                    loadCallback(mHistoryList)
+                    loadCallback(loaded)
                 }
             }
         } else {
             // Already loaded, so the callback runs at once on the caller's thread.
-            loadCallback(mHistoryList)
+            loadCallback(synchronized(mHistoryList) { ArrayList(mHistoryList) })
         }
     }
 
@@ -48,13 +49,16 @@ class SHistoryMaterialPresenter: BasePresenter2() {
                     getMaterialDatabase().sHistoryDao().update(table)
 
                     // move the refreshed entry to the end of the list
-                    mHistoryList.remove(table)
-                    // Keeps the list in getAll order, with the oldest first. For example, [a, b,
-                    // c] plus a gives [b, c, a].
-                    mHistoryList.add(table)
+                    val refreshed = synchronized(mHistoryList) {
+                        mHistoryList.remove(table)
+                        // Keeps the list in getAll order, with the oldest first. For example, [a, b,
+                        // c] plus a gives [b, c, a].
+                        mHistoryList.add(table)
+                        ArrayList(mHistoryList)
+                    }
 
                     activity.runOnUiThread {
-                        refreshCallback(mHistoryList)
+                        refreshCallback(refreshed)
                     }
                     return@execute
                 }
@@ -66,7 +70,7 @@ class SHistoryMaterialPresenter: BasePresenter2() {
 
             // The new entry goes at the end, the newest position, and addCallback receives only
             // this row.
-            mHistoryList.add(table)
+            synchronized(mHistoryList) { mHistoryList.add(table) }
 
             activity.runOnUiThread{
                 addCallback(table)
@@ -79,7 +83,7 @@ class SHistoryMaterialPresenter: BasePresenter2() {
             initHistoryList()
             getMaterialDatabase().sHistoryDao().deleteAll(mHistoryList)
 
-            mHistoryList.clear()
+            synchronized(mHistoryList) { mHistoryList.clear() }
 
         }
     }
@@ -89,10 +93,13 @@ class SHistoryMaterialPresenter: BasePresenter2() {
             initHistoryList()
             getMaterialDatabase().sHistoryDao().delete(sHistoryTable)
 
-            mHistoryList.remove(sHistoryTable)
+            val remaining = synchronized(mHistoryList) {
+                mHistoryList.remove(sHistoryTable)
+                ArrayList(mHistoryList)
+            }
 
             activity.runOnUiThread {
-                refreshCallback(mHistoryList)
+                refreshCallback(remaining)
             }
         }
     }
@@ -103,7 +110,8 @@ class SHistoryMaterialPresenter: BasePresenter2() {
      */
     private fun initHistoryList() {
         if (mHistoryList.isEmpty()) {
-            mHistoryList.addAll(getMaterialDatabase().sHistoryDao().getAll())
+            val all = getMaterialDatabase().sHistoryDao().getAll()
+            synchronized(mHistoryList) { mHistoryList.addAll(all) }
         }
     }
 

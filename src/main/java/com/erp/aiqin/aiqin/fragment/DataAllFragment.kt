@@ -290,7 +290,7 @@ class DataAllFragment : VelveVoFragment(), DeptListView {
             // The tag is shown only when the month's sale amount is non-empty.
             requireView().findViewById<TextView>(R.id.current_month_data_tag).visibility = if (it.monthSaleAmount.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-            requireView().findViewById<TextView>(R.id.current_month_data).text = "￥${it.monthSaleAmount}"
+            requireView().findViewById<TextView>(R.id.current_month_data).text = "￥${it.monthSaleAmount?:"--"}"
             requireView().findViewById<TextView>(R.id.current_month_profit).text = "￥${it.monthProfitAmount}"
             // A null profit rate shows "--".
             requireView().findViewById<TextView>(R.id.current_month_profit_rate).text =  it.monthProfitRate?:"--"

@@ -82,7 +82,7 @@ class Home2ProductFragment : VelveVoFragment(), CartView {
                         val tv = holder.getView<TextView>(R.id.pro_original_price)
                         tv?.visibility = View.VISIBLE
                         tv?.text = formatMoney(activity, product.originalPrice)
-                        tv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tv?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                         // Period-priced products of type "2" hide the original price
                         if (product?.productType != null && product.productType == "2" && product.minPeriodPrice != "0.00") {
                             val tv = holder.getView<TextView>(R.id.pro_original_price)

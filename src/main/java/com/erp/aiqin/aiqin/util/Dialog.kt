@@ -3637,9 +3637,10 @@ fun createQrCodeUrlDialog(context: Context,dcAllPresenter: DcAllPresenter,amount
                     dialog.dismiss()
                     successCallback()
                 } else {
-                    // On a failure with times already above 10 no new message is queued, which
-                    // ends polling. From then on an outside touch may close the dialog.
-                    if(times>10){
+                    // On a failure with times already above 10, or once the dialog is closed, no
+                    // new message is queued, which ends polling. From then on an outside touch may
+                    // close the dialog.
+                    if(times>10 || !dialog.isShowing){
                         dialog.setCanceledOnTouchOutside(true)
                         return@getDcBanlance
                     }

@@ -67,7 +67,8 @@ class MemberFragment : VelveVoFragment(), View.OnClickListener, CompoundButton.O
     }
 
     /**
-     * The first call only adds the fragment. Later calls hide the current fragment and show the
+     * The first call replaces what the container holds, such as a list restored after the screen is
+     * recreated, with the fragment. Later calls hide the current fragment and show the
      * target if it is already attached; otherwise they add the target.
      */
     private fun showFragment(fragment: PreloadFragment) {
@@ -84,7 +85,7 @@ class MemberFragment : VelveVoFragment(), View.OnClickListener, CompoundButton.O
                 ft.add(R.id.container, fragment)
             }
         } else {
-            ft.add(R.id.container, fragment)
+            ft.replace(R.id.container, fragment)
         }
         ft.commit()
         // This records which fragment the next switch must hide.

@@ -30,6 +30,7 @@ import com.erp.aiqin.aiqin.activity.msg.PushDetailActivity
 import org.robolectric.shadows.ShadowDialog
 import com.erp.aiqin.aiqin.activity.msg.WaitWorkInfoActivity
 import com.erp.aiqin.aiqin.activity.msg.WaitWorkListActivity
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import kotlinx.android.synthetic.main.activity_msg_handle.*
@@ -194,6 +195,24 @@ class MsgJobsTest {
         rowWith(rowsOf(onSale, R.id.recycler), "纸尿裤L码").findViewById<View>(R.id.pro_up_down_cl).performClick()
         waitUntil { lastToast() == "下架成功！" }
         assertEquals("P100", server.requestsTo("api/miniapp/product/stopsaleproduct").single().params["productId"])
+    }
+
+    /** Job 44: in the edit dialog of a product on sale, a price of "." is refused with a toast and nothing is saved. */
+    @Test
+    fun anUnfinishedPriceInTheEditDialogIsRefusedWithoutSaving() {
+        server.reply("api/miniapp/product/productinfo", """{"code":200,"data":{"minPrice":"10","maxPrice":"20","price2":"12",
+            "costPrice":"8","productName":"纸尿裤L码","productCode":"P100","name":"纸尿裤L码","marketQty":"20","unit":"包",
+            "priceType":"0","isUpdatePrice":1,"isUpdateDeliveryType":0,"isSupportPickUP":1,"supportPickUP":1,"usePointsNumber":0}}""")
+        val screen = open(MinAppProManagerActivity::class.java)
+        val onSale = page(screen, "productType", "1").requireView()
+        rowWith(rowsOf(onSale, R.id.recycler), "纸尿裤L码").findViewById<View>(R.id.pro_edit_cl).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.current_price)?.isShown == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.EditText>(R.id.current_price).setText(".")
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        settle()
+        assertEquals("价格格式不正确", lastToast())
+        assertTrue(server.requestsTo("api/miniapp/product/saveo2oproduct").isEmpty())
     }
 
     /** Job 45 (main path): a coupon in use is picked in batch mode and stopped. */

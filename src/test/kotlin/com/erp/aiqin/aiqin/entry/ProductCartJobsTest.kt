@@ -146,6 +146,40 @@ class ProductCartJobsTest {
         assertEquals("C2", server.requestsTo("api/cart/delete").single().params["delIds"])
     }
 
+    /** Job 17: raising an out-of-stock delivery line leaves it unticked, so the order count and amount stay as they were. */
+    @Test
+    fun raisingAnOutOfStockLineLeavesTheOrderCountAndAmount() {
+        putSharedPreBoolean("allowCheckEntryPrice", false)
+        // 维生素C片 has no stock; both lines are sold by the piece (fragQty 1), so + saves at once without the quantity dialog
+        server.reply("api/cart/listProduct", java.io.File("stubs/erp-server/data/api/cart/listProduct.json").readText()
+            .replace("\"distQty\": \"50\"", "\"distQty\": \"0\"").replace("\"minOrderQty\"", "\"fragQty\": \"1\", \"minOrderQty\"")
+            .let { """{"code":200,"data":$it}""" })
+        // the cart screen is closed at the end, so its carts stop hearing the later cases' cart broadcasts
+        val screen = org.robolectric.Robolectric.buildActivity(CartActivity::class.java).setup()
+        try {
+            val carts = screen.get().supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
+            waitUntil { carts.childFragmentManager.fragments.size == 3 && server.requestsTo("api/cart/listProduct").isNotEmpty() }
+            settle()
+            val delivery = carts.cart<DeliveryCartFragment>().requireView()
+            val account = delivery.findViewById<TextView>(R.id.cart_list_account)
+            val amount = delivery.findViewById<TextView>(R.id.cart_amount)
+            assertEquals("下单(1)", account.text.toString())
+            assertTrue(amount.text.toString(), amount.text.toString().contains("25.00"))
+            val shown = amount.text.toString()
+
+            val lines = rowsOf(delivery, R.id.recycler, 2)
+            rowWith(lines, "维生素C片").findViewById<android.view.View>(R.id.tv_add_click).performClick()
+            waitUntil { server.requestsTo("api/cart/save").isNotEmpty() }
+            val save = server.requestsTo("api/cart/save").single().params
+            assertEquals("P1002" to "4", save["productId"] to save["orderQty"])
+            waitUntil { rowWith(lines, "维生素C片").findViewById<TextView>(R.id.tv_num).text.toString() == "4" }
+            assertEquals("下单(1)", account.text.toString())
+            assertEquals(shown, amount.text.toString())
+        } finally {
+            screen.destroy()
+        }
+    }
+
     /** Job 18: settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
     @Test
     fun settlingTheDeliveryCartPlacesAndPaysTheOrder() {

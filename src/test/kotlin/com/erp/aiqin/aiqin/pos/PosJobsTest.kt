@@ -119,22 +119,28 @@ class PosJobsTest {
     @Test
     fun aCashierTypesALineTotalAndThePriceAndRateFollowIt() {
         posCartList.clear(); posParamsOrderDetail.clear()
-        val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
-        waitUntil { !cart.IsEnterSaleEmp }
-        Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
-            findViewById<EditText>(R.id.input_code).setText("6901234567890")
-            findViewById<TextView>(R.id.input_search).performClick()
-        }
-        waitUntil { posCartList.isNotEmpty() && posCartList.single() !== posParamsOrderDetail.single() }
+        // the cart is closed at the end, so it stops hearing the later cases' scans
+        val screen = Robolectric.buildActivity(PosCartActivity::class.java).setup()
+        try {
+            val cart = screen.get()
+            waitUntil { !cart.IsEnterSaleEmp }
+            Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
+                findViewById<EditText>(R.id.input_code).setText("6901234567890")
+                findViewById<TextView>(R.id.input_search).performClick()
+            }
+            waitUntil { posCartList.isNotEmpty() && posCartList.single() !== posParamsOrderDetail.single() }
 
-        val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
-        val total = row.findViewById<EditText>(R.id.total_amount)
-        assertTrue(total.isEnabled)  // one at 12.50, and the store allows discounts
-        total.setText("10")
-        assertEquals("10", total.text.toString())
-        assertEquals("10.00", row.findViewById<EditText>(R.id.current_price).text.toString())
-        assertEquals("80.00", row.findViewById<EditText>(R.id.price_rate).text.toString())
-        assertEquals("应收款金额：￥10.00", cart.findViewById<TextView>(R.id.real_pay_amount).text.toString())
+            val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
+            val total = row.findViewById<EditText>(R.id.total_amount)
+            assertTrue(total.isEnabled)  // one at 12.50, and the store allows discounts
+            total.setText("10")
+            assertEquals("10", total.text.toString())
+            assertEquals("10.00", row.findViewById<EditText>(R.id.current_price).text.toString())
+            assertEquals("80.00", row.findViewById<EditText>(R.id.price_rate).text.toString())
+            assertEquals("应收款金额：￥10.00", cart.findViewById<TextView>(R.id.real_pay_amount).text.toString())
+        } finally {
+            screen.destroy()
+        }
     }
 
     /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */

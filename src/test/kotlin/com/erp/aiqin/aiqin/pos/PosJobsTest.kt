@@ -199,9 +199,10 @@ class PosJobsTest {
     fun checkoutAsksForGoodsAndThenForTheSalesmanFirst() {
         val info = java.io.File("stubs/erp-server/data/api/pos/user/pos/info.json").readText()
         val store = startServerWith("api/pos/user/pos/info" to info.replace("\"isEnterSaleEmp\": false", "\"isEnterSaleEmp\": true"))
+        val carts = ArrayList<org.robolectric.android.controller.ActivityController<PosCartActivity>>()
         try {
             posCartList.clear(); posParamsOrderDetail.clear()
-            val empty = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
+            val empty = Robolectric.buildActivity(PosCartActivity::class.java).setup().also { carts.add(it) }.get()
             empty.findViewById<TextView>(R.id.pos_recharge).performClick()
             assertEquals("请选择商品！", lastToast())
 
@@ -209,7 +210,7 @@ class PosJobsTest {
             scan.findViewById<EditText>(R.id.input_code).setText("6901234567890")
             scan.findViewById<TextView>(R.id.input_search).performClick()
             waitUntil { posCartList.isNotEmpty() }
-            val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
+            val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().also { carts.add(it) }.get()
             waitUntil { store.requestsTo("api/pos/user/pos/info").size >= 2 }
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
             cart.findViewById<TextView>(R.id.pos_recharge).performClick()
@@ -217,6 +218,7 @@ class PosJobsTest {
             assertEquals(PosSalerList::class.java.name, nextScreen())
             assertTrue(store.requestsTo("api/pos/stock/checknegative").isEmpty())
         } finally {
+            carts.forEach { it.destroy() }  // closed, so the carts stop hearing the later cases' scans
             store.stop()
         }
     }

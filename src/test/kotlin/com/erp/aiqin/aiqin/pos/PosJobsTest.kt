@@ -76,10 +76,6 @@ class PosJobsTest {
         posCartList.clear(); posParamsOrderDetail.clear()
         val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().get()
         waitUntil { !cart.IsEnterSaleEmp }  // the store's POS settings have come back: no salesman needed
-        fun scan() = Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
-            findViewById<EditText>(R.id.input_code).setText("6901234567890")
-            findViewById<TextView>(R.id.input_search).performClick()
-        }
         scan()
         // an added product is one object in both lists until the promotion reply replaces each list's lines
         waitUntil { posCartList.isNotEmpty() && posCartList.single() !== posParamsOrderDetail.single() }
@@ -124,10 +120,7 @@ class PosJobsTest {
         try {
             val cart = screen.get()
             waitUntil { !cart.IsEnterSaleEmp }
-            Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
-                findViewById<EditText>(R.id.input_code).setText("6901234567890")
-                findViewById<TextView>(R.id.input_search).performClick()
-            }
+            scan()
             waitUntil { posCartList.isNotEmpty() && posCartList.single() !== posParamsOrderDetail.single() }
 
             val row = cart.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView.row(0)
@@ -206,9 +199,7 @@ class PosJobsTest {
             empty.findViewById<TextView>(R.id.pos_recharge).performClick()
             assertEquals("请选择商品！", lastToast())
 
-            val scan = Robolectric.buildActivity(PosScanActivity::class.java).setup().get()
-            scan.findViewById<EditText>(R.id.input_code).setText("6901234567890")
-            scan.findViewById<TextView>(R.id.input_search).performClick()
+            scan()
             waitUntil { posCartList.isNotEmpty() }
             val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().also { carts.add(it) }.get()
             waitUntil { store.requestsTo("api/pos/user/pos/info").size >= 2 }
@@ -307,6 +298,12 @@ class PosJobsTest {
         assertEquals("张三", registered.getString("patientName"))
         assertEquals(1, registered.getInt("recipeStatus"))
         assertEquals("保存成功", lastToast())
+    }
+
+    /** Types the product's barcode on a new scan screen and searches it, as the cashier does. */
+    private fun scan() = Robolectric.buildActivity(PosScanActivity::class.java).setup().get().apply {
+        findViewById<EditText>(R.id.input_code).setText("6901234567890")
+        findViewById<TextView>(R.id.input_search).performClick()
     }
 
     private fun hintShown(text: String) = ShadowDialog.getLatestDialog()?.let {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Full-screen scanner started for a result: it shows a CaptureFragment and finishes with
@@ -20,10 +21,14 @@ public class CaptureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId());
         setContentView(container);
 
-        CaptureFragment captureFragment = new CaptureFragment();
+        Fragment existing = getSupportFragmentManager().findFragmentById(container.getId());
+        final boolean restored = existing instanceof CaptureFragment;
+        CaptureFragment captureFragment = restored ? (CaptureFragment) existing : new CaptureFragment();
         captureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
@@ -47,6 +52,19 @@ public class CaptureActivity extends AppCompatActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().replace(container.getId(), captureFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), captureFragment).commit();
+        }
+        this.containerId = container.getId();
+    }
+
+    private static final String STATE_CONTAINER_ID = "capture_container_id";
+
+    private int containerId = View.NO_ID;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 }

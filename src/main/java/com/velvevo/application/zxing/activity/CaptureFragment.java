@@ -213,7 +213,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         try {
             final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
             tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
-            mainHandler.postDelayed(tone::release, 300);
+            new Handler(Looper.getMainLooper()).postDelayed(tone::release, 300);
         } catch (RuntimeException ignored) {
             // no audio output available
         }

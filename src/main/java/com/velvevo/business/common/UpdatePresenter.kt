@@ -118,15 +118,7 @@ class UpdatePresenter : BasePresenter<UpdateView>() {
                         val ossProductApplyUploadPath = result.optString("ossProductApplyUploadPath")
                         putSharedPreString(SP_OSS_PRO_APPLY_UPLOAD_PATH, ossProductApplyUploadPath)
                     }
-                    var pre = versionName
-                    if (pre.contains(".")) {
-                        pre = pre.replace(".", "")
-                    }
-                    var next = versionNew
-                    if (versionNew.contains(".")) {
-                        next = next.replace(".", "")
-                    }
-                    if (BigDecimal(pre).compareTo(BigDecimal(next)) >= 0) {
+                    if (compareVersion(versionName, versionNew) >= 0) {
                         mvpView.updateNothing()
                     } else {
                         checkPermission(
@@ -166,6 +158,16 @@ class UpdatePresenter : BasePresenter<UpdateView>() {
                     failure()
                 }
             })
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = BigDecimal(pa.getOrElse(i) { "0" }).compareTo(BigDecimal(pb.getOrElse(i) { "0" }))
+            if (c != 0) return c
+        }
+        return 0
     }
 
     internal fun downloadApk(

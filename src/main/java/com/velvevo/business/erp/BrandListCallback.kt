@@ -13,7 +13,7 @@ class BrandListCallback(private val presenter: MinAppPresenter,
                         private val onSuccess: (List<BrandBean>) -> Unit,
                         private val isShowDialog: Boolean,
                         isCancelable: Boolean,
-                        activity: Activity?) : NetworkCallbackImpl(isCancelable, activity) {
+                        activity: Activity?) : NetworkCallbackImpl(isShowDialog, activity) {
     override fun successArray(result: JSONArray) {
         super.successArray(result)
         val token = BrandListTypeToken()

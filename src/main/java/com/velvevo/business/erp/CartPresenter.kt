@@ -404,9 +404,9 @@ class CartPresenter : BasePresenter<CartView>(){
         try {
             var qty = orderQty
             if (qty.isEmpty()) qty = "0"
-            // The cap here is 999999999, which still fits in Int, but a decimal like "1.5" or
-            // anything above Int range throws and is not capped. Unlike the other add methods,
-            // this one does not check qtyDecimalPlace.
+            // The cap here is 999999999, which still fits in Int. The special cart takes whole
+            // numbers only: a decimal like "1.5" or anything above Int range throws, nothing is
+            // posted and the catch tells the user. This method does not check qtyDecimalPlace.
             if (qty.toInt() > 999999999) {
                 showToast("输入的数量最多为999999999！")
                 qty = "999999999"
@@ -427,6 +427,7 @@ class CartPresenter : BasePresenter<CartView>(){
                      isShowDialog, isShowDialog, activity!!))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
+            showToast("数量格式不正确")
         }
     }
 

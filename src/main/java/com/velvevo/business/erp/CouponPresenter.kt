@@ -57,7 +57,8 @@ class CouponPresenter : BasePresenter2() {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     object : TypeToken<CouponManagerBean1>() {}.type.let { type ->
-                        success(generateEntity(result.toString(), type))
+                        val bean: CouponManagerBean1 = generateEntity(result.toString(), type)
+                        success(listOf(bean))
                     }
                 }
 

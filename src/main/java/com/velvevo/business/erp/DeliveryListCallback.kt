@@ -34,7 +34,7 @@ class DeliveryListCallback(
             success(arrayListOf())
         }
         //更新购物车商品数量信息
-        val totalQty = result.optJSONObject("sumInfo").optString("totalQty")
+        val totalQty = result.optJSONObject("sumInfo")?.optString("totalQty") ?: return
         // Receivers are notified only when the total differs from the cached value.
         if (totalQty != getSharedPreString("sp_cart_num", "")) {
             putSharedPreString("sp_cart_num", totalQty)

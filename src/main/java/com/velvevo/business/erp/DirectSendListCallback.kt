@@ -20,9 +20,10 @@ class DirectSendListCallback(
     override fun successAny(result: JSONObject) {
         super.successAny(result)
         try {
-            // A parse error is caught here, so success is not called and nothing else reports it.
+            // A parse error is caught here, so success is not called and fail reports it instead.
             success(generateEntity(result.toString(), DirectSendTypeToken().type))
         }catch (e:Exception){
+            fail(e)
         }
     }
 

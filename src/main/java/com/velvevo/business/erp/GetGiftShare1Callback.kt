@@ -19,10 +19,12 @@ class GetGiftShare1Callback(
     @Throws(JSONException::class)
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        // A missing or JSON-null qrcodeByte calls neither success nor failure, so the caller gets
-        // no signal.
+        // A missing or JSON-null qrcodeByte calls the failure handler, so the caller still gets
+        // a signal.
         if (!result.isNull("qrcodeByte")){
             success(result.optString("qrcodeByte"))
+        } else {
+            failure()
         }
 
     }

@@ -37,7 +37,7 @@ class GetPromotionCallback(
                 val posOrder = result.optJSONObject("posOrder")
                 if (!posOrder.isNull("totalPointAmount")  && posOrder.optString("totalPointAmount").isNotEmpty()){
                     posHangInfoBean.totalPointAmount = posOrder.optString("totalPointAmount").toDouble()
-                    posHangInfoBean.totalPoints = posOrder.optString("totalPoints").toInt()
+                    posOrder.optString("totalPoints").toDoubleOrNull()?.let { posHangInfoBean.totalPoints = it.toInt() }
                 }
             }
             val posOrderDetailList = result.getJSONArray("posOrderDetailList")

@@ -29,7 +29,7 @@ open class GetSalerCommissionListCallback(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val array = result.optJSONArray("details")
+        val array = result.optJSONArray("details") ?: JSONArray()
         val type = GetSalerCommissionListAnyTypeToken().type
         successCallback(array.toString().generateList<SalerCommissionBean>(type))
     }

@@ -21,7 +21,7 @@ class GiftProjectDetailListCallback(private val presenter: ChildPresenter,
     override fun successAny(result: JSONObject) {
         super.successAny(result)
         val type=object : TypeToken<NewGiftBean?>(){}.type
-        success.invoke(result.toString().generateEntity(type))
+        success.invoke(listOf<NewGiftBean>(result.toString().generateEntity(type)))
     }
     /**
      * Array responses are parsed with a list type token instead.

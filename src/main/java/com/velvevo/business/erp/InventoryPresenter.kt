@@ -181,6 +181,11 @@ class InventoryPresenter : BasePresenter<InventoryView>() {
                     super.success()
                     successCallback.invoke()
                 }
+
+                override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
+                    super.successError(result, errorMsg, status)
+                    failure()
+                }
             })
     }
 

@@ -31,7 +31,7 @@ class MemberListCallback(val presenter: PosCashPresenter, val success: (MutableL
                     // The list is still delivered on failure, before any dialog opens.
                     success.invoke(memberList.toString().generateList(dtToken.type), false)
                     if (isCheckSelfMember) {
-                        // activity!! throws if activity is null. The catch absorbs it.
+                        // activity!! throws if activity is null; the catch shows the failure toast.
                         createMsgDialog(activity!!, "温馨提示", resultMsg, false)
                     }
                 }
@@ -45,6 +45,8 @@ class MemberListCallback(val presenter: PosCashPresenter, val success: (MutableL
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("会员查询失败")
         }
     }
 }

@@ -53,9 +53,9 @@ class MinAppPresenter : BasePresenter2() {
             val jsonObject1 = JSONObject()
             jsonObject1.put("url", s)
             // For "a/b/shop.jpg" the name is "/shop": it keeps the slash and drops the extension.
-            // A value that lacks either character is named by its position, e.g. "0" for the
-            // first.
-            val name = if (s.contains(".") && s.contains("/")) s.substring(s.lastIndexOf("/"), s.lastIndexOf(".")) else index.toString()
+            // A value that lacks either character, or whose last dot comes before its last slash,
+            // is named by its position, e.g. "0" for the first.
+            val name = if (s.contains(".") && s.contains("/") && s.lastIndexOf(".") > s.lastIndexOf("/")) s.substring(s.lastIndexOf("/"), s.lastIndexOf(".")) else index.toString()
             jsonObject1.put("name", name)
             array1.put(jsonObject1)
         }
@@ -64,7 +64,7 @@ class MinAppPresenter : BasePresenter2() {
             val jsonObject1 = JSONObject()
             jsonObject1.put("url", s)
             // Same naming rule as the store photos, but the index restarts at 0 for this list.
-            val name = if (s.contains(".") && s.contains("/")) s.substring(s.lastIndexOf("/"), s.lastIndexOf(".")) else index.toString()
+            val name = if (s.contains(".") && s.contains("/") && s.lastIndexOf(".") > s.lastIndexOf("/")) s.substring(s.lastIndexOf("/"), s.lastIndexOf(".")) else index.toString()
             jsonObject1.put("name", name)
             array2.put(jsonObject1)
         }

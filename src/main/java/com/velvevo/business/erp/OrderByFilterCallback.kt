@@ -56,6 +56,10 @@ class OrderByFilterCallback(
                 createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            runCatching {
+                activity?.let { createMsgDialog(it, "温馨提示", e.message ?: e.toString(), false) }
+            }
         }
     }
 

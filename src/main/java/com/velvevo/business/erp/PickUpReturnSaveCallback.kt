@@ -20,7 +20,7 @@ class PickUpReturnSaveCallback(
             if (!result.isNull("result") &&  result.optString("result") == "success"){
 
                 // successCallback receives the parsed returnInfo object. A non-success result
-                // shows a dialog instead, and exceptions are swallowed with no callback.
+                // shows a dialog instead, and exceptions also show a dialog with no callback.
                 successCallback.invoke(generateEntity(
                         result.optJSONObject("returnInfo").toString()
                         , PickUpReturnSaveTypeToken().type)
@@ -29,7 +29,9 @@ class PickUpReturnSaveCallback(
             }else{
                 createMsgDialog(activity!!,"温馨提示",result.optString("result"),false)
             }
-        }catch (e : Exception){ }
+        }catch (e : Exception){
+            createMsgDialog(activity!!,"温馨提示",e.message ?: e.toString(),false)
+        }
 
     }
 

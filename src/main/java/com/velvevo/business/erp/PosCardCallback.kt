@@ -26,6 +26,8 @@ class PosCardCallback(
                 createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.let { createMsgDialog(it, "温馨提示", e.message ?: "数据解析失败", false) }
         }
     }
 }

@@ -71,6 +71,7 @@ class PosCashPresenter : BasePresenter2() {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
                     Log.d("PosCashPresenter", "=====result:$result")
+                    success()
                 }
             },
             header
@@ -162,6 +163,7 @@ class PosCashPresenter : BasePresenter2() {
                                 }
                                 val type = object : TypeToken<List<PosProduct>>() {}.type
                                 val productList: List<PosProduct> = generateList(dataArr.toString(), type)
+                                success(productList.toMutableList())
                             }
                         }
                     }

@@ -26,7 +26,7 @@ class PosCashPresenterGetPosDepositOrderListCallback(private val presenter: PosC
             val extra = result.optJSONObject("extra")
             // An empty bean is the default, so a missing "totalSum" still yields a non-null total.
             var bean = PosOrderTotalSumBean()
-            if (!extra.isNull("totalSum")) {
+            if (extra != null && !extra.isNull("totalSum")) {
                 val json = extra.optJSONObject("totalSum")
                 bean = generateEntity<PosOrderTotalSumBean>(json.toString(), billType)
             }

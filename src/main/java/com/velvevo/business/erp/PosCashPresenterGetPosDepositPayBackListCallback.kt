@@ -50,6 +50,8 @@ class PosCashPresenterGetPosDepositPayBackListCallback(private val presenter: Po
                 createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
+            LogUtil_d("getPosDepositList", "======error:" + e.toString())
+            activity?.let { createMsgDialog(it, "温馨提示", e.message ?: e.toString(), false) }
         }
     }
 }

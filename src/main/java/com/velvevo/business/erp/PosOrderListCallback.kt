@@ -43,6 +43,15 @@ class PosOrderListCallback(
                 )
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.let {
+                createMsgDialog(
+                    it,
+                    "温馨提示",
+                    e.message ?: e.toString(),
+                    false
+                )
+            }
         }
     }
 }

@@ -32,6 +32,8 @@ class PosOrderPickUpReturnSettleCallback(private val presenter: PosCashPresenter
                 createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.let { createMsgDialog(it, "温馨提示", e.message ?: e.toString(), false) }
         }
 
     }

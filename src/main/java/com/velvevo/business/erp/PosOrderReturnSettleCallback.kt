@@ -33,6 +33,8 @@ class PosOrderReturnSettleCallback(private val presenter: PosCashPresenter,
                 createMsgDialog(activity!!, "温馨提示", result.optString("result"), false)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.let { createMsgDialog(it, "温馨提示", e.message ?: e.toString(), false) }
         }
 
     }

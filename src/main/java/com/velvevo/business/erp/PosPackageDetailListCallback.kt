@@ -61,6 +61,7 @@ class PosPackageDetailListCallback(
                     val jsonArray = any.optJSONArray("productList")
                     for (j in 0 until jsonArray.length()){
                         val posPackagePro = PosPackagePro()
+                        val posStart = posList.size
 
                         val proJsonObject = jsonArray.getJSONObject(j)
                         posPackagePro.id = proJsonObject.optString("id")
@@ -107,11 +108,11 @@ class PosPackageDetailListCallback(
                             posList.add(orderProductInfo)
                         }
 
-                        if (posList.size > 0){
-                            // barCode and manageType come from posList[0], the earliest entry
-                            // collected for this package.
-                            posPackagePro.barCode = (posList[0] as PosProduct).barCode
-                            posPackagePro.manageType = (posList[0] as PosProduct).manageType
+                        if (posList.size > posStart){
+                            // barCode and manageType come from posList[posStart], the earliest entry
+                            // collected for this product.
+                            posPackagePro.barCode = (posList[posStart] as PosProduct).barCode
+                            posPackagePro.manageType = (posList[posStart] as PosProduct).manageType
                         }
                     }
                     bean.packProList = proList

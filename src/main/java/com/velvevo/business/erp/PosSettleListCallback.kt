@@ -24,7 +24,7 @@ class PosSettleListCallback(
     override fun successAny(result: JSONObject) {
         super.successAny(result);LogUtil_d("posHangUp", "=========successAny1:")
 
-        // Any exception is swallowed, so a failure shows no dialog and calls nothing.
+        // Any exception is logged and its message shown in a dialog; success is not called.
         try {
             // Three outcomes: a result of "success" calls success directly, status 1 shows the
             // message with a continue button, and anything else only shows the message.
@@ -67,7 +67,8 @@ class PosSettleListCallback(
                 createMsgDialog(activity!!,"温馨提示", result.optString("result"), false)
             }
         }catch (e:Exception){
-
+            LogUtil_d("posHangUp", "=========successAny error:" + e.toString())
+            runCatching { createMsgDialog(activity!!, "温馨提示", e.message ?: e.toString(), false) }
         }
 
     }

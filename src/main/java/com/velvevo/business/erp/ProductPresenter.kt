@@ -128,7 +128,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (supplyOrderType.isNotEmpty() && supplyOrderType == "1") {
             map["supplyOrderType"] = supplyOrderType
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(true, activity) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallbackImpl(isShowDialog, activity) {
             override fun successAny(result: JSONObject) {
                 super.successAny(result)
                 // isNull is true for a missing key as well as a JSON null. So a reply lacking both

@@ -377,6 +377,7 @@ fun ImageLoader.showLongBitmap(
     callback: (ArrayList<Bitmap>) -> Unit
 ) {
     Thread {
+        var regionDecoder: BitmapRegionDecoder? = null
         try {
             val originalBitmap = loadBitmap(context, any)
             var maxHeight = OpenGLUtil.getOpenGLRenderLimitValue()
@@ -390,6 +391,7 @@ fun ImageLoader.showLongBitmap(
             val byteArrayInputStream = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
 
             val bitmapRegionDecoder = BitmapRegionDecoder.newInstance(byteArrayInputStream, true)
+            regionDecoder = bitmapRegionDecoder
             val options = BitmapFactory.Options()
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565
@@ -433,6 +435,8 @@ fun ImageLoader.showLongBitmap(
             }
         } catch (e: Exception) {
             LogUtil_e(e)
+        } finally {
+            regionDecoder?.recycle()
         }
     }.start()
 }

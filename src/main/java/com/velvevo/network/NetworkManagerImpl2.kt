@@ -28,6 +28,7 @@ import com.velvevo.pub.util.mapToString
 
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -179,6 +180,7 @@ object NetworkManagerImpl2 : NetworkManager {
                         // already dropped by the cancel.
                         if (call.isCanceled) {
                             LogUtil_d(mTag, "下载文件的网络请求已经被取消!")
+                            response.close()
                         } else {
                             // This is reached for any HTTP response, whatever its status code.
                             listener.onSuccess()
@@ -317,6 +319,8 @@ object NetworkManagerImpl2 : NetworkManager {
                             // The key is removed after after(), so a request repeated from inside
                             // the callbacks is still rejected as a duplicate.
                             removeUrlKey(any, tempNetworkInfo.url, tempNetworkInfo.params)
+                        } else {
+                            response.close()
                         }
                     }
                 }
@@ -387,11 +391,11 @@ object NetworkManagerImpl2 : NetworkManager {
         //将urlParamMap追加为遵循url格式的字串
         if (null != urlParamMap && urlParamMap is HashMap<*, *> && (urlParamMap).isNotEmpty()) {
             val url2 = StringBuilder(tempUrl)
-            url2.append("?")
+            url2.append(if (tempUrl.contains('?')) "&" else "?")
             urlParamMap.toList().forEachIndexed { index, pair ->
-                url2.append(pair.first.toString())
+                url2.append(URLEncoder.encode(pair.first.toString(), "UTF-8"))
                 url2.append("=")
-                url2.append(pair.second.toString())
+                url2.append(URLEncoder.encode(pair.second.toString(), "UTF-8"))
                 if (index != urlParamMap.size - 1) {
                     url2.append("&")
                 }

@@ -16,6 +16,7 @@ import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_APPLICATION
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import okio.Buffer
@@ -40,6 +41,7 @@ internal class ProgressResponseBody(
     private val mRoot = "DCIM"
     private lateinit var mValues: ContentValues
     private lateinit var mContentResolver: ContentResolver
+    private var mFinished = false
 
     init {
         // With an empty path no output is opened, so reads only report progress.
@@ -159,11 +161,30 @@ internal class ProgressResponseBody(
         return mBufferedSource
     }
 
+    private fun abortOutput() {
+        if (!::mFileOutputStream.isInitialized || mFinished) return
+        mFinished = true
+        try {
+            mFileOutputStream.close()
+        } finally {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
+                (mFileType == DOWNLOAD_FILE_IMAGE || mFileType == DOWNLOAD_FILE_VIDEO)
+            ) {
+                mContentResolver.delete(mItem, null, null)
+            }
+        }
+    }
+
     private fun Source.source(): Source {
         return object : ForwardingSource(this) {
             private var totalBytesRead: Long = 0
             override fun read(sink: Buffer, byteCount: Long): Long {
-                val bytesRead: Long = super.read(sink, byteCount)
+                val bytesRead: Long = try {
+                    super.read(sink, byteCount)
+                } catch (e: IOException) {
+                    abortOutput()
+                    throw e
+                }
                 val write = if (bytesRead != -1L) {
                     // Writes the sink's bytes to the output on each successful read.
                     if (::mFileOutputStream.isInitialized) {
@@ -175,6 +196,7 @@ internal class ProgressResponseBody(
                     if (::mFileOutputStream.isInitialized) {
                         mFileOutputStream.flush()
                         mFileOutputStream.close()
+                        mFinished = true
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
                             (mFileType == DOWNLOAD_FILE_IMAGE || mFileType == DOWNLOAD_FILE_VIDEO)
                         ) {
@@ -210,6 +232,14 @@ internal class ProgressResponseBody(
                         )
                     }
                 return bytesRead
+            }
+
+            override fun close() {
+                try {
+                    super.close()
+                } finally {
+                    abortOutput()
+                }
             }
         }
     }

@@ -72,7 +72,7 @@ fun compressBitmap(imageUri: Uri, activity: Activity): Bitmap {
 	val options = BitmapFactory.Options()
 	options.inSampleSize = 2// 图片宽高都为原来的二分之一，即图片为原来的四分之一
 	options.inPreferredConfig = Bitmap.Config.ALPHA_8//最差图片体质，前提能看的过去
-	val bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(imageUri), null, options)!!
+	val bitmap = activity.contentResolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it, null, options) }!!
 
 
 	return bitmap

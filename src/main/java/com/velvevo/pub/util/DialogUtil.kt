@@ -19,6 +19,8 @@ import com.velvevo.pub.R
 
 var lastClickTime: Long = 0
 var PUBLIC_NETWORK_ANIM_RES = 0
+private var lastMsgDialogTime: Long = 0
+private var lastMsgDialogKey: String? = null
 
 /**
  * Every caller shares this timestamp, and it updates on each call, even one reported as a double
@@ -58,10 +60,14 @@ fun createMsgDialog(
     context: Context, title: String, content: String, isShowCancel: Boolean = true,
     cancel: View.OnClickListener? = null, confirm: View.OnClickListener? = null
 ) {
-    // If any isDoubleClick call happened within the last 400 ms, the dialog does not appear.
-    if (isDoubleClick()) {
+    // If the same message was requested within the last 400 ms, the dialog does not appear.
+    val now = System.currentTimeMillis()
+    val key = title + "\u0000" + content
+    if (key == lastMsgDialogKey && now - lastMsgDialogTime <= 400) {
         return
     }
+    lastMsgDialogTime = now
+    lastMsgDialogKey = key
     val view = LayoutInflater.from(context).inflate(R.layout.pub_dialog_title_content_button, null)
     val dialog = AlertDialog.Builder(context).setView(view).create()
     setCustomDialogAttributes(dialog)

@@ -188,12 +188,19 @@ fun getUniqueDeviceId(): String {
         // SecurityException.
         if (Build.VERSION.SDK_INT < 29) {
             //大于等于29后无法获取
-            val deviceId =
+            val deviceId = try {
                 (PUBLIC_APPLICATION.getSystemService(Service.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+            } catch (e: SecurityException) {
+                null
+            }
             LogUtil_d("getUniqueDeviceId", "deviceId=${deviceId}")
             sb.append(deviceId)
-            val serialId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                Build.getSerial() else Build.SERIAL
+            val serialId = try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    Build.getSerial() else Build.SERIAL
+            } catch (e: SecurityException) {
+                Build.UNKNOWN
+            }
             LogUtil_d("getUniqueDeviceId", "serialId=${serialId}")
             sb.append(serialId)
             val macAddress = getMacAddress()

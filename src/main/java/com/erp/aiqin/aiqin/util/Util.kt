@@ -611,8 +611,8 @@ fun initSpecialCartButton(activity: Activity, holder: ViewHolder?, cartPresenter
             createInputDialog(activity, curNum, null, object : InputClickListener {
                 override fun onClick(num: String, dialog: Dialog) {
                     // For checked items a quantity below 1 is refused and the input dialog stays
-                    // open so it can be corrected.
-                    if (isChecked && (num.isEmpty() || num.toInt() < 1)) {
+                    // open so it can be corrected. A decimal passes here and addSpecailCart refuses it.
+                    if (isChecked && (num.isEmpty() || num.toDouble() < 1)) {
                         createMsgDialog(activity, "\u6e29\u99a8\u63d0\u793a", "\u8ba2\u8d27\u6570\u91cf\u5fc5\u987b\u5927\u4e8e0\uff01\u5982\u679c\u4e0d\u60f3\u8ba2\u8d2d\uff0c\u53ef\u5220\u9664\u6b64\u5546\u54c1\uff01", false, null, null)
                         return
                     }

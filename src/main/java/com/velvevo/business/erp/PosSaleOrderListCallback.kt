@@ -22,10 +22,10 @@ class PosSaleOrderListCallback(
             val totalCashType = PosSaleOrderListSumType().type
             val extra = result.optJSONObject("extra")
 
-            // A null totalSum gives an empty PosOrderTotalSumBean, so success always receives a
-            // sum object.
+            // A missing extra or a null totalSum gives an empty PosOrderTotalSumBean, so success
+            // always receives a sum object.
             val sumDate =
-                    if (extra.isNull("totalSum")) {
+                    if (extra == null || extra.isNull("totalSum")) {
                         PosOrderTotalSumBean()
                     } else {
                         generateEntity<PosOrderTotalSumBean>(

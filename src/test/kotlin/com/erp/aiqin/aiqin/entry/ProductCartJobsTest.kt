@@ -180,6 +180,28 @@ class ProductCartJobsTest {
         }
     }
 
+    /** Job 17: a decimal quantity typed into a special-cart line is refused with a toast, and nothing is saved. */
+    @Test
+    fun aDecimalQuantityInTheSpecialCartIsRefusedWithAToast() {
+        // the cart screen is closed at the end, so its carts stop hearing the later cases' cart broadcasts
+        val screen = org.robolectric.Robolectric.buildActivity(CartActivity::class.java).setup()
+        try {
+            val carts = screen.get().supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()
+            waitUntil { carts.childFragmentManager.fragments.size == 3 && server.requestsTo("api/cart/special/list").isNotEmpty() }
+            settle()
+            val line = rowWith(rowsOf(carts.cart<SpecialCartFragment>().requireView(), R.id.recycler), "特卖棉签")
+            line.findViewById<TextView>(R.id.tv_num).performClick()
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.dialog_input).setText("1.5")
+            com.erp.aiqin.aiqin.confirmDialog()
+
+            assertEquals("数量格式不正确", com.erp.aiqin.aiqin.lastToast())
+            waitUntil { true }
+            assertTrue(server.requestsTo("api/cart/special/save").isEmpty())
+        } finally {
+            screen.destroy()
+        }
+    }
+
     /** Job 18: settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
     @Test
     fun settlingTheDeliveryCartPlacesAndPaysTheOrder() {

@@ -117,6 +117,25 @@ class EntryJobsTest {
         assertEquals(MainActivity::class.java.name, nextScreen())
     }
 
+    /** Job 2: a store name searched in the unit picker reaches api/auth/bizdepts whole, & and + included. */
+    @Test
+    fun aStoreNameWithAmpersandAndPlusIsSearchedAsTyped() {
+        // the picker is closed at the end, so it stops hearing the later cases' broadcasts
+        val screen = org.robolectric.Robolectric.buildActivity(StoreBeActivity::class.java, Intent().putExtra("roleType", "2")).setup()
+        try {
+            val fragment = screen.get().supportFragmentManager.fragments.single() as StoreBeFragment
+            waitUntil { fragment.list.size == 2 }
+
+            val search = fragment.et_search.getEditText()
+            search.setText("A&B+店")
+            search.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER))
+            waitUntil { server.requestsTo("api/auth/bizdepts").size == 2 }
+            assertEquals("A&B+店", server.requestsTo("api/auth/bizdepts").last().params["condition"])
+        } finally {
+            screen.destroy()
+        }
+    }
+
     /** Job 4: a PC-login QR code scanned on the home page is looked up, and approving it confirms the PC session. */
     /** Job 5: self-registration is offered only before its cut-off date (checkTimeIsUp), which has passed. */
     @Test

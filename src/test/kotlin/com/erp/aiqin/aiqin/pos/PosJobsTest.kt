@@ -21,6 +21,10 @@ import com.erp.aiqin.aiqin.activity.mine.pos.PosDepositingList
 import com.erp.aiqin.aiqin.activity.mine.pos.StoreUpUseActivity
 import com.velvevo.business.erp.StoreUpDto
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderFragment
+import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnFragment
+import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderDepositFragment
+import com.google.android.material.tabs.TabLayout
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnDetailActivity
 import com.erp.aiqin.aiqin.activity.mine.prescription.MemberPrescriptionActivity
 import com.erp.aiqin.aiqin.activity.mine.prescription.PrescriptionDetailActivity
@@ -250,6 +254,32 @@ class PosJobsTest {
         assertEquals("SO1", server.requestsTo("api/pos/posorder/empsaleorderdetail/list").single().params["orderId"])
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.deposit_confirm).visibility)
         rowShowing(detail, R.id.recycler, "感冒灵颗粒")
+    }
+
+    /**
+     * Job 28: in 订单管理 the POS退单 and 寄存订单 tabs settle on an empty page too (the backend has none of either and sends
+     * no totals with it): each tab's total reads ￥0.00.
+     */
+    @Test
+    fun theOrderListsEmptyReturnAndDepositTabsShowZeroTotals() {
+        val screen = Robolectric.buildActivity(PosAllOrderListActivity::class.java).setup()
+        try {
+            val orders = screen.get()
+            val tabs = orders.findViewById<TabLayout>(R.id.mTabLayout)
+            tabs.getTabAt(1)!!.view.performClick()  // POS退单
+            val returns = orders.supportFragmentManager.fragments.filterIsInstance<PosOrderReturnFragment>().single()
+            waitUntil { server.requestsTo("api/pos/posreturn/return/list").isNotEmpty() }
+            settle()
+            assertEquals("￥0.00", returns.requireView().findViewById<TextView>(R.id.order_total_amount).text.toString())
+
+            tabs.getTabAt(2)!!.view.performClick()  // 寄存订单
+            val deposits = orders.supportFragmentManager.fragments.filterIsInstance<PosOrderDepositFragment>().single()
+            waitUntil { server.requestsTo("api/pos/depositorder/deposit/list").isNotEmpty() }
+            settle()
+            assertEquals("￥0.00", deposits.requireView().findViewById<TextView>(R.id.order_total_amount).text.toString())
+        } finally {
+            screen.destroy()
+        }
     }
 
     /** Job 30: 处方 → 处方列表 → a saved prescription's detail → 发送 sends it to the doctor. */

@@ -52,6 +52,8 @@ import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountReturnActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnConfirmActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosOrderReturnListActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosScanActivity
+import com.erp.aiqin.aiqin.activity.mine.pos.PosCartPackageList
+import com.erp.aiqin.aiqin.activity.mine.pos.PosPackageView
 import com.erp.aiqin.aiqin.base.posCartList
 import com.erp.aiqin.aiqin.base.posParamsOrderDetail
 import org.junit.After
@@ -137,6 +139,47 @@ class PosJobsTest {
             assertEquals("应收款金额：￥10.00", cart.findViewById<TextView>(R.id.real_pay_amount).text.toString())
         } finally {
             screen.destroy()
+        }
+    }
+
+    /**
+     * Job 25 (套餐): the cart's 套餐 lists the store's packages; opening one shows each of its products with its own
+     * barcode, and the unique-code product with its 唯一码 row.
+     */
+    @Test
+    fun aCashierOpensAPackageAndEachProductShowsItsOwnBarcode() {
+        server.reply("api/pos/posshortcut/list", """{"code":200,"data":{"result":"success","shortcutList":[
+            {"isCombinationkey":"0","isMorekey":"0","name":"套餐","shortcutkey1":"","shortcutkey2":"","shortcutkeyNumber":"36"}]}}""")
+        server.reply("api/pos/getpromotionflag/getcombo", """{"code":200,"data":[{"qualification":"1","orderNo":1,"code":"TC001",
+            "name":"感冒止咳套餐","benefit":"30.00","ruleId":"RU1","begTime":"2026-12-01","endTime":"2026-12-31","promotionId":"PR2","status":1}]}""")
+        server.reply("api/pos/getpromotionflag/getcombo/detail", """{"code":200,"data":[{"name":"感冒止咳","type":1,"totalNumber":2,"totalQty":2,
+            "productList":[
+             {"id":"PP1","productId":"PID1","productCode":"P001","productName":"感冒灵颗粒","promotionPrice":"12.50","promotionQty":"1",
+              "dataList":[{"productId":"PID1","productCode":"P001","productName":"感冒灵颗粒","barCode":"6901234567890","manageType":1,"current":true}]},
+             {"id":"PP2","productId":"PID2","productCode":"P002","productName":"止咳糖浆","promotionPrice":"17.50","promotionQty":"1",
+              "dataList":[{"productId":"PID2","productCode":"P002","productName":"止咳糖浆","barCode":"6901234567906","manageType":3,"current":true}]}]}]}""")
+        posCartList.clear(); posParamsOrderDetail.clear()
+        val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+        try {
+            val cart = Robolectric.buildActivity(PosCartActivity::class.java).setup().also { screens.add(it) }.get()
+            waitUntil { server.requestsTo("api/pos/posshortcut/list").isNotEmpty() }
+            settle()  // the store's shortcut keys have come back: 套餐 is on
+            cart.findViewById<TextView>(R.id.pos_select_package).performClick()
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(PosCartPackageList::class.java.name, opened.component?.className)
+            val packages = Robolectric.buildActivity(PosCartPackageList::class.java, opened).setup().also { screens.add(it) }.get()
+
+            rowShowing(packages, R.id.recycler, "感冒止咳套餐").findViewById<TextView>(R.id.show_more).performClick()
+            val row = rowShowing(packages, R.id.recycler, "止咳糖浆")
+            assertEquals("RU1", server.requestsTo("api/pos/getpromotionflag/getcombo/detail").single().params["ruleId"])
+            val products = (row.findViewById<LinearLayout>(R.id.container).getChildAt(0) as PosPackageView).container
+            val (granules, syrup) = products.getChildAt(0) to products.getChildAt(1)
+            assertEquals("6901234567890", granules.findViewById<TextView>(R.id.product_barcode).text.toString())
+            assertEquals(View.GONE, granules.findViewById<TextView>(R.id.product_unicode).visibility)
+            assertEquals("6901234567906", syrup.findViewById<TextView>(R.id.product_barcode).text.toString())
+            assertEquals(View.VISIBLE, syrup.findViewById<TextView>(R.id.product_unicode).visibility)
+        } finally {
+            screens.forEach { it.destroy() }  // closed, so the cart and the list stop hearing the later cases' broadcasts
         }
     }
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Session expiry and in-flight de-duplication in the network layer (SERVER.md §1.2, §1.3). */
+/** Session expiry and in-flight de-duplication in the network layer. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
     private val server: ErpServer = startServer()

@@ -30,7 +30,7 @@ class DispatchRouteTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 48: the dispatcher opens a route, selects its shipments and moves them to another route. */
+    /** The dispatcher opens a route, selects its shipments and moves them to another route. */
     @Test
     fun theShipmentsOfARouteAreMovedToAnotherRoute() {
         val main = open(MainDCActivity::class.java)
@@ -57,7 +57,7 @@ class DispatchRouteTest {
         assertEquals("线路调整成功！", lastToast())
     }
 
-    /** Job 48: a cell's stock covers only the first shipment of a route's product; confirming the cell saves its spread. */
+    /** A cell's stock covers only the first shipment of a route's product; confirming the cell saves its spread. */
     @Test
     fun theCellOfARouteProductIsConfirmedAndSavedWhenItsStockRunsOutBeforeTheLastShipment() {
         server.reply("api/deliverytask/manage/app/route/product/list", """{"code":200,"data":{"datas":[{"productId":"P1","productName":"阿莫西林胶囊","orderQty":"6","unit":"盒"}]}}""")

@@ -34,7 +34,7 @@ class DriverDeliveryTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 47: the driver marks a shipment on his route delivered, opens its payment records and records a cash payment. */
+    /** The driver marks a shipment on his route delivered, opens its payment records and records a cash payment. */
     @Test
     fun aDriverRecordsAPaymentForAShipmentOnHisRoute() {
         val main = Robolectric.buildActivity(MainDCActivity::class.java).setup().get()
@@ -70,7 +70,7 @@ class DriverDeliveryTest {
         waitUntil { payment.isFinishing }
     }
 
-    /** Job 47 from the task list: a task opens its details with the shipments of that task. */
+    /** From the task list: a task opens its details with the shipments of that task. */
     @Test
     fun aTaskOfTheTaskListOpensWithItsShipments() {
         val main = Robolectric.buildActivity(MainDCActivity::class.java).setup().get()

@@ -26,7 +26,7 @@ class InspectionTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 54: a waybill number finds its shipment; its lines are checked with the packed quantity and the shipment is confirmed. */
+    /** A waybill number finds its shipment; its lines are checked with the packed quantity and the shipment is confirmed. */
     @Test
     fun aShipmentFoundByItsWaybillIsInspectedAndConfirmed() {
         val inspection = open(InspectionActivity::class.java)

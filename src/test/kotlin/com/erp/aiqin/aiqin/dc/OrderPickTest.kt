@@ -24,7 +24,7 @@ class OrderPickTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 53: an unassigned pick sheet is taken (auto box), opened, and a scanned product adds the picked quantity. */
+    /** An unassigned pick sheet is taken (auto box), opened, and a scanned product adds the picked quantity. */
     @Test
     fun aPickerTakesASheetAndScansAProductToPickIt() {
         val sheets = Robolectric.buildActivity(OrderPickListActivity::class.java).setup().get()

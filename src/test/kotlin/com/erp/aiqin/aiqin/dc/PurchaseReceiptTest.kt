@@ -26,7 +26,7 @@ class PurchaseReceiptTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 49: a receipt sheet → its lines → one line → 登记 → the registration is saved for that line. */
+    /** A receipt sheet → its lines → one line → 登记 → the registration is saved for that line. */
     @Test
     fun aLineOfAReceiptSheetIsRegisteredAndSaved() {
         val sheets = Robolectric.buildActivity(PurchaseReceiptActivity::class.java).setup().get()

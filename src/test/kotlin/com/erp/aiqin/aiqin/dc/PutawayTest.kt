@@ -26,7 +26,7 @@ class PutawayTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 51: an entry sheet → its lines → one line, put on its shelf cell with a quantity → the upshelf is sent. */
+    /** An entry sheet → its lines → one line, put on its shelf cell with a quantity → the upshelf is sent. */
     @Test
     fun aLineOfAnEntrySheetIsPutOnItsShelf() {
         val sheets = open(PutawayActivity::class.java)

@@ -30,7 +30,7 @@ class RestockTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 52: a restock task taken off its source cell: list → task → real quantity → downshelf is sent. */
+    /** A restock task taken off its source cell: list → task → real quantity → downshelf is sent. */
     @Test
     fun aRestockTaskIsTakenOffItsSourceCell() {
         val tasks = open(RestockingTheShelvesActivity::class.java, Intent().putExtra("status", "0"))
@@ -49,7 +49,7 @@ class RestockTest {
         assertEquals("操作成功！", lastToast())
     }
 
-    /** Job 52: a locked stock line is moved: target cell and typed quantity are sent with its lock id. */
+    /** A locked stock line is moved: target cell and typed quantity are sent with its lock id. */
     @Test
     fun aStockLineIsMovedToAnotherCell() {
         val move = open(ShiftingParkingActivity::class.java, Intent().putExtra("stockLockId", "LK1").putExtra("stockQty", "40"))
@@ -62,7 +62,7 @@ class RestockTest {
             server.requestsTo("api/stockoperate/stockshift/dcstocklock/shift").single().params)
     }
 
-    /** Job 52, 移至发货待验区: confirm before any turnover box is searched moves no sheet and asks for the box. */
+    /** 移至发货待验区: confirm before any turnover box is searched moves no sheet and asks for the box. */
     @Test
     fun confirmBeforeABoxIsSearchedMovesNothing() {
         val area = open(WaitingAreaActivity::class.java)

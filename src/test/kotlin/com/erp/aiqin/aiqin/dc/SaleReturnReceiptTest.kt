@@ -28,7 +28,7 @@ class SaleReturnReceiptTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 50: a return receipt sheet → entry: a scanned product code is looked up on the sheet, then received into a cell;
+    /** A return receipt sheet → entry: a scanned product code is looked up on the sheet, then received into a cell;
      *  saving again without a new lookup sends nothing. */
     @Test
     fun aReturnedProductIsCheckedAgainstItsSheetAndReceivedIntoACell() {

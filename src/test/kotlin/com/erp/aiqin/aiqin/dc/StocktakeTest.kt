@@ -33,7 +33,7 @@ class StocktakeTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 55: a counter picks the stocktake sheet and his cell group, unlocks it, then counts a product in a cell. */
+    /** A counter picks the stocktake sheet and his cell group, unlocks it, then counts a product in a cell. */
     @Test
     fun aCounterOpensHisCellGroupAndSavesACount() {
         val start = open(InventoryActivity::class.java)
@@ -65,7 +65,7 @@ class StocktakeTest {
         assertEquals("12", saved["inputQty"])
     }
 
-    /** Job 55: the stock of a cell is looked up by its cell code, picked as the filter, and one line opens its details. */
+    /** The stock of a cell is looked up by its cell code, picked as the filter, and one line opens its details. */
     @Test
     fun theStockOfACellIsLookedUpByItsCode() {
         val stock = open(StockAnalyListActivity::class.java)

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The store's browsing jobs of JOBS.md §3 (home feed, search, category, stock lists), through the app's own screens. */
+/** The store's browsing jobs (home feed, search, category, stock lists), through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest {
     private val server = startServer()
@@ -52,7 +52,7 @@ class BrowseJobsTest {
     /** Lets what the screen posted for later (a delayed build) run. */
     private fun settle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Job 8: after login the home page asks whether its materials changed, loads them and lists the promoted products. */
+    /** After login the home page asks whether its materials changed, loads them and lists the promoted products. */
     @Test
     fun theHomeFeedListsThePromotedProducts() {
         val login = open(LoginActivity::class.java)
@@ -77,7 +77,7 @@ class BrowseJobsTest {
         assertTrue(textsUnder(layOut(hot)).contains("维生素C片"))
     }
 
-    /** Job 9: a typed keyword is sent to the elastic search and its products are listed. */
+    /** A typed keyword is sent to the elastic search and its products are listed. */
     @Test
     fun aSearchListsTheProductsOfTheKeyword() {
         val search = open(SearchActivity::class.java)
@@ -93,7 +93,7 @@ class BrowseJobsTest {
         assertEquals("取消", search.search_tv.text.toString())
     }
 
-    /** Job 10: a category tapped on the category tab lists its products; their filter screen asks for the product properties. */
+    /** A category tapped on the category tab lists its products; their filter screen asks for the product properties. */
     @Test
     fun aCategoryListsItsProductsAndOpensTheFilter() {
         val login = open(LoginActivity::class.java)
@@ -130,7 +130,7 @@ class BrowseJobsTest {
         assertEquals("非处方药", filtering.findViewById<VelveVoEditText>(R.id.proProperty).editText.text.toString())
     }
 
-    /** Job 13: the stock, shortage and favourites lists each load their page and show its products. */
+    /** The stock, shortage and favourites lists each load their page and show its products. */
     @Test
     fun theStockShortageAndFavouriteListsShowTheirProducts() {
         for ((screen, path) in listOf(

@@ -48,7 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The entry jobs of JOBS.md §3 (unit choice, server setting, logout), each through the app's own screens. */
+/** The entry jobs (unit choice, server setting, logout), each through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class EntryJobsTest {
     private val server = startServer()
@@ -56,7 +56,7 @@ class EntryJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 3: the host typed on the server-setting screen is stored, and the app's next request goes there. */
+    /** The host typed on the server-setting screen is stored, and the app's next request goes there. */
     @Test
     fun theHostSavedOnTheServerScreenReceivesTheNextLogin() {
         saveHost("http://127.0.0.1:9/api")
@@ -82,7 +82,7 @@ class EntryJobsTest {
         waitUntil { server.requestsTo("api/auth/login").isNotEmpty() }
     }
 
-    /** Job 7: the logout button calls api/auth/logout with the session, clears it and opens the login screen. */
+    /** The logout button calls api/auth/logout with the session, clears it and opens the login screen. */
     @Test
     fun logoutCallsTheServerForgetsTheSessionAndShowsLogin() {
         PUBLIC_SESSION_ID = "SESSION=abc"
@@ -96,7 +96,7 @@ class EntryJobsTest {
         assertEquals(LoginActivity::class.java.name, nextScreen())
     }
 
-    /** Job 2: the unit picker lists the stores from api/auth/bizdepts; tapping one selects it and opens the store main screen. */
+    /** The unit picker lists the stores from api/auth/bizdepts; tapping one selects it and opens the store main screen. */
     @Test
     fun pickingAStoreSelectsItAndOpensTheStoreMainScreen() {
         val picker = open(StoreBeActivity::class.java, Intent().putExtra("roleType", "2"))
@@ -117,7 +117,7 @@ class EntryJobsTest {
         assertEquals(MainActivity::class.java.name, nextScreen())
     }
 
-    /** Job 2: a store name searched in the unit picker reaches api/auth/bizdepts whole, & and + included. */
+    /** A store name searched in the unit picker reaches api/auth/bizdepts whole, & and + included. */
     @Test
     fun aStoreNameWithAmpersandAndPlusIsSearchedAsTyped() {
         // the picker is closed at the end, so it stops hearing the later cases' broadcasts
@@ -136,8 +136,8 @@ class EntryJobsTest {
         }
     }
 
-    /** Job 4: a PC-login QR code scanned on the home page is looked up, and approving it confirms the PC session. */
-    /** Job 5: self-registration is offered only before its cut-off date (checkTimeIsUp), which has passed. */
+    /** A PC-login QR code scanned on the home page is looked up, and approving it confirms the PC session. */
+    /** Self-registration is offered only before its cut-off date (checkTimeIsUp), which has passed. */
     @Test
     fun afterTheCutOffDateTheLoginScreenOffersNoRegistration() {
         val login = open(LoginActivity::class.java)
@@ -170,7 +170,7 @@ class EntryJobsTest {
         waitUntil { allow.isFinishing }
     }
 
-    /** Job 6: cancelling the account walks the three screens, forgets the user, and login then refuses cs01. */
+    /** Cancelling the account walks the three screens, forgets the user, and login then refuses cs01. */
     @Test
     fun aCancelledAccountCanNoLongerLogIn() {
         putSharedPreString("sp_user_id", "cs01")

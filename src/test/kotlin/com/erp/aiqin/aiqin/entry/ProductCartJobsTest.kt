@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The store's buying jobs of JOBS.md §3 (search, product, cart, delivery order), through the app's own screens. */
+/** The store's buying jobs (search, product, cart, delivery order), through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProductCartJobsTest {
     private val server = startServer()
@@ -64,7 +64,7 @@ class ProductCartJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 11: the product screen shows the product, collects it, and its cart button opens the cart. */
+    /** The product screen shows the product, collects it, and its cart button opens the cart. */
     @Test
     fun theProductScreenShowsTheProductAndCollectsIt() {
         val product = open(Product1Activity::class.java, Intent().putExtra("productId", "P1001"))
@@ -81,7 +81,7 @@ class ProductCartJobsTest {
         assertEquals(CartActivity::class.java.name, nextScreen())
     }
 
-    /** Job 12: a scanned barcode is looked up and the product it names is listed for ordering. */
+    /** A scanned barcode is looked up and the product it names is listed for ordering. */
     @Test
     fun aScannedBarcodeListsItsProduct() {
         val scan = open(ProCodeScanActivity::class.java, Intent().putExtra("scan_pro_barcode_list", "6901001"))
@@ -91,7 +91,7 @@ class ProductCartJobsTest {
         waitUntil { textsUnder(list).any { it.contains("感冒灵颗粒") } }
     }
 
-    /** Job 21: the delivery-order screen lists unsent and sent orders, and a tapped order opens its detail. */
+    /** The delivery-order screen lists unsent and sent orders, and a tapped order opens its detail. */
     @Test
     fun theOrderListsShowUnsentAndSentOrdersAndOpenTheirDetail() {
         val orders = open(DeliveryOrderActivity::class.java)
@@ -122,7 +122,7 @@ class ProductCartJobsTest {
 
     private inline fun <reified T : Fragment> CartFragment.cart(): T = childFragmentManager.fragments.filterIsInstance<T>().single()
 
-    /** Job 17: the cart screen shows the delivery, direct and special carts; an unticked delivery line is unselected on the server and leaves the order. */
+    /** The cart screen shows the delivery, direct and special carts; an unticked delivery line is unselected on the server and leaves the order. */
     @Test
     fun theCartShowsItsThreeCartsAndUnticksALine() {
         val carts = openCarts()
@@ -146,7 +146,7 @@ class ProductCartJobsTest {
         assertEquals("C2", server.requestsTo("api/cart/delete").single().params["delIds"])
     }
 
-    /** Job 17: raising an out-of-stock delivery line leaves it unticked, so the order count and amount stay as they were. */
+    /** Raising an out-of-stock delivery line leaves it unticked, so the order count and amount stay as they were. */
     @Test
     fun raisingAnOutOfStockLineLeavesTheOrderCountAndAmount() {
         putSharedPreBoolean("allowCheckEntryPrice", false)
@@ -180,7 +180,7 @@ class ProductCartJobsTest {
         }
     }
 
-    /** Job 17: a decimal quantity typed into a special-cart line is refused with a toast, and nothing is saved. */
+    /** A decimal quantity typed into a special-cart line is refused with a toast, and nothing is saved. */
     @Test
     fun aDecimalQuantityInTheSpecialCartIsRefusedWithAToast() {
         // the cart screen is closed at the end, so its carts stop hearing the later cases' cart broadcasts
@@ -202,7 +202,7 @@ class ProductCartJobsTest {
         }
     }
 
-    /** Job 18: settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
+    /** Settling the delivery cart checks and generates the order, whose detail goes to the cashier, which pays it. */
     @Test
     fun settlingTheDeliveryCartPlacesAndPaysTheOrder() {
         putSharedPreBoolean("allowCheckEntryPrice", false)
@@ -236,7 +236,7 @@ class ProductCartJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).resultCode)
     }
 
-    /** Job 20: settling the special-sale cart generates a special order and opens its detail. */
+    /** Settling the special-sale cart generates a special order and opens its detail. */
     @Test
     fun settlingTheSpecialCartOpensTheNewOrder() {
         val carts = openCarts()

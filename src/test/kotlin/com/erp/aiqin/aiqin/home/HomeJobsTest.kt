@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The jobs of the home, brand and pre-order screens (JOBS.md §3: 14, 15, 16, 23, 24), through the app's own screens. */
+/** The jobs of the home, brand and pre-order screens, through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val server = startServer()
@@ -63,7 +63,7 @@ class HomeJobsTest {
 
     private fun listIn(view: View): RecyclerView = view.findViewById<VelveVoRecyclerView>(R.id.recycler).recyclerView
 
-    /** Job 14: a supplier's direct-ship goods are listed, one opens its detail, and an amount goes into the direct cart. */
+    /** A supplier's direct-ship goods are listed, one opens its detail, and an amount goes into the direct cart. */
     @Test
     fun job14_aDirectShipProductGoesIntoTheDirectCart() {
         val list = open(DirectProductActivity::class.java, Intent().putExtra("suppilerId", "S01").putExtra("suppilerName", "示例厂商"))
@@ -83,7 +83,7 @@ class HomeJobsTest {
         assertEquals("3", detail.findViewById<TextView>(R.id.stock_detail_car_num).text.toString())
     }
 
-    /** Job 15: a campaign page shows its floors and opens a product; a special-sale product goes into the special cart. */
+    /** A campaign page shows its floors and opens a product; a special-sale product goes into the special cart. */
     @Test
     fun job15_aCampaignShowsItsGoodsAndASpecialSaleGoesIntoTheSpecialCart() {
         val campaign = open(ADDetail2Activity::class.java, Intent().putExtra("BUNDLE_EVENT_ID", "M01").putExtra("BUNDLE_EVENT_TITLE", "活动").putExtra("setBuryingPoint", ""))
@@ -108,7 +108,7 @@ class HomeJobsTest {
             server.requestsTo("api/cart/special/save").single().params)
     }
 
-    /** Job 16: a monthly amount is picked, its deposit is paid at the checkout, and once paid the success page shows it. */
+    /** A monthly amount is picked, its deposit is paid at the checkout, and once paid the success page shows it. */
     @Test
     fun job16_aBrandDepositIsPaidAndItsSuccessShown() {
         server.reply("api/transfer/payStatus", """{"code":200,"data":{"payStatus":"1","orderId":"","payAmount":"500.00"}}""")
@@ -134,7 +134,7 @@ class HomeJobsTest {
         assertEquals("本次共支付500.00元", done.findViewById<TextView>(R.id.recharge_total).text.toString())
     }
 
-    /** Job 23: from the pre-order tiles a product of the running campaign is opened and reserved, and the reserve list is saved as an order. */
+    /** From the pre-order tiles a product of the running campaign is opened and reserved, and the reserve list is saved as an order. */
     @Test
     fun job23_aReservedProductIsSavedAsAPreOrder() {
         val kinds = open(PreOrderKindActivity::class.java)
@@ -166,7 +166,7 @@ class HomeJobsTest {
         assertEquals(PreOrdApplyActivity::class.java.name, nextScreen())
     }
 
-    /** Job 24: HQ opens an unconfirmed pre-order from the list and approves it. */
+    /** HQ opens an unconfirmed pre-order from the list and approves it. */
     @Test
     fun job24_headOfficeApprovesAnUnconfirmedPreOrder() {
         val main = open(PreAllMainActivity::class.java)

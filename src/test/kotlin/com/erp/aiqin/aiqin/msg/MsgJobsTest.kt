@@ -58,7 +58,7 @@ class MsgJobsTest {
         return app.nextStartedActivity
     }
 
-    /** Job 57: the pending list shows an approval; its detail loads; the handle screen sends the opinion. */
+    /** The pending list shows an approval; its detail loads; the handle screen sends the opinion. */
     @Test
     fun anOaApprovalIsOpenedFromThePendingList() {
         val list = Robolectric.buildActivity(WaitWorkListActivity::class.java, Intent()).setup().get()
@@ -75,7 +75,7 @@ class MsgJobsTest {
         assertTrue(info.findViewById<android.view.View>(R.id.confirm_dispose).isShown)
     }
 
-    /** Job 56: an unread system message is marked read on the server when tapped, loses its marker, and opens its detail. */
+    /** An unread system message is marked read on the server when tapped, loses its marker, and opens its detail. */
     @Test
     fun anUnreadSystemMessageIsMarkedReadAndOpened() {
         val screen = Robolectric.buildActivity(MsgSystemActivity::class.java, Intent()).setup().get()
@@ -91,7 +91,7 @@ class MsgJobsTest {
         assertTrue(screen.viewsOf(android.view.View::class.java).none { it.id == R.id.msg_status })
     }
 
-    /** Job 58: the store manager's quick report shows today's and yesterday's figures and the category shares. */
+    /** The store manager's quick report shows today's and yesterday's figures and the category shares. */
     @Test
     fun theStoreQuickReportShowsTodayYesterdayAndCategoryShares() {
         val report = Robolectric.buildActivity(DataStoreReportActivity1::class.java, Intent()).setup().get()
@@ -107,7 +107,7 @@ class MsgJobsTest {
         assertEquals("2", server.requestsTo("api/sale/analyze/list").single().params["dateType"])
     }
 
-    /** Job 42: a typed pickup code is validated, the order detail opens with it, and its verify button confirms the order. */
+    /** A typed pickup code is validated, the order detail opens with it, and its verify button confirms the order. */
     @Test
     fun aPickupCodeIsValidatedAndTheOrderVerified() {
         val scan = Robolectric.buildActivity(ScanCheckActivity::class.java, Intent()).setup().get()
@@ -127,7 +127,7 @@ class MsgJobsTest {
         assertEquals(mapOf("orderId" to "MO1", "code" to "886622"), server.requestsTo("api/miniapp/order/verification").single().params)
     }
 
-    /** Job 40 (toggle): an open mall is closed after the user types the login password. */
+    /** Toggle: an open mall is closed after the user types the login password. */
     @Test
     fun theMallIsClosedWithTheLoginPassword() {
         val intent = Intent().putExtra("isO2oApprove", true)
@@ -140,7 +140,7 @@ class MsgJobsTest {
         assertEquals(mapOf("password" to "store123", "falg" to "1"), server.requestsTo("api/user/upate/online/mall").single().params)
     }
 
-    /** Job 41: a store-delivery order in the pending tab is counted on the tab, shipped from its row, and opens its detail. */
+    /** A store-delivery order in the pending tab is counted on the tab, shipped from its row, and opens its detail. */
     @Test
     fun aPendingMallOrderIsShippedAndItsDetailOpens() {
         val screen = open(MinAppOrderListActivity::class.java)
@@ -160,7 +160,7 @@ class MsgJobsTest {
         assertEquals("MO1", server.requestsTo("api/miniapp/order/info").single().params["orderId"])
     }
 
-    /** Job 43: a completed order's goods are all chosen for return, a reason picked, the return saved and its detail shown. */
+    /** A completed order's goods are all chosen for return, a reason picked, the return saved and its detail shown. */
     @Test
     fun aCompletedOrderIsReturnedWithAReason() {
         val screen = open(MinAppReturnListActivity::class.java)
@@ -187,7 +187,7 @@ class MsgJobsTest {
         assertEquals("RET1", server.requestsTo("api/miniapp/return/info").single().params["returnId"])
     }
 
-    /** Job 44: a product on sale is taken off the mall from its row in the 已上架 tab. */
+    /** A product on sale is taken off the mall from its row in the 已上架 tab. */
     @Test
     fun aProductOnSaleIsTakenOffTheMall() {
         val screen = open(MinAppProManagerActivity::class.java)
@@ -197,7 +197,7 @@ class MsgJobsTest {
         assertEquals("P100", server.requestsTo("api/miniapp/product/stopsaleproduct").single().params["productId"])
     }
 
-    /** Job 44: in the edit dialog of a product on sale, a price of "." is refused with a toast and nothing is saved. */
+    /** In the edit dialog of a product on sale, a price of "." is refused with a toast and nothing is saved. */
     @Test
     fun anUnfinishedPriceInTheEditDialogIsRefusedWithoutSaving() {
         server.reply("api/miniapp/product/productinfo", """{"code":200,"data":{"minPrice":"10","maxPrice":"20","price2":"12",
@@ -215,7 +215,7 @@ class MsgJobsTest {
         assertTrue(server.requestsTo("api/miniapp/product/saveo2oproduct").isEmpty())
     }
 
-    /** Job 45 (main path): a coupon in use is picked in batch mode and stopped. */
+    /** Main path: a coupon in use is picked in batch mode and stopped. */
     @Test
     fun aCouponInUseIsStoppedInBatchMode() {
         val screen = open(CouponManagerActivity::class.java)

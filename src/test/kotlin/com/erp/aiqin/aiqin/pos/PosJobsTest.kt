@@ -64,7 +64,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The POS and member jobs of JOBS.md §3, each driven through the app's own screens. */
+/** The POS and member jobs, each driven through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class PosJobsTest {
     private val server = startServer()
@@ -73,7 +73,7 @@ class PosJobsTest {
     fun tearDown() = server.stop()
 
     /**
-     * Job 25: with the POS cart open, the cashier types a barcode on the scan screen, twice; the product the backend
+     * With the POS cart open, the cashier types a barcode on the scan screen, twice; the product the backend
      * finds goes into the cart, and at two the backend's promotion (9折 from 2) prices the line. 结账 then runs the
      * cart's checkout (negative-stock check, gift save, settle check) and opens the account screen with the promoted total.
      */
@@ -117,7 +117,7 @@ class PosJobsTest {
         assertEquals("22.50", org.json.JSONObject(saved["posOrder"]).getString("totalCashAmount"))
     }
 
-    /** Job 25: the cashier types a line's total for a scanned product; its price and rate follow, and so does the amount due. */
+    /** The cashier types a line's total for a scanned product; its price and rate follow, and so does the amount due. */
     @Test
     fun aCashierTypesALineTotalAndThePriceAndRateFollowIt() {
         posCartList.clear(); posParamsOrderDetail.clear()
@@ -143,7 +143,7 @@ class PosJobsTest {
     }
 
     /**
-     * Job 25 (套餐): the cart's 套餐 lists the store's packages; opening one shows each of its products with its own
+     * 套餐: the cart's 套餐 lists the store's packages; opening one shows each of its products with its own
      * barcode, and the unique-code product with its 唯一码 row.
      */
     @Test
@@ -183,7 +183,7 @@ class PosJobsTest {
         }
     }
 
-    /** Job 26: find the sale by its number, 退货, return one of two, and the return goes to settlement. */
+    /** Find the sale by its number, 退货, return one of two, and the return goes to settlement. */
     @Test
     fun aCashierReturnsOneItemOfASaleAndTheReturnIsSettled() {
         val orders = Robolectric.buildActivity(PosOrderReturnListActivity::class.java).setup().get()
@@ -210,7 +210,7 @@ class PosJobsTest {
         assertEquals("SO1", server.requestsTo("api/pos/posreturn/settle").single().params["orderId"])
     }
 
-    /** Job 29: 我的会员 → search by phone → tap the hit → the member's card. */
+    /** 我的会员 → search by phone → tap the hit → the member's card. */
     @Test
     fun aStoreFindsAMemberByPhoneAndOpensTheMemberCard() {
         val members = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
@@ -261,7 +261,7 @@ class PosJobsTest {
         }
     }
 
-    /** Job 27 (ship deposited goods): a store-up chosen in 寄存发货 opens its deposits; open the deposit, type how many go out now, 确认发货. */
+    /** Ship deposited goods: a store-up chosen in 寄存发货 opens its deposits; open the deposit, type how many go out now, 确认发货. */
     @Test
     fun aCashierShipsPartOfAMembersDepositedGoods() {
         val use = open(StoreUpUseActivity::class.java, Intent().putExtra("cartItems", arrayListOf(StoreUpDto(code = "JC20261201001"))))
@@ -286,7 +286,7 @@ class PosJobsTest {
         assertEquals("操作成功！", lastToast())
     }
 
-    /** Job 28: 订单管理 opens on the POS sales tab; tapping an order opens its read-only detail with its lines. */
+    /** 订单管理 opens on the POS sales tab; tapping an order opens its read-only detail with its lines. */
     @Test
     fun aStoreReviewsAPosSaleFromTheOrderList() {
         val orders = open(PosAllOrderListActivity::class.java)
@@ -300,7 +300,7 @@ class PosJobsTest {
     }
 
     /**
-     * Job 28: in 订单管理 the POS退单 and 寄存订单 tabs settle on an empty page too (the backend has none of either and sends
+     * In 订单管理 the POS退单 and 寄存订单 tabs settle on an empty page too (the backend has none of either and sends
      * no totals with it): each tab's total reads ￥0.00.
      */
     @Test
@@ -325,7 +325,7 @@ class PosJobsTest {
         }
     }
 
-    /** Job 30: 处方 → 处方列表 → a saved prescription's detail → 发送 sends it to the doctor. */
+    /** 处方 → 处方列表 → a saved prescription's detail → 发送 sends it to the doctor. */
     @Test
     fun aStoreSendsASavedPrescriptionFromThePrescriptionList() {
         val main = open(PrescriptionMainActivity::class.java)
@@ -344,7 +344,7 @@ class PosJobsTest {
         assertEquals("R1", server.requestsTo("api/recipe/send").single().params["recipeId"])
         assertEquals("发送成功", lastToast())
     }
-    /** Job 30 (valet orders): 解挂 a hung order holding a prescription drug → 处方登记: the patient, then the prescription sheet is saved. */
+    /** Valet orders: 解挂 a hung order holding a prescription drug → 处方登记: the patient, then the prescription sheet is saved. */
     @Test
     fun aValetOrderWithAPrescriptionDrugIsRegisteredBeforeCheckout() {
         val hangs = open(ValetOrderListActivity::class.java)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 46 of JOBS.md §3: valet orders and returns for a sub-customer (代客下单), through the app's own screens. */
+/** Valet orders and returns for a sub-customer (代客下单), through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class ValetOrderJobsTest {
     private val server = startServer()

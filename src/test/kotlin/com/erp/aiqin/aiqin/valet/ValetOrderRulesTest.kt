@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The rules job 46 (valet order or return for a sub-customer) rests on: form checks, error replies, what a line needs. */
+/** The rules that valet orders and returns for a sub-customer rest on: form checks, error replies, what a line needs. */
 @RunWith(RobolectricTestRunner::class)
 class ValetOrderRulesTest {
     private var server: ErpServer? = null

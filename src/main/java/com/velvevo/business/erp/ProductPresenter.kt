@@ -22,7 +22,7 @@ import java.util.HashMap
 class ProductPresenter : BasePresenter<ProductView>() {
 
     //分类
-    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProductPresenterProCategory1) {
+    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryEmptyListener) {
         val map = HashMap<String, String>()
         map["parentId"] = parentId
         PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryCallback(this, isFromSucess, success, parentId, isShowDialog, isShowDialog, activity!!))

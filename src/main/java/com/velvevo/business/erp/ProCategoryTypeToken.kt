@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures List<ProCategoryBean> at runtime for Gson list parsing.
  */
-class ProductPresenterProCategory2SuccessArrayType1 : TypeToken<List<ProCategoryBean>>()
+class ProCategoryTypeToken : TypeToken<List<ProCategoryBean>>()

@@ -47,10 +47,10 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //根据品牌分类
-    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProductPresenterGetCategory1, failure: () -> Unit = ProductPresenterGetCategory2) {
+    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = GetCategoryEmptyListener, failure: () -> Unit = GetCategoryEmptyAction) {
         val map = HashMap<String, String>()
         map["brandId"] = brandId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCategory3(this, success, failure, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetCategoryCallback(this, success, failure, isShowDialog, isShowDialog, activity!!))
     }
 
 

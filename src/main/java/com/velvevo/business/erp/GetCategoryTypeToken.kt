@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures List<ProCategoryBean> as a full runtime type for Gson list parsing.
  */
-class ProductPresenterGetCategory3SuccessArrayType1 : TypeToken<List<ProCategoryBean>>()
+class GetCategoryTypeToken : TypeToken<List<ProCategoryBean>>()

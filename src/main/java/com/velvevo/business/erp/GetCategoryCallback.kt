@@ -12,7 +12,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterGetCategory3(
+class GetCategoryCallback(
     private val presenter: ProductPresenter,
     private val successCallback: (List<ProCategoryBean>) -> Unit,
     private val failureCallback: () -> Unit,
@@ -25,7 +25,7 @@ class ProductPresenterGetCategory3(
      */
     override fun successArray(result: JSONArray) {
         super.successArray(result)
-        val type = ProductPresenterGetCategory3SuccessArrayType1().type
+        val type = GetCategoryTypeToken().type
         successCallback(result.toString().generateList(type))
     }
 

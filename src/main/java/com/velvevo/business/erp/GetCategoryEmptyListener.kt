@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * No-op list callback; the received categories are ignored.
  */
-object ProductPresenterGetCategory1 : (List<ProCategoryBean>) -> Unit {
+object GetCategoryEmptyListener : (List<ProCategoryBean>) -> Unit {
     override fun invoke(it: List<ProCategoryBean>) {
 
     }

@@ -55,10 +55,10 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
 
     //所属品牌列表
-    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = ProductPresenterGetProCategoryBrand1) {
+    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = GetProCategoryBrandEmptyListener) {
         val map = HashMap<String, String>()
         map["categoryId"] = categoryId
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetProCategoryBrand2(this, success, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetProCategoryBrandCallback(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
     /**

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Element type for a top-level array response; the same type as the object variant.
  */
-class ProductPresenterGetProCategoryBrand2SuccessArrayType1 : TypeToken<List<BrandBean>>()
+class GetProCategoryBrandArrayTypeToken : TypeToken<List<BrandBean>>()

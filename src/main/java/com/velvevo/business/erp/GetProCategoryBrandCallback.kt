@@ -12,7 +12,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterGetProCategoryBrand2(
+class GetProCategoryBrandCallback(
         private val presenter: ProductPresenter,
         private val successCallback: (List<BrandBean>) -> Unit,
         private val isShowDialog: Boolean,
@@ -25,7 +25,7 @@ class ProductPresenterGetProCategoryBrand2(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = ProductPresenterGetProCategoryBrand2SuccessAnyType1().type
+        val type = GetProCategoryBrandAnyTypeToken().type
         successCallback(result.optJSONArray("brand")?.toString()?.generateList(type)
                 ?: mutableListOf())
     }
@@ -36,7 +36,7 @@ class ProductPresenterGetProCategoryBrand2(
      */
     override fun successArray(result: JSONArray) {
         super.successArray(result)
-        val type = ProductPresenterGetProCategoryBrand2SuccessArrayType1().type
+        val type = GetProCategoryBrandArrayTypeToken().type
         successCallback(result.toString().generateList(type)
                 ?: mutableListOf())
     }

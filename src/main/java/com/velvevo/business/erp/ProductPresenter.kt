@@ -68,7 +68,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["condition"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBrand1(this, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProBrandCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**

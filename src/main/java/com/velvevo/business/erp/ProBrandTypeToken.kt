@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps PageBean<ProBrandBean> at runtime for Gson generic parsing.
  */
-class ProductPresenterProBrand1SuccessAnyType1 : TypeToken<PageBean<ProBrandBean>>()
+class ProBrandTypeToken : TypeToken<PageBean<ProBrandBean>>()

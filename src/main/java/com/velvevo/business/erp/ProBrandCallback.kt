@@ -11,7 +11,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterProBrand1(
+class ProBrandCallback(
     private val presenter: ProductPresenter,
     private val isShowDialog: Boolean,
     showDialog: Boolean,
@@ -24,7 +24,7 @@ class ProductPresenterProBrand1(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = ProductPresenterProBrand1SuccessAnyType1().type
+        val type = ProBrandTypeToken().type
         presenter.mvpView.proBrandSuccess(result.toString().generateEntity(type))
     }
 }

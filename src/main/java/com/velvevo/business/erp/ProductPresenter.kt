@@ -80,7 +80,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         // The search text is sent under the key searchValue, not condition as in the other list
         // queries.
         map["searchValue"] = condition
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetDutyList1(this, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetDutyListCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterGetDutyList1(
+class GetDutyListCallback(
         private val presenter: ProductPresenter,
         private val isShowDialog: Boolean,
         showDialog: Boolean,
@@ -23,7 +23,7 @@ class ProductPresenterGetDutyList1(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = ProductPresenterGetDutyList1SuccessAnyType1().type
+        val type = GetDutyListTypeToken().type
         presenter.mvpView.getDutyListSucess(result.toString().generateEntity(type))
     }
 }

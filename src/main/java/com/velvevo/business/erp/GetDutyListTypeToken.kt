@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps PageBean<ProBrandBean> at runtime for Gson generic parsing.
  */
-class ProductPresenterGetDutyList1SuccessAnyType1 : TypeToken<PageBean<ProBrandBean>>()
+class GetDutyListTypeToken : TypeToken<PageBean<ProBrandBean>>()

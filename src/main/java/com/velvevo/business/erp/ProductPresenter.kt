@@ -270,7 +270,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // This logs the whole parameter map, search text included.
         LogUtil_d("addProductList","params:${map.toString()}")
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddProductList1(this, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, AddProductListCallback(this, isShowDialog, isShowDialog, activity!!))
     }
 
     /**

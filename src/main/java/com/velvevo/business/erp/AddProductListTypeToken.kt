@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps PageBean<ProductBean> at runtime, which Gson needs despite generic erasure.
  */
-class ProductPresenterAddProductList1SuccessAnyType1 : TypeToken<PageBean<ProductBean>>()
+class AddProductListTypeToken : TypeToken<PageBean<ProductBean>>()

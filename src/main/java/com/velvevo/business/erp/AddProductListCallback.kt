@@ -11,7 +11,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterAddProductList1(
+class AddProductListCallback(
         private val presenter: ProductPresenter,
         private val isShowDialog: Boolean,
         showDialog: Boolean,
@@ -23,7 +23,7 @@ class ProductPresenterAddProductList1(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = ProductPresenterAddProductList1SuccessAnyType1().type
+        val type = AddProductListTypeToken().type
         presenter.mvpView.productListSuccess(result.toString().generateEntity(type))
     }
 

@@ -278,7 +278,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      * productCondition 商品条件 模糊查询（编码，sku,条形码，自定义编码） /productTaxCode商品编码
      * pageSize 10
      */
-    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String? = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = ProductPresenterGetCouponProList1) {
+    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String? = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = GetCouponProListEmptyListener) {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"
@@ -288,7 +288,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // success receives the paged product list. Its default comes from GetCouponProListDefault
         // when the caller passes none.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterGetCouponProList2(this, success, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, GetCouponProListCallback(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
 

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps PageBean<ProductBean> at runtime so Gson can build the generic page.
  */
-class ProductPresenterGetCouponProList2SuccessAnyType1 : TypeToken<PageBean<ProductBean>>()
+class GetCouponProListTypeToken : TypeToken<PageBean<ProductBean>>()

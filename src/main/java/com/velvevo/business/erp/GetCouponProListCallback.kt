@@ -12,7 +12,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterGetCouponProList2(
+class GetCouponProListCallback(
         private val presenter: ProductPresenter,
         private val successCallback: (PageBean<ProductBean>) -> Unit,
         private val isShowDialog: Boolean,
@@ -25,7 +25,7 @@ class ProductPresenterGetCouponProList2(
      */
     override fun successAny(result: JSONObject) {
         super.successAny(result)
-        val type = ProductPresenterGetCouponProList2SuccessAnyType1().type
+        val type = GetCouponProListTypeToken().type
         successCallback(result.toString().generateEntity(type))
     }
 }

@@ -402,7 +402,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         map["barCode"] = barCode
 
         // failure is given a String, unlike most failure handlers here, which take no arguments.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch1(this, success, failure, true, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProBarcodeSearchCallback(this, success, failure, true, activity!!))
     }
 
     //ProductCodeScanBean

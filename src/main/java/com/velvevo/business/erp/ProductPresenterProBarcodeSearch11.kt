@@ -19,7 +19,7 @@ class ProductPresenterProBarcodeSearch11(
     : NetworkCallbackImpl(showDialog, activity) {
 
     /**
-     * Same array parsing as ProductPresenterProBarcodeSearch1 but into ProductCodeScanBean; errors
+     * Same array parsing as ProBarcodeSearchCallback but into ProductCodeScanBean; errors
      * get only the inherited handling.
      */
     override fun successArray(result: JSONArray) {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterProBarcodeSearch1(
+class ProBarcodeSearchCallback(
     private val presenter: ProductPresenter,
     private val successCallback: (List<ProductBean>) -> Unit,
     private val failureCallback: (String) -> Unit,
@@ -25,7 +25,7 @@ class ProductPresenterProBarcodeSearch1(
      */
     override fun successArray(result: JSONArray) {
         super.successArray(result)
-        val type = ProductPresenterProBarcodeSearch1SuccessArrayType1().type
+        val type = ProBarcodeSearchTypeToken().type
         successCallback(result.toString().generateList(type))
     }
 

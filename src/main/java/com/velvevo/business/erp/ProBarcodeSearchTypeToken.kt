@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures List<ProductBean> at runtime for Gson list parsing.
  */
-class ProductPresenterProBarcodeSearch1SuccessArrayType1 : TypeToken<List<ProductBean>>()
+class ProBarcodeSearchTypeToken : TypeToken<List<ProductBean>>()

@@ -412,7 +412,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
         // The result is a list of ProductCodeScanBean rather than ProductBean. The dialog flag is
         // fixed to true here.
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterProBarcodeSearch11(this, success, true, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductCodeScanCallback(this, success, true, activity!!))
     }
 
 

@@ -11,7 +11,7 @@ import org.json.JSONArray
  * @description 网络请求返回
  *
  */
-class ProductPresenterProBarcodeSearch11(
+class ProductCodeScanCallback(
         private val presenter: ProductPresenter,
         private val successCallback: (List<ProductCodeScanBean>) -> Unit,
         showDialog: Boolean,
@@ -24,7 +24,7 @@ class ProductPresenterProBarcodeSearch11(
      */
     override fun successArray(result: JSONArray) {
         super.successArray(result)
-        val type = ProductPresenterProBarcodeSearch11SuccessArrayType1().type
+        val type = ProductCodeScanTypeToken().type
         successCallback(result.toString().generateList(type))
     }
 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures List<ProductCodeScanBean> at runtime for Gson list parsing.
  */
-class ProductPresenterProBarcodeSearch11SuccessArrayType1 : TypeToken<List<ProductCodeScanBean>>()
+class ProductCodeScanTypeToken : TypeToken<List<ProductCodeScanBean>>()

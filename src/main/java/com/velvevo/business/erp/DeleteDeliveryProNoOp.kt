@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * A shared no-op action for callers that need no reaction.
  */
-internal object CartPresenterDeleteDeliveryPro1 : () -> Unit {
+internal object DeleteDeliveryProNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
  * Reads and writes productServiceTypeName on the activity given at construction, not on another
  * instance.
  */
-internal class InitViewProductServiceTypeName23(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class ProductServiceTypeNameReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productServiceTypeName
     override fun set(value: Any?) {
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productServiceTypeName = value as String

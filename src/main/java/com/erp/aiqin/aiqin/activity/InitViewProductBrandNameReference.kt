@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Writable reference to productBrandName on the activity given at construction.
  */
-internal class InitViewProductBrandName15(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class InitViewProductBrandNameReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productBrandName
     override fun set(value: Any?) {
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productBrandName = value as String

@@ -4,7 +4,7 @@ package com.erp.aiqin.aiqin.activity
  * Reference to rTMarketQtyCondtion, the field RtMarketWheelListener fills with the chosen
  * rtMarketQcMap key.
  */
-internal class InitViewRtMarketQtyCondtion12(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class RtMarketQtyCondtionReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).rTMarketQtyCondtion
     /**
      * Only a String is accepted; null or another type throws.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
  * Writable reference bound to one activity's productSupplierName; get and set use that instance
  * directly.
  */
-internal class InitViewProductSupplierName2(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class ProductSupplierNameReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productSupplierName
     /**
      * Only a String is accepted; null or another type throws.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Writable reference to productBrandName on the activity given at construction.
  */
-internal class InitListenerProductBrandName8(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class InitListenerProductBrandNameReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productBrandName
     /**
      * The cast rejects null and non-String values with an exception, so callers must pass a

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Writable reference bound to one activity's distQty; get and set use that instance directly.
  */
-internal class InitViewDistQty10(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class DistQtyReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).distQty
     /**
      * Only a String is accepted; null or another type throws.

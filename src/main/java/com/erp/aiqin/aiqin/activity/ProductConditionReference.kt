@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
  * Writable reference bound to one activity's productCondition; get and set use that instance
  * directly.
  */
-internal class InitViewProductCondition1(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class ProductConditionReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productCondition
     /**
      * Only a String is accepted; null or another type throws.

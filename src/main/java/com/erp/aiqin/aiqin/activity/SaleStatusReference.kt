@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Writable reference bound to one activity's saleStatus; get and set use that instance.
  */
-internal class InitViewSaleStatus27(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class SaleStatusReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).saleStatus
     /**
      * Only a String is accepted; null or another type throws.

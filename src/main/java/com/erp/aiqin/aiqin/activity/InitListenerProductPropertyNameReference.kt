@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
  * Reads and writes productPropertyName on the activity given at construction, not on any other
  * instance.
  */
-internal class InitListenerProductPropertyName9(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
+internal class InitListenerProductPropertyNameReference(activity: ProFilterActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? = (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName
     override fun set(value: Any?) {
         (this.receiver as com.erp.aiqin.aiqin.activity.ProFilterActivity).productPropertyName = value as String

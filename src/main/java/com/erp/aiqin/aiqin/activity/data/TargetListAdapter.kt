@@ -80,12 +80,12 @@ class TargetListAdapter(
             holder.setOnClickListener(R.id.target_progress3_end, ProfitCompleteClick(activity, t, holder))
         }
 
-        holder.setOnClickListener(R.id.target_progress1, TargetListAdapterConvert1(this, t, holder))
+        holder.setOnClickListener(R.id.target_progress1, PurchaseCompleteBarClick(this, t, holder))
         holder.setOnClickListener(R.id.target_progress11, PurchaseTheoryCompleteClick(activity, t, holder))
         holder.setOnClickListener(R.id.target_progress2, SaleCompleteClick(activity, t, holder))
         holder.setOnClickListener(R.id.target_progress22, SaleTheoryCompleteClick(activity, t, holder))
-        holder.setOnClickListener(R.id.target_progress3, TargetListAdapterConvert10(this, t, holder))
-        holder.setOnClickListener(R.id.target_progress33, TargetListAdapterConvert11(this, t, holder))
+        holder.setOnClickListener(R.id.target_progress3, ProfitCompleteBarClick(this, t, holder))
+        holder.setOnClickListener(R.id.target_progress33, ProfitTheoryCompleteBarClick(this, t, holder))
         holder.setOnClickListener(R.id.target_get_title, CompleteValueTipClick(activity))
         holder.setOnClickListener(R.id.target_set_title, TheoryCompleteValueTipClick(activity))
         holder.setOnClickListener(R.id.target_data_title, JumpTargetInfoClick(activity, t))

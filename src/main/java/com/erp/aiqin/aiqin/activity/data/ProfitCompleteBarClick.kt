@@ -6,7 +6,7 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.DataTargetBean
 import com.erp.aiqin.aiqin.R
 
-internal class TargetListAdapterConvert10(
+internal class ProfitCompleteBarClick(
     private val adapter: TargetListAdapter,
     private val t: DataTargetBean?,
     private val holder: ViewHolder?

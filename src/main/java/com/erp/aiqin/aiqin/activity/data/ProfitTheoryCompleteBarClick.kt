@@ -6,18 +6,18 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.DataTargetBean
 import com.erp.aiqin.aiqin.R
 
-internal class TargetListAdapterConvert1(
+internal class ProfitTheoryCompleteBarClick(
     private val adapter: TargetListAdapter,
     private val t: DataTargetBean?,
     private val holder: ViewHolder?
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The !! operators throw if the item or holder is null. A null completed amount shows only
-        // the label.
+        // The long popup layout fits the longer theoretical label. The !! operators throw if the
+        // item or holder is null.
         adapter.activity.setTargetPopupWindows(
-            "达成值：" + (t!!.purchaseAmountComplete ?: ""),
+            "理论达成值：" + (t!!.profitTheoryCompleteAmount ?: ""),
             holder!!.getView<View>(R.id.target_progress1),
-            R.layout.popup_window_target_short
+            R.layout.popup_window_target_long
         )
     }
 }

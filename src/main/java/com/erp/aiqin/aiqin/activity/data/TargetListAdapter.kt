@@ -89,8 +89,8 @@ class TargetListAdapter(
         holder.setOnClickListener(R.id.target_get_title, CompleteValueTipClick(activity))
         holder.setOnClickListener(R.id.target_set_title, TheoryCompleteValueTipClick(activity))
         holder.setOnClickListener(R.id.target_data_title, JumpTargetInfoClick(activity, t))
-        holder.setOnClickListener(R.id.target_date, JumpTargetInfoClick2(activity, t))
-        holder.setOnClickListener(R.id.target_info, JumpTargetInfoClick3(activity, t))
+        holder.setOnClickListener(R.id.target_date, TargetDateClick(activity, t))
+        holder.setOnClickListener(R.id.target_info, TargetInfoClick(activity, t))
     }
 
     /**

@@ -5,7 +5,7 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.DataTargetBean
 import com.erp.aiqin.aiqin.R
 
-internal class DataTargetListActivityInitAdapter1Convert9(
+internal class ProfitAmountCompleteClick(
         private val activity: DataTargetListActivity,
         private val bean: DataTargetBean?,
         private val holder:ViewHolder?

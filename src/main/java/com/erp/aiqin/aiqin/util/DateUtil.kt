@@ -8,7 +8,7 @@ import com.velvevo.pub.util.getCalendar
 import com.velvevo.pub.util.parseDate
 import com.velvevo.pub.util.parseDateToString
 import com.erp.aiqin.aiqin.activity.data.dataBeans.EchartsBarBean
-import com.erp.aiqin.aiqin.activity.data.dataBeans.EchartsBarBean1
+import com.erp.aiqin.aiqin.activity.data.dataBeans.EchartsIntBarBean
 import com.erp.aiqin.aiqin.activity.data.dataBeans.EchartsLineBean
 import com.erp.aiqin.aiqin.activity.data.dataBeans.EchartsPieBean
 import com.google.gson.Gson
@@ -202,7 +202,7 @@ fun analysisChartData(list: List<SaleReportBean>, chartType: Int): String {
 
 
     // Types 1 and 2 chart string amounts; any other type charts integer ridership through
-    // EchartsBarBean1. Fewer than three entries throw here, since nothing is caught.
+    // EchartsIntBarBean. Fewer than three entries throw here, since nothing is caught.
     if (chartType == 1 || chartType == 2) {
         val mEchartsBarBean = EchartsBarBean()
         mEchartsBarBean.title = if (chartType == 1) "销售额" else if (chartType == 2) "毛利额" else "成交笔数"
@@ -214,7 +214,7 @@ fun analysisChartData(list: List<SaleReportBean>, chartType: Int): String {
         )
         return getChartInfo(list, mEchartsBarBean, chartType)
     } else {
-        val mEchartsBarBean = EchartsBarBean1()
+        val mEchartsBarBean = EchartsIntBarBean()
         mEchartsBarBean.title = if (chartType == 1) "销售额" else if (chartType == 2) "毛利额" else "成交笔数"
         mEchartsBarBean.type1 = "本期成交笔数"
         mEchartsBarBean.type2 = "去年同期"
@@ -269,7 +269,7 @@ fun getChartInfo(
 }
 
 fun getChart3Info(
-    list: List<SaleReportBean>, mEchartsBarBean: EchartsBarBean1
+    list: List<SaleReportBean>, mEchartsBarBean: EchartsIntBarBean
 ): String {
 
     mEchartsBarBean.data2 = intArrayOf(

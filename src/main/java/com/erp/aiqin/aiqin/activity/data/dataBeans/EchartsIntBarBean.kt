@@ -3,7 +3,7 @@ package com.erp.aiqin.aiqin.activity.data.dataBeans
 /**
  * Bar chart data with integer series (e.g. 成交笔数), handed to the chart page as JSON.
  */
-class EchartsBarBean1 {
+class EchartsIntBarBean {
     var title: String = ""
     var type1: String = ""
     var type2: String = ""

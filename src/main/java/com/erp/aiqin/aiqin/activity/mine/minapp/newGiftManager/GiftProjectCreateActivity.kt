@@ -249,7 +249,7 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
                 creatProject()
             }
         })
-        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftProjectCreateActivityInitListener9(this))
+        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftProjectStartDateClickListener(this))
         findViewById<TextView>(R.id.get_end_date).setOnClickListener(StartDateClickListener(this))
     }
 

@@ -33,7 +33,7 @@ class CategorySelectActivity : BaseActivity(), ProductView {
     // from later child requests.
     val categoryArray = SimpleArrayMap<String, List<ProCategoryBean>>()
     private val childrenArray = SimpleArrayMap<String, List<ProCategoryBean>>()
-    val categoryAdapter = CategoryExpandableListAdapter1(this, categoryList, categoryArray)
+    val categoryAdapter = CategorySelectExpandableListAdapter(this, categoryList, categoryArray)
     var url: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 /**
  * @Description  树形展开的类别显示
  **/
-class CategoryExpandableListAdapter1(val activity:CategorySelectActivity, val categoryList:List<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, List<ProCategoryBean>>) : BaseExpandableListAdapter() {
+class CategorySelectExpandableListAdapter(val activity:CategorySelectActivity, val categoryList:List<ProCategoryBean>, val categoryArray: SimpleArrayMap<String, List<ProCategoryBean>>) : BaseExpandableListAdapter() {
 
     override fun hasStableIds(): Boolean {
         return true
@@ -59,10 +59,10 @@ class CategoryExpandableListAdapter1(val activity:CategorySelectActivity, val ca
     private val childMap = ArrayMap<String,LinkedHashMap<String,CategoryChildView>>()
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
-        val holder:ChildViewHolder1
+        val holder:CategorySelectChildViewHolder
         // convertView is never reused, so every bind starts with an empty container.
         val view:View = LayoutInflater.from(parent!!.context).inflate(R.layout.exlist_activity_category_select_children,null)
-        holder = ChildViewHolder1()
+        holder = CategorySelectChildViewHolder()
         holder.imageView = view.findViewById(R.id.imageView)
         holder.childName = view.findViewById(R.id.category_name)
         holder.select = view.findViewById(R.id.child_select)
@@ -157,18 +157,18 @@ class CategoryExpandableListAdapter1(val activity:CategorySelectActivity, val ca
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
-        val holder:GroupViewHolder1
+        val holder:CategorySelectGroupViewHolder
         val view:View
         if(convertView == null){
             view =  LayoutInflater.from(parent!!.context).inflate(R.layout.exlist_activity_category_select_parent,null)
-            holder = GroupViewHolder1()
+            holder = CategorySelectGroupViewHolder()
             holder.imageView = view.findViewById(R.id.imageView)
             holder.parentName = view.findViewById(R.id.category_name)
             holder.select = view.findViewById(R.id.child_select)
             view.tag = holder
         }else{
             view = convertView
-            holder = view.tag as GroupViewHolder1
+            holder = view.tag as CategorySelectGroupViewHolder
         }
         //获取是否有子数据
         val child = categoryArray.get(categoryList[groupPosition].id)

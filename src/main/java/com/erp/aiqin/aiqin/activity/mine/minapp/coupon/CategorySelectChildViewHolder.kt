@@ -8,7 +8,7 @@ import com.velvevo.application.base.view.VelveVoImageState
 /**
  * Fields are lateinit and must be assigned before any read, or access throws.
  */
-class ChildViewHolder1 {
+class CategorySelectChildViewHolder {
     lateinit var select: VelveVoImageState
     lateinit var container : LinearLayout
     lateinit var imageView: ImageView

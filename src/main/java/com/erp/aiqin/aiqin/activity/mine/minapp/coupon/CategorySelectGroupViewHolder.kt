@@ -7,7 +7,7 @@ import com.velvevo.application.base.view.VelveVoImageState
 /**
  * The fields are lateinit, so each must be assigned before it is read.
  */
-internal class GroupViewHolder1 {
+internal class CategorySelectGroupViewHolder {
     lateinit var select: VelveVoImageState
     lateinit var parentName: TextView
     lateinit var imageView: ImageView

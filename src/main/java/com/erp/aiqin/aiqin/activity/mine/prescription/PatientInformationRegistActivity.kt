@@ -14,7 +14,7 @@ import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.parseDate
 import com.velvevo.pub.util.parseDateToString
 import com.erp.aiqin.aiqin.R
-import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientBean1
+import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientRegistrationBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.extension.rightOrCenterVertical
 import com.erp.aiqin.aiqin.activity.mine.prescription.presenter.ValetOrderPresenter
 import com.erp.aiqin.aiqin.activity.mine.prescription.util.createHint3Dialog
@@ -104,7 +104,7 @@ class PatientInformationRegistActivity : PreloadActivity() {
         if(isRegisterEpidemic||isRegisterCompoundFlag||isRegisterMedicalInstrument){
             // Any of the three register flags means a "patient" extra must be present, or this
             // throws.
-            val patientBean = intent.getParcelableExtra<PatientBean1>("patient")!!
+            val patientBean = intent.getParcelableExtra<PatientRegistrationBean>("patient")!!
             et_name.editText.setText(patientBean.patientName)
             et_id_card.editText.setText(patientBean.patientIdNo)
 
@@ -226,7 +226,7 @@ class PatientInformationRegistActivity : PreloadActivity() {
 
             // The patient is built when the button is tapped. It is only locked if the dialog is
             // confirmed.
-            var patient = PatientBean1()
+            var patient = PatientRegistrationBean()
             patient.patientName = et_name.editText.text.toString().trim()
             patient.patientIdNo = et_id_card.editText.text.toString().trim()
 
@@ -262,7 +262,7 @@ class PatientInformationRegistActivity : PreloadActivity() {
         }
     }
 
-    fun lock(patient: PatientBean1) {
+    fun lock(patient: PatientRegistrationBean) {
         // memberId, hangId, saleEmpId and "list" must all be passed in, or this throws. hangType
         // falls back to -1.
         mValetOrderPresenter.lock(true, mMemberId!!, mHangId!!, mHangType, mSaleEmpId!!,

@@ -1,7 +1,7 @@
 package com.erp.aiqin.aiqin.activity.mine.prescription.bean
 
 /**
- * Immutable, every field is required and non-null; PatientBean1 carries the same fields with
+ * Immutable, every field is required and non-null; PatientRegistrationBean carries the same fields with
  * defaults and Parcelable support.
  */
 data class PatientBean(val patientName: String,

@@ -10,7 +10,7 @@ import com.erp.aiqin.aiqin.activity.mine.prescription.bean.HangBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.HangDetailBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.HangStatusBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.LockIdBean
-import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientBean1
+import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientRegistrationBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.ProductEntryResultBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.ValetOrderProductBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.http.DaogoNetworkCallbackImpl
@@ -175,7 +175,7 @@ class ValetOrderPresenter: DaogoPresenter2() {
         hangType: Int = -1,
         saleEmpId: String,
         posHangDetailList: MutableList<ValetOrderProductBean>,
-        patient: PatientBean1? = null,
+        patient: PatientRegistrationBean? = null,
         traceableCodes: String? = "",
         successCallback: () -> Unit
     ) {

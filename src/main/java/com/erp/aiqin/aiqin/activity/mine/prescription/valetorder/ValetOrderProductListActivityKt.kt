@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.velvevo.pub.util.jumpNewPage
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientBean
-import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientBean1
+import com.erp.aiqin.aiqin.activity.mine.prescription.bean.PatientRegistrationBean
 import com.erp.aiqin.aiqin.activity.mine.prescription.bean.ValetOrderProductBean
 
 /**
@@ -43,11 +43,11 @@ fun gotoValetOrderProductListActivity( context: Context,
 }
 
 /**
- * Null text fields become empty strings so PatientBean1 always carries non-null text; isVisity is
+ * Null text fields become empty strings so PatientRegistrationBean always carries non-null text; isVisity is
  * copied as it is.
  */
-fun transfer(patient: PatientBean) : PatientBean1 {
-    return PatientBean1(
+fun transfer(patient: PatientBean) : PatientRegistrationBean {
+    return PatientRegistrationBean(
             patient.patientName ?: "",
             patient.patientIdNo ?: "",
             patient.patientSex ?: "",

@@ -3,7 +3,7 @@ package com.erp.aiqin.aiqin.activity.mine.prescription.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class PatientBean1(var patientName: String = "",   // 就诊人姓名
+data class PatientRegistrationBean(var patientName: String = "",   // 就诊人姓名
                         var patientIdNo: String = "",   // 就诊人身份证号码
                         var patientSex: String = "1",   // 就诊人性别
                         var patientBirthDay: String = "", // 就诊人生日
@@ -52,12 +52,12 @@ data class PatientBean1(var patientName: String = "",   // 就诊人姓名
      * Android finds the creator through a static field named CREATOR, which naming the companion
      * object exposes.
      */
-    companion object CREATOR : Parcelable.Creator<PatientBean1> {
-        override fun createFromParcel(parcel: Parcel): PatientBean1 {
-            return PatientBean1(parcel)
+    companion object CREATOR : Parcelable.Creator<PatientRegistrationBean> {
+        override fun createFromParcel(parcel: Parcel): PatientRegistrationBean {
+            return PatientRegistrationBean(parcel)
         }
 
-        override fun newArray(size: Int): Array<PatientBean1?> {
+        override fun newArray(size: Int): Array<PatientRegistrationBean?> {
             return arrayOfNulls(size)
         }
     }

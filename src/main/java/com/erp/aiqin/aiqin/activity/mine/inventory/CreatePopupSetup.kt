@@ -32,12 +32,12 @@ internal class CreatePopupSetup(val activity: InventoryDetailActivity) : (View) 
         }
         // Each option works from both its checkbox and its row, and both paths dismiss the popup
         // first.
-        inventorySelect.setListener(CreatePopupCheckedListener1(setup = this, view = view))
-        inventoryAutoSelect.setListener(CreatePopupCheckedListener2(setup = this, view = view))
-        inventoryAutoSave.setListener(CreatePopupCheckedListener3(setup = this, view = view))
+        inventorySelect.setListener(InventoryManualInputCheckedListener(setup = this, view = view))
+        inventoryAutoSelect.setListener(InventoryAutoInputCheckedListener(setup = this, view = view))
+        inventoryAutoSave.setListener(InventoryAutoSaveCheckedListener(setup = this, view = view))
 
-        view.findViewById<ConstraintLayout>(R.id.inventory_input).setOnClickListener(CreatePopupClickListener1(setup = this,view=view))
-        view.findViewById<ConstraintLayout>(R.id.inventory_auto_input).setOnClickListener(CreatePopupClickListener2(setup = this,view=view))
-        view.findViewById<ConstraintLayout>(R.id.inventory_auto_input_save).setOnClickListener(CreatePopupClickListener3(setup = this,view=view))
+        view.findViewById<ConstraintLayout>(R.id.inventory_input).setOnClickListener(InventoryManualInputClickListener(setup = this,view=view))
+        view.findViewById<ConstraintLayout>(R.id.inventory_auto_input).setOnClickListener(InventoryAutoInputClickListener(setup = this,view=view))
+        view.findViewById<ConstraintLayout>(R.id.inventory_auto_input_save).setOnClickListener(InventoryAutoSaveClickListener(setup = this,view=view))
     }
 }

@@ -3,7 +3,7 @@ package com.erp.aiqin.aiqin.activity.mine.inventory
 import android.view.View
 import com.velvevo.application.base.view.VelveVoImageState
 
-internal class CreatePopupCheckedListener2(
+internal class InventoryAutoInputCheckedListener(
     private val setup: CreatePopupSetup,
     private val view: View
 ) : VelveVoImageState.OnCheckedChangeListener {

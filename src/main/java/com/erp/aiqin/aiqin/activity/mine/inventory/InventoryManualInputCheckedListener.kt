@@ -3,15 +3,15 @@ package com.erp.aiqin.aiqin.activity.mine.inventory
 import android.view.View
 import com.velvevo.application.base.view.VelveVoImageState
 
-internal class CreatePopupCheckedListener3(
+internal class InventoryManualInputCheckedListener(
     private val setup: CreatePopupSetup,
     private val view: View
 ) : VelveVoImageState.OnCheckedChangeListener {
     /**
-     * Ignores isChecked. Any toggle closes the popup and selects input type "3".
+     * Ignores isChecked. Any toggle closes the popup and selects input type "1".
      */
     override fun onCheckedChanged(isChecked: Boolean) {
         setup.activity.popupWindow.popupWindow.dismiss()
-        setup.activity.setQtyInputType("3",view)
+        setup.activity.setQtyInputType("1",view)
     }
 }

@@ -2,15 +2,15 @@ package com.erp.aiqin.aiqin.activity.mine.inventory
 
 import android.view.View
 
-internal class CreatePopupClickListener2(
+internal class InventoryAutoSaveClickListener(
     private val setup: CreatePopupSetup,
     private val view: View
 ) : View.OnClickListener {
     /**
-     * Tapping the row acts like toggling its checkbox: input type "2".
+     * Tapping the row acts like toggling its checkbox: input type "3".
      */
     override fun onClick(v: View?) {
         setup.activity.popupWindow.popupWindow.dismiss()
-        setup.activity.setQtyInputType("2",view)
+        setup.activity.setQtyInputType("3",view)
     }
 }

@@ -2,7 +2,7 @@ package com.erp.aiqin.aiqin.activity.mine.pos
 
 import com.erp.aiqin.aiqin.base.getProductParams
 
-class ChangeViewColorForQty5Action(private val parent: ChangeViewColorForQty5) : () -> Unit {
+class ChangeViewColorForQty5Action(private val parent: ProPromotionListClickListener) : () -> Unit {
     override fun invoke() {
         // The flag is cleared on both the view bean and the stored product params so that the
         // recalculation sees it.

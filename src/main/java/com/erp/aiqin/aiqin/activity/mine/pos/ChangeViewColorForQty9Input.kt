@@ -8,7 +8,7 @@ import java.math.BigDecimal
 /**
  * Applies a quantity from the dialog to both the view bean and the stored product params.
  */
-class ChangeViewColorForQty9Input(private val parent: ChangeViewColorForQty9) : InputClickListener {
+class ChangeViewColorForQty9Input(private val parent: ProPromotionQtyInputClickListener) : InputClickListener {
     override fun onClick(num: String) {
         // compareTo ignores scale, so "0.00" is rejected as zero too.
         if (num.isNotEmpty() && BigDecimal(num).compareTo(BigDecimal.ZERO) != 0) {

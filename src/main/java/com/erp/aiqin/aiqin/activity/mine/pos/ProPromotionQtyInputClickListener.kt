@@ -3,7 +3,7 @@ package com.erp.aiqin.aiqin.activity.mine.pos
 import android.view.View
 import com.erp.aiqin.aiqin.util.createInputContentDialog
 
-class ChangeViewColorForQty9(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
+class ProPromotionQtyInputClickListener(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.clearEditTextFocused()
         // Edits the sales quantity, prefilled with the current value or empty.

@@ -7,7 +7,7 @@ import com.erp.aiqin.aiqin.util.createUniqueCodeDialog
 /**
  * Opens the unique-code dialog. Clicks on other products do nothing.
  */
-class ChangeViewColorForQty4(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
+class ProPromotionUniqueCodeClickListener(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.clearEditTextFocused()
         // 3 = product managed by unique code

@@ -288,9 +288,9 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
             }
             // Focus and text listeners are attached only after the fields are filled, so the
             // setText calls above do not trigger recalculation.
-            priceRate.onFocusChangeListener = PosProductFocusListener11(PosCartProductConverter(cartActivity), t)
-            currentPrice.onFocusChangeListener = PosProductFocusListener12(PosCartProductConverter(cartActivity), t)
-            totalAmount.onFocusChangeListener = PosProductFocusListener13(PosCartProductConverter(cartActivity), t)
+            priceRate.onFocusChangeListener = PosProductRateFocusListener(PosCartProductConverter(cartActivity), t)
+            currentPrice.onFocusChangeListener = PosProductPriceFocusListener(PosCartProductConverter(cartActivity), t)
+            totalAmount.onFocusChangeListener = PosProductAmountFocusListener(PosCartProductConverter(cartActivity), t)
             /**
              * 折扣率
              */

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.velvevo.business.erp.PosProduct
 import com.erp.aiqin.aiqin.base.getProductParams
 
-class PosProductFocusListener12(converter: PosCartProductConverter, product: PosProduct): View.OnFocusChangeListener {
+class PosProductPriceFocusListener(converter: PosCartProductConverter, product: PosProduct): View.OnFocusChangeListener {
 
     private val converter: PosCartProductConverter = converter
     private val product: PosProduct = product

@@ -89,11 +89,11 @@ class PosAccountActivity : BaseActivity(), UserCenterView {
      */
     private fun initListeners() {
         //积分抵现
-        findViewById<TextView>(R.id.pos_point).setOnClickListener(EmptyClickListener1)
+        findViewById<TextView>(R.id.pos_point).setOnClickListener(PosAccountPointClickListener)
         //优惠券
-        findViewById<TextView>(R.id.pos_coupon).setOnClickListener(EmptyClickListener2)
+        findViewById<TextView>(R.id.pos_coupon).setOnClickListener(PosAccountCouponClickListener)
         //储值卡
-        findViewById<TextView>(R.id.pos_value_card).setOnClickListener(EmptyClickListener3)
+        findViewById<TextView>(R.id.pos_value_card).setOnClickListener(PosAccountValueCardClickListener)
 
         //挂单
         findViewById<ConstraintLayout>(R.id.pos_pending_order_cl).setOnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Stateless no-op listener, so one shared instance serves any view.
  */
-internal object EmptyClickListener2 : View.OnClickListener {
+internal object PosAccountCouponClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
 
     }

@@ -2586,7 +2586,7 @@ fun createPosPayType(
         PosPayTypeAdapter(list, success, context, context, R.layout.recycler_item_pos_paytype, PUBLIC_IMAGE_LOADER, list)
 
     cancel.setOnClickListener(PosPayTypeCloseClickListener(dialog))
-    confirm.setOnClickListener(PosPayTypeCloseClickListener2(dialog))
+    confirm.setOnClickListener(PosPayTypeConfirmClickListener(dialog))
     dialog.setCanceledOnTouchOutside(false)
     dialog.show()
     return dialog

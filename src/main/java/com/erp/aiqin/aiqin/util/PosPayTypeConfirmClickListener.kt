@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Behaves the same as PosPayTypeCloseClickListener and dismisses only the given dialog.
  */
-class PosPayTypeCloseClickListener2(private val dialog: AlertDialog) : View.OnClickListener {
+class PosPayTypeConfirmClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

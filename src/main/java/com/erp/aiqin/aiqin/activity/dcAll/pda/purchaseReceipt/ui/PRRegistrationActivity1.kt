@@ -195,11 +195,11 @@ class PRRegistrationActivity1: PdaBaseActivity() {
 
     private fun loadDatas() {
         dialog!!.show()
-        // Loads the field definitions first; PRRegistrationActivity1LoadDatas1 then loads the
+        // Loads the field definitions first; PRRegistrationActivity1LoadDatasCallback then loads the
         // registration list and builds the rows.
         mPurchaseReceiptPresenter.prRegistrationColllist(
             receiveSheetDetailId = mReceiveSheetDetailId,
-            successCallback = PRRegistrationActivity1LoadDatas1(this),
+            successCallback = PRRegistrationActivity1LoadDatasCallback(this),
             failure = {
                 dialog!!.dismiss()
             })

@@ -6,7 +6,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PRRegistration
  * Callback run with the registration field definitions; it applies them, then loads the existing
  * registration list for this receive-sheet detail.
  */
-internal class PRRegistrationActivity1LoadDatas1(private val activity: PRRegistrationActivity1) :
+internal class PRRegistrationActivity1LoadDatasCallback(private val activity: PRRegistrationActivity1) :
     Function1<List<PRRegistrationFieldBean>, Unit> {
 
     override fun invoke(it: List<PRRegistrationFieldBean>) {

@@ -16,12 +16,12 @@ import com.erp.aiqin.aiqin.util.initGridPopupWindow
 import com.google.android.material.tabs.TabLayout
 
 class MetaAnalysisPreActivity : BaseActivity() {
-    private val brandFragment = BrandFragment1()
-    private val seasonFragment = BrandFragment1()
-    private val rangeFragment = BrandFragment1()
-    private val propertyFragment = BrandFragment1()
-    private val categoryFragment = BrandFragment1()
-    private val otherFragment = BrandFragment1()
+    private val brandFragment = MetaAnalysisPreFragment()
+    private val seasonFragment = MetaAnalysisPreFragment()
+    private val rangeFragment = MetaAnalysisPreFragment()
+    private val propertyFragment = MetaAnalysisPreFragment()
+    private val categoryFragment = MetaAnalysisPreFragment()
+    private val otherFragment = MetaAnalysisPreFragment()
     /**
      * Titles are in pager order: index i labels fragments[i] and is also the grid position the
      * popup reports back.

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.fragment_brand.*
  * 预留商品池 品牌&年份季节&属性（除配色）&配色&其他 分析明细 fragment
  * reserveId = -1：订单商品池，其他：预留商品池
  */
-class BrandFragment1 : VelveVoFragment(), MetaAnalyseView {
+class MetaAnalysisPreFragment : VelveVoFragment(), MetaAnalyseView {
 
     private lateinit var linkedHashMap: LinkedHashMap<String, String>
     private lateinit var popupWindow: VelveVoPopupWindow

@@ -36,7 +36,7 @@ class DepartmentSelectActivity :BaseActivity(), ProductView{
     private val selectedMap= mutableMapOf<String,String>()
     internal val categoryList= ArrayList<ProCategoryBean>()
     internal val categoryArray=SimpleArrayMap<String, List<ProCategoryBean>>()
-    internal lateinit var categoryAdapter:CategoryExpandableListAdapter2
+    internal lateinit var categoryAdapter:DepartmentExpandableListAdapter
 
     var childrenArray=SimpleArrayMap<String,List<ProCategoryBean>>()
     internal var url=""
@@ -46,7 +46,7 @@ class DepartmentSelectActivity :BaseActivity(), ProductView{
         toolbarStyle(0,"发起人部门")
 
         initData()
-        categoryAdapter= CategoryExpandableListAdapter2(this,categoryList,categoryArray,productPresenter)
+        categoryAdapter= DepartmentExpandableListAdapter(this,categoryList,categoryArray,productPresenter)
         var view=findViewById<ExpandableListView>(R.id.ex_list)
         view.setAdapter(categoryAdapter)
 

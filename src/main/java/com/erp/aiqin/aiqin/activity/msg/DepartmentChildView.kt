@@ -13,7 +13,7 @@ import com.erp.aiqin.aiqin.R
  * Row for one category; both taps report the category passed as proCategoryBean, with fixedFlag
  * false for the row and true for the "all" label.
  */
-class CategoryChildView1(context: DepartmentSelectActivity,
+class DepartmentChildView(context: DepartmentSelectActivity,
                          var proCategoryBean: ProCategoryBean,
                          var childCategory: ProCategoryBean,
                          selectCallBack: ( (mProCategoryBean: ProCategoryBean, fixedFlag: Boolean) -> Unit)

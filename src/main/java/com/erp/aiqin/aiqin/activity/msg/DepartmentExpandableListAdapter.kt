@@ -20,7 +20,7 @@ import com.erp.aiqin.aiqin.R
  * Shows top categories as groups and their subcategories from categoryArray as children, finishing
  * the activity with the chosen category's name and id.
  */
-internal class CategoryExpandableListAdapter2
+internal class DepartmentExpandableListAdapter
 /**
  * 创建CategoryExpandableListAdapter
  *
@@ -32,7 +32,7 @@ internal class CategoryExpandableListAdapter2
     // Grandchild rows cached per subcategory code, so later getChildView calls move existing views
     // instead of rebuilding them. The cache is never refreshed, so later changes to
     // childCategoryList do not show.
-    private val childMap = ArrayMap<String, LinkedHashMap<String, CategoryChildView1>>()
+    private val childMap = ArrayMap<String, LinkedHashMap<String, DepartmentChildView>>()
 
 
     override fun getGroup(groupPosition: Int): Any {
@@ -60,18 +60,18 @@ internal class CategoryExpandableListAdapter2
      */
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
         var convertView = convertView
-        val holder: GroupViewHolder2
+        val holder: DepartmentGroupViewHolder
         if (convertView == null) {
             convertView = LayoutInflater.from(parent!!.context).inflate(R.layout.exlist_activity_department_parent, null)
-            holder = GroupViewHolder2()
+            holder = DepartmentGroupViewHolder()
             holder.imageView = convertView!!.findViewById(com.velvevo.oss.R.id.imageView)
             holder.parentName = convertView!!.findViewById(R.id.category_name)
             holder.categoryAll = convertView!!.findViewById(R.id.category_all)
             convertView!!.tag = holder
         } else {
-            // Assumes every recycled view came from this method and carries a GroupViewHolder2
+            // Assumes every recycled view came from this method and carries a DepartmentGroupViewHolder
             // tag.
-            holder = convertView.tag as GroupViewHolder2
+            holder = convertView.tag as DepartmentGroupViewHolder
         }
 
         val list = categoryArray[categoryList[groupPosition].id]
@@ -120,7 +120,7 @@ internal class CategoryExpandableListAdapter2
     override fun getChildView(groupPosition: Int, childPosition: Int,
                               isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
         val view: View
-        val holder = ChildViewHolder2()
+        val holder = DepartmentChildViewHolder()
         // convertView is ignored, so each call inflates a fresh row and an empty container.
         view = LayoutInflater.from(parent!!.context).inflate(R.layout.exlist_activity_department_children, null)
         holder.imageView = view.findViewById(com.velvevo.oss.R.id.imageView)
@@ -150,9 +150,9 @@ internal class CategoryExpandableListAdapter2
             }
 
             if (childMap[childCategory.code] == null) {
-                val grandsonMap = LinkedHashMap<String, CategoryChildView1>()
+                val grandsonMap = LinkedHashMap<String, DepartmentChildView>()
                 for (grandSon in childCategoryList) {
-                    val childView = CategoryChildView1(activity,
+                    val childView = DepartmentChildView(activity,
                             grandSon, childCategory){
                         mProCategoryBean, fixedFlag ->
                         if (fixedFlag) {

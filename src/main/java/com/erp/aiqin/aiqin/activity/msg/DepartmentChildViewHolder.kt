@@ -9,7 +9,7 @@ import com.velvevo.application.base.view.VelveVoImageState
 /**
  * Lateinit fields; reading one before assignment throws UninitializedPropertyAccessException.
  */
-internal class ChildViewHolder2 {
+internal class DepartmentChildViewHolder {
     lateinit var select: VelveVoImageState
     lateinit var imageView: ImageView
     lateinit var childName: TextView

@@ -7,7 +7,7 @@ import com.velvevo.application.base.view.VelveVoImageState
 /**
  * Holds one group row's views; each lateinit field must be set before it is read.
  */
-internal class GroupViewHolder2 {
+internal class DepartmentGroupViewHolder {
     lateinit var imageView:ImageView
     lateinit var categoryAll:TextView
     lateinit var parentName:TextView

@@ -49,15 +49,15 @@ class CouponPresenter : BasePresenter2() {
         url: String,
         id: String,
         isShowDialog: Boolean = true,
-        success: (List<CouponManagerBean1>) -> Unit
+        success: (List<CouponManagerDetailBean>) -> Unit
     ) {
         HashMap<String, String>().let {
             it["id"] = id
             PUBLIC_NETWORK_MANAGER.post(this, url, it, object : NetworkCallbackImpl(isShowDialog, activity) {
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
-                    object : TypeToken<CouponManagerBean1>() {}.type.let { type ->
-                        val bean: CouponManagerBean1 = generateEntity(result.toString(), type)
+                    object : TypeToken<CouponManagerDetailBean>() {}.type.let { type ->
+                        val bean: CouponManagerDetailBean = generateEntity(result.toString(), type)
                         success(listOf(bean))
                     }
                 }
@@ -66,7 +66,7 @@ class CouponPresenter : BasePresenter2() {
                 // override and parse.
                 override fun successArray(result: JSONArray) {
                     super.successArray(result)
-                    object : TypeToken<List<CouponManagerBean1>>() {}.type.let { type ->
+                    object : TypeToken<List<CouponManagerDetailBean>>() {}.type.let { type ->
                         success(generateList(result.toString(), type))
                     }
                 }

@@ -7,7 +7,7 @@ import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration
 import com.velvevo.application.base.view.recycler.wrapper.LoadMoreWrapper
-import com.velvevo.business.erp.CouponManagerBean1
+import com.velvevo.business.erp.CouponManagerDetailBean
 import com.velvevo.business.erp.CouponPresenter
 import com.velvevo.business.erp.SelectProductBean1
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -79,7 +79,7 @@ class CouponProCheckListActivity : BaseActivity() {
 
     private fun loadProductList(isShowDialog: Boolean = true) {
         couponPresenter.getCouponDetail("https://android.shop.example/api/member/coupon/fcbapp/detail", couponId, isShowDialog,
-                { result: List<CouponManagerBean1> ->
+                { result: List<CouponManagerDetailBean> ->
                     val list = ArrayList<SelectProductBean1>()
                     // The list changes only when the first result has a productList; otherwise the
                     // items already shown stay.

@@ -6,7 +6,7 @@ import java.util.ArrayList
  * equals, hashCode and copy cover every field, isSelect included. copy shares the same memberList
  * and productList, and changing any var alters hashCode while the bean sits in a hash set.
  */
-data class CouponManagerBean1(
+data class CouponManagerDetailBean(
     var status: String,
     var title: String,
     var useMaxValue: String,

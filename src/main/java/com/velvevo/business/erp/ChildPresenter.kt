@@ -79,7 +79,7 @@ class ChildPresenter:BasePresenter2() {
     /**
      * 可选商品列表 (公司商品)
      */
-    fun getSelectProductList(url :String, pageIndex: Int,pageSize: Int = 20, type: String = "",condition: String = "", conditionType: String = "", productStr: String = "", brandIds: String = "", categoryIds: String = "", sendType: String = "", priceStart: String = "", priceEnd: String = "", priceType: String = "", ifActivity: String = "1", marketSort: String = "0", isShowDialog: Boolean = true, success: (PageBean<SelectProductBean1>) -> Unit ={}){
+    fun getSelectProductList(url :String, pageIndex: Int,pageSize: Int = 20, type: String = "",condition: String = "", conditionType: String = "", productStr: String = "", brandIds: String = "", categoryIds: String = "", sendType: String = "", priceStart: String = "", priceEnd: String = "", priceType: String = "", ifActivity: String = "1", marketSort: String = "0", isShowDialog: Boolean = true, success: (PageBean<NewGiftSelectProductBean>) -> Unit ={}){
         val map = HashMap<String, String>()
         map["pageIndex"] = pageIndex.toString()
         map["pageSize"] = pageSize.toString()
@@ -203,7 +203,7 @@ class ChildPresenter:BasePresenter2() {
       创建礼品券
      */
 
-    fun createGift(url:String,name:String="",description:String="",products:ArrayList<SelectProductBean1> = ArrayList(),selectedMap:LinkedHashMap<String,CouponManagerBean> = LinkedHashMap(),giftId:String ="",useStatus:String ="",
+    fun createGift(url:String,name:String="",description:String="",products:ArrayList<NewGiftSelectProductBean> = ArrayList(),selectedMap:LinkedHashMap<String,CouponManagerBean> = LinkedHashMap(),giftId:String ="",useStatus:String ="",
                    isShowDialog:Boolean =true,success: () -> Unit ={}){
 
         val map = HashMap<String, String>()
@@ -300,7 +300,7 @@ class ChildPresenter:BasePresenter2() {
     fun createGiftProject(url:String,name:String="",applyType:String="",price:String="",
                           modifyBeginTime:String="",modifyEndTime:String="",limitCount:String="",
                           applyTime:String="",address:String="",description:String="",
-                          giftProductType:String="",list:ArrayList<SelectProductBean1> = ArrayList(),
+                          giftProductType:String="",list:ArrayList<NewGiftSelectProductBean> = ArrayList(),
                           giftCouponType:String="",selectedMap:LinkedHashMap<String,CouponManagerBean> = LinkedHashMap(),
                           id:String="",useStatus:String="",topImg:String="",bgColor:String = "",
                           isShowDialog: Boolean = true,success: () -> Unit ={}){

@@ -29,7 +29,7 @@ data class CouponManagerBean(
     var memberList: ArrayList<CouponMemberBean>,
     var isSelect: Boolean = false,
     var isShow: Boolean = false,
-    var productList: ArrayList<SelectProductBean1>,
+    var productList: ArrayList<NewGiftSelectProductBean>,
     var couponType: String = "",
     var couponSettle: String = ""
 )

@@ -31,7 +31,7 @@ data class CouponManagerDetailBean(
     var summary: String,
     var id: String,
     var memberList: ArrayList<CouponMemberBean>,
-    var productList: ArrayList<SelectProductBean1>,
+    var productList: ArrayList<NewGiftSelectProductBean>,
     var isSelect: Boolean = false,
     var couponType: String = ""
 )

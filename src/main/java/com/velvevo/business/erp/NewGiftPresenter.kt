@@ -104,7 +104,7 @@ class NewGiftPresenter : BasePresenter2() {
                              productStr: String = "", brandIds: String = "", categoryIds: String = "", sendType: String = "",
                              priceStart: String = "", priceEnd: String = "", priceType: String = "",
                              ifActivity: String = "1", marketSort: String = "0",
-                             isShowDialog: Boolean = true, success: (PageBean<SelectProductBean1>) -> Unit = {}) {
+                             isShowDialog: Boolean = true, success: (PageBean<NewGiftSelectProductBean>) -> Unit = {}) {
 
         val map = hashMapOf<String, String>()
         map.put("pageIndex", pageIndex.toString())
@@ -139,8 +139,8 @@ class NewGiftPresenter : BasePresenter2() {
             map.put("priceEnd", priceEnd)
 
         LogUtil_d("getSelectProductList", "====params:" + map.toString())
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<SelectProductBean1>>(isShowDialog, isShowDialog, activity) {
-            override fun onSuccess(tag: String?, t: PageBean<SelectProductBean1>?) {
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, object : NetworkCallback<PageBean<NewGiftSelectProductBean>>(isShowDialog, isShowDialog, activity) {
+            override fun onSuccess(tag: String?, t: PageBean<NewGiftSelectProductBean>?) {
                 if (t != null) success(t)
             }
         })
@@ -228,7 +228,7 @@ class NewGiftPresenter : BasePresenter2() {
      * 新建和编辑礼包
      */
     fun createGift(url: String, name: String = "", description: String = "",
-                   products: ArrayList<SelectProductBean1> = arrayListOf(),
+                   products: ArrayList<NewGiftSelectProductBean> = arrayListOf(),
                    selectedMap: LinkedHashMap<String, CouponManagerBean> = linkedMapOf(),
                    giftId: String = "", useStatus: String = "",
                    isShowDialog: Boolean = true, success: () -> Unit = {}) {

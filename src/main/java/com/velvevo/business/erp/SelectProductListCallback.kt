@@ -8,15 +8,15 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 /**
- * Delivers an object response to success as a PageBean of SelectProductBean1.
+ * Delivers an object response to success as a PageBean of NewGiftSelectProductBean.
  */
-class SelectProductListCallback (private val presenter: ChildPresenter, private val success:(PageBean<SelectProductBean1>) -> Unit, private val isShowDialog:Boolean, showDialog:Boolean, activity:Activity):
+class SelectProductListCallback (private val presenter: ChildPresenter, private val success:(PageBean<NewGiftSelectProductBean>) -> Unit, private val isShowDialog:Boolean, showDialog:Boolean, activity:Activity):
     NetworkCallbackImpl(showDialog, activity){
 
     override fun successAny(result: JSONObject) {
         super.successAny(result)
         // The anonymous subclass preserves the nested generic type past erasure.
-        val type = object :TypeToken<PageBean<SelectProductBean1?>?>(){}.type
+        val type = object :TypeToken<PageBean<NewGiftSelectProductBean?>?>(){}.type
         success.invoke(result.toString().generateEntity(type))
     }
 }

@@ -5,7 +5,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 /**
  * Ignores the page it gets, for callers that need no result.
  */
-internal object SelectProductListEmptyAction : (PageBean<SelectProductBean1>) -> Unit {
-    override fun invoke(it: PageBean<SelectProductBean1>) {
+internal object SelectProductListEmptyAction : (PageBean<NewGiftSelectProductBean>) -> Unit {
+    override fun invoke(it: PageBean<NewGiftSelectProductBean>) {
     }
 }

@@ -5,7 +5,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 /**
  * Success handler that ignores the delivered product page.
  */
-internal object SelectProductListNoOp : (PageBean<SelectProductBean1>) -> Unit {
-    override fun invoke(it: PageBean<SelectProductBean1>) {
+internal object SelectProductListNoOp : (PageBean<NewGiftSelectProductBean>) -> Unit {
+    override fun invoke(it: PageBean<NewGiftSelectProductBean>) {
     }
 }

@@ -29,7 +29,7 @@ import com.velvevo.business.common.DeptBean
 import com.velvevo.business.erp.CouponMemberBean
 import com.velvevo.business.erp.ReturnReasons
 import com.velvevo.business.erp.SelectProductBean
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.setBottomDialogAttributes
 import com.velvevo.pub.util.setCustomDialogAttributes
@@ -555,12 +555,12 @@ fun createSeckillProList(
 
 }
 /**
- * Same flow as createSeckillProList, but for SelectProductBean1 items, with its own adapter and
+ * Same flow as createSeckillProList, but for NewGiftSelectProductBean items, with its own adapter and
  * listeners.
  */
 fun createSeckillProList1(
     activity: Activity,
-    list: ArrayList<SelectProductBean1>,
+    list: ArrayList<NewGiftSelectProductBean>,
     cancleClick: InputClickListener? = null,
     confirm: InputClickListener? = null
 ) {

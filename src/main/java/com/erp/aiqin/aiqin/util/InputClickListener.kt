@@ -10,7 +10,7 @@ import com.velvevo.business.erp.MinDeliveryTypeBean
 import com.velvevo.business.erp.MinProductBean
 import com.velvevo.business.erp.ProductBean
 import com.velvevo.business.erp.SelectProductBean
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.business.erp.ServiceTypeBean
 
 import java.util.ArrayList
@@ -25,7 +25,7 @@ interface InputClickListener{
     fun onClick(list: ArrayList<SelectProductBean>){} 
     fun onClick2(list: ArrayList<CouponMemberBean>){}
     fun onClick3(list: ArrayList<DeptBean>){}
-    fun onClick1(list: ArrayList<SelectProductBean1>){}
+    fun onClick1(list: ArrayList<NewGiftSelectProductBean>){}
 
     fun onClick(msg: String, dialog: Dialog){}
     fun onClick(msg: String, dialog: Dialog,editText: EditText){}

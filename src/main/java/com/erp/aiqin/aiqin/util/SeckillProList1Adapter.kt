@@ -7,15 +7,15 @@ import android.widget.TextView
 
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.ImageLoader
 import com.erp.qiyu.saas.R
 
 /**
  * Adapter for selected items, each with a remove button. selectNum shows how many remain.
  */
-class SeckillProList1Adapter(private val list: ArrayList<SelectProductBean1>, private val selectNum: TextView, private val activity: Activity?, context: Context?, layoutResId: Int, isLoadImgAllWays: ImageLoader, data: MutableList<SelectProductBean1>?) : CommonAdapter<SelectProductBean1>(context, layoutResId, isLoadImgAllWays, data) {
-    override fun convert(holderV2: ViewHolder?, item: SelectProductBean1, position: Int) {
+class SeckillProList1Adapter(private val list: ArrayList<NewGiftSelectProductBean>, private val selectNum: TextView, private val activity: Activity?, context: Context?, layoutResId: Int, isLoadImgAllWays: ImageLoader, data: MutableList<NewGiftSelectProductBean>?) : CommonAdapter<NewGiftSelectProductBean>(context, layoutResId, isLoadImgAllWays, data) {
+    override fun convert(holderV2: ViewHolder?, item: NewGiftSelectProductBean, position: Int) {
         holderV2!!.setText(R.id.pro_name, item.name)
         holderV2.initImageData(R.id.pro_image, item.imageUrl)
         holderV2.setOnClickListener(R.id.cancle, object : View.OnClickListener {

@@ -16,7 +16,7 @@ import com.velvevo.business.erp.ChildPresenter
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.NewGiftBean
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.oss.ImgUploadCallback
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -54,7 +54,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
     // already start requests whose callbacks update these views.
     var mChildPresenter = ChildPresenter()
     private var isEdit: Boolean = false
-    private var list = ArrayList<SelectProductBean1>()
+    private var list = ArrayList<NewGiftSelectProductBean>()
     private var realList = ArrayList<NewGiftBean>()
     // Keyed by coupon id, so picking the same coupon twice keeps one entry; LinkedHashMap keeps
     // selection order, which is the order the coupon rows are drawn in.
@@ -138,7 +138,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
                         list.clear()
                         for (realProBean in proList) {
                             list.add(
-                                SelectProductBean1(
+                                NewGiftSelectProductBean(
                                     imageUrl = realProBean.imgUrl,
                                     productId = realProBean.productId,
                                     name = realProBean.name,
@@ -516,7 +516,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
             if (requestCode == 1) {
                 // The product picker must return "select_pro_list"; a result without it makes the
                 // !! throw.
-                val selectList = data.getParcelableArrayListExtra<SelectProductBean1>("select_pro_list")!!
+                val selectList = data.getParcelableArrayListExtra<NewGiftSelectProductBean>("select_pro_list")!!
                 LogUtil_d("onActivityResult", "=======onActivityResult:selectList$selectList")
                 list.clear()
                 list.addAll(selectList)
@@ -581,7 +581,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
         }
     }
 
-    private fun addProductView(proSelect: SelectProductBean1): View {
+    private fun addProductView(proSelect: NewGiftSelectProductBean): View {
         // Inflated with a null parent, so the layout_* attributes on the item's root are not
         // applied.
         val proAddlayout = LayoutInflater.from(this).inflate(R.layout.recycler_item_gift_creat_pro_select, null)

@@ -15,7 +15,7 @@ import com.velvevo.business.erp.ChildPresenter
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.NewGiftBean
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.getSharedPreInt
 import com.velvevo.pub.util.getSharedPreString
@@ -33,7 +33,7 @@ class ChildDetailActivity : BaseActivity(), DataView{
 
     private var isEdit = false
     var mChildPresenter = ChildPresenter()
-    private var list: ArrayList<SelectProductBean1> = arrayListOf()
+    private var list: ArrayList<NewGiftSelectProductBean> = arrayListOf()
     private var realList: ArrayList<NewGiftBean> = arrayListOf()
     private val selectedMap = LinkedHashMap<String, CouponManagerBean>()
     private var id_2: String = ""
@@ -122,7 +122,7 @@ class ChildDetailActivity : BaseActivity(), DataView{
                     list.clear()
                     products.forEach {product->
                         list.add(
-                                SelectProductBean1(
+                                NewGiftSelectProductBean(
                                         productId = product.productId,
                                         imageUrl = product.imgUrl,
                                         name = product.name,
@@ -204,7 +204,7 @@ class ChildDetailActivity : BaseActivity(), DataView{
         }
     }
     //单商品显示
-    private fun addProductView(it: SelectProductBean1): View {
+    private fun addProductView(it: NewGiftSelectProductBean): View {
         val view = LayoutInflater.from(this).inflate(R.layout.recycler_item_gift_creat_pro_select, null)
         view.pro_name.text = it.name
         view.gift_pro_num.text ="x"+ "${it.qty}"

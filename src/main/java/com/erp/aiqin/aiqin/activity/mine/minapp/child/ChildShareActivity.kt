@@ -19,7 +19,7 @@ import com.velvevo.business.erp.ChildPresenter
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.NewGiftBean
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.oss.ImgUploadCallback
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -54,7 +54,7 @@ import java.util.Base64
 class ChildShareActivity : BaseActivity(), DataView {
     private var isEdit = false
     var mChildPresenter = ChildPresenter()
-    private var list: ArrayList<SelectProductBean1> = ArrayList()
+    private var list: ArrayList<NewGiftSelectProductBean> = ArrayList()
     private var realList: ArrayList<NewGiftBean> = ArrayList()
     private val selectedMap = LinkedHashMap<String, CouponManagerBean>() //已选择优惠券集合
     private var id = ""
@@ -211,7 +211,7 @@ class ChildShareActivity : BaseActivity(), DataView {
                         val name = bean.name
                         val qty = bean.qty
                         list.add(
-                            SelectProductBean1(productId = productId,
+                            NewGiftSelectProductBean(productId = productId,
                                 imageUrl = imgUrl,
                                 name = name,
                                 qty = qty
@@ -332,7 +332,7 @@ class ChildShareActivity : BaseActivity(), DataView {
     }
 
     //商品条目
-    private fun addProductView(product: SelectProductBean1): View {
+    private fun addProductView(product: NewGiftSelectProductBean): View {
         val view =
             LayoutInflater.from(this).inflate(
                 R.layout.recycler_item_gift_creat_pro_select

@@ -13,7 +13,7 @@ import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.CouponMemberBean
 import com.velvevo.business.erp.CouponPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.getSharedPreInt
 import com.velvevo.pub.util.getSharedPreString
@@ -33,7 +33,7 @@ class CouponManagerEditActivity : BaseActivity() {
 
     private var isOffset = false
     private var isShowAllView = false
-    private lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
     private lateinit var memberAdapter: CommonAdapter<CouponMemberBean>
     val couponPresenter = CouponPresenter()
 
@@ -48,7 +48,7 @@ class CouponManagerEditActivity : BaseActivity() {
     private var fitScope = ""
     private var productCondition = "" // 用券范围   1 全部商品 2 平台品类 3 指定商品  4 品牌
 
-    private var list = ArrayList<SelectProductBean1>()
+    private var list = ArrayList<NewGiftSelectProductBean>()
     private var memberlist = ArrayList<CouponMemberBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -229,8 +229,8 @@ class CouponManagerEditActivity : BaseActivity() {
 
     private fun initDatapter() {
         // Tapping any image opens the full product list for this coupon, not the tapped product.
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(this, R.layout.recycler_item_coupon_pro_image, PUBLIC_IMAGE_LOADER, list) {
-            override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(this, R.layout.recycler_item_coupon_pro_image, PUBLIC_IMAGE_LOADER, list) {
+            override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, product!!.imageUrl)
                 holder?.setItemOnClickListener(View.OnClickListener {
                     val bundle = Bundle()

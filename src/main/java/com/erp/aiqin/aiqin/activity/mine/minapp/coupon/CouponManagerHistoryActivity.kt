@@ -10,7 +10,7 @@ import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.CouponMemberBean
 import com.velvevo.business.erp.CouponPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.jumpNewPageForResult
 import com.erp.aiqin.aiqin.R
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_coupon_manager_detail.*
 class CouponManagerHistoryActivity : BaseActivity() {
     private var isOffset = false
     private var isShowAllView = false
-    private lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
     private lateinit var memberAdapter: CommonAdapter<CouponMemberBean>
     private val couponPresenter = CouponPresenter()
     var id_2 = ""
@@ -153,7 +153,7 @@ class CouponManagerHistoryActivity : BaseActivity() {
         getCouponDetail()
     }
 
-    private var list = ArrayList<SelectProductBean1>()
+    private var list = ArrayList<NewGiftSelectProductBean>()
     private var memberlist = ArrayList<CouponMemberBean>()
     private fun initMemberDatapter() {
         // The adapters are built over memberlist and list. The fetch refills those same lists with
@@ -176,8 +176,8 @@ class CouponManagerHistoryActivity : BaseActivity() {
     }
 
     private fun initDatapter() {
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(this@CouponManagerHistoryActivity, R.layout.recycler_item_coupon_pro_image, PUBLIC_IMAGE_LOADER, list) {
-            override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(this@CouponManagerHistoryActivity, R.layout.recycler_item_coupon_pro_image, PUBLIC_IMAGE_LOADER, list) {
+            override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, product!!.imageUrl)
                 holder?.setItemOnClickListener(View.OnClickListener {
                     var bundle = Bundle()

@@ -17,7 +17,7 @@ import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.CouponMemberBean
 import com.velvevo.business.erp.CouponPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.jumpNewPageForResult
@@ -39,7 +39,7 @@ class CouponOffsetCreatActivity : BaseActivity() {
     //是否是抵价券，否是折扣券
     var isOffset = false
 
-    private lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
 
 
     private lateinit var memberAdapter: CommonAdapter<CouponMemberBean>
@@ -420,14 +420,14 @@ class CouponOffsetCreatActivity : BaseActivity() {
     var productCondition = ""
 
     //商品展示
-    var list = ArrayList<SelectProductBean1>()
+    var list = ArrayList<NewGiftSelectProductBean>()
     var memberlist = ArrayList<CouponMemberBean>()
 
     //1-适用全部会员 2-适用指定会员
     var fitScope = ""
 
     private fun initDatapter() {
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(
             this,
             R.layout.recycler_item_coupon_pro_image,
             PUBLIC_IMAGE_LOADER,
@@ -435,7 +435,7 @@ class CouponOffsetCreatActivity : BaseActivity() {
         ) {
             override fun convert(
                 holder: ViewHolder?,
-                product: SelectProductBean1?,
+                product: NewGiftSelectProductBean?,
                 position: Int
             ) {
                 // Assumes every item is non-null; a null element throws here.
@@ -624,7 +624,7 @@ class CouponOffsetCreatActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (null != data) {
-            var selectList: ArrayList<SelectProductBean1>;
+            var selectList: ArrayList<NewGiftSelectProductBean>;
             if (requestCode == 1) {
                 // Both extras are required here, and the !! throws if the picker returns without
                 // them.
@@ -646,10 +646,10 @@ class CouponOffsetCreatActivity : BaseActivity() {
                 // list, A is dropped because it was deselected, and C and D are appended in the
                 // order they were returned.
                 selectList =
-                    data.getParcelableArrayListExtra<SelectProductBean1>("select_pro_list")!!
+                    data.getParcelableArrayListExtra<NewGiftSelectProductBean>("select_pro_list")!!
                 LogUtil_d("onActivityResult", "=======onActivityResult:selectList" + selectList)
-                val listSelect = ArrayList<SelectProductBean1>()
-                val listselected = ArrayList<SelectProductBean1>()
+                val listSelect = ArrayList<NewGiftSelectProductBean>()
+                val listselected = ArrayList<NewGiftSelectProductBean>()
                 listselected.addAll(selectList)
                 // keep already shown products in their order, then append the newly selected ones
                 for (selectPro in selectList) {

@@ -9,7 +9,7 @@ import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDeco
 import com.velvevo.application.base.view.recycler.wrapper.LoadMoreWrapper
 import com.velvevo.business.erp.CouponManagerDetailBean
 import com.velvevo.business.erp.CouponPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
@@ -23,9 +23,9 @@ import java.text.DecimalFormat
 class CouponProCheckListActivity : BaseActivity() {
 
 
-    private lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
     private val couponPresenter: CouponPresenter = CouponPresenter()
-    private val proList: ArrayList<SelectProductBean1> = arrayListOf()
+    private val proList: ArrayList<NewGiftSelectProductBean> = arrayListOf()
     private val format = DecimalFormat("0.00")
     private var couponId = ""
 
@@ -49,8 +49,8 @@ class CouponProCheckListActivity : BaseActivity() {
      * runs.
      */
     override fun doTimeTask() {
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(this, R.layout.recycler_item_coupon_check_list, PUBLIC_IMAGE_LOADER, proList) {
-            override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(this, R.layout.recycler_item_coupon_check_list, PUBLIC_IMAGE_LOADER, proList) {
+            override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                 holder!!.setText(com.erp.qiyu.saas.R.id.pro_name, product!!.name + "  " + product.name)
                 holder.initImageData(com.erp.qiyu.saas.R.id.pro_image, product.imageUrl)
                 holder.setText(R.id.current_price, "价格:" + formatMoney(this@CouponProCheckListActivity, product.price2))
@@ -80,7 +80,7 @@ class CouponProCheckListActivity : BaseActivity() {
     private fun loadProductList(isShowDialog: Boolean = true) {
         couponPresenter.getCouponDetail("https://android.shop.example/api/member/coupon/fcbapp/detail", couponId, isShowDialog,
                 { result: List<CouponManagerDetailBean> ->
-                    val list = ArrayList<SelectProductBean1>()
+                    val list = ArrayList<NewGiftSelectProductBean>()
                     // The list changes only when the first result has a productList; otherwise the
                     // items already shown stay.
                     if (result[0] != null && result[0].productList != null) {

@@ -19,7 +19,7 @@ import com.velvevo.application.base.view.recycler.wrapper.LoadMoreWrapper
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.CouponPresenter
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.finishAndAnimation
@@ -298,13 +298,13 @@ class GiftCouponSelectActivity : BaseActivity() {
                     holder.setVisible(R.id.coupon_pro_cl, true)
 
                     val productAdapter = object :
-                        CommonAdapter<SelectProductBean1>(
+                        CommonAdapter<NewGiftSelectProductBean>(
                             this@GiftCouponSelectActivity,
                             R.layout.recycler_item_coupon_pro_image,
                             PUBLIC_IMAGE_LOADER,
                             t.productList
                         ) {
-                        override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+                        override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                             holder?.initImageData(R.id.image, product!!.imageUrl)
 
                             holder?.setItemOnClickListener(View.OnClickListener {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.velvevo.business.erp.CouponManagerBean
 import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.hideKeyboard
@@ -40,7 +40,7 @@ class GiftCreateActivity : BaseActivity(), DataView {
         initListener()
     }
 
-    var list = ArrayList<SelectProductBean1>()
+    var list = ArrayList<NewGiftSelectProductBean>()
     private fun initView() {
         AddColorTag(gift_name_tv, "礼包名称：")
         AddColorTag(selct_pro_tv, "选择商品：")
@@ -75,7 +75,7 @@ class GiftCreateActivity : BaseActivity(), DataView {
                         val name = item.name
                         val qty = item.qty
                         list.add(
-                            SelectProductBean1(
+                            NewGiftSelectProductBean(
                                 imageUrl = imageUrl,
                                 name = name,
                                 productId = productId,
@@ -174,7 +174,7 @@ class GiftCreateActivity : BaseActivity(), DataView {
                 // Throws if the returned intent lacks "select_pro_list", the key the selector was
                 // opened with.
                 val selectList =
-                    data.getParcelableArrayListExtra<SelectProductBean1>("select_pro_list")!!
+                    data.getParcelableArrayListExtra<NewGiftSelectProductBean>("select_pro_list")!!
                 LogUtil_d("onActivityResult", "=======onActivityResult:selectList" + selectList)
                 list.clear()
                 list.addAll(selectList)
@@ -222,7 +222,7 @@ class GiftCreateActivity : BaseActivity(), DataView {
         }
     }
 
-    private fun addProductView(bean: SelectProductBean1): View {
+    private fun addProductView(bean: NewGiftSelectProductBean): View {
         val view = LayoutInflater.from(this).inflate(R.layout.recycler_item_gift_creat_pro_select, null)
         val proName = view.findViewById(R.id.pro_name) as TextView
         val giftProNum = view.findViewById(R.id.gift_pro_num) as TextView

@@ -32,7 +32,7 @@ import com.velvevo.business.erp.DataView
 import com.velvevo.business.erp.GiftProductBean
 import com.velvevo.business.erp.NewGiftBean
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.image.recalculateWidthAndHeight
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -65,7 +65,7 @@ class GiftProjectDetailActivity : BaseActivity(), DataView {
 
 
     var mNewGiftPresenter = NewGiftPresenter()
-    private var list = java.util.ArrayList<SelectProductBean1>()
+    private var list = java.util.ArrayList<NewGiftSelectProductBean>()
     private val selectedMap = ArrayMap<String, NewGiftBean>()
     private var id_2 = ""
     var showUrl1 = ""

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.oss.ImgUploadCallback
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
@@ -61,8 +61,8 @@ import java.util.UUID
  */
 class NewGiftCreatActivity : BaseActivity() {
     var mNewGiftPresenter = NewGiftPresenter()
-    lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
-    private var list = ArrayList<SelectProductBean1>()
+    lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
+    private var list = ArrayList<NewGiftSelectProductBean>()
     private var imagUrl = "https://images.example/test/fsoinfo/20220309/eb118253714f43a980d943a4926d80ad.jpg"
 
     private var status = ""
@@ -168,10 +168,10 @@ class NewGiftCreatActivity : BaseActivity() {
 
     private fun initDatapter() {
         linearAdapter = object :
-            CommonAdapter<SelectProductBean1>(
+            CommonAdapter<NewGiftSelectProductBean>(
                 this, R.layout.recycler_item_image1, PUBLIC_IMAGE_LOADER, list
             ) {
-            override fun convert(holder: ViewHolder?, t: SelectProductBean1?, position: Int) {
+            override fun convert(holder: ViewHolder?, t: NewGiftSelectProductBean?, position: Int) {
                 holder?.initImageData(R.id.image, t!!.imageUrl)
                 holder?.setItemOnClickListener(View.OnClickListener {
 
@@ -534,12 +534,12 @@ class NewGiftCreatActivity : BaseActivity() {
         try {
             if (data != null) {
                 if (requestCode == 1) {
-                    val selectList: ArrayList<SelectProductBean1> =
-                        data.getParcelableArrayListExtra<SelectProductBean1>("select_pro_list")!!
+                    val selectList: ArrayList<NewGiftSelectProductBean> =
+                        data.getParcelableArrayListExtra<NewGiftSelectProductBean>("select_pro_list")!!
                     LogUtil_d("onActivityResult", "=======onActivityResult:selectList$selectList")
-                    var clients: MutableList<SelectProductBean1> =
+                    var clients: MutableList<NewGiftSelectProductBean> =
                         ArrayList()
-                    val clients2: MutableList<SelectProductBean1> =
+                    val clients2: MutableList<NewGiftSelectProductBean> =
                         ArrayList()
                     clients2.addAll(selectList)
                     // Products whose id is still selected keep their existing object and are

@@ -8,7 +8,7 @@ import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.BaseActivity
@@ -16,11 +16,11 @@ import com.erp.aiqin.aiqin.util.formatMoney
 import kotlinx.android.synthetic.main.activity_new_gift_pro_list.*
 
 class NewGiftProListActivity : BaseActivity() {
-    private var selectedList = java.util.ArrayList<SelectProductBean1>()
-    private var realSelectList = java.util.ArrayList<SelectProductBean1>()
-    private val proList = java.util.ArrayList<SelectProductBean1>()
+    private var selectedList = java.util.ArrayList<NewGiftSelectProductBean>()
+    private var realSelectList = java.util.ArrayList<NewGiftSelectProductBean>()
+    private val proList = java.util.ArrayList<NewGiftSelectProductBean>()
 
-    private lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
 
     var mNewGiftPresenter = NewGiftPresenter();
     var isEditState = false;
@@ -38,14 +38,14 @@ class NewGiftProListActivity : BaseActivity() {
 
     override fun doTimeTask() {
         // Throws if the caller did not put the list under BUNDLE_NEW_GIFT_SELECT_PRODUCT_LIST.
-        realSelectList = intent.getParcelableArrayListExtra<SelectProductBean1>(BUNDLE_NEW_GIFT_SELECT_PRODUCT_LIST)!!
+        realSelectList = intent.getParcelableArrayListExtra<NewGiftSelectProductBean>(BUNDLE_NEW_GIFT_SELECT_PRODUCT_LIST)!!
         selectedList.clear()
         // Appends rather than replaces. proList starts empty, so a single run shows each passed
         // item once.
         proList.addAll(realSelectList)
         // The adapter is built over proList, so proList must be filled before it is drawn.
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(this, R.layout.recycler_item_new_gfit_pro_list, PUBLIC_IMAGE_LOADER, proList) {
-            override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(this, R.layout.recycler_item_new_gfit_pro_list, PUBLIC_IMAGE_LOADER, proList) {
+            override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                 // Both holder and product are forced non-null, so a null row throws here.
                 holder!!.setText(R.id.pro_name, product!!.name)//名字
 

@@ -20,7 +20,7 @@ import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDeco
 import com.velvevo.application.base.view.recycler.wrapper.LoadMoreWrapper
 import com.velvevo.business.erp.MinAppPresenter
 import com.velvevo.business.erp.NewGiftPresenter
-import com.velvevo.business.erp.SelectProductBean1
+import com.velvevo.business.erp.NewGiftSelectProductBean
 import com.velvevo.pub.util.LogUtil_d
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.velvevo.pub.util.finishAndAnimation
@@ -40,14 +40,14 @@ import kotlinx.android.synthetic.main.activity_new_gift_pro_select.*
 import org.json.JSONArray
 
 /**
- * Key for the ArrayList of parcelable SelectProductBean1 read by NewGiftProListActivity.
+ * Key for the ArrayList of parcelable NewGiftSelectProductBean read by NewGiftProListActivity.
  */
 const val BUNDLE_NEW_GIFT_SELECT_PRODUCT_LIST = "select_pro_list"
 
 class NewGiftProSelectActivity : BaseActivity() {
     var isEditState = false
-    private val proList = arrayListOf<SelectProductBean1>()
-    lateinit var linearAdapter: CommonAdapter<SelectProductBean1>
+    private val proList = arrayListOf<NewGiftSelectProductBean>()
+    lateinit var linearAdapter: CommonAdapter<NewGiftSelectProductBean>
     private lateinit var popupWindow: VelveVoPopupWindow
     private var pageIndex = 0
 
@@ -61,7 +61,7 @@ class NewGiftProSelectActivity : BaseActivity() {
     private var isClickOther = false   //是否点击了别的条件
     private val map = SimpleArrayMap<String, Int>()
     private lateinit var mFilterHelper: MinFilterHelper
-    private var realSelectList = arrayListOf<SelectProductBean1>()
+    private var realSelectList = arrayListOf<NewGiftSelectProductBean>()
 
     var mNewGiftPresenter = NewGiftPresenter()
     var minAppPresenter = MinAppPresenter()//获取品牌或品类列表
@@ -69,7 +69,7 @@ class NewGiftProSelectActivity : BaseActivity() {
     private var conditionType = ""//排序类型
     private var firstVisiblePosition = -1
     private val format = DecimalFormat("0.00")
-    val selectedMap = mutableMapOf<String, SelectProductBean1>()
+    val selectedMap = mutableMapOf<String, NewGiftSelectProductBean>()
     var isShadeCart = false//是否隐藏添加购物车
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,13 +168,13 @@ class NewGiftProSelectActivity : BaseActivity() {
         }
         pro_select_cl.setOnClickListener {
             if (isDoubleClick()) return@setOnClickListener
-            val selectProList = arrayListOf<SelectProductBean1>()
+            val selectProList = arrayListOf<NewGiftSelectProductBean>()
             for (product in selectedMap.values) {
                 selectProList.add(product)
             }
             if (selectProList.size > 0) {
                 createSeckillProList1(this@NewGiftProSelectActivity, selectProList, object : InputClickListener {
-                    override fun onClick1(list: ArrayList<SelectProductBean1>) {
+                    override fun onClick1(list: ArrayList<NewGiftSelectProductBean>) {
                         // The first callback rebuilds the selection from the edited list and stays
                         // on this screen.
                         selectedMap.clear()
@@ -185,7 +185,7 @@ class NewGiftProSelectActivity : BaseActivity() {
                         recycler.adapter.notifyDataSetChanged()
                     }
                 }, object : InputClickListener {
-                    override fun onClick1(list: ArrayList<SelectProductBean1>) {
+                    override fun onClick1(list: ArrayList<NewGiftSelectProductBean>) {
                         // The second callback rebuilds the selection the same way, then returns it
                         // to the caller.
                         selectedMap.clear()
@@ -206,7 +206,7 @@ class NewGiftProSelectActivity : BaseActivity() {
      */
     fun clickBackActivity() {
         val intent = Intent()
-        val selectedProList = arrayListOf<SelectProductBean1>()
+        val selectedProList = arrayListOf<NewGiftSelectProductBean>()
         for (product in selectedMap.values) {
             selectedProList.add(product)
         }
@@ -221,14 +221,14 @@ class NewGiftProSelectActivity : BaseActivity() {
         isShadeCart = intent.getBooleanExtra("isShadeCart", false)
         // The caller must pass this extra, or the !! throws. For duplicate ids, the last entry
         // wins.
-        realSelectList = intent.getParcelableArrayListExtra<SelectProductBean1>("select_pro_list")!!
+        realSelectList = intent.getParcelableArrayListExtra<NewGiftSelectProductBean>("select_pro_list")!!
         selectedMap.clear()
         for (selectPro in realSelectList) {
             selectedMap[selectPro.id] = selectPro
         }
 
-        linearAdapter = object : CommonAdapter<SelectProductBean1>(this, R.layout.recycler_item_new_gfit_pro_select, PUBLIC_IMAGE_LOADER, proList) {
-            override fun convert(holder: ViewHolder?, product: SelectProductBean1?, position: Int) {
+        linearAdapter = object : CommonAdapter<NewGiftSelectProductBean>(this, R.layout.recycler_item_new_gfit_pro_select, PUBLIC_IMAGE_LOADER, proList) {
+            override fun convert(holder: ViewHolder?, product: NewGiftSelectProductBean?, position: Int) {
                 holder!!.setText(com.erp.qiyu.saas.R.id.pro_name, product!!.name)
                 holder.initImageData(com.erp.qiyu.saas.R.id.pro_image, product!!.imageUrl)
                 holder.setText(R.id.cost_price_tv, "现价:" + formatMoney(this@NewGiftProSelectActivity, product.price2))
@@ -403,7 +403,7 @@ class NewGiftProSelectActivity : BaseActivity() {
 
                 // Marks only products from the list given at start. updateSelectView then aligns
                 // isSelect with selectedMap, so a product unticked here is unticked again.
-                val addProList = checkRealSelect(it.datas as ArrayList<SelectProductBean1>)//已选中的商品
+                val addProList = checkRealSelect(it.datas as ArrayList<NewGiftSelectProductBean>)//已选中的商品
 
                 proList.addAll(addProList)
                 updateSelectView()
@@ -415,7 +415,7 @@ class NewGiftProSelectActivity : BaseActivity() {
                 for (i in 0 until it.datas.size) {
                     map.put(it.datas[i].id, i)
                 }
-                val addProList = checkRealSelect(it.datas as ArrayList<SelectProductBean1>)//已选中的商品
+                val addProList = checkRealSelect(it.datas as ArrayList<NewGiftSelectProductBean>)//已选中的商品
 
                 proList.addAll(addProList)
                 updateSelectView()
@@ -429,7 +429,7 @@ class NewGiftProSelectActivity : BaseActivity() {
     /**
      * 已选中的商品
      */
-    private fun checkRealSelect(datas: ArrayList<SelectProductBean1>): ArrayList<SelectProductBean1> {
+    private fun checkRealSelect(datas: ArrayList<NewGiftSelectProductBean>): ArrayList<NewGiftSelectProductBean> {
         if (realSelectList.size > 0) {
             realSelectList.forEach { realPro ->
                 datas.forEach { product ->

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * ("select_pro_list"); beans built from a detail carry only productId, name, imageUrl and qty, and then
  * take the product id as their id.
  */
-data class SelectProductBean1(
+data class NewGiftSelectProductBean(
     var productId: String = "",
     var id: String = productId,
     var name: String = "",
@@ -54,12 +54,12 @@ data class SelectProductBean1(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<SelectProductBean1> {
-        override fun createFromParcel(parcel: Parcel): SelectProductBean1 {
-            return SelectProductBean1(parcel)
+    companion object CREATOR : Parcelable.Creator<NewGiftSelectProductBean> {
+        override fun createFromParcel(parcel: Parcel): NewGiftSelectProductBean {
+            return NewGiftSelectProductBean(parcel)
         }
 
-        override fun newArray(size: Int): Array<SelectProductBean1?> {
+        override fun newArray(size: Int): Array<NewGiftSelectProductBean?> {
             return arrayOfNulls(size)
         }
     }

@@ -215,7 +215,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
     }
 
     /**
-     * Same as couponDetail but with CouponBean1 items and a default page size of 10 instead of 20.
+     * Same as couponDetail but with FullReductionCouponBean items and a default page size of 10 instead of 20.
      */
     fun couponDetail1(
         url: String,
@@ -223,7 +223,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
         pageSize: Int = 10,
         status: String,
         isShowDialog: Boolean = true,
-        success: (PageBean<CouponBean1>) -> Unit = {}
+        success: (PageBean<FullReductionCouponBean>) -> Unit = {}
     ) {
         val params = hashMapOf<String, String>()
         params["pageIndex"] = page.toString()
@@ -241,7 +241,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
-                    val xx = object : TypeToken<PageBean<CouponBean1>>() {}.type
+                    val xx = object : TypeToken<PageBean<FullReductionCouponBean>>() {}.type
                     // This goes to couponDetailSuccess1, while failure still goes to the shared
                     // couponDetailFail.
                     mvpView.couponDetailSuccess1(generateEntity(result.toString(), xx))
@@ -294,7 +294,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
         status: String,
         orderId :String = "",
         isShowDialog: Boolean = true,
-        success: (PageBean<CouponBean1>) -> Unit = {}
+        success: (PageBean<FullReductionCouponBean>) -> Unit = {}
     ) {
         val params = hashMapOf<String, String>()
         params["pageIndex"] = page.toString()
@@ -313,7 +313,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
-                    val xx = object : TypeToken<PageBean<CouponBean1>>() {}.type
+                    val xx = object : TypeToken<PageBean<FullReductionCouponBean>>() {}.type
                     success(generateEntity(result.toString(), xx))
                 }
             })
@@ -326,7 +326,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
         pageSize: Int = 10,
         status: String = "",
         isShowDialog: Boolean = true,
-        success: (PageBean<CouponBean1>) -> Unit = {}
+        success: (PageBean<FullReductionCouponBean>) -> Unit = {}
     ) {
         val params = hashMapOf<String, String>()
         params["pageIndex"] = page.toString()

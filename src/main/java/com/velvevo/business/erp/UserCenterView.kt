@@ -23,7 +23,7 @@ interface UserCenterView : BaseView {
     fun couponDetailSuccess(pageDataBean: PageBean<CouponBean>) {
 
     }
- fun couponDetailSuccess1(pageDataBean: PageBean<CouponBean1>) {
+ fun couponDetailSuccess1(pageDataBean: PageBean<FullReductionCouponBean>) {
 
  }
     fun couponDetailFail(){

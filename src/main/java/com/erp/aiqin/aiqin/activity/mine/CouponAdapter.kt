@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.pub.ImageLoader
 import com.velvevo.pub.util.PUBLIC_IMAGE_LOADER
 import com.erp.aiqin.aiqin.R
@@ -19,8 +19,8 @@ import com.erp.aiqin.aiqin.util.formatPoint
  * Binds one coupon row. Styling, texts and tap actions all depend on fragment.status, which is the
  * same for every row in a list.
  */
-class CouponAdapter(internal val fragment: CouponsFragment1, context: Context?, layoutId: Int, loader: ImageLoader?, list: MutableList<CouponBean1>) : CommonAdapter<CouponBean1>(context, layoutId, loader, list) {
-    override fun convert(holder: ViewHolder, t: CouponBean1, position: Int) {
+class CouponAdapter(internal val fragment: CouponsFragment1, context: Context?, layoutId: Int, loader: ImageLoader?, list: MutableList<FullReductionCouponBean>) : CommonAdapter<FullReductionCouponBean>(context, layoutId, loader, list) {
+    override fun convert(holder: ViewHolder, t: FullReductionCouponBean, position: Int) {
         val recyclerView = holder.getView(com.erp.qiyu.saas.R.id.recyclerview) as RecyclerView
         val coupon_price = holder.getView(R.id.coupon_price) as TextView
         val coupon_use = holder.getView(R.id.coupon_use) as TextView

@@ -2,10 +2,10 @@ package com.erp.aiqin.aiqin.activity.mine
 
 import android.view.View
 
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import kotlinx.android.synthetic.main.fragment_coupons.*
 
-internal class CouponInfoClickListener(private val adapter: CouponAdapter, private val coupon: CouponBean1) : View.OnClickListener {
+internal class CouponInfoClickListener(private val adapter: CouponAdapter, private val coupon: FullReductionCouponBean) : View.OnClickListener {
     override fun onClick(view: View) {
         // If products are already loaded, the panel is only toggled. Otherwise page 1 is fetched
         // first, so a coupon with no products refetches on every tap.

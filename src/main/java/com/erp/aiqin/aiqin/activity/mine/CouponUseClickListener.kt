@@ -2,11 +2,11 @@ package com.erp.aiqin.aiqin.activity.mine
 
 import android.view.View
 
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.pub.util.notifyReceivers
 import kotlinx.android.synthetic.main.fragment_coupons.*
 
-internal class CouponUseClickListener(private val adapter: CouponAdapter, private val coupon: CouponBean1) : View.OnClickListener {
+internal class CouponUseClickListener(private val adapter: CouponAdapter, private val coupon: FullReductionCouponBean) : View.OnClickListener {
     override fun onClick(view: View) {
         // On the claimable list the button claims the coupon; on the others it opens the product
         // list.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.business.erp.ProductPresenter
 import com.velvevo.business.erp.ProductView
 import com.velvevo.business.erp.UserCenterPresenter
@@ -22,7 +22,7 @@ import com.erp.aiqin.aiqin.activity.home.CouponProListActivity
 import kotlinx.android.synthetic.main.fragment_coupons.*
 
 class CouponsFragment1 :  VelveVoFragment(), UserCenterView, ProductView {
-    private val list: MutableList<CouponBean1> = ArrayList()
+    private val list: MutableList<FullReductionCouponBean> = ArrayList()
     // Last page loaded; 0 means none yet. Requests ask for pageIndex + 1, so setting it to 0 makes
     // the next load fetch page 1 and replace the list.
     internal var pageIndex = 0
@@ -73,7 +73,7 @@ class CouponsFragment1 :  VelveVoFragment(), UserCenterView, ProductView {
         jumpNewPage(activity, CouponProListActivity::class.java, bundle)
     }
 
-    override fun couponDetailSuccess1(pageDataBean: PageBean<CouponBean1>) {
+    override fun couponDetailSuccess1(pageDataBean: PageBean<FullReductionCouponBean>) {
         super.couponDetailSuccess1(pageDataBean)
         // The page number comes from the response, not the request. Page 1 replaces the rows;
         // later pages append. For example, 20 rows plus 10 new inserts positions 20 to 29.

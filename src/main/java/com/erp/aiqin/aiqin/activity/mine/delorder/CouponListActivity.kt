@@ -13,7 +13,7 @@ import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration
 import com.velvevo.business.erp.AccountBean
 import com.velvevo.business.erp.CouponBean
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.business.erp.PointBean
 import com.velvevo.business.erp.UserCenterPresenter
 import com.velvevo.business.erp.UserCenterView

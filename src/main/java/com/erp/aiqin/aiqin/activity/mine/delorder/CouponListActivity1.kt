@@ -12,7 +12,7 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.base.ViewHolder
 import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDecoration
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.business.erp.ProductPresenter
 import com.velvevo.business.erp.ProductView
 import com.velvevo.business.erp.UserCenterPresenter
@@ -46,8 +46,8 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
     private lateinit var couponAmount: BigDecimal
     private var pageIndex: Int = 0
     //已选的优惠券
-    private val usedCouponList = ArrayList<CouponBean1>()
-    private var list = ArrayList<CouponBean1>()
+    private val usedCouponList = ArrayList<FullReductionCouponBean>()
+    private var list = ArrayList<FullReductionCouponBean>()
     /**
      * Ids of coupons currently applied to the order. It is sent whole with each selection request.
      */
@@ -88,13 +88,13 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
     override fun doTimeTask() {
         userCenterPresenter.attachView(this)
         productPresenter.attachView(this)
-        val commonAdapter = object : CommonAdapter<CouponBean1>(
+        val commonAdapter = object : CommonAdapter<FullReductionCouponBean>(
             this,
             R.layout.recycler_item_order_coupons1,
             null,
             list
         ) {
-            override fun convert(holder: ViewHolder?, t: CouponBean1?, position: Int) {
+            override fun convert(holder: ViewHolder?, t: FullReductionCouponBean?, position: Int) {
                 holder!!
                 val view = holder.getView<RecyclerView>(com.erp.qiyu.saas.R.id.recyclerview)
                 val price = holder.getView<TextView>(R.id.coupon_price)
@@ -399,7 +399,7 @@ class CouponListActivity1 : BaseActivity(),UserCenterView, ProductView {
         findViewById<TextView>(R.id.coupon_amount).text = formatMoney(this, format.format(couponAmount))
         findViewById<TextView>(R.id.pay_amount).text = formatMoney(this, format.format(amount.subtract(couponAmount)))
     }
-    override fun couponDetailSuccess1(pageDataBean: PageBean<CouponBean1>) {
+    override fun couponDetailSuccess1(pageDataBean: PageBean<FullReductionCouponBean>) {
         super.couponDetailSuccess1(pageDataBean)
         // list is not cleared first, so used coupons and this page are appended after any rows
         // already present.

@@ -12,7 +12,7 @@ import com.velvevo.application.base.view.recycler.decoration.SpaceGridLayoutDeco
 import com.velvevo.application.base.view.recycler.wrapper.LoadMoreWrapper
 import com.velvevo.business.erp.AccountBean
 import com.velvevo.business.erp.CouponBean
-import com.velvevo.business.erp.CouponBean1
+import com.velvevo.business.erp.FullReductionCouponBean
 import com.velvevo.business.erp.NewGiftBean
 import com.velvevo.business.erp.NewGiftPresenter
 import com.velvevo.business.erp.PointBean
@@ -64,7 +64,7 @@ class GiftProjectFragment : VelveVoFragment(),
 
     }
 
-    override fun couponDetailSuccess1(pageDataBean: PageBean<CouponBean1>) {
+    override fun couponDetailSuccess1(pageDataBean: PageBean<FullReductionCouponBean>) {
         super<UserCenterView>.couponDetailSuccess1(pageDataBean)
     }
 

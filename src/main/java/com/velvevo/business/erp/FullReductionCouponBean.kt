@@ -5,7 +5,7 @@ package com.velvevo.business.erp
  * isShowCouponInfo and productList, so changing one changes the hash of an instance already stored
  * in a set or map.
  */
-data class CouponBean1(
+data class FullReductionCouponBean(
     //申领结束时间
     val receiveEndTime: String,
     //申领开始时间

@@ -5,7 +5,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 /**
  * A shared no-op for callers that must pass a page listener.
  */
-internal object PreOrdProList1: (PageBean<ProductBean>)->Unit{
+internal object PreOrdProListNoOp: (PageBean<ProductBean>)->Unit{
     override fun invoke(it: PageBean<ProductBean>) {
     }
 }

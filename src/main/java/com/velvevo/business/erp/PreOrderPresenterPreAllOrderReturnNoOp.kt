@@ -3,6 +3,6 @@ package com.velvevo.business.erp
 /**
  * Does nothing, for callers that need no follow-up.
  */
-internal object PreOrderPresenterPreAllOrderReturn1 : () -> Unit {
+internal object PreOrderPresenterPreAllOrderReturnNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * A shared no-op for callers that must pass a completion callback.
  */
-internal object PreOrdSaveOrSend1:()->Unit{
+internal object PreOrdSaveOrSendNoOp:()->Unit{
     override fun invoke() {
     }
 }

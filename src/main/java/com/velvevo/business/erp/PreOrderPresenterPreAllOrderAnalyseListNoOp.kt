@@ -3,6 +3,6 @@ package com.velvevo.business.erp
 /**
  * Ignores the list, for callers that need no result.
  */
-internal object PreOrderPresenterPreAllOrderAnalyseList1 : (List<PreOrderDataBean>) -> Unit {
+internal object PreOrderPresenterPreAllOrderAnalyseListNoOp : (List<PreOrderDataBean>) -> Unit {
     override fun invoke(it: List<PreOrderDataBean>) {}
 }

@@ -3,6 +3,6 @@ package com.velvevo.business.erp
 /**
  * Does nothing, for callers that need no follow-up.
  */
-internal object PreOrderPresenterPreAllOrderPass1 : () -> Unit {
+internal object PreOrderPresenterPreAllOrderPassNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 /**
  * Ignores the page. Usable where a success callback is required but its result is not needed.
  */
-internal object PreOrderPresenterGetProductTopList1 : (PageBean<ProductBean>) -> Unit {
+internal object PreOrderPresenterGetProductTopListNoOp : (PageBean<ProductBean>) -> Unit {
     override fun invoke(it: PageBean<ProductBean>) {}
 }

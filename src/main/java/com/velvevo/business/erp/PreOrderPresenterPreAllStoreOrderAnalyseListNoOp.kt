@@ -3,6 +3,6 @@ package com.velvevo.business.erp
 /**
  * Ignores the list, for callers that need no result.
  */
-internal object PreOrderPresenterPreAllStoreOrderAnalyseList1 : (List<PreOrderDataBean>) -> Unit {
+internal object PreOrderPresenterPreAllStoreOrderAnalyseListNoOp : (List<PreOrderDataBean>) -> Unit {
     override fun invoke(it: List<PreOrderDataBean>) {}
 }

@@ -295,7 +295,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     /**
      * 添加预订单商品 selectedList
      */
-    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = ProductPresenterAddPreOrderPro1) {
+    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = ProductPresenterAddPreOrderProNoOp) {
         val map = HashMap<String, String>()
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         val selectedListStr = JSONArray()
@@ -307,7 +307,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         map["reserveProductIds"] = selectedListStr.toString()
 
-        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddPreOrderPro2(this, success, isShowDialog, isShowDialog, activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, map, ProductPresenterAddPreOrderProCallback(this, success, isShowDialog, isShowDialog, activity!!))
     }
 
 

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * Stateless no-op of type () -> Unit; a single shared instance that does nothing when called.
  */
-object ProductPresenterAddPreOrderPro1 : () -> Unit {
+object ProductPresenterAddPreOrderProNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * @description 网络请求返回
  *
  */
-class ProductPresenterAddPreOrderPro2(
+class ProductPresenterAddPreOrderProCallback(
         private val presenter: ProductPresenter,
         private val successCallback: () -> Unit,
         private val isShowDialog: Boolean,

@@ -278,7 +278,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
      * productCondition 商品条件 模糊查询（编码，sku,条形码，自定义编码） /productTaxCode商品编码
      * pageSize 10
      */
-    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String? = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = GetCouponProListEmptyListener) {
+    fun getCouponProList(url: String, pageIndex: Int, pageSize: Int = 10, productCondition: String? = "", id: String = "", type: String = "", isShowDialog: Boolean = true, success: (PageBean<ProductBean>) -> Unit = GetCouponProListDefault) {
         val map = HashMap<String, String>()
         map["pageIndex"] = "$pageIndex"
         map["pageSize"] = "$pageSize"

@@ -357,8 +357,8 @@ object NetworkManagerImpl2 : NetworkManager {
         // Filters receive the presenter's activity. For any other tag, or a null tag, they receive
         // null.
         val activity: Activity? = when (tag) {
-            is BasePresenter<*> -> (tag as BasePresenter<*>).getActivity()
-            is BasePresenter2 -> (tag as BasePresenter2).getActivity()
+            is BasePresenter<*> -> tag.getActivity()
+            is BasePresenter2 -> tag.getActivity()
             else -> null
         }
         mFilterList.forEach {

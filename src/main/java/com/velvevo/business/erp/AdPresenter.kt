@@ -38,7 +38,7 @@ class AdPresenter : BasePresenter<AdView>() {
 
                 val type = object : TypeToken<AdDetailBean>() {}.type
                 // The entire response object, not a nested field, is parsed into AdDetailBean.
-                val bean = result.toString().generateEntity<AdDetailBean>(type) as AdDetailBean
+                val bean = result.toString().generateEntity<AdDetailBean>(type)
                 mvpView.getAdDetailSuccess(bean)
             }
         })

@@ -111,8 +111,8 @@ class PosPackageDetailListCallback(
                         if (posList.size > posStart){
                             // barCode and manageType come from posList[posStart], the earliest entry
                             // collected for this product.
-                            posPackagePro.barCode = (posList[posStart] as PosProduct).barCode
-                            posPackagePro.manageType = (posList[posStart] as PosProduct).manageType
+                            posPackagePro.barCode = posList[posStart].barCode
+                            posPackagePro.manageType = posList[posStart].manageType
                         }
                     }
                     bean.packProList = proList

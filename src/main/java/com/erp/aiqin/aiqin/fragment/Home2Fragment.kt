@@ -248,7 +248,7 @@ class Home2Fragment : VelveVoFragment(), HomeProductView, ScanView, View.OnClick
                 for (i in 0 until size) {
                     // Every page is assumed to be a Home2ProductFragment. All of them scroll to
                     // top whenever the header re-expands.
-                    val fragment = adapter.fragmentList[i] as Home2ProductFragment
+                    val fragment = adapter.fragmentList[i]
                     fragment.scrollToTop()
                 }
             }

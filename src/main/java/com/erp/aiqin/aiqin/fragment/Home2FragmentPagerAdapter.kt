@@ -142,7 +142,7 @@ class Home2FragmentPagerAdapter(
         }
         // 暂存 fragment 目的：刷新
         if (!fragmentList.contains(fragment))
-            fragmentList.add(fragment as Home2ProductFragment)
+            fragmentList.add(fragment)
         return fragment
     }
 

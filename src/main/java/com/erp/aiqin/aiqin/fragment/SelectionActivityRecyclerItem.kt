@@ -34,7 +34,7 @@ class SelectionActivityRecyclerItem(val homeFragment: HomeFragment, val activity
                             if (grid.getChildAt(k) != null) {
                                 val image = grid.getChildAt(k) as ImageView
                                 image.setScaleType(ImageView.ScaleType.FIT_XY)
-                                PUBLIC_IMAGE_LOADER.showImage(activity, image as ImageView, img.url)
+                                PUBLIC_IMAGE_LOADER.showImage(activity, image, img.url)
                                 image.setOnClickListener(object:View.OnClickListener{
                                     override fun onClick(p0: View?) {
                                         homeFragment.startActivityForEventType(img);

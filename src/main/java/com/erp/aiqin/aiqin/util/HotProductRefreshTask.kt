@@ -24,8 +24,8 @@ class HotProductRefreshTask(val listener: HotProductAttachListener) : TimerTask(
                 // Products pair with itemList views by index, so itemList must hold a view for
                 // every product returned.
                 randomProduct(listener.items as ArrayList<ProductBean>).forEachIndexed { index, productBean ->
-                    PUBLIC_IMAGE_LOADER.showImage(listener.host.context, (listener.itemList[index] as View).findViewById<View>(R.id.pro_image) as ImageView, productBean.imgUrl ?: "")
-                    val tv: TextView = (listener.itemList[index] as View).findViewById<View>(R.id.pro_price) as TextView
+                    PUBLIC_IMAGE_LOADER.showImage(listener.host.context, listener.itemList[index].findViewById<View>(R.id.pro_image) as ImageView, productBean.imgUrl ?: "")
+                    val tv: TextView = listener.itemList[index].findViewById<View>(R.id.pro_price) as TextView
                     setPriceColor(tv,listener.host.contentBean)
 
                     // Products still under brand distribution review keep their price hidden

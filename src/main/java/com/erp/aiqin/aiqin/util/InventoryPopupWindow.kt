@@ -56,7 +56,7 @@ class InventoryPopupWindow(private val type: Int, private val isSelected: Boolea
                         val reason = list[position].first.split(",")
                         val data = Pair(reason[0], reason[1])
                         popupWindow.dismiss()
-                        click.click(data as Pair<String, String>, list[position].second as String)
+                        click.click(data, list[position].second)
                     }
                 }
             }

@@ -1153,7 +1153,7 @@ fun createOrderDesDialog(activity: Activity, title: String = "温馨提示",
     }
     diaTitle.text = title
     diaInput.setText(input)
-    (diaInput as EditText)!!.setSelection(input.length)
+    diaInput!!.setSelection(input.length)
     diaInput.setOnKeyListener(object : View.OnKeyListener {
         override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
             // Only ACTION_DOWN of Enter is consumed. This path does not dismiss the dialog, so the
@@ -1162,7 +1162,7 @@ fun createOrderDesDialog(activity: Activity, title: String = "温馨提示",
                 if (event!!.action == KeyEvent.ACTION_DOWN) {
                     LogUtil_d("EditTextUtil", "OnKeyListener")
                     hideKeyboard(diaInput as View)
-                    confirm?.onClick((diaInput as EditText).text.toString(), dialog)
+                    confirm?.onClick(diaInput.text.toString(), dialog)
                     return true
                 }
 
@@ -1182,7 +1182,7 @@ fun createOrderDesDialog(activity: Activity, title: String = "温馨提示",
     dialogView.findViewById<TextView>(R.id.dialog_confirm).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
             hideKeyboard(diaInput as View)
-            confirm?.onClick((diaInput as EditText).text.toString(), dialog)
+            confirm?.onClick(diaInput.text.toString(), dialog)
             dialog.dismiss()
         }
 

@@ -334,7 +334,7 @@ class DataSaleInfoListActivity : BaseActivity(), DataView {
         // mapList holds the same SoBean references, so clearing mDataList first loses nothing. The
         // list is then rebuilt in sorted order.
         mDataList.clear()
-        mapList.mapTo(mDataList as ArrayList<SoBean>) { it.second }
+        mapList.mapTo(mDataList) { it.second }
         // After a reorder the list scrolls back to the first row.
         recycler.recyclerView.scrollToPosition(0)
         recycler.notifyDataSetChanged()

@@ -221,7 +221,7 @@ class DataSaleReportActivity : BaseActivity(), DataView {
             }
             //二次分析数据（今日累计 , echart图表数据 , 总计 ）
             val todayReportData: String =
-                    analysisChartData(resultBean as List<SaleReportBean>, 1)
+                    analysisChartData(resultBean, 1)
             val echartReportData: String =
                     analysisChartData(resultBean, 2)
             val totleReportData: String =

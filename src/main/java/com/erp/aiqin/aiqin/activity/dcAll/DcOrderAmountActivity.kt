@@ -236,7 +236,7 @@ class DcOrderAmountActivity : BaseActivity() {
 
     //创建收款类型选择滚轮
     private fun creatRechageTypeDialog() {
-        createWheelDialog(this, rechargeTypeMap.values.toTypedArray() as Array<String>
+        createWheelDialog(this, rechargeTypeMap.values.toTypedArray()
                 , OnWheelClickedListener { wheel, i ->
             receiveType = rechargeTypeMap.toList()[i].first
             // Every field is reset first so that switching type leaves no fields shown from the

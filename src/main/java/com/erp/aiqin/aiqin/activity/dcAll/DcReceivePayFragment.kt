@@ -194,7 +194,7 @@ class DcReceivePayFragment: VelveVoFragment() {
 
                 // A four-column grid of attachment thumbnails. Tapping one opens it in the web
                 // view.
-                recyclerView.layoutManager = GridLayoutManager(activity,4) as RecyclerView.LayoutManager?
+                recyclerView.layoutManager = GridLayoutManager(activity,4)
 
 
                 val dividerItemDecoration = LineLinearLayoutDecoration(0f, 0f, false, R.color.white)
@@ -204,7 +204,7 @@ class DcReceivePayFragment: VelveVoFragment() {
             }
         }
 
-        requireView().findViewById<VelveVoRecyclerView>(R.id.recyclerview).recyclerView.layoutManager = GridLayoutManager(activity, 1) as androidx.recyclerview.widget.RecyclerView.LayoutManager?
+        requireView().findViewById<VelveVoRecyclerView>(R.id.recyclerview).recyclerView.layoutManager = GridLayoutManager(activity, 1)
         requireView().findViewById<VelveVoRecyclerView>(R.id.recyclerview).recyclerView.addItemDecoration(SpaceGridLayoutDecoration(0F, false, false, false, false))
         requireView().findViewById<VelveVoRecyclerView>(R.id.recyclerview).setAdapter(adapter, object : LoadMoreWrapper.OnLoadMoreListener {
             override fun onLoadMoreRequested() {

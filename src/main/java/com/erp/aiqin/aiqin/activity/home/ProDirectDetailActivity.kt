@@ -495,7 +495,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
                                 if (productBean.imgUrls == null || productBean.imgUrls.size <= 0 || productBean.imgUrls[0] == null || (productBean.imgUrls[0] as List<*>).size <= 0) {
                                     productBean.imgUrl = ""
                                 } else {
-                                    productBean.imgUrl = (productBean.imgUrls[0] as List<*>)[0] as String
+                                    productBean.imgUrl = productBean.imgUrls[0][0] as String
                                 }
                             }
                         }
@@ -577,7 +577,7 @@ class ProDirectDetailActivity : BaseActivity(), ProductView, CartView, View.OnCl
                     val supplierId = any.getString("supplierId")
                     // A missing supplyOrderType falls back to "" instead of failing the update.
                     val supplyOrderType = try {
-                        (any as Bundle).getString("supplyOrderType")!!
+                        any.getString("supplyOrderType")!!
                     }catch (e: Exception){
                         ""
                     }

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
 class DeletProFailDialogRef(fragment: DeliveryCartFragment) :
     MutablePropertyReference0(fragment) {
     override fun get(): Any {
-        return (receiver as DeliveryCartFragment).mDialog as Any
+        return (receiver as DeliveryCartFragment).mDialog
     }
 
     override fun set(value: Any?) {

@@ -52,7 +52,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         // The host context is cast to Activity; attaching to any other context throws
         // ClassCastException.
         cartPresenter.attachView(this,context as Activity)
-        productPresenter.attachView(this,context as Activity)
+        productPresenter.attachView(this,context)
     }
 
     fun LoadData(isFailLoad: Boolean = false) {

@@ -237,7 +237,7 @@ class PerOrdProDetailActivity : BaseActivity(), PreOrderView, View.OnClickListen
         // The first image of imgUrls replaces imgUrl, and the gallery click is only attached when
         // that list is non-empty.
         if (productBean.imgUrls.isNotEmpty()) {
-            urlString = productBean.imgUrls[0][0] as String
+            urlString = productBean.imgUrls[0][0]
             pro_image.setOnClickListener(object : OnClickListener {
                 override fun onClick(p0: View?) {
                     val bundle = Bundle()

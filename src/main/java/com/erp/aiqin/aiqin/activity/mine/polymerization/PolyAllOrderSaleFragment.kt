@@ -63,7 +63,7 @@ class PolyAllOrderSaleFragment : VelveVoFragment(), DeliveryOrderView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         polymerizationPresenter.attachView(this)
-        (deliveryOrderPresenter as DeliveryOrderPresenter).attachView(this)
+        deliveryOrderPresenter.attachView(this)
     }
     // begDate is not checked here. Because onActivityCreated sets endDate to today, the list
     // counts as filtered from the first load.

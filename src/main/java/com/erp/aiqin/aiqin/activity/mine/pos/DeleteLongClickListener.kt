@@ -23,7 +23,7 @@ internal class DeleteLongClickListener(val activity:PosCartActivity,val position
                 // value deletes right after the dialog.
                 if (activity.posDelProductAuthority == 0) {
                     checkPosCardPwdDialog(activity) {
-                        var posProduct = posCartList[position] as PosProduct
+                        var posProduct = posCartList[position]
                         if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
                             posProduct.posOrderDetailVOList.remove(bean.proBean)
                             activity.removeProductParams(bean.proBean)
@@ -42,7 +42,7 @@ internal class DeleteLongClickListener(val activity:PosCartActivity,val position
                         activity.checkAllPromotionProduct()
                     }
                 } else {
-                    var posProduct = posCartList[position] as PosProduct
+                    var posProduct = posCartList[position]
                     if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
                         posProduct.posOrderDetailVOList.remove(bean.proBean)
                         activity.removeProductParams(bean.proBean)

@@ -1579,7 +1579,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                 updateSelectView()
 
                 if (any != null && any is PosProduct) {
-                    var posProduct = any as PosProduct
+                    var posProduct = any
                     checkProStock(posProduct,str)
                     // In gift mode "3", adding a gift while other rows exist asks which products
                     // it belongs to, then saves the gift links.
@@ -1665,7 +1665,7 @@ class PosCartActivity : BaseActivity(),ProductView{
                 }else{
                     var proBean = posCartList.get(index)
                     if (proBean!=null&&any is PosSalerInfoBean){
-                        var salerInfo = any as PosSalerInfoBean
+                        var salerInfo = any
                         proBean.saleEmpId = salerInfo.id
                         proBean.saleEmpCode = salerInfo.code
                         proBean.saleEmpName = salerInfo.name

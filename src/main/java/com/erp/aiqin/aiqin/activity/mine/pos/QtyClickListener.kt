@@ -57,7 +57,7 @@ internal class QtyClickListener(val activity:PosCartActivity,val bean: ProPromot
                 // deletes at once.
                 if (activity.posDelProductAuthority == 0) {
                     checkPosCardPwdDialog(activity) {
-                        var posProduct = posCartList[position] as PosProduct
+                        var posProduct = posCartList[position]
                         if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
                             posProduct.posOrderDetailVOList.remove(bean.proBean)
                             activity.removeProductParams(bean.proBean)
@@ -74,7 +74,7 @@ internal class QtyClickListener(val activity:PosCartActivity,val bean: ProPromot
                         activity.checkAllPromotionProduct()
                     }
                 }else{
-                    var posProduct = posCartList[position] as PosProduct
+                    var posProduct = posCartList[position]
                     if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
                         posProduct.posOrderDetailVOList.remove(bean.proBean)
                         activity.removeProductParams(bean.proBean)

@@ -127,7 +127,7 @@ class ChildMemberListFragment : PreloadFragment(),
                         @Suppress("UNCHECKED_CAST")
                         val tags = it.second as ArrayList<String>
                         val item = mList.firstOrNull { item ->
-                            item.data is MemberBean && (item.data as MemberBean).memberId == memberId
+                            item.data is MemberBean && item.data.memberId == memberId
                         }
                         item?.let {
                             val member = it.data as MemberBean

@@ -1,5 +1,6 @@
 package com.erp.aiqin.aiqin.activity.home.preorder
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -262,7 +263,7 @@ class PreAllOrderFilterActivity : BaseActivity(), PreOrderView {
                 LogUtil_d("=================", "soId:$soId")
                 LogUtil_d("=================", "soName:$soName")
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, intent)
+                setResult(Activity.RESULT_OK, intent)
                 finishAndAnimation(this@PreAllOrderFilterActivity)
             }
         })

@@ -287,7 +287,7 @@ class ValetOrderBatchFragment : PreloadFragment() {
         if (position > (list.lastIndex)) {
             if (returnList.isNotEmpty()) {
                 // -1 is Activity.RESULT_OK. Only rows that passed every check are sent back.
-                activity.setResult(-1,
+                activity.setResult(Activity.RESULT_OK,
                     Intent().apply {
                         putParcelableArrayListExtra(
                             "batchList",
@@ -301,10 +301,10 @@ class ValetOrderBatchFragment : PreloadFragment() {
                     View.OnClickListener {
                         // 0 is RESULT_CANCELED. Both choices cancel; only the second adds "clear"
                         // so the caller can tell them apart.
-                        activity.setResult(0)
+                        activity.setResult(Activity.RESULT_CANCELED)
                         activity.clickBack()
                     }, View.OnClickListener {
-                        activity.setResult(0, Intent().apply {
+                        activity.setResult(Activity.RESULT_CANCELED, Intent().apply {
                             putExtra("clear", true)
                         }) //清空
                         activity.clickBack()

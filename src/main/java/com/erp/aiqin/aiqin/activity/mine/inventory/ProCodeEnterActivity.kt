@@ -110,7 +110,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
         // even though a down and an up event both arrive; the up event and every other key return
         // false and pass through.
         pr_first_content.editText.setOnKeyListener { _, keyCode, event ->//点击软键盘搜索，回车键位66
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (event!!.action == KeyEvent.ACTION_DOWN) {
                     LogUtil_d("EditTextUtil", "OnKeyListener")
 

@@ -77,7 +77,7 @@ class MinAppScanActivity : BaseActivity(), View.OnClickListener, OnlyCodeView {
             when (keyCode) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Only ACTION_DOWN submits, so one Enter press
                 // queries once. The up event is passed on.
-                66 -> {
+                KeyEvent.KEYCODE_ENTER -> {
                     // This throws if the key event is null.
                     if (event!!.action == KeyEvent.ACTION_DOWN) {
                         LogUtil_d("EditTextUtil", "OnKeyListener")

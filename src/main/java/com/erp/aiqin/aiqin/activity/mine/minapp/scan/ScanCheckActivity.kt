@@ -41,7 +41,7 @@ class ScanCheckActivity : BaseActivity(), View.OnClickListener, OnlyCodeView {
         code_edit.editText.setOnKeyListener { _, keyCode, event ->
 
             when (keyCode) {
-                66 -> {
+                KeyEvent.KEYCODE_ENTER -> {
                     if (event!!.action == KeyEvent.ACTION_DOWN) {
                         LogUtil_d("EditTextUtil", "OnKeyListener")
                         queryOnlyCode()

@@ -2,6 +2,7 @@ package com.erp.aiqin.aiqin.util
 
 import android.app.Activity
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -42,7 +43,7 @@ class CouponListAdapter(
                     true
                 )
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the price is drawn at 30sp.
-                couponPrice.setTextSize(2, 30f)
+                couponPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
                 holder.setImageResource(
                     R.id.coupon_bg,
                     R.mipmap.coupon_fragment_manager_use1
@@ -54,7 +55,7 @@ class CouponListAdapter(
                     t.faceValue.toString(),
                     true
                 )
-                couponPrice.setTextSize(2, 30f)
+                couponPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
                 holder.setImageResource(
                     R.id.coupon_bg,
                     R.mipmap.coupon_fragment_manager_use2

@@ -37,7 +37,7 @@ class AcceptanceReturnDetailActivity : BaseActivity(), DeliveryReturnView {
                 }
             }
             // 0 is the horizontal orientation, so the images scroll sideways in one row.
-            acceptance_recycler.layoutManager = LinearLayoutManager(this as Context, 0, false)
+            acceptance_recycler.layoutManager = LinearLayoutManager(this as Context, LinearLayoutManager.HORIZONTAL, false)
             acceptance_recycler.adapter = adapter
         }
         // Forwards all of this screen's extras, including "id", to the next page. It throws if the

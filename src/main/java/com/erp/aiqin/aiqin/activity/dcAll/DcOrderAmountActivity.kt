@@ -51,6 +51,8 @@ import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.checkBitmapSize
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 import com.erp.aiqin.aiqin.view.VelveVoGridLayout
@@ -367,7 +369,7 @@ class DcOrderAmountActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10) {//相册
+        if (requestCode == IMAGE_REQUEST_CODE) {//相册
             try {
                 if (data != null) {
                     // The album result carries the picked image URI in the intent's data.
@@ -376,7 +378,7 @@ class DcOrderAmountActivity : BaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (requestCode == 11 && resultCode == RESULT_OK) {//相机
+        } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {//相机
             try {
                 // The camera result is read from the URI saved when the camera was opened, not
                 // from the returned intent.

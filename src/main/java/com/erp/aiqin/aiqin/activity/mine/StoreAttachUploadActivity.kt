@@ -50,6 +50,8 @@ import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 
@@ -497,12 +499,12 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
             // Reads the imageUri saved when openCamera was called, not the result intent. Any
             // exception here, such as a null uri or a null bitmap, is printed and the upload is
             // skipped.
-            11 -> try {
+            CAMERA_REQUEST_CODE -> try {
                 showImgAndUpload(imageUri!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            10 -> try {
+            IMAGE_REQUEST_CODE -> try {
                 if (data != null)
                     // The chosen picture's Uri comes from the result intent.
                     showImgAndUpload(data.data!!)

@@ -37,6 +37,8 @@ import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 import com.erp.aiqin.aiqin.util.uploadProgress
@@ -348,7 +350,7 @@ class MsgHandleActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // 从相册选择照片
-            10 -> {
+            IMAGE_REQUEST_CODE -> {
                 try{
                     if (data!=null){
                         showImgAndUpload(data.data)
@@ -360,7 +362,7 @@ class MsgHandleActivity : BaseActivity() {
 
             }
             // 拍照
-            11 -> {
+            CAMERA_REQUEST_CODE -> {
                 try{
                     // imageUri was set when the camera was opened. If it is still null, the !! in
                     // showImgAndUpload throws into the catch.

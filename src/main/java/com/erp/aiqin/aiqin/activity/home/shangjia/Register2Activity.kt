@@ -38,6 +38,8 @@ import com.erp.aiqin.aiqin.util.createCartDialog
 import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import kotlinx.android.synthetic.main.activity_register2.*
 
 class Register2Activity : BaseActivity(), CustomerView{
@@ -389,7 +391,7 @@ class Register2Activity : BaseActivity(), CustomerView{
         when (requestCode) {
             // Code 11 reads the URI kept in imageUri, not the intent. A null imageUri throws
             // inside showImgAndUpload and is only logged here.
-            11 -> try {
+            CAMERA_REQUEST_CODE -> try {
                 showImgAndUpload(imageUri)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -397,7 +399,7 @@ class Register2Activity : BaseActivity(), CustomerView{
 
             // Code 10 takes the picked image from data.data and does nothing when no intent comes
             // back.
-            10 -> try {
+            IMAGE_REQUEST_CODE -> try {
                 if (null != data) {
                     showImgAndUpload(data.data)
                 }

@@ -56,6 +56,9 @@ import com.erp.aiqin.aiqin.util.initEditText
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openCamera1
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.OUTPUT_IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.routeToCrop
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
@@ -836,7 +839,7 @@ class SelfProductInputActivity : BaseActivity() {
             // Picked picture, with its Uri in data.data. Detail groups and Meizu devices upload it
             // directly. Others are cropped first, and the cropped Uri is kept in showImageUri for
             // the crop branch. A null data throws here and is printed.
-            10 -> {
+            IMAGE_REQUEST_CODE -> {
                 try {
                     LogUtil_d("onActivityResult","==data:${data!!.data}")
                     if (resultCode == Activity.RESULT_OK) {
@@ -860,7 +863,7 @@ class SelfProductInputActivity : BaseActivity() {
             // Camera result. The picture is read from imageUri, set when the camera was opened,
             // and only a RESULT_OK result is used. It follows the same crop rule as the picked-picture
             // branch.
-            11 -> {
+            CAMERA_REQUEST_CODE -> {
                 try {
                     LogUtil_d("onActivityResult","==data:$data")
                     if (resultCode != Activity.RESULT_OK) return
@@ -879,7 +882,7 @@ class SelfProductInputActivity : BaseActivity() {
                 }
             }
             //裁剪照片
-            12 -> {
+            OUTPUT_IMAGE_REQUEST_CODE -> {
                 if (data != null) {
                     try {
                         val dataUri = data.data

@@ -39,6 +39,8 @@ import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 import com.erp.aiqin.aiqin.util.uploadProgress
@@ -418,12 +420,12 @@ class MinAppApplyActivity : BaseActivity() {
         try {
             when (requestCode) {
                 // Request 10 reads the image URI from the result intent.
-                10 -> if (null != data) {
+                IMAGE_REQUEST_CODE -> if (null != data) {
                     showImgAndUpload(data.data)
                 }
                 // Request 11 uses the URI that openCamera returned and stored in imageUri, not the
                 // result intent.
-                11 -> run {
+                CAMERA_REQUEST_CODE -> run {
                     showImgAndUpload(imageUri)
                 }
             }

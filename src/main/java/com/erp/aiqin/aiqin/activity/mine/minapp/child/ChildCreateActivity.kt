@@ -42,6 +42,8 @@ import com.erp.aiqin.aiqin.util.formatPrice
 import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.uploadProgress
 import com.erp.aiqin.aiqin.util.uploadSuccess
@@ -544,7 +546,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
         }
 
         // 10: 相册, 11: 相机
-        if (requestCode == 10) {
+        if (requestCode == IMAGE_REQUEST_CODE) {
             try {
                 if (data != null) {
                     showImgAndUpload(data.data)
@@ -552,7 +554,7 @@ class ChildCreateActivity : BaseActivity(), DataView {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == CAMERA_REQUEST_CODE) {
             try {
                 LogUtil_d("showBitmapAndUpload", "==========CAMERA_REQUEST_CODE:11")
                 showImgAndUpload(imageUri)

@@ -44,6 +44,8 @@ import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 import com.erp.aiqin.aiqin.util.uploadProgress
@@ -573,10 +575,10 @@ class NewGiftCreatActivity : BaseActivity() {
             // Request 10 reads the picked image from the result's data. Request 11 uses the Uri
             // saved when the camera opened.
             when (requestCode) {
-                10 -> if (null != data){
+                IMAGE_REQUEST_CODE -> if (null != data){
                         showImgAndUpload(data.data)
                     }
-                11 -> showImgAndUpload(imageUri)
+                CAMERA_REQUEST_CODE -> showImgAndUpload(imageUri)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -26,6 +26,8 @@ import com.erp.aiqin.aiqin.util.getBitmapForUri
 import com.erp.aiqin.aiqin.util.isCheck
 import com.erp.aiqin.aiqin.util.openCamera
 import com.erp.aiqin.aiqin.util.openPhoto
+import com.erp.aiqin.aiqin.util.CAMERA_REQUEST_CODE
+import com.erp.aiqin.aiqin.util.IMAGE_REQUEST_CODE
 import com.erp.aiqin.aiqin.util.transferBitmapToUri
 import com.erp.aiqin.aiqin.util.upLoadOssImage
 import com.erp.aiqin.aiqin.util.uploadProgress
@@ -179,9 +181,9 @@ class BarcodeUploadActivity : BaseActivity() {
         try {
             // 11: photo taken with the camera, 10: photo picked from the gallery
             when (requestCode) {
-                11 -> showImgAndUpload(imageUri)
+                CAMERA_REQUEST_CODE -> showImgAndUpload(imageUri)
                 // The gallery returns the Uri in the Intent; a null Intent is ignored.
-                10 -> data?.let { showImgAndUpload(it.data) }
+                IMAGE_REQUEST_CODE -> data?.let { showImgAndUpload(it.data) }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -48,6 +48,7 @@ import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.BaseProListActivity
 import com.erp.aiqin.aiqin.database.search.SHistoryPresenter
 import com.erp.aiqin.aiqin.database.search.SHistoryTable
@@ -624,7 +625,7 @@ class SearchActivity : BaseProListActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The scanner's result comes back under request code 0 with the scanned text in the "code"
         // extra.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == PFA_REQUEST_SCAN && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 val stringExtra = data.getStringExtra("code")
                 isAddTextChangedListener = false

@@ -15,6 +15,7 @@ import com.velvevo.pub.util.mapToString
 import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.helper.UrlBean
 import com.erp.aiqin.aiqin.helper.getHost
@@ -165,7 +166,7 @@ class ServerSettingActivity : BaseActivity() {
         // unchanged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     data?.apply {
                         val code = getStringExtra("code")
                         dd_host.editText.setText(code)

@@ -346,7 +346,7 @@ class ProCodeEnterActivity : BaseActivity(), InventoryView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 0 with a returned Intent is handled; its "code" extra fills the box
         // and runs the search.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             val code = data.getStringExtra("code")
             pr_first_content.editText.setText(code)
             // Puts the cursor after the scanned text.

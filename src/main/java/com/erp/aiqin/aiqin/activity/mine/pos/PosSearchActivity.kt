@@ -23,6 +23,7 @@ import com.velvevo.pub.util.closeKeyboard
 import com.velvevo.pub.util.openKeyboard
 import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.base.addCart
 import com.erp.aiqin.aiqin.util.checkPermissionDialog
@@ -217,7 +218,7 @@ class PosSearchActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only requestCode 0 is handled. A missing "code" extra throws at the !! and is caught,
         // leaving the search box unchanged.
-        if (requestCode == 0) {
+        if (requestCode == PFA_REQUEST_SCAN) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     val code = data.getStringExtra("code")!!

@@ -43,6 +43,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.gotoWebviewProStretchActivity
 import com.erp.aiqin.aiqin.activity.mine.gotoWebviewStretchActivity
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.util.AddColorTag
 import com.erp.aiqin.aiqin.util.checkBitmapSize
@@ -808,7 +809,7 @@ class SelfProductInputActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Only a RESULT_OK scan is used, and the scanned code is validated at once.
-            0 -> {
+            PFA_REQUEST_SCAN -> {
                 try {
                     if (resultCode == Activity.RESULT_OK && data != null) {
                         val num = data.getStringExtra("code")

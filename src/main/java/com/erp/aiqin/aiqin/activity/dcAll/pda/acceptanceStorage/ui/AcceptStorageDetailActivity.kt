@@ -11,6 +11,7 @@ import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.pre.PutawayPresenter
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -138,7 +139,7 @@ class AcceptStorageDetailActivity : ScannerActivity() {
             when (requestCode) {
                 // A returned "code" replaces the position text; the trim watcher still applies to
                 // it.
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     val code = data.getStringExtra("code")
                     et_shelves_positions.setText(code)
                     et_shelves_positions.setSelection(et_shelves_positions.text.toString().length)

@@ -21,6 +21,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.bean.AcceptStora
 import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.pre.PutawayPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -173,7 +174,7 @@ class AcceptStorageListActivity : ScannerActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Request code 0 with RESULT_OK carries the barcode under "code". It replaces the
             // keyword and starts a new search.
-            if (requestCode == 0) {
+            if (requestCode == PFA_REQUEST_SCAN) {
                 val barcode = data.getStringExtra("code")
                 findViewById<EditText>(R.id.pr_first_content).setText(barcode)
                 // Put the cursor after the inserted text.

@@ -16,6 +16,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.bean.AcceptStora
 import com.erp.aiqin.aiqin.activity.dcAll.pda.acceptanceStorage.pre.PutawayPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.util.setEnterListeners
@@ -160,7 +161,7 @@ class PutawayDetailListActivity : ScannerActivity() {
         if (requestCode == 1 && data != null) {
             finish()
         }
-        if (resultCode == RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             val code = data.getStringExtra("code")
             pr_first_content.setText(code)
             pr_first_content.setSelection(pr_first_content.text.toString().length)

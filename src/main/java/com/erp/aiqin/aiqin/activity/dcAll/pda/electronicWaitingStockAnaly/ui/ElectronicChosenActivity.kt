@@ -17,6 +17,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createInputCodeDialog
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.initMenuPopupWindow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.initEditText
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaBaseActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import com.erp.aiqin.aiqin.util.selectAllAndshowKeyboard
@@ -175,7 +176,7 @@ class ElectronicChosenActivity : PdaBaseActivity() {
         if (resultCode == Activity.RESULT_OK && data!=null){
             when(requestCode){
                 // Only request code 0 is handled; its "code" extra fills the box field.
-                0->{
+                PFA_REQUEST_SCAN->{
                     val result = data.getStringExtra("code")
                     et_turnover_carton_no.setText(result)
                     // Moves the cursor after the inserted text.

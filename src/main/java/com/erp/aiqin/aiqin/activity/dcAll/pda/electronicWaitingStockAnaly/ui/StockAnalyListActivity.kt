@@ -20,6 +20,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.electronicWaitingStockAnaly.pre.St
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setFocuse
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -190,7 +191,7 @@ class StockAnalyListActivity : ScannerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request code 0 with data fills the input.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             val code = data.getStringExtra("code")
             findViewById<EditText>(R.id.pr_first_content).setText(code)
             //光标移动到末尾

@@ -10,6 +10,7 @@ import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.electronicWaitingStockAnaly.pre.WaitingAreaPresenter
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -122,7 +123,7 @@ class WaitingAreaActivity : ScannerActivity() {
             return
         }
         when (requestCode) {
-            0 -> {
+            PFA_REQUEST_SCAN -> {
                 if (data != null) {
                     val string = data.getStringExtra("code")
                     // Unlike callbackValue, this only fills the box. The user still has to trigger

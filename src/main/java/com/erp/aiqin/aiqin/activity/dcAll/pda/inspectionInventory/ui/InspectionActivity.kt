@@ -13,6 +13,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.inspectionInventory.pre.InspectionPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import kotlinx.android.synthetic.main.activity_inspection_member.*
@@ -118,7 +119,7 @@ class InspectionActivity : ScannerActivity() {
             when (requestCode) {
                 // A result under request code 0 carries the scanned code in the "code" extra and
                 // starts a search at once.
-                0 ->{
+                PFA_REQUEST_SCAN ->{
                     val s = data.getStringExtra("code")
                     et_logistics_no.setText(s)
                     et_logistics_no.setSelection(et_logistics_no.text.toString().length)

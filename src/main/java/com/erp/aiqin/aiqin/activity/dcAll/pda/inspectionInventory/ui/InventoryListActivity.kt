@@ -17,6 +17,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.inspectionInventory.pre.InventoryP
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setFocuse
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import kotlinx.android.synthetic.main.activity_inventory_pda_list.*
@@ -158,7 +159,7 @@ class InventoryListActivity:ScannerActivity(){
             if (data != null) {
                 // Only requestCode 0 is handled, and its scanned value is read from the "code"
                 // extra.
-                if (requestCode == 0) {
+                if (requestCode == PFA_REQUEST_SCAN) {
                     val result = data.getStringExtra("code")
                     pr_first_content.setText(result)
                     // Put the cursor after the scanned text.

@@ -26,6 +26,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.bean.PRRegistratio
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PRRegistrationFieldBean
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceiptPresenter
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaBaseActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import com.erp.aiqin.aiqin.util.createNetworkDialogs
@@ -627,7 +628,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
             when(requestCode) {
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     //获取到扫描到的内容
                     var code = data.getStringExtra("code")
                     // Writes the scanned code into the storage position of the row at

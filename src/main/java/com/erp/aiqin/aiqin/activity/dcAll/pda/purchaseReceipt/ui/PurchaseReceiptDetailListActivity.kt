@@ -19,6 +19,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.bean.PurchaseRecei
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceiptPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -169,7 +170,7 @@ class PurchaseReceiptDetailListActivity : ScannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only a successful result with data for request code 0 is handled.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             val result = data.getStringExtra("code")
             findViewById<EditText>(R.id.pr_first_content).setText(result)
             // Move the cursor to the end of the scanned code.

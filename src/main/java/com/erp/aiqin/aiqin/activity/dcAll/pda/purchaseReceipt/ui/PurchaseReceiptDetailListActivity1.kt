@@ -26,6 +26,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.bean.PurchaseRecei
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.pre.PurchaseReceiptPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
@@ -202,7 +203,7 @@ class PurchaseReceiptDetailListActivity1 : ScannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result for request code 0 that carries data is used. Its "code" extra
         // replaces the box text and starts a search.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             val string = data.getStringExtra("code")
             findViewById<EditText>(R.id.pr_first_content).setText(string)
             findViewById<EditText>(R.id.pr_first_content).setSelection(findViewById<EditText>(R.id.pr_first_content).text.toString().length)

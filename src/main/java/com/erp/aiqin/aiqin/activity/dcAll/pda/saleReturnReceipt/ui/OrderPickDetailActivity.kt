@@ -31,6 +31,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickPre
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createNetworkDialogs
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.initMenuPopupWindow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.playVoice
@@ -173,7 +174,7 @@ class OrderPickDetailActivity : ScannerActivity() {
         if (resultCode == RESULT_OK && data != null) {
             // The scanned code is written into the input field first, because the lookup reads the
             // field rather than the argument.
-            if (requestCode == 0) {
+            if (requestCode == PFA_REQUEST_SCAN) {
                 val s = data.getStringExtra("code")!!
                 findViewById<EditText>(R.id.pr_first_content).setText(s)
                 addNumAndRefreshView(s)

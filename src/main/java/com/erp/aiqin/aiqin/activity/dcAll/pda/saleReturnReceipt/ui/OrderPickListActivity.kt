@@ -25,6 +25,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickBean
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickPresenter
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaBaseActivity
 import com.erp.aiqin.aiqin.util.CreateOneDCode
 import com.erp.aiqin.aiqin.util.setEnterListeners
@@ -338,7 +339,7 @@ class OrderPickListActivity : PdaBaseActivity() {
         if (Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 when (requestCode) {
-                    0 -> {
+                    PFA_REQUEST_SCAN -> {
                         // Both scan buttons return here, so the open bind dialog decides the
                         // target. A scanned code goes into the box-number field and binds at once,
                         // otherwise it fills the search field and searches.

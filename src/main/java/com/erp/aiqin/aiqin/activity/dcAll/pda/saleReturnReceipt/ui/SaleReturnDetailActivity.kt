@@ -12,6 +12,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.bean.PurchaseReceiptDetailBean
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.OrderPickPresenter
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.playVoice
@@ -184,7 +185,7 @@ class SaleReturnDetailActivity : ScannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Both scan buttons use request code 0, so the result is routed by focus. Each button
         // focuses its own field before opening the scanner.
-        if (resultCode == RESULT_OK && data != null && requestCode == 0) {
+        if (resultCode == RESULT_OK && data != null && requestCode == PFA_REQUEST_SCAN) {
             if (proIsFocus) {
                 // The product branch requires the "code" extra and throws if it is absent.
                 val result = data.getStringExtra("code")!!

@@ -20,6 +20,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.bean.SaleReturnR
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.SaleReturnPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.getSoundPool
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
@@ -231,7 +232,7 @@ class SaleReturnInfoListActivity : ScannerActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 // 扫一扫
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     val code = data.getStringExtra("code")
                     pr_first_content.setText(code)
                     pr_first_content.setSelection(pr_first_content.text.toString().length)

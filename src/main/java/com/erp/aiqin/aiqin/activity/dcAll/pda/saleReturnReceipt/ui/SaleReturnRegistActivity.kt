@@ -27,6 +27,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.purchaseReceipt.ui.OwnerListActivi
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.pre.SaleReturnPresenter
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createNetworkDialogs
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.PdaBaseActivity
 import com.erp.aiqin.aiqin.helper.addAsterisk
 import com.erp.aiqin.aiqin.util.getSoundPool
@@ -205,7 +206,7 @@ class SaleReturnRegistActivity : PdaBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
             when (requestCode) {
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     val manufacturerName = data.getStringExtra("code")
                     mChildViewList[currentViewItem].etStoragePositions.setText(manufacturerName)
                 }

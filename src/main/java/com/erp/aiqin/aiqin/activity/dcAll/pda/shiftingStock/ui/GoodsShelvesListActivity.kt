@@ -19,6 +19,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.pre.GoodsShelvesPres
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.dialog.createNetworkDialogs
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setEnterListeners
@@ -202,7 +203,7 @@ class GoodsShelvesListActivity : ScannerActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 // Request code 0 returns the scanned text in the "code" extra.
-                0 -> {
+                PFA_REQUEST_SCAN -> {
                     val code = data.getStringExtra("code")
                     pr_first_content.setText(code)
                     // Puts the cursor after the inserted code.

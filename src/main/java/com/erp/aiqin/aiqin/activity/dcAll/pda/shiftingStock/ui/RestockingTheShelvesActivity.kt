@@ -17,6 +17,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.pre.RestockShelvesPr
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setFocuse
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initEditText
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
@@ -268,7 +269,7 @@ class RestockingTheShelvesActivity : ScannerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            0 -> {
+            PFA_REQUEST_SCAN -> {
                 // Scan result. The scanned text arrives in the "code" extra and starts a search
                 // immediately.
                 if (Activity.RESULT_OK == resultCode && null != data) {

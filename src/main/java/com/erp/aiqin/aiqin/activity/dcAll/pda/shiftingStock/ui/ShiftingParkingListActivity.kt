@@ -16,6 +16,7 @@ import com.erp.aiqin.aiqin.activity.dcAll.pda.shiftingStock.pre.ShiftingParkingP
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.checkScanIsShow
 import com.erp.aiqin.aiqin.activity.dcAll.pda.util.util.setFocuse
 import com.erp.aiqin.aiqin.activity.mine.inventory.ScanActivity
+import com.erp.aiqin.aiqin.activity.mine.inventory.PFA_REQUEST_SCAN
 import com.erp.aiqin.aiqin.base.hjk_pda.ScannerActivity
 import com.erp.aiqin.aiqin.util.initSortPopupWindow
 import com.erp.aiqin.aiqin.util.setEnterListeners
@@ -167,7 +168,7 @@ class ShiftingParkingListActivity : ScannerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == 0) {
+            if (requestCode == PFA_REQUEST_SCAN) {
                 val str = data.getStringExtra("code")
                 pr_first_content.setText(str)
                 // Put the cursor after the returned code before searching.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velvevo.application.zxing.activity.CaptureActivity
+import com.velvevo.application.zxing.activity.CodeUtils
 import com.velvevo.business.erp.AdPresenter
 import com.velvevo.business.erp.AdView
 import com.velvevo.business.erp.CartPresenter
@@ -103,11 +104,11 @@ class HomeFragment : VelveVoFragment(), HomeProductView, ScanView, AdView {
             // A result_type of 1 means the scan decoded. scanUrl must then be present or the !!
             // throws. A result_type of 2 means decoding failed. Other values are ignored.
             when (extras.getInt("result_type")) {
-                1 -> {
+                CodeUtils.RESULT_SUCCESS -> {
                     val scanUrl = extras.getString("result_string")
                     scanPresenter.scanMessage("https://mobile.shop-erp.example/api/user/scanLogin/", scanUrl!!, false)
                 }
-                2 -> {
+                CodeUtils.RESULT_FAILED -> {
                     showToast("解析二维码失败")
                 }
             }

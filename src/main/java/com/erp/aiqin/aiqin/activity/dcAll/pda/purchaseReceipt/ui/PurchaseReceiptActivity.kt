@@ -60,7 +60,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
             // Tapping the field opens the supplier picker only in supplier mode; other keys are
             // typed or scanned.
             if (pairFirst == "supplierId") {
-                jumpNewPageForResult(this, SupplierListActivity::class.java, requestCode = 1)
+                jumpNewPageForResult(this, SupplierListActivity::class.java, requestCode = PFA_REQUEST_CODE_SUPPLIER)
             }
         }
         findViewById<EditText>(R.id.pr_first_content).setEnterListeners{
@@ -155,7 +155,7 @@ class PurchaseReceiptActivity : ScannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches the supplier picker launched above; the !! below throws if that
         // result has no supplierId extra.
-        if (data != null && requestCode == 1) {
+        if (data != null && requestCode == PFA_REQUEST_CODE_SUPPLIER) {
             val supplierName = data.getStringExtra("supplierName")
             supplierId = data.getStringExtra("supplierId")!!
             findViewById<EditText>(R.id.pr_first_content).setText(supplierName)

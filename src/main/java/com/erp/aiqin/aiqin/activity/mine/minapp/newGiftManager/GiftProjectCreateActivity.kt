@@ -250,7 +250,7 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
             }
         })
         findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftProjectStartDateClickListener(this))
-        findViewById<TextView>(R.id.get_end_date).setOnClickListener(StartDateClickListener(this))
+        findViewById<TextView>(R.id.get_end_date).setOnClickListener(GiftProjectEndDateClickListener(this))
     }
 
     private fun creatProject() {

@@ -271,14 +271,14 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProSupplierActivity::class.java,
-                        requestCode = 3
+                        requestCode = PFA_REQUEST_CODE_SUPPLIER
                 )
             }
             findViewById<VelveVoEditText>(R.id.supplier).editText.setOnClickListener {
                 jumpNewPageForResult(
                     this,
                     ProSupplierActivity::class.java,
-                    requestCode = 3
+                    requestCode = PFA_REQUEST_CODE_SUPPLIER
                 )
             }
             // Clears the id together with the name, so an id is never sent alongside an empty
@@ -309,7 +309,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                     jumpNewPageForResult(
                         this,
                         ProCategoryActivity::class.java,
-                        requestCode = 0
+                        requestCode = PFA_REQUEST_CODE_CATEGORY
                     )
                 }
             }
@@ -327,7 +327,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                     jumpNewPageForResult(
                         this,
                         ProCategoryActivity::class.java,
-                        requestCode = 0
+                        requestCode = PFA_REQUEST_CODE_CATEGORY
                     )
                 }
             }
@@ -374,14 +374,14 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                     this,
                     ProBrandActivity::class.java,
-                    requestCode = 1
+                    requestCode = PFA_REQUEST_CODE_BRAND
                 )
             }
             findViewById<VelveVoEditText>(R.id.proBrand).editText.setOnClickListener {
                 jumpNewPageForResult(
                     this,
                     ProBrandActivity::class.java,
-                    requestCode = 1
+                    requestCode = PFA_REQUEST_CODE_BRAND
                 )
             }
             findViewById<VelveVoEditText>(R.id.proBrand).setClearListener { v ->
@@ -476,14 +476,14 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                     this,
                     DcProActivity::class.java,
-                    requestCode = 4
+                    requestCode = PFA_REQUEST_CODE_DC
                 )
             }
             findViewById<VelveVoEditText>(R.id.dc_id).editText.setOnClickListener {
                 jumpNewPageForResult(
                     this,
                     DcProActivity::class.java,
-                    requestCode = 4
+                    requestCode = PFA_REQUEST_CODE_DC
                 )
             }
             findViewById<VelveVoEditText>(R.id.dc_id).setClearListener { v ->
@@ -511,7 +511,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProCategoryActivity::class.java,
-                        bundle, 0
+                        bundle, PFA_REQUEST_CODE_CATEGORY
                 )
             }
             findViewById<VelveVoEditText>(R.id.proCategory1).editText.setOnClickListener {
@@ -520,7 +520,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProCategoryActivity::class.java,
-                        bundle, 0
+                        bundle, PFA_REQUEST_CODE_CATEGORY
                 )
             }
             findViewById<VelveVoEditText>(R.id.proCategory1).setClearListener { v ->
@@ -538,7 +538,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProBrandActivity::class.java,
-                        bundle, 1
+                        bundle, PFA_REQUEST_CODE_BRAND
                 )
             }
             findViewById<VelveVoEditText>(R.id.proBrand1).editText.setOnClickListener {
@@ -547,7 +547,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProBrandActivity::class.java,
-                        bundle, 1
+                        bundle, PFA_REQUEST_CODE_BRAND
                 )
             }
             findViewById<VelveVoEditText>(R.id.proBrand1).setClearListener { v ->
@@ -564,14 +564,14 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                 jumpNewPageForResult(
                         this,
                         ProClothActivity::class.java,
-                        requestCode = 2
+                        requestCode = PFA_REQUEST_CODE_CLOTH
                 )
             }
             findViewById<VelveVoEditText>(R.id.pre_clothname).editText.setOnClickListener {
                 jumpNewPageForResult(
                         this,
                         ProClothActivity::class.java,
-                        requestCode = 2
+                        requestCode = PFA_REQUEST_CODE_CLOTH
                 )
             }
             findViewById<VelveVoEditText>(R.id.pre_clothname).setClearListener { v ->
@@ -1112,7 +1112,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
             when (requestCode) {
                 // Codes 0 and 1 are shared by the plain and clothing rows, so type decides which
                 // row receives the pick.
-                0 -> if(type == "PreOrdAddProductActivity"||type == "PreOrdTopActivity"){
+                PFA_REQUEST_CODE_CATEGORY -> if(type == "PreOrdAddProductActivity"||type == "PreOrdTopActivity"){
                     productCategoryName1 = data.getStringExtra("productCategoryName")!!
                     productCategoryCode1 = data.getStringExtra("productCategoryCode")!!
                     findViewById<VelveVoEditText>(R.id.proCategory1).editText.setText(productCategoryName1)
@@ -1121,7 +1121,7 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                     productCategoryCode = data.getStringExtra("productCategoryCode")!!
                     findViewById<VelveVoEditText>(R.id.proCategory).editText.setText(productCategoryName)
                 }
-                1 -> if (type == "PreOrdAddProductActivity"||type == "PreOrdTopActivity"){
+                PFA_REQUEST_CODE_BRAND -> if (type == "PreOrdAddProductActivity"||type == "PreOrdTopActivity"){
                     productBrandName1 = data.getStringExtra("productBrandName")!!
                     productBrandId1 = data.getStringExtra("productBrandId")!!
                     findViewById<VelveVoEditText>(R.id.proBrand1).editText.setText(productBrandName1)
@@ -1130,18 +1130,18 @@ class ProFilterActivity : BaseActivity(), ProductView,PreOrderView {
                     productBrandId = data.getStringExtra("productBrandId")!!
                     findViewById<VelveVoEditText>(R.id.proBrand).editText.setText(productBrandName)
                 }
-                2 -> {
+                PFA_REQUEST_CODE_CLOTH -> {
                     // The cloth picker replies with brand-named keys.
                     clothname = data.getStringExtra("productBrandName")!!
                     clothnameId = data.getStringExtra("productBrandId")!!
                     findViewById<VelveVoEditText>(R.id.pre_clothname).editText.setText(clothname)
                 }
-                3 -> {
+                PFA_REQUEST_CODE_SUPPLIER -> {
                     productSupplierName = data.getStringExtra("productSupplierName")!!
                     productSupplierId = data.getStringExtra("productSupplierId")!!
                     findViewById<VelveVoEditText>(R.id.supplier).editText.setText(productSupplierName)
                 }
-                4 -> {
+                PFA_REQUEST_CODE_DC -> {
                     // The dc picker replies with productDcName and productDcId.
                     dcIdName = data.getStringExtra("productDcName")!!
                     dcId = data.getStringExtra("productDcId")!!

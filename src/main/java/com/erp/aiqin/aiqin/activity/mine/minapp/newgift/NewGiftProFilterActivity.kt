@@ -247,12 +247,12 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
             rl_proCategory.setOnClickListener {
                 // requestCode 0 is matched to the category branch in onActivityResult.
                 jumpNewPageForResult(this,
-                    ProCategoryActivity::class.java, requestCode = 0)
+                    ProCategoryActivity::class.java, requestCode = PFA_REQUEST_CODE_CATEGORY)
             }
 
             proCategory.editText.setOnClickListener {
                 jumpNewPageForResult(this,
-                    ProCategoryActivity::class.java, requestCode = 0)
+                    ProCategoryActivity::class.java, requestCode = PFA_REQUEST_CODE_CATEGORY)
             }
 
             //清空
@@ -273,12 +273,12 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
             rl_proBrand.setOnClickListener {
                 // requestCode 1 is matched to the brand branch in onActivityResult.
                 jumpNewPageForResult(this,
-                    ProBrandActivity::class.java, requestCode = 1)
+                    ProBrandActivity::class.java, requestCode = PFA_REQUEST_CODE_BRAND)
             }
 
             proBrand.editText.setOnClickListener {
                 jumpNewPageForResult(this,
-                    ProBrandActivity::class.java, requestCode = 1)
+                    ProBrandActivity::class.java, requestCode = PFA_REQUEST_CODE_BRAND)
             }
             //清空
             proBrand.setClearListener {
@@ -425,12 +425,12 @@ class NewGiftProFilterActivity : BaseActivity(), ProductView, PreOrderView {
         // the name and the code/id extras, or !! throws.
         if (data != null) {
             when (requestCode) {
-                0 -> {
+                PFA_REQUEST_CODE_CATEGORY -> {
                     productCategoryName = data.getStringExtra("productCategoryName")!!
                     productCategoryCode = data.getStringExtra("productCategoryCode")!!
                     proCategory.editText.setText(productCategoryName)
                 }
-                1 -> {
+                PFA_REQUEST_CODE_BRAND -> {
                     productBrandName = data.getStringExtra("productBrandName")!!
                     productBrandId = data.getStringExtra("productBrandId")!!
                     proBrand.editText.setText(productBrandName)

@@ -490,19 +490,19 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                 // onActivityResult writes into.
                 activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 // Request codes 1, 2 and 3 must match the branches in onActivityResult.
-                activity.jumpNewPageForResult(ManufactureListActivity::class.java, requestCode = 1)
+                activity.jumpNewPageForResult(ManufactureListActivity::class.java, requestCode = PFA_REQUEST_CODE_MANUFACTURE)
             }
             etOwnerName.setOnClickListener{
                 activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 val bundle = Bundle()
                 bundle.putString("nationType", if (pRRegistrationBean != null) pRRegistrationBean.nationType.toString() else "1")
-                activity.jumpNewPageForResult(OwnerListActivity::class.java, bundle, 2)
+                activity.jumpNewPageForResult(OwnerListActivity::class.java, bundle, PFA_REQUEST_CODE_OWNER)
             }
             approval_no_select.setOnClickListener {
                 activity.currentViewItem = activity.mChildViewList.indexOf(this@ChildView)
                 val bundle = Bundle()
                 bundle.putString("productId", productId)
-                activity.jumpNewPageForResult(ApprovalSelectListActivity::class.java, bundle, 3)
+                activity.jumpNewPageForResult(ApprovalSelectListActivity::class.java, bundle, PFA_REQUEST_APPROVAL_DATA)
             }
 
             //将生产批次号输入框的空格消除
@@ -637,7 +637,7 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                 }
                 // Picking a manufacturer also overwrites the row's place of origin with the
                 // manufacturer address.
-                1 -> {
+                PFA_REQUEST_CODE_MANUFACTURE -> {
                     //  生产厂家
                     var s = data.getStringExtra("manufacturerName")
                     var a = data.getStringExtra("manufacturerAddress")
@@ -645,14 +645,14 @@ class PRRegistrationActivity1: PdaBaseActivity() {
                     mChildViewList[currentViewItem].etManufacturerName.text = s
                     mChildViewList[currentViewItem].etPlaceOfOrigin.setText(a)
                 }
-                2 -> {
+                PFA_REQUEST_CODE_OWNER -> {
                     var s = data.getStringExtra("ownerName")
                     data.getStringExtra("ownerCode")
                     mChildViewList[currentViewItem].etOwnerName.text = s
                 }
                 // An approval-number pick overwrites manufacturer, origin, owner and approval
                 // number together.
-                3 -> {
+                PFA_REQUEST_APPROVAL_DATA -> {
                     var c = data.getStringExtra("manufacturerName")
                     var ownerName = data.getStringExtra("ownerName")
                     var approvalNo = data.getStringExtra("approvalNo")

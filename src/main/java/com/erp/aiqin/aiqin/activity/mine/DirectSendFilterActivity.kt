@@ -79,12 +79,12 @@ class DirectSendFilterActivity : BaseActivity() {
             dsSupplier.editText.setText(supplierName)
             rl_supplier.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    jumpNewPageForResult(this@DirectSendFilterActivity, ProSupplierActivity::class.java, null, 0)
+                    jumpNewPageForResult(this@DirectSendFilterActivity, ProSupplierActivity::class.java, null, DS_REQUEST_CODE_SUPPLIER)
                 }
             })
             dsSupplier.editText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    jumpNewPageForResult(this@DirectSendFilterActivity, ProSupplierActivity::class.java, null, 0)
+                    jumpNewPageForResult(this@DirectSendFilterActivity, ProSupplierActivity::class.java, null, DS_REQUEST_CODE_SUPPLIER)
                 }
             })
             dsSupplier.setClearListener(object : View.OnClickListener {
@@ -287,7 +287,7 @@ class DirectSendFilterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A null result means the supplier page returned nothing, and the current supplier stays.
         data?.let { intent ->
-            if (requestCode == 0) {
+            if (requestCode == DS_REQUEST_CODE_SUPPLIER) {
                 supplierName = intent.getStringExtra("productSupplierName")!!
                 supplierId = intent.getStringExtra("productSupplierId")!!
                 dsSupplier.editText.setText(supplierName)

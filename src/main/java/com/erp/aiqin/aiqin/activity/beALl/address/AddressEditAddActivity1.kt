@@ -17,6 +17,7 @@ import com.velvevo.pub.util.notifyReceivers
 import com.velvevo.pub.util.showToast
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.mine.jdtrace.ProvinceCityActivity1
+import com.erp.aiqin.aiqin.activity.mine.jdtrace.PFA_REQUEST_RECEIVE_ADDRESS
 import com.erp.aiqin.aiqin.base.BaseActivity
 import com.erp.aiqin.aiqin.util.initFilterEditText
 import kotlinx.android.synthetic.main.activity_address_edit_add1.*
@@ -168,7 +169,7 @@ class AddressEditAddActivity1 : BaseActivity(), AddressView {
                 bundle.putString("provinceCityUrl", "https://app.example/api/tree/region/")
                 // Request code 20 must match the branch in onActivityResult that reads the picked
                 // region.
-                jumpNewPageForResult(this@AddressEditAddActivity1, ProvinceCityActivity1::class.java, bundle, 20)
+                jumpNewPageForResult(this@AddressEditAddActivity1, ProvinceCityActivity1::class.java, bundle, PFA_REQUEST_RECEIVE_ADDRESS)
             }
         })
 
@@ -259,7 +260,7 @@ class AddressEditAddActivity1 : BaseActivity(), AddressView {
         //判断数据是否为空
         if (data != null) {
             when (requestCode) {
-                20 -> {
+                PFA_REQUEST_RECEIVE_ADDRESS -> {
                     // Both region extras must be present in the result or this throws.
                     val provinceCityName = data.getStringExtra("provinceCityName")!!
                     receiveRegionId = data.getStringExtra("provinceCityCode")!!

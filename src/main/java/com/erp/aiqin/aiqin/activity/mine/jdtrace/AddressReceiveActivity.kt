@@ -344,7 +344,7 @@ class AddressReceiveActivity : BaseActivity() {
           val data = Bundle()
           data.putString("provinceCityUrl", "https://android.erp.example/api/tree/region/")
           jumpNewPageForResult(this@AddressReceiveActivity,
-            ProvinceCityActivity1::class.java, data, 20)
+            ProvinceCityActivity1::class.java, data, PFA_REQUEST_RECEIVE_ADDRESS)
         }
       })
   }
@@ -382,7 +382,7 @@ class AddressReceiveActivity : BaseActivity() {
   override fun onActivityResult(requestCode: Int, resultCode: Int,
     data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    if (data != null && requestCode == 20) {
+    if (data != null && requestCode == PFA_REQUEST_RECEIVE_ADDRESS) {
       val result =
         data.getStringExtra("provinceCityName")
       // Any returned data with request code 20 is applied, and it must carry "provinceCityCode".

@@ -3346,7 +3346,7 @@ fun createStoreUpCheckDialog(context: Context, title: String, callBack: (memberC
     val inputEditText = inputContentEt.editText
 
     inputEditText.hint = "请输入会员编号"
-    dialogCancel.setOnClickListener(StoreUpCheckConfirmListener(inputContentEt, dailog))
+    dialogCancel.setOnClickListener(StoreUpCheckCancelListener(inputContentEt, dailog))
     // Every edit resets the selection state. Once the field is emptied, the hint comes back for
     // the current type, using the same rules as the confirm tips and the option taps.
     inputEditText.addTextChangedListener(DefaultTextWatcher({

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.velvevo.application.base.view.VelveVoEditText
 import com.velvevo.pub.util.hideKeyboard
 
-internal class StoreUpCheckConfirmListener(private val input_content: VelveVoEditText, // 输入内容
+internal class StoreUpCheckCancelListener(private val input_content: VelveVoEditText, // 输入内容
                                            private val dialog: AlertDialog
 ) : View.OnClickListener {
 

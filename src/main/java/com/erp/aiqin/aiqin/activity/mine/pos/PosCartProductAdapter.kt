@@ -318,7 +318,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
             holder.setOnClickListener(R.id.tv_pos_num, DepositInputClickListener(PosCartProConvertOwner(cartActivity), t))
             holder.setOnClickListener(R.id.pos_add_click, DepositIncrementClickListener(PosCartProConvertOwner(cartActivity), t))
             holder.setOnClickListener(R.id.pos_sub_click, DepositDecrementClickListener(PosCartProConvertOwner(cartActivity), t))
-            proCl.setOnClickListener(DepositGiftClickListener(PosCartProConvertOwner(cartActivity), t))
+            proCl.setOnClickListener(PosCartGiftConnectClickListener(PosCartProConvertOwner(cartActivity), t))
             // position is captured at bind time and stays correct only until the list changes
             // without this row being bound again.
             proCl.setOnLongClickListener(PosCartDeleteLongClick(this, position))

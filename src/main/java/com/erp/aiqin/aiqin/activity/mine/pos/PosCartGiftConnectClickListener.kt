@@ -5,7 +5,7 @@ import com.velvevo.business.erp.PosProduct
 import com.velvevo.pub.util.isDoubleClick
 import com.erp.aiqin.aiqin.util.createPosGiftConnectProList
 
-class DepositGiftClickListener(val owner: PosCartProConvertOwner,val t: PosProduct) : View.OnClickListener {
+class PosCartGiftConnectClickListener(val owner: PosCartProConvertOwner,val t: PosProduct) : View.OnClickListener {
     override fun onClick(it: View?) {
         owner.activity.clearEditTextFocused()
         // Only gift type 1 with show mode "3" opens the linked product list. Every other click

@@ -25,7 +25,7 @@ function render(args) {
     if (data && data.values && data.names) {            // pie: EchartsPieBean
         var labels = data.values.map(function (v) { return v.name; });
         html = bars(labels, [{name: '', data: data.values.map(function (v) { return v.value; })}], data.title || '');
-    } else if (data && data.times) {                      // bar / line: EchartsBarBean(1), EchartsLineBean
+    } else if (data && data.times) {                      // bar / line: EchartsBarBean, EchartsIntBarBean, EchartsLineBean
         var series = [];
         if (data.steps) series.push({name: data.type, data: data.steps});
         if (data.data2) series.push({name: data.type1, data: data.data2});

@@ -22,7 +22,7 @@ import java.util.HashMap
 class ProductPresenter : BasePresenter<ProductView>() {
 
     //分类
-    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryEmptyListener) {
+    fun proCategory(url: String, parentId: String = "", isFromSucess: Boolean = false, isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = ProCategoryDefault) {
         val map = HashMap<String, String>()
         map["parentId"] = parentId
         PUBLIC_NETWORK_MANAGER.post(this, url, map, ProCategoryCallback(this, isFromSucess, success, parentId, isShowDialog, isShowDialog, activity!!))
@@ -47,7 +47,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     }
 
     //根据品牌分类
-    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = GetCategoryEmptyListener, failure: () -> Unit = GetCategoryEmptyAction) {
+    fun getCategory(url: String, brandId: String = "", isShowDialog: Boolean = true, success: (List<ProCategoryBean>) -> Unit = GetCategoryDefault, failure: () -> Unit = GetCategoryFailureDefault) {
         val map = HashMap<String, String>()
         map["brandId"] = brandId
         PUBLIC_NETWORK_MANAGER.post(this, url, map, GetCategoryCallback(this, success, failure, isShowDialog, isShowDialog, activity!!))
@@ -55,7 +55,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
 
 
     //所属品牌列表
-    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = GetProCategoryBrandEmptyListener) {
+    fun getProCategoryBrand(url: String, categoryId: String, isShowDialog: Boolean = true, success: (List<BrandBean>) -> Unit = GetProCategoryBrandDefault) {
         val map = HashMap<String, String>()
         map["categoryId"] = categoryId
         PUBLIC_NETWORK_MANAGER.post(this, url, map, GetProCategoryBrandCallback(this, success, isShowDialog, isShowDialog, activity!!))
@@ -295,7 +295,7 @@ class ProductPresenter : BasePresenter<ProductView>() {
     /**
      * 添加预订单商品 selectedList
      */
-    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = ProductPresenterAddPreOrderProNoOp) {
+    fun addPreOrderPro(url: String, orderId: String = "", selectedList: ArrayList<ProductBean>, isShowDialog: Boolean = true, success: () -> Unit = AddPreOrderProDefault) {
         val map = HashMap<String, String>()
         if (orderId.isNotEmpty()) map["orderId"] = orderId
         val selectedListStr = JSONArray()

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * No-op brand-list callback; the received brands are ignored.
  */
-object GetProCategoryBrandEmptyListener : (List<BrandBean>) -> Unit {
+object GetProCategoryBrandDefault : (List<BrandBean>) -> Unit {
     override fun invoke(it: List<BrandBean>) {
 
     }

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * No-op category callback; the received list is ignored.
  */
-object ProCategoryEmptyListener : (List<ProCategoryBean>) -> Unit {
+object ProCategoryDefault : (List<ProCategoryBean>) -> Unit {
     override fun invoke(it: List<ProCategoryBean>) {
 
     }

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * No-op list callback; the received categories are ignored.
  */
-object GetCategoryEmptyListener : (List<ProCategoryBean>) -> Unit {
+object GetCategoryDefault : (List<ProCategoryBean>) -> Unit {
     override fun invoke(it: List<ProCategoryBean>) {
 
     }

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * No-op () -> Unit; a shared singleton with no effect when called.
  */
-object GetCategoryEmptyAction : () -> Unit {
+object GetCategoryFailureDefault : () -> Unit {
     override fun invoke() {
 
     }

@@ -3,7 +3,7 @@ package com.velvevo.business.erp
 /**
  * Stateless no-op of type () -> Unit; a single shared instance that does nothing when called.
  */
-object ProductPresenterAddPreOrderProNoOp : () -> Unit {
+object AddPreOrderProDefault : () -> Unit {
     override fun invoke() {
     }
 }

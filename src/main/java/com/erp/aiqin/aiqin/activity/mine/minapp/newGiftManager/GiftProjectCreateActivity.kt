@@ -249,8 +249,8 @@ class GiftProjectCreateActivity : BaseActivity(), DataView {
                 creatProject()
             }
         })
-        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftProjectStartDateClickListener(this))
-        findViewById<TextView>(R.id.get_end_date).setOnClickListener(GiftProjectEndDateClickListener(this))
+        findViewById<TextView>(R.id.get_start_date).setOnClickListener(GiftStartDateClickListener(this))
+        findViewById<TextView>(R.id.get_end_date).setOnClickListener(GiftEndDateClickListener(this))
     }
 
     private fun creatProject() {

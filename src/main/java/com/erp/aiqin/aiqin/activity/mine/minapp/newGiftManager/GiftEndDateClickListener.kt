@@ -11,7 +11,7 @@ import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
 
 import java.util.Date
 
-internal class GiftProjectEndDateClickListener(val activity: GiftProjectCreateActivity) : View.OnClickListener {
+internal class GiftEndDateClickListener(val activity: GiftProjectCreateActivity) : View.OnClickListener {
     override fun onClick(view: View) {
       // An empty start date, or one already in the past, counts as current. The start field must
       // hold yyyy-MM-dd HH:mm:ss text to parse.

@@ -11,7 +11,7 @@ import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
 /**
  * Opens the date-time picker for the start date, limited to the range from now to the chosen end date.
  */
-internal class GiftProjectStartDateClickListener(private val activity: GiftProjectCreateActivity):View.OnClickListener {
+internal class GiftStartDateClickListener(private val activity: GiftProjectCreateActivity):View.OnClickListener {
     override fun onClick(view: View?) {
 
         // The start may not be before now or after the end date. The end field is read on every

@@ -7,7 +7,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.base.posCartList
 import com.erp.aiqin.aiqin.util.checkPosCardPwdDialog
 
-class PosCartDeleteConfirmListener(val outer: PosCartDeleteOwner) : View.OnClickListener {
+class PosCartDeleteConfirm(val outer: PosCartDeleteOwner) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Authority 0 requires a card password confirmed through getPosDepositPwdConfirm before
         // deleting. Any other value deletes at once. Both paths run the same steps in the same

@@ -10,7 +10,7 @@ import java.math.BigDecimal
 /**
  * Stores a typed deposit quantity, capped at the order quantity.
  */
-class DepositInputListener(val owner:ProPromotionDepositInputClickListener):InputClickListener{
+class DepositInputListener(val owner:DepositQtyListener):InputClickListener{
 
     override fun onClick(num: String) {
         var paramsProBean = getProductParams(owner.bean.proBean)

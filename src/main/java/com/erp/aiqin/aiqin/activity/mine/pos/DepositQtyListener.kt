@@ -8,7 +8,7 @@ import com.erp.aiqin.aiqin.util.createInputContentDialog
  * Handles a click on a cart line's deposit quantity. Products managed by unique code, batch or
  * both are refused with a toast; any other product gets an input dialog.
  */
-class ProPromotionDepositInputClickListener(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
+class DepositQtyListener(val activity: PosCartActivity, val bean: ProPromotionView) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.clearEditTextFocused()
         // manageType: 3 = unique code, 5 = batch number, 7 = unique code and batch number

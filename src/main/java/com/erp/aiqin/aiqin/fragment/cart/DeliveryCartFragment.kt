@@ -107,7 +107,7 @@ class DeliveryCartFragment : VelveVoFragment() ,CartView,ProductView {
         }
         recycler.networkFail.setOnReloadListener(View.OnClickListener { loadDeliveryList() })
 
-        cart_list_delete.setOnClickListener(DeliveryCartDeleteClickListener(this))
+        cart_list_delete.setOnClickListener(CartDeleteClickListener(this))
 
         cart_list_select.setListener(DeliveryCartSelectListener(this))
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.velvevo.pub.util.createMsgDialog
 import com.velvevo.pub.util.showToast
 
-class DeliveryCartDeleteClickListener(private val owner: DeliveryCartFragment) : View.OnClickListener {
+class CartDeleteClickListener(private val owner: DeliveryCartFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val list = mutableListOf<String>()

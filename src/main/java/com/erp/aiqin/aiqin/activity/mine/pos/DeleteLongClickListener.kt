@@ -19,27 +19,29 @@ internal class DeleteLongClickListener(val activity:PosCartActivity,val position
         var listener2: View.OnClickListener? = null
         listener2 = View.OnClickListener {
             run {
-                // Authority 0 means the card password must be confirmed before deletion; any other
-                // value deletes right after the dialog.
+                // Authority 0 means the card password must pass getPosDepositPwdConfirm before
+                // deletion; any other value deletes right after the dialog.
                 if (activity.posDelProductAuthority == 0) {
                     checkPosCardPwdDialog(activity) {
-                        var posProduct = posCartList[position]
-                        if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
-                            posProduct.posOrderDetailVOList.remove(bean.proBean)
-                            activity.removeProductParams(bean.proBean)
-                            activity.checkGiftDiscountList(bean.proBean)
+                        activity.posCashPresenter.getPosDepositPwdConfirm(it) {
+                            var posProduct = posCartList[position]
+                            if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
+                                posProduct.posOrderDetailVOList.remove(bean.proBean)
+                                activity.removeProductParams(bean.proBean)
+                                activity.checkGiftDiscountList(bean.proBean)
+                            }
+                            // The cart entry is removed only when no detail lines remain, so position
+                            // must still point at the same product when the password is confirmed.
+                            if (posProduct.posOrderDetailVOList.size == 0) {
+                                posCartList.removeAt(position)
+                            }
+                            // The current-line flags, totals and promotions are refreshed after every
+                            // deletion.
+                            activity.resetIsCurrent()
+                            activity.updateSignleDelet()
+                            activity.updateBottomView(PosOrderBean())
+                            activity.checkAllPromotionProduct()
                         }
-                        // The cart entry is removed only when no detail lines remain, so position
-                        // must still point at the same product when the dialog is confirmed.
-                        if (posProduct.posOrderDetailVOList.size == 0) {
-                            posCartList.removeAt(position)
-                        }
-                        // The current-line flags, totals and promotions are refreshed after every
-                        // deletion.
-                        activity.resetIsCurrent()
-                        activity.updateSignleDelet()
-                        activity.updateBottomView(PosOrderBean())
-                        activity.checkAllPromotionProduct()
                     }
                 } else {
                     var posProduct = posCartList[position]

@@ -53,25 +53,27 @@ internal class QtyClickListener(val activity:PosCartActivity,val bean: ProPromot
         // instead.
         if (bean.proBean.qty.isNullOrEmpty()) {
             var listener: View.OnClickListener = View.OnClickListener {
-                // Authority 0 means deletion needs the card password dialog first; any other value
-                // deletes at once.
+                // Authority 0 means deletion needs the card password to pass
+                // getPosDepositPwdConfirm first; any other value deletes at once.
                 if (activity.posDelProductAuthority == 0) {
                     checkPosCardPwdDialog(activity) {
-                        var posProduct = posCartList[position]
-                        if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
-                            posProduct.posOrderDetailVOList.remove(bean.proBean)
-                            activity.removeProductParams(bean.proBean)
-                            activity.checkGiftDiscountList(bean.proBean)
+                        activity.posCashPresenter.getPosDepositPwdConfirm(it) {
+                            var posProduct = posCartList[position]
+                            if (posProduct.posOrderDetailVOList != null && posProduct.posOrderDetailVOList.size > 0) {
+                                posProduct.posOrderDetailVOList.remove(bean.proBean)
+                                activity.removeProductParams(bean.proBean)
+                                activity.checkGiftDiscountList(bean.proBean)
+                            }
+                            // The cart entry at position is removed only after its last detail line is
+                            // gone.
+                            if (posProduct.posOrderDetailVOList.size == 0) {
+                                posCartList.removeAt(position)
+                            }
+                            activity.resetIsCurrent()
+                            activity.updateSignleDelet()
+                            activity.updateBottomView  (PosOrderBean())
+                            activity.checkAllPromotionProduct()
                         }
-                        // The cart entry at position is removed only after its last detail line is
-                        // gone.
-                        if (posProduct.posOrderDetailVOList.size == 0) {
-                            posCartList.removeAt(position)
-                        }
-                        activity.resetIsCurrent()
-                        activity.updateSignleDelet()
-                        activity.updateBottomView  (PosOrderBean())
-                        activity.checkAllPromotionProduct()
                     }
                 }else{
                     var posProduct = posCartList[position]

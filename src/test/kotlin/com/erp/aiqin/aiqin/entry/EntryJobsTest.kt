@@ -174,6 +174,7 @@ class EntryJobsTest {
     @Test
     fun aCancelledAccountCanNoLongerLogIn() {
         putSharedPreString("sp_user_id", "cs01")
+        putSharedPreString("sp_user_pwd", "secret")  // the password cs01 logged in with
         val main = open(LogoutMainActivity::class.java)
         assertEquals("cs01", main.findViewById<TextView>(R.id.account_tv).text.toString())
         main.findViewById<EditText>(R.id.code_et).setText("secret")
@@ -200,5 +201,18 @@ class EntryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals("您的账号已注销，请登录正确的账号！", lastToast())
         assertTrue(server.requestsTo("api/auth/login").isEmpty())
+    }
+
+    /** Cancelling the account with a password other than the one the user logged in with stops at the password screen. */
+    @Test
+    fun aWrongPasswordDoesNotOpenTheAccountCancellation() {
+        putSharedPreString("sp_user_id", "cs01")
+        putSharedPreString("sp_user_pwd", "cs123")
+        val main = open(LogoutMainActivity::class.java)
+        main.findViewById<EditText>(R.id.code_et).setText("cs124")
+        main.findViewById<android.view.View>(R.id.next).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        assertEquals("密码不正确！", lastToast())
+        assertEquals(null, nextScreen())
     }
 }

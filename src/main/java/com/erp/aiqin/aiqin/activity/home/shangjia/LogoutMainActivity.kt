@@ -38,7 +38,8 @@ class LogoutMainActivity : BaseActivity(), LoginView {
                 Handler().postDelayed({
                     dialog!!.dismiss()
                     val account = findViewById<TextView>(R.id.account_tv).text.toString()
-                    // this one account must enter a fixed password before continuing
+                    // this one account must enter a fixed password before continuing; any other
+                    // account must enter the password it logged in with
                     if ("demo01" == account){
                         val password = findViewById<EditText>(R.id.code_et).text.toString()
                         if ("PASSWORD_PLACEHOLDER" == password){
@@ -46,8 +47,10 @@ class LogoutMainActivity : BaseActivity(), LoginView {
                         }else{
                             showToast("密码不正确！")
                         }
-                    }else{
+                    }else if (getSharedPreString("sp_user_pwd", "") == code){
                         jumpNewPage(this@LogoutMainActivity, LogoutApplyActivity::class.java)
+                    }else{
+                        showToast("密码不正确！")
                     }
                 }, 1500)
             }

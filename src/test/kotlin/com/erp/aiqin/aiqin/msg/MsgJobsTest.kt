@@ -22,6 +22,9 @@ import com.erp.aiqin.aiqin.activity.mine.minapp.orderManager.MinAppOrderListActi
 import com.erp.aiqin.aiqin.activity.mine.minapp.proManager.MinAppProManagerActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.proManager.SaleFragment
 import com.erp.aiqin.aiqin.activity.data.DataStoreReportActivity1
+import com.erp.aiqin.aiqin.activity.data.DataMainStoreStateOperationActivity
+import com.erp.aiqin.aiqin.rowShowing
+import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.activity.mine.minapp.scan.ScanCheckActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppChangeActivity
 import com.erp.aiqin.aiqin.activity.msg.MsgHandleActivity
@@ -105,6 +108,15 @@ class MsgJobsTest {
         val chart = org.robolectric.Shadows.shadowOf(report.findViewById<android.webkit.WebView>(R.id.echart_show1))
         waitUntil { chart.lastLoadedUrl?.startsWith("javascript:") == true }
         assertEquals("2", server.requestsTo("api/sale/analyze/list").single().params["dateType"])
+    }
+
+    /** The stores' operations report lists each store with its own name and amount beside its code. */
+    @Test
+    fun theStoresOperationsReportShowsEachStoresNameAndAmount() {
+        server.reply("api/analysis/dc/so/sale/hot", """{"code":200,"data":[{"id":"S1","code":"MD001","name":"东城店","amount":"1520.00"}]}""")
+        val report = open(DataMainStoreStateOperationActivity::class.java)
+        val row = rowShowing(report, R.id.recycler, "MD001")
+        assertTrue(textsUnder(row).containsAll(listOf("东城店", "1520.00")))
     }
 
     /** A typed pickup code is validated, the order detail opens with it, and its verify button confirms the order. */

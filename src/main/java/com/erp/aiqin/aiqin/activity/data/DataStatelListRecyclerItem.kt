@@ -26,8 +26,8 @@ class DataStatelListRecyclerItem(val activity: VelveVoActivity, val imageLoader:
         val taxAmountIV = holder!!.getView<ImageView>(R.id.tax_amount_iv)
         // The ?: "" fallback keeps null fields from reaching setText.
         holder.setText(R.id.store_code, dataStateBean.code ?: "")
-        holder.setText(com.erp.qiyu.saas.R.id.store_name, dataStateBean.code ?: "")
-        holder.setText(R.id.tax_amount, dataStateBean.code ?: "")
+        holder.setText(com.erp.qiyu.saas.R.id.store_name, dataStateBean.name ?: "")
+        holder.setText(R.id.tax_amount, dataStateBean.amount ?: "")
         holder.setText(com.erp.qiyu.saas.R.id.sale_amount, dataStateBean.code ?: "")
         holder.setText(R.id.receive_amount, dataStateBean.code ?: "")
         holder.setText(com.erp.qiyu.saas.R.id.return_amount, dataStateBean.code ?: "")

@@ -4,6 +4,7 @@ import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.settle
 import android.app.Activity
 import android.content.Intent
@@ -20,6 +21,8 @@ import com.erp.aiqin.aiqin.activity.home.TypeProListActivity
 import com.erp.aiqin.aiqin.activity.mine.DeliveryDeliveryOrderFragment
 import com.erp.aiqin.aiqin.activity.mine.DeliveryOrderActivity
 import com.erp.aiqin.aiqin.activity.mine.delorder.DeliveryOrderDetailActivity
+import com.erp.aiqin.aiqin.activity.mine.trace.BUNDLE_ODA_IS_FROM_TYPE
+import com.erp.aiqin.aiqin.activity.mine.trace.TraceListActivity
 import com.erp.aiqin.aiqin.fragment.cart.CartFragment
 import com.erp.aiqin.aiqin.fragment.cart.DeliveryCartFragment
 import com.erp.aiqin.aiqin.fragment.cart.DirectSendCartFragment
@@ -111,6 +114,16 @@ class ProductCartJobsTest {
         assertEquals("2", next.getStringExtra("send_type"))
     }
     /** The cart screen with its three carts created and loaded. */
+    /** An order's trace list opened with the from-type "1" shows its packages without their group. */
+    @Test
+    fun aTraceListFromTypeOneHidesEachPackagesGroup() {
+        val pkg = """{"id":"SO%s","dcName":"华东仓","logisticsName":"顺丰","logisticsNo":"SF%s","productCount":2,"status":"运输中","subOrderCode":"SO%s","details":[{"msg":"已发货","traceTime":"2026-12-10 10:00"}]}"""
+        server.reply("api/order/trace", """{"code":200,"data":{"isSub":true,"dataList":[${pkg.format(1, 1, 1)},${pkg.format(2, 2, 2)}]}}""")
+        val trace = open(TraceListActivity::class.java, Intent().putExtra("id", "O1").putExtra(BUNDLE_ODA_IS_FROM_TYPE, "1"))
+        val row = rowWith(recyclerIn(trace.findViewById(R.id.recycler)), "SF1")
+        assertEquals(android.view.View.GONE, row.findViewById<android.view.View>(R.id.group).visibility)
+    }
+
     private fun openCarts(): CartFragment {
         val cart = open(CartActivity::class.java)
         val carts = cart.supportFragmentManager.fragments.filterIsInstance<CartFragment>().single()

@@ -34,6 +34,7 @@ class TraceListActivity : BaseActivity(), TraceView {
     mTracePresenter.attachView(this)
     isFromMinAppOrder = intent.getBooleanExtra(BUNDLE_ODA_IS_FROM_MIN_APP_ORDER, false)
     isFromSupplyOrder = intent.getBooleanExtra(BUNDLE_ODA_IS_FROM_ORDER_TYPE, false)
+    fromType = intent.getStringExtra(BUNDLE_ODA_IS_FROM_TYPE) ?: "0"
   }
 
   private val mData = ArrayList<TraceBean>()

@@ -22,6 +22,7 @@ import com.erp.aiqin.aiqin.activity.home.preorder.PreAllOrderDetailActivity
 import com.erp.aiqin.aiqin.activity.home.preorder.PreAllOrderFragment
 import com.erp.aiqin.aiqin.activity.home.preorder.PreAllOrderListActivity
 import com.erp.aiqin.aiqin.activity.home.preorder.PerOrdProDetailActivity
+import com.erp.aiqin.aiqin.activity.home.preorder.PreOrdAddProductActivity
 import com.erp.aiqin.aiqin.activity.home.preorder.PreOrdApplyActivity
 import com.erp.aiqin.aiqin.activity.home.preorder.PreOrdCartActivity
 import com.erp.aiqin.aiqin.activity.home.preorder.PreOrdProductActivity
@@ -29,6 +30,7 @@ import com.erp.aiqin.aiqin.activity.home.preorder.PreOrderKindActivity
 import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.rowWith
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.textsUnder
@@ -42,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -164,6 +167,17 @@ class HomeJobsTest {
         assertEquals("R01", server.requestsTo("api/reserve/generate").single().params["reserveId"])
         waitUntil { cart.isFinishing }
         assertEquals(PreOrdApplyActivity::class.java.name, nextScreen())
+    }
+
+    /** Adding goods to a pre-order, the order-list kind button opens the campaigns, and the one picked shows on it. */
+    @Test
+    fun theKindButtonOfTheAddGoodsPageOpensTheCampaigns() {
+        val add = open(PreOrdAddProductActivity::class.java, Intent().putExtra("preOrderId", "PO9").putExtra("bizType", "0"))
+        add.findViewById<View>(R.id.pre_order_list_kind_rl).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        rowWith(recyclerIn(popup.contentView), "春季订货会").performClick()
+        assertEquals("春季订货会", add.findViewById<TextView>(R.id.pre_order_list_kind).text.toString())
     }
 
     /** HQ opens an unconfirmed pre-order from the list and approves it. */

@@ -4,14 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.widget.PopupWindow
 
 import androidx.collection.ArrayMap
 import androidx.collection.SimpleArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.velvevo.application.base.view.popup.VelveVoPopupWindow
+import com.velvevo.application.base.view.popup.PopupWindowClick
 import com.velvevo.application.base.view.recycler.adapter.CommonAdapter
 import com.velvevo.application.base.view.recycler.decoration.LineLinearLayoutDecoration
+import com.velvevo.business.erp.PreOrdActivityBean
 import com.velvevo.business.erp.PreOrdCartBean
 import com.velvevo.business.erp.PreOrderPresenter
 import com.velvevo.business.erp.PreOrderView
@@ -29,6 +32,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.ProFilterActivity
 import com.erp.aiqin.aiqin.activity.bean.PageBean
 import com.erp.aiqin.aiqin.base.BaseActivity
+import com.erp.aiqin.aiqin.util.initReservePopupWindow
 import kotlinx.android.synthetic.main.activity_pre_ord_add_product.*
 
 class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
@@ -96,6 +100,7 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
         initListener()
         initRecycler()
         loadProductList()
+        preOrderPresenter.preOrdActivity("https://erp-host.example/api/reserve/list/")
     }
 
     private fun initListener() {
@@ -319,6 +324,21 @@ class PreOrdAddProductActivity : BaseActivity(), PreOrderView,ProductView {
         if (network_fail.visibility == View.GONE) {
             network_fail.visibility = View.VISIBLE
         }
+    }
+
+    override fun preOrdActivitySuccess(pageDataBean: PageBean<PreOrdActivityBean>, isShowDialog: Boolean) {
+        super.preOrdActivitySuccess(pageDataBean, isShowDialog)
+        // The order-list kind button opens this popup; picking an activity shows its name there.
+        reservePopupWindow = initReservePopupWindow(this, object : PopupWindowClick {
+            override fun click(pair: Pair<String, String>, name: String, any: Any?) {
+                reserveId = pair.first
+                reserveName = pair.second
+                pre_order_list_kind.text = reserveName
+            }
+        }, PopupWindow.OnDismissListener {
+            content_bg.visibility = View.GONE
+            pre_order_list_kind.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.pre_select_down), null)
+        }, pageDataBean.datas)
     }
 
     //预订单列表

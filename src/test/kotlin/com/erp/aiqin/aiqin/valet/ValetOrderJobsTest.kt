@@ -16,6 +16,7 @@ import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
+import erpserver.ErpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Valet orders and returns for a sub-customer (代客下单), through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +102,22 @@ class ValetOrderJobsTest {
         assertEquals(listOf("SO9", "C1", "K1", "1"), listOf("orderId", "subCustomerId", "categoryId", "sendType").map { saved.getString(it) })
         assertEquals("2", saved.getJSONArray("products").getJSONObject(0).getString("orderQty"))
         assertTrue(server.requestsTo("api/besapp/order/oc/dc/order/send").isEmpty())
+    }
+
+    /** 订单详情 保存 on an unsent order delivered by head office: its receiver's region id and region name go back with it. */
+    @Test
+    fun anUnsentDeliveryOrderIsSavedWithItsRegion() {
+        val order = JSONObject(File(ErpServer.defaultDataDir(), "api/besapp/order/oc/dc/unsend/detail.json").readText())
+            .put("sendType", 0).put("sendTypeName", "总部配送").put("regionId", "RG1").put("regionName", "上海市浦东新区").put("fullAddress", "上海市浦东新区世纪大道1号")
+        server.reply("api/besapp/order/oc/dc/unsend/detail", JSONObject().put("code", 200).put("data", order).toString())
+        val detail = open(SubOrderSaveDetailActivity::class.java, Intent().putExtra("orderId", "SO9"))
+        waitUntil { server.requestsTo("api/besapp/order/oc/dc/customerproduct").isNotEmpty() }
+
+        detail.findViewById<View>(R.id.save_order).performClick()
+        waitUntil { detail.isFinishing }
+
+        val saved = JSONObject(server.requestsTo("api/besapp/order/oc/dc/order/update").single().body)
+        assertEquals(listOf("0", "RG1", "上海市浦东新区"), listOf("sendType", "regionId", "regionName").map { saved.getString(it) })
     }
 
     /** 销售退单 tab: pick the ordering unit and distribution centre, add a product to return, 提交; the return is sent and the return list opens. */

@@ -399,6 +399,7 @@ class SubOrderSaveDetailActivity : BaseActivity() {
                 // The order's regionId is kept as receiveAddressId. Being non-empty, it makes
                 // updateDiveryType show the address card rather than the picker row.
                 receiveAddressId = orderDetail.regionId
+                regionName = orderDetail.regionName
                 receiveName = orderDetail.name
                 mobilePhone = orderDetail.mobilePhone
                 fullAddress = orderDetail.fullAddress

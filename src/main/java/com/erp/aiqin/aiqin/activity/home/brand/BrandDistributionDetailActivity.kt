@@ -111,6 +111,7 @@ class BrandDistributionDetailActivity : BaseActivity(), BrandDistributionView, P
                     for (i in 0 until list_.size) {
                         list_[i].apply {
                             list.add(ControlRecyclerItemEntity(CONTROL_VIEW_TYPE_LIST, 0, null, this, it.brandDistributionStatus))
+                            map.put(productId, i + 1)
                         }
                     }
                 }

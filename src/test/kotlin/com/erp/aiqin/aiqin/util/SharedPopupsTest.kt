@@ -8,6 +8,7 @@ import com.erp.aiqin.aiqin.activity.ServerSettingActivity
 import com.erp.aiqin.aiqin.activity.data.DataTargetListActivity
 import com.erp.aiqin.aiqin.activity.dcAll.pda.saleReturnReceipt.ui.OrderPickDetailListActivity
 import com.erp.aiqin.aiqin.activity.home.DirectProductActivity
+import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.rowsOf
 import com.erp.aiqin.aiqin.startServer
@@ -74,6 +75,7 @@ class SharedPopupsTest {
         details.findViewById<View>(R.id.toolbar_more).performClick()
         assertTrue(popup().isShowing)
         popup().contentView.findViewById<View>(R.id.pick_finish).performClick()
+        confirmDialog()
         waitUntil { server.requestsTo("api/saledelivery/pick/pda/picksheet/finish").isNotEmpty() }
         assertEquals("PS1", server.requestsTo("api/saledelivery/pick/pda/picksheet/finish").single().params["pickSheetId"])
     }

@@ -88,15 +88,15 @@ class OrderPickDetailListActivity : PdaBaseActivity() {
             view.findViewById<TextView>(R.id.pick_finish).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     mPopupWindow.popupWindow.dismiss()
-                    // The popup closes first. The confirmation dialog opens only from the
-                    // presenter's callback.
-                    mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
-                        createMsgDialog(this@OrderPickDetailListActivity, "温馨提示", "是否确认拣货完成", confirm = View.OnClickListener {
+                    // The popup closes first. The sheet is finished on the server only after the
+                    // user confirms the dialog.
+                    createMsgDialog(this@OrderPickDetailListActivity, "温馨提示", "是否确认拣货完成", confirm = View.OnClickListener {
+                        mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
                             //拣货完成后通知并返回
                             notifyReceivers(NOTICE_PICK_SUCCESS)
                             clickBack()
-                        })
-                    }
+                        }
+                    })
                 }
             })
         }

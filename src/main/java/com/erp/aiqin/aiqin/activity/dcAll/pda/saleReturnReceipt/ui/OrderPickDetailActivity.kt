@@ -133,15 +133,15 @@ class OrderPickDetailActivity : ScannerActivity() {
                 }
                 it.findViewById<TextView>(R.id.pick_finish).setOnClickListener {
                     mPopupWindow.popupWindow.dismiss()
-                    // The confirm dialog opens only after the server call succeeds. Confirming
+                    // The server call runs only after the user confirms the dialog. Its success
                     // goes back and sends NOTICE_PICK_SUCCESS.
-                    mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
-                        createMsgDialog(
-                            this, "温馨提示", "是否确认拣货完成",
-                            confirm = View.OnClickListener {
+                    createMsgDialog(
+                        this, "温馨提示", "是否确认拣货完成",
+                        confirm = View.OnClickListener {
+                            mOrderPickPresenter.finishPickSheetAll(pickSheetId = pickSheetId) {
                                 clickBack()
-                            })
-                    }
+                            }
+                        })
                 }
             }
     }

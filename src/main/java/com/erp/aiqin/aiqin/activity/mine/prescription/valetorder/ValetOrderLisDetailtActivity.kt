@@ -68,6 +68,7 @@ class ValetOrderLisDetailtActivity : PreloadActivity() {
         // The list is cleared before the request, so each load replaces the rows rather than
         // appending to them.
         mList.clear()
+        recycler.notifyDataSetChanged()
         mValetOrderPresenter.getHangListDetail(isShowDialog, mHangId) {
             mList.addAll(it)
             recycler.notifyDataSetChanged()

@@ -1,8 +1,8 @@
 package com.velvevo.oss
 
 /**
- * Upload results; only success must be implemented, and progress has an empty default so
- * implementers may ignore it.
+ * Upload results; only success must be implemented, and progress and failure have empty defaults
+ * so implementers may ignore them.
  */
 interface ImgUploadCallback {
 
@@ -15,5 +15,10 @@ interface ImgUploadCallback {
 	 * @param progress 上传进度
 	 */
 	fun onProgressCallback(progress: Double) {}
+
+	/**
+	 * 上传失败（如网络错误）
+	 */
+	fun onUploadFailed() {}
 
 }

@@ -16,10 +16,10 @@ import com.velvevo.pub.util.LogUtil_d
 import java.io.ByteArrayOutputStream
 
 /**
- * Uploads images to one OSS bucket with an AccessKey pair. Progress and success are reported to
- * the ProgressCallback set with setProgressCallback, from the SDK's worker threads; a callback
- * set after beginUpload still receives the events that follow. A failed upload is only logged.
- * callback is kept for the caller; the upload events go to the ProgressCallback.
+ * Uploads images to one OSS bucket with an AccessKey pair. Progress, success and failure are
+ * reported to the ProgressCallback set with setProgressCallback, from the SDK's worker threads; a
+ * callback set after beginUpload still receives the events that follow. A failed upload is also
+ * logged. callback is kept for the caller; the upload events go to the ProgressCallback.
  */
 class OssService(
     private val activity: Activity,
@@ -42,6 +42,8 @@ class OssService(
          * @param progress 上传进度, 0 to 100
          */
         fun onProgressCallback(progress: Double)
+
+        fun onUploadFailed()
     }
 
     fun setProgressCallback(progressCallback: ProgressCallback) {
@@ -81,6 +83,7 @@ class OssService(
 
             override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 LogUtil_d("OssService", "upload failed: $objectKey ${clientException?.message ?: ""} ${serviceException?.rawMessage ?: ""}")
+                progressCallback?.onUploadFailed()
             }
         })
     }

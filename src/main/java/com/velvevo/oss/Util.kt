@@ -55,6 +55,15 @@ fun upLoadOssUtil(
 					callback?.onProgressCallback(progress)
 				}
 			}
+
+			override fun onUploadFailed() {
+				if (activity.isFinishing) {
+					return
+				}
+				activity.runOnUiThread {
+					callback?.onUploadFailed()
+				}
+			}
 		}
 		ossService.setProgressCallback(myCallback)
 	}).start()

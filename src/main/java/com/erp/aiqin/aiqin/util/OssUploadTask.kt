@@ -36,6 +36,13 @@ class OssUploadTask(val activity: Activity, val accessKeyId: String, val accessK
                 }
                 activity.runOnUiThread { callback?.onProgressCallback(progress) }
             }
+
+            override fun onUploadFailed() {
+                if (activity.isFinishing) {
+                    return
+                }
+                activity.runOnUiThread { callback?.onUploadFailed() }
+            }
         })
     }
 

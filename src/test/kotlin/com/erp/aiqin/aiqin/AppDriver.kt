@@ -8,6 +8,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import android.content.ComponentName
+import android.Manifest
+import android.net.Uri
+import com.velvevo.pub.util.putSharedPreString
 import com.erp.aiqin.aiqin.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
 import org.robolectric.Robolectric
@@ -154,4 +157,39 @@ fun rowsOf(root: View, id: Int, count: Int = 1): RecyclerView {
 /** Presses the row at [position] of the list [id] as a person would. */
 fun clickRow(activity: Activity, id: Int, position: Int = 0) {
     rowsOf(activity.window.decorView, id, position + 1).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Points the app's picture uploads (the OSS settings it keeps after login) at a loopback port where nothing listens. */
+fun uploadsGoNowhere() {
+    for ((key, value) in listOf("accessKeyId" to "AK", "accessKeySecret" to "SK", "bucketName" to "bkt",
+            "ossProductApplyAccessKeyId" to "AK", "ossProductApplyAccessKeySecret" to "SK", "ossProductApplyBucketName" to "bkt",
+            "endpoint" to "http://127.0.0.1:1")) putSharedPreString(key, value)
+}
+
+/** Takes 从相册选择照片 in the photo dialog on screen, with the permissions allowed, and picks a small picture in the gallery [screen] opens. */
+fun pickPicture(screen: Activity) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.dialog_second) != null }
+        .findViewById<View>(R.id.dialog_second).performClick()
+    val gallery = shadowOf(screen).nextStartedActivityForResult
+    val picture = java.io.File(screen.cacheDir, "picked.jpg")
+    javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture)
+    shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+}
+
+/** Whether the photo dialog (拍照 / 从相册选择照片) is on screen. */
+fun photoDialogShown(): Boolean = ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.dialog_second) != null }
+
+/**
+ * Picks a picture for the one empty slot of [grid] on [screen], and waits until its failed upload leaves a new empty
+ * slot there, which offers the photo choice again.
+ */
+fun pictureFailsAndLeavesAnEmptySlot(screen: Activity, grid: ViewGroup) {
+    val slot = grid.getChildAt(0)
+    slot.findViewById<View>(R.id.upload_photo).performClick()
+    pickPicture(screen)
+    waitUntil { grid.childCount == 1 && grid.getChildAt(0) !== slot }
+    grid.getChildAt(0).findViewById<View>(R.id.upload_photo).performClick()
+    check(photoDialogShown()) { "the new slot does not offer the photo choice" }
 }

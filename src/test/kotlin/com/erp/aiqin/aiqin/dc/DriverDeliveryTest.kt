@@ -15,6 +15,11 @@ import com.erp.aiqin.aiqin.fragment.DcDeliveryFragment
 import com.erp.aiqin.aiqin.fragment.DcTaskFragment
 import com.erp.aiqin.aiqin.fragment.MyDeliveryFragment
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.lastToast
+import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.pictureFailsAndLeavesAnEmptySlot
+import com.erp.aiqin.aiqin.uploadsGoNowhere
+import android.content.Intent
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoTopTabViewPager
@@ -68,6 +73,15 @@ class DriverDeliveryTest {
         assertEquals("1", saved.getString("receiveType"))
         assertEquals("50", saved.getString("receiveAmount"))
         waitUntil { payment.isFinishing }
+    }
+
+    /** A payment's picture that fails to upload is told, and leaves an empty slot that offers the photo choice again. */
+    @Test
+    fun aPaymentPictureThatFailsToUploadIsToldAndLeavesAnEmptySlot() {
+        uploadsGoNowhere()
+        val payment = open(DcOrderAmountActivity::class.java, Intent().putExtra("notReceivedAmount", "50.00").putExtra("subOrderId", "SUB1"))
+        pictureFailsAndLeavesAnEmptySlot(payment, payment.findViewById(R.id.attach_gl))
+        assertEquals("图片上传失败", lastToast())
     }
 
     /** From the task list: a task opens its details with the shipments of that task. */

@@ -416,11 +416,11 @@ class DcOrderAmountActivity : BaseActivity() {
                 var progressBar = getUploadView(3) as ProgressBar
                 var photoDelet = getUploadView(4) as ImageView
                 // The slot is disabled and its progress group shown until onUploadSuccess restores
-                // it.
+                // it, or onUploadFailed swaps it for a new empty slot.
                 groupPhoto.visibility = View.VISIBLE
                 uploadPhoto.isEnabled = false
-                // While true, no slot can open the picker and no new upload starts; only
-                // onUploadSuccess clears it.
+                // While true, no slot can open the picker and no new upload starts; onUploadSuccess
+                // or onUploadFailed clears it.
                 isUploadLing = true
                 var upUrl = ""
                 upLoadOssImage(uploadUri, this, "ossFsoUploadPath", object : ImgUploadCallback {
@@ -439,6 +439,13 @@ class DcOrderAmountActivity : BaseActivity() {
                         super.onProgressCallback(progress)
                         isUploadLing = true
                         uploadProgress(progressBar, progress.toInt())
+                    }
+
+                    override fun onUploadFailed() {
+                        isUploadLing = false
+                        photoViewMap.remove(uploadFlag)?.let { removeGridView(attach_gl, it) }
+                        addDefaultView(uploadFlag)
+                        showToast("图片上传失败")
                     }
                 })
                 // The local bitmap is shown at once, and a tap now opens the uploaded URL instead

@@ -1,6 +1,8 @@
 package com.erp.aiqin.aiqin.mine
 
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.pickPicture
+import com.erp.aiqin.aiqin.uploadsGoNowhere
 import com.erp.aiqin.aiqin.toastTexts
 import com.erp.aiqin.aiqin.textsUnder
 import android.app.Activity
@@ -227,6 +229,25 @@ class MineJobsTest {
 
         waitUntil { server.requestsTo("api/so/attachment/attach/delete").isNotEmpty() && first.adapter!!.itemCount == 0 }
         assertEquals("AT1", server.requestsTo("api/so/attachment/attach/delete").single().params["id"])
+    }
+
+    @Test
+    fun job34_aPictureThatFailsToUploadClosesItsProgressAndTheNextPictureUploads() {
+        putSharedPreString("sp_store_id", "S001")
+        uploadsGoNowhere()
+        val attach = open(StoreAttachUploadActivity::class.java)
+        waitUntil { shown(attach).contains("食品经营许可证") }
+        val add = attach.findViewById<ViewGroup>(R.id.container).getChildAt(0).findViewById<View>(R.id.attach_add)
+        add.performClick()
+        pickPicture(attach)
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing && progress.findViewById<View>(R.id.progress_name) != null)
+
+        waitUntil { !progress.isShowing }
+        add.performClick()
+        pickPicture(attach)
+        assertTrue(progress.isShowing)
+        waitUntil { !progress.isShowing }
     }
 
     @Test

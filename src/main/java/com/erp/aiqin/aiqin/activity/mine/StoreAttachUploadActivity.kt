@@ -143,7 +143,7 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
             }
 
         }
-        // The progress dialog is shown while an upload runs and dismissed on success.
+        // The progress dialog is shown while an upload runs and dismissed on success or failure.
         dialog = createProgressBarDialog(this)
     }
 
@@ -432,7 +432,7 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
             return
         }
         // Allows one upload at a time. The flag is set before the upload, set again on each
-        // progress callback, and cleared in onUploadSuccess.
+        // progress callback, and cleared in onUploadSuccess or onUploadFailed.
         if (isUploadLing) {
             return
         }
@@ -488,6 +488,11 @@ class StoreAttachUploadActivity : BaseActivity(), UserCenterView {
             override fun onProgressCallback(progress: Double) {
                 super.onProgressCallback(progress)
                 isUploadLing = true
+            }
+
+            override fun onUploadFailed() {
+                dialog!!.dismiss()
+                isUploadLing = false
             }
         }, uuid)
 

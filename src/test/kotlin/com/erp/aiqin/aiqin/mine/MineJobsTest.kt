@@ -2,6 +2,7 @@ package com.erp.aiqin.aiqin.mine
 
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.pickPicture
+import com.erp.aiqin.aiqin.pictureFailsAndLeavesAnEmptySlot
 import com.erp.aiqin.aiqin.uploadsGoNowhere
 import com.erp.aiqin.aiqin.toastTexts
 import com.erp.aiqin.aiqin.textsUnder
@@ -188,6 +189,14 @@ class MineJobsTest {
         val dialog = stockDialog()!!
         assertEquals("当前库存数量：5", dialog.findViewById<TextView>(R.id.current_stock_qty).text.toString())
         assertEquals("该商品已启用，请确认库存", dialog.findViewById<TextView>(R.id.dialog_content).text.toString())
+    }
+
+    @Test
+    fun job33_aDetailPictureThatFailsToUploadLeavesAnEmptyTileToPickAgain() {
+        uploadsGoNowhere()
+        open(SelfProInputListActivity::class.java).findViewById<View>(R.id.confirm).performClick()
+        val input = AppDriver.next() as SelfProductInputActivity
+        pictureFailsAndLeavesAnEmptySlot(input, input.findViewById(R.id.product_detail_upload))
     }
 
     @Test

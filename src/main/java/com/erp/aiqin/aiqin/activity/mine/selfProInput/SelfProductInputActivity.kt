@@ -86,8 +86,8 @@ class SelfProductInputActivity : BaseActivity() {
     private var uploadUri: Uri? = null
     private var imageUri: Uri? = null
     /**
-     * True from the start of an upload until onUploadSuccess. It blocks new picks and is checked
-     * again in showBitmapAndUpload, so only one picture uploads at a time.
+     * True from the start of an upload until onUploadSuccess or onUploadFailed. It blocks new
+     * picks and is checked again in showBitmapAndUpload, so only one picture uploads at a time.
      */
     private var isUploadLing: Boolean = false
     var showFile: File? = null
@@ -683,6 +683,14 @@ class SelfProductInputActivity : BaseActivity() {
                         super.onProgressCallback(progress)
                         isUploadLing = true
                         uploadProgress(progressBar, progress.toInt())
+                    }
+
+                    // Failure swaps the tile for a new empty "+" tile, so a picture can be picked
+                    // again.
+                    override fun onUploadFailed() {
+                        isUploadLing = false
+                        getPhotoViewMap().remove(uploadFlag)?.let { removeGridView(it.parent as VelveVoGridLayout, it) }
+                        addDefaultView(uploadFlag)
                     }
                 }, postfix
             )

@@ -11,6 +11,9 @@ import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.pictureFailsAndLeavesAnEmptySlot
+import com.erp.aiqin.aiqin.uploadsGoNowhere
+import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppApplyActivity
 import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.rowWith
 import com.erp.aiqin.aiqin.rowsOf
@@ -239,5 +242,13 @@ class MsgJobsTest {
         confirmDialog()
         waitUntil { server.requestsTo("api/member/coupon/fcbapp/disable").isNotEmpty() }
         assertEquals(mapOf("ids" to "C1", "status" to "1"), server.requestsTo("api/member/coupon/fcbapp/disable").single().params)
+    }
+
+    /** A store photo of the mall application that fails to upload leaves an empty slot that offers the photo choice again. */
+    @Test
+    fun aMallApplicationPhotoThatFailsToUploadLeavesAnEmptySlot() {
+        uploadsGoNowhere()
+        val apply = open(MinAppApplyActivity::class.java)
+        pictureFailsAndLeavesAnEmptySlot(apply, apply.findViewById(R.id.grid_store_photo))
     }
 }

@@ -355,6 +355,14 @@ class MinAppApplyActivity : BaseActivity() {
                     isUploadLing = true
                     uploadProgress(progressBar, progress.toInt())
                 }
+
+                override fun onUploadFailed() {
+                    isUploadLing = false
+                    val grid = if (uploadFlag.startsWith("001")) grid_store_photo else grid_store_license
+                    val photoViewMap = if (uploadFlag.startsWith("001")) photoViewMap1 else photoViewMap2
+                    photoViewMap.remove(uploadFlag)?.let { removeGridView(grid, it) }
+                    addDefaultView(uploadFlag)
+                }
             })
             uploadPhoto.setImageBitmap(bitmap)
             // This replaces the picker listener, so the slot opens the image. uploadUrl is read at

@@ -11,9 +11,11 @@ import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.pickPicture
 import com.erp.aiqin.aiqin.pictureFailsAndLeavesAnEmptySlot
 import com.erp.aiqin.aiqin.uploadsGoNowhere
 import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppApplyActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.scan.BarcodeUploadActivity
 import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.rowWith
 import com.erp.aiqin.aiqin.rowsOf
@@ -250,5 +252,18 @@ class MsgJobsTest {
         uploadsGoNowhere()
         val apply = open(MinAppApplyActivity::class.java)
         pictureFailsAndLeavesAnEmptySlot(apply, apply.findViewById(R.id.grid_store_photo))
+    }
+
+    /** The store's QR code picture that fails to upload can be tapped again. */
+    @Test
+    fun aStoreCodePictureThatFailsToUploadCanBeTappedAgain() {
+        uploadsGoNowhere()
+        val upload = open(BarcodeUploadActivity::class.java)
+        val code = upload.findViewById<View>(R.id.upload_code)
+        code.performClick()
+        pickPicture(upload)
+        assertTrue(!code.isEnabled)
+
+        waitUntil { code.isEnabled }
     }
 }

@@ -140,8 +140,8 @@ class BarcodeUploadActivity : BaseActivity() {
                 mImageUri = transferBitmapToUri(this, bitmap)
             }
             group_photo.visibility = View.VISIBLE
-            // The image stays untappable until onUploadSuccess re-enables it, so the picker dialog
-            // cannot start a second upload.
+            // The image stays untappable until onUploadSuccess or onUploadFailed re-enables it, so
+            // the picker dialog cannot start a second upload.
             upload_code.isEnabled = false
             isUploadLing = true
             checkNotNull(mImageUri)
@@ -163,6 +163,13 @@ class BarcodeUploadActivity : BaseActivity() {
                     isUploadLing = true
                     val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                     uploadProgress(progressBar, currentProgress.toInt())
+                }
+
+                override fun onUploadFailed() {
+                    val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+                    uploadSuccess(progressBar, group_photo)
+                    isUploadLing = false
+                    upload_code.isEnabled = true
                 }
 
             })

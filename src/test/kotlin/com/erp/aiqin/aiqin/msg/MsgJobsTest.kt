@@ -11,11 +11,14 @@ import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.lastToast
 import com.erp.aiqin.aiqin.layOut
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.photoDialogShown
 import com.erp.aiqin.aiqin.pickPicture
 import com.erp.aiqin.aiqin.pictureFailsAndLeavesAnEmptySlot
 import com.erp.aiqin.aiqin.uploadsGoNowhere
 import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppApplyActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.newgift.NewGiftCreatActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.scan.BarcodeUploadActivity
+import android.view.ViewGroup
 import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.rowWith
 import com.erp.aiqin.aiqin.rowsOf
@@ -265,5 +268,20 @@ class MsgJobsTest {
         assertTrue(!code.isEnabled)
 
         waitUntil { code.isEnabled }
+    }
+
+    /** A gift pack picture that fails to upload can be edited again. */
+    @Test
+    fun aGiftPackPictureThatFailsToUploadCanBeEditedAgain() {
+        uploadsGoNowhere()
+        val gift = open(NewGiftCreatActivity::class.java)
+        val slot = gift.findViewById<ViewGroup>(R.id.grid_detail).getChildAt(0)
+        slot.findViewById<View>(R.id.photo_edit).performClick()
+        pickPicture(gift)
+        assertTrue(!slot.findViewById<View>(R.id.upload_photo).isEnabled)
+
+        waitUntil { slot.findViewById<View>(R.id.upload_photo).isEnabled }
+        slot.findViewById<View>(R.id.photo_edit).performClick()
+        assertTrue(photoDialogShown())
     }
 }

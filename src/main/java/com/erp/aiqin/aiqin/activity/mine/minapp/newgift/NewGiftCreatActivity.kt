@@ -96,7 +96,7 @@ class NewGiftCreatActivity : BaseActivity() {
 
     /**
      * While true, slot taps and new uploads are refused. It is set before an upload starts, set
-     * again on every progress callback, and cleared only in onUploadSuccess.
+     * again on every progress callback, and cleared in onUploadSuccess or onUploadFailed.
      */
     private var isUploadLing = false
     /**
@@ -434,6 +434,12 @@ class NewGiftCreatActivity : BaseActivity() {
                         super.onProgressCallback(progress)
                         isUploadLing = true
                         uploadProgress(progressBar, progress.toInt())
+                    }
+
+                    override fun onUploadFailed() {
+                        uploadSuccess(progressBar, group_photo)
+                        isUploadLing = false
+                        upload_photo.isEnabled = true
                     }
 
                 })

@@ -284,4 +284,12 @@ class MsgJobsTest {
         slot.findViewById<View>(R.id.photo_edit).performClick()
         assertTrue(photoDialogShown())
     }
+
+    /** The handle screen's picture that fails to upload leaves an empty slot that offers the photo choice again. */
+    @Test
+    fun anOpinionPictureThatFailsToUploadLeavesAnEmptySlot() {
+        uploadsGoNowhere()
+        val handle = open(MsgHandleActivity::class.java, Intent().putExtra("id", "OA100"))
+        pictureFailsAndLeavesAnEmptySlot(handle, handle.msg_upload)
+    }
 }

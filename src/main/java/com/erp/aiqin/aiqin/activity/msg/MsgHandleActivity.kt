@@ -268,7 +268,7 @@ class MsgHandleActivity : BaseActivity() {
                 groupPhoto.visibility = View.VISIBLE
                 uploadPhoto.isEnabled = false
                 // Set before the upload starts so that another pick, or another slot's tap, is
-                // refused until onUploadSuccess clears it.
+                // refused until onUploadSuccess or onUploadFailed clears it.
                 isUploadLing=true
             upLoadOssImage(url, this, "ossFsoUploadPath", object :ImgUploadCallback{
                 override fun onProgressCallback(progress: Double) {//上传进度回调
@@ -283,6 +283,12 @@ class MsgHandleActivity : BaseActivity() {
                     isUploadLing=false
                     uploadPhoto.isEnabled = true
                     saveUploadUrlAndAddView(contentItem)
+                }
+
+                override fun onUploadFailed() {//上传失败回调
+                    isUploadLing=false
+                    photoViewMap1.remove(uploadFlag)?.let { removeGridView(msg_upload, it) }
+                    addDefaultView(uploadFlag)
                 }
             })
             uploadPhoto.setImageBitmap(bitmap)

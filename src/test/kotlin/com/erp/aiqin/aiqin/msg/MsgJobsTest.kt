@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.child.ChildCreateActivity
+import android.widget.DatePicker
 import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnDetailActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnListActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnProListActivity
@@ -291,5 +293,15 @@ class MsgJobsTest {
         uploadsGoNowhere()
         val handle = open(MsgHandleActivity::class.java, Intent().putExtra("id", "OA100"))
         pictureFailsAndLeavesAnEmptySlot(handle, handle.msg_upload)
+    }
+
+    /** Creating a family event: the registration deadline picker offers next week's dates. */
+    @Test
+    fun theRegistrationDeadlineOfANewFamilyEventCanBeSetToNextWeek() {
+        val create = open(ChildCreateActivity::class.java)
+        create.findViewById<View>(R.id.expire_date).performClick()
+
+        val picker = ShadowDialog.getLatestDialog().findViewById<DatePicker>(R.id.datePicker)
+        assertTrue(picker.maxDate >= System.currentTimeMillis() + 7 * 24 * 3600 * 1000L)
     }
 }

@@ -11,11 +11,11 @@ import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
 class ExpireDateClickListener(private val childActivity: ChildCreateActivity): View.OnClickListener {
     override fun onClick(view: View) {
         // Opens on the text already in expire_date, in the same yyyy-MM-dd HH:mm:ss pattern the
-        // other date fields use; endDate is the current time at click.
+        // other date fields use; the current time at click is the earliest date offered.
         createDateTimeWheelDialog(
                 childActivity,
-                maxDate = getCurrentDate(),
-                isMax = true,
+                minDate = getCurrentDate(),
+                isMin = true,
                 date = childActivity.findViewById<TextView>(R.id.expire_date).text.toString(),
                 dateFormat = "yyyy-MM-dd HH:mm:ss",
                 clickListener = object : InputClickListener {

@@ -17,16 +17,16 @@ class GetEndDateClickListener(private val childActivity: ChildCreateActivity): V
      * since any non-empty start text is parsed.
      */
     override fun onClick(view: View) {
-        // Without a start date, or with one already past, the end date is bounded by now
+        // Without a start date, or with one already past, the end date may not be before now
         val isCurrentDate = childActivity.findViewById<TextView>(R.id.get_start_date).text.isNullOrEmpty()
                 || parseDate(childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),"yyyy-MM-dd HH:mm:ss").before(Date())
         LogUtil_d("isCurrentDate", "============isCurrentDate:$isCurrentDate")
-        // A start date still in the future becomes endDate as raw text, so the end choice follows
-        // it rather than the current time.
+        // A start date still in the future becomes minDate as raw text, so the end choice starts
+        // from it rather than from the current time.
         createDateTimeWheelDialog(
                 childActivity,
-                maxDate = if (isCurrentDate) getCurrentDate() else childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
-                isMax = true,
+                minDate = if (isCurrentDate) getCurrentDate() else childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
+                isMin = true,
                 date = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
                 dateFormat = "yyyy-MM-dd HH:mm:ss",
                 clickListener = object : InputClickListener {

@@ -10,13 +10,13 @@ import com.erp.aiqin.aiqin.util.createDateTimeWheelDialog
 
 class GetStartDateClickListener(private val childActivity: ChildCreateActivity): View.OnClickListener {
     override fun onClick(view: View) {
-        // maxDate is read from get_end_date, so this pick depends on the end date already set;
-        // an empty end field falls back to the current time.
+        // The start may not be before now; maxDate is read from get_end_date, so an end date
+        // already set is the latest start, and an empty end field leaves no upper bound.
         createDateTimeWheelDialog(
                 childActivity,
-                minDate = "",
-                isMin = false,
-                maxDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString().ifEmpty { getCurrentDate() },
+                minDate = getCurrentDate(),
+                isMin = true,
+                maxDate = childActivity.findViewById<TextView>(R.id.get_end_date).text.toString(),
                 isMax = true,
                 date = childActivity.findViewById<TextView>(R.id.get_start_date).text.toString(),
                 dateFormat = "yyyy-MM-dd HH:mm:ss",

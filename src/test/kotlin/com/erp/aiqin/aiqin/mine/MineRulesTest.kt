@@ -19,6 +19,8 @@ import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.activity.mine.onlycode.OCResultActivity
 import com.erp.aiqin.aiqin.activity.mine.onlycode.OnlyCodeActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
+import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeSelectActivity1
+import android.widget.EditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,5 +128,19 @@ class MineRulesTest {
         assertEquals("请选择续费时长！", toastTexts().last())
         assertTrue(server!!.requestsTo("api/system/renew/tl/renew").isEmpty())
         assertEquals(View.GONE, renew.findViewById<View>(R.id.recharge_end_time_cl).visibility)
+    }
+
+    @Test
+    fun anAmountAboveATopUpLimitWithCentsIsCutDownToThatLimit() {
+        val limits = java.io.File(ErpServer.defaultDataDir(), "api/user/recharge/riskcontrol.json").readText()
+            .replace("\"hsMaxRechargeAmount\":\"20000\"", "\"hsMaxRechargeAmount\":\"49999.99\"")
+        server = startServerWith("api/user/recharge/riskcontrol" to limits)
+        val amount = open(RechargeSelectActivity1::class.java).findViewById<EditText>(R.id.recharge_money)
+        waitUntil { amount.hint.toString() == "单笔金额不能超过49999.99元" }
+
+        amount.setText("50000")
+
+        assertEquals("49999.99", amount.text.toString())
+        assertEquals("单笔金额不能超过49999.99元", toastTexts().last())
     }
 }

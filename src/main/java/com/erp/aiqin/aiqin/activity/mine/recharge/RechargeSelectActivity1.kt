@@ -207,7 +207,7 @@ class RechargeSelectActivity1 : BaseActivity() ,RechargeView{
         if(amount.isNotEmpty()){
             // With no server limit loaded yet, the cap defaults to 200000. For example, a limit of
             // "50000" turns an input of "50000.01" into "50000".
-            if(amount.toDouble() > ((if(rechargeHintAmount.isEmpty()) "200000" else rechargeHintAmount).toFloat())){
+            if(amount.toDouble() > ((if(rechargeHintAmount.isEmpty()) "200000" else rechargeHintAmount).toDouble())){
                 setTextRecharge(if(rechargeHintAmount.isEmpty()) "200000" else rechargeHintAmount)
                 showToast("单笔金额不能超过${if(rechargeHintAmount.isEmpty()) "200000" else rechargeHintAmount}元")
             }

@@ -325,7 +325,7 @@ class RechargeSelectActivity2 : BaseActivity(), RechargeView, UserCenterView {
             // Use 200000 while the risk-control limits are unknown or empty. Going over the limit
             // replaces the text with the limit itself, which runs this watcher again.
             val maxAmount = rechargeHintAmount.ifEmpty { "200000" }
-            if (amountTxt > maxAmount.toFloat()) {
+            if (amountTxt > maxAmount.toDouble()) {
                 setTextRecharge(maxAmount)
                 showToast("单笔金额不能超过${maxAmount}元")
             }

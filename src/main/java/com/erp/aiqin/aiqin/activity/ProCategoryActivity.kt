@@ -71,7 +71,7 @@ class ProCategoryActivity : BaseActivity(), ProductView {
                 if (it.isNotEmpty()) {
                     categoryList.addAll(it)
                     it.forEach {
-                        categoryArray.put(it.id, it.categoryDisplayList)
+                        categoryArray.put(it.id, it.categoryDisplayList ?: arrayListOf())
                         if (it.categoryDisplayList != null && it.categoryDisplayList.size > 0)
                             // Third-level lists are keyed by second-level id, so a child click
                             // opens the wheel straight away with no request.

@@ -20,7 +20,9 @@ import com.erp.aiqin.aiqin.activity.mine.onlycode.OCResultActivity
 import com.erp.aiqin.aiqin.activity.mine.onlycode.OnlyCodeActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeChangeSelectActivity
 import com.erp.aiqin.aiqin.activity.mine.recharge.RechargeSelectActivity1
+import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfCategorySelecytActivity
 import android.widget.EditText
+import android.widget.ExpandableListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,5 +144,24 @@ class MineRulesTest {
 
         assertEquals("49999.99", amount.text.toString())
         assertEquals("单笔金额不能超过49999.99元", toastTexts().last())
+    }
+
+    @Test
+    fun aTopCategoryWithNoSubcategoriesIsPickedWhenItsRowIsTapped() {
+        val tree = java.io.File(ErpServer.defaultDataDir(), "api/tree/productCategoryNew.json").readText()
+        val leaf = tree.indexOf("\"id\": \"C02\"")
+        server = startServerWith("api/tree/productCategoryNew" to tree.substring(0, leaf) + tree.substring(leaf)
+            .replace("\"isParent\": true", "\"isParent\": false").replace(",\n    \"categoryDisplayList\": []", ""))
+        val pick = open(SelfCategorySelecytActivity::class.java)
+        waitUntil { pick.categoryList.size == 2 }
+        val groups = pick.findViewById<ExpandableListView>(R.id.ex_list)
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        groups.layout(0, 0, 1080, 1920)
+
+        groups.performItemClick(groups.getChildAt(1), 1, groups.getItemIdAtPosition(1))
+
+        assertTrue(pick.isFinishing)
+        assertEquals("C02", shadowOf(pick).resultIntent.getStringExtra("productCategoryCode"))
     }
 }

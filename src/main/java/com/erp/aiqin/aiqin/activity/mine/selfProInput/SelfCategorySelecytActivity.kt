@@ -138,7 +138,7 @@ class SelfCategorySelecytActivity : BaseActivity(), ProductView {
             if (it.isNotEmpty()) {
                 categoryList.addAll(it)
                 it.forEach {
-                    categoryArray.put(it.id, it.categoryDisplayList)
+                    categoryArray.put(it.id, it.categoryDisplayList ?: arrayListOf())
                     if (it.categoryDisplayList != null && it.categoryDisplayList.size > 0) {
                         it.categoryDisplayList.forEach {
                             it.childCategoryList = it.categoryDisplayList

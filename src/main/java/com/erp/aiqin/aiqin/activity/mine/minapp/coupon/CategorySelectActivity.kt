@@ -227,7 +227,7 @@ class CategorySelectActivity : BaseActivity(), ProductView {
                                 }
                             }
                         }
-                        categoryArray.put(bean.id, bean.categoryDisplayList)
+                        categoryArray.put(bean.id, bean.categoryDisplayList ?: arrayListOf())
 
                         if (bean.categoryDisplayList != null && bean.categoryDisplayList.size > 0) {
                             bean.categoryDisplayList.forEach {

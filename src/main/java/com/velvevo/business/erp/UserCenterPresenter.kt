@@ -345,7 +345,7 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
 
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
-                    val xx = object : TypeToken<PageBean<CouponBean>>() {}.type
+                    val xx = object : TypeToken<PageBean<FullReductionCouponBean>>() {}.type
                     mvpView.couponDetailSuccess1(generateEntity(result.toString(), xx))
                     success(generateEntity(result.toString(), xx))
                 }

@@ -32,6 +32,7 @@ import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProInputListActivity
 import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProductInputActivity
 import org.robolectric.shadows.ShadowDialog
 import com.erp.aiqin.aiqin.activity.mine.IntegralActivity
+import com.erp.aiqin.aiqin.activity.mine.CouponsActivity1
 import com.erp.aiqin.aiqin.activity.mine.onlycode.OCResultActivity
 import com.erp.aiqin.aiqin.activity.mine.onlycode.OnlyCodeActivity
 import com.erp.aiqin.aiqin.activity.mine.StoreAttachUploadActivity
@@ -210,6 +211,14 @@ class MineJobsTest {
         rows(recycler).first().findViewById<View>(R.id.item_point).performClick()
 
         assertTrue(shown(points).contains("JF001"))
+    }
+
+    /** 优惠券 opens on 可领取: the coupon the backend offers is listed with its name, threshold and count. */
+    @Test
+    fun job38_theClaimableCouponsTabListsTheCouponOnOffer() {
+        val coupons = open(CouponsActivity1::class.java)
+        waitUntil { server.requestsTo("api/coupon/avaiable/page").isNotEmpty() && shown(coupons).contains("订货满减券") }
+        assertTrue(shown(coupons).containsAll(listOf("满100元使用", "剩5张")))
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.erp.aiqin.aiqin.activity.bean.PageBean
 import org.json.JSONObject
 
 class PreOrdProListCallback internal constructor(private val presenter: PreOrderPresenter,
+                                    private val success: (PageBean<ProductBean>) -> Unit,
                                     private val isShowDialog: Boolean,
                                     showDialog: Boolean,
                                     activity: Activity) :
@@ -22,6 +23,7 @@ class PreOrdProListCallback internal constructor(private val presenter: PreOrder
         // Gson maps the reply object's text into one page of ProductBean entries.
         generateEntity<PageBean<ProductBean>>(result.toString(), PreOrdProListSuccessAnyType().type).run {
             presenter.mvpView.preOrdProListSuccess(this)
+            success(this)
         }
     }
 }

@@ -51,7 +51,7 @@ class PreOrderPresenter : BasePresenter<PreOrderView>() {
             if (productCondition.isNotEmpty())
                 put("productCondition", productCondition)
         }
-        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProListCallback(this, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
+        PUBLIC_NETWORK_MANAGER.post(this, url, params, PreOrdProListCallback(this, success, isShowDialog = isShowDialog, showDialog = isShowDialog, activity = activity!!))
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.erp.aiqin.aiqin.msg
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
@@ -39,7 +40,9 @@ import com.erp.aiqin.aiqin.activity.mine.minapp.scan.ScanCheckActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.apply.MinAppChangeActivity
 import com.erp.aiqin.aiqin.activity.msg.MsgHandleActivity
 import com.erp.aiqin.aiqin.activity.msg.MsgSystemActivity
+import com.erp.aiqin.aiqin.activity.msg.PushActivity
 import com.erp.aiqin.aiqin.activity.msg.PushDetailActivity
+import com.erp.aiqin.aiqin.activity.mainActivityIsActive
 import org.robolectric.shadows.ShadowDialog
 import com.erp.aiqin.aiqin.activity.msg.WaitWorkInfoActivity
 import com.erp.aiqin.aiqin.activity.msg.WaitWorkListActivity
@@ -102,6 +105,22 @@ class MsgJobsTest {
         val read = server.requestsTo("api/message/read").single().params
         assertEquals(mapOf("pushMessageId" to "P1", "messageType" to "0", "isReadAll" to "0"), read)
         assertTrue(screen.viewsOf(android.view.View::class.java).none { it.id == R.id.msg_status })
+    }
+
+    /** A push link to a message page that lacks the message type still opens that message's detail. */
+    @Test
+    fun aPushLinkWithoutAMessageTypeOpensTheMessageDetail() {
+        open(MsgSystemActivity::class.java)
+        app.clearNextStartedActivities()
+        mainActivityIsActive = true
+        try {
+            Robolectric.buildActivity(PushActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("erp://push?jumpToPage=0&pushMessageId=P1"))).setup()
+            Robolectric.buildActivity(PushDetailActivity::class.java, nextIntent()).setup()
+            waitUntil { server.requestsTo("api/message/detail").isNotEmpty() }
+            assertEquals("P1", server.requestsTo("api/message/detail").single().params["pushMessageId"])
+        } finally {
+            mainActivityIsActive = false
+        }
     }
 
     /** The store manager's quick report shows today's and yesterday's figures and the category shares. */

@@ -16,7 +16,8 @@ class PushActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val intent = getIntent()
-        // Missing query parameters stay null in the bundle but reach jumpPushMsgDetail as "".
+        // A missing message id or type goes on as "", both in the bundle and to jumpPushMsgDetail; the
+        // other missing query parameters stay null in the bundle.
         val uri = intent.data!!
         val pushMessageId = uri.getQueryParameter("pushMessageId")
         val messageType = uri.getQueryParameter("messageType")
@@ -28,8 +29,8 @@ class PushActivity : AppCompatActivity() {
         LogUtil_d("${this::class.java.simpleName}", "ActivitySize=" + activitySize)
 
         val bundle = Bundle()
-        bundle.putString(BUNDLE_PUSH_MESSAGE_ID, pushMessageId)
-        bundle.putString(BUNDLE_PUSH_MESSAGE_TYPE, messageType)
+        bundle.putString(BUNDLE_PUSH_MESSAGE_ID, pushMessageId ?: "")
+        bundle.putString(BUNDLE_PUSH_MESSAGE_TYPE, messageType ?: "")
         bundle.putString(BUNDLE_PUSH_MESSAGE_PAGE, jumpToPage)
         bundle.putString(BUNDLE_PUSH_MESSAGE_PAGE_ID, jumpToId)
         bundle.putString(BUNDLE_PUSH_MESSAGE_SUPPLIER_ID, supplierId)

@@ -344,6 +344,19 @@ class PosJobsTest {
         assertEquals("R1", server.requestsTo("api/recipe/send").single().params["recipeId"])
         assertEquals("发送成功", lastToast())
     }
+    /** A prescription's dispenser signature is shown as a picture, not as its address. */
+    @Test
+    fun aPrescriptionShowsTheDispenserSignatureNotItsAddress() {
+        val data = java.io.File("stubs/erp-server/data/api/recipe/detail.json").readText()
+        val store = startServerWith("api/recipe/detail" to data.replace("\"deployerSignUrl\": \"\"", "\"deployerSignUrl\": \"http://127.0.0.1:1/sign.png\""))
+        try {
+            val detail = open(PrescriptionDetailActivity::class.java, Intent().putExtra("recipeId", "R1"))
+            waitUntil { AppDriver.texts(detail).contains("上呼吸道感染") }
+            assertTrue(AppDriver.texts(detail).none { it.contains("sign.png") })
+        } finally {
+            store.stop()
+        }
+    }
     /** Valet orders: 解挂 a hung order holding a prescription drug → 处方登记: the patient, then the prescription sheet is saved. */
     @Test
     fun aValetOrderWithAPrescriptionDrugIsRegisteredBeforeCheckout() {

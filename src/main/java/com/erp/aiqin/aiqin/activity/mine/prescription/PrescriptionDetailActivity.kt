@@ -114,7 +114,7 @@ class PrescriptionDetailActivity : PreloadActivity() {
             if (!prescriptionDetailBean.deployerSignUrl.isNull()
                 && prescriptionDetailBean.deployerSignUrl!!.isNotEmpty()
             ) {
-                tv_deployment_people.text = prescriptionDetailBean.deployerSignUrl
+                PUBLIC_IMAGE_LOADER.showImage(this, iv_deployment_people, prescriptionDetailBean.deployerSignUrl)
             }
             if (!prescriptionDetailBean.reviewerSignUrl.isNull()
                 && prescriptionDetailBean.reviewerSignUrl!!.isNotEmpty()

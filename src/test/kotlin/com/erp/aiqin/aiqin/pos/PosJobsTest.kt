@@ -15,6 +15,7 @@ import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.VelveVoEditText
 import android.widget.EditText
 import com.erp.aiqin.aiqin.activity.mine.pos.PosCartActivity
+import com.erp.aiqin.aiqin.activity.mine.pos.PosCategoryActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosAccountActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosAllOrderListActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosDepositingList
@@ -384,6 +385,22 @@ class PosJobsTest {
         assertEquals("张三", registered.getString("patientName"))
         assertEquals(1, registered.getInt("recipeStatus"))
         assertEquals("保存成功", lastToast())
+    }
+
+    /** 商品分类: the products asked for are the selected category's, first the first one, then the one tapped on the left. */
+    @Test
+    fun aCashierTapsACategoryAndItsProductsAreAskedFor() {
+        server.reply("api/tree/productCategory", """{"code":200,"data":[{"id":"C1","code":"01","name":"感冒用药"},{"id":"C2","code":"02","name":"维生素"}]}""")
+        val screen = Robolectric.buildActivity(PosCategoryActivity::class.java).setup()
+        try {
+            waitUntil { server.requestsTo("api/product/promotionProduct").isNotEmpty() }
+            assertEquals("01", server.requestsTo("api/product/promotionProduct").single().params["productCategoryCode"])
+            rowShowing(screen.get(), R.id.recycler_left, "维生素").performClick()
+            waitUntil { server.requestsTo("api/product/promotionProduct").size == 2 }
+            assertEquals("02", server.requestsTo("api/product/promotionProduct").last().params["productCategoryCode"])
+        } finally {
+            screen.destroy()
+        }
     }
 
     /** Types the product's barcode on a new scan screen and searches it, as the cashier does. */

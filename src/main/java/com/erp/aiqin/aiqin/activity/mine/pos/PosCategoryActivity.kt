@@ -175,9 +175,10 @@ class PosCategoryActivity : BaseActivity() ,ProductView {
         updateCartView()
     }
 
-    // Load-more and pull-to-refresh pass false, so no dialog is shown for them.
+    // Load-more and pull-to-refresh pass false, so no dialog is shown for them. The products asked
+    // for are those of the category selected on the left.
     private fun loadProData(isShowDialog: Boolean = true) {
-        productPresenter.productList("https://android.shop.example/api/product/promotionProduct/", pageIndex + 1, isShowDialog = isShowDialog)
+        productPresenter.productList("https://android.shop.example/api/product/promotionProduct/", pageIndex + 1, productCategoryCode = categoryList.firstOrNull { it.isClick }?.code, isShowDialog = isShowDialog)
     }
     /**
      * 商品列表adapter

@@ -76,6 +76,17 @@ public class SeriseDialog extends DialogFragment {
         this.mSupplyOrderType=mSupplyOrderType;
     }
 
+    public SeriseDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework after rotation or process restore, the dialog has lost what
+        // the constructor took, so it closes instead of showing empty.
+        if (product == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before the dialog's content is set, which is why it is done here and not in

@@ -32,21 +32,27 @@ import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.recyclerIn
 import com.erp.aiqin.aiqin.rowWith
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.textsUnder
+import com.erp.aiqin.aiqin.util.SeriseDialog
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.pub.util.getSharedPreString
+import erpserver.ErpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** The jobs of the home, brand and pre-order screens, through the app's own screens. */
@@ -84,6 +90,23 @@ class HomeJobsTest {
         waitUntil { getSharedPreString("sp_cart_ds_num", "") == "3" }
         assertEquals(mapOf("orderQty" to "3", "productId" to "P2001", "supplierId" to "S01"), server.requestsTo("api/cart/supplier/save").single().params)
         assertEquals("3", detail.findViewById<TextView>(R.id.stock_detail_car_num).text.toString())
+    }
+
+    /** A direct-ship series product's picker is open when the screen turns: the screen comes back, without the picker. */
+    @Test
+    fun theSeriesPickerOfADirectShipProductClosesWhenTheScreenTurns() {
+        val product = File(ErpServer.defaultDataDir(), "api/product/new/supplier/detail.json").readText().replace("\"productSetId\": \"0\"", "\"productSetId\": \"SET1\"")
+        server.reply("api/product/new/supplier/detail", """{"code":200,"data":$product}""")
+        server.reply("api/product/supplier/productSet", """{"code":200,"data":{"attrCount":1,"setOrderPrompt":"","list":{"10粒":[$product]}}}""")
+        val screen = Robolectric.buildActivity(ProDirectDetailActivity::class.java, Intent().putExtra("productId", "P2001")
+            .putExtra("supplierId", "S01").putExtra("supplyOrderType", "").putExtra("setBuryingPoint", "")).setup()
+        waitUntil { screen.get().findViewById<TextView>(R.id.pro_name).text.contains("维C泡腾片") }
+        screen.get().findViewById<View>(R.id.stock_detail_carr_tv).performClick()
+        waitUntil { screen.get().supportFragmentManager.findFragmentByTag("tag") is SeriseDialog }
+
+        screen.recreate()
+        settle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("tag"))
     }
 
     /** A campaign page shows its floors and opens a product; a special-sale product goes into the special cart. */

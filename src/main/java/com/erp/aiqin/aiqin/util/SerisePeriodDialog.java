@@ -71,6 +71,17 @@ public class SerisePeriodDialog extends DialogFragment {
         this.warnDescription = description;
     }
 
+    public SerisePeriodDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework after rotation or process restore, the dialog has lost what
+        // the constructor took, so it closes instead of showing empty.
+        if (product == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

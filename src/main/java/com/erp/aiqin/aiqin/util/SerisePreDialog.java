@@ -66,6 +66,17 @@ public class SerisePreDialog extends DialogFragment {
         this.reserveId = reserveId;
     }
 
+    public SerisePreDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework after rotation or process restore, the dialog has lost what
+        // the constructor took, so it closes instead of showing empty.
+        if (product == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //去除默认的Title

@@ -7,22 +7,27 @@ import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ProCategoryActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderListActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderSaveDetailActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderListActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderSaveDetailActivity
 import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.open
+import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
+import com.erp.aiqin.aiqin.util.SeriseSubPeriodDialog
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
 import erpserver.ErpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -50,6 +55,22 @@ class ValetOrderJobsTest {
         val line = order.getJSONArray("subOrderProductDetailVOs").getJSONObject(0)
         assertEquals(listOf("P1", "1", "12.50"), listOf("productId", "orderQty", "price").map { line.getString(it) })
         assertEquals(SubOrderListActivity::class.java.name, nextScreen())
+    }
+
+    /** 代客下单's product picker: a period product's picker is open when the screen turns; the screen comes back, without it. */
+    @Test
+    fun thePeriodPickerOfAValetOrderClosesWhenTheScreenTurns() {
+        val products = File(ErpServer.defaultDataDir(), "api/besapp/order/oc/dc/get/products.json").readText().replace("\"periodKey\"", "\"productType\": \"2\", \"periodKey\"")
+        server.reply("api/besapp/order/oc/dc/get/products", """{"code":200,"data":$products}""")
+        server.reply("api/besapp/product/subcustomer/period/price/list", """{"code":200,"data":[{"productId":"P1","productName":"感冒灵颗粒","productType":"2","periodId":"PD1","periodKey":"2026-01","taxPrice":"12.50"}]}""")
+        val screen = Robolectric.buildActivity(ProCategoryActivity::class.java, Intent().putExtra("subCustomerId", "C1")
+            .putExtra("categoryId", "").putExtra("scanCode", "")).setup()
+        rowShowing(screen.get(), R.id.recycler, "感冒灵颗粒").findViewById<View>(R.id.tv_add_click).performClick()
+        waitUntil { screen.get().supportFragmentManager.findFragmentByTag("tag") is SeriseSubPeriodDialog }
+
+        screen.recreate()
+        settle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("tag"))
     }
 
     /** 代客下单 保存 with the other side's order number: the order is saved as a draft, then that number is written onto it. */

@@ -76,6 +76,17 @@ public class SeriseSubReturnPeriodDialog extends DialogFragment {
 
     }
 
+    public SeriseSubReturnPeriodDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework after rotation or process restore, the dialog has lost what
+        // the constructor took, so it closes instead of showing empty.
+        if (product == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature has to be requested before the dialog's content is set, which happens

@@ -43,5 +43,6 @@ class CertificateListAdapter(
             )
         )
         (couponSelect.element as VelveVoImageState).setListener(CertificateCheckChangeListener(this, t))
+        (couponSelect.element as VelveVoImageState).setCheck(t.isSelect)
     }
 }

@@ -13,6 +13,7 @@ import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.application.base.view.VelveVoEditText
+import com.velvevo.application.base.view.VelveVoImageState
 import android.widget.EditText
 import com.erp.aiqin.aiqin.activity.mine.pos.PosCartActivity
 import com.erp.aiqin.aiqin.activity.mine.pos.PosCategoryActivity
@@ -401,6 +402,34 @@ class PosJobsTest {
         } finally {
             screen.destroy()
         }
+    }
+
+    /** 抖音核销 with a code that holds two vouchers: the picker shows each voucher's own tick, one picked, then 全选. */
+    @Test
+    fun theDouyinVoucherPickerTicksTheVouchersPicked() {
+        server.reply("api/pos/stock/settle", """{"code":200,"data":{"result":"success","posRoundType":0,"posRoundScale":0,"memberPoints":0,
+            "pointsCashCoefficient":0.01,"dataList":[{"code":"80","name":"抖音","id":1,"amount":"","num":"","ref":"","ref2":""}]}}""")
+        server.reply("api/pos/dy/certificate/prepare", """{"code":200,"data":{"verifyToken":"VT1","orderId":"O1","certificatePrepareDetails":[
+            {"encrypted_code":"E1","title":"双人套餐","skuId":"S1","marketPrice":"9900"},
+            {"encrypted_code":"E2","title":"单人套餐","skuId":"S2","marketPrice":"4900"}]}}""")
+        val account = open(PosAccountActivity::class.java, Intent().putExtra("needPayAmount", "99.00").putExtra("totalPayAmount", "99.00")
+            .putExtra("totalPointAmount", "0").putExtra("totalDisCountAmount", "0").putExtra("totalPoints", "0"))
+        val settleRows = account.findViewById<LinearLayout>(R.id.container)
+        waitUntil { settleRows.childCount == 1 }
+        settleRows.getChildAt(0).findViewById<VelveVoEditText>(R.id.total_amount).editText.performClick()
+        val check = ShadowDialog.getLatestDialog()
+        check.findViewById<VelveVoEditText>(R.id.pos_settle_input).editText.setText("DY123")
+        check.findViewById<TextView>(R.id.confirm).performClick()
+
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.coupon_select_all) != null }
+        val picker = ShadowDialog.getLatestDialog()
+        val list = rowsOf(picker.window!!.decorView, R.id.recycler, 2)
+        fun ticks() = layOut(list).let { (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<VelveVoImageState>(R.id.coupon_select).isIsCheck } }
+        assertEquals(listOf(false, false), ticks())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.coupon_cl).performClick()
+        assertEquals(listOf(true, false), ticks())
+        picker.findViewById<View>(R.id.pos_select_cl).performClick()  // 全选
+        assertEquals(listOf(true, true), ticks())
     }
 
     /** Types the product's barcode on a new scan screen and searches it, as the cashier does. */

@@ -1781,6 +1781,8 @@ class PeriodNumberTextChangedListener(private val context: Activity,
                 number.setText("")
             }
         }
+        // Taken off before it is added back, so the field keeps this watcher once.
+        number.removeTextChangedListener(this)
         if (!listener.equals("0")) {
             number.addTextChangedListener(this)
         } else {

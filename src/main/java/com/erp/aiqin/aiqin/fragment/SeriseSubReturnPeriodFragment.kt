@@ -26,7 +26,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.returnAddList
 import com.erp.aiqin.aiqin.util.InputClickListener
 import com.erp.aiqin.aiqin.util.OnChangedListener
-import com.erp.aiqin.aiqin.util.SeriseSubPeriodDialog
+import com.erp.aiqin.aiqin.util.SeriseSubReturnPeriodDialog
 import com.erp.aiqin.aiqin.util.createInputContentDialog
 import com.erp.aiqin.aiqin.view.DecimalInputTextWatcher
 
@@ -75,13 +75,13 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
     }
 
     fun initShowPrice() {
-        // The parent must be a SeriseSubPeriodDialog, or each cast throws ClassCastException.
-        isShowPrice = (parentFragment as SeriseSubPeriodDialog).isShowPrice
-        supplierId = (parentFragment as SeriseSubPeriodDialog).supplierId
-        service = (parentFragment as SeriseSubPeriodDialog).service
+        // The parent must be a SeriseSubReturnPeriodDialog, or each cast throws ClassCastException.
+        isShowPrice = (parentFragment as SeriseSubReturnPeriodDialog).isShowPrice
+        supplierId = (parentFragment as SeriseSubReturnPeriodDialog).supplierId
+        service = (parentFragment as SeriseSubReturnPeriodDialog).service
         // Example: periodId "P2" and saleAttributeId "S3" give "P23"... concatenated as "P2S3".
         // The value stays empty when periodId is null or empty.
-        showPeriodId = if ((parentFragment as SeriseSubPeriodDialog).periodId.isNullOrEmpty()) "" else "${(parentFragment as SeriseSubPeriodDialog).periodId}${(parentFragment as SeriseSubPeriodDialog).saleAttributeId}"
+        showPeriodId = if ((parentFragment as SeriseSubReturnPeriodDialog).periodId.isNullOrEmpty()) "" else "${(parentFragment as SeriseSubReturnPeriodDialog).periodId}${(parentFragment as SeriseSubReturnPeriodDialog).saleAttributeId}"
     }
 
     private fun initReturnType() {

@@ -8,6 +8,7 @@ import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ProCategoryActivity
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ReturnProCategoryActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderListActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderSaveDetailActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderListActivity
@@ -17,6 +18,7 @@ import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.util.SeriseSubPeriodDialog
+import com.erp.aiqin.aiqin.util.SeriseSubReturnPeriodDialog
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
 import erpserver.ErpServer
@@ -161,6 +163,19 @@ class ValetOrderJobsTest {
         val line = sent.getJSONArray("products").getJSONObject(0)
         assertEquals(listOf("P1", "1", "1", "12.50"), listOf("productId", "returnQty", "returnType", "returnPrice").map { line.getString(it) })
         assertEquals(SubReturnOrderListActivity::class.java.name, nextScreen())
+    }
+
+    /** 销售退单's product picker: + on a period product opens its period picker, which lists the product's periods. */
+    @Test
+    fun thePeriodPickerOfAReturnListsTheProductsPeriods() {
+        val products = File(ErpServer.defaultDataDir(), "api/besapp/order/return/oc/dc/products/search.json").readText().replace("\"periodId\"", "\"productType\": \"2\", \"periodId\"")
+        server.reply("api/besapp/order/return/oc/dc/products/search", """{"code":200,"data":$products}""")
+        server.reply("api/besapp/product/subcustomer/period/price/list", """{"code":200,"data":[{"productId":"P1","productName":"感冒灵颗粒","productType":"2","periodId":"PD1","periodKey":"2026-01","returnPrice":"12.50"}]}""")
+        val screen = open(ReturnProCategoryActivity::class.java, Intent().putExtra("subCustomerId", "C1").putExtra("dcId", "DC1"))
+        rowShowing(screen, R.id.recycler, "感冒灵颗粒").findViewById<View>(R.id.tv_add_click).performClick()
+        waitUntil { screen.supportFragmentManager.findFragmentByTag("tag") is SeriseSubReturnPeriodDialog }
+
+        rowShowing((screen.supportFragmentManager.findFragmentByTag("tag") as SeriseSubReturnPeriodDialog).requireView(), R.id.recycler, "2026-01")
     }
 
     /** 退单列表 → a return not yet sent → 订单详情 提交: the return is sent with its lines, under its own id, and the screen closes. */

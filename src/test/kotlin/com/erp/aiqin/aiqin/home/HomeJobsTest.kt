@@ -31,15 +31,18 @@ import com.erp.aiqin.aiqin.confirmDialog
 import com.erp.aiqin.aiqin.nextScreen
 import com.erp.aiqin.aiqin.open
 import com.erp.aiqin.aiqin.recyclerIn
+import com.erp.aiqin.aiqin.rowShowing
 import com.erp.aiqin.aiqin.rowWith
 import com.erp.aiqin.aiqin.settle
 import com.erp.aiqin.aiqin.startServer
 import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.util.SeriseDialog
+import com.erp.aiqin.aiqin.util.SerisePreDialog
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.recycler.VelveVoRecyclerView
 import com.velvevo.pub.util.getSharedPreString
 import erpserver.ErpServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -190,6 +193,21 @@ class HomeJobsTest {
         assertEquals("R01", server.requestsTo("api/reserve/generate").single().params["reserveId"])
         waitUntil { cart.isFinishing }
         assertEquals(PreOrdApplyActivity::class.java.name, nextScreen())
+    }
+
+    /** A pre-order product sold in series: its quantity opens the series picker, which lists the series. */
+    @Test
+    fun thePreOrderSeriesPickerListsTheSeries() {
+        val product = File(ErpServer.defaultDataDir(), "api/reserve/new/productDetail.json").readText().replace("\"productSetId\": \"0\"", "\"productSetId\": \"SET1\"")
+        server.reply("api/reserve/new/productDetail", """{"code":200,"data":$product}""")
+        server.reply("api/reserve/productSet", """{"code":200,"data":{"attrCount":1,"setOrderPrompt":"","list":{"10粒":[${JSONObject(product).put("otherAttrValue", "蓝色")}]}}}""")
+        val detail = open(PerOrdProDetailActivity::class.java, Intent().putExtra("from", "PreOrdProductActivity").putExtra("reserveId", "R01").putExtra("reserveProductId", "RP1"))
+        waitUntil { detail.findViewById<TextView>(R.id.product_code).text.toString() == "6904001" }
+        detail.findViewById<View>(R.id.stock_detail_carr_tv).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_pre_cart_num_et).performClick()
+        waitUntil { detail.supportFragmentManager.findFragmentByTag("tag") is SerisePreDialog }
+
+        rowShowing((detail.supportFragmentManager.findFragmentByTag("tag") as SerisePreDialog).requireView(), R.id.recycler, "蓝色")
     }
 
     /** Adding goods to a pre-order, the order-list kind button opens the campaigns, and the one picked shows on it. */

@@ -46,7 +46,10 @@ import com.erp.aiqin.aiqin.view.DecimalInputTextWatcher
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -68,8 +71,6 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.erp.aiqin.aiqin.activity.gotoPlatformBusinessActivity
-import java.util.Timer
-import java.util.TimerTask
 import android.os.Build
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -1793,13 +1794,13 @@ class PeriodNumberTextChangedListener(private val context: Activity,
 }
 
 /**
- * The colour changes at once, but the button is only enabled after 300 ms, from the timer's
- * thread.
+ * The colour changes at once, but the button is only enabled after 300 ms, on the UI thread, and
+ * only if clickableFalse has not greyed it since.
  */
 inline fun Button.clickableTrue(){
-    Timer().schedule(object : TimerTask() {
-        override fun run() {
-            this@clickableTrue.isEnabled = true
+    Handler(Looper.getMainLooper()).postDelayed({
+        if ((this.background as? ColorDrawable)?.color == ContextCompat.getColor(this.context, R.color.color_00bc71)) {
+            this.isEnabled = true
         }
     }, 300)
     this.setBackgroundColor(ContextCompat.getColor(this.context, R.color.color_00bc71))

@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_inventory.*
 import com.erp.aiqin.aiqin.activity.mine.AccountActivity
 import com.erp.aiqin.aiqin.activity.mine.jdtrace.JdOrderDetailActivity
 import com.erp.aiqin.aiqin.activity.mine.jdtrace.JdTraceListActivity
+import com.velvevo.business.erp.JdTraceType
 import com.erp.aiqin.aiqin.activity.mine.OrderCashActivity
 import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProInputListActivity
 import com.erp.aiqin.aiqin.activity.mine.selfProInput.SelfProductInputActivity
@@ -152,6 +153,25 @@ class MineJobsTest {
         waitUntil { order.senderName.isNotEmpty() }
         order.findViewById<View>(R.id.pre_order).performClick()
         assertEquals("收件人姓名不能为空！", toastTexts().last())
+    }
+
+    /** A new JD shipment with sender, receiver and a goods type filled in, its pick-up time label set to [getTime]. */
+    private fun jdOrderFilledIn(getTime: String) = open(JdOrderDetailActivity::class.java).apply {
+        senderName = "南山店"; senderMobile = "13800000001"; senderRegionDescription = "南山区"; senderAddress = "科技路1号"
+        receiveName = "张三"; receiveMobile = "13900000002"; receiveAddress = "深南大道2号"
+        list.add(JdTraceType("文件", true))
+        findViewById<TextView>(R.id.jd_trace_get_time).text = getTime
+    }
+
+    @Test
+    fun job35_withTheVolumeSwitchOffAShipmentIsBookedThoughTheVolumeFieldIsEmpty() {
+        val order = jdOrderFilledIn("一小时内")
+        order.findViewById<View>(R.id.volume_switch).performClick()
+        order.findViewById<EditText>(R.id.volume_tv).setText("")
+        order.findViewById<View>(R.id.pre_order).performClick()
+
+        waitUntil { server.requestsTo("api/jd/delivery/add").isNotEmpty() }
+        assertEquals("", server.requestsTo("api/jd/delivery/add").single().params["volume"])
     }
 
     @Test

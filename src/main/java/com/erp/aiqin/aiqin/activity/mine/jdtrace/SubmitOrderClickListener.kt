@@ -49,7 +49,7 @@ class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailA
             return
         }
         // The numeric checks below cancel without a toast. Package count and weight must be at
-        // least 1. Volume must be at least 0.001, even when the volume switch is off.
+        // least 1. Volume must be at least 0.001 while the volume switch is on.
         if (activity.findViewById<EditText>(R.id.package_count_tv).text.toString().isEmpty())
             return
         if ((activity.findViewById<EditText>(R.id.package_count_tv).text.toString().toDoubleOrNull() ?: return) < 1)
@@ -60,10 +60,12 @@ class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailA
         if ((activity.findViewById<EditText>(R.id.weight_tv).text.toString().toDoubleOrNull() ?: return) < 1)
             return
 
-        if (activity.findViewById<EditText>(R.id.volume_tv).text.toString().isEmpty())
-            return
-        if ((activity.findViewById<EditText>(R.id.volume_tv).text.toString().toDoubleOrNull() ?: return) < 0.001)
-            return
+        if (activity.findViewById<VelveVoImageState>(R.id.volume_switch).isIsCheck) {
+            if (activity.findViewById<EditText>(R.id.volume_tv).text.toString().isEmpty())
+                return
+            if ((activity.findViewById<EditText>(R.id.volume_tv).text.toString().toDoubleOrNull() ?: return) < 0.001)
+                return
+        }
 
         // Stays empty. It is sent in place of the volume field when the volume switch is off.
         var volume = ""

@@ -175,6 +175,14 @@ class MineJobsTest {
     }
 
     @Test
+    fun job35_beforeNineAShipmentIsBookedForTodayNineToTenWithNoTimePicked() {
+        jdOrderFilledIn("今天 9：00-10：00").findViewById<View>(R.id.pre_order).performClick()
+
+        waitUntil { server.requestsTo("api/jd/delivery/add").isNotEmpty() }
+        assertTrue(server.requestsTo("api/jd/delivery/add").single().params["pickUpStartTime"]!!.endsWith(" 09:00:00"))
+    }
+
+    @Test
     fun job19_aDirectOrderThatBalanceAndCreditCoverIsPaidFromTheAccount() {
         val intent = Intent().putExtra("transferAmount", "600.00").putExtra("availableBalance", "500.00")
             .putExtra("id", "DS100").putExtra("order_type", "2").putExtra("deliveryFeeAmount", "10.00")

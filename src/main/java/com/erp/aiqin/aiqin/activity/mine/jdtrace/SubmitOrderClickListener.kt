@@ -88,7 +88,8 @@ class SubmitOrderClickListener internal constructor(val activity: JdOrderDetailA
             activity.pickUpStartTime = getTomorrow() + " 09:00:00"
             activity.pickUpEndTime = getTomorrow() + " 10:00:00"
         } else {
-            if (activity.mJdDateBean != null) {
+            // A time not yet chosen leaves mJdDateBean uninitialized, and reading it throws.
+            if (try { activity.mJdDateBean; true } catch (e: UninitializedPropertyAccessException) { false }) {
                 // A name like "14:00-15:00" gives start realDate + " 14:00:00" and end realDate +
                 // " 15:00:00".
                 val array = activity.mJdDateBean!!.name.split("-")

@@ -79,9 +79,8 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
             }
             when {
                 // This cache key leaves out promotionDisCountType. Inside it, views are keyed by
-                // productId + manageType + promotionDisCountType, so a duplicate key keeps only
-                // the later view in the map, and only views in the map are re-added on later
-                // binds.
+                // their index in posOrderDetailVOList, so every detail line keeps its own view and
+                // is re-added on later binds.
                 cartActivity.promotionMap[t.promotionId + t.productId] == null -> {
                     val map = LinkedHashMap<String, ProPromotionView>()
                     t.posOrderDetailVOList.forEachIndexed { index, it ->
@@ -89,7 +88,7 @@ class PosCartProductAdapter(val cartActivity: PosCartActivity, context: Context,
                             val areaItemView = ProPromotionView(cartActivity, it, PUBLIC_IMAGE_LOADER, cartActivity.findViewById(R.id.recycler),cartActivity.isEdit)
                             cartActivity.changeViewColorForQty(areaItemView, position, index)
                             container.addView(areaItemView)
-                            map[it.productId + it.manageType + it.promotionDisCountType] = areaItemView
+                            map["" + index] = areaItemView
                             LogUtil_d("posCartActivity", "==================t!!.promotionList:" + it.promotionList.toString())
                         }
                     }

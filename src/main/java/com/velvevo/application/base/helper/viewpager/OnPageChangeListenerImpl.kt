@@ -38,7 +38,10 @@ open class OnPageChangeListenerImpl(val size: Int, val viewPager: ViewPager, val
 
         override fun onPageSelected(position: Int) {
             current = position
-            // list must hold at least as many buttons as there are pages, or this index throws.
-            list[position].isChecked = true
+            // An empty list (no tab buttons) has nothing to check; otherwise it must hold at least
+            // as many buttons as there are pages, or this index throws.
+            if (list.isNotEmpty()) {
+                list[position].isChecked = true
+            }
         }
     }

@@ -22,7 +22,7 @@ class VelveVoADViewPager : RelativeLayout {
     var dotLayout: LinearLayout
     private lateinit var dotList: ArrayList<View>
 
-    private lateinit var timer: Timer
+    private var timer: Timer? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -90,10 +90,22 @@ class VelveVoADViewPager : RelativeLayout {
         startAutoRun(urlList)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the auto-run that onDetachedFromWindow stopped.
+        (viewPager.adapter as? ImagePagerAdapter)?.let { startAutoRun(it.list) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
+    }
+
     private fun startAutoRun(urlList: List<String>) {
-        // The timer is created once per view: later initData calls keep the first timer, and a
-        // first call with one image or none never starts it.
-        if (!::timer.isInitialized && urlList.size > 1) {
+        // One timer runs at a time: later initData calls keep the running timer, and a call with
+        // one image or none never starts it.
+        if (timer == null && urlList.size > 1) {
             timer = Timer().also {
                 it.schedule(object : TimerTask() {
 
@@ -101,7 +113,7 @@ class VelveVoADViewPager : RelativeLayout {
                         // Once the hosting Activity is finishing, the timer cancels itself so it
                         // stops advancing pages.
                         if ((viewPager.context as Activity).isFinishing) {
-                            timer.cancel()
+                            timer?.cancel()
                         } else {
                             // TimerTask runs on the timer's background thread, so the page change
                             // is posted to the view's UI thread.

@@ -33,7 +33,7 @@ class VelveVoADViewPager1 @JvmOverloads constructor(context: Context, attrs: Att
     private var mDefaultDuration = 5000L
     lateinit var viewPager: ViewPager
     lateinit var dotLayout: LinearLayout
-    private lateinit var timer: Timer
+    private var timer: Timer? = null
 
     init {
         val rootView = LayoutInflater.from(context).inflate(com.erp.aiqin.aiqin.R.layout.base_include_ad_viewpager, this)
@@ -220,12 +220,25 @@ class VelveVoADViewPager1 @JvmOverloads constructor(context: Context, attrs: Att
         startAutoRun(urlList)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the auto-run that onDetachedFromWindow stopped.
+        (viewPager.adapter as? ImagePagerAdapter1)?.let { startAutoRun(it.list) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
+    }
+
     //自动滚动
     private fun startAutoRun(urlList: List<String>) {
-        // The timer is created only once per view. Later initData calls keep the first schedule
-        // and its duration, and a single ad never starts scrolling.
-        if (!::timer.isInitialized && urlList.size > 1) {
-            timer = Timer()
+        // One timer runs at a time. Later initData calls keep its schedule and duration until the
+        // view is detached and attached again, and a single ad never starts scrolling.
+        if (timer == null && urlList.size > 1) {
+            val timer = Timer()
+            this.timer = timer
             val task = object : TimerTask() {
                 override fun run() {
                     val context = viewPager.context

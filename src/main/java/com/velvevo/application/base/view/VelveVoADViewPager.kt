@@ -27,7 +27,7 @@ import java.util.TimerTask
 class VelveVoADViewPager : RelativeLayout {
 
     lateinit var viewPager: ViewPager
-    private lateinit var timer: Timer
+    private var timer: Timer? = null
     private var mDefaultDuration = 5000L
 
     lateinit var dotLayout: LinearLayout
@@ -227,10 +227,22 @@ class VelveVoADViewPager : RelativeLayout {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the auto-run that onDetachedFromWindow stopped.
+        (viewPager.adapter as? ImagePagerAdapter)?.let { startAutoRun(it.list) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
+    }
+
     private fun startAutoRun(urlList: List<String>){
-        // Only one timer is ever created per view. Its period is fixed at the first start, and
-        // later duration values do not reschedule it.
-        if (!this::timer.isInitialized && urlList.size > 1) {
+        // Only one timer runs at a time. Its period is fixed when it starts, and later duration
+        // values do not reschedule it until the view is detached and attached again.
+        if (timer == null && urlList.size > 1) {
             timer = Timer().also {
                 val task = object : TimerTask() {
                     override fun run() {

@@ -184,7 +184,7 @@ class VelveVoADViewPager1 @JvmOverloads constructor(context: Context, attrs: Att
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // 覆写该方法实现轮播效果的监听
             override fun onPageSelected(position: Int) {
-                if (::dotList.isInitialized) {
+                if (::dotList.isInitialized && dotList.isNotEmpty()) {
                     when (indicatorsType) {
                         0 -> {
                             for (view in dotList) {

@@ -177,8 +177,9 @@ class VelveVoADViewPager : RelativeLayout {
         }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                // dotList exists only after a call with several images and indicators enabled.
-                if (this@VelveVoADViewPager::dotList.isInitialized) {
+                // dotList holds dots only after the last call had several images and indicators
+                // enabled.
+                if (this@VelveVoADViewPager::dotList.isInitialized && dotList.isNotEmpty()) {
                     if (indicatorsType == 0) {
                         for (v in dotList) {
                             v.setBackgroundResource(R.drawable.base_ad_viewpager_default)

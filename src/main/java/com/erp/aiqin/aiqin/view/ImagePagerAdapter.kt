@@ -43,12 +43,12 @@ class ImagePagerAdapter constructor(val context: Context, val list: List<String>
     override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
     override fun getCount(): Int {
-        return if (list.size != 1) {
+        return if (list.size > 1) {
             // With more than one image the count is effectively endless, so swiping wraps around.
             // Positions map back through the modulo below.
             Int.MAX_VALUE
         } else {
-            1
+            list.size
         }
     }
 

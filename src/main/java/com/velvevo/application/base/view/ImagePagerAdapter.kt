@@ -21,12 +21,12 @@ class ImagePagerAdapter(
 ) : PagerAdapter() {
 
     /**
-     * 只有一条数据时返回1，否则返回Int.MAX_VALUE以实现无限循环
+     * 只有一条数据时返回1，没有数据时返回0，否则返回Int.MAX_VALUE以实现无限循环
      * */
     override fun getCount(): Int {
         // With several images the count is effectively endless, so swiping never reaches an edge;
-        // one image stays a single still page.
-        return if(list.size != 1) Int.MAX_VALUE else 1
+        // one image stays a single still page, and no image gives no page.
+        return if(list.size > 1) Int.MAX_VALUE else list.size
     }
 
     /**

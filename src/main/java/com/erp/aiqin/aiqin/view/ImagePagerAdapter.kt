@@ -15,7 +15,10 @@ class ImagePagerAdapter constructor(val context: Context, val list: List<String>
     private var imageViewList: ArrayList<ImageView> = ArrayList()
 
     init {
-        list.forEachIndexed { index, s ->
+        // Two images get two views each, so the current page and its two neighbours never share
+        // a view.
+        (if (list.size == 2) list + list else list).forEachIndexed { i, s ->
+            val index = i % list.size
             val imageView = ImageView(this.context)
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.layoutParams = params

@@ -75,9 +75,15 @@ class SeriseSubPeriodFragment: VelveVoFragment(),CartView{
             override fun convert(holder: ViewHolder, t: ProductBean, position: Int) {
                 holder.setText(R.id.pro_serise_kind,(if (t.periodKey.isNullOrEmpty()) ""  else t.periodKey))
                 holder.setText(R.id.pro_can_inventory,(if (t.dcDistQty.isNullOrEmpty()) ""  else t.dcDistQty))
+                // A reused row still carries the previous row's watchers here; the flags make them
+                // skip these texts instead of writing them into the previous row's product.
+                isRateSettingText = true
                 holder.setText(R.id.pro_rate,t.priceRate)
+                isRateSettingText = false
                 holder.setText(R.id.pro_real_price, t.oriPrice)
+                isPriceSettingText = true
                 holder.setText(com.erp.qiyu.saas.R.id.pro_price, t.price)
+                isPriceSettingText = false
                 val proprice = holder.getView<EditText>(com.erp.qiyu.saas.R.id.pro_price)
                 val prorate = holder.getView<EditText>(R.id.pro_rate)
                 // 清除复用视图上已添加的TextWatcher

@@ -106,7 +106,11 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                 holder.setText(R.id.pro_serise_kind, if (t.periodKey.isNullOrEmpty()) "" else t.periodKey)
                 // The code is mapped through returnTypeMap, so an unknown code shows no text.
                 holder.setText(com.erp.qiyu.saas.R.id.return_type, if (t.returnType.isNullOrEmpty()) "" else returnTypeMap[t.returnType])
+                // A reused row still carries the previous row's watcher here; the flag makes it skip
+                // this text instead of writing it into the previous row's product.
+                isPriceSettingText = true
                 holder.setText(com.erp.qiyu.saas.R.id.pro_price, if (t.returnPrice.isNullOrEmpty()) "" else t.returnPrice)
+                isPriceSettingText = false
                 val et = holder.getView<EditText>(com.erp.qiyu.saas.R.id.pro_price)
                 // drop previously attached text watchers of the recycled view
                 val mListeners = et.getFieldValue("mListeners") as? ArrayList<*>
@@ -162,8 +166,8 @@ class SeriseSubReturnPeriodFragment : VelveVoFragment(), CartView {
                     addProductRefreshView(t)
                     updateBottomView()
                 })
-                // The watcher is attached after the price text is set above, so binding a row does
-                // not fire it and does not write back into the cart.
+                // The watcher is attached after the price text is set above, and any earlier one is
+                // skipped by isPriceSettingText, so binding a row does not write back into the cart.
                 et.addTextChangedListener(DecimalInputTextWatcher(et, 6, 2, object : OnChangedListener {
                     override fun onAfterChanged(editable: Editable) {
                         if (isPriceSettingText) {

@@ -1,6 +1,9 @@
 package com.erp.aiqin.aiqin.valet
 
 import com.erp.aiqin.aiqin.rowShowing
+import com.erp.aiqin.aiqin.rowsOf
+import androidx.recyclerview.widget.RecyclerView
+import com.erp.aiqin.aiqin.fragment.SeriseSubReturnPeriodFragment
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,6 +12,7 @@ import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.HelpCustomerMainActivity
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ProCategoryActivity
 import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.ReturnProCategoryActivity
+import com.erp.aiqin.aiqin.activity.beALl.helpCustomerOrder.returnAddList
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderListActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubOrderSaveDetailActivity
 import com.erp.aiqin.aiqin.activity.beALl.order.SubReturnOrderListActivity
@@ -176,6 +180,26 @@ class ValetOrderJobsTest {
         waitUntil { screen.supportFragmentManager.findFragmentByTag("tag") is SeriseSubReturnPeriodDialog }
 
         rowShowing((screen.supportFragmentManager.findFragmentByTag("tag") as SeriseSubReturnPeriodDialog).requireView(), R.id.recycler, "2026-01")
+    }
+
+    /** The return period picker reusing the first period's row for the second leaves the first period's price as it was. */
+    @Test
+    fun aReusedRowOfTheReturnPeriodPickerKeepsEachPeriodsPrice() {
+        returnAddList.clear()
+        val products = File(ErpServer.defaultDataDir(), "api/besapp/order/return/oc/dc/products/search.json").readText().replace("\"periodId\"", "\"productType\": \"2\", \"periodId\"")
+        server.reply("api/besapp/order/return/oc/dc/products/search", """{"code":200,"data":$products}""")
+        val period = """{"productId":"P1","productName":"感冒灵颗粒","productType":"2","periodId":"PD%s","periodKey":"2026-0%s","returnPrice":"%s"}"""
+        server.reply("api/besapp/product/subcustomer/period/price/list", """{"code":200,"data":[${period.format(1, 1, "12.50")},${period.format(2, 2, "9.00")}]}""")
+        val screen = open(ReturnProCategoryActivity::class.java, Intent().putExtra("subCustomerId", "C1").putExtra("dcId", "DC1"))
+        rowShowing(screen, R.id.recycler, "感冒灵颗粒").findViewById<View>(R.id.tv_add_click).performClick()
+        waitUntil { screen.supportFragmentManager.findFragmentByTag("tag") is SeriseSubReturnPeriodDialog }
+        val picker = screen.supportFragmentManager.findFragmentByTag("tag") as SeriseSubReturnPeriodDialog
+        val rows = rowsOf(picker.requireView(), R.id.recycler, 2)
+
+        @Suppress("UNCHECKED_CAST")
+        (rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(rows.findViewHolderForAdapterPosition(0)!!, 1)
+        val periods = picker.childFragmentManager.fragments.filterIsInstance<SeriseSubReturnPeriodFragment>().single().list!!
+        assertEquals(listOf("12.50", "9.00"), periods.map { it.returnPrice })
     }
 
     /** 退单列表 → a return not yet sent → 订单详情 提交: the return is sent with its lines, under its own id, and the screen closes. */

@@ -271,6 +271,7 @@ class CartPresenter : BasePresenter<CartView>(){
      * ids	购物车内产品ids
      */
     fun settleDeliveryCartCheck(url: String, cartIdList: MutableList<String>,
+                                failure: (MutableList<String>, String) -> Unit,
                                 success: (Int, String,String,String,String) -> Unit){
         var length: Int = cartIdList.size
         var ids : String = ""
@@ -283,7 +284,7 @@ class CartPresenter : BasePresenter<CartView>(){
         val params: MutableMap<String, String> = HashMap()
         params.put("ids", ids)
         PUBLIC_NETWORK_MANAGER.post(this, url, params,
-                SettleDeliveryCartCheckCallback(this,success, activity!!))
+                SettleDeliveryCartCheckCallback(this,success, failure, activity!!))
     }
 
     //------------------------------直送购物车----------------------------------

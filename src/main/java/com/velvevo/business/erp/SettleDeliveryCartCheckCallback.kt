@@ -3,6 +3,7 @@ package com.velvevo.business.erp
 import android.app.Activity
 
 import com.velvevo.http.NetworkCallbackImpl
+import com.velvevo.pub.util.generateList
 
 import org.json.JSONObject
 
@@ -12,6 +13,7 @@ import org.json.JSONObject
 class SettleDeliveryCartCheckCallback(
     private val presenter: CartPresenter,
     private val success: (Int, String, String, String, String) -> Unit,
+    private val failure: (MutableList<String>, String) -> Unit,
     activity: Activity)  : NetworkCallbackImpl(activity = activity){
 
     override fun successAny(result: JSONObject) {
@@ -31,9 +33,8 @@ class SettleDeliveryCartCheckCallback(
     override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
         if (result?.isNull("detailIds") != null && !result.isNull("detailIds")) {
             dismiss()
-            result.getJSONArray("detailIds")
-            SettleDeliveryCheckDetailIdsTypeToken().type
-            success()
+            val jsonArray = result.getJSONArray("detailIds")
+            failure(generateList(jsonArray.toString(), SettleDeliveryCheckDetailIdsTypeToken().type), errorMsg)
         } else {
             super.successError(result, errorMsg, status)
         }

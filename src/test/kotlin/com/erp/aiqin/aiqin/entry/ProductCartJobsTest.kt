@@ -249,6 +249,19 @@ class ProductCartJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).resultCode)
     }
 
+    /** A settle check that refuses some cart lines shows its message with the choice to delete them, and generates nothing. */
+    @Test
+    fun aCheckRefusingCartLinesOffersToDeleteThem() {
+        server.reply("api/order/check", """{"code":500,"message":"感冒灵颗粒已下架","data":{"detailIds":["C1"]}}""")
+        val carts = openCarts()
+        carts.cart<DeliveryCartFragment>().requireView().findViewById<android.view.View>(R.id.cart_list_account).performClick()
+        settle()
+
+        val shown = textsUnder(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("感冒灵颗粒已下架", "删除问题商品并下单")))
+        assertTrue(server.requestsTo("api/order/generate").isEmpty())
+    }
+
     /** Settling the special-sale cart generates a special order and opens its detail. */
     @Test
     fun settlingTheSpecialCartOpensTheNewOrder() {

@@ -38,7 +38,8 @@ class DeliverySettleClickListener(private val fragment: DeliveryCartFragment) : 
         if (cartIdList.size > 0) {
             // A callback of 1 shows the period-series warning and stops there. Any other value
             // goes on to generate the order with the same id lists.
-            fragment.cartPresenter.settleDeliveryCartCheck("https://android.shop.example/api/order/check", cartIdList) { callback, productId, periodId, saleAttributeId, specification ->
+            fragment.cartPresenter.settleDeliveryCartCheck("https://android.shop.example/api/order/check", cartIdList,
+                    fragment.getDeliverySettleCallback(cartProductMap)) { callback, productId, periodId, saleAttributeId, specification ->
                 if (callback == 1) {
                     (fragment.context as Activity).createPeriodSeriesWarnDialog(productId, periodId, saleAttributeId, specification)
                 } else {

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.LoginActivity
@@ -15,6 +16,7 @@ import com.erp.aiqin.aiqin.activity.home.CollectListActivity
 import com.erp.aiqin.aiqin.activity.home.ShortageGoodsActivity
 import com.erp.aiqin.aiqin.activity.home.StockCheckActivity
 import com.erp.aiqin.aiqin.activity.home.TypeProListActivity
+import com.erp.aiqin.aiqin.database.search.getCcbDatabase
 import com.erp.aiqin.aiqin.fragment.Home2Fragment
 import com.erp.aiqin.aiqin.fragment.Home2FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -28,10 +30,12 @@ import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
 import com.velvevo.application.base.view.wheel.WheelView
+import kotlinx.android.synthetic.main.activity_search.search_flex
 import kotlinx.android.synthetic.main.activity_search.search_tv
 import kotlinx.android.synthetic.main.activity_search.toolbar_search1
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /** The store's browsing jobs (home feed, search, category, stock lists), through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +96,22 @@ class BrowseJobsTest {
         val list = rowsOf(search.window.decorView, R.id.recycler, 2)
         assertTrue(textsUnder(list).contains("感冒灵颗粒"))
         assertEquals("取消", search.search_tv.text.toString())
+    }
+
+    /** A new search's history entry, deleted in the same visit, is gone from the stored history too. */
+    @Test
+    fun aNewSearchDeletedFromTheHistoryIsGoneFromTheStore() {
+        val search = open(SearchActivity::class.java)
+        search.toolbar_search1.editText.setText("板蓝根")
+        search.search_tv.performClick()
+        val chip = { (0 until search.search_flex.childCount).map { search.search_flex.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_name).text == "板蓝根" } }
+        waitUntil { chip() != null }
+        chip()!!.performLongClick()
+        chip()!!.performClick()
+        waitUntil { chip() == null }
+        var stored = listOf<String>()
+        thread { stored = getCcbDatabase().sHistoryDao().getAll().map { it.content } }.join()
+        assertFalse(stored.contains("板蓝根"))
     }
 
     /** A category tapped on the category tab lists its products; their filter screen asks for the product properties. */

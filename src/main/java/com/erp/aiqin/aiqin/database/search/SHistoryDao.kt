@@ -16,7 +16,7 @@ interface SHistoryDao {
     fun getAll(): List<SHistoryTable>
 
     @Insert
-    fun insert(sHistoryTable: SHistoryTable)
+    fun insert(sHistoryTable: SHistoryTable): Long
 
     @Update
     fun update(sHistoryTable: SHistoryTable)

@@ -67,7 +67,7 @@ class SHistoryPresenter: BasePresenter2() {
                 }
             }
             val table = SHistoryTable(0, content, getCalendar().time.time)
-            getCcbDatabase().sHistoryDao().insert(table)
+            table.id = getCcbDatabase().sHistoryDao().insert(table).toInt()
             synchronized(mHistoryList) { mHistoryList.add(table) }
             activity.runOnUiThread {
                 addCallback(table)

@@ -6,6 +6,9 @@ import android.view.View
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.child.ChildCreateActivity
+import com.erp.aiqin.aiqin.database.search.SHistoryMaterialPresenter
+import com.erp.aiqin.aiqin.database.search.SHistoryTable1
+import com.erp.aiqin.aiqin.database.search.getMaterialDatabase
 import android.widget.DatePicker
 import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnDetailActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.returns.MinAppReturnListActivity
@@ -53,6 +56,7 @@ import kotlinx.android.synthetic.main.activity_msg_handle.*
 import kotlinx.android.synthetic.main.activity_wait_work_info.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -322,5 +326,20 @@ class MsgJobsTest {
 
         val picker = ShadowDialog.getLatestDialog().findViewById<DatePicker>(R.id.datePicker)
         assertTrue(picker.maxDate >= System.currentTimeMillis() + 7 * 24 * 3600 * 1000L)
+    }
+
+    /** The material search's history: a new entry deleted in the same visit is gone from the stored history too. */
+    @Test
+    fun aNewMaterialSearchDeletedFromTheHistoryIsGoneFromTheStore() {
+        val history = SHistoryMaterialPresenter().apply { attachView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get()) }
+        var added: SHistoryTable1? = null
+        history.addHistory("海报", {}, { added = it })
+        waitUntil { added != null }
+        var deleted = false
+        history.delete(added!!) { deleted = true }
+        waitUntil { deleted }
+        var stored = listOf<String>()
+        kotlin.concurrent.thread { stored = getMaterialDatabase().sHistoryDao().getAll().map { it.content } }.join()
+        assertFalse(stored.contains("海报"))
     }
 }

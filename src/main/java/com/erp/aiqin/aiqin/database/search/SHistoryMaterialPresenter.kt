@@ -66,7 +66,7 @@ class SHistoryMaterialPresenter: BasePresenter2() {
 
             val table = SHistoryTable1(  content =  content, data = calendar.time.time)
 
-            getMaterialDatabase().sHistoryDao().insert(table)
+            table.id = getMaterialDatabase().sHistoryDao().insert(table).toInt()
 
             // The new entry goes at the end, the newest position, and addCallback receives only
             // this row.

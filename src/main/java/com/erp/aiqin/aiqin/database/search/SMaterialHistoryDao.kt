@@ -9,7 +9,7 @@ import androidx.room.Update
 @Dao
 interface SMaterialHistoryDao {
         @Insert
-        fun insert(history: SHistoryTable1)
+        fun insert(history: SHistoryTable1): Long
 
         /**
          * Oldest entries come first by date.

@@ -11,60 +11,60 @@ import androidx.room.Update
 interface DataMainInfoDao {
 
     /**
-     * Both clause constants are empty, so each of these queries reduces to SELECT * FROM dataAll
-     * with no ORDER BY, and rows come back in whatever order SQLite returns.
+     * Each pair orders the rows by its TABLE_SORT column, smallest first for Asc and largest
+     * first for Desc.
      */
-    @Query("SELECT * FROM $TABLE_NAME" +
-            "$TABLE_SEARCH_HISTORY_DATE" +
-            "$TABLE_ORDER_ASC_OR_DESC")
+    @Query("SELECT * FROM $TABLE_NAME " +
+            "ORDER BY $TABLE_SORT1 " +
+            "ASC")
     fun queryForSort1Asc(): List<DataMainInfoTable>
 
     @Query("SELECT * FROM $TABLE_NAME " +
-            "$TABLE_SEARCH_HISTORY_DATE " +
-            "$TABLE_ORDER_ASC_OR_DESC")
+            "ORDER BY $TABLE_SORT1 " +
+            "DESC")
     fun queryForSort1Desc(): List<DataMainInfoTable>
 
-    @Query("SELECT * FROM $TABLE_NAME" +
-            "$TABLE_SEARCH_HISTORY_DATE" +
-            "$TABLE_ORDER_ASC_OR_DESC")
+    @Query("SELECT * FROM $TABLE_NAME " +
+            "ORDER BY $TABLE_SORT2 " +
+            "ASC")
     fun queryForSort2Asc(): List<DataMainInfoTable>
 
     @Query("SELECT * FROM $TABLE_NAME " +
-            "$TABLE_SEARCH_HISTORY_DATE " +
-            "$TABLE_ORDER_ASC_OR_DESC")
+            "ORDER BY $TABLE_SORT2 " +
+            "DESC")
     fun queryForSort2Desc(): List<DataMainInfoTable>
 
 
-    @Query("SELECT * FROM $TABLE_NAME" +
-            "$TABLE_SEARCH_HISTORY_DATE" +
-            "$TABLE_ORDER_ASC_OR_DESC")
+    @Query("SELECT * FROM $TABLE_NAME " +
+            "ORDER BY $TABLE_SORT3 " +
+            "ASC")
     fun queryForSort3Asc(): List<DataMainInfoTable>
 
     @Query("SELECT * FROM $TABLE_NAME " +
-            "$TABLE_SEARCH_HISTORY_DATE " +
-            "$TABLE_ORDER_ASC_OR_DESC")
+            "ORDER BY $TABLE_SORT3 " +
+            "DESC")
     fun queryForSort3Desc(): List<DataMainInfoTable>
 
 
-    @Query("SELECT * FROM $TABLE_NAME" +
-            "$TABLE_SEARCH_HISTORY_DATE" +
-            "$TABLE_ORDER_ASC_OR_DESC")
+    @Query("SELECT * FROM $TABLE_NAME " +
+            "ORDER BY $TABLE_SORT4 " +
+            "ASC")
     fun queryForSort4Asc(): List<DataMainInfoTable>
 
     @Query("SELECT * FROM $TABLE_NAME " +
-            "$TABLE_SEARCH_HISTORY_DATE " +
-            "$TABLE_ORDER_ASC_OR_DESC")
+            "ORDER BY $TABLE_SORT4 " +
+            "DESC")
     fun queryForSort4Desc(): List<DataMainInfoTable>
 
 
-    @Query("SELECT * FROM $TABLE_NAME" +
-            "$TABLE_SEARCH_HISTORY_DATE" +
-            "$TABLE_ORDER_ASC_OR_DESC")
+    @Query("SELECT * FROM $TABLE_NAME " +
+            "ORDER BY $TABLE_SORT5 " +
+            "ASC")
     fun queryForSort5Asc(): List<DataMainInfoTable>
 
     @Query("SELECT * FROM $TABLE_NAME " +
-            "$TABLE_SEARCH_HISTORY_DATE " +
-            "$TABLE_ORDER_ASC_OR_DESC")
+            "ORDER BY $TABLE_SORT5 " +
+            "DESC")
     fun queryForSort5Desc(): List<DataMainInfoTable>
 
     /**

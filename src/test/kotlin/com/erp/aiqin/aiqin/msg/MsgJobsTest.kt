@@ -342,4 +342,21 @@ class MsgJobsTest {
         kotlin.concurrent.thread { stored = getMaterialDatabase().sHistoryDao().getAll().map { it.content } }.join()
         assertFalse(stored.contains("海报"))
     }
+
+    /** The material search's history: a search repeated in a visit is stored as the newest entry. */
+    @Test
+    fun aRepeatedMaterialSearchIsStoredAsTheNewestEntry() {
+        val history = SHistoryMaterialPresenter().apply { attachView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get()) }
+        var added = 0
+        history.addHistory("文案", {}, { added++ })
+        waitUntil { added == 1 }
+        history.addHistory("视频", {}, { added++ })
+        waitUntil { added == 2 }
+        var repeated = false
+        history.addHistory("文案", { repeated = true }, {})
+        waitUntil { repeated }
+        var stored = listOf<String>()
+        kotlin.concurrent.thread { stored = getMaterialDatabase().sHistoryDao().getAll().map { it.content } }.join()
+        assertEquals("文案", stored.last())
+    }
 }

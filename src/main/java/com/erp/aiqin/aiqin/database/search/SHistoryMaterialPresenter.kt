@@ -1,7 +1,7 @@
 package com.erp.aiqin.aiqin.database.search
 
 import com.velvevo.pub.BasePresenter2
-import com.velvevo.pub.util.calendar
+import com.velvevo.pub.util.getCalendar
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -44,7 +44,7 @@ class SHistoryMaterialPresenter: BasePresenter2() {
                     val table = mHistoryList[i]
                     // A repeated search refreshes its time in milliseconds instead of adding a
                     // duplicate row.
-                    table.data = calendar.time.time
+                    table.data = getCalendar().time.time
 
                     getMaterialDatabase().sHistoryDao().update(table)
 
@@ -64,7 +64,7 @@ class SHistoryMaterialPresenter: BasePresenter2() {
                 }
             }
 
-            val table = SHistoryTable1(  content =  content, data = calendar.time.time)
+            val table = SHistoryTable1(  content =  content, data = getCalendar().time.time)
 
             table.id = getMaterialDatabase().sHistoryDao().insert(table).toInt()
 

@@ -431,8 +431,8 @@ class UserCenterPresenter : BasePresenter<UserCenterView>() {
                 // are parsed.
                 override fun successAny(result: JSONObject) {
                     super.successAny(result)
-                    success(generateEntity(result.toString(), object : TypeToken<StoreAttachBean>() {
-                    }.type))
+                    success(arrayListOf(generateEntity(result.toString(), object : TypeToken<StoreAttachBean>() {
+                    }.type)))
                 }
 
                 override fun successArray(result: JSONArray) {

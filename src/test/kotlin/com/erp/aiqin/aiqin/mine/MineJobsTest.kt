@@ -278,6 +278,15 @@ class MineJobsTest {
     }
 
     @Test
+    fun job34_aSingleCategoryAnsweredAsAnObjectIsListed() {
+        putSharedPreString("sp_store_id", "S001")
+        server.reply("api/so/attachment/category/list", """{"code":200,"data":{"categoryName":"营业执照","description":"","categoryCode":"YYZZ","categoryId":"C1"}}""")
+        val attach = open(StoreAttachUploadActivity::class.java)
+        waitUntil { shown(attach).contains("营业执照") }
+        assertEquals("C1", server.requestsTo("api/so/attachment/attachment/list").single().params["categoryId"])
+    }
+
+    @Test
     fun job34_aPictureThatFailsToUploadClosesItsProgressAndTheNextPictureUploads() {
         putSharedPreString("sp_store_id", "S001")
         uploadsGoNowhere()

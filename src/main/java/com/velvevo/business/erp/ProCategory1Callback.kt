@@ -36,12 +36,12 @@ class ProCategory1Callback(
 
     override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
         super.successError(result, errorMsg, status)
-        presenter.mvpView.proCategorySuccessError()
+        presenter.mvpView.proCategorySuccessError(parentId)
     }
 
     override fun fail(t: Throwable?) {
         dismiss()
-        presenter.mvpView.proCategoryFail()
+        presenter.mvpView.proCategoryFail(parentId)
     }
 
 

@@ -49,7 +49,7 @@ class ProCategoryCallback(private val presenter: ProductPresenter?,
     override fun successError(result: JSONObject?, errorMsg: String, status: Int) {
         super.successError(result, errorMsg, status)
         if (presenter == null) return
-        presenter.mvpView.proCategorySuccessError()
+        presenter.mvpView.proCategorySuccessError(parentId)
     }
 
     override fun fail(t: Throwable?) {
@@ -58,7 +58,7 @@ class ProCategoryCallback(private val presenter: ProductPresenter?,
             return
         }
         dismiss()
-        presenter.mvpView.proCategoryFail()
+        presenter.mvpView.proCategoryFail(parentId)
     }
 
 

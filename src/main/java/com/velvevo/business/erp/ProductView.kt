@@ -31,8 +31,14 @@ interface ProductView : BaseView {
     //商品分类第一级-父ID-没有子级
     fun proCategorySuccessError(){}
 
+    //同上,带出错请求的父ID
+    fun proCategorySuccessError(parentId: String){ proCategorySuccessError() }
+
     //商品分类第一级-父ID-错误
     fun proCategoryFail(){}
+
+    //同上,带出错请求的父ID
+    fun proCategoryFail(parentId: String){ proCategoryFail() }
 
     //商品属性列表
     fun proPropertySuccess(beanList: List<ProPropertyBean>){}

@@ -83,14 +83,17 @@ class ProCategoryActivity : BaseActivity(), ProductView {
         }
     }
 
-    override fun proCategoryFail() {
-        super.proCategoryFail()
+    override fun proCategoryFail(parentId: String) {
+        super.proCategoryFail(parentId)
         if (::dialog.isInitialized) dialog.dismiss()
+        // A group whose second-level request fails counts as having none, so the list still shows.
+        if (categoryArray.size() < categoryList.size) proCategorySuccess(listOf(), parentId)
     }
 
-    override fun proCategorySuccessError() {
-        super.proCategorySuccessError()
+    override fun proCategorySuccessError(parentId: String) {
+        super.proCategorySuccessError(parentId)
         if (::dialog.isInitialized) dialog.dismiss()
+        if (categoryArray.size() < categoryList.size) proCategorySuccess(listOf(), parentId)
     }
 
     override fun proCategorySuccess(beanList: List<ProCategoryBean>?, parentId: String) {

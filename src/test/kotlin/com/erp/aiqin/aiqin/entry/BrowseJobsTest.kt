@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ExpandableListView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.R
 import com.erp.aiqin.aiqin.activity.LoginActivity
 import com.erp.aiqin.aiqin.activity.MainActivity
+import com.erp.aiqin.aiqin.activity.ProCategoryActivity
 import com.erp.aiqin.aiqin.activity.ProFilterActivity
 import com.erp.aiqin.aiqin.activity.SearchActivity
 import com.erp.aiqin.aiqin.activity.home.CollectListActivity
@@ -30,6 +32,7 @@ import com.erp.aiqin.aiqin.textsUnder
 import com.erp.aiqin.aiqin.waitUntil
 import com.velvevo.application.base.view.VelveVoEditText
 import com.velvevo.application.base.view.wheel.WheelView
+import com.velvevo.network.NetworkManagerImpl2
 import kotlinx.android.synthetic.main.activity_search.search_flex
 import kotlinx.android.synthetic.main.activity_search.search_tv
 import kotlinx.android.synthetic.main.activity_search.toolbar_search1
@@ -39,6 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -149,6 +153,24 @@ class BrowseJobsTest {
         ShadowDialog.getLatestDialog().findViewById<WheelView>(R.id.wheel).currentItem = 1
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
         assertEquals("非处方药", filtering.findViewById<VelveVoEditText>(R.id.proProperty).editText.text.toString())
+    }
+
+    /** The clothing category picker still lists a group whose second-level request meets a server error. */
+    @Test
+    fun aClothCategoryWhoseSubcategoriesFailToLoadIsStillListed() {
+        val path = "api/tree/productCategory/second"
+        server.reply(path, """{"code":200,"data":[{"id":"G1","code":"01","name":"上衣"}]}""")
+        val picker = Robolectric.buildActivity(ProCategoryActivity::class.java, Intent().putExtra("isCloth", true)).create().start().postCreate(null).resume()
+        // the groups are asked for and answered, and before the screen handles the answer the server starts failing,
+        // so the second-level request that handling sends meets the error
+        val calls = NetworkManagerImpl2.mOkHttpClient.dispatcher()
+        while (calls.runningCallsCount() + calls.queuedCallsCount() == 0) shadowOf(Looper.getMainLooper()).runOneTask()
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) Thread.sleep(10)
+        server.reply(path, """{"code":500,"message":"服务异常"}""")
+        val groups = picker.visible().get().findViewById<ExpandableListView>(R.id.ex_list)
+        // the list takes up its groups when its adapter tells it they changed
+        waitUntil { groups.count == 1 }
+        assertEquals("G1", server.requestsTo(path).last().params["parentId"])
     }
 
     /** The stock, shortage and favourites lists each load their page and show its products. */

@@ -113,6 +113,12 @@ class ProvinceCityActivity : BaseActivity(), DataView {
             }
         }, {
             dialog.dismiss()
+            // A group whose second level fails to load counts as having none, so the list still
+            // shows once every group has answered.
+            if (categoryArray.size() < categoryList.size) {
+                categoryArray.put(parentId, listOf())
+                if (categoryArray.size() == categoryList.size) categoryAdapter.notifyDataSetChanged()
+            }
         })
     }
 

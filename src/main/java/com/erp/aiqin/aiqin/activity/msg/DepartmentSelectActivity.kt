@@ -151,17 +151,20 @@ class DepartmentSelectActivity :BaseActivity(), ProductView{
     /**
      * Dismiss so an error answer does not leave the loading dialog showing.
      */
-    override fun proCategorySuccessError() {
-        super.proCategorySuccessError()
+    override fun proCategorySuccessError(parentId: String) {
+        super.proCategorySuccessError(parentId)
         dialog.dismiss()
+        // A group whose children fail to load counts as having none, so the list still shows.
+        if (categoryArray.size()<categoryList.size) proCategorySuccess1(listOf(),parentId,"")
     }
 
     /**
      * Same for a failed request.
      */
-    override fun proCategoryFail() {
-        super.proCategoryFail()
+    override fun proCategoryFail(parentId: String) {
+        super.proCategoryFail(parentId)
         dialog.dismiss()
+        if (categoryArray.size()<categoryList.size) proCategorySuccess1(listOf(),parentId,"")
     }
     //展示分类列表dialog
     fun showWheelDialog(parentId:String){

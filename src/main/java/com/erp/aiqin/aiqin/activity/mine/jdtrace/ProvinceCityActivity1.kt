@@ -98,9 +98,11 @@ class ProvinceCityActivity1 : BaseActivity(), ProductView {
         productPresenter.proCategory(url, isShowDialog = false)
     }
 
-    override fun proCategorySuccessError() {
-        super.proCategorySuccessError()
+    override fun proCategorySuccessError(parentId: String) {
+        super.proCategorySuccessError(parentId)
         dialog.dismiss()
+        // A group whose second level answers with an error counts as having none, so the list still shows.
+        if (categoryList.any { it.id == parentId }) proCategorySuccess(listOf(), parentId)
     }
 
     override fun proCategoryFail() {

@@ -6,6 +6,7 @@ import android.view.View
 import com.erp.aiqin.aiqin.AppDriver
 import com.erp.aiqin.aiqin.activity.mine.minapp.coupon.CouponManagerActivity
 import com.erp.aiqin.aiqin.activity.mine.minapp.child.ChildCreateActivity
+import com.erp.aiqin.aiqin.activity.mine.minapp.materials.MetarialSearchActivity
 import com.erp.aiqin.aiqin.database.search.SHistoryMaterialPresenter
 import com.erp.aiqin.aiqin.database.search.SHistoryTable1
 import com.erp.aiqin.aiqin.database.search.getMaterialDatabase
@@ -358,5 +359,17 @@ class MsgJobsTest {
         var stored = listOf<String>()
         kotlin.concurrent.thread { stored = getMaterialDatabase().sHistoryDao().getAll().map { it.content } }.join()
         assertEquals("文案", stored.last())
+    }
+
+    /** The materials page's search opens on its search box and lists the searches stored before. */
+    @Test
+    fun theMaterialSearchOpensWithItsStoredSearches() {
+        val history = SHistoryMaterialPresenter().apply { attachView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get()) }
+        var added = false
+        history.addHistory("海报", {}, { added = true })
+        waitUntil { added }
+        val search = open(MetarialSearchActivity::class.java)
+        assertEquals("搜索", search.findViewById<TextView>(R.id.search_tv).text.toString())
+        waitUntil { textsUnder(search.findViewById(R.id.search_flex)).contains("海报") }
     }
 }
